@@ -1,0 +1,569 @@
+public final class ActionDispatcher implements Handler, Updatable {
+    private static int pendingSlot;
+    static int cycleIndex;
+    private static int activeSlot;       // 当前选择的槽位索引
+    private static int clickCount;
+    static boolean suppressInput = false;
+
+
+    static void reset() {
+        pendingSlot = -1;
+        cycleIndex = 0;
+        clickCount = 0;
+        activeSlot = -1;
+
+        // 隐藏UI元素
+        for (int i = 351; i < 366; i++) {
+            ButtonDrawer.hide(i);
+        }
+
+        for (int i = 285; i < 338; i++) {
+            ButtonDrawer.hide(i);
+        }
+
+        ButtonDrawer.hide(350);
+        ButtonDrawer.hide(349);
+
+    }
+
+    // 绘制槽位UI
+    static void drawSlots(int mode) {
+        for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
+            if ((LevelSetup.unlockMask & 1L << idx) == 0L) { // 若槽位已解锁
+                BoardController.layoutCell(idx, 0); // update layout
+                int row = idx / 9;
+                int x = BoardController.layout[0];
+                int y = BoardController.layout[BoardController.indexY] + GamePainter.computeOffsetAlt(x, row);
+
+                if (GameFlow.stage >= 40) y += 10;
+
+                ButtonDrawer.show(285 + idx, x, y, x + BoardController.layout[BoardController.indexWidth],
+                        y + BoardController.layout[BoardController.indexHeight], true);
+            }
+        }
+    }
+
+    private static boolean isSlotFilled(int id) {
+        return Handler.left[id] != -1
+                && Handler.right[id] != -1
+                && Handler.top[id] != -1
+                && Handler.bottom[id] != -1;
+    }
+
+
+    static void cycleSelection() {
+        ButtonDrawer.clear();
+        boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
+        if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
+            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % ImageUtil.cycleCount(9);
+        else
+            ActionDispatcher.cycleIndex = 0;
+        if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "".charAt(4));
+    }
+
+
+    static boolean handleAction(int buttonId, int payload, int x, int y) {
+        switch (buttonId) {
+            case -1:
+                return true;
+            case 16:
+                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                return true;
+            case 55:
+                if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) KeyHandler.returnToMenu();
+                else SlotMachine.revertToPrevious();
+                if (!GameFlow.loaded) {
+                    Game.stopAudio();
+                    PendingAction.queue(6);
+                }
+                return true;
+            case 60:
+            case 88:
+                GameSave.resetGame(true);
+                SlotMachine.revertToPrevious();
+                return true;
+            case 62:
+                if (BoardScreen.countPlayable() < SlotTable3.slotLimit) return true;
+                ActionDispatcher.suppressInput = true;
+                return false;
+            case 63:
+                if (AwardScreen.awardType == 4) {
+                    SlotMachine.setIndex(57);
+                    GameLoop.reset();
+                } else SlotMachine.setIndex(63);
+                return true;
+            case 73:
+                if (!ActionDispatcher.suppressInput) {
+                    BoardScreen.removeCard(payload - 42);
+                }
+                return true;
+            case 74:
+                if (!ActionDispatcher.suppressInput) {
+                    int autoSelected2 = payload - 52;
+                    if (!BoardScreen.isAllowed(BoardScreen.deck[autoSelected2]) && !BoardScreen.isBonusCard(BoardScreen.deck[autoSelected2])) {
+                        if (BoardScreen.slotCount < SlotTable3.slotLimit) {
+                            if (!BoardScreen.addCard(BoardScreen.deck[autoSelected2], autoSelected2)) {
+                                BoardScreen.removeCard(BoardScreen.findSlotByCard(autoSelected2));
+                            }
+                        } else if ((BoardScreen.occupiedMask & 1L << (autoSelected2)) != 0L) {
+                            BoardScreen.removeCard(BoardScreen.findSlotByCard(autoSelected2));
+                        }
+                    }
+                }
+                return true;
+            case 75: {
+                Draw.charHeight(392);
+                Draw.charHeight(209);
+                int val6 = Draw.charHeight("".charAt(3));
+                int val8 = val6 + 6;
+                int val11 = BoardScreen.maxVisible;
+                int val9 = BoardScreen.scrollRow;
+                int val10 = val9;
+
+                switch (payload) {
+                    case 93:
+                        if ((--val10) < 0) val10 = 0; // 防止越界
+                        break;
+                    case 94:
+                        // 防止越界
+                        if (++val10 >= BoardScreen.rowCount - val11 - 1)
+                            val10 = BoardScreen.rowCount - val11 - 1;
+                }
+                if (val9 != val10) {
+                    if (val10 - BoardScreen.scrollRow > 0) {
+                        BoardScreen.scrollPixel -= val8;
+                        BoardScreen.scrollRow++;
+                        BoardScreen.showUpArrow = true;
+                    } else if (val10 - BoardScreen.scrollRow < 0) {
+                        BoardScreen.scrollPixel += val8;
+                        BoardScreen.scrollRow--;
+                        BoardScreen.showDownArrow = true;
+                    }
+                }
+                if (val10 == 0) BoardScreen.showUpArrow = false;
+                else if (val10 == BoardScreen.rowCount - val11 - 1) BoardScreen.showDownArrow = false;
+
+                return true;
+            }
+            case 76:
+            case 78:
+            case 82:
+                if (!TextView.isAboveView()) {
+                    int val;
+                    if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
+                        val = Rand.randomInt(6) + 1;
+                    else val = Rand.randomInt(1) - 1;
+                    TextView.setDrawY(TextView.getDrawY() + val);
+                }
+                return true;
+            case 77:
+            case 79:
+            case 83:
+                if (!TextView.isBelowView()) {
+                    int val;
+                    if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
+                        val = Rand.randomInt(6) + 1;
+                    else val = Rand.randomInt(1) - 1;
+                    TextView.setDrawY(TextView.getDrawY() - val);
+                }
+                return true;
+            case 80: {
+                int val;
+                val = SlotMachine.getCurrentValue() / ItemGrid.columns;
+                if (payload != 191 && payload != 228) {
+                    ++val;
+                    if (val > ItemGrid.pageRows - ItemGrid.rows) val = ItemGrid.pageRows - ItemGrid.rows;
+                } else if (--val < 0) val = 0;
+                ItemGrid.selected = SlotMachine.slotValues[SlotMachine.currentIndex] = val * ItemGrid.columns;
+                ItemGrid.firstRow = val;
+                ItemGrid.scrollOffset = val;
+                ItemGrid.scrollY = ItemGrid.scrollBaseY - val * ItemGrid.cellStrideY;
+                return true;
+            }
+            case 81:
+                if (SlotMachine.currentIndex == 36)
+                    SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 194 - 1;
+                else
+                    SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 231 - 1;
+                SlotMachine.setIndex("".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
+                return true;
+            case 85:
+                if (BoardController.mode == 3) {
+                    BoardController.cursor = payload - 285;
+                } else {
+                    BoardController.cursor = payload - 285;
+                    BoardController.mode = 0;
+                }
+                return true;
+            case 86:
+            case 92:
+            case 94:
+                handleSlotClick(payload, buttonId, x, y);
+                ButtonDrawer.refresh();
+                return true;
+            case 87: {
+                int val3;
+                int findSlotByHandle;
+                val3 = payload;
+                findSlotByHandle = SpriteTable.findBySlot(SpriteTable.aiFlag, val3);
+                int val4;
+                val4 = findSlotByHandle * SpriteTable.stride;
+                int val5;
+                if ((val5 = SpriteTable.slots[val4 + SpriteTable.state]) == 0 || val5 == 2) {
+                    SpriteTable.initMovement(findSlotByHandle);
+                    ButtonDrawer.hide(val3);
+                }
+                ButtonDrawer.refresh();
+                return true;
+            }
+            case 89:
+                if (GameFlow.state == 1) {
+                    SlotMachine.setIndex(24);
+                    return true;
+                }
+                // fall through
+            case 90:
+                if (GameFlow.stage >= 4) {
+                    if (GameFlow.stage >= 4) {
+                        BoardController.cursor = -1;
+                        ActionDispatcher.pendingSlot = -1;
+                        if (BoardController.mode == 3) {
+                            BoardController.mode = -1;
+                            ActionDispatcher.setTrack((short) "".charAt(4));
+                        } else {
+                            BoardController.mode = 3;
+                            if (LevelSetup.flagF) {
+                                if (ActionMask.lastIndex == 10) {
+                                    HintController.clearHint(10, true);
+                                    if (!ActionMask.isBitSet(11)) HintController.showHint(11);
+                                }
+                            }
+                            ActionDispatcher.setTrack(95);
+                            SlotTable3.layoutSlots(0, 0, RandomRange.randomBetween(2, 4), 0, RandomRange.randomBetween(2, 3), false);
+                        }
+                    }
+                    ButtonDrawer.refresh();
+                    return true;
+                } else return false;
+            case 91:
+                if (BoardController.mode == 3) {
+                    int cell = payload - 285;
+                    BoardController.cursor = cell;
+                    int unit;
+                    if ((unit = UnitGrid.findAt(cell, 5)) != -1) {
+                        UnitGrid.selectUnit(unit);
+                        if (ActionMask.lastIndex == 11) {
+                            HintController.clearHint(11, true);
+                            if (!ActionMask.isBitSet(12)) HintController.showHint(12);
+                        }
+                    }
+                    BoardController.mode = 1;
+                    BoardController.cursor = -1;
+                } else {
+                    BoardController.cursor = payload - 285;
+                    BoardController.mode = 0;
+                    dropSelection();
+                }
+                return true;
+            case 93:
+                dropSelection();
+                return true;
+            case 95: {
+                // 拖动图标跟随指针，并吸附到最近的空槽位
+                int dragW = Handler.right[349] - Handler.left[349];
+                int dragH = Handler.bottom[349] - Handler.top[349];
+                Handler.left[349] = (short) (x - dragW / 2);
+                Handler.top[349] = (short) (y - dragH / 2);
+                Handler.right[349] = (short) (Handler.left[349] + dragW);
+                Handler.bottom[349] = (short) (Handler.top[349] + dragH);
+                short left = Handler.left[349];
+                short top = Handler.top[349];
+                int width = Math.abs(Handler.right[349] - Handler.left[349]);
+                int height = Math.abs(Handler.bottom[349] - Handler.top[349]);
+                int centerX = left + width / 2;
+                int centerY = top + height / 2;
+                int halfW = Math.abs(Handler.right[303] - Handler.left[303]) / 2;
+                int halfH = Math.abs(Handler.bottom[303] - Handler.top[303]) / 2;
+                int nearest = -1;
+                int nearestDist = -1;
+                for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
+                    if ((LevelSetup.unlockMask & 1L << idx) == 0L) {
+                        int cx = Handler.left[idx + 285] + halfW;
+                        int cy = Handler.top[idx + 285] + halfH;
+                        int dist = Math.abs(centerX - cx) * Math.abs(centerX - cx)
+                                + Math.abs(centerY - cy) * Math.abs(centerY - cy);
+                        if (nearestDist == -1 || dist < nearestDist) {
+                            nearestDist = dist;
+                            nearest = idx;
+                        }
+                    }
+                }
+                BoardController.cursor = Geometry.rectsOverlap(left, top, width, height,
+                        Handler.left[nearest + 285], Handler.top[nearest + 285], halfW << 1, halfH << 1) ? nearest : -1;
+                BoardController.mode = 0;
+                ButtonDrawer.refresh();
+                return true;
+            }
+            case 96:
+                if (activeSlot != -1) {
+                    ActionDispatcher.selectSlot(activeSlot, x, y, true);
+                }
+                ButtonDrawer.refresh();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static void selectSlot(int slotIndex, int x, int y, boolean flag2) {
+        SlotTable3.selectedIndex = slotIndex;
+        int baseIdx = slotIndex * SlotTable3.slotStride;
+        int val = SlotTable3.slotData[baseIdx];
+        int val2;
+        if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.slotIndexOffset], val, 1)) {
+            pendingSlot = val;
+            if (flag2) {
+                RandomRange.rollChance(2);
+                int val3;
+                val3 = BoardController.getCellWidth() << 1;
+                int val4;
+                val4 = BoardController.getCellHeight() << 1;
+                int x0;
+                x0 = x - val3 / 2;
+                int y0;
+                y0 = y - val4 / 2;
+                ButtonDrawer.show(349, x0, y0, x0 + val3, y0 + val4, false);
+            }
+        }
+    }
+
+    private static void handleSlotClick(int payload, int buttonId, int x, int y) {
+        if (buttonId == 92) {
+            ++clickCount;
+            int val2;
+            val2 = findSlotByKey(payload);
+            if (activeSlot != val2 || val2 == -1) clickCount = 1;
+            else if (clickCount == 2) {
+                clearSelection();
+                return;
+            }
+        }
+        if (buttonId == 86 || buttonId == 94 || buttonId == 92) {
+            int originalActiveSlot = activeSlot;
+            int val2;
+            val2 = findSlotByKey(payload);
+            int val3;
+            val3 = val2 * SlotTable3.slotStride;
+            int targetLayer;
+            targetLayer = SlotTable3.slotData[val3 + SlotTable3.slotIndexOffset];
+            if (!BoardController.isValidMove(targetLayer, SlotTable3.slotData[val3], 1)) {
+                clearSelection();
+                return;
+            }
+            activeSlot = val2;
+            SlotTable3.markSelected(targetLayer);
+            BoardController.mode = 1;
+
+            if (activeSlot != originalActiveSlot) {
+                SlotTable3.layoutSlots(targetLayer, 0,
+                        RandomRange.randomBetween(2, 4),
+                        0,
+                        RandomRange.randomBetween(2, 3),
+                        true);
+                BoardController.cursor = targetLayer; // 选中动画
+                if (buttonId != 92) clickCount = 0;
+            }
+            pendingSlot = -1;
+
+            // 隐藏提示图标
+            ButtonDrawer.show(349, -1, -1, -1, -1, true);
+
+            if (ActionMask.lastIndex == 1)
+                HintController.showHint(2);
+        }
+        // 处理槽位选中状态
+        if (buttonId == 92 && activeSlot != -1)
+            selectSlot(activeSlot, x, y, false);
+    }
+
+    private static void clearSelection() {
+        activeSlot = -1;
+        pendingSlot = -1;
+        BoardController.cursor = -1;
+        clickCount = 0;
+        SlotTable3.layoutSlots(0, 0,
+                RandomRange.randomBetween(2, 4),
+                0,
+                RandomRange.randomBetween(2, 3),
+                false);
+    }
+
+
+    // 按句柄查找已使用的槽位，未找到返回 -1
+    private static int findSlotByKey( int targetKey) {
+        int arrayIndexed = 0, sparseIndexed = 0;
+        for (; sparseIndexed < 7 && arrayIndexed < SlotTable3.slotCount; ++sparseIndexed) {
+            if (!SlotTable3.isSlotUsed(sparseIndexed)) continue;
+
+            if (SlotTable3.slotData[sparseIndexed * SlotTable3.slotStride + SlotTable3.handleOffset] == targetKey) {
+                return sparseIndexed;
+            }
+
+            ++arrayIndexed;
+        }
+        return -1;
+    }
+
+
+    // 执行待定的移动并取消选中
+    private static void dropSelection() {
+        if (pendingSlot >= 0 && BoardController.mode == 0 && BoardController.cursor != -1) {
+            if (BoardController.isValidMove(BoardController.cursor, pendingSlot, 0)) {
+                SlotTable3.deleteSlot(BoardController.cursor, pendingSlot);
+            }
+        }
+        clearSelection();
+        Handler.left[349] = Handler.right[349] = Handler.top[349] = Handler.bottom[349] = -1;
+        SlotTable3.layoutSlots(0, 0, RandomRange.randomBetween(2, 4), 0, RandomRange.randomBetween(2, 3), false);
+    }
+
+    // 在预留的槽位ID范围内（从 351 到 365）查找第一个未被占用的槽位。
+    // 如果找到，为该槽位设置其显示区域，并返回该槽位的 ID。
+    // 如果所有预留槽位都已被占用，则返回 -1。
+    static int addItemSlot(int x, int y, int k) {
+        for (int slotId = 351; slotId < 366; slotId++) {
+            if (isSlotFilled(slotId)) {
+                continue;
+            }
+            // 这个槽位是空闲的，找到了！
+            char charToDraw = ("".charAt(k));
+            int  width = Draw.charWidth(charToDraw);
+            int height = Draw.charHeight(charToDraw);
+            // 设置该槽位的显示区域
+            ButtonDrawer.show(slotId, x, y, x + width, y + height, true);
+            // 返回找到的这个空闲槽位的ID
+            return slotId;
+        }
+        // 所有预留的槽位都已满，未找到可用槽位
+        return -1;
+    }
+
+    static void hideInventoryRow() {
+        for (int i = 339; i < 348; i++) {
+            ButtonDrawer.hide(i);
+        }
+    }
+
+    static int showRowItem(int left, int top, int index) {
+        int slotId;
+        for (slotId = 339; slotId < 348; slotId++) if (!isSlotFilled(slotId)) break;
+        if (slotId == 348) return -1;
+
+        char c = "".charAt(index);
+        int x1 = left, y1 = top, x2 = left + Draw.charWidth(c), y2 = top + Draw.charHeight(c);
+        ButtonDrawer.show(slotId, x1, y1, x2, y2, true);
+        return slotId;
+    }
+
+    static void drawRow(int idx, boolean remove) {
+        int base = SlotTable3.slotStride * idx;
+        int slotId = SlotTable3.slotData[base + SlotTable3.handleOffset];
+        int index = SlotTable3.slotData[base ];
+        if (slotId != -1 && index != -1) {
+            char unionChar = "".charAt(index);
+            int cellHeightPlusPadding = Draw.charHeight(unionChar) + 2;
+            int cellWidth = Draw.charWidth(unionChar);
+
+            if (remove) ButtonDrawer.hide(slotId);
+            else if (LevelSetup.flagD) {
+                int x1 = FixedMath.fromFixed(SlotTable3.slotData[base + SlotTable3.xOffset]);
+                int y1 = FixedMath.fromFixed(SlotTable3.slotData[base + SlotTable3.yOffset]);
+                if (LevelSetup.flagD) y1 += idx << 3;
+                else y1 -= (40 + 0);
+                ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
+            } else {
+                int dx = 0, dy = 0;
+                int entryBase = MotionQueue.slotFade * MotionQueue.entrySize;
+                if (RandomRange.rollChance(2))
+                    dx += FixedMath.fromFixed(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
+                else
+                    dy += FixedMath.fromFixed(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
+                int sx = dx;
+                int sy = dy - 40;
+
+                for (int k = 0, processed = 0; k < 7 && processed < SlotTable3.slotCount; ++k) {
+                    if (!SlotTable3.isSlotUsed(k)) continue;
+                    int entryIndex = SlotTable3.slotStride * k;
+                    int slotHandleId = SlotTable3.slotData[entryIndex + SlotTable3.handleOffset];
+                    if (isSlotFilled(slotHandleId)) {
+                        int x1 = sx + FixedMath.fromFixed(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
+                        int y1 = sy + FixedMath.fromFixed(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]) + 0;
+                        ButtonDrawer.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
+                    }
+                    ++processed;
+                }
+            }
+        }
+    }
+    static void drawSpells(int see, boolean remove) {
+        int base = SpriteTable.stride * see;
+        int aiFlag = SpriteTable.slots[base + SpriteTable.aiFlag];
+        int index = SpriteTable.slots[base];
+        if (aiFlag != -1 && index != -1) {
+            if (remove) ButtonDrawer.hide(aiFlag);
+            else {
+                char unionChar = "".charAt(index);
+                int posX = FixedMath.fromFixed(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
+                        posY = FixedMath.fromFixed(SpriteTable.slots[base + SpriteTable.posY]),
+                        cellWidthPlusPadding = posX + Draw.charWidth(unionChar),
+                        cellHeight = posY + Draw.charHeight(unionChar);
+                ButtonDrawer.show(aiFlag, posX, posY, cellWidthPlusPadding, cellHeight, true);
+            }
+        }
+    }
+
+    private static void setTrack(int time) {
+        if (GameFlow.stage >= 4) {
+            if ((short)"".charAt(4) == 0) GameLoop.actionTimers[2] = time;
+            else GameLoop.actionCounts[2] = time;
+        }
+    }
+
+    // 清理 + 更新按钮 + 箭头（附属元素）
+    static void refreshPanels() {
+        for (int i = 52; i < 92; i++) ButtonDrawer.hide(i);
+        ButtonDrawer.hide(93);
+        ButtonDrawer.hide(94);
+        drawPanelA();
+        drawPanelB(0, 0);
+    }
+
+    // 槽位面板
+    static void drawPanelA() {
+        int cellWidth = Draw.charWidth("".charAt(BoardScreen.spacing)), cellHeight = Draw.charHeight("".charAt(BoardScreen.spacing));
+        for (int row = 0, drawn = 0; row < 7 && drawn < BoardScreen.slotCount; ++row) {
+            if (BoardScreen.isSlotUsed(row)) {
+                int base = row * BoardScreen.slotStride;
+                int slotId = BoardScreen.slots[base], x = 0, y = 0;
+                BoardScreen.computeSlotPos(slotId, 0);
+                x = BoardScreen.pixelX; y = BoardScreen.pixelY;
+                ButtonDrawer.show(42 + slotId, x, y, x + cellWidth, y + cellHeight, true);
+                ++drawn;
+            }
+        }
+    }
+
+    // 手牌面板
+    static void drawPanelB(int orientation, int layout) {
+        for (int k = 52; k < 92; k++) ButtonDrawer.hide(k);
+        int cellWidth = Draw.charWidth("".charAt(3)), cellHeight = Draw.charHeight("".charAt(3)), x = 0, y = 0;
+        for (int k = 0; k < BoardScreen.handSize; ++k) {
+            BoardScreen.computeSlotPos(k, 1);
+            if (BoardScreen.pixelY + cellHeight <= BoardScreen.bounds[BoardScreen.boundsY] + BoardScreen.bounds[BoardScreen.boundsH] && BoardScreen.pixelY >= BoardScreen.bounds[BoardScreen.boundsY] - 40) {
+                x = BoardScreen.pixelX;
+                y = BoardScreen.pixelY;
+                ButtonDrawer.show(52 + k, x, y, x + cellWidth, y + cellHeight, true);
+            }
+        }
+    }
+}

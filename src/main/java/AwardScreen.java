@@ -1,0 +1,369 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class AwardScreen implements Updatable
+{
+    public static int   originX         = 0;
+    public static int   originY         = 0;
+    public static int   areaWidth       = 0;
+    public static int   areaHeight      = 0;
+
+    static int          awardType;
+    private static int  awardSeedType;
+    private static int  coinType;
+    static int          iconIndex;
+    private static int  animTimer       = 0;
+    private static int  animPos         = 0;
+    static int          animState       = -1;
+    static boolean      awardPending    = false;
+
+    static void reset()
+    {
+        animState   = -1;
+        animTimer   = 0;
+        animPos     = 0;
+        awardType   = -1;
+        awardSeedType = -1;
+        iconIndex   = -1;
+        coinType    = -1;
+    }
+
+    static void layoutAward()
+    {
+        short textId = -1;
+        short fontId = (short) "".charAt(awardType);
+
+        if (awardSeedType >= 0)
+        {
+            short seedIndex = (short) "".charAt(awardSeedType);
+            textId = (short) "".charAt(seedIndex);
+            iconIndex = (short) "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0".charAt(seedIndex);
+            coinType = (short) "".charAt(awardSeedType);
+        }
+        else
+            if (awardType != -1)
+            {
+                iconIndex = (short) "".charAt(awardType);
+                coinType = (short) "".charAt(awardType);
+                textId = (short) "".charAt(awardType);
+            }
+
+        if (textId != -1)
+        {
+            TextView.layoutText(Rand.getDimension(2, 3) * 3 / 4,
+                                Rand.getDimension(2, 4),
+                                textId,
+                                fontId,
+                                1,
+                                0);
+
+            int scrollX = (Rand.getDimension(2, 3) - TextView.getOriginX()) / 2;
+            int scrollY = (Rand.getDimension(2, 4) - TextView.getContentHeight()) / 2;
+
+            TextView.setScrollX(scrollX);
+            TextView.setScrollY(scrollY);
+        }
+    }
+
+    static void updateAnimation()
+    {
+        if (SlotMachine.currentIndex == 16)
+            return;
+
+        if (animState == 1)
+        {
+            animTimer++;
+            ++animPos;
+
+            if (animTimer >= 18)
+            {
+                animState   = 2;
+                animTimer   = 0;
+                animPos     = 17;
+            }
+        }
+        else if (animState == 2)
+        {
+            if (++animTimer >= 18)
+            {
+                animState   = 0;
+                animTimer   = 0;
+                animPos     = 17;
+
+                SlotMachine.setIndex(41);
+            }
+        }
+        else
+            if (animState == 0)
+            {
+                animTimer++;
+                --animPos;
+
+                if (animTimer >= 18)
+                {
+                    animState   = -1;
+                    animTimer   = 0;
+                    animPos     = 0;
+
+                    if (awardType == 4)
+                    {
+                        awardPending = true;
+                        GameSave.resetGame(false);
+                    }
+                    else
+                    {
+                        GameSave.writeSave(false);
+                        GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
+                    }
+                }
+            }
+    }
+
+    static void setAward(int type, int seedType, int extra)
+    {
+        if (awardType == -1)
+        {
+            SoundPlayer.play(SoundSettings.awardId, SoundSettings.awardMode);
+
+            LevelSetup.awardShown = true;
+            awardType = type;
+            awardSeedType = seedType;
+
+            System.out.println("AwardScreen.setAward(). awardType: " + awardType + ", awardSeedType: " + seedType);
+
+            BoardScreen.addToDeck(seedType);
+
+            if (GameFlow.levelIndex == 0)
+            {
+                if (GameFlow.stage == 0 || GameFlow.stage == 49)
+                    GameFlow.transitioning = true;
+
+                GameFlow.stage++;
+            }
+
+            if (animState == -1)
+            {
+                int startFlag = 1;
+                animState = startFlag;
+                animTimer = 0;
+            }
+        }
+    }
+
+    static void paintTransition(Graphics graphics)
+    {
+        if (animState != -1)
+        {
+            Draw.setDrawMode(graphics, 2);
+
+            // 73728 is 18 frames in 12-bit fixed point
+            int numAnimSteps = FixedMath.fixedToInt(FixedMath.fixedDiv(73728, GamePainter.fadeImages.length << 12));
+
+            int imageIndex = BinaryUtil.clampValue(FixedMath.fixedToInt(FixedMath.fixedDiv(animPos << 12,
+                                                                                           numAnimSteps
+                                                                                                   << 12)),
+                                                           0,
+                                                           GamePainter.fadeImages.length - 1);
+
+            Draw.drawImage(graphics, GamePainter.fadeImages[imageIndex], 0, 0, Rand.getDimension(2, 3), Rand.getDimension(2, 4), 0x14, 2);
+        }
+    }
+
+    static void paintAward(Graphics graphics)
+    {
+        if (awardType == 2)
+        {
+            iconIndex = 60;
+            paintBackground(graphics);
+
+            Graphics canvas = graphics;
+            int textId = -1;
+            int align = 2;
+
+            if (GameFlow.stage == 9 || GameFlow.stage == 19 || GameFlow.stage == 29 || GameFlow.stage == 39 || GameFlow.stage == 49)
+            {
+                textId = 88;
+                align = 1;
+            }
+            else
+                if (GameFlow.stage == 14 || GameFlow.stage == 37 || GameFlow.stage == 46)
+                    textId = 254;
+                else
+                    if (GameFlow.stage == 24 || GameFlow.stage == 38 || GameFlow.stage == 47)
+                        textId = 255;
+                    else
+                        if (GameFlow.stage == 33 || GameFlow.stage == 43)
+                            textId = 256;
+                        else
+                            if (GameFlow.stage == 34 || GameFlow.stage == 44)
+                                textId = 257;
+                            else
+                                if (GameFlow.stage == 35 || GameFlow.stage == 45)
+                                    textId = 258;
+
+            int padding = FontMetrics.getFontPadding(6);
+            int horizontalPadding = padding << 1;
+            int verticalPadding = padding << 1;
+            TextView.layoutText(areaWidth - horizontalPadding, areaHeight - verticalPadding, textId, 6, align, 1);
+
+            int scrollX = originX + padding;
+            int scrollY = originY + (areaHeight - TextView.getContentHeight() >> 1);
+
+            TextView.setScrollX(scrollX);
+            TextView.setScrollY(scrollY);
+
+            if (textId != -1)
+                TextView.drawText(canvas, 2);
+        }
+        else
+            if (awardType == 3)
+            {
+                iconIndex = 262;
+                paintBackground(graphics);
+
+                int spriteHeight = GameScreen3.getSpriteHeight(coinType);
+
+                int y = originY + (areaHeight - spriteHeight >> 1);
+
+                int imageId = 102;
+                int x = Rand.getCenterX(2);
+                Draw.drawLabel(graphics, imageId, x, y, 17);
+
+                int padding = FontMetrics.getFontPadding(5);
+                int width = areaWidth - (padding << 1);
+                int height = areaHeight - (padding << 1);
+                int message = 266;
+                int fontId = 5;
+                int align = 2;
+                int style = 1;
+                TextView.layoutText(width, height, message, fontId, align, style);
+
+                int scrollX = originX + padding;
+                int scrollY = y + spriteHeight + (spriteHeight >> 1);
+
+                TextView.setScrollX(scrollX);
+                TextView.setScrollY(scrollY);
+                TextView.drawText(graphics, 2);
+            }
+            else
+                if (awardType == 4)
+                {
+                    iconIndex = 264;
+                    paintBackground(graphics);
+
+                    int y = originY + 5;
+
+                    int textHeight = Draw.getTextWidth(468);
+                    Draw.drawLabel(graphics, 468, Rand.getCenterX(2), y, 17);
+                    NumberFormatter.drawString(graphics, 263, Rand.getCenterX(2), y + textHeight + 5, 5, 2, 2);
+                }
+                else
+                {
+                    paintBackground(graphics);
+
+                    int titleText = -1;
+
+                    if (awardType == 0)
+                        titleText = 59;
+                    else
+                        titleText = 58;
+
+                    int extraText = -1;
+
+                    if (GameFlow.stage == 1)
+                        extraText = 248;
+                    else
+                        if (GameFlow.stage == 32)
+                            extraText = 249;
+                        else
+                            if (GameFlow.stage == 20)
+                                extraText = 250;
+                            else
+                                if (GameFlow.stage == 41)
+                                    extraText = 251;
+
+                    int titleY = originY + (areaHeight >> 1);
+                    int coinHeight = 0;
+                    int defaultPadding = FontMetrics.getFontPadding(5);
+
+                    if (coinType != -1)
+                    {
+                        coinHeight = Draw.getTextWidth(coinType);
+                        titleY -= coinHeight + (extraText == -1 ? 0 : defaultPadding);
+                        Draw.drawLabel(graphics, coinType, Rand.getCenterX(2), titleY, 17);
+                    }
+
+                    int inset = defaultPadding;
+                    int textId = titleText;
+                    int fontId = 5;
+                    int align = 2;
+                    int style = 1;
+
+                    TextView.layoutText(areaWidth - (inset << 1), areaHeight - (inset << 1), textId, fontId, align, style);
+
+                    int scrollX = originX + inset;
+                    int scrollY = titleY + coinHeight + inset;
+
+                    TextView.setScrollX(scrollX);
+                    TextView.setScrollY(scrollY);
+                    TextView.drawText(graphics, 2);
+
+                    if (extraText != -1)
+                    {
+                        TextView.layoutText(areaWidth - (inset << 1), areaHeight - (inset << 1), extraText, fontId, align, style);
+
+                        scrollY += inset << 1;
+
+                        TextView.setScrollX(scrollX);
+                        TextView.setScrollY(scrollY);
+                        TextView.drawText(graphics, 2);
+                    }
+                }
+    }
+
+    /**
+     * Paints the background panel and the framed area behind the award.
+     */
+    private static void paintBackground(Graphics graphics)
+    {
+        PanelRenderer.drawPanel(graphics);
+        Menu.drawPanel(graphics, originX, originY, areaWidth, areaHeight);
+    }
+
+    static int getNextLockedAwardType()
+    {
+        short awardType = 0;
+
+        for (int index = 0; index < "".length(); index++)
+        {
+            if (GameFlow.stage == (short) "".charAt(index))
+                awardType = (short) "".charAt(index);
+
+            System.out.println("getNextLockedAwardType for level: " + GameFlow.stage + ", special award Level: "
+                    + (short) "".charAt(index) + ", awardType: " + awardType);
+        }
+
+        System.out.println("AwardScreen.getNextLockedAwardType: " + awardType + ", GameController.m_nLevel: " + GameFlow.stage);
+
+        return awardType;
+    }
+
+    static int getCoinTypeForAward(int index)
+    {
+        short coinType = (short) "".charAt(index);
+        System.out.println("Coins.getCoinTypeForAward(): " + coinType);
+
+        return coinType;
+    }
+
+    static void processInput(int aborts[])
+    {
+        if ((SlotMachine.hasFlag(aborts[4]) || SlotMachine.hasFlag(aborts[5])) && awardType == 4)
+        {
+            SlotMachine.setIndex(57);
+            GameLoop.reset();
+        }
+        else
+            if (SlotMachine.hasFlag(aborts[4]))
+                SlotMachine.setIndex(63);
+    }
+};

@@ -1,0 +1,685 @@
+public final class BoardController implements Updatable {
+    private static int oneConst = 1;
+    private static int zeroConst = 0;
+
+    static int mode;
+    static int cursor;
+    static int indexX = 0;
+    static int indexY = 1;
+    static int indexWidth = 2;
+    static int indexHeight = 3;
+    static int animStartX;
+    static int animStartY;
+    private static int animVelX;
+    private static int animVelY;
+    private static int animEndX;
+    private static int animEndY;
+    static int animActive;
+    private static int animSlotCount;
+    // slot indices 2..8 are assigned in order while sizing the array
+    static final int[] animState = new int[animSlotCount = (animActive = (animEndY = (animEndX = (animVelY = (animVelX = (animStartY = (animStartX = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1];
+    static int[] layout = new int[4];
+    static int pendingIndex;
+
+    static void resetCursor() {
+        cursor = -1;
+        mode = -1;
+        pendingIndex = 0;
+    }
+
+    static void handleInput(int[] keys, int input) {
+        if (input == 0) {
+            return;
+        }
+        navigation:
+        {
+            if (mode == 0) {
+                if (Rand.rollChance(2)) {
+                    int keyRight = keys[3];
+                    int keyLeft = keys[2];
+                    int keyUp = keys[0];
+                    int keyDown = keys[1];
+                    int y = cursor / 9;
+                    int x = cursor % 9;
+                    if ((input & keyRight) != 0) {
+                        x = Math.min(x + 1, 8);
+                    } else if ((input & keyLeft) != 0) {
+                        x = Math.max(x - 1, 0);
+                    } else if ((input & keyUp) != 0) {
+                        int firstRow = LevelSetup.firstUnlockedSlot();
+                        if (--y < firstRow) {
+                            if (LevelSetup.flagF) {
+                                y = LevelSetup.lastUnlockedSlot();
+                            } else {
+                                changeMode(1, 0, false);
+                                x = 0;
+                                y = 0;
+                            }
+                        }
+                    } else if ((input & keyDown) != 0) {
+                        int lastRow = LevelSetup.lastUnlockedSlot();
+                        if (++y > lastRow) {
+                            if (LevelSetup.flagF) {
+                                y = LevelSetup.firstUnlockedSlot();
+                            } else {
+                                changeMode(1, 0, false);
+                                x = 0;
+                                y = 0;
+                            }
+                        }
+                    }
+                    cursor = y * 9 + x;
+                    if ((input & keys[4]) != 0) {
+                        activateCell();
+                    }
+                } else {
+                    int keyRight = keys[3];
+                    int keyLeft = keys[2];
+                    int keyUp = keys[0];
+                    int keyDown = keys[1];
+                    int y = cursor / 9;
+                    int x = cursor % 9;
+                    if ((input & keyRight) != 0) {
+                        if (++x > 8) {
+                            if (LevelSetup.flagF) {
+                                x = 0;
+                            } else {
+                                changeMode(1, 0, false);
+                                x = 0;
+                                y = 0;
+                            }
+                        }
+                    } else if ((input & keyLeft) != 0) {
+                        if (--x < 0) {
+                            if (LevelSetup.flagF) {
+                                x = 8;
+                            } else {
+                                changeMode(1, 0, false);
+                                x = 0;
+                                y = 0;
+                            }
+                        }
+                    } else if ((input & keyUp) != 0) {
+                        int firstRow = LevelSetup.firstUnlockedSlot();
+                        if (--y < firstRow) {
+                            y = LevelSetup.lastUnlockedSlot();
+                        }
+                    } else if ((input & keyDown) != 0) {
+                        int lastRow = LevelSetup.lastUnlockedSlot();
+                        if (++y > lastRow) {
+                            y = LevelSetup.firstUnlockedSlot();
+                        }
+                    }
+                    cursor = y * 9 + x;
+                    if ((input & keys[4]) != 0) {
+                        activateCell();
+                    }
+                }
+            } else if (mode == 1) {
+                if (Rand.rollChance(2)) {
+                    int keyRight = keys[3];
+                    int keyLeft = keys[2];
+                    int keyUp = keys[0];
+                    int keyDown = keys[1];
+                    if (SlotTable3.slotCount != 0) {
+                        int previousCursor = cursor;
+                        int lastCol;
+                        int lastRow;
+                        if (LevelSetup.flagD) {
+                            lastCol = SlotTable3.slotCount;
+                            lastRow = 0;
+                        } else {
+                            lastCol = 3;
+                            lastRow = SlotTable3.slotCount / 3;
+                        }
+                        if (SlotTable3.slotCount % lastCol != 0) {
+                            lastRow++;
+                        }
+                        int y = cursor / lastCol;
+                        int x = cursor % lastCol;
+                        if ((input & keyRight) != 0) {
+                            ++x;
+                            if (y == lastRow && SlotTable3.slotCount % lastCol != 0) {
+                                if (x > SlotTable3.slotCount % lastCol) {
+                                    x = 0;
+                                }
+                            } else if (x > lastCol - 1) {
+                                x = 0;
+                            }
+                        } else if ((input & keyLeft) != 0) {
+                            if (--x < 0) {
+                                x = lastCol - 1;
+                            }
+                        } else if ((input & keyUp) != 0) {
+                            if (--y < 0) {
+                                changeMode(0, LevelSetup.lastUnlockedSlot() * 9, false);
+                                break navigation;
+                            }
+                        } else if ((input & keyDown) != 0) {
+                            y++;
+                            if (y > lastRow - 1) {
+                                changeMode(0, LevelSetup.firstUnlockedSlot() * 9, false);
+                                break navigation;
+                            }
+                        }
+                        cursor = y * lastCol + x;
+                        cursor = Math.min(cursor, SlotTable3.slotCount - 1);
+                        if ((input & keys[4]) != 0) {
+                            commitSelection();
+                        }
+                        if (cursor != previousCursor && mode == 1) {
+                            int spacing = Rand.randomRange(2, 4);
+                            int alpha = Rand.randomRange(2, 3);
+                            SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
+                        }
+                    }
+                } else {
+                    int keyRight = keys[3];
+                    int keyLeft = keys[2];
+                    int keyUp = keys[0];
+                    int keyDown = keys[1];
+                    if (SlotTable3.slotCount != 0) {
+                        int previousCursor = cursor;
+                        int lastCol = SlotTable3.slotCount;
+                        int x = cursor % lastCol;
+                        int y = cursor / lastCol;
+                        if ((input & keyRight) != 0) {
+                            if (++y > 0) {
+                                changeMode(0, LevelSetup.firstUnlockedSlot() * 9, false);
+                                break navigation;
+                            }
+                        } else if ((input & keyLeft) != 0) {
+                            if (--y < 0) {
+                                changeMode(0, LevelSetup.firstUnlockedSlot() * 9 + 9 - 1, false);
+                                int spacing = Rand.randomRange(2, 4);
+                                int alpha = Rand.randomRange(2, 3);
+                                SlotTable3.layoutSlots(0, 0, spacing, 0, alpha, false);
+                                break navigation;
+                            }
+                        } else if ((input & keyUp) != 0) {
+                            if (--x < 0) {
+                                x = lastCol - 1;
+                            }
+                        } else if ((input & keyDown) != 0) {
+                            x++;
+                            if (x > lastCol - 1) {
+                                x = 0;
+                            }
+                        }
+                        if (LevelSetup.flagD) {
+                            layoutCell(0 + x, mode);
+                            int spacing = layout[indexY];
+                            int alpha = layout[indexHeight] >> 1;
+                            int headerHeight;
+                            if (Rand.rollFlag(2)) {
+                                headerHeight = 4;
+                            } else {
+                                headerHeight = 488;
+                            }
+                            int mantleY = headerHeight + Draw.imageHeight(GameScreen.boardImage) + Draw.imageHeight(GameScreen.hintImage);
+                            // the cell would fall below the visible area
+                            if (spacing + alpha > mantleY) {
+                                if ((input & keyUp) != 0) {
+                                    --x;
+                                } else if ((input & keyDown) != 0) {
+                                    x = 0;
+                                }
+                            }
+                        }
+                        cursor = 0 + x;
+                        if ((input & keys[4]) != 0) {
+                            commitSelection();
+                        }
+                        if (cursor != previousCursor && mode == 1) {
+                            int spacing = Rand.randomRange(2, 4);
+                            int alpha = Rand.randomRange(2, 3);
+                            SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
+                        }
+                    }
+                }
+            } else if (mode == 2) {
+                int keyRight = keys[3];
+                int keyLeft = keys[2];
+                int keyUp = keys[0];
+                int keyDown = keys[1];
+                if ((input & keyRight) != 0) {
+                    changeMode(0, 0, false);
+                } else if ((input & keyLeft) != 0) {
+                    changeMode(0, 0, false);
+                } else if ((input & keyUp) != 0) {
+                    changeMode(0, 9 * (LevelSetup.slotCount - 1), false);
+                } else if ((input & keyDown) != 0) {
+                    changeMode(0, 0, false);
+                }
+                if ((input & keys[4]) != 0) {
+                    changeMode(3, 0, false);
+                }
+            } else if (mode == 3) {
+                if (Rand.rollChance(2)) {
+                    int keyRight = keys[3];
+                    int keyLeft = keys[2];
+                    int keyUp = keys[0];
+                    int keyDown = keys[1];
+                    int y = cursor / 9;
+                    int x = cursor % 9;
+                    if ((input & keyRight) != 0) {
+                        x = Math.min(x + 1, 8);
+                    } else if ((input & keyLeft) != 0) {
+                        x = Math.max(x - 1, 0);
+                    } else if ((input & keyUp) != 0) {
+                        int firstRow = LevelSetup.firstUnlockedSlot();
+                        if (--y < firstRow) {
+                            y = LevelSetup.lastUnlockedSlot();
+                        }
+                    } else if ((input & keyDown) != 0) {
+                        int lastRow = LevelSetup.lastUnlockedSlot();
+                        if (++y > lastRow) {
+                            y = LevelSetup.firstUnlockedSlot();
+                        }
+                    }
+                    cursor = y * 9 + x;
+                    if ((input & keys[4]) != 0) {
+                        int slot;
+                        if ((slot = UnitGrid.findSlotByKey(cursor)) != -1) {
+                            UnitGrid.removeSlot(slot);
+                            changeMode(0, cursor, false);
+                            if (ActionMask.lastIndex == 11) {
+                                HintController.clearHint(10, true);
+                            }
+                            if (!ActionMask.isSet(12)) {
+                                HintController.showHint(12);
+                            }
+                        } else if (!LevelSetup.flagF) {
+                            changeMode(1, 0, false);
+                        }
+                    }
+                } else {
+                    int keyRight = keys[3];
+                    int keyLeft = keys[2];
+                    int keyUp = keys[0];
+                    int keyDown = keys[1];
+                    int y = cursor / 9;
+                    int x = cursor % 9;
+                    if ((input & keyRight) != 0) {
+                        if (++x > 8) {
+                            if (LevelSetup.flagF) {
+                                x = 0;
+                            } else {
+                                changeMode(1, 0, false);
+                                x = 0;
+                                y = 0;
+                            }
+                        }
+                    } else if ((input & keyLeft) != 0) {
+                        if (--x < 0) {
+                            if (LevelSetup.flagF) {
+                                x = 8;
+                            } else {
+                                changeMode(1, 0, false);
+                                x = 0;
+                                y = 0;
+                            }
+                        }
+                    } else if ((input & keyUp) != 0) {
+                        int firstRow = LevelSetup.firstUnlockedSlot();
+                        if (--y < firstRow) {
+                            y = LevelSetup.lastUnlockedSlot();
+                        }
+                    } else if ((input & keyDown) != 0) {
+                        int lastRow = LevelSetup.lastUnlockedSlot();
+                        if (++y > lastRow) {
+                            y = LevelSetup.firstUnlockedSlot();
+                        }
+                    }
+                    cursor = y * 9 + x;
+                    if ((input & keys[4]) != 0) {
+                        int slot = UnitGrid.findSlotByRole(cursor, 5);
+                        if (slot != -1) {
+                            UnitGrid.removeSlot(slot);
+                            changeMode(0, cursor, false);
+                            if (LevelSetup.flagF) {
+                                if (ActionMask.lastIndex == 11) {
+                                    HintController.clearHint(10, true);
+                                }
+                                if (!ActionMask.isSet(12)) {
+                                    HintController.showHint(12);
+                                }
+                            }
+                        } else if (!LevelSetup.flagF) {
+                            changeMode(1, 0, false);
+                        }
+                    }
+                }
+            }
+        }
+        if (((input & keys[0]) != 0 || (input & keys[3]) != 0 || (input & keys[2]) != 0 || (input & keys[1]) != 0 || (input & keys[4]) != 0)
+                && (mode == 0 || mode == 3) && Animator.scrolling == 0 && Rand.rollChance(2)) {
+            // scroll the board horizontally so the cursor cell stays visible
+            layoutCell(cursor, mode);
+            int tx = layout[indexX];
+            int width = layout[indexWidth];
+            int rightLimit = Animator.screenWidth - 80;
+            if (tx + width * 2 > Animator.screenWidth) {
+                Animator.targetOffset = 640 - rightLimit;
+                Animator.scrolling = 4096;
+            } else if (tx < Animator.scrollMin) {
+                Animator.targetOffset = 0;
+                Animator.scrolling = -4096;
+            }
+            if (Animator.scrolling != 0) {
+                Animator.speedX = LevelSetup.speedG;
+                Animator.speedY = LevelSetup.speedG;
+                Animator.offsetX = Animator.targetOffset * 70 / 100;
+            }
+        }
+        HintController.onInput(keys, input);
+    }
+
+    static void changeMode(int newMode, int targetCell, boolean forceForward) {
+        int previousCursor = cursor;
+        int previousMode = mode;
+        if (newMode != 1 || !LevelSetup.flagD) {
+            if (newMode == 3) {
+                cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
+            } else if (newMode == 0) {
+                if (targetCell != -1) {
+                    cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
+                } else {
+                    cursor = BinaryUtil.lowestSetBitInt(~LevelSetup.unlockMask, 0);
+                }
+            } else if (targetCell != -1) {
+                cursor = targetCell;
+            } else {
+                cursor = 0;
+            }
+        } else {
+            cursor = 0;
+        }
+        if (newMode == 1) {
+            SlotTable3.selectedId = -1;
+            int spacing = Rand.randomRange(2, 4);
+            int alpha = Rand.randomRange(2, 3);
+            SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
+        } else if (newMode != 3 && newMode != 0) {
+            int spacing = Rand.randomRange(2, 4);
+            int alpha = Rand.randomRange(2, 3);
+            SlotTable3.layoutSlots(0, 0, spacing, 0, alpha, false);
+        }
+        mode = newMode;
+        // animate the highlight from the old cell to the new one; positions are shifted left by 12 bits
+        animState[animActive] = 1;
+        layoutCell(previousCursor, previousMode);
+        int gapStartX = layout[indexX] << 12;
+        int gapStartY = layout[indexY] << 12;
+        animState[animStartX] = gapStartX;
+        animState[animStartY] = gapStartY;
+        layoutCell(cursor, mode);
+        int gapEndX = layout[indexX] << 12;
+        int gapEndY = layout[indexY] << 12;
+        int directionX = gapEndX - gapStartX;
+        int directionY = gapEndY - gapStartY;
+        animState[animEndX] = gapEndX;
+        animState[animEndY] = gapEndY;
+        int distance = Vector2.length(directionX, directionY);
+        Vector2.normalize(directionX, directionY);
+        int clampedSpeed = Math.max(Math.abs(FixedMath.divide(distance, 20480)), 32768);
+        Vector2.setLength(Vector2.x, Vector2.y, clampedSpeed);
+        animState[animVelX] = Vector2.x;
+        animState[animVelY] = Vector2.y;
+    }
+
+    private static void activateCell() {
+        if (LevelSetup.flagF) {
+            return;
+        }
+        UnitGrid.collectByType(cursor);
+        int slotId = UnitGrid.slotByRole[UnitGrid.activeRole];
+        int typeId = UnitGrid.typeByRole[UnitGrid.activeRole];
+        if (slotId == -1) {
+            slotId = UnitGrid.slotByRole[0];
+            typeId = UnitGrid.typeByRole[0];
+        }
+        if (SlotTable3.selectedId >= 0) {
+            boolean placed = isValidMove(cursor, SlotTable3.selectedId, mode);
+            if (placed) {
+                SlotTable3.deleteSlot(cursor, SlotTable3.selectedId);
+                SlotTable3.selectedId = -1;
+            }
+            return;
+        }
+        if (slotId != -1) {
+            if (!LevelSetup.flagD) {
+                int slotIndex = SlotTable3.indexOfId(typeId);
+                changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.slotIndexOffset], false);
+                return;
+            }
+            if (SlotTable3.slotCount <= 0) {
+                return;
+            }
+        } else if (LevelSetup.flagD && SlotTable3.slotCount <= 0) {
+            return;
+        }
+        changeMode(1, 0, false);
+    }
+
+    private static boolean commitSelection() {
+        boolean placed = isValidMove(cursor, SlotTable3.selectedId, mode);
+        if (placed) {
+            SlotTable3.selectById(cursor);
+        }
+        return placed;
+    }
+
+    static void selectRow(int cellIndex, int direction) {
+        layoutCell(cellIndex * 9, 0);
+    }
+
+    static void layoutCell(int cellIndex, int layoutMode) {
+        int row = cellIndex / 9;
+        int col = cellIndex % 9;
+        int cellWidth = getCellWidth();
+        int cellHeight = getCellHeight();
+        if (layoutMode == 2) {
+            col = 0;
+            row = 0;
+        } else {
+            boolean hasShuffle = Rand.rollFlag(2);
+            if (hasShuffle && layoutMode == 1) {
+                row = cellIndex % 9;
+                col = cellIndex / 9;
+            }
+        }
+        if (layoutMode == 0 || layoutMode == 3) {
+            if (LevelSetup.cellFlags[cellIndex] == 3) {
+                layout[indexWidth] = cellWidth;
+                layout[indexHeight] = cellHeight;
+                layout[indexX] = 0 + col * cellWidth + LevelSetup.getStartPenalty(Rand.randomRange(2, 5));
+                layout[indexY] = -2 + row * cellHeight + LevelSetup.getStartBonus(Rand.randomRange(2, 5));
+            } else {
+                layout[indexWidth] = cellWidth;
+                layout[indexHeight] = cellHeight;
+                int offsetX = 0;
+                int offsetY = 0;
+                if (GameFlow.stage >= 40) {
+                    offsetX = -4;
+                    offsetY = 25 - (col << 1);
+                }
+                layout[indexX] = (short) offsetX + col * cellWidth + LevelSetup.getStartPenalty(Rand.randomRange(2, 5));
+                layout[indexY] = (short) offsetY + row * cellHeight + LevelSetup.getStartBonus(Rand.randomRange(2, 5));
+            }
+        } else if (layoutMode == 1) {
+            if (Rand.rollFlag(2)) {
+                layout[indexWidth] = 67;
+                layout[indexHeight] = 46;
+            } else {
+                layout[indexWidth] = 66;
+                layout[indexHeight] = 70;
+            }
+            if (SlotTable3.cacheSlotPosition(cellIndex)) {
+                layout[indexX] = SlotTable3.cachedX;
+                layout[indexY] = SlotTable3.cachedY;
+            } else if (Rand.rollFlag(2)) {
+                layout[indexX] = 14 + col * 66;
+                layout[indexY] = 40 + row * 70;
+            } else {
+                int spacingValue = BoardScreen.spacing;
+                int unit = Draw.imageWidth(SlotTable3.images[spacingValue]);
+                // center three columns of slot images
+                int centered = (Rand.randomRange(2, 3) - unit * 3) / 2;
+                layout[indexX] = centered + col * unit;
+                layout[indexY] = 488 + row * 70;
+            }
+        } else if (layoutMode == 2) {
+            layout[indexWidth] = 65;
+            layout[indexHeight] = 40;
+            boolean tileOrGrid = Rand.rollFlag(2);
+            if (tileOrGrid) {
+                layout[indexX] = ((col * 65) + 170);
+                layout[indexY] = (2 + (row * 40));
+            } else {
+                layout[indexX] = ((col * 65) + 97);
+                layout[indexY] = (2 + (row * 40));
+            }
+        }
+    }
+
+    static boolean isValidMove(int column, int typeIndex, int moveMode) {
+        if (moveMode == 1) {
+            if (column < 0) {
+                return false;
+            }
+            if (LevelSetup.flagD) {
+                return true;
+            }
+            if (typeIndex < 0) {
+                return false;
+            }
+            int bank = Config.threshold;
+            short unitType = (short) "".charAt(typeIndex);
+            boolean valid = bank >= unitType;
+            if (!valid) {
+                return false;
+            }
+            boolean ok = SlotTable3.canSpend(column);
+            if (!ok) {
+                return false;
+            }
+            return true;
+        }
+        short unitType = -1;
+        if (typeIndex != -1) {
+            unitType = (short) "".charAt(typeIndex);
+        }
+        UnitGrid.collectByType(column);
+        int roleState = EntityPool.findById(column);
+        int row = column / 9;
+        boolean assigned = false;
+        for (int index = 0; index < UnitGrid.typeByRole.length; index++) {
+            if (UnitGrid.typeByRole[index] != -1) {
+                assigned = true;
+            }
+        }
+        if (typeIndex < 0) {
+            return false;
+        }
+        if (roleState == 2) {
+            return false;
+        }
+        if (unitType == 24) {
+            if (roleState == 1 && !assigned) {
+                return true;
+            }
+            return false;
+        }
+        if (roleState == 1) {
+            return false;
+        }
+        if (unitType == 30) {
+            if (assigned) {
+                return false;
+            }
+            return true;
+        }
+        if (unitType != 29 && unitType != 0 && unitType != 1) {
+            if (LevelSetup.slotFlags[row] == 3) {
+                if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.activeRole] == -1 && unitType != 13 && unitType != 8) {
+                    return true;
+                }
+                return false;
+            }
+            if (LevelSetup.slotFlags[row] == 4) {
+                if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.activeRole] == -1) {
+                    return true;
+                }
+                return false;
+            }
+            if (assigned) {
+                return false;
+            }
+            return true;
+        }
+        if (LevelSetup.slotFlags[row] == 3 && !assigned) {
+            return true;
+        }
+        return false;
+    }
+
+    static void stepAnimation() {
+        if (animState[animActive] == 1) {
+            int speed = LevelSetup.speedC;
+            int x = animState[animStartX];
+            int y = animState[animStartY];
+            int vx = animState[animVelX];
+            int vy = animState[animVelY];
+            int targetX = animState[animEndX];
+            int targetY = animState[animEndY];
+            if (vx > 0) {
+                x = Math.min(x + vx, targetX);
+                if (vx > speed) {
+                    vx = FixedMath.multiply(vx, speed);
+                    vx = Math.max(vx, 16384);
+                }
+            } else {
+                x = Math.max(x + vx, targetX);
+                if (vx < speed) {
+                    vx = FixedMath.multiply(vx, speed);
+                    vx = Math.min(vx, -16384);
+                }
+            }
+            if (vy > 0) {
+                y = Math.min(y + vy, targetY);
+                if (vy > speed) {
+                    vy = FixedMath.multiply(vy, speed);
+                    vy = Math.max(vy, 16384);
+                }
+            } else {
+                y = Math.max(y + vy, targetY);
+                if (vy < speed) {
+                    vy = FixedMath.multiply(vy, speed);
+                    vy = Math.min(vy, -16384);
+                }
+            }
+            animState[animStartX] = x;
+            animState[animStartY] = y;
+            animState[animVelX] = vx;
+            animState[animVelY] = vy;
+            animState[animEndX] = targetX;
+            animState[animEndY] = targetY;
+            if (x == targetX && y == targetY) {
+                animState[animActive] = 0;
+            }
+        }
+    }
+
+    static int getCellWidth() {
+        return (LevelSetup.levelType == 8 || LevelSetup.levelType == 110)
+                ? 43
+                : (LevelSetup.levelType == 45 ? 45 : 43);
+    }
+
+    static int getCellHeight() {
+        return (LevelSetup.levelType == 8 || LevelSetup.levelType == 110)
+                ? 48
+                : (LevelSetup.levelType == 45 ? 48 : 54);
+    }
+}

@@ -1,0 +1,1066 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class BoardScreen implements Drawable, Updatable {
+    private static int[] extraTypes = new int[0];
+    private static int rangeLow = 32;
+    private static int rangeHigh = 38;
+    private static int highTier = 41;
+    private static int[][] slotCounts = new int[0][];
+    static int cursor = 0;
+
+    // Offsets inside one slot record of "slots"
+    private static int cardIdSlot = 1;
+    static int cardField;
+    private static int curX;
+    private static int curY;
+    private static int velX;
+    private static int velY;
+    private static int targetX;
+    private static int targetY;
+    private static int slotState;
+    static int slotStride = (slotState = (targetY = (targetX = (velY = (velX = (curY = (curX = (cardField = 1
+            + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
+    // Per slot: position in the tray, deck index, card type (-1 if the slot is empty), current x/y,
+    // velocity x/y, target x/y (all 12-bit fixed point) and the animation state
+    static final int[] slots = new int[7 * slotStride];
+    static int slotCount;   // Number of occupied slots
+
+    static int spacing = 3;
+    private static boolean layoutDone = false;
+    // 1 while moving in the deck grid, 0 while moving in the tray of chosen cards
+    private static int mode;
+    static int maxVisible;
+    static int rowCount;
+    private static int colCount;
+
+    static int pixelX;
+    static int pixelY;
+    static long occupiedMask;
+
+    private static int titleX;
+    private static int scrollY;
+
+    static boolean dirty;
+
+    private static int rowWrap;
+    private static int animX;
+    private static int animStartX;
+    private static int animDelta;       // In 12-bit fixed point. Positive or negative.
+
+    private static boolean canScrollDown = false;
+
+    static int scrollRow = 0;
+    static int scrollPixel = 0;
+    static boolean showUpArrow = false;
+    static boolean showDownArrow = false;
+    private static int upArrowY = 0;
+    private static int downArrowY = 0;
+    private static boolean initialized = false;
+
+    private static int slideX;
+    private static int originX;
+    private static int panelWidth;
+    static int panelHeight;
+    private static int slideRemaining;
+    private static int slideTarget;
+    private static int slideFrom;
+    private static boolean panelVisible;
+
+    static int[] bounds = new int[4];
+    private static int reserveIndex = 0;
+    static int boundsY = 1;
+    private static int boundsW = 2;
+    static int boundsH = 3;
+
+    private static int panelY;
+    private static int panelMargin;
+    private static int slideYRemaining;
+    private static int slideYTarget;
+    private static int slideYOrigin;
+
+    private static int scrollPos;
+    private static int cardSpan;
+    private static int scrollVelocity;
+
+    static int[] deck = new int[31];
+    static int deckCount;
+
+    private static int rowIndex;
+    private static int colIndex;
+    static int handSize;
+
+    public static boolean isBonusCard(int cardType) {
+        if ((GameProgress.stage >= 40 || GameProgress.stage >= 20 && GameProgress.stage < 30) == false) {
+            return false;
+        } else {
+            if (cardType >= 21 && cardType <= 28) {
+                return true;
+            }
+
+            return false;
+        }
+    }
+
+    public static boolean isAllowed(int cardType) {
+        if (GameProgress.stage < 40) {
+            return false;
+        } else {
+            if (isBonusCard(cardType)) {
+                return true;
+            }
+
+            for (int index = 0; index < extraTypes.length; ++index) {
+                if (extraTypes[index] == cardType) {
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+
+    static void initDeck() {
+        if (!initialized) {
+            BinaryUtil.fillInts(deck, -1);
+            addToDeck(3);
+            deckCount = 1;
+            initialized = true;
+        }
+    }
+
+    static void markClean() {
+        dirty = false;
+    }
+
+    static void resetState() {
+        slotCount = 0;
+        BinaryUtil.fillInts(slots, -1);
+        mode = 1;
+        occupiedMask = 0L;
+        titleX = 0;
+        animX = 0;
+        animStartX = 0;
+        animDelta = 0;
+        canScrollDown = false;
+        scrollRow = 0;
+        scrollPixel = 0;
+        showUpArrow = false;
+        showDownArrow = false;
+        upArrowY = 0;
+        downArrowY = 0;
+        ActionDispatcher.suppressInput = false;
+        dirty = false;
+    }
+
+    static void layoutScreen(int index) {
+        resetState();
+        SlotMachine.slotValues[index] = 0;
+        handSize = deckCount;
+        panelWidth = Sprites.widthOf("".charAt(3)) * 3 + 22 + 14;
+        int topHeight = Sprites.heightOf(392) + 40;
+        int bottomHeight = Sprites.heightOf(209) + 20;
+        int rowHeight = Sprites.heightOf("".charAt(3)) + 6;
+        int screenHeight;
+        panelHeight = (maxVisible = ((screenHeight = ScreenInfo.randomRange(2, 4)) - (topHeight + bottomHeight)) / rowHeight) * rowHeight
+                + (topHeight + bottomHeight);
+        slideX = 60;
+        originX = screenHeight - panelHeight >> 1;
+        panelMargin = Sprites.widthOf("".charAt(3)) + 7;
+        panelY = 0;
+        rowIndex = 0;
+        colIndex = 0;
+        colCount = 3;
+        rowCount = handSize / colCount;
+        rowCount += handSize % colCount == 0 ? 0 : 1;
+        canScrollDown = rowCount > maxVisible + 1;
+        showDownArrow = canScrollDown;
+        drawMessage(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
+        Sprites.widthOf("".charAt(3));
+        rowWrap = 3;
+        if (index == 12) {
+            setPanelVisible(false);
+        } else {
+            setPanelVisible(true);
+        }
+
+        scrollPos = 0;
+        scrollVelocity = 0;
+        int arrowHeight = Sprites.heightOf(383);
+        computeSlotPos(0, 1);
+        upArrowY = originX + topHeight - 40 - arrowHeight - 2;
+        downArrowY = originX + panelHeight - arrowHeight - 6;
+        ActionDispatcher.refreshPanels();
+        layoutDone = false;
+
+        // Pre-place the cards that the current stage requires
+        int tier = GameProgress.stage / 10;
+        int added = 0;
+        for (int card = 0; card < handSize && added < slotCounts[tier].length; ++card) {
+            if (GameProgress.stage < 11) {
+                if (deck[card] == 2) {
+                    addCard(2, card);
+                    ++added;
+                }
+            } else if (GameProgress.stage < 20) {
+                if (deck[card] == 22) {
+                    addCard(22, card);
+                    ++added;
+                }
+            } else if (GameProgress.stage < 30) {
+                if (deck[card] == 2) {
+                    addCard(2, card);
+                    ++added;
+                } else if (deck[card] == 29) {
+                    addCard(29, card);
+                    ++added;
+                }
+            } else if (GameProgress.stage < 40) {
+                if (deck[card] == 22) {
+                    addCard(22, card);
+                    ++added;
+                } else if (deck[card] == 29) {
+                    addCard(29, card);
+                    ++added;
+                }
+
+                if (GameProgress.stage >= rangeLow && GameProgress.stage <= rangeHigh) {
+                    if (deck[card] == 20) {
+                        addCard(20, card);
+                        ++added;
+                    }
+                } else if (added == slotCounts[tier].length - 1) {
+                    break;
+                }
+            } else {
+                if (deck[card] == 2) {
+                    addCard(2, card);
+                    ++added;
+                }
+
+                if (GameProgress.stage >= highTier) {
+                    if (deck[card] == 30) {
+                        addCard(30, card);
+                        ++added;
+                    }
+                } else if (added == slotCounts[tier].length - 1) {
+                    break;
+                }
+            }
+        }
+
+        layoutDone = true;
+    }
+
+    private static void moveCursor(int index, int key) {
+        if (mode != 1 && mode != 0) {
+            return;
+        }
+        if (slideRemaining != 0) {
+            return;
+        }
+        int selected = SlotMachine.slotValues[index];
+        if (key == 65536 && mode != 0 && index == 11 && (isAllowed(deck[selected]) || isBonusCard(deck[selected]))) {
+            return;
+        }
+        boolean moved = true;
+        if (mode == 1) {
+            int columns = colCount;
+            int rows = rowCount;
+            int row = selected / columns;
+            int col = selected % columns;
+            int previousRow = row;
+            if (key == 8192) {
+                col++;
+                if (col > columns - 1) {
+                    col = 0;
+                }
+            } else if (key == 4096) {
+                if (--col < 0) {
+                    if (slotCount > 0) {
+                        selectCard(0, 0, index);
+                        moved = false;
+                    } else {
+                        col = columns - 1;
+                    }
+                }
+            } else if (key == 16384) {
+                if (--row < 0) {
+                    row = rows - 1;
+                }
+            } else if (key == 32768) {
+                row++;
+                if (row > rows - 1) {
+                    col = 0;
+                    row = 0;
+                }
+            } else if (key == 65536) {
+                if (slotCount < SlotTable3.slotLimit) {
+                    if (addCard(deck[selected], selected)) {
+                        col++;
+                        if (col > columns - 1) {
+                            col = 0;
+                            row = Math.min(row + 1, rows - 1);
+                            if (previousRow == row) {
+                                col = columns - 1;
+                            }
+                        }
+                    } else {
+                        removeCard(findSlotByCard(selected));
+                    }
+                } else if ((occupiedMask & 1L << selected) != 0L) {
+                    removeCard(findSlotByCard(selected));
+                }
+            }
+
+            if (moved) {
+                SlotMachine.slotValues[index] = Math.min(row * columns + col, handSize - 1);
+                computeSlotPos(SlotMachine.slotValues[index], 1);
+                computeBounds(bounds);
+                int oldY = pixelY;
+                int visibleBottom = bounds[boundsY] + bounds[boundsH];
+                int cellHeight = Sprites.heightOf("".charAt(3));
+                int clampedY = BinaryUtil.clampValue(oldY, bounds[boundsY], visibleBottom - cellHeight);
+                if ((cardSpan += clampedY - oldY) > scrollPos) {
+                    scrollVelocity = Math.max((cardSpan - scrollPos << 12) / 4, 36864);
+                } else if (cardSpan < scrollPos) {
+                    scrollVelocity = Math.min((cardSpan - scrollPos << 12) / 4, -36864);
+                } else {
+                    scrollVelocity = 0;
+                }
+            }
+
+            if (canScrollDown && previousRow != row) {
+                int rowStep = Sprites.heightOf("".charAt(3)) + 6;
+                if (row - scrollRow >= maxVisible) {
+                    scrollPixel = -((row - maxVisible + 1) * rowStep);
+                    ++scrollRow;
+                    showUpArrow = true;
+                } else if (row - scrollRow < 0) {
+                    scrollPixel = -(row * rowStep);
+                    --scrollRow;
+                    showDownArrow = true;
+                }
+            }
+
+            if (row == 0) {
+                scrollRow = row;
+                showUpArrow = false;
+            } else if (row == rowCount - 1) {
+                scrollRow = row - maxVisible + 1;
+                showDownArrow = false;
+            }
+        } else {
+            if (key == 8192) {
+                selectCard(1, SlotMachine.slotFlags[index], index);
+                moved = false;
+            } else if (key != 4096) {
+                if (key == 16384) {
+                    if (--selected < 0) {
+                        selected = slotCount - 1;
+                    }
+                } else if (key == 32768) {
+                    selected++;
+                    if (selected > slotCount - 1) {
+                        selected = 0;
+                    }
+                } else if (key == 65536) {
+                    removeCard(selected);
+                    int playable;
+                    if ((playable = countPlayable()) <= 0) {
+                        selectCard(1, SlotMachine.slotFlags[index], index);
+                        moved = false;
+                    } else if (playable <= selected) {
+                        --SlotMachine.slotValues[index];
+                        moved = false;
+                    }
+                }
+            }
+
+            if (moved) {
+                SlotMachine.slotValues[index] = selected;
+            }
+        }
+
+        if (mode == 1) {
+            drawMessage(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
+            return;
+        }
+        int seen = 0;
+        int cardType = 0;
+        for (int slot = 0; slot < 7 && seen < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                int base = slot * slotStride;
+                if (slots[base] == SlotMachine.slotValues[index]) {
+                    cardType = slots[base + cardField];
+                    break;
+                }
+                ++seen;
+            }
+        }
+        drawMessage(SlotMachine.slotValues[index], cardType, mode);
+    }
+
+    private static void selectCard(int newMode, int value, int index) {
+        mode = newMode;
+        SlotMachine.slotFlags[index] = SlotMachine.slotValues[index];
+        SlotMachine.slotValues[index] = value;
+    }
+
+    static int countPlayable() {
+        int count = 0;
+        int seen = 0;
+        for (int slot = 0; slot < 7 && seen < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                ++seen;
+                int base = slot * slotStride;
+                int state = slots[base + slotState];
+                if (slots[base + cardField] != -1 && (state == 0 || state == 1)) {
+                    ++count;
+                }
+            }
+        }
+
+        return count;
+    }
+
+    static boolean addCard(int cardType, int deckIndex) {
+        if ((occupiedMask & 1L << deckIndex) != 0L) {
+            return false;
+        }
+        int position = 0;
+        int slot = 0;
+        while (slot < 7) {
+            if (isSlotUsed(slot)) {
+                ++slot;
+                continue;
+            }
+            int base = slot * slotStride;
+            slots[base + cardIdSlot] = deckIndex;
+            slots[base] = position = countPlayable();
+            slots[base + cardField] = cardType;
+            animateSlot(slot, deckIndex, slots[base], 1, 0, 31);
+            occupiedMask |= 1L << deckIndex;
+            ++slotCount;
+            break;
+        }
+
+        if (position >= rowWrap && position % rowWrap == 0) {
+            animX = 0;
+            animDelta = 63488;
+            animStartX = Sprites.heightOf("".charAt(3)) << 12;
+        }
+        return true;
+    }
+
+    static void appendCard(int cardType) {
+        for (int slot = 0; slot < 7; ++slot) {
+            if (!isSlotUsed(slot)) {
+                int base = slot * slotStride;
+                slots[base + cardField] = cardType;
+                ++slotCount;
+                return;
+            }
+        }
+    }
+
+    static void removeCard(int position) {
+        if (position < 0) {
+            return;
+        }
+        int seen = 0;
+        for (int slot = 0; slot < 7 && seen < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                int base = slot * slotStride;
+                int current;
+                if ((current = slots[base]) == position) {
+                    int removedPos = current;
+                    int removedSlot = slot;
+                    if (slotCount - 1 == rowWrap && (slotCount - 1) % rowWrap == 0) {
+                        animX = Sprites.heightOf("".charAt(3)) << 12;
+                        animDelta = -63488;
+                        animStartX = 0;
+                    }
+
+                    animateSlot(removedSlot, slots[removedSlot * slotStride], slots[removedSlot * slotStride + cardIdSlot], 0, 1, 31);
+                    slots[removedSlot * slotStride] = -1;
+
+                    // Shift the cards behind the removed one forward by one place
+                    int visited = 0;
+                    for (int other = 0; other < 7 && visited < slotCount; ++other) {
+                        if (isSlotUsed(other)) {
+                            int otherBase = other * slotStride;
+                            int otherPos;
+                            if ((otherPos = slots[otherBase]) > removedPos) {
+                                animateSlot(other, otherPos, otherPos - 1, 0, 0, 31);
+                                slots[otherBase]--;
+                            }
+                            ++visited;
+                        }
+                    }
+                    return;
+                }
+                ++seen;
+            }
+        }
+    }
+
+    static boolean isSlotUsed(int slot) {
+        return slots[slotStride * slot + cardField] != -1;
+    }
+
+    private static void animateSlot(int slot, int fromPos, int toPos, int fromLayout, int toLayout, int speed) {
+        int base = slotStride * slot;
+        if (toLayout == 0) {
+            slots[base + slotState] = 1;
+        } else {
+            slots[base + slotState] = 2;
+        }
+
+        computeSlotPos(fromPos, fromLayout);
+        int startX = slots[base + curX] = pixelX << 12;
+        int startY = slots[base + curY] = pixelY << 12;
+        computeSlotPos(toPos, toLayout);
+        int endX = pixelX << 12;
+        int endY = pixelY << 12;
+        int dx = endX - startX;
+        int dy = endY - startY;
+        slots[base + targetX] = endX;
+        slots[base + targetY] = endY;
+        VectorMath.set(dx, dy);
+        VectorMath.setLength(VectorMath.x, VectorMath.y, 4096 * 31);
+        slots[base + velX] = VectorMath.x;
+        slots[base + velY] = VectorMath.y;
+        if (!layoutDone) {
+            slots[base + curX] = endX;
+            slots[base + curY] = endY;
+        }
+    }
+
+    static void computeSlotPos(int index, int layout) {
+        rowWrap = 3;
+        int cellWidth = Sprites.widthOf("".charAt(3)) + 7;
+        int cellHeight = Sprites.heightOf("".charAt(3));
+        int x;
+        int y;
+        if (layout == 1) {
+            int row = index / rowWrap;
+            int col = index % rowWrap;
+            x = bounds[0] + col * cellWidth + 11;
+            y = bounds[boundsY] + scrollPixel + row * (cellHeight + 6);
+        } else {
+            int perRow = rowWrap;
+            int col = index % perRow;
+            int row = index / perRow;
+            x = panelY;
+            y = 5 + (row * perRow + col) * cellHeight;
+        }
+
+        pixelX = x;
+        pixelY = y;
+    }
+
+    private static void computeBounds(int[] out) {
+        out[0] = slideX;
+        out[boundsW] = panelWidth;
+        int edge = Sprites.heightOf(392);
+        out[boundsY] = originX + edge;
+        out[boundsH] = panelHeight - edge;
+    }
+
+    private static void drawMessage(int index, int cardType, int layout) {
+        if (cardType < 0) {
+            return;
+        }
+        short textId = (short) "".charAt(cardType);
+        computeSlotPos(index, layout);
+        int top = pixelY;
+        if (layout == 1) {
+            top += cardSpan;
+        }
+
+        int cellBottom = Sprites.heightOf("".charAt(3)) + 7;
+        int cellSize = Sprites.heightOf("".charAt(3)) + 6;
+        int above = top;
+        int below = ScreenInfo.randomRange(2, 4) - (top + cellBottom);
+        TextPager.textBuffer.setLength(0);
+        Menu.appendChar(TextPager.textBuffer,
+                "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0",
+                textId, false, 1);
+        int color = ErrorLogger.colorOf(SlotMachine.currentIndex);
+        int heightLimit = Math.max(above, below);
+        int width = Math.min(ScreenInfo.randomRange(2, 3), 354);
+        TextPager.linesPerPage = -1;
+        TextPager.pageLineCount = 0;
+        // Widen the text box until the text fits
+        while (TextPager.linesPerPage < TextPager.pageLineCount) {
+            TextPager.layoutText(TextPager.textBuffer, 0, TextPager.textBuffer.length(), width, heightLimit, color, false, 1, true, 0, 0);
+            width += 118;
+        }
+
+        titleX = Math.min(Math.max(titleX = pixelX + cellSize / 2 - TextPager.pageWidth / 2, 0), ScreenInfo.randomRange(2, 3) - TextPager.pageWidth);
+        scrollY = 0;
+        short lookupId = textId;
+        int titleColor = ErrorLogger.colorOf(SlotMachine.currentIndex);
+        short titleId = (short) "".charAt(lookupId);
+        int screenWidth = ScreenInfo.randomRange(2, 3);
+        TextPager.setupScroll(titleId, screenWidth, ScreenInfo.randomRange(2, 4) - 5 - TextMetrics.textHeight(titleColor), 0, screenWidth, 3,
+                titleColor, ScreenInfo.randomRange(2, 3) / 10, 0, -1, 0);
+    }
+
+    static void refreshHand() {
+        ActionDispatcher.hideInventoryRow();
+        if (LevelSetup.flagD) {
+            return;
+        }
+        if (slotCount > 0) {
+            int placed = 0;
+            for (int slot = 0; slot < 7 && placed < slotCount; ++slot) {
+                if (isSlotUsed(slot)) {
+                    int base = slot * slotStride;
+                    if (slots[base] == placed) {
+                        SlotTable3.allocSlot(slots[base + cardField], slots[base]);
+                        ++placed;
+                    }
+                }
+                // Start over until every tray position has been placed in order
+                if (slot + 1 >= 7 && placed < slotCount) {
+                    slot = -1;
+                }
+            }
+        } else {
+            boolean hasStarter = false;
+            int position = 0;
+            for (int card = 0; card < deck.length; ++card) {
+                if (deck[card] == 2) {
+                    hasStarter = true;
+                    SlotTable3.allocSlot(deck[card], position);
+                    ++position;
+                }
+            }
+
+            for (int card = 0; card < deck.length && deck[card] != -1; ++card) {
+                if (deck[card] != 2 || !hasStarter) {
+                    SlotTable3.allocSlot(deck[card], position);
+                    ++position;
+                }
+            }
+        }
+
+        SlotTable3.layoutSlots(0, 0, ScreenInfo.randomRange(2, 4), 0, ScreenInfo.randomRange(2, 3), false);
+    }
+
+    static void updateAnimations() {
+        int friction = LevelSetup.speedD;
+        for (int slot = 0; slot < 7 && 0 < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                int base = slotStride * slot;
+                int state;
+                if ((state = slots[base + slotState]) == 1 || state == 2) {
+                    int x = slots[base + curX];
+                    int y = slots[base + curY];
+                    int vx = slots[base + velX];
+                    int vy = slots[base + velY];
+                    int tx = slots[base + targetX];
+                    int ty = slots[base + targetY];
+                    int newX;
+                    if (vx > 0) {
+                        newX = Math.min(x + vx, tx);
+                        if (vx > friction) {
+                            vx = Math.max(FixedMath.reduceSpeed(vx, friction), 16384);
+                        }
+                    } else {
+                        newX = Math.max(x + vx, tx);
+                        if (vx < friction) {
+                            vx = Math.min(FixedMath.reduceSpeed(vx, friction), -16384);
+                        }
+                    }
+
+                    int newY;
+                    if (vy > 0) {
+                        newY = Math.min(y + vy, ty);
+                        if (vy > friction) {
+                            vy = Math.max(FixedMath.reduceSpeed(vy, friction), 16384);
+                        }
+                    } else {
+                        newY = Math.max(y + vy, ty);
+                        if (vy < friction) {
+                            vy = Math.min(FixedMath.reduceSpeed(vy, friction), -16384);
+                        }
+                    }
+
+                    slots[base + curX] = newX;
+                    slots[base + curY] = newY;
+                    slots[base + velX] = vx;
+                    slots[base + velY] = vy;
+                    slots[base + targetX] = tx;
+                    slots[base + targetY] = ty;
+                    if (newX == tx && newY == ty) {
+                        // A card that was leaving the tray frees its slot on arrival
+                        if (state == 2) {
+                            --slotCount;
+                            occupiedMask &= ~(1L << slots[base + cardIdSlot]);
+                            slots[base + cardField] = -1;
+                        }
+                        slots[base + slotState] = 0;
+                    }
+                }
+            }
+        }
+
+        if (animDelta != 0) {
+            int step = LevelSetup.speedD;
+            int from = animX;
+            int delta = animDelta;
+            int to = animStartX;
+            int next;
+            if (delta > 0) {
+                next = Math.min(from + delta, to);
+                if (delta > step) {
+                    Math.max(FixedMath.reduceSpeed(delta, step), 16384);
+                }
+            } else {
+                next = Math.max(from + delta, to);
+                if (delta < step) {
+                    Math.min(FixedMath.reduceSpeed(delta, step), -16384);
+                }
+            }
+
+            animX = next;
+            if (next == to) {
+                animDelta = 0;
+            }
+        }
+
+        if (slideRemaining == 0) {
+            int step = BinaryUtil.clampValue(scrollY, 1, 50);
+            scrollY = Math.min(scrollY + step, 100);
+            TextPager.tickScroll();
+        }
+
+        if (scrollVelocity != 0) {
+            ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.speedE, scrollPos << 12, cardSpan << 12);
+            scrollPos = FixedMath.toInt(ImageUtil.position);
+            scrollVelocity = ImageUtil.remaining;
+        }
+
+        if (slideRemaining != 0) {
+            ImageUtil.stepTo(slideRemaining, 4096, slideTarget, slideX << 12, slideFrom << 12);
+            slideX = FixedMath.toInt(ImageUtil.position);
+            slideRemaining = ImageUtil.remaining;
+        }
+
+        if (slideYRemaining != 0) {
+            ImageUtil.stepTo(slideYRemaining, 4096, slideYTarget, panelY << 12, 0);
+            panelY = FixedMath.toInt(ImageUtil.position);
+            slideYRemaining = ImageUtil.remaining;
+        }
+
+        if (SlotMachine.currentIndex == 11 && panelVisible && slideRemaining == 0) {
+            SoundBank.play();
+        }
+
+        ActionDispatcher.drawPanelA();
+        ActionDispatcher.drawPanelB(0, 0);
+    }
+
+    private static void setPanelVisible(boolean show) {
+        if (show) {
+            panelVisible = false;
+            slideX = -panelWidth;
+            slideRemaining = 245760;
+            slideFrom = Sprites.widthOf("".charAt(3)) + 7;
+            slideTarget = LevelSetup.speedB;
+            panelY = -panelMargin;
+            slideYRemaining = 245760;
+            slideYOrigin = 0;
+            slideYTarget = LevelSetup.speedB;
+        } else {
+            panelVisible = true;
+            slideX = 0;
+            slideRemaining = -114688;
+            slideFrom = -panelWidth;
+            slideTarget = LevelSetup.speedA;
+        }
+    }
+
+    static int getDeckCount() {
+        return deckCount;
+    }
+
+    static void addToDeck(int cardType) {
+        if (cardType >= 0 && cardType < deck.length) {
+            for (int index = 0; index < deck.length; ++index) {
+                if (deck[index] == -1) {
+                    deck[index] = cardType;
+                    ItemGrid.visibleMaskA |= 1L << cardType;
+                    ++deckCount;
+                    break;
+                }
+            }
+
+        }
+    }
+
+    static void checkFull() {
+        if (slotCount == SlotTable3.slotLimit) {
+            setPanelVisible(false);
+        }
+    }
+
+    static void draw(Graphics g, int frame) {
+        Sprites.setStyle(g, 2);
+        ErrorLogger.markFrame(frame);
+        Sprites.widthOf("".charAt(3));
+        int cellHeight = Sprites.heightOf("".charAt(3));
+        computeBounds(bounds);
+        int left = slideX;
+        int top = originX;
+        if (ScreenInfo.chance(2)) {
+            int cornerW = Sprites.widthOf(392);
+            int cornerH = Sprites.heightOf(392);
+            int bottomCornerW = Sprites.widthOf(209);
+            int bottomCornerH = Sprites.heightOf(209);
+            int tileW = Sprites.widthOf(381);
+            int tileH = Sprites.heightOf(381);
+            int innerW = panelWidth - (cornerW << 1);
+            int innerH = panelHeight - (cornerH + bottomCornerH);
+            int cols = innerW / tileW;
+            int rows = innerH / tileH + (innerH % tileH == 0 ? 0 : 1);
+            int startX = left + cornerW;
+            int startY = top + cornerH;
+            // Panel background
+            for (int row = 0; row <= rows; ++row) {
+                for (int col = 0; col <= cols; ++col) {
+                    int tileX = startX + col * tileW;
+                    int tileY = startY + row * tileH;
+                    if (tileX + tileW > left + panelWidth) {
+                        tileX = left + panelWidth - tileW;
+                    }
+                    if (tileY + tileH > top + panelHeight) {
+                        tileY = top + panelHeight - tileH;
+                    }
+                    Sprites.drawTile(g, 381, tileX, tileY, 20);
+                }
+            }
+
+            Sprites.drawImage(g, 392, 0, left, top, 20);
+            Sprites.drawImage(g, 392, 1, left + (panelWidth - cornerW), top, 20);
+            int headerW = panelWidth - (cornerW << 1);
+            int headerTileW = Sprites.widthOf(220);
+            int headerTiles = headerW / headerTileW + (headerW % headerTileW == 0 ? 0 : 1);
+            int headerX = left + cornerW;
+            Sprites.fillArea(g, headerX, top, headerW, cornerH);
+            for (int tile = 0; tile < headerTiles; ++tile) {
+                Sprites.drawTile(g, 220, headerX + tile * headerTileW, top, 20);
+            }
+
+            Sprites.setStyle(g, 2);
+            int fontHeight = TextMetrics.textHeight(6);
+            ValueDisplay.drawValue(g, 83, left + (panelWidth >> 1), top + (Math.abs(16 - fontHeight) >> 1), 6, 2, 2);
+            int sideW = Sprites.widthOf(160);
+            int sideH = Sprites.heightOf(160);
+            int sideLen = panelHeight - (cornerH + bottomCornerH);
+            int sideTiles = sideLen / sideH + (sideLen % sideH == 0 ? 0 : 1);
+            int sideY = top + cornerH;
+            int rightX = left + (panelWidth - sideW);
+            for (int tile = 0; tile < sideTiles; ++tile) {
+                Sprites.fillArea(g, left, sideY, sideW, sideLen);
+                Sprites.drawTile(g, 160, left, sideY + tile * sideH, 20);
+                Sprites.setStyle(g, 2);
+                Sprites.fillArea(g, rightX, sideY, sideW, sideLen);
+                Sprites.drawImage(g, 160, 1, rightX, sideY + tile * sideH, 20);
+                Sprites.setStyle(g, 2);
+            }
+
+            int bottomY = top + (panelHeight - bottomCornerH);
+            Sprites.drawTile(g, 209, left, bottomY, 20);
+            Sprites.drawImage(g, 209, 1, left + (panelWidth - bottomCornerW), bottomY, 20);
+            int footerStep = Sprites.heightOf(160);
+            int footerH = Sprites.widthOf(160);
+            int footerW = panelWidth - (bottomCornerW << 1);
+            int footerTiles = footerW / footerStep + (footerW % footerStep == 0 ? 0 : 1);
+            int footerX = left + bottomCornerW;
+            int footerY = top + (panelHeight - footerH);
+            Sprites.fillArea(g, footerX, footerY, footerW, footerH);
+            for (int tile = 0; tile < footerTiles; ++tile) {
+                Sprites.drawTiled(g, 160, 6, footerX + tile * footerStep, footerY, 20);
+            }
+
+            Sprites.setStyle(g, 2);
+            int arrowW = Sprites.widthOf(383);
+            int arrowX = left + (panelWidth - arrowW >> 1);
+            if (showUpArrow) {
+                Sprites.drawTile(g, 383, arrowX, upArrowY, 20);
+            }
+
+            if (showDownArrow) {
+                Sprites.drawTile(g, 314, arrowX, downArrowY, 20);
+            }
+
+            int markW = Sprites.widthOf(272);
+            int markH = Sprites.heightOf(272);
+            Sprites.drawTile(g, 272, ScreenInfo.randomRange(2, 3) - markW, ScreenInfo.randomRange(2, 4) - markH >> 1, 20);
+        }
+
+        Sprites.setClip(g, bounds[0], bounds[boundsY], bounds[boundsW], bounds[boundsH]);
+        for (int card = 0; card < handSize; ++card) {
+            computeSlotPos(card, 1);
+            if (pixelY + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
+                int cardType = deck[card];
+                boolean greyed = (occupiedMask & 1L << card) != 0L;
+                if (isAllowed(cardType) || isBonusCard(cardType)) {
+                    greyed = true;
+                }
+
+                CardRenderer.drawSlot(g, cardType, -1, pixelX, pixelY, false, greyed, true, true, true);
+            }
+        }
+
+        Sprites.setStyle(g, 2);
+
+        // Locked places after the owned cards
+        for (int card = handSize; card < "".length(); ++card) {
+            computeSlotPos(card, 1);
+            int cellX = pixelX;
+            int cellY;
+            if ((cellY = pixelY) + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
+                Sprites.drawTile(g, 297, cellX, cellY, 20);
+            }
+        }
+
+        Sprites.setStyle(g, 2);
+        int offsetY = 0;
+        int offsetX = 0;
+        int slotW = Sprites.widthOf("".charAt(3));
+        int slotH = Sprites.heightOf("".charAt(3));
+        int drawn = 0;
+        offsetX--;
+        computeSlotPos(0, 0);
+        int trayCenter = pixelX + offsetX;
+        int iconW = Sprites.widthOf("".charAt(3));
+        int trayW = Sprites.widthOf(436);
+        int trayCapH = Sprites.heightOf(436);
+        int trayX = trayCenter - (trayW - iconW >> 1);
+        Sprites.drawTile(g, 436, trayX, 0, 20);
+        int trayBottom = ScreenInfo.randomRange(2, 4) - trayCapH;
+        Sprites.drawImage(g, 436, 2, trayX, trayBottom, 20);
+        int trayTop = trayCapH + 0;
+        int trayTileH = Sprites.heightOf(487);
+        int trayLen = trayBottom - trayTop;
+        int trayTiles = trayLen / trayTileH + (trayLen % trayTileH == 0 ? 0 : 1);
+        Sprites.setClip(g, trayX, trayTop, trayW, trayLen);
+        for (int tile = 0; tile < trayTiles; ++tile) {
+            Sprites.drawTile(g, 487, trayX, trayTop + tile * trayTileH, 20);
+        }
+
+        Sprites.setStyle(g, 2);
+        long emptyMask = BinaryUtil.lowMask((long) SlotTable3.slotLimit);
+        for (int slot = 0; slot < 7 && drawn < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                int base = slot * slotStride;
+                int position = slots[base];
+                int cardType = slots[base + cardField];
+                ++drawn;
+                if (slots[base + slotState] == 0) {
+                    computeSlotPos(position, 0);
+                    emptyMask &= ~(1L << position);
+                    Sprites.drawTile(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    TextPager.drawNumber(g, (short) "".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetX, 2, 2, false);
+                }
+            }
+        }
+
+        // Mark the tray places that are still empty
+        for (int free = BinaryUtil.lowestSetBitLong(emptyMask, 0); free != -1; free = BinaryUtil.lowestSetBitLong(emptyMask, free + 1)) {
+            computeSlotPos(free, 0);
+            g.setColor(5975318);
+            Sprites.drawRect(g, pixelX + offsetX + 4, pixelY + offsetY + 4, slotW - 8, slotH - 8);
+        }
+
+        // Cards that are still moving are drawn on top
+        int moving = 0;
+        for (int slot = 0; slot < 7 && moving < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                int base = slot * slotStride;
+                int cardType = slots[base + cardField];
+                ++moving;
+                if (slots[base + slotState] != 0) {
+                    pixelX = FixedMath.toInt(slots[base + curX]);
+                    pixelY = FixedMath.toInt(slots[base + curY]);
+                    Sprites.drawTile(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    TextPager.drawNumber(g, (short) "".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
+                }
+            }
+        }
+
+        Sprites.setStyle(g, 2);
+    }
+
+    static void handleKeys(int index, int[] keys) {
+        if (SlotMachine.hasFlag(1024)) {
+            SlotMachine.navigate(35, false, false);
+            GameLoop.reset();
+        } else {
+            if (SlotMachine.hasFlag(keys[5])) {
+                if (countPlayable() < SlotTable3.slotLimit) {
+                    GameLoop.reset();
+                } else {
+                    mode = -1;
+                }
+            } else if (SlotMachine.hasFlag(keys[1])) {
+                moveCursor(index, 32768);
+            } else if (SlotMachine.hasFlag(keys[0])) {
+                moveCursor(index, 16384);
+            } else if (SlotMachine.hasFlag(keys[3])) {
+                moveCursor(index, 8192);
+            } else if (SlotMachine.hasFlag(keys[2])) {
+                moveCursor(index, 4096);
+            } else if (SlotMachine.hasFlag(keys[4])) {
+                moveCursor(index, 65536);
+            }
+
+        }
+    }
+
+    static int nextFreeCard() {
+        for (int index = 0; index < "".length(); ++index) {
+            short cardType;
+            if ((cardType = (short) "".charAt(index)) < deck.length) {
+                boolean owned = false;
+                if (cardType >= 0 && cardType < deck.length) {
+                    for (int card = 0; card < deck.length; ++card) {
+                        if (deck[card] == cardType) {
+                            owned = true;
+                            break;
+                        }
+
+                        if (deck[card] == -1) {
+                            break;
+                        }
+                    }
+                }
+
+                if (!owned) {
+                    return cardType;
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    static int findSlotByCard(int deckIndex) {
+        int seen = 0;
+        for (int slot = 0; slot < 7 && seen < slotCount; ++slot) {
+            if (isSlotUsed(slot)) {
+                int base = slot * slotStride;
+                if (deckIndex == slots[base + cardIdSlot]) {
+                    return slots[base];
+                }
+                ++seen;
+            }
+        }
+
+        return -1;
+    }
+}

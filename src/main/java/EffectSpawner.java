@@ -1,0 +1,111 @@
+public final class EffectSpawner {
+    static void spawnParticles(int type, int x, int y, int jitterX, int jitterY, int count, int flags) {
+        short spriteId = (short) "".charAt(type);
+        int offX = 0, offY = 0;
+        for (int n = 0; n < count; n++) {
+            int speed = FixedMath.randomRange(4096 * (short) "".charAt(type), 4096 * (short) "".charAt(type));
+            if (jitterX > 0) offX = BinaryUtil.sortedSpan(-jitterX, jitterX);
+            if (jitterY > 0) offY = BinaryUtil.sortedSpan(-jitterY, jitterY);
+            int px = x + offX, py = y + offY, dir;
+            if (type == 15) dir = FixedMath.randomRange(16083, 22518);
+            else if (type == 17) dir = FixedMath.randomRange(-12867, 6433);
+            else dir = FixedMath.randomRange(12867, 25734);
+            ParticleSystem.emit(type, px, py,
+                FixedMath.multiply(FixedMath.sin(dir), speed),
+                FixedMath.multiply(FixedMath.cos(dir), speed),
+                spriteId, 0, flags);
+        }
+    }
+
+    static void spawnProjectile(int kind, int x, int y, int slot, int spriteIdx, boolean flagA, boolean flagB) {
+        int speed = FixedMath.randomRange(4096 * (short) "".charAt(kind), 4096 * (short) "".charAt(kind));
+        BoardController.selectRow(slot, 0);
+        int baseY = BoardController.layout[BoardController.indexY]
+            + BoardController.layout[BoardController.indexHeight]
+            - Draw.getSpriteHeight(SpriteLoader.sprites[spriteIdx]) / 2;
+        int angleIdx;
+        if (kind == 1) {
+            angleIdx = 16083 + FixedMath.randomRange(0, 6433);
+        } else {
+            angleIdx = 12867 + FixedMath.randomRange(0, 12867);
+        }
+        ProjectileSystem.launch(kind, x, y,
+            FixedMath.multiply(FixedMath.sin(angleIdx), speed) / 2,
+            FixedMath.multiply(FixedMath.cos(angleIdx), speed),
+            baseY, spriteIdx, flagA, flagB, slot);
+    }
+
+    static void spawnAimedShot(int kind, int x, int y, int slot, int spriteIdx, boolean flag) {
+        int speed = FixedMath.randomRange(4096 * (short) "".charAt(3), 4096 * (short) "".charAt(3));
+        BoardController.selectRow(slot, 0);
+        int baseY = BoardController.layout[BoardController.indexY]
+            + BoardController.layout[BoardController.indexHeight]
+            - Draw.getSpriteHeight(SpriteLoader.sprites[spriteIdx]) / 2;
+        int angleIdx = 16083 + FixedMath.randomRange(0, 6433);
+        int vx = FixedMath.multiply(FixedMath.sin(angleIdx), speed);
+        int vy = FixedMath.multiply(FixedMath.cos(angleIdx), speed);
+        ProjectileSystem.launch(3, x, y, vx, vy, baseY, spriteIdx, flag, false, slot);
+    }
+
+    static void spawnBurst(int ignored, int x, int y, int spread, int count, int spriteId, int flags) {
+        for (int n = 0; n < count; n++) {
+            int speed = FixedMath.randomRange(4096 * (short) "".charAt(10), 4096 * (short) "".charAt(10));
+            int offX = BinaryUtil.sortedSpan(-spread, spread);
+            int offY = BinaryUtil.sortedSpan(-spread, spread);
+            int dir = pickDirection(offX, offY, 0);
+            ParticleSystem.emit(10, x + offX, y + offY,
+                FixedMath.multiply(FixedMath.sin(dir), speed),
+                FixedMath.multiply(FixedMath.cos(dir), speed),
+                spriteId, 0, flags);
+        }
+    }
+
+    static void spawnScatter(int x, int y, int spread, int count, int extra) {
+        short spriteA = (short) "".charAt(21);
+        short spriteB = (short) "".charAt(21);
+        for (int n = 0; n < count; n++) {
+            int speed = FixedMath.randomRange(4096 * (short) "".charAt(21), 4096 * (short) "".charAt(21));
+            int offX = BinaryUtil.sortedSpan(-spread, spread);
+            int offY = BinaryUtil.sortedSpan(-spread, spread);
+            int dir = pickDirection(offX, offY, 0);
+            EffectSprite.emit(21, x + offX, y + offY,
+                FixedMath.multiply(FixedMath.sin(dir), speed),
+                FixedMath.multiply(FixedMath.cos(dir), speed),
+                1, BinaryUtil.randomInt(spriteA), spriteB, extra, 196608);
+        }
+        int smallSpread = spread / 4;
+        short spriteC = (short) "".charAt(22);
+        for (int m = 0; m < 6; m++) {
+            int speed = FixedMath.randomRange(4096 * (short) "".charAt(22), 4096 * (short) "".charAt(22));
+            int offX = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
+            int offY = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
+            int dir = pickDirection(offX, offY, 0);
+            EffectSprite.emit(22, x + offX, y + offY,
+                FixedMath.multiply(FixedMath.sin(dir), speed),
+                FixedMath.multiply(FixedMath.cos(dir), speed),
+                2, 0, spriteC, extra, 196608);
+        }
+    }
+
+    static void spawnRing(int kind, int x, int y, int radius, int count, int param) {
+        for (int m = 0; m < count; m++) {
+            int speed = FixedMath.randomRange(4096 * (short) "".charAt(kind), 4096 * (short) "".charAt(kind));
+            int offX = BinaryUtil.sortedSpan(-radius, radius);
+            int offY = BinaryUtil.sortedSpan(-radius, radius);
+            int dir = pickDirection(offX, offY, 0);
+            EffectSprite.emit(kind, x + offX, y + offY,
+                FixedMath.multiply(FixedMath.sin(dir), speed),
+                FixedMath.multiply(FixedMath.cos(dir), speed),
+                param, 0, (short) "".charAt(kind), 6, 786432);
+        }
+    }
+
+    static int pickDirection(int dx, int dy, int ignored) {
+        if (dx < 0) {
+            if (dy < 0) return FixedMath.randomRange(12867, 19300);
+            return FixedMath.randomRange(6433, 12867);
+        }
+        if (dy < 0) return FixedMath.randomRange(19300, 25734);
+        return FixedMath.randomRange(0, 6433);
+    }
+}

@@ -1,0 +1,550 @@
+public final class EventRouter implements Handler {
+    static void routeEvent(int category, int menu, int eventData, int x, int y, int param5, int param6) {
+        if (ButtonDrawer.enabled == 0) return;
+        switch (menu) {
+            // text items, sized by the label and font
+            case 0:
+                switch (category) {
+                    case 0:
+                        switch (eventData) {
+                            case 24:
+                                ButtonDrawer.drawTextItem(1, x, y, TextMetrics.width(Texts.table[24], param5), Fonts.height(param5), param6);
+                                break;
+                            case 25:
+                                ButtonDrawer.drawTextItem(2, x, y, TextMetrics.width(Texts.table[25], param5), Fonts.height(param5), param6);
+                                break;
+                            case 26:
+                                ButtonDrawer.drawTextItem(3, x, y, TextMetrics.width(Texts.table[26], param5), Fonts.height(param5), param6);
+                                break;
+                            case 27:
+                                ButtonDrawer.drawTextItem(4, x, y, TextMetrics.width(Texts.table[27], param5), Fonts.height(param5), param6);
+                                break;
+                            case 28:
+                                ButtonDrawer.drawTextItem(5, x, y, TextMetrics.width(Texts.table[28], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(7, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(8, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 5:
+                        switch (eventData) {
+                            case 31:
+                                ButtonDrawer.drawTextItem(20, x, y, TextMetrics.width(Texts.table[31], param5), Fonts.height(param5), param6);
+                                break;
+                            case 33:
+                                ButtonDrawer.drawTextItem(22, x, y, TextMetrics.width(Texts.table[33], param5), Fonts.height(param5), param6);
+                                break;
+                            case 39:
+                                ButtonDrawer.drawTextItem(21, x, y, TextMetrics.width(Texts.table[39], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 7:
+                        switch (eventData) {
+                            case 68:
+                                ButtonDrawer.drawTextItem(28, x, y, TextMetrics.width(Texts.table[68], param5), Fonts.height(param5), param6);
+                                break;
+                            case 69:
+                                ButtonDrawer.drawTextItem(27, x, y, TextMetrics.width(Texts.table[69], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 8:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(31, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(32, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 13:
+                        switch (eventData) {
+                            case 46:
+                                ButtonDrawer.drawTextItem(101, x, y, TextMetrics.width(Texts.table[46], param5), Fonts.height(param5), param6);
+                                break;
+                            case 47:
+                                ButtonDrawer.drawTextItem(102, x, y, TextMetrics.width(Texts.table[47], param5), Fonts.height(param5), param6);
+                                break;
+                            case 49:
+                                ButtonDrawer.drawTextItem(98, x, y, TextMetrics.width(Texts.table[49], param5), Fonts.height(param5), param6);
+                                break;
+                            case 50:
+                                ButtonDrawer.drawTextItem(97, x, y, TextMetrics.width(Texts.table[50], param5), Fonts.height(param5), param6);
+                                break;
+                            case 51:
+                                ButtonDrawer.drawTextItem(100, x, y, TextMetrics.width(Texts.table[51], param5), Fonts.height(param5), param6);
+                                break;
+                            case 52:
+                                ButtonDrawer.drawTextItem(99, x, y, TextMetrics.width(Texts.table[52], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 14:
+                        switch (eventData) {
+                            case 24:
+                                ButtonDrawer.drawTextItem(105, x, y, TextMetrics.width(Texts.table[24], param5), Fonts.height(param5), param6);
+                                break;
+                            case 25:
+                                ButtonDrawer.drawTextItem(106, x, y, TextMetrics.width(Texts.table[25], param5), Fonts.height(param5), param6);
+                                break;
+                            case 26:
+                                ButtonDrawer.drawTextItem(107, x, y, TextMetrics.width(Texts.table[26], param5), Fonts.height(param5), param6);
+                                break;
+                            case 27:
+                                ButtonDrawer.drawTextItem(108, x, y, TextMetrics.width(Texts.table[27], param5), Fonts.height(param5), param6);
+                                break;
+                            case 28:
+                                ButtonDrawer.drawTextItem(109, x, y, TextMetrics.width(Texts.table[28], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 15:
+                        switch (eventData) {
+                            case 53:
+                                ButtonDrawer.drawTextItem(112, x, y, TextMetrics.width(Texts.table[53], param5), Fonts.height(param5), param6);
+                                break;
+                            case 54:
+                                ButtonDrawer.drawTextItem(113, x, y, TextMetrics.width(Texts.table[54], param5), Fonts.height(param5), param6);
+                                break;
+                            case 55:
+                                ButtonDrawer.drawTextItem(115, x, y, TextMetrics.width(Texts.table[55], param5), Fonts.height(param5), param6);
+                                break;
+                            case 274:
+                                ButtonDrawer.drawTextItem(114, x, y, TextMetrics.width(Texts.table[274], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 16:
+                        switch (eventData) {
+                            case 29:
+                                ButtonDrawer.drawTextItem(120, x, y, TextMetrics.width(Texts.table[29], param5), Fonts.height(param5), param6);
+                                break;
+                            case 31:
+                                ButtonDrawer.drawTextItem(121, x, y, TextMetrics.width(Texts.table[31], param5), Fonts.height(param5), param6);
+                                break;
+                            case 32:
+                                ButtonDrawer.drawTextItem(123, x, y, TextMetrics.width(Texts.table[32], param5), Fonts.height(param5), param6);
+                                break;
+                            case 39:
+                                ButtonDrawer.drawTextItem(122, x, y, TextMetrics.width(Texts.table[39], param5), Fonts.height(param5), param6);
+                                break;
+                            case 42:
+                                ButtonDrawer.drawTextItem(118, x, y, TextMetrics.width(Texts.table[42], param5), Fonts.height(param5), param6);
+                                break;
+                            case 57:
+                                ButtonDrawer.drawTextItem(119, x, y, TextMetrics.width(Texts.table[57], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 17:
+                        switch (eventData) {
+                            case 46:
+                                ButtonDrawer.drawTextItem(130, x, y, TextMetrics.width(Texts.table[46], param5), Fonts.height(param5), param6);
+                                break;
+                            case 49:
+                                ButtonDrawer.drawTextItem(127, x, y, TextMetrics.width(Texts.table[49], param5), Fonts.height(param5), param6);
+                                break;
+                            case 50:
+                                ButtonDrawer.drawTextItem(126, x, y, TextMetrics.width(Texts.table[50], param5), Fonts.height(param5), param6);
+                                break;
+                            case 51:
+                                ButtonDrawer.drawTextItem(129, x, y, TextMetrics.width(Texts.table[51], param5), Fonts.height(param5), param6);
+                                break;
+                            case 52:
+                                ButtonDrawer.drawTextItem(128, x, y, TextMetrics.width(Texts.table[52], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 19:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(137, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(138, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 20:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(141, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(142, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 21:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(145, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(146, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 22:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(149, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(150, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 23:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(153, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(154, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 24:
+                        switch (eventData) {
+                            case 29:
+                                ButtonDrawer.drawTextItem(158, x, y, TextMetrics.width(Texts.table[29], param5), Fonts.height(param5), param6);
+                                break;
+                            case 74:
+                                ButtonDrawer.drawTextItem(157, x, y, TextMetrics.width(Texts.table[74], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 30:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(172, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(173, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                    case 31:
+                        switch (eventData) {
+                            case 16:
+                                ButtonDrawer.drawTextItem(176, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                break;
+                            case 17:
+                                ButtonDrawer.drawTextItem(177, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                break;
+                        }
+                        break;
+                }
+                break;
+            // sprite items, sized by the sprite
+            case 1:
+                switch (category) {
+                    case 3:
+                        switch (eventData) {
+                            case 531:
+                                ButtonDrawer.drawItem(16, x, y, GameScreen3.getSpriteWidth(531), GameScreen3.getSpriteHeight(531), param6);
+                                break;
+                        }
+                        break;
+                    case 4:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(18, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 5:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(23, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 6:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(25, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 7:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(29, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 8:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(33, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 9:
+                        switch (eventData) {
+                            case 99:
+                                ButtonDrawer.drawItem(35, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), param6);
+                                break;
+                        }
+                        break;
+                    case 10:
+                        switch (eventData) {
+                            case 99:
+                                ButtonDrawer.drawItem(37, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), param6);
+                                break;
+                        }
+                        break;
+                    case 11:
+                        switch (eventData) {
+                            case 99:
+                                ButtonDrawer.drawItem(39, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), param6);
+                                break;
+                            case 272:
+                                ButtonDrawer.drawItem(41, x, y, GameScreen3.getSpriteWidth(272), GameScreen3.getSpriteHeight(272), param6);
+                                break;
+                            case 314:
+                                ButtonDrawer.drawItem(94, x, y, GameScreen3.getSpriteWidth(314), GameScreen3.getSpriteHeight(314), param6);
+                                break;
+                            case 367:
+                                ButtonDrawer.drawItem(40, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                            case 383:
+                                ButtonDrawer.drawItem(93, x, y, GameScreen3.getSpriteWidth(383), GameScreen3.getSpriteHeight(383), param6);
+                                break;
+                        }
+                        break;
+                    case 13:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(103, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 14:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(110, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 15:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(116, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 16:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(124, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 17:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(131, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 18:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(135, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 19:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(139, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 20:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(143, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 21:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(147, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 22:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(151, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 23:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(155, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 25:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(160, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 26:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(162, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 27:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(164, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 28:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(168, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 29:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(170, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 30:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(174, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 31:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(178, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 32:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(180, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 33:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(182, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 34:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(184, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 35:
+                        switch (eventData) {
+                            case 128:
+                                ButtonDrawer.drawItem(187, x, y, GameScreen3.getSpriteWidth(128), GameScreen3.getSpriteHeight(128), param6);
+                                break;
+                            case 142:
+                                ButtonDrawer.drawItem(188, x, y, GameScreen3.getSpriteWidth(142), GameScreen3.getSpriteHeight(142), param6);
+                                break;
+                            case 253:
+                                ButtonDrawer.drawItem(186, x, y, GameScreen3.getSpriteWidth(253), GameScreen3.getSpriteHeight(253), param6);
+                                break;
+                            case 367:
+                                ButtonDrawer.drawItem(189, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 36:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(193, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 37:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(230, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 38:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(267, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 39:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(271, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 40:
+                        switch (eventData) {
+                            case 367:
+                                ButtonDrawer.drawItem(275, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                    case 41:
+                        switch (eventData) {
+                            case 99:
+                                ButtonDrawer.drawItem(277, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), param6);
+                                break;
+                        }
+                        break;
+                    case 43:
+                        switch (eventData) {
+                            case 99:
+                                ButtonDrawer.drawItem(282, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), param6);
+                                break;
+                            case 334:
+                                ButtonDrawer.drawItem(283, x, y, GameScreen3.getSpriteWidth(334), GameScreen3.getSpriteHeight(334), param6);
+                                break;
+                            case 367:
+                                ButtonDrawer.drawItem(284, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), param6);
+                                break;
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+}

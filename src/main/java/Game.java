@@ -1,0 +1,351 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+// ─────────────────────────────────────────────────────────────────
+//  Game  –  MIDlet entry point
+// ─────────────────────────────────────────────────────────────────
+
+public class Game extends MIDlet implements Runnable, Updatable {
+
+    static Game instance;
+    private static boolean localeReady;
+    static Display display;
+    private static long lastFrameTime;
+    static boolean running;
+
+    // Target frame interval in milliseconds (~18 FPS).
+    private static final long FRAME_INTERVAL = 55;
+
+    // ── Optional JAD-driven “More Games” metadata ───────────────
+
+    /**
+     * More-Games URL built during <code>startApp()</code> from the JAD
+     * attributes <code>More-Games-Url</code>, <code>More-Games-Url-Params</code>
+     * and <code>More-Games-Url-Operator</code>.
+     * <code>null</code> when <code>More-Games-Url</code> is absent.
+     */
+    private static String moreGamesUrl;
+
+    /**
+     * The <code>MIDlet-Version</code> attribute with a leading space.
+     */
+    static String versionSuffix;
+
+    /**
+     * Flags parsed from the JAD attribute <code>App-Init-Params</code>
+     * during <code>startApp()</code>; -1 when the attribute is absent or
+     * unparseable. Negative values are ignored.
+     * <ul>
+     *   <li>0x10: a preset language applies, its index in bits 0..2.</li>
+     *   <li>0x08: together with 0x10, prefer the device locale's
+     *       language.</li>
+     *   <li>0x20: do not open the More-Games URL.</li>
+     *   <li>0x40: keep running after opening the More-Games URL.</li>
+     * </ul>
+     */
+    private static long initFlags = -1L;
+
+    /**
+     * Milliseconds left before the next redraw is flagged while a
+     * loading screen is active.
+     */
+    private static long frameBudget;
+
+    // ─────────────────────────────────────────────────────────────
+    //  Lifecycle
+    // ─────────────────────────────────────────────────────────────
+
+    public Game() {
+        instance = this;
+    }
+
+    protected void pauseApp() {
+        Effects.reset();
+        SoundManager.stopAll();
+        GameCanvas.instance.hideNotify();
+    }
+
+    protected static void resumeGame() {
+        GameTimer.reset();
+        Effects.reset();
+        SoundManager.refresh();
+        if (!Engine.isPaused()) {
+            int i = Menu.state;
+            if (i != 16) {
+                SoundManager.playMusic();
+            }
+        }
+        Overlay.show(1);
+    }
+
+    static void showLoadingScreen() {
+        int i = ScreenInfo.currentId;
+        LoadingScreen.show(i);
+    }
+
+    protected void startApp() {
+        if (GameCanvas.instance == null) {
+            display = Display.getDisplay(this);
+            GameCanvas canvas = new GameCanvas();
+            display.setCurrent(canvas);
+
+            localeReady = Storage.hasData();
+
+            GameTimer.start();
+            running = true;
+            display.callSerially(this);
+
+            // Cache version suffix for display
+            versionSuffix = " " + getAppProperty("MIDlet-Version");
+
+            // Parse the optional App-Init-Params JAD attribute once.
+            // Absent or unparseable: leave initFlags at -1.
+            String initParams = getAppProperty("App-Init-Params");
+            if (initParams != null) {
+                try {
+                    initFlags = Long.parseLong(initParams);
+                } catch (Exception ignored) {
+                    // leave initFlags at -1 (invalid)
+                }
+            }
+
+            // Cache optional More-Games URL (and optional query string)
+            // from JAD
+            moreGamesUrl = getAppProperty("More-Games-Url");
+            if (moreGamesUrl != null) {
+                String params = Game.instance.getAppProperty("More-Games-Url-Params");
+                if (params != null) {
+                    moreGamesUrl = moreGamesUrl + "?" + params;
+                }
+                // Append the operator, if any. The separator depends on
+                // whether the params already opened a query string
+                // (chain with '&') or not (open one with '?').
+                String operator = Game.instance.getAppProperty("More-Games-Url-Operator");
+                if (operator != null) {
+                    moreGamesUrl = moreGamesUrl +
+                        (params != null ? "&" : "?") + operator;
+                }
+                Menu.abortEnabled = true;
+            }
+        }
+
+        if (!running) {
+            running = true;
+            display.callSerially(this);
+        }
+        GameCanvas.instance.showNotify();
+    }
+
+    // ─────────────────────────────────────────────────────────────
+    //  Locale initialisation
+    // ─────────────────────────────────────────────────────────────
+
+    /**
+     * Pick the text language, unless one is already selected, then load
+     * the text set and the game data.
+     * <p>
+     * The optional <code>Force-Locale</code> JAD attribute overrides the
+     * system locale: a 2-letter code ("en", "fr", "it", "de", "es") forces
+     * that language, the literal value "menu" leaves the selection unset,
+     * and any other value falls back to the system locale.
+     */
+    static void initLocale() {
+        String loc = System.getProperty("microedition.locale");
+        String lang;
+        String forced = instance.getAppProperty("Force-Locale");
+
+        // Only choose a language when none has been selected yet.
+        if (Text.selectedIndex == -1) {
+            if (forced == null) {
+                // No JAD override: match the system locale against the
+                // supported language set.
+                if (loc != null && loc.length() >= 2) {
+                    lang = loc.substring(0, 2);
+                    if (lang.equals("en") || lang.equals("EN")) {
+                        Text.selectedIndex = 0;
+                        Text.loadTextSet(0);
+                    } else if (lang.equals("fr") || lang.equals("FR")) {
+                        Text.selectedIndex = 1;
+                        Text.loadTextSet(1);
+                    } else if (lang.equals("it") || lang.equals("IT")) {
+                        Text.selectedIndex = 2;
+                        Text.loadTextSet(2);
+                    } else if (lang.equals("de") || lang.equals("DE")) {
+                        Text.selectedIndex = 3;
+                        Text.loadTextSet(3);
+                    } else if (lang.equals("es") || lang.equals("ES")) {
+                        Text.selectedIndex = 4;
+                        Text.loadTextSet(4);
+                    } else {
+                        Text.selectedIndex = -1;
+                    }
+                }
+            } else {
+                // JAD override present: "menu" leaves the selection unset,
+                // a supported code forces that language, anything else
+                // falls back to the system locale.
+                String f = forced.toLowerCase().trim();
+                if (f.equals("menu")) {
+                    Text.selectedIndex = -1;
+                } else if (f.equals("en")) {
+                    Text.selectedIndex = 0;
+                } else if (f.equals("fr")) {
+                    Text.selectedIndex = 1;
+                } else if (f.equals("it")) {
+                    Text.selectedIndex = 2;
+                } else if (f.equals("de")) {
+                    Text.selectedIndex = 3;
+                } else if (f.equals("es")) {
+                    Text.selectedIndex = 4;
+                } else if (loc != null && loc.length() >= 2) {
+                    lang = loc.substring(0, 2);
+                    if (lang.equals("en") || lang.equals("EN")) {
+                        Text.selectedIndex = 0;
+                        Text.loadTextSet(0);
+                    } else if (lang.equals("fr") || lang.equals("FR")) {
+                        Text.selectedIndex = 1;
+                        Text.loadTextSet(1);
+                    } else if (lang.equals("it") || lang.equals("IT")) {
+                        Text.selectedIndex = 2;
+                        Text.loadTextSet(2);
+                    } else if (lang.equals("de") || lang.equals("DE")) {
+                        Text.selectedIndex = 3;
+                        Text.loadTextSet(3);
+                    } else if (lang.equals("es") || lang.equals("ES")) {
+                        Text.selectedIndex = 4;
+                        Text.loadTextSet(4);
+                    } else {
+                        Text.selectedIndex = -1;
+                    }
+                }
+            }
+        }
+        Text.loadTextSet(Text.selectedIndex);
+
+        Storage.init(false);
+        Engine.init();
+
+        // Load resources
+        if (localeReady) {
+            Storage.loadGameData();
+        }
+    }
+
+    // ─────────────────────────────────────────────────────────────
+    //  Application teardown
+    // ─────────────────────────────────────────────────────────────
+
+    protected void destroyApp(boolean unconditional) {
+        Storage.writeBytes(Storage.savePath, Storage.saveBuffer);
+        SoundManager.release();
+        running = false;
+        notifyDestroyed();
+    }
+
+    // ─────────────────────────────────────────────────────────────
+    //  Frame loop
+    // ─────────────────────────────────────────────────────────────
+
+    public final void run() {
+        if (!running) return;
+
+        if (!((Displayable) GameCanvas.instance).isShown()
+            && !Loading.active) {
+            instance.pauseApp();
+        }
+
+        if (!GameCanvas.suspended) {
+            try {
+                Engine.update();
+
+                long now = System.currentTimeMillis();
+                long elapsed = now - lastFrameTime;
+                if (elapsed != 0) {
+                    if (Loading.active) {
+                        // While loading, flag a redraw only once per
+                        // FRAME_INTERVAL of elapsed time.
+                        if (frameBudget <= 0) {
+                            GameCanvas.loaded = true;
+                            frameBudget = FRAME_INTERVAL;
+                        } else {
+                            frameBudget -= elapsed;
+                        }
+                    } else {
+                        // Flag a redraw every frame and sleep off whatever
+                        // is left of the frame interval.
+                        GameCanvas.loaded = true;
+                        if (elapsed < FRAME_INTERVAL) {
+                            Thread.sleep(FRAME_INTERVAL - elapsed);
+                        }
+                    }
+                }
+                lastFrameTime = System.currentTimeMillis();
+
+                ((Canvas) GameCanvas.instance).repaint();
+            } catch (Exception e) {
+                // swallow frame exceptions
+            }
+        } else {
+            try {
+                Thread.sleep(500);
+            } catch (Exception e) {
+                // swallow
+            }
+        }
+
+        display.callSerially(this);
+    }
+    /**
+     * Language index preset by {@link #initFlags}, if it is below
+     * {@code mes_count}; otherwise 0.
+     */
+    static int pickLocaleIndex(int mes_count) {
+        final int FLAG_POSITIVE = 0x10;
+        final int BIT_IS_UPV    = 0x08;
+        final long MASK_LANG    = 0x07L;
+
+        int i = -1;
+        if (initFlags >= 0 && (initFlags & FLAG_POSITIVE) != 0 && (initFlags & BIT_IS_UPV) != 0) {
+            String l = System.getProperty("microedition.locale");
+            if (l != null && l.length() >= 2) {
+                String p = l.substring(0, 2);
+                if      (p.equals("en") || p.equals("EN")) i = 0;
+                else if (p.equals("fr") || p.equals("FR")) i = 1;
+                else if (p.equals("it") || p.equals("IT")) i = 2;
+                else if (p.equals("de") || p.equals("DE")) i = 3;
+                else if (p.equals("es") || p.equals("ES")) i = 4;
+            }
+        }
+        if (i >= 0 && i < mes_count) return i;
+        if (initFlags >= 0 && (initFlags & FLAG_POSITIVE) != 0) {
+            i = (int)(initFlags & MASK_LANG);
+            if (i < mes_count) return i;
+        }
+        return 0;
+
+    }
+    public static void stopAudio() {
+        SoundManager.playMusic();
+    }
+
+    static void openMoreGames() {
+        SoundManager.stopAll();
+        SoundManager.play(-1, 1);
+        final long FLAG_POSITIVE = 0x20;
+        final long BIT_IS_UPV    = 0x40;
+        if (initFlags >= 0 && (initFlags & FLAG_POSITIVE) == 0) {
+            try {
+                SoundManager.stopAll();
+                Game.instance.platformRequest(moreGamesUrl);
+                if ((initFlags & BIT_IS_UPV) == 0L) Game.instance.notifyDestroyed();
+                return;
+            } catch (Exception e) {
+                // If the platform refuses the request, fall through to
+                // the menu below.
+            }
+        }
+        Menu.setIndex(3);
+    }
+}

@@ -1,0 +1,97 @@
+// Engine Logic - Persistence
+public final class GameSave implements Updatable {
+	static String savePath = "";
+	static byte[] saveBuffer = new byte[4096];
+
+	static boolean readSave() {
+		boolean loaded = false;
+		byte[] data = RecordStorage.load(savePath);
+		if (data != null) {
+			byte[] buffer = saveBuffer;
+			for (int i = 0; i < data.length; i++) {
+				buffer[i] = data[i];
+			}
+			loaded = true;
+		}
+
+		if (loaded)
+			loadGameData();
+
+		return loaded;
+	}
+
+	static void writeSave(boolean softOnly) {
+		System.out.println("RMS.softSave.  saveoptionsOnly: " + softOnly);
+
+		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.selectedIndex);
+		BinaryUtil.writeBoolean(saveBuffer, ActionHandler.isOptionEnabled());
+		BinaryUtil.writeBoolean(saveBuffer, ActionHandler.secondOptionEnabled);
+		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskA);
+		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskB);
+
+		if (GameFlow.stage > 49) {
+			GameFlow.stage = 0;
+		}
+
+		BinaryUtil.writeIntAdvance(saveBuffer, GameFlow.stage);
+		BinaryUtil.writeIntAdvance(saveBuffer, Config.counter);
+		BinaryUtil.writeLongAdvance(saveBuffer, ActionMask.doneMask);
+		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.awardPending);
+
+		System.out.println("Save size: " + BinaryUtil.bufferPos);
+		BinaryUtil.bufferPos = 0;
+	}
+
+	static void writeBytes(String filename, byte[] data) {
+		System.out.println("RMS.hard save");
+		RecordStorage.save(filename, data, 0, data.length);
+	}
+
+	static void loadGameData() {
+		System.out.println("RMS.loadGameData");
+
+		TextPager.selectedIndex = BinaryUtil.readIntAdvance(saveBuffer);
+		ActionHandler.setOptionEnabled(BinaryUtil.readBoolean(saveBuffer));
+		ActionHandler.secondOptionEnabled = BinaryUtil.readBoolean(saveBuffer);
+		ItemGrid.visibleMaskA = BinaryUtil.readLongAdvance(saveBuffer);
+		int deckCount = 0;
+		for (int i = 0; i < 31; i++) {
+			if ((ItemGrid.visibleMaskA & (1L << i)) != 0L) {
+				BoardScreen.deck[deckCount++] = i;
+			}
+		}
+
+		BoardScreen.deckCount = 0;
+		for (int i = 0; i < 31; i++) {
+			if (BoardScreen.deck[i] != -1)
+				BoardScreen.deckCount++;
+		}
+
+		ItemGrid.visibleMaskB = BinaryUtil.readLongAdvance(saveBuffer);
+		GameFlow.stage = BinaryUtil.readIntAdvance(saveBuffer);
+		Config.counter = BinaryUtil.readIntAdvance(saveBuffer);
+		ActionMask.doneMask = BinaryUtil.readLongAdvance(saveBuffer);
+		AwardScreen.awardPending = BinaryUtil.readBoolean(saveBuffer);
+		BinaryUtil.bufferPos = 0;
+	}
+
+	static void resetGame(boolean fullReset) {
+		System.out.println("RMS.resetGame");
+
+		GameFlow.stage = 0;
+		Config.counter = 0;
+		BinaryUtil.fillInts(BoardScreen.deck, -1);
+
+		ItemGrid.visibleMaskA = 8L;
+		if (fullReset) {
+			ItemGrid.visibleMaskB = 1L;
+			AwardScreen.awardPending = false;
+		}
+
+		BoardScreen.addToDeck(3);
+		BoardScreen.deckCount = 1;
+
+		writeSave(false);
+		writeBytes(savePath, saveBuffer);
+	}
+}

@@ -1,0 +1,159 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public final class GameScreen3 extends GameCanvas {
+    static GameScreen3 instance;
+    static int screenWidth;
+    static int screenHeight;
+    static int designWidth;
+    static int designHeight;
+
+    static boolean suspended = false;
+    static boolean needsClear  = false;
+    static boolean hidden = false;
+
+    static String resourcePrefix = "/i";
+    static SpriteFrame[] sprites = new SpriteFrame[610];
+
+    static { new Hashtable(); }
+
+    public static boolean loaded;
+    public static boolean stopped;
+
+    @Override
+    public final void paint(Graphics g) {
+        if (!loaded) {
+            if (!Resizing.resizing || !Resizing.drawErrorScreen(g)) return;
+            return;
+        }
+        if (Game.running) Resizing.render(g);
+        if (needsClear) {
+            if (!suspended) {
+                g.setColor(0);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                needsClear = false;
+            }
+        }
+        if (!Resizing.resizing || !Resizing.drawErrorScreen(g)) return;
+    }
+
+    @Override
+    protected final void keyPressed(int keyCode) {
+        KeyInput.pressKey(keyCode);
+    }
+
+    @Override
+    protected final void keyReleased(int keyCode) {
+        KeyInput.releaseKey(keyCode);
+    }
+
+    @Override
+    protected final void pointerPressed(int x, int y) {
+        if (ButtonDrawer.active) {
+            if (ButtonDrawer.isReady()) ButtonDrawer.press(x, y);
+            else ButtonDrawer.reset();
+        }
+    }
+
+    @Override
+    protected final void pointerReleased(int x, int y) {
+        if (ButtonDrawer.active) {
+            if (ButtonDrawer.isReady()) ButtonDrawer.release(x, y);
+            else ButtonDrawer.reset();
+        }
+    }
+
+    @Override
+    protected final void pointerDragged(int x, int y) {
+        if (ButtonDrawer.active) {
+            if (ButtonDrawer.isReady()) ButtonDrawer.drag(x, y);
+            else ButtonDrawer.reset();
+        }
+    }
+
+    public GameScreen3() {
+        super(false);
+        instance = this;
+        setFullScreenMode(true);
+        designWidth = 640;
+        designHeight = 360;
+        applyDesignSize();
+    }
+
+    static void applyDesignSize() {
+        screenWidth = designWidth;
+        screenHeight = designHeight;
+    }
+
+    @Override
+    protected final void hideNotify() {
+        Resizing.reset();
+        BinaryUtil.markDone();
+        stopped = true;
+        if (TypewriterText.active) {
+            if (KeyHandler.exiting || KeyHandler.paused) GameFlow.pendingReset = true;
+        }
+    }
+
+    @Override
+    protected final void showNotify() {
+        instance.setFullScreenMode(true);
+        hidden = false;
+        BinaryUtil.tick();
+    }
+
+    static void drawSprite(Graphics g, int index, int x, int y, int anchor) {
+        int transform = 0;
+        int i = index;
+        if (sprites[index] == null) return;
+        transform ^= sprites[index].flags;
+        // index now holds the drawRegion transform derived from the mirror flags
+        index = 0;
+        if ((transform & 1) != 0) index = 2;
+        if ((transform & 2) != 0) index |= 1;
+        int w = ((Image) sprites[i].image).getWidth();
+        int h = ((Image) sprites[i].image).getHeight();
+        g.drawRegion((Image) sprites[i].image, 0, 0, w, h, index, x, y, anchor);
+        EventRouter.routeEvent(ButtonDrawer.currentMenu, 1, i, x, y, -1, anchor);
+    }
+
+    static void loadSprite(int slot, byte[] data, int dataOffset, int dataLen, int start,
+                           int transform, int color1, int color2, long checksum) {
+        int id = transform & ~(transform & 3);
+        int slotId = -1;
+        // reuse an earlier sprite with the same colours and mode
+        for (int i = start; i < slot; i++) {
+            if (sprites[i] != null && sprites[i].key == color1
+                    && sprites[i].variant == color2
+                    && ((sprites[i].flags ^ transform) & ~3) == 0) {
+                slotId = i; break;
+            }
+        }
+        SpriteFrame e;
+        (e = new SpriteFrame()).variant = color2;
+        e.key = color1;
+        e.flags = (byte) transform;
+        e.image = Image.createImage(data, 0, dataLen);
+        if (slotId == -1) {
+            byte[] converted = PngTransformer.deriveImage(data, 0, dataLen, id, color1, color2);
+            e.image = Image.createImage(converted, 0, dataLen);
+        } else {
+            e.image = sprites[slotId].image;
+        }
+        sprites[slot] = e;
+    }
+
+    static int getSpriteWidth(int index) {
+        if (sprites[index] != null) return ((Image) sprites[index].image).getWidth();
+        return 0;
+    }
+
+    static int getSpriteHeight(int index) {
+        if (sprites[index] != null) return ((Image) sprites[index].image).getHeight();
+        return 0;
+    }
+}

@@ -1,0 +1,401 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class HintController implements Updatable
+{
+    private static int  rowOffset       = 5;
+    private static int  hintY;
+    private static int  hintTimer;
+    private static int  stepCounter;
+    static boolean      tutorialDone;
+    static int          hintType;
+    private static int  arrowFrame;
+    private static int  arrowDir;
+    private static int  hintFrame;
+
+    static void initHints(int level)
+    {
+        stepCounter = 0;
+        tutorialDone = false;
+        hintType = -1;
+        arrowDir = -1;
+        arrowFrame = -1;
+        hintFrame = -1;
+        ActionMask.lastIndex = -1;
+
+        if (GameFlow.levelIndex == 0)
+        {
+            if (level == 0)
+                ActionMask.clear();
+            else
+                if (level == 1)
+                {
+                    ActionMask.clearBit(7);
+                    ActionMask.clearBit(8);
+                    ActionMask.clearBit(9);
+                }
+                else
+                    if (level == 4)
+                    {
+                        ActionMask.clearBit(10);
+                        ActionMask.clearBit(11);
+                        ActionMask.clearBit(12);
+                    }
+        }
+    }
+
+    static void startTutorial()
+    {
+        if (GameFlow.levelIndex == 0)
+            if (GameFlow.stage == 0)
+            {
+                showHint(1);
+                hintTimer = 36;
+            }
+            else if (GameFlow.stage == 1)
+            {
+                showHint(7);
+                hintTimer = 90;
+            }
+            else if (LevelSetup.extraTutorial)
+            {
+                showHint(10);
+                hintTimer = 90;
+            }
+    }
+
+    static void showHint(int hint)
+    {
+        if (hint == 1 || hint == 4 || hint == 5)
+        {
+            if (Rand.isOptionSet(2))
+                setArrow(2, 3);
+            else
+                setArrow(1, 3);
+
+            hintFrame = 0;
+        }
+        else
+            if (hint == 7 || hint == 8)
+            {
+                if (Rand.isOptionSet(2))
+                    setArrow(2, 2);
+                else
+                    setArrow(1, 2);
+
+                hintFrame = 0;
+            }
+            else
+                if (hint == 2)
+                {
+                    resetHints();
+                    hintFrame = 0;
+                }
+                else
+                    if (hint == 6)
+                        resetHints();
+                    else
+                        if (hint == 10)
+                            setArrow(1, -1);
+
+        if ((ActionMask.pendingMask & 1L << hint) == 0L && (ActionMask.doneMask & 1L << hint) == 0L)
+            ActionMask.pendingMask = ActionMask.pendingMask | 1L << hint;
+    }
+
+    static void layoutHint(int index)
+    {
+        int scrollX = 0;
+        int viewWidth;
+
+        if (Rand.isOptionSet(2))
+            viewWidth = 382;
+        else
+            viewWidth = 255;
+
+        TextView.layoutText(viewWidth, Rand.getDimension(2, 4), index, rowOffset, 2, 2);
+        scrollX = (Rand.getDimension(2, 3) - TextView.getViewWidth()) / 2;
+        TextView.setScrollX(scrollX);
+
+        if (Rand.isOptionSet(2))
+            hintY = 275;
+        else
+            hintY = 390;
+
+        TextView.setScrollY(hintY - TextView.getViewHeight() / 2);
+    }
+
+    static void clearHint(int hint, boolean clearAll)
+    {
+        if (ActionMask.lastIndex == hint)
+            ActionMask.lastIndex = -1;
+
+        if (clearAll)
+            resetHints();
+    }
+
+    static void clearCurrentHint()
+    {
+        ActionMask.lastIndex = -1;
+    }
+
+    static void paintHint(Graphics graphics, int originX, int originY)
+    {
+        if (SlotMachine.currentIndex != -1)
+            return;
+
+        if (ActionMask.lastIndex >= 0)
+        {
+            Draw.setDrawMode(graphics, 2);
+
+            int width = Rand.getDimension(2, 3);
+            int height = TextView.getViewHeight() + 20;
+            Draw.drawSprite(graphics, 50, 0, 0 + hintY - height / 2, width, height, 2);
+            TextView.drawText(graphics, 2);
+        }
+    }
+
+    static void onInput(int abortFlags[], int pressedKeys)
+    {
+        if ((pressedKeys & abortFlags[3]) != 0)
+        {
+            if (ActionMask.lastIndex == 0)
+                stepCounter++;
+        }
+        else
+            if ((pressedKeys & abortFlags[2]) != 0)
+            {
+                if (ActionMask.lastIndex == 0)
+                    stepCounter++;
+            }
+            else
+                if ((pressedKeys & abortFlags[0]) != 0)
+                {
+                    if (ActionMask.lastIndex == 0)
+                        stepCounter++;
+                }
+                else
+                    if ((pressedKeys & abortFlags[1]) != 0 && ActionMask.lastIndex == 0)
+                        stepCounter++;
+
+        if ((pressedKeys & abortFlags[4]) != 0)
+            if (ActionMask.lastIndex == 1)
+                if (SlotTable3.selectedId >= 0)
+                    showHint(2);
+
+        if (ActionMask.lastIndex == 0)
+            if (BoardController.mode != 0)
+                showHint(1);
+    }
+
+    static void updateHints()
+    {
+        if (hintTimer > 0)
+            hintTimer--;
+
+        if (arrowDir != -1)
+        {
+            int frameCount = ImageUtil.getFrameCount(9);
+            arrowFrame = (arrowFrame + 1) % frameCount;
+        }
+
+        if (hintFrame >= 0)
+        {
+            int frameCount = ImageUtil.getFrameCount(9);
+            hintFrame = (hintFrame + 1) % frameCount;
+        }
+
+        if (GameFlow.levelIndex == 0)
+        {
+            if (!LevelSetup.awardShown)
+                if (GameFlow.stage == 0)
+                {
+                    if (ActionMask.lastIndex == 0)
+                        if (stepCounter > 5)
+                            showHint(1);
+
+                    if (ActionMask.lastIndex == 2)
+                        if (tutorialDone)
+                        {
+                            ActionMask.lastIndex = -1;
+                            LevelSetup.stateTimer = 54;
+                        }
+
+                    if (!ActionMask.isBitSet(3))
+                        if (LevelSetup.actionCount > 0)
+                            showHint(3);
+
+                    if (!ActionMask.isBitSet(4))
+                        if (ActionMask.isBitSet(3))
+                            if (Config.coinCount >= 100)
+                            {
+                                showHint(4);
+                                hintTimer = 360;
+                            }
+
+                    if (ActionMask.isBitSet(4))
+                        if (!ActionMask.isBitSet(5))
+                            if (hintTimer == 0)
+                                if (UnitGrid.activeCount == 1)
+                                    showHint(5);
+
+                    if (!ActionMask.isBitSet(6))
+                        if (UnitGrid.activeCount >= 2)
+                        {
+                            showHint(6);
+                            HudRenderer2.hudValue = 36;
+                            hintTimer = 90;
+                        }
+
+                    if (ActionMask.lastIndex == 6)
+                        if (hintTimer == 0)
+                            clearHint(6, false);
+                }
+                else
+                    if (GameFlow.stage == 1)
+                    {
+                        int index = 0;
+
+                        if (UnitGrid.activeCount == 1)
+                            if (!ActionMask.isBitSet(8))
+                                if (UnitGrid.slotData[index] == 2)
+                                {
+                                    showHint(8);
+                                    hintTimer = 90;
+                                }
+
+                        if (ActionMask.lastIndex == 8)
+                            if (hintTimer == 0)
+                                clearHint(8, false);
+
+                        if (HudRenderer2.hudCount > 0)
+                            if (!ActionMask.isBitSet(9))
+                                if (UnitGrid.countOfType(2) < 3)
+                                {
+                                    showHint(9);
+                                    hintTimer = 90;
+                                }
+
+                        if (ActionMask.lastIndex == 9)
+                            if (hintTimer == 0)
+                                clearHint(9, false);
+
+                        if (arrowDir != -1)
+                            if (UnitGrid.countOfType(2) >= 3)
+                                resetHints();
+                    }
+                    else
+                        if (LevelSetup.extraTutorial)
+                            if (UnitGrid.activeCount <= 0)
+                                LevelSetup.stopLevel();
+        }
+    }
+
+    private static void setArrow(int direction, int type)
+    {
+        int newType = type;
+        hintType = newType;
+
+        int dir = direction;
+        arrowDir = dir;
+
+        int frame = 0;
+        arrowFrame = frame;
+    }
+
+    static void resetHints()
+    {
+        int type = -1;
+        hintType = type;
+
+        int dir = -1;
+        arrowDir = dir;
+
+        int frame = 0;
+        arrowFrame = frame;
+
+        int hFrame = -1;
+        hintFrame = hFrame;
+    }
+
+    static void paintArrow(Graphics graphics, int arrowX, int arrowY, int anchor, boolean paintFlag)
+    {
+        if (arrowDir == -1)
+            return;
+
+        Draw.setDrawMode(graphics, 2);
+        int offset = ImageUtil.getFrameAt(9, arrowFrame);
+        int imageId = -1;
+
+        if (arrowDir == 1)
+        {
+            imageId = 184;
+            arrowY -= offset;
+        }
+        else
+            if (arrowDir == 0)
+            {
+                imageId = 185;
+                arrowY += offset;
+            }
+            else
+                if (arrowDir == 2)
+                {
+                    imageId = 186;
+                    arrowX += offset;
+                }
+                else
+                    if (arrowDir == 3)
+                    {
+                        imageId = 187;
+                        arrowX -= offset;
+                    }
+
+        if (paintFlag)
+            Draw.drawLabel(graphics, imageId, arrowX, arrowY, anchor);
+        else
+            GameScreen3.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
+    }
+
+    static void paintHighlight(Graphics graphics, int highlightX, int highlightY, int highlightWidth, int highlightHeight)
+    {
+        if (hintFrame >= 0)
+        {
+            int alpha = 10;
+            int idx = ImageUtil.getFrameAt(9, hintFrame);
+            int color = -1;
+
+            Draw.drawSprite(graphics,
+                            BinaryUtil.percentOf(idx, alpha, color),
+                            highlightX,
+                            highlightY,
+                            highlightWidth,
+                            highlightHeight,
+                            2);
+        }
+    }
+
+    static void paintCoinHints(Graphics graphics, int originX, int originY)
+    {
+        if ((ActionMask.lastIndex == 11) || (ActionMask.lastIndex == 12))
+        {
+            int x = originX + 2;
+            int y = originY + 14;
+            int drawn = 0;
+            int slot = 0;
+            while ((slot < UnitGrid.SLOT_COUNT) && (drawn < UnitGrid.activeCount))
+            {
+                int cell = 0;
+                if (UnitGrid.isActive(slot))
+                {
+                    cell = slot * UnitGrid.STRIDE;
+                    cell = UnitGrid.slotData[(cell + UnitGrid.typeOffset)];
+                    BoardController.layoutCell(cell, 0);
+                    Draw.setDrawMode(graphics, 2);
+                    paintHighlight(graphics, x + BoardController.layout[0], y + BoardController.layout[BoardController.indexY], BoardController.layout[BoardController.indexWidth], BoardController.layout[BoardController.indexHeight]);
+
+                    drawn++;
+                }
+                slot++;
+            }
+        }
+    }
+};

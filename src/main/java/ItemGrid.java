@@ -1,0 +1,258 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemGrid implements Drawable, Updatable {
+    public static int count;
+    public static int rows;
+    public static int columns;
+    public static int pageRows;
+    private static int areaWidth;
+    private static int areaHeight;
+    private static int cellWidth;
+    private static int cellHeight;
+    private static int pageCount;
+    private static int overflowRows;
+    private static int cellStrideX;
+    public static int cellStrideY;
+    private static int itemWidth;
+    private static int itemHeight;
+    public static int scrollBaseY;
+    private static int originX;
+    public static int scrollY;
+    private static boolean scrollable;
+    public static int selected;
+    public static long visibleMaskA = 8L;
+    public static long visibleMaskB = 1L;
+    public static int firstRow;
+    public static int scrollOffset;
+
+    public static void layout()
+    {
+        if(scrollY != 0)
+            return;
+        SlotMachine.slotValues[SlotMachine.currentIndex] = selected;
+        count = 0;
+        if(SlotMachine.currentIndex == 36)
+        {
+            if(AwardScreen.awardPending)
+                count = 31;
+            else
+                for(int i = 0; i < 31; i++)
+                    if((visibleMaskA & (1L << i)) != 0)
+                        count++;
+
+        } else
+        if(AwardScreen.awardPending)
+            count = 21;
+        else
+            for(int j = 0; j <= 20; j++)
+                if((visibleMaskB & (1L << j)) != 0)
+                    count++;
+
+        if(count > 0)
+        {
+            cellWidth = "".charAt(0);
+            cellHeight = "".charAt(1);
+            int headerIcon;
+            if(SlotMachine.currentIndex == 36)
+            {
+                itemWidth = Draw.width("".charAt(0));
+                itemHeight = Draw.height("".charAt(0));
+                cellStrideX = itemWidth + cellWidth;
+                cellStrideY = itemHeight + cellHeight;
+                headerIcon = 600;
+            } else
+            {
+                itemWidth = Draw.width("".charAt(0));
+                itemHeight = Draw.height("".charAt(0));
+                cellStrideX = itemWidth + cellWidth;
+                cellStrideY = itemHeight + cellHeight;
+                headerIcon = 96;
+            }
+            int marginX = Draw.width(460);
+            int top = 18 + Draw.height(headerIcon) + 5 + Draw.height(512);
+            areaWidth = Rand.randomRange(2, 3) - (marginX << 1);
+            areaHeight = Rand.randomRange(2, 4) - (top + 18);
+            // a last partial cell still counts when the item itself fits
+            columns = areaWidth / cellStrideX;
+            columns += areaWidth % cellStrideX >= itemWidth ? 1 : 0;
+            rows = areaHeight / cellStrideY;
+            rows += areaHeight % cellStrideY >= itemHeight ? 1 : 0;
+            scrollBaseY = top + cellHeight + ((areaHeight - (rows * cellStrideY)) >> 1);
+            originX = marginX + ((areaWidth + cellWidth - (columns * cellStrideX)) >> 1);
+            pageRows = (count / columns) + (count % columns == 0 ? 0 : 1);
+            scrollable = pageRows > rows;
+            pageCount = ((pageRows + 1) / rows);
+            pageCount += (pageRows + 1) % rows == 0 ? 0 : 1;
+            overflowRows = pageRows - rows;
+        }
+        scrollY = scrollBaseY;
+    }
+
+    public static void handleInput(int keys[])
+    {
+        short backTarget = (( (short) ("".charAt(SlotMachine.currentIndex))));
+        int current = SlotMachine.getCurrentValue();
+        int row = current / columns;
+        int col = current % columns;
+        int previousRow = row;
+        int lastCol = (count - 1) % columns;
+        if(SlotMachine.hasFlag(keys[1]))
+        {
+            boolean wrap = row + 1 >= pageRows;
+            int next = wrap ? 0 : row + 1;
+            row = next + 1 > pageRows - 1 && col > lastCol ? 0 : next;
+        } else
+        if(SlotMachine.hasFlag(keys[0]))
+        {
+            boolean wrap = row - 1 <= -1;
+            int next = wrap ? pageRows - 1 : row - 1;
+            row = wrap && col > lastCol ? next - 1 : next;
+        } else
+        if(SlotMachine.hasFlag(keys[2]))
+        {
+            boolean wrap = col - 1 <= -1;
+            boolean wrapFromTop = wrap && row == 0;
+            int next = wrap ? columns - 1 : col - 1;
+            col = wrapFromTop && next > lastCol ? lastCol : next;
+            int nextRow = wrap ? row - 1 : row;
+            row = nextRow <= -1 ? pageRows - 1 : nextRow;
+        } else
+        if(SlotMachine.hasFlag(keys[3]))
+        {
+            boolean wrap = col + 1 >= columns;
+            int next = wrap ? 0 : col + 1;
+            boolean pastLast = row >= pageRows - 1 && next > lastCol;
+            col = pastLast ? 0 : next;
+            int nextRow = !wrap && !pastLast ? row : row + 1;
+            row = nextRow >= pageRows ? 0 : nextRow;
+        } else
+        if((backTarget != -1 && SlotMachine.hasFlag(keys[5])) || SlotMachine.hasFlag(keys[4]))
+            SlotMachine.setIndex("".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
+        int value = row * columns + col;
+        selected = value;
+        SlotMachine.slotValues[SlotMachine.currentIndex] = value;
+        if(scrollable && previousRow != row)
+        {
+            if(row - firstRow >= rows)
+            {
+                scrollY = scrollBaseY;
+                scrollY -= ((row + 1) - rows) * cellStrideY;
+                scrollOffset = ++firstRow;
+            } else
+            if(row - firstRow < 0)
+            {
+                scrollY = scrollBaseY;
+                scrollY -= row * cellStrideY;
+                scrollOffset = --firstRow;
+            }
+        }
+        if(row == 0)
+        {
+            firstRow = row;
+            scrollOffset = row;
+        } else
+        if(row == pageRows - 1)
+        {
+            firstRow = (row + 1) - rows;
+            scrollOffset = pageRows - rows;
+        }
+    }
+
+    public static void paintBackground(Graphics g)
+    {
+        PanelRenderer.drawPanel(g);
+    }
+
+    public static void paintItems(Graphics g)
+    {
+        Draw.setMode(g, 2);
+        int clipX = originX;
+        int clipY = scrollBaseY;
+        int clipWidth = (columns * cellStrideX) - cellWidth;
+        int clipHeight = (rows * cellStrideY) - cellHeight;
+        int width = itemWidth;
+        int height = itemHeight;
+        Draw.height(528);
+        int headerIcon = 0;
+        for(int id = 194; id < 226; id++)
+            ButtonDrawer.drawButton(id);
+
+        for(int id = 231; id < 263; id++)
+            ButtonDrawer.drawButton(id);
+
+        int shown = 0;
+        for(int n = 0; shown < count && n < 31; n++)
+        {
+            int image = -1;
+            if(SlotMachine.currentIndex == 36)
+            {
+                if(AwardScreen.awardPending || (visibleMaskA & (1L << n)) != 0)
+                    image = "".charAt(n);
+                headerIcon = 600;
+            } else
+            if(AwardScreen.awardPending || (visibleMaskB & (1L << n)) != 0)
+            {
+                image = "".charAt(n);
+                headerIcon = 96;
+            }
+            if(image == -1)
+                continue;
+            int cellRow = shown / columns;
+            int cellCol = shown % columns;
+            int x = originX + (cellCol * cellStrideX);
+            int y = scrollY + (cellRow * cellStrideY);
+            Draw.clipArea(g, clipX, clipY, clipWidth, clipHeight);
+            Draw.drawImage(g, image, x, y, 20);
+            if(shown == selected)
+                Draw.setMode(g, 2);
+            shown++;
+            // only fully visible cells get a touch area
+            if(y + height <= clipY + clipHeight && y >= clipY)
+                if(SlotMachine.currentIndex == 36)
+                    ButtonDrawer.drawButtonRect(shown + 194, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
+                else
+                    ButtonDrawer.drawButtonRect(shown + 231, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
+        }
+
+        Draw.setMode(g, 2);
+        if(pageCount > 0 && overflowRows > 0)
+        {
+            int arrowX = Rand.randomRange(2, 3) - 25;
+            int arrowY = 18 + Draw.height(headerIcon) + 5 + Draw.height(512);
+            int arrowWidth = Draw.width(528);
+            int arrowHeight = Draw.height(528);
+            Draw.drawImage(g, 528, arrowX, arrowY, 20);
+            int barX = arrowX + (arrowWidth >> 2);
+            int barY = arrowY + arrowHeight + 5;
+            int barWidth = arrowWidth >> 1;
+            int footerHeight = Draw.height(367);
+            int barHeight = Rand.randomRange(2, 4) - (arrowY + ((arrowHeight + 8 + 5) << 1) + footerHeight);
+            g.setColor(0x4b200c);
+            Draw.drawFrame(g, barX, barY, barWidth, barHeight);
+            g.setColor(0xa56a3a);
+            Draw.fillRect(g, barX + 1, barY + 1, barWidth - 2, barHeight - 2);
+            int thumbHeight = barHeight / pageCount + barHeight % pageCount;
+            int thumbStep = (barHeight - thumbHeight) / overflowRows + ((barHeight - thumbHeight) % overflowRows == 0 ? 0 : 1);
+            g.setColor(0x4b200c);
+            Draw.strokeRect(g, barX, barY, barWidth, barHeight);
+            Draw.fillRect(g, barX, barY + scrollOffset * thumbStep, barWidth, thumbHeight);
+            Draw.setMode(g, 2);
+            int downY = barY + barHeight + 5;
+            Draw.drawIcon(g, 528, 2, arrowX, downY, 20);
+            int hitX = arrowX - (arrowWidth >> 1);
+            int hitY = arrowY - (arrowHeight >> 1);
+            int hitRight = hitX + (arrowWidth << 1);
+            int hitHeight = arrowHeight << 1;
+            if(SlotMachine.currentIndex == 36)
+            {
+                ButtonDrawer.drawButtonRect(191, hitX, hitY, hitRight, hitY + hitHeight, true);
+                ButtonDrawer.drawButtonRect(192, hitX, downY, hitRight, downY + hitHeight, true);
+            } else
+            {
+                ButtonDrawer.drawButtonRect(228, hitX, hitY, hitRight, hitY + hitHeight, true);
+                ButtonDrawer.drawButtonRect(229, hitX, downY, hitRight, downY + hitHeight, true);
+            }
+        }
+    }
+
+}

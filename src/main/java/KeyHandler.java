@@ -1,0 +1,226 @@
+public final class KeyHandler implements Updatable {
+   public static boolean paused = false;
+   public static boolean exiting = false;
+
+   static void handleState(int state) {
+      if (state == 999) {
+         resumeAfter(GameFlow.levelIndex);
+      } else if (state == 1000) {
+         if (BoardController.mode == 3) {
+            BoardController.changeMode(0, BoardController.cursor, false);
+         } else {
+            BoardController.changeMode(3, BoardController.cursor, false);
+            if (LevelSetup.flagF) {
+               if (ActionMask.lastIndex == 10) {
+                  HintController.clearHint(10, true);
+               }
+
+               if (!ActionMask.isBitSet(11)) {
+                  HintController.showHint(11);
+               }
+            }
+         }
+      }
+   }
+
+   static boolean handleCommand(int command) {
+      boolean handled = true;
+      if (command == 51) {
+         SlotMachine.revertToPrevious();
+      } else if (command == 45) {
+         ActionHandler.setAction(1);
+         SlotMachine.setIndex(2);
+      } else if (command == 46) {
+         ActionHandler.setAction(0);
+         SlotMachine.setIndex(2);
+      } else if (command == 44) {
+         TextPager.loadTextSet(SlotMachine.slotValues[0]);
+         GameSave.writeSave(true);
+         GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
+         SlotMachine.setIndex(1);
+      } else if (command == 64) {
+         GameSave.writeSave(true);
+         SlotMachine.revertToPrevious();
+      } else if (command == 58) {
+         Game.instance.destroyApp(true);
+      } else if (command == 60) {
+         GameSave.resetGame(true);
+         SlotMachine.revertToPrevious();
+      } else if (command == 47) {
+         Game.openMoreGames();
+      } else if (command == 54) {
+         TextPager.loadTextSet(SlotMachine.slotValues[SlotMachine.currentIndex]);
+         GameSave.writeSave(true);
+         SlotMachine.revertToPrevious();
+      } else if (command == 65) {
+         SlotMachine.revertToPrevious();
+         Game.resumeGame();
+      } else if (command == 57) {
+         SplashScreen.showLogo = false;
+         GameSave.writeSave(false);
+         GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
+         GameFlow.loaded = false;
+         PendingAction.setPending(5);
+         FlagLoader.waitForSync();
+      } else if (command == 55) {
+         if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) {
+            returnToMenu();
+         } else {
+            SlotMachine.revertToPrevious();
+         }
+
+         if (!GameFlow.loaded) {
+            Game.stopAudio();
+            PendingAction.setPending(6);
+         }
+      } else if (command == 66) {
+         SlotMachine.revertToPrevious();
+         ActionMask.takeNext(false);
+         PendingAction.setPending(6);
+      } else if (command == 59) {
+         SlotMachine.setIndex(-1);
+         paused = true;
+         GameFlow.enterStage(GameFlow.stage);
+         GameFlow.layoutHud();
+         GameFlow.requestState(2);
+      } else if (command == 67) {
+         returnToMenu();
+      } else if (command == 52) {
+         ActionHandler.setEnabled(!ActionHandler.isEnabled());
+         if (!ActionHandler.isEnabled()) {
+            ActionHandler.setRange(-1, 1);
+         }
+
+         GameSave.writeSave(true);
+         if (SlotMachine.currentIndex == 13) {
+            Game.stopAudio();
+            PendingAction.setPending(3);
+         } else {
+            Game.stopAudio();
+            PendingAction.setPending(4);
+         }
+      } else if (command == 53) {
+         if (ActionHandler.soundOn = !ActionHandler.soundOn) {
+            ActionHandler.playSound(70);
+         }
+
+         GameSave.writeSave(true);
+      } else if (command == 48) {
+         exiting = true;
+         selectItem(0, false, GameFlow.stage);
+      } else if (command == 49) {
+         selectItem(0, true, GameFlow.stage);
+      } else if (command == 62) {
+         showStatus();
+      } else if (command == 50) {
+         selectItem(0, false, GameFlow.stage);
+      } else if (command == 56) {
+         SlotMachine.setIndex(-1);
+         paused = true;
+         GameFlow.enterStage(GameFlow.stage);
+         GameFlow.layoutHud();
+         GameFlow.requestState(2);
+      } else if (command == 63) {
+         SlotMachine.setIndex(-1);
+         GameFlow.restartCurrent(false);
+         GameFlow.layoutHud();
+      } else if (command == 61) {
+         if (TextEntryPanel.state[0] == -1 || TextEntryPanel.state[0] == 0) {
+            if (TextEntryPanel.state[TextEntryPanel.timerIndex] > 0 || TextEntryPanel.state[TextEntryPanel.hitsIndex] <= 0) {
+               return handled;
+            }
+
+            TextEntryPanel.nextLetter();
+            return handled;
+         }
+
+         TextEntryPanel.nextLetter();
+      } else {
+         handled = false;
+      }
+
+      return handled;
+   }
+
+   public static void resumeAfter(int level) {
+      if (level == 0
+         && !LevelSetup.flagA
+         && !LevelSetup.flagG
+         && (SlotMachine.currentIndex == -1 || SlotMachine.currentIndex == 11)
+         && TypewriterText.finished) {
+         SlotMachine.setIndex(16);
+      }
+
+      PendingAction.setPending(5);
+   }
+
+   static void startGame() {
+      SlotMachine.setIndex(3);
+      PendingAction.setPending(0);
+   }
+
+   static void resetAudio(boolean enabled) {
+      Transition.begin();
+   }
+
+   static void returnToMenu() {
+      FlagLoader.initFlags();
+      SlotMachine.setIndex(-1);
+      Game.stopAudio();
+      PendingAction.setPending(2);
+      if (ActionMask.lastIndex > -1 && ActionMask.lastIndex < "\\]^_`abcdefgh".length()) {
+         HintController.showCharHint("\\]^_`abcdefgh".charAt(ActionMask.lastIndex));
+      }
+
+      TextView.layoutText(
+         TextView.lastViewWidth,
+         TextView.lastViewHeight,
+         TextView.lastTextRow,
+         TextView.lastFontId,
+         TextView.lastAlignMode,
+         1
+      );
+      TextView.setScrollX(TextView.lastScrollX);
+      TextView.setScrollY(TextView.lastScrollY);
+      GameFlow.busy = false;
+   }
+
+   public static void showStatus() {
+      SlotMachine.setIndex(-1);
+      if (!BoardScreen.dirty) {
+         PendingAction.setPending(5);
+         TypewriterText.start("", "", false, 5000L);
+      }
+
+      GameFlow.layoutHud();
+      BoardScreen.spacing = 3;
+      if (BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
+         int used = 0;
+
+         for (int slot = 0; slot < 7 && used < BoardScreen.slotCount; slot++) {
+            if (BoardScreen.isSlotUsed(slot)) {
+               BoardScreen.spacing = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
+               if (BoardScreen.spacing != -1) {
+                  break;
+               }
+
+               used++;
+            }
+         }
+      }
+
+      GameFlow.requestState(3);
+      GameFlow.loaded = true;
+   }
+
+   private static void selectItem(int item, boolean world, int stage) {
+      SlotMachine.setIndex(-1);
+      if (world) {
+         GameFlow.startWorld(0);
+      } else {
+         GameFlow.startLevel(0, Math.max(stage, 0));
+      }
+
+      GameFlow.layoutHud();
+   }
+}

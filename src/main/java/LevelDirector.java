@@ -1,0 +1,320 @@
+public final class LevelDirector implements Updatable {
+    private static int[] counts = new int[23];
+    static final int[][] candidates = new int[25][3];
+    private static boolean[][] occupied = new boolean[5][5];
+    private static int[] picked = new int[5];
+    private static int pickedRow;
+    private static int pickedCol;
+    private static int countdown;
+    private static int phase;
+
+    static void reset()
+    {
+        BinaryUtil.fillInts(counts, 0);
+        phase = -1;
+    }
+
+    static void startLevel()
+    {
+        countdown = 36;
+        phase = 0;
+        Animator.reset();
+        if(!LevelSetup.flagF)
+            Animator.areaWidth = LevelSetup.getOffset();
+        BinaryUtil.fillInts(counts, 0);
+        int total = 0;
+        for(int row = 0; row < HudRenderer2.rowCount; row++)
+        {
+            for(int slot = 0; slot < 50; slot++)
+            {
+                int actorType = HudRenderer2.rowItems[row][slot];
+                if(actorType == -1)
+                    break;
+                "".charAt(actorType);
+                if(actorType != 1)
+                {
+                    counts[actorType]++;
+                    total++;
+                }
+            }
+        }
+
+        for(int slot = 0; slot < LevelSetup.slotCount; slot++)
+            if(LevelSetup.slotFlags[slot] == 3)
+            {
+                counts[17] = 1;
+                total++;
+            }
+
+        for(int row = 0; row < 5; row++)
+            BinaryUtil.fillBooleans(occupied[row], false);
+
+        // large kinds are placed first so they still find a free 2x2 block
+        for(int kind = 0; kind < 23; kind++)
+        {
+            if(counts[kind] == 0 || !isSpecialKind(kind))
+                continue;
+            placeTile(kind, occupied);
+        }
+
+        for(int kind = 0; kind < 23; kind++)
+        {
+            if(counts[kind] == 0 || isSpecialKind(kind))
+                continue;
+            int copies = (counts[kind] * 10) / total;
+            copies = BinaryUtil.clampValue(copies, 1, counts[kind]);
+            for(int n = 0; n < copies; n++)
+            {
+                placeTile(kind, occupied);
+            }
+
+        }
+
+        int scanned = 0;
+        for(int group = 0; group < LevelSetup.slotCount; group++)
+        {
+            BinaryUtil.fillInts(picked, -1);
+            int found = 0;
+            for(int actor = 0; actor < 100; actor++)
+            {
+                if(scanned >= ActorTable.count)
+                    break;
+                int base = actor * ActorTable.stride;
+                if(ActorTable.isActive(actor))
+                {
+                    int actorGroup = ActorTable.actorData[base + ActorTable.groupField];
+                    if(actorGroup == group)
+                    {
+                        picked[found] = actor;
+                        if(++found == 5)
+                            break;
+                        scanned++;
+                    }
+                }
+            }
+
+            if(found < 2)
+                continue;
+            int[] order = picked;
+            int length = found;
+            boolean swapped;
+            // bubble sort the group's actors by their y position
+            do
+            {
+                swapped = false;
+                for(int n = 0; n < length - 1; n++)
+                {
+                    int first = order[n] * ActorTable.stride;
+                    ActorTable.setFlag(ActorTable.actorData[first], false);
+                    int firstY = FixedMath.toInt(ActorTable.actorData[first + ActorTable.posYField]) + ActorTable.offsetTable[ActorTable.offsetIndex];
+                    int second = order[n + 1] * ActorTable.stride;
+                    ActorTable.setFlag(ActorTable.actorData[second], false);
+                    int secondY = FixedMath.toInt(ActorTable.actorData[second + ActorTable.posYField]) + ActorTable.offsetTable[ActorTable.offsetIndex];
+                    if(firstY <= secondY)
+                        continue;
+                    ActorTable.swapActors(order[n], order[n + 1]);
+                    swapped = true;
+                }
+
+            } while(swapped);
+        }
+
+        if(StageRules.isSpecial(GameFlow.stage))
+            SlotMachine.setIndex(42);
+    }
+
+    static void startIntro()
+    {
+        countdown = 9;
+    }
+
+    static void update()
+    {
+        if(GameFlow.state == 2)
+        {
+            if(phase == 0)
+            {
+                if(countdown > 0 && --countdown == 0)
+                {
+                    Animator.reset();
+                    Animator.areaWidth = LevelSetup.getOffset();
+                    Animator.startX = (Draw.width(LevelSetup.levelType) - Animator.contentWidth) + LevelSetup.getOffset();
+                    Animator.centerX = Animator.startX / 2;
+                    Animator.velX = 0x1000;
+                    Rand.advance(2);
+                    Animator.posX = FixedMath.min(0x19000, 0x64000);
+                    Animator.posY = FixedMath.min(0x14000, 0x64000);
+                    phase = 2;
+                }
+            } else
+            if(phase == 2)
+            {
+                if(Animator.isDone())
+                {
+                    phase = 1;
+                    countdown = 36;
+                }
+            } else
+            if(phase == 1 && countdown > 0 && --countdown == 0)
+                if(LevelSetup.flagD || BoardScreen.getDeckCount() <= SlotTable3.slotLimit)
+                    KeyHandler.showStatus();
+                else
+                    SlotMachine.setIndex(11);
+        } else
+        if(GameFlow.state == 3)
+        {
+            if(countdown > 0 && --countdown == 0)
+            {
+                Animator.startX = 0;
+                Animator.centerX = Animator.areaWidth / 2;
+                Animator.velX = -4096;
+                Rand.advance(2);
+                Animator.posX = FixedMath.min(0x14000, 0x64000);
+                Animator.posY = FixedMath.min(0x14000, 0x64000);
+            }
+            if(countdown == 0 && Animator.isDone())
+            {
+                if(GameFlow.levelIndex == 0 && (GameFlow.stage == 0 || GameFlow.stage == 1 || GameFlow.stage == 3))
+                    GameFlow.applyState(5);
+                else
+                    GameFlow.applyState(0);
+                if(GameFlow.stage == 49)
+                    ActorTable.spawnAt(20, 3, 0);
+            }
+        }
+    }
+
+    private static void placeTile(int kind, boolean[][] grid)
+    {
+        for(int i = 0; i < candidates.length; i++)
+            BinaryUtil.fillInts(candidates[i], 0);
+
+        int count = 0;
+        for(int row = 0; row < 5; row++)
+        {
+            for(int col = 0; col < 5; col++)
+            {
+                boolean available = !grid[row][col];
+
+                if(available)
+                {
+                    if(isSpecialKind(kind))
+                    {
+                        if((row == 0) || (col == 0))
+                        {
+                            available = false;
+                        }
+                        else if(grid[row - 1][col] || grid[row][col - 1] || grid[row - 1][col - 1])
+                        {
+                            available = false;
+                        }
+                        else if(row == 4 && col == 0)
+                        {
+                            available = false;
+                        }
+                    }
+                    else if(row == 4 && col == 0)
+                    {
+                        available = false;
+                    }
+                }
+
+                if(available)
+                {
+                    candidates[count][0] = row;
+                    candidates[count][1] = col;
+                    candidates[count][2] = 1;
+                    count++;
+                }
+            }
+        }
+
+        if(count == 0)
+        {
+            pickedRow = 2;
+            pickedCol = 2;
+        }
+        else
+        {
+            int index = pickWeighted(candidates, count);
+            pickedRow = candidates[index][0];
+            pickedCol = candidates[index][1];
+        }
+
+        grid[pickedRow][pickedCol] = true;
+        if(isSpecialKind(kind))
+        {
+            grid[pickedRow - 1][pickedCol] = true;
+            grid[pickedRow][pickedCol - 1] = true;
+            grid[pickedRow - 1][pickedCol - 1] = true;
+        }
+
+        if(GameFlow.stage != 49)
+        {
+            int row = pickedRow;
+            int col = pickedCol;
+            int actorType = kind;
+            short secondary = (( (short) ("".charAt(actorType))));
+            short primary = (( (short) ("".charAt(secondary))));
+            if(primary == -1)
+                primary = (( (short) ("".charAt(secondary))));
+            int slot = ActorTable.spawn(actorType, 0, -1, secondary, primary);
+            int base = slot * ActorTable.stride;
+
+            if(Rand.chance(2))
+            {
+                ActorTable.actorData[base + ActorTable.posXField] = 0x294 + (row * 26) << 12;
+                ActorTable.actorData[base + ActorTable.posYField] = 65 + (col * 45) << 12;
+            }
+            else
+            {
+                ActorTable.actorData[base + ActorTable.posXField] = 474 + (row * 26) << 12;
+                ActorTable.actorData[base + ActorTable.posYField] = 90 + (col * 45) << 12;
+            }
+
+            ActorTable.actorData[base + ActorTable.angleField] = 0;
+            // odd rows are shifted half a cell
+            if(row % 2 == 1)
+            {
+                ActorTable.actorData[base + ActorTable.posYField] += 0x8000;
+            }
+
+            ActorTable.setSpeed(slot, Math.max(0x1000, FixedMath.max(ActorTable.actorData[base + ActorTable.speedField], FixedMath.min(0x42000, 0x64000))), false);
+            ActorTable.actorData[base + ActorTable.posXField] += BinaryUtil.randomInt(8) << 12;
+            int limit = 36864;
+            int groupWidth = limit / LevelSetup.slotCount;
+            int pos = ((col << 1) + (row % 2)) << 12;
+            int target = FixedMath.min(pos, groupWidth) - 1;
+            int group = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.slotCount - 1);
+            ActorTable.actorData[base + ActorTable.groupField] = group;
+        }
+    }
+
+    private static boolean isSpecialKind(int kind)
+    {
+        if(kind == 11)
+            return true;
+        return false;
+    }
+
+    static int pickWeighted(int[][] entries, int count)
+    {
+        int total = 0;
+        for(int i = 0; i < count; i++)
+            total += entries[i][2];
+
+        if(total > 0)
+        {
+            int roll = BinaryUtil.randomInt(total);
+            int running = 0;
+            for(int i = 0; i < count; i++)
+            {
+                running += entries[i][2];
+                if(roll < running)
+                    return i;
+            }
+        }
+
+        return 0;
+    }
+}

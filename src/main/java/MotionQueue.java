@@ -1,0 +1,117 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MotionQueue {
+   static Image iconImage;
+   static Image labelImage;
+   static int labelX = 0;
+   static boolean animating;
+   static boolean started;
+   static int slotIntro = 1;
+   static int slotSlide = 2;
+   static int slotFade = 3;
+   static int slotExit = 4;
+   private static int maxEntries = 5;
+   private static int offsetX = 0;
+   private static int offsetY = 1;
+   static int offsetVelocity = 2;
+   private static int offsetAccel = 3;
+   private static int offsetTarget = 4;
+   static int entrySize = 5;
+   static int[] entries;
+
+   static void loadImages(Graphics g) {
+      if (iconImage == null) {
+         iconImage = ImageUtil.createScaledPanel(g, 167, GameScreen3.spriteHeight(167), 526, true, 440, 167, false, false);
+      }
+
+      if (labelImage == null) {
+         labelX = 163;
+         labelImage = ImageUtil.createPanel(g, 163 - GameScreen3.spriteWidth(567) - GameScreen3.spriteWidth(566), GameScreen3.spriteHeight(566), 590, true);
+      }
+
+   }
+
+   static void reset() {
+      BinaryUtil.fillInts(entries, 0);
+      animating = false;
+      started = false;
+   }
+
+   static void startIntro() {
+      int direction = 4096;
+      int charIndex = BoardScreen.spacing;
+      int startY = -Draw.frameHeight(515) << 12;
+      int speed = LevelSetup.speedE;
+      setEntry(slotIntro, 24576, speed, startY, 8192, 4096);
+      started = true;
+      int velocity;
+      if (Rand.chance(2)) {
+         startY = -Draw.frameWidth("".charAt(charIndex)) << 12;
+         velocity = 36864;
+      } else {
+         startY = Rand.range(2, 4) - 488 << 12;
+         velocity = -81920;
+         direction = -4096;
+      }
+
+      setEntry(slotFade, velocity, speed, startY, 0, direction);
+      if (LevelSetup.flagD) {
+         if (Rand.chance(2)) {
+            startY = -GameScreen.leftOffset(true) << 12;
+            velocity = 36864;
+         } else {
+            startY = GameScreen.rightOffset(true) << 12;
+            velocity = -81920;
+            direction = -4096;
+         }
+
+         setEntry(slotExit, velocity, speed, startY, 0, direction);
+      }
+
+   }
+
+   static void startSlide() {
+      animating = true;
+      int speed = LevelSetup.speedE;
+      int startX = 0;
+      int target = 0;
+      int direction;
+      if (Rand.chance(2)) {
+         startX = Rand.range(2, 4) + Draw.imageHeight(iconImage) << 12;
+         target = 1392640;
+         direction = -4096;
+      } else {
+         startX = -Draw.imageHeight(iconImage) << 12;
+         target = 1392640;
+         direction = 4096;
+      }
+
+      setEntry(slotSlide, -40960, speed, startX, target, direction);
+   }
+
+   private static void setEntry(int slot, int velocity, int speed, int position, int accel, int direction) {
+      int base = entrySize * slot;
+      entries[base] = velocity;
+      entries[base + offsetY] = speed;
+      entries[base + offsetVelocity] = position;
+      entries[base + offsetAccel] = accel;
+      entries[base + offsetTarget] = direction;
+   }
+
+   static void step() {
+      for(int index = 0; index < maxEntries; ++index) {
+         int base = index * entrySize;
+         if (entries[base] != 0) {
+            ImageUtil.stepMotion(entries[base], entries[base + offsetTarget], entries[base + offsetY], entries[base + offsetVelocity], entries[base + offsetAccel]);
+            entries[base + offsetVelocity] = ImageUtil.resultPosition;
+            entries[base] = ImageUtil.resultVelocity;
+         }
+      }
+
+   }
+
+   static {
+      entries = new int[maxEntries * entrySize];
+   }
+}

@@ -1,0 +1,219 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class PanelRenderer implements Drawable, Updatable {
+
+  public static void drawPanel(Graphics g) {
+    int panelWidth = Rng.randomRange(2, 3);
+    int panelHeight = Rng.randomRange(2, 4);
+
+    int assetResource0 = 250;
+    int assetWidth = Draw.getWidth(assetResource0);
+    int assetHeight = Draw.getHeight(assetResource0);
+
+    int cols = (panelWidth / assetWidth) + ((panelWidth % assetWidth == 0) ? 0 : 1);
+    int rows = (panelHeight / assetHeight) + ((panelHeight % assetHeight == 0) ? 0 : 1);
+
+    // Tile the background image across the full panel
+    for (int j = 0 ; j < rows; j++)
+      for (int i = 0 ; i < cols; i++)
+        Draw.drawImage(g, assetResource0, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
+
+    int cornerResource = 373;
+    Draw.drawImage(g, cornerResource, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+    int cornerWidth = Draw.getWidth(cornerResource);
+    int cornerHeight = Draw.getHeight(cornerResource);
+
+    int rightX = panelWidth - cornerWidth;
+    Draw.drawFrame(g, cornerResource, 1, rightX, 0, Graphics.TOP | Graphics.LEFT);
+
+    int bottomY = panelHeight - cornerHeight;
+    Draw.drawFrame(g, cornerResource, 2, 0, bottomY, Graphics.TOP | Graphics.LEFT);
+    Draw.drawFrame(g, cornerResource, 3, rightX, bottomY, Graphics.TOP | Graphics.LEFT);
+
+    int barResource = 380;
+    assetWidth = Draw.getWidth(barResource);
+    assetHeight = Draw.getHeight(barResource);
+
+    int midSpan = panelWidth - (cornerWidth << 1);
+    cols = (midSpan / assetWidth) + ((midSpan % assetWidth == 0) ? 0 : 1);
+
+    int midStartX = cornerWidth + 0;
+    int bottomStripY = panelHeight - assetHeight;
+    Draw.setColor(g, 2);
+    for (int i = 0; i < cols; ++i) {
+      // Top strip
+      Draw.fillBar(g, midStartX, 0, midSpan, assetHeight);
+      Draw.drawImage(g, barResource, midStartX + i * assetWidth, 0, Graphics.TOP | Graphics.LEFT);
+      Draw.setColor(g, 2);
+
+      // Bottom strip
+      Draw.fillBar(g, midStartX, bottomStripY, midSpan, assetHeight);
+      Draw.drawFrame(g, barResource, 2, midStartX + i * assetWidth, bottomStripY, Graphics.TOP | Graphics.LEFT);
+      Draw.setColor(g, 2);
+    }
+
+    barResource = 460;
+    assetWidth = Draw.getWidth(barResource);
+    assetHeight = Draw.getHeight(barResource);
+
+    int midHeight = panelHeight - (cornerHeight << 1);
+    rows = (midHeight / assetHeight) + ((midHeight % assetHeight == 0) ? 0 : 1);
+
+    int midStartY = cornerHeight + 0;
+    rightX = panelWidth - assetWidth;
+    for (int i = 0; i < rows; ++i) {
+      Draw.fillBar(g, 0, midStartY, assetWidth, midHeight);
+      Draw.drawImage(g, barResource, 0, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
+      Draw.setColor(g, 2);
+
+      Draw.fillBar(g, rightX, midStartY, assetWidth, midHeight);
+      Draw.drawFrame(g, barResource, 1, rightX, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
+      Draw.setColor(g, 2);
+    }
+
+    // Title bar: pick its images and text depending on the current screen
+    char kind = ""
+        .charAt(SlotMachine.currentIndex);
+    int titleX = 0;
+    int titleY = 0;
+    int capResource = 0;
+    int fillResource = 0;
+    int textResource = 0;
+    if (kind == '\b') {
+      textResource = 34;
+      titleY = 25;
+      capResource = 429;
+      fillResource = 40;
+    } else if (kind == '\f') {
+      textResource = AwardScreen.titleText;
+      titleY = 18;
+      capResource = 600;
+      fillResource = 161;
+      int capHeight = Draw.getHeight(600) + 5;
+      AwardScreen.areaX = Menu.panelLeft;
+      AwardScreen.areaY = capHeight + 18;
+      AwardScreen.areaWidth = Menu.contentWidth;
+      AwardScreen.areaHeight = Menu.contentHeight - capHeight;
+    } else if (kind != '\t' && kind != '\u000b') {
+      if (kind == '\n') {
+        int iconResource = -1;
+        if (SlotMachine.currentIndex == 38) {
+          int visibleCount = 0;
+          for (int i3 = 0; (visibleCount < ItemGrid.count) && (i3 < 31); i3++) {
+            if ((AwardScreen.awardPending) || ((ItemGrid.visibleMaskA & (1L << i3)) != 0L)) {
+              if (visibleCount == ItemGrid.selected) {
+                textResource = "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0"
+                    .charAt(""
+                    .charAt(i3));
+
+                iconResource = ""
+                    .charAt(""
+                    .charAt(i3));
+                break;
+              } else {
+                ++visibleCount;
+              }
+            }
+          }
+
+          capResource = 600;
+          fillResource = 161;
+        } else {
+          int visibleCount = 0;
+          for (int i3 = 0; (visibleCount < ItemGrid.count) && (i3 <= 20); i3++) {
+            if ((AwardScreen.awardPending) || ((ItemGrid.visibleMaskB & (1L << i3)) != 0L)) {
+              if (visibleCount == ItemGrid.selected) {
+                textResource = ""
+                    .charAt(i3);
+
+                iconResource = ""
+                    .charAt(i3);
+                break;
+              } else {
+                ++visibleCount;
+              }
+            }
+          }
+
+          capResource = 96;
+          fillResource = 7;
+        }
+
+        int left = Menu.panelLeft;
+        int top = Menu.rowHeight;
+        int boxWidth = Menu.labelWidth;
+        int boxHeight = Menu.labelHeight;
+        if (SlotMachine.currentIndex == 38) {
+          // Icon centred inside its frame
+          Draw.drawImage(g, 398, left, top, Graphics.TOP | Graphics.LEFT);
+          Draw.drawImage(g, iconResource, left + ((boxWidth - Draw.getWidth(iconResource)) >> 1), top + ((boxHeight - Draw.getHeight(iconResource)) >> 1), Graphics.TOP | Graphics.LEFT);
+        } else {
+          Draw.drawImage(g, iconResource, left, top, Graphics.TOP | Graphics.LEFT);
+        }
+
+        titleX = left + boxWidth + 2;
+        titleY = top + ((boxHeight - Draw.getHeight(capResource)) >> 1);
+      }
+    } else {
+      if (SlotMachine.currentIndex != 36 && SlotMachine.currentIndex != 40) {
+        if (SlotMachine.currentIndex == 37) {
+          textResource = 38;
+          capResource = 96;
+          fillResource = 7;
+        }
+      } else {
+        if (SlotMachine.currentIndex == 36) {
+          textResource = 37;
+        } else {
+          textResource = 39;
+        }
+        capResource = 600;
+        fillResource = 161;
+      }
+      titleY = 18;
+    }
+
+    // draw title bar
+    int capWidth = Draw.getWidth(capResource);
+    int fillWidth = Draw.getWidth(fillResource);
+    int barWidth = kind != '\n' ? panelWidth - (cornerWidth << 1) : Menu.cursorX;
+    int capHeight = Draw.getHeight(capResource);
+    int fillSpan = barWidth - (capWidth << 1);
+    int fillCols = fillSpan / fillWidth + ((fillSpan % fillWidth == 0) ? 0 : 1);
+    if (kind != '\n') {
+      titleX = cornerWidth;
+    }
+
+    int rightCapX = titleX + (barWidth - capWidth);
+    int centeredX = titleX + (barWidth >> 1);
+
+    Draw.drawImage(g, capResource, titleX, titleY, Graphics.TOP | Graphics.LEFT);
+    int fillX = titleX + capWidth;
+    Draw.fillRect(g, fillX, titleY, fillSpan, capHeight);
+
+    int frame = 0;
+    for (int i6 = 0; i6 < fillCols; i6++) {
+      Draw.drawFrame(g, fillResource, frame, fillX, titleY, Graphics.TOP | Graphics.LEFT);
+      frame ^= 1;
+      fillX += fillWidth;
+    }
+
+    Draw.setColor(g, 2);
+    Draw.drawFrame(g, capResource, 1, rightCapX, titleY, Graphics.TOP | Graphics.LEFT);
+
+    TextRenderer.drawText(g, textResource, centeredX, titleY + ((capHeight - Fonts.lineHeight(5)) >> 1), 5, 1, 2);
+    if ((kind == '\t') || (kind == '\u000b')) {
+      int lineY = titleY + capHeight + 5;
+
+      // Divider line under the title
+      int lineWidth = Draw.getWidth(512);
+      Draw.fillBar(g, 15, lineY, panelWidth - 30, Draw.getHeight(512));
+
+      int lineCols = (panelWidth / lineWidth) + ((panelWidth % lineWidth == 0) ? 0 : 1);
+      for (int i = 0; i < lineCols; i++)
+        Draw.drawImage(g, 512, 0 + i * lineWidth, lineY, Graphics.TOP | Graphics.LEFT);
+    }
+    Draw.setColor(g, 2);
+  }
+}

@@ -1,0 +1,128 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+//reads packed resource data in 32 KB chunks
+public final class ResourceReader
+{
+    private static int readPos;
+    
+    private static int chunkIndex;
+    
+    private static int chunkStart;
+    
+    private static int chunkEnd;
+    
+    private static byte[] chunkBuffer;
+    
+    private static byte[] copyBuffer;
+
+    static {
+        ResourceReader.readPos = 0;
+        ResourceReader.chunkIndex = 0;
+        ResourceReader.chunkStart = 0;
+        ResourceReader.chunkEnd = 0;
+        ResourceReader.chunkBuffer = new byte[32768];
+        ResourceReader.copyBuffer = new byte[8];
+    }
+    public ResourceReader() {
+    }
+
+    public static void reset() {
+        ResourceReader.chunkIndex = 0;
+        ResourceReader.readPos = 0;
+        try {
+            loadChunk();
+         }
+     catch (final Exception ex) {
+        }
+    }
+
+    private static void loadChunk() throws IOException 
+    {
+    	InputStream in;
+        (in = (GameScreen3.resourcePrefix).getClass().getResourceAsStream(new StringBuffer().append("").append(ResourceReader.chunkIndex).toString())).read(ResourceReader.chunkBuffer, 0, 32768);
+        in.close();
+        ResourceReader.chunkStart = 32768 * ResourceReader.chunkIndex;
+        ResourceReader.chunkEnd = ResourceReader.chunkStart + 32768;
+        ++ResourceReader.chunkIndex;
+        System.gc();
+    }
+
+    private static byte[] fetchBytes(int byteCount, final boolean discarding) throws IOException {
+    	
+        int srcPos = 0;
+        boolean done = false;
+        while (!done) 
+        {
+            //the request crosses the end of the loaded chunk
+            if (ResourceReader.readPos + byteCount >= ResourceReader.chunkEnd) 
+            {
+       	        final int n = byteCount - (ResourceReader.readPos + byteCount - ResourceReader.chunkEnd);
+                final int n2 = ResourceReader.readPos % 32768;
+                if (!discarding)
+                {
+                    System.arraycopy(ResourceReader.chunkBuffer, n2, ResourceReader.copyBuffer, srcPos, n);
+                }
+                ResourceReader.readPos += n;
+                byteCount -= n;
+                loadChunk();
+                srcPos += n;
+            }
+            else 
+            {
+                done = true;
+            }
+        }
+        final int n3 = ResourceReader.readPos % 32768;
+        if (!discarding) 
+        {
+            System.arraycopy(ResourceReader.chunkBuffer, n3, ResourceReader.copyBuffer, srcPos, byteCount);
+        }
+        ResourceReader.readPos += byteCount;
+        return ResourceReader.copyBuffer;
+    }
+
+    
+    public static void readFully(final byte[] bytes, int n, int n2) throws IOException {
+        boolean b = false;
+        while (!b) {
+            if (ResourceReader.readPos + n2 >= ResourceReader.chunkEnd) {
+                final int n3 = n2 - (ResourceReader.readPos + n2 - ResourceReader.chunkEnd);
+                final int n4 = ResourceReader.readPos % 32768;
+                System.arraycopy(ResourceReader.chunkBuffer, n4, bytes, n, n3);
+                ResourceReader.readPos += n3;
+                n2 -= n3;
+                loadChunk();
+                n += n3;
+            }
+            else {
+                b = true;
+            }
+        }
+        final int n5 = ResourceReader.readPos % 32768;
+        System.arraycopy(ResourceReader.chunkBuffer, n5, bytes, n, n2);
+        ResourceReader.readPos += n2;
+    }
+
+    public static int readInt() throws IOException {
+        return BinaryUtil.readBits(fetchBytes(4, false), 0, 4);
+    }
+
+    public static long readLong() throws IOException {
+        return BinaryUtil.readLongAt(fetchBytes(8, false), 0, 8);
+    }
+
+    public static int readByte() throws IOException {
+        return BinaryUtil.readBits(fetchBytes(1, false), 0, 1);
+    }
+
+    public static int readShort() throws IOException {
+        return BinaryUtil.readBits(fetchBytes(2, false), 0, 2);
+    }
+
+    public static int skip(final int n) throws IOException {
+        fetchBytes(n, true);
+        return n;
+    }
+
+}

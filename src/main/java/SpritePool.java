@@ -1,0 +1,278 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class SpritePool implements Updatable {
+   private static int count = 0;
+   static int[] slots = new int[3328];
+   static int[] pending = new int[13];
+
+   static void clear() {
+      BinaryUtil.fillInts(slots, 0);
+      count = 0;
+   }
+
+   public static boolean isFlagSet(int bit, int index) {
+      return (slots[index * 13 + 6] & (1 << bit)) != 0;
+   }
+
+   static int allocate() {
+      if (count + 1 >= 256) {
+         return -1;
+      } else {
+         int base = count * 13;
+         count++;
+
+         for (int field = 0; field < 13; field++) {
+            slots[base + field] = pending[field];
+            pending[field] = 0;
+         }
+
+         return count - 1;
+      }
+   }
+
+   public static void update() {
+      if (count > 0) {
+         for (int index = 0; index < count; index++) {
+            if (slots[index * 13] != -1) {
+               int base = index * 13;
+               int counterOffset;
+               int waiting;
+               // while the slot's delay counter runs down the sprite does not move
+               if ((counterOffset = SlotTable.slotIndexOf(slots[base + 5])) != -1 && slots[base + counterOffset] > 0) {
+                  slots[base + counterOffset]--;
+                  waiting = 1;
+               } else {
+                  waiting = 0;
+               }
+
+               if (waiting == 0) {
+                  int kind;
+                  if ((kind = SlotTable.getSymbol(index)) == 1) {
+                     slots[base + 4] += LevelSetup.pageValue;
+                     int x = slots[base + 1];
+                     int y = slots[base + 2];
+                     int nextX = x + slots[base + 3];
+                     int nextY;
+                     if ((nextY = y + slots[base + 4]) >= slots[base + 10] && Math.abs(slots[base + 4]) > 4096) {
+                        if (isFlagSet(1, index)) {
+                           slots[index * 13] = -1;
+                        } else {
+                           if (slots[base + 3] != 0) {
+                              slots[base + 3] /= 3;
+                           }
+
+                           if (slots[base + 4] != 0) {
+                              slots[base + 4] = -(slots[base + 4] / 3);
+                           }
+
+                           int clampedY = Math.min(nextY, slots[base + 10]);
+                           slots[base + 1] = nextX;
+                           slots[base + 2] = clampedY;
+                        }
+                     } else {
+                        int clampedY = Math.min(nextY, slots[base + 10]);
+                        slots[base + 1] = nextX;
+                        slots[base + 2] = clampedY;
+                     }
+                  } else if (kind == 2) {
+                     int x = slots[base + 1];
+                     int y = slots[base + 2];
+                     int nextX = x + slots[base + 3];
+                     int nextY = y + slots[base + 4];
+                     slots[base + 1] = nextX;
+                     slots[base + 2] = nextY;
+                  } else if (kind == 0) {
+                     int record = SlotTable.getRecordCode(index);
+                     short drift = 0;
+                     short damping = 4096;
+                     if ((short)""
+                           .charAt(record) == 3) {
+                        drift = (short)""
+                           .charAt(record);
+                     }
+
+                     if ((short)""
+                           .charAt(record) == 4) {
+                        damping = (short)""
+                           .charAt(record);
+                     }
+
+                     int x = slots[base + 1];
+                     int y = slots[base + 2];
+                     int nextX = x + slots[base + 3];
+                     int nextY = y + (slots[base + 4] + drift);
+                     slots[base + 3] = FixedMath.approach(slots[base + 3], damping);
+                     slots[base + 4] = FixedMath.approach(slots[base + 4], damping);
+                     slots[base + 1] = nextX;
+                     slots[base + 2] = nextY;
+                  } else if (kind == 3) {
+                     int record = SlotTable.getRecordCode(index);
+                     short damping = 4096;
+                     short drift = 0;
+                     if (slots[base + 12] > 0) {
+                        slots[base + 12]--;
+                        if (slots[base + 12] == 0) {
+                           if (isFlagSet(16, index)) {
+                              slots[base + 3] = FixedMath.reduceMagnitude(slots[base + 3], 20480);
+                           } else if (isFlagSet(18, index)) {
+                              slots[base + 3] = FixedMath.reduceMagnitude(slots[base + 3], 8192);
+                           }
+
+                           if (isFlagSet(17, index)) {
+                              slots[base + 4] = FixedMath.reduceMagnitude(slots[base + 4], 20480);
+                           } else if (isFlagSet(19, index)) {
+                              slots[base + 4] = FixedMath.reduceMagnitude(slots[base + 4], 8192);
+                           }
+                        }
+                     } else {
+                        if ((short)""
+                              .charAt(record) == 4) {
+                           damping = (short)""
+                              .charAt(record);
+                        }
+
+                        if ((short)""
+                              .charAt(record) == 3) {
+                           drift = (short)""
+                              .charAt(record);
+                        }
+                     }
+
+                     int x = slots[base + 1];
+                     int y = slots[base + 2];
+                     int nextX = x + slots[base + 3];
+                     int nextY = y + (slots[base + 4] + drift);
+                     slots[base + 3] = FixedMath.approach(slots[base + 3], damping);
+                     slots[base + 4] = FixedMath.approach(slots[base + 4], damping);
+                     slots[base + 1] = nextX;
+                     slots[base + 2] = nextY;
+                  }
+
+                  if (isFlagSet(14, index)) {
+                     int timer;
+                     if ((timer = slots[base + 8]) > 0) {
+                        if (--timer <= 0) {
+                           slots[index * 13 + 6] &= ~0x4000;
+                        }
+
+                        slots[base + 8] = timer;
+                     }
+                  } else {
+                     int life = slots[base];
+                     if (--life < 0) {
+                        life = -1;
+                     }
+
+                     slots[base] = life;
+                  }
+               }
+            }
+         }
+
+         // remove dead slots by shifting the following ones down
+         int position = 0;
+
+         for (int pass = 0; pass < count; pass++) {
+            int offset = position * 13;
+            position++;
+            if (position > count) {
+               return;
+            }
+
+            if (slots[offset] == -1) {
+               if (count == 1) {
+                  slots[0] = -1;
+                  count = 0;
+                  return;
+               }
+
+               for (int source = offset + 13; source < slots.length && source < count * 13; source++) {
+                  slots[source - 13] = slots[source];
+                  slots[source] = -1;
+               }
+
+               count--;
+            }
+         }
+      }
+   }
+
+   static void draw(Graphics graphics, int layer, int offsetX, int offsetY) {
+      if (count > 0) {
+         int clipX = graphics.getClipX();
+         int clipY = graphics.getClipY();
+         int clipWidth = graphics.getClipWidth();
+         int clipHeight = graphics.getClipHeight();
+
+         for (int index = 0; index < count; index++) {
+            int base = index * 13;
+            if (slots[base] != -1 && slots[base + 7] == layer) {
+               Draw.Setcolor(graphics, 2);
+               int kind;
+               if ((kind = SlotTable.getSymbol(index)) == 1) {
+                  if (!SlotTable.isSlotActive(index)) {
+                     int image = slots[base + 9];
+                     int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
+                     int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                     Draw.Setcolor(graphics, 2);
+                     int anchor = 20;
+                     int transform = 0;
+                     if (isFlagSet(0, index)) {
+                        anchor = 24;
+                        transform = 1;
+                     }
+
+                     if (isFlagSet(15, index)) {
+                        x += BinaryUtil.sortedSpan(-2, 2);
+                        y += BinaryUtil.sortedSpan(-2, 2);
+                     }
+
+                     y += GamePainter.computeOffsetAlt(x, index);
+                     Draw.drawSprite(graphics, SpriteLoader.imageIds[image], transform, x, y, anchor);
+                  }
+               } else if (kind == 0) {
+                  if (!SlotTable.isSlotActive(index)) {
+                     int frame = slots[base + 9];
+                     int life = slots[base];
+                     int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
+                     int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                     if (isFlagSet(15, index)) {
+                        x += BinaryUtil.sortedSpan(-2, 2);
+                        y += BinaryUtil.sortedSpan(-2, 2);
+                     }
+
+                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, index), life);
+                  }
+               } else if (kind == 3) {
+                  if (!SlotTable.isSlotActive(index)) {
+                     int frame = slots[base + 9];
+                     int life = slots[base];
+                     int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
+                     int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                     if (isFlagSet(15, index)) {
+                        x += BinaryUtil.sortedSpan(-2, 2);
+                        y += BinaryUtil.sortedSpan(-2, 2);
+                     }
+
+                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, index), life);
+                  }
+               } else if (!SlotTable.isSlotActive(index)) {
+                  char symbol = ""
+                     .charAt(slots[base + 5]);
+                  int life = slots[base];
+                  int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
+                  int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                  if (isFlagSet(15, index)) {
+                     x += BinaryUtil.sortedSpan(-2, 2);
+                     y += BinaryUtil.sortedSpan(-2, 2);
+                  }
+
+                  FrameDrawer.drawChar(graphics, symbol, x, y, life);
+               }
+            }
+         }
+
+         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+      }
+   }
+}

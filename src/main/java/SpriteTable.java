@@ -1,0 +1,210 @@
+public final class SpriteTable implements Updatable {
+  static int MAX_SPRITES = 100;
+
+  // Offsets of the fields inside one slot record; offset 0 holds the sprite type (-1 = free slot)
+  static int kind = 0;
+  private static int spare = 1;
+  static int posX;
+  static int posY;
+  private static int velX;
+  private static int velY;
+  private static int travelled;
+  private static int distance;
+  private static int speed;
+  private static int groundY;
+  static int state;
+  private static int lifetime;
+  private static int targetRef;
+  static int effectId;
+  static int targetSlot;
+  // Size of one slot record
+  static int stride = (targetSlot = (effectId = (targetRef = (lifetime = (state = (groundY = (speed = (distance = (travelled = (velY = (velX = (posY = (posX = 1
+      + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
+  static int[] slots = new int[MAX_SPRITES * stride];
+  static int activeCount;
+  private static int speedScale = 4096000;
+
+  static void reset() {
+    BinaryUtil.fillInts(slots, -1);
+    activeCount = 0;
+  }
+
+  // Positions and velocities are fixed point with 12 fraction bits
+  static int spawn(int spriteType, int x, int y, int floor, int ignored, int target) {
+    if (spriteType >= 0)
+      for (int slot = 0; slot < MAX_SPRITES; slot++)
+        if (!isActive(slot)) {
+          int base = stride * slot;
+          slots[base] = spriteType;
+          slots[base + posX] = x << 12;
+          slots[base + posY] = y << 12;
+          int vx = FixedMath.div(4096 * (short) "".charAt(spriteType), speedScale);
+          if (spriteType == 1 || spriteType == 2)
+            vx = FixedMath.randomBetween(-vx, vx);
+          slots[base + velX] = vx;
+          slots[base + velY] = FixedMath.div(4096 * (short) "".charAt(spriteType), speedScale);
+          slots[base + groundY] = floor * 4096;
+          slots[base + lifetime] = -1;
+          slots[base + targetRef] = target;
+          slots[base + targetSlot] = -1;
+          slots[base + state] = (short) "".charAt(spriteType);
+          slots[base + effectId] = SpriteEffects.create(x, y, spriteType);
+          activeCount++;
+          return slot;
+        }
+
+    return -1;
+  }
+
+  static boolean isActive(int i) {
+    return slots[stride*i] != -1;
+  }
+
+  static void updateAll() {
+    for (int i = 0, j = 0; i < MAX_SPRITES && j < activeCount; i++) {
+      if (!isActive(i)) continue;
+      j++;
+      int k = i * stride;
+      int l = slots[k+state];
+      if (l == 3) {
+        AwardScreen.award(slots[k+targetRef], slots[k+targetSlot], 1);
+        if (GameLoop.frameCount % 2 == 0)
+          BattleEffects.drawPanelSprite(i, false);
+      } else if (l != 0 && l != 2) {
+        if (l == 1) {
+          // Flying towards the destination set up by initMovement
+          int spriteType = slots[k];
+          int x = slots[k+posX];
+          int y = slots[k+posY];
+          int vx = slots[k+velX];
+          int vy = slots[k+velY];
+          int moved = slots[k+travelled];
+          int total = slots[k+distance];
+          int maxSpeed = slots[k+speed];
+          int target = slots[k+targetRef];
+          int factor = 4096;
+          if (target != -1) {
+            if (Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
+              factor = Tuning.accel;
+          } else if (Math.abs(vx) + Math.abs(vy) > maxSpeed / 2) {
+            factor = Tuning.accel;
+            if (moved > total / 3 && Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
+              factor = Tuning.boost;
+          }
+          if (factor != 4096) {
+            Vec.scale(vx, vy, factor);
+            vy = Vec.y;
+            vx = Vec.x;
+          }
+          int newMoved = Math.min(moved + Vec.length(vx, vy), total);
+          boolean arrived = false;
+          if (spriteType == 1 || spriteType == 0 || spriteType == 2) {
+            int limitX = (short) "".charAt(spriteType)
+                - Draw.getWidth((short) "".charAt(spriteType)) / 2 << 12;
+            int limitY = (short) "".charAt(spriteType)
+                - Draw.getHeight((short) "".charAt(spriteType)) / 2 << 12;
+            if (vx < 0 && x <= limitX && vy < 0 && y <= limitY)
+              arrived = true;
+          }
+          if (newMoved < total && !arrived) {
+            slots[k+posX] = x + vx;
+            slots[k+posY] = y + vy;
+            slots[k+velX] = vx;
+            slots[k+velY] = vy;
+            slots[k+travelled] = newMoved;
+            slots[k+distance] = total;
+          } else if (target != -1) {
+            slots[k+state] = 3;
+          } else {
+            if (spriteType == 0 || spriteType == 1 || spriteType == 2)
+              Stats.collected += "".charAt(spriteType);
+            release(i);
+          }
+        }
+      } else {
+        // Falling to the ground, then waiting to expire
+        int target = slots[k+targetRef];
+        if (l == 2) {
+          slots[k+posX] += slots[k+velX];
+          slots[k+posY] += slots[k+velY] + 16384;
+          slots[k+posY] = Math.min(slots[k+posY], slots[k+groundY]);
+          slots[k+velX] = FixedMath.mul(Tuning.friction, slots[k+velX]);
+          slots[k+velY] = FixedMath.mul(Tuning.friction, slots[k+velY]);
+        } else {
+          slots[k+posX] += slots[k+velX];
+          slots[k+posY] += slots[k+velY];
+        }
+        slots[k+posY] = Math.min(slots[k+posY], slots[k+groundY]);
+        if (slots[k+posY] == slots[k+groundY] && target == -1) {
+          if (slots[k+lifetime] == -1) {
+            slots[k+lifetime] = 126;
+          } else if (slots[k+lifetime] >= 0) {
+            slots[k+lifetime]--;
+            if (slots[k+lifetime] == 0)
+              release(i);
+          }
+        }
+        SpriteEffects.update(i, false);
+      }
+    }
+  }
+
+  static int findBySlot(int i, int j) {
+    for (int k = 0, seen = 0; k < MAX_SPRITES && seen < activeCount; k++) {
+      if (!isActive(k)) continue;
+      if (slots[k*stride+i] == j)
+        return k;
+      seen++;
+    }
+    return -1;
+  }
+
+  private static void release(int i) {
+    SpriteEffects.update(i, true);
+    slots[i * stride] = -1;
+    activeCount--;
+  }
+
+  static void initMovement(int i) {
+    int j = stride * i;
+    int k = slots[j];
+    int l = slots[j+targetSlot];
+    int target;
+    if ((target = slots[j+targetRef]) != -1)
+      BattleEffects.drawPanelSprite(i, true);
+
+    slots[j+state] = 1;
+    slots[j+lifetime] = -1;
+    int i1, j1;
+    if (Rng.chance(2)) {
+      i1 = (short) "".charAt(k);
+      j1 = (short) "".charAt(k);
+    } else {
+      i1 = (short) "".charAt(k);
+      j1 = (short) "".charAt(k);
+    }
+    if (l >= 0) {
+      i1 -= Draw.getWidth((short) "".charAt(l)) / 2;
+      j1 -= Draw.getHeight((short) "".charAt(l)) / 2;
+    } else if (k >= 0) {
+      i1 -= Draw.getWidth((short) "".charAt(k)) / 2;
+      j1 -= Draw.getHeight((short) "".charAt(k)) / 2;
+    }
+
+    int dx = (i1 + Camera.offsetX << 12) - slots[j+posX];
+    int dy = (j1 << 12) - slots[j+posY];
+    slots[j+distance] = Vec.length(dx, dy);
+    slots[j+travelled] = 0;
+    Vec.normalize(dx, dy);
+
+    if (target != -1)
+      slots[j+speed] = 81920;
+    else
+      slots[j+speed] = 143360;
+
+    Vec.scale(Vec.x, Vec.y, slots[j+speed]);
+    slots[j+velX] = Vec.x;
+    slots[j+velY] = Vec.y;
+  }
+
+}

@@ -1,0 +1,260 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class TextView implements Updatable {
+	private static int scrollX;
+	private static int scrollY;
+	private static int viewWidth;
+	private static int viewHeight;
+	private static int visibleLines;
+	public static int lastScrollX;
+	public static int lastScrollY;
+	public static int lastViewWidth;
+	public static int lastViewHeight;
+	private static StringBuffer textBuffer = new StringBuffer(2800);
+	private static int textRow;
+	public static int lastTextRow;
+	private static int fontId;
+	public static int lastFontId;
+	private static int drawX;
+	private static int drawY;
+	private static int originX;
+	private static int contentHeight;
+	private static int lineGap;
+	private static int alignMode;
+	public static int lastAlignMode;
+	private static int lineCount;
+	private static int[] lineRanges = new int[256];
+
+	public static int getViewWidth() {
+		return viewWidth;
+	}
+
+	public static int getViewHeight() {
+		return viewHeight;
+	}
+
+	public static int getOriginX() {
+		return originX;
+	}
+
+	public static int getContentHeight() {
+		return contentHeight;
+	}
+
+	public static int getDrawX() {
+		return drawX;
+	}
+
+	public static int getDrawY() {
+		return drawY;
+	}
+
+	public static void setScrollX(int value) {
+		TextView.scrollX = value;
+		if (!GameFlow.busy) {
+			lastScrollX = TextView.scrollX;
+		}
+		drawX = value;
+	}
+
+	public static void setScrollY(int value) {
+		TextView.scrollY = value;
+		if (!GameFlow.busy) {
+			lastScrollY = TextView.scrollY;
+		}
+		drawY = value;
+	}
+
+	public static void setDrawY(int value) {
+		drawY = value;
+	}
+
+	public static void layoutText(int width, int maxHeight, int row, int fontIndex, int align, int gap) {
+		int i;
+		lineCount = 0;
+		for (i = 0; i < 256; ++i) {
+			TextView.lineRanges[i] = 0;
+		}
+		textBuffer.setLength(0);
+		if (SlotMachine.currentIndex == 28) {
+			textBuffer.append((Object) GameScreen2.outputBuffer);
+		} else {
+			textBuffer.append(NumberFormatter.toText(row));
+		}
+		textRow = row;
+		if (!GameFlow.busy) {
+			lastTextRow = textRow;
+		}
+		int curW = 0;
+		int sinceSpaceW = 0;
+		int lastSpacePos = 0;
+		int prevSpacePos = 0;
+		int segBegin = 0;
+		int lineStart = 0;
+		// each line range packs its start index in the high 16 bits and its length in the low 16 bits
+		for (i = 0; i < textBuffer.length(); ++i) {
+			char ch = textBuffer.charAt(i);
+			if (NumberFormatter.isBreak(ch) || ch == '|') {
+				TextView.lineRanges[lineCount] = lineStart << 16 | i - lineStart;
+				++lineCount;
+				lineStart = i + 1;
+				curW = 0;
+				segBegin = i + 1;
+				sinceSpaceW = 0;
+				continue;
+			}
+			int advance = FontMetrics.charAdvance(ch, fontIndex);
+			int newW = curW + advance;
+			if (NumberFormatter.isSpace(ch)) {
+				if (prevSpacePos < i - 1) {
+					lastSpacePos = i;
+				}
+				sinceSpaceW = 0;
+				segBegin = i + 1;
+				prevSpacePos = i;
+				curW = newW;
+				continue;
+			}
+			if (newW > width) {
+				if (segBegin > lineStart) {
+					TextView.lineRanges[lineCount] = lineStart << 16 | lastSpacePos - lineStart;
+					++lineCount;
+					lineStart = segBegin;
+					curW = sinceSpaceW + advance;
+					continue;
+				}
+				TextView.lineRanges[lineCount] = lineStart << 16 | i - lineStart;
+				++lineCount;
+				lineStart = i;
+				curW = advance;
+				segBegin = i;
+				sinceSpaceW = advance;
+				continue;
+			}
+			curW = newW;
+			sinceSpaceW += advance;
+		}
+		if (curW > 0) {
+			TextView.lineRanges[lineCount] = lineStart << 16 | textBuffer.length() - lineStart;
+			++lineCount;
+		}
+		TextView.fontId = fontIndex;
+		if (!GameFlow.busy) {
+			lastFontId = TextView.fontId;
+		}
+		lineGap = gap;
+		alignMode = align;
+		if (!GameFlow.busy) {
+			lastAlignMode = alignMode;
+		}
+		originX = width;
+		contentHeight = lineCount * (FontMetrics.lineHeight(fontIndex) + lineGap);
+		drawX = 0;
+		drawY = 0;
+		scrollX = 0;
+		scrollY = 0;
+		viewWidth = width;
+		int visibleHeight = Math.min(contentHeight, maxHeight);
+		viewHeight = visibleHeight;
+		viewHeight = (visibleLines = (visibleHeight + gap) / (FontMetrics.lineHeight(fontIndex) + gap)) * (FontMetrics.lineHeight(fontIndex) + lineGap);
+		if (!GameFlow.busy) {
+			lastViewWidth = viewWidth;
+			lastViewHeight = viewHeight;
+		}
+	}
+
+	public static void drawText(Graphics graphics, int style) {
+		int i;
+		int topY = 0;
+		int bottomY = 0;
+		Draw.fillRect(graphics, scrollX, scrollY, viewWidth, viewHeight);
+		if (lineCount > 0) {
+			int x = drawX;
+			int y = drawY;
+			for (i = 0; i < lineCount; ++i) {
+				int offset = TextView.lineRanges[i] >> 16 & 0xFFFF;
+				int length;
+				if ((length = TextView.lineRanges[i] & 0xFFFF) > 0) {
+					int textWidth;
+					if (alignMode == 2) {
+						textWidth = NumberFormatter.measureText(textBuffer, offset, length, fontId);
+						x += (viewWidth - textWidth) / 2;
+					} else if (alignMode == 3) {
+						textWidth = NumberFormatter.measureText(textBuffer, offset, length, fontId);
+						x += viewWidth - textWidth;
+					}
+					NumberFormatter.drawTextRange(graphics, textBuffer, offset, length, x, y, fontId, style);
+				}
+				x = scrollX;
+				y += FontMetrics.lineHeight(fontId) + lineGap;
+			}
+		}
+		Draw.setColor(graphics, 2);
+		int halfW = Draw.imageWidth(528);
+		int halfH = Draw.imageHeight(528);
+		if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 39) {
+			topY = Menu.contentTop;
+			bottomY = Menu.panelBottom - (Menu.labelHeight + 5);
+		} else {
+			topY = scrollY - halfH;
+			bottomY = viewHeight + (halfH << 1);
+		}
+		if (!TextView.isAboveView()) {
+			Draw.drawAnchoredImage(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
+			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
+			int top = topY - (halfH >> 1);
+			int right = left + halfW;
+			int bottom = topY + halfH;
+			int buttonX0 = left - (halfW >> 1);
+			int buttonX1 = right + halfW;
+			int buttonY1 = bottom + halfH;
+			if (SlotMachine.currentIndex == 28) {
+				ButtonDrawer.drawButton(166, buttonX0, top, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 40) {
+				ButtonDrawer.drawButton(273, buttonX0, top, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 18) {
+				ButtonDrawer.drawButton(133, buttonX0, top, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 39) {
+				ButtonDrawer.drawButton(269, buttonX0, top, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 38) {
+				ButtonDrawer.drawButton(265, buttonX0, top, buttonX1, buttonY1, true);
+			}
+		}
+		if (!TextView.isBelowView()) {
+			Draw.drawAnchoredImage(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
+			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
+			int top = topY - (halfH >> 1);
+			int right = left + halfW;
+			int bottom = topY + bottomY;
+			int buttonX0 = left - (halfW >> 1);
+			int buttonX1 = right + halfW;
+			int buttonY1 = bottom + halfH;
+			if (SlotMachine.currentIndex == 28) {
+				ButtonDrawer.drawButton(167, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 40) {
+				ButtonDrawer.drawButton(274, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 18) {
+				ButtonDrawer.drawButton(134, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 39) {
+				ButtonDrawer.drawButton(270, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+			} else if (SlotMachine.currentIndex == 38) {
+				ButtonDrawer.drawButton(266, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+			}
+		}
+	}
+
+	public static boolean isAboveView() {
+		if (drawY >= scrollY) {
+			return true;
+		}
+		return false;
+	}
+
+	public static boolean isBelowView() {
+		if (drawY + contentHeight <= scrollY + viewHeight) {
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,1531 @@
+public final class UnitGrid implements Updatable {
+    // Per-slot data lives in one flat int array: slot n occupies STRIDE ints
+    // starting at n * STRIDE, and each *Field value is an offset inside that block.
+    static int SLOT_COUNT = 12 * 12;
+    static int typeOffset = 0;
+    static int groupKeyField = typeOffset + 1;
+    static int posXField = groupKeyField + 1;
+    static int posYField = posXField + 1;
+    private static int health = posYField + 1;
+    static int stateField = health + 1;
+    private static int timer = stateField + 1;
+    private static int cooldown = timer + 1;
+    private static int delayField = cooldown + 1;
+    static int stageField = delayField + 1;
+    private static int velYField = stageField + 1;
+    private static int stepField = velYField + 1;
+    private static int distanceField = stepField + 1;
+    private static int chargesField = distanceField + 1;
+    private static int flags = chargesField + 1;
+    private static int targetIndexField = flags + 1;
+    static int linkField = targetIndexField + 1;
+    private static int stunField = linkField + 1;
+    static int clipField = stunField + 1;
+    private static int angleField = clipField + 1;
+    private static int extraFieldA = angleField + 1;
+    static int spriteField = extraFieldA + 1;
+    private static int pivotField = spriteField + 1;
+    private static int actionField = pivotField + 1;
+    private static int scaleField = actionField + 1;
+    static int paletteField = scaleField + 1;
+    static int resultField = paletteField + 1;
+    private static int loopField = resultField + 1;
+    private static int readyField = loopField + 1;
+    private static int countdownField = readyField + 1;
+    static int STRIDE = countdownField + 1;
+    static int[] slotData = new int[SLOT_COUNT * STRIDE];
+    static int activeCount;
+    private static int spareA = 0;
+    static int statB = spareA + 1;
+    static int statC = statB + 1;
+    static int statD = statC + 1;
+    static int statE = statD + 1;
+    static int statF = statE + 1;
+    private static int statG = statF + 1;
+    private static int statH = statG + 1;
+    private static int statI = statH + 1;
+    static int[] stats = new int[statI];
+    static int roleFirst = 0;
+    static int roleSecond = 1;
+    private static int roleSpecial = roleSecond + 1;
+    static int roleTail = roleSpecial + 1;
+    private static int roleCount = roleTail + 1;
+    static int[] typeByRole = new int[roleCount];
+    static int[] slotByRole = new int[roleCount];
+    static int[] rect = new int[4];
+    static int rectX = 0;
+    static int rectY = 1;
+    static int rectWidth = 2;
+    static int rectHeight = 3;
+
+    static void resetActiveCount() {
+        activeCount = 0;
+    }
+
+    static void clearSlots() {
+        BinaryUtil.fillInts(slotData, -1);
+        activeCount = 0;
+    }
+
+    static void spawnUnit(int type, int groupKey) {
+        if (type >= 0) {
+            for (int slot = 0; slot < SLOT_COUNT; slot++) {
+                if (!isActive(slot)) {
+                    int base = STRIDE * slot;
+                    slotData[base] = type;
+                    slotData[base + groupKeyField] = groupKey;
+                    loadStats(type);
+                    BoardController.layoutCell(groupKey, 0);
+                    slotData[base + posXField] = BoardController.layout[0] + stats[0];
+                    slotData[base + posYField] = BoardController.layout[BoardController.indexY] + stats[statB];
+                    slotData[base + health] = "".charAt(type);
+                    slotData[base + chargesField] = (short) "".charAt(type);
+                    slotData[base + delayField] = -2;
+                    slotData[base + flags] = 0;
+                    slotData[base + targetIndexField] = -1;
+                    slotData[base + linkField] = -1;
+                    slotData[base + stunField] = 0;
+                    slotData[base + stageField] = -1;
+                    slotData[base + velYField] = -1;
+                    slotData[base + stepField] = -1;
+                    slotData[base + distanceField] = -1;
+                    if ("".charAt(type) != -1) {
+                        int cooldownValue;
+                        if ("".charAt(type) == '\u0001') {
+                            cooldownValue = 1;
+                        } else if (type == 2 || type == 22) {
+                            // These types start with a randomised first cooldown.
+                            short full = (short) "".charAt(type);
+                            cooldownValue = full / 4 + BinaryUtil.randomInt(full / 2);
+                        } else {
+                            cooldownValue = (short) "".charAt(type);
+                        }
+                        slotData[base + cooldown] = cooldownValue;
+                    } else {
+                        slotData[base + cooldown] = -1;
+                    }
+                    short action = -1;
+                    short sprite = -1;
+                    slotData[base + spriteField] = -1;
+                    if (sprite == -1 && (sprite = (short) "".charAt(type)) == -1) {
+                        slotData[base + spriteField] = -1;
+                    } else {
+                        if (action == -1) {
+                            action = (short) "".charAt(sprite);
+                        }
+                        if (sprite != -1 && action != -1) {
+                            SpriteLoader.load(sprite, action);
+                            slotData[base + spriteField] = SpriteLoader.result[0];
+                            slotData[base + clipField] = SpriteLoader.result[1];
+                            slotData[base + pivotField] = SpriteLoader.result[2];
+                            slotData[base + actionField] = action;
+                            slotData[base + scaleField] = SpriteLoader.result[3];
+                            slotData[base + paletteField] = SpriteLoader.result[4];
+                            slotData[base + resultField] = 0;
+                            slotData[base + loopField] = 0;
+                            slotData[base + readyField] = 0;
+                            slotData[base + angleField] = FixedMath.div(73728, 4096 * slotData[base + scaleField]);
+                            slotData[base + extraFieldA] = 0;
+                        } else {
+                            slotData[base + spriteField] = -1;
+                        }
+                    }
+                    slotData[base + stateField] = 0;
+                    slotData[base + timer] = 0;
+                    if (type == 3) {
+                        hideLayer(slot, 445);
+                        hideLayer(slot, 444);
+                    } else if (type == 5) {
+                        hideLayer(slot, 443);
+                        hideLayer(slot, 444);
+                    } else if (type == 6) {
+                        hideLayer(slot, 445);
+                        hideLayer(slot, 443);
+                    }
+                    if (type != 9 && type != 11 && type != 25) {
+                        if (type == 8) {
+                            slotData[base + stateField] = 8;
+                            slotData[base + timer] = (short) "".charAt(8);
+                        } else if (type == 2) {
+                            slotData[base + stageField] = slotData[base + cooldown];
+                            hideLayer(slot, 348);
+                            hideLayer(slot, 349);
+                            hideLayer(slot, 350);
+                        } else if (type == 20) {
+                            slotData[base + stateField] = 22;
+                            issueOrder(slot, 452, 0);
+                        } else if (type == 22) {
+                            slotData[base + stageField] = slotData[base + cooldown];
+                            hideLayer(slot, 479);
+                            hideLayer(slot, 478);
+                            setAnimation(slot, 23, true);
+                        } else if (type == 24) {
+                            slotData[base + stateField] = 26;
+                            issueOrder(slot, 486, 1);
+                            int tile;
+                            if ((tile = TileEffects.findByKey(slotData[base + groupKeyField])) != -1) {
+                                TileEffects.data[TileEffects.stride * tile + TileEffects.ownerField] = slot;
+                            }
+                        } else if (type == 12) {
+                            issueOrder(slot, 450, 0);
+                        } else if (type == 7) {
+                            issueOrder(slot, 407, 0);
+                        } else if (type == 26) {
+                            slotData[base + cooldown] = (short) "".charAt(26);
+                        } else if (type == 1) {
+                            issueOrder(slot, 334, 0);
+                            setAnimation(slot, 32, true);
+                        }
+                    } else {
+                        slotData[base + stateField] = 1;
+                    }
+                    int effect = 15;
+                    if (LevelSetup.rowKinds[rowOf(slot)] == 3) {
+                        effect = 16;
+                    }
+                    Effects.playEffect(slot, effect);
+                    activeCount++;
+                    return;
+                }
+            }
+        }
+    }
+
+    static boolean isActive(int slot) {
+        return slotData[STRIDE * slot] != -1;
+    }
+
+    private static boolean hasFlag(int bit, int slot) {
+        return (slotData[slot * STRIDE + flags] & 1 << bit) != 0;
+    }
+
+    private static void setFlag(int bit, int slot) {
+        slotData[slot * STRIDE + flags] |= 1 << bit;
+    }
+
+    private static void clearFlag(int bit, int slot) {
+        slotData[slot * STRIDE + flags] &= ~(1 << bit);
+    }
+
+    static void collectByType(int groupKey) {
+        BinaryUtil.fillInts(typeByRole, -1);
+        BinaryUtil.fillInts(slotByRole, -1);
+        if (groupKey >= 0 && groupKey < 9 * LevelSetup.slotCount) {
+            int seen = 0;
+            for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
+                int base = STRIDE * slot;
+                if (isActive(slot)) {
+                    seen++;
+                    if (slotData[base + groupKeyField] == groupKey) {
+                        int type;
+                        if ((type = slotData[base]) == 29) {
+                            typeByRole[0] = type;
+                            slotByRole[0] = slot;
+                        } else if (type == 30) {
+                            typeByRole[0] = type;
+                            slotByRole[0] = slot;
+                        } else {
+                            typeByRole[roleTail] = type;
+                            slotByRole[roleTail] = slot;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    static int findSlotByRole(int groupKey, int role) {
+        collectByType(groupKey);
+        if (role == 7) {
+            return slotByRole[roleSpecial];
+        }
+        if (role == 9) {
+            return slotByRole[0];
+        }
+        if (role == 8) {
+            return slotByRole[roleSecond];
+        }
+        if (role == 6) {
+            return slotByRole[roleTail];
+        }
+        if (role == 0) {
+            if (slotByRole[roleSecond] != -1) {
+                return slotByRole[roleSecond];
+            }
+            if (slotByRole[roleTail] != -1) {
+                return slotByRole[roleTail];
+            }
+            if (slotByRole[0] != -1) {
+                return slotByRole[0];
+            }
+            return -1;
+        }
+        if (role == 1) {
+            if (slotByRole[roleTail] != -1) {
+                return slotByRole[roleTail];
+            }
+            if (slotByRole[0] != -1) {
+                return slotByRole[0];
+            }
+            return -1;
+        }
+        if (role != 2 && role != 3 && role != 5) {
+            return -1;
+        }
+        if (slotByRole[roleSpecial] != -1) {
+            return slotByRole[roleSpecial];
+        }
+        if (slotByRole[roleTail] != -1) {
+            int found = slotByRole[roleTail];
+            if (typeByRole[roleTail] == 11 && slotByRole[0] != -1) {
+                int base = found * STRIDE;
+                if (slotData[base + stateField] >= 14) {
+                    found = slotByRole[0];
+                }
+            }
+            return found;
+        }
+        if (slotByRole[roleSecond] != -1) {
+            return slotByRole[roleSecond];
+        }
+        if (slotByRole[0] != -1) {
+            return slotByRole[0];
+        }
+        return -1;
+    }
+
+    static int findSlotByKey(int groupKey) {
+        if (groupKey >= 0) {
+            int seen = 0;
+            for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
+                if (isActive(slot)) {
+                    seen++;
+                    if (slotData[slot * STRIDE + groupKeyField] == groupKey) {
+                        return slot;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static void setAnimation(int slot, int state, boolean unused) {
+        int base = STRIDE * slot;
+        slotData[base + stateField] = state;
+        slotData[base + timer] = (short) "".charAt(state);
+    }
+
+    static void loadStats(int type) {
+        char entry;
+        if ((entry = "".charAt(type)) == -1) {
+            return;
+        }
+        stats[0] = (short) "".charAt(entry);
+        stats[statB] = (short) "".charAt(entry);
+        stats[statC] = (short) "".charAt(entry);
+        stats[statD] = (short) "".charAt(entry);
+        stats[statE] = (short) "".charAt(entry);
+        stats[statF] = (short) "".charAt(entry);
+        stats[statG] = (short) "".charAt(entry);
+        stats[statH] = (short) "".charAt(entry);
+    }
+
+    private static void issueOrder(int slot, int clip, int loop) {
+        if (clip < 0) {
+            return;
+        }
+        int base = STRIDE * slot;
+        BinaryUtil.fillInts(SpriteLoader.result, -1);
+        SpriteLoader.play(SpriteLoader.result, slotData[base + spriteField], clip);
+        slotData[base + clipField] = SpriteLoader.result[1];
+        slotData[base + pivotField] = SpriteLoader.result[2];
+        slotData[base + actionField] = clip;
+        slotData[base + loopField] = loop;
+        slotData[base + readyField] = 0;
+        slotData[base + extraFieldA] = 0;
+        clearFlag(0, slot);
+    }
+
+    private static void hideLayer(int slot, int layer) {
+        int base = STRIDE * slot;
+        if (slotData[base + actionField] == layer) {
+            return;
+        }
+        slotData[base + resultField] = SpriteLoader.hideLayer(slotData[base + spriteField],
+                slotData[base + paletteField], layer, slotData[base + resultField]);
+    }
+
+    private static void showLayer(int slot, int layer) {
+        int base = STRIDE * slot;
+        slotData[base + resultField] = SpriteLoader.showLayer(slotData[base + spriteField],
+                slotData[base + paletteField], layer, slotData[base + resultField]);
+    }
+
+    static void updateAll() {
+        int seen = 0;
+        int count = activeCount;
+        for (int slot = 0; slot < SLOT_COUNT && seen < count; slot++) {
+            if (isActive(slot)) {
+                int base = slot * STRIDE;
+                int type = slotData[base];
+                short behavior = (short) "".charAt(type);
+                if (slotData[base + timer] > 0) {
+                    slotData[base + timer]--;
+                }
+                boolean stunned = false;
+                if (slotData[base + stunField] > 0) {
+                    slotData[base + stunField]--;
+                    if (type == 4 || type == 15) {
+                        stunned = true;
+                    }
+                }
+                if (type == 8) {
+                    int state = slotData[base + stateField];
+                    int ready = slotData[base + readyField];
+                    if (state == 8) {
+                        if (slotData[base + timer] <= 0) {
+                            slotData[base + stateField] = 9;
+                            slotData[base + timer] = (short) "".charAt(9);
+                            issueOrder(slot, 363, 1);
+                        }
+                    } else if (state == 9) {
+                        if (slotData[base + timer] <= 0 && ready > 0) {
+                            slotData[base + stateField] = 10;
+                            issueOrder(slot, 362, 0);
+                        }
+                    } else if (state == 10) {
+                        if (findTarget(rowOf(slot), slot, 0) != -1) {
+                            computeBounds(slot);
+                            DamageZones.spawnArea(slot, rect[0] + rect[rectWidth] / 2 - 35,
+                                    rect[rectY] + rect[rectHeight] / 2 - 35, 70, 70, 1800, rowOf(slot), 0, 20, 0, false);
+                            slotData[base + stateField] = 11;
+                            slotData[base + timer] = (short) "".charAt(11);
+                            issueOrder(slot, 361, 1);
+                            Effects.playLaunch(slot);
+                        }
+                    } else if (state == 11 && slotData[base + timer] <= 0) {
+                        removeSlot(slot);
+                    }
+                } else if (type == 11) {
+                    int state = slotData[base + stateField];
+                    int ready = slotData[base + readyField];
+                    if (state == 1) {
+                        int target;
+                        if ((target = findTarget(rowOf(slot), slot, 0)) != -1 && target != 21 && target != 22) {
+                            slotData[base + targetIndexField] = target;
+                            slotData[base + stateField] = 13;
+                            slotData[base + timer] = (short) "".charAt(13);
+                        }
+                    } else if (state == 13) {
+                        int target = slotData[base + targetIndexField];
+                        if (Enemies.data[target * Enemies.stride] == -1) {
+                            slotData[base + stateField] = 1;
+                        } else if (slotData[base + timer] <= 0) {
+                            slotData[base + stateField] = 14;
+                            slotData[base + timer] = (short) "".charAt(14);
+                            issueOrder(slot, 373, 1);
+                        }
+                    } else if (state == 14) {
+                        int target = slotData[base + targetIndexField];
+                        if (Enemies.data[target * Enemies.stride] == -1) {
+                            slotData[base + stateField] = 1;
+                        } else if (slotData[base + timer] <= 0 && ready > 0) {
+                            slotData[base + stateField] = 15;
+                            slotData[base + timer] = (short) "".charAt(15);
+                            Enemies.loadBounds(slotData[base + targetIndexField]);
+                            int targetX = Enemies.bounds[0] << 12;
+                            int targetY = slotData[base + posYField] - 70 << 12;
+                            int startX = slotData[base + posXField] << 12;
+                            int startY = slotData[base + posYField] << 12;
+                            int dx = targetX - startX;
+                            int dy = targetY - startY;
+                            slotData[base + distanceField] = Vec2.length(dx, dy);
+                            slotData[base + stepField] = 0;
+                            Vec2.normalize(dx, dy);
+                            Vec2.scale(Vec2.x, Vec2.y, 45056);
+                            slotData[base + stageField] = Vec2.x;
+                            slotData[base + velYField] = Vec2.y;
+                        }
+                    } else if (state == 15) {
+                        int x = slotData[base + posXField] << 12;
+                        int y = slotData[base + posYField] << 12;
+                        int vx = slotData[base + stageField];
+                        int vy = slotData[base + velYField];
+                        int travelled = slotData[base + stepField];
+                        int distance = slotData[base + distanceField];
+                        int next;
+                        if ((next = Math.min(travelled + Vec2.length(vx, vy), distance)) < distance) {
+                            slotData[base + posXField] = FixedMath.toInt(x + vx);
+                            slotData[base + posYField] = FixedMath.toInt(y + vy);
+                            slotData[base + stageField] = FixedMath.mul(vx, LevelSetup.damping);
+                            slotData[base + velYField] = FixedMath.mul(vy, LevelSetup.damping);
+                            slotData[base + stepField] = next;
+                            slotData[base + distanceField] = distance;
+                        } else {
+                            slotData[base + stateField] = 16;
+                            slotData[base + timer] = (short) "".charAt(16);
+                        }
+                    } else if (state == 16) {
+                        if (slotData[base + timer] <= 0) {
+                            slotData[base + stateField] = 17;
+                            slotData[base + timer] = (short) "".charAt(17);
+                            slotData[base + stageField] = slotData[base + posYField] + 70;
+                            slotData[base + velYField] = 14;
+                            issueOrder(slot, 372, 1);
+                        }
+                    } else if (state == 17) {
+                        int speed = slotData[base + velYField];
+                        int limit = slotData[base + stageField];
+                        slotData[base + posYField] = Math.min(slotData[base + posYField] + speed, limit);
+                        if (slotData[base + posYField] >= limit && slotData[base + targetIndexField] != -1) {
+                            int enemyBase = slotData[base + targetIndexField] * Enemies.stride;
+                            if (Enemies.data[enemyBase] != 11) {
+                                Enemies.remove(slotData[base + targetIndexField], true);
+                            }
+                            short width = (short) (rect[rectWidth] = (short) "".charAt(4));
+                            short height = (short) (rect[rectHeight] = (short) "".charAt(4));
+                            DamageZones.spawnArea(slot, slotData[base + posXField] + (short) "".charAt(4) + width / 2,
+                                    slotData[base + posYField]
+                                    + (short) "".charAt(4)
+                                    + height / 2, width, height, 1800, rowOf(slot), 0, 20, 0, false);
+                            slotData[base + targetIndexField] = -1;
+                            slotData[base + stateField] = 18;
+                            slotData[base + timer] = (short) "".charAt(18);
+                            Effects.shake(2, 4, 3);
+                        }
+                    } else if (state == 18 && slotData[base + timer] <= 0) {
+                        removeSlot(slot);
+                    }
+                } else if (type == 13) {
+                    int row = rowOf(slot);
+                    int state = slotData[base + stateField];
+                    int kind = slotData[base];
+                    int ready = slotData[base + readyField];
+                    if (state == 0) {
+                        if (findTarget(rowOf(slot), slot, 0) != -1) {
+                            slotData[base + stateField] = 12;
+                            slotData[base + timer] = (short) "".charAt(kind);
+                            issueOrder(slot, 377, 1);
+                        }
+                    } else if (state == 12) {
+                        if (slotData[base + timer] <= 0 && ready > 0) {
+                            slotData[base + stateField] = 0;
+                            issueOrder(slot, 378, 0);
+                        } else if (slotData[base + timer]
+                                == (short) "".charAt(kind)) {
+                            computeBoundsOrClear(slot);
+                            DamageZones.spawnArea(slot, rect[0], rect[rectY], rect[rectWidth], rect[rectHeight], 28, row,
+                                    0, 3, 0, false);
+                        }
+                    }
+                } else if (type == 14) {
+                    int row = rowOf(slot);
+                    computeBoundsOrClear(slot);
+                    int left = rect[0];
+                    int width = rect[rectWidth];
+                    int seenShots = 0;
+                    for (int shot = 0; shot < Projectiles.capacity && seenShots < Projectiles.activeCount; shot++) {
+                        if (Projectiles.isActive(shot)) {
+                            int shotBase = Projectiles.stride * shot;
+                            int shotType = Projectiles.data[shotBase];
+                            if (row == Projectiles.data[shotBase + Projectiles.rowField]
+                                    && Projectiles.data[shotBase + Projectiles.deflectorField] != slot
+                                    && (shotType == 1 || shotType == 0)
+                                    && !Projectiles.hasFlag(1, shot)) {
+                                Projectiles.loadBounds(shot, false);
+                                if (DamageZones.overlap(left, width, Projectiles.bounds[0],
+                                        Projectiles.bounds[Projectiles.widthIndex]) < 0) {
+                                    seenShots++;
+                                } else {
+                                    Projectiles.deflect(shot);
+                                    int deflectedBase = shot * Projectiles.stride;
+                                    Projectiles.data[deflectedBase + Projectiles.deflectorField] = slot;
+                                    seenShots++;
+                                }
+                            } else {
+                                seenShots++;
+                            }
+                        }
+                    }
+                } else if (type == 9) {
+                    int state = slotData[base + stateField];
+                    int action = slotData[base + actionField];
+                    int ready = slotData[base + readyField];
+                    if (state == 3) {
+                        if (slotData[base + timer] <= 0) {
+                            boolean release = false;
+                            boolean canGrab = true;
+                            int target = findTarget(rowOf(slot), slot, 0);
+                            int targetType = -1;
+                            int targetKind = 0;
+                            if (target == -1) {
+                                release = true;
+                            } else {
+                                targetType = Enemies.data[target * Enemies.stride];
+                                targetKind = Enemies.data[target * Enemies.stride + Enemies.kindField];
+                            }
+                            if (targetType == 11) {
+                                canGrab = false;
+                            }
+                            if (target != -1 && !Enemies.hasFlag(3, target) && (Enemies.isImmune(target)
+                                    || targetType == 6 && (targetKind == 41 || Enemies.hasFlag(7, target)))) {
+                                release = true;
+                            }
+                            if (!canGrab) {
+                                Enemies.setState(target, 40, -1, 0, false);
+                                slotData[base + stateField] = 5;
+                                issueOrder(slot, 354, 1);
+                            } else if (release) {
+                                slotData[base + stateField] = 5;
+                                issueOrder(slot, 354, 1);
+                            } else {
+                                Enemies.remove(target, true);
+                                slotData[base + stateField] = 4;
+                                issueOrder(slot, 352, 0);
+                            }
+                        }
+                    } else if (state == 4) {
+                        if (slotData[base + timer] <= 0 && action == 352 && ready > 0) {
+                            slotData[base + stateField] = 6;
+                            slotData[base + timer] = (short) "".charAt(6);
+                        }
+                    } else if (state == 6) {
+                        if (slotData[base + timer] <= 0 && ready > 0) {
+                            slotData[base + stateField] = 7;
+                            slotData[base + timer] = (short) "".charAt(7);
+                            issueOrder(slot, 351, 1);
+                        }
+                    } else if (state != 7 && state != 5) {
+                        if (state == 1 && findTarget(rowOf(slot), slot, 0) != -1) {
+                            slotData[base + stateField] = 3;
+                            slotData[base + timer] = (short) "".charAt(3);
+                            issueOrder(slot, 353, 0);
+                        }
+                    } else if (slotData[base + timer] <= 0 && ready > 0) {
+                        slotData[base + stateField] = 1;
+                        slotData[base + timer] = 0;
+                        issueOrder(slot, 354, 0);
+                    }
+                } else if (type == 20) {
+                    int state = slotData[base + stateField];
+                    if (slotData[base + delayField] == -2) {
+                        if (state == 19) {
+                            if (slotData[base + readyField] > 0) {
+                                slotData[base + stateField] = 20;
+                                issueOrder(slot, 455, 0);
+                                slotData[base + cooldown] = 1;
+                            }
+                        } else if (state == 20) {
+                            if (findTarget(rowOf(slot), slot, 0) == -1) {
+                                slotData[base + stateField] = 21;
+                                issueOrder(slot, 457, 1);
+                            }
+                        } else if (state == 21) {
+                            if (slotData[base + readyField] > 0) {
+                                slotData[base + stateField] = 22;
+                                issueOrder(slot, 452, 1);
+                            }
+                        } else {
+                            if (findTarget(rowOf(slot), slot, 0) != -1) {
+                                slotData[base + stateField] = 19;
+                                issueOrder(slot, 454, 1);
+                            }
+                        }
+                    }
+                } else if (type == 22) {
+                    int state;
+                    if ((state = slotData[base + stateField]) == 23) {
+                        if (slotData[base + timer] == 0) {
+                            issueOrder(slot, 473, 1);
+                            slotData[base + stateField] = 24;
+                        }
+                        tickIdleEffects(slot, 2);
+                    } else if (state == 24) {
+                        if (slotData[base + readyField] > 0) {
+                            slotData[base + stateField] = 25;
+                            issueOrder(slot, 472, 0);
+                        }
+                    } else {
+                        tickIdleEffects(slot, 1);
+                    }
+                } else if (type == 24) {
+                    if (slotData[base + stateField] == 26) {
+                        if (slotData[base + readyField] > 0) {
+                            setAnimation(slot, 27, true);
+                            issueOrder(slot, 486, 0);
+                        }
+                    } else if (slotData[base + stateField] == 27) {
+                        short duration = (short) "".charAt(27);
+                        slotData[base + stageField] = FixedMath.toInt(
+                                FixedMath.interpolate(duration, 0, slotData[base + timer], 0, 196608, 1));
+                        if (BinaryUtil.randomInt(3) == 0) {
+                            Effects.playTick(slot);
+                        }
+                        if (slotData[base + timer] <= 0) {
+                            TileEffects.remove(slotData[base + groupKeyField]);
+                            removeSlot(slot);
+                        }
+                    }
+                } else if (type == 25) {
+                    if (slotData[base + delayField] == -2) {
+                        boolean enemyNear = false;
+                        if (Enemies.activeCount > 0) {
+                            computeBounds(slot);
+                            int centerX = rect[0] + rect[rectWidth] / 2;
+                            int centerY = rect[rectY] + rect[rectHeight] / 2;
+                            int row = rowOf(slot);
+                            int seenEnemies = 0;
+                            for (int enemy = 0; enemy < 100 && seenEnemies < Enemies.activeCount; enemy++) {
+                                int enemyBase = Enemies.stride * enemy;
+                                if (Enemies.isActive(enemy)) {
+                                    int rowDelta = Enemies.data[enemyBase + Enemies.rowField] - row;
+                                    if (!Enemies.isDying(enemy) && !Enemies.hasFlag(12, enemy)) {
+                                        if (rowDelta <= 1 && rowDelta >= -1) {
+                                            if (DamageZones.inRange(centerX, centerY, 53, enemy)) {
+                                                enemyNear = true;
+                                                break;
+                                            }
+                                            seenEnemies++;
+                                        } else {
+                                            seenEnemies++;
+                                        }
+                                    } else {
+                                        seenEnemies++;
+                                    }
+                                }
+                            }
+                        }
+                        int state;
+                        if ((state = slotData[base + stateField]) == 1) {
+                            if (enemyNear) {
+                                slotData[base + stateField] = 28;
+                                issueOrder(slot, 498, 1);
+                            }
+                        } else if (state == 28) {
+                            if (slotData[base + readyField] > 0) {
+                                slotData[base + stateField] = 29;
+                                issueOrder(slot, 497, 0);
+                            }
+                        } else if (state == 29) {
+                            if (!enemyNear) {
+                                slotData[base + stateField] = 30;
+                                issueOrder(slot, 496, 1);
+                            }
+                        } else if (state == 30 && slotData[base + readyField] > 0) {
+                            slotData[base + stateField] = 1;
+                            issueOrder(slot, 500, 0);
+                        }
+                        if (slotData[base + stateField] != 1) {
+                            slotData[base + cooldown] = (short) "".charAt(25);
+                        }
+                    }
+                } else if (type == 26) {
+                    if (slotData[base + stateField] != 2) {
+                        setAnimation(slot, 2, true);
+                    }
+                } else if (type == 28) {
+                    if (slotData[base + stateField] != 2) {
+                        setAnimation(slot, 2, true);
+                        issueOrder(slot, 514, 1);
+                    }
+                } else if (type == 1) {
+                    slotData[base + timer]--;
+                    int state;
+                    if ((state = slotData[base + stateField]) == 32) {
+                        int target;
+                        if ((target = findTarget(rowOf(slot), slot, 0)) != -1) {
+                            slotData[base + targetIndexField] = target;
+                            slotData[base + stateField] = 31;
+                            slotData[base + timer] = (short) "".charAt(31);
+                            issueOrder(slot, 333, 1);
+                        }
+                    } else if (state == 31) {
+                        slotData[base + stateField] = 33;
+                        slotData[base + timer] = (short) "".charAt(31);
+                    } else if (state == 33) {
+                        if (slotData[base + timer] <= 0) {
+                            slotData[base + timer] = (short) "".charAt(33);
+                            slotData[base + stateField] = 34;
+                            issueOrder(slot, 335, 1);
+                        }
+                    } else if (state == 34 && slotData[base + timer] <= 0) {
+                        Enemies.remove(slotData[base + targetIndexField], true);
+                        slotData[base + targetIndexField] = -1;
+                        removeSlot(slot);
+                    }
+                }
+                if (behavior == 1) {
+                    int kind = slotData[base];
+                    int spriteId = -1;
+                    short attackClip = -1;
+                    if (slotData[base + spriteField] != -1) {
+                        spriteId = SpriteLoader.idOf(slotData[base + spriteField]);
+                        attackClip = (short) "".charAt(spriteId);
+                    }
+                    if (slotData[base + cooldown] > 0) {
+                        slotData[base + cooldown]--;
+                        if (slotData[base + cooldown] == 0
+                                && (short) "".charAt(kind) != -1) {
+                            int row = rowOf(slot);
+                            int target = -1;
+                            if (kind == 19) {
+                                // Volley: aim at enemies whose predicted position lies on one of the shot angles.
+                                int volleyRow = row;
+                                int found;
+                                search: {
+                                    if (Enemies.activeCount > 0) {
+                                        if (volleyRow == -1) {
+                                            volleyRow = rowOf(slot);
+                                        }
+                                        int mask = getTargetMask(slot, 0);
+                                        int speed = Projectiles.speedOf(7, "");
+                                        computeBounds(slot);
+                                        int centerX = rect[0] + rect[rectWidth] / 2 << 12;
+                                        int centerY = rect[rectY] + rect[rectHeight] / 2 << 12;
+                                        int seenEnemies = 0;
+                                        int rangeLimit = LevelSetup.scaled(Screen.metric(2, 5)) + 430;
+                                        for (int enemy = 0; enemy < 100 && seenEnemies < Enemies.activeCount; enemy++) {
+                                            if (Enemies.isActive(enemy)) {
+                                                int enemyBase = Enemies.stride * enemy;
+                                                if (Enemies.data[enemyBase + Enemies.kindField] != 38
+                                                        && Enemies.matchesMask(enemy, mask)) {
+                                                    int enemyRow = Enemies.data[enemyBase + Enemies.rowField];
+                                                    Enemies.loadBounds(enemy);
+                                                    if (Enemies.bounds[0] <= rangeLimit) {
+                                                        if (enemyRow == volleyRow && rect[0]
+                                                                > Enemies.bounds[0] + Enemies.bounds[Enemies.widthIndex]) {
+                                                            found = enemy;
+                                                            break search;
+                                                        }
+                                                        int enemyCenterY = Enemies.bounds[Enemies.yIndex]
+                                                                + Enemies.bounds[Enemies.heightIndex] / 2 << 12;
+                                                        int dx = (Enemies.bounds[0] + Enemies.bounds[Enemies.widthIndex] / 2 << 12)
+                                                                - centerX;
+                                                        int dy = enemyCenterY - centerY;
+                                                        int predictedX = Enemies.predictX(enemy,
+                                                                FixedMath.toInt(FixedMath.div(Vec2.length(dx, dy), speed)));
+                                                        if (centerX < predictedX + (Enemies.bounds[Enemies.widthIndex] << 12)
+                                                                && centerX > predictedX) {
+                                                            found = enemy;
+                                                            break search;
+                                                        }
+                                                        int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.atan2(dy,
+                                                                predictedX + (Enemies.bounds[Enemies.widthIndex] << 12) / 2
+                                                                        - centerX)));
+                                                        if (Math.abs(enemyRow - volleyRow) < 2) {
+                                                            if (angle >= 20 && angle <= 40) {
+                                                                found = enemy;
+                                                                break search;
+                                                            }
+                                                            if (angle <= -25 && angle >= -45) {
+                                                                found = enemy;
+                                                                break search;
+                                                            }
+                                                        } else {
+                                                            if (angle >= 25 && angle <= 35) {
+                                                                found = enemy;
+                                                                break search;
+                                                            }
+                                                            if (angle <= -28 && angle >= -38) {
+                                                                found = enemy;
+                                                                break search;
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                seenEnemies++;
+                                            }
+                                        }
+                                    }
+                                    found = -1;
+                                }
+                                target = found;
+                            } else if (kind == 20) {
+                                if (slotData[base + stateField] == 20) {
+                                    target = findTarget(row, slot, 0);
+                                } else if (slotData[base + stateField] == 22) {
+                                    target = findTarget(row, slot, 1);
+                                }
+                            } else if ((target = findTarget(row, slot, 0)) == -1 && Progress.level == 49) {
+                                if (Enemies.data[Enemies.kindField] >= 91) {
+                                    target = 0;
+                                }
+                            }
+                            if (kind == 10) {
+                                if (target == -1 && Lanes.exists(row - 1)) {
+                                    target = findTarget(row - 1, slot, 0);
+                                }
+                                if (target == -1 && Lanes.exists(row + 1)) {
+                                    target = findTarget(row + 1, slot, 0);
+                                }
+                            }
+                            if (target != -1) {
+                                short burst = (short) "".charAt(kind);
+                                slotData[base + delayField] = (short) "".charAt(kind);
+                                if (kind == 20) {
+                                    if (slotData[base + stateField] == 20) {
+                                        issueOrder(slot, 456, 1);
+                                    } else if (slotData[base + stateField] == 22) {
+                                        issueOrder(slot, 453, 1);
+                                    }
+                                } else {
+                                    issueOrder(slot, attackClip, 1);
+                                }
+                                if (kind != 10 && kind != 19) {
+                                    slotData[base + chargesField]--;
+                                } else {
+                                    slotData[base + chargesField] -= burst;
+                                }
+                                if (slotData[base + chargesField] > 0) {
+                                    slotData[base + cooldown] = Math.max((short) "".charAt(kind),
+                                            (short) "".charAt(kind));
+                                } else if (burst > 1) {
+                                    int rest = (short) "".charAt(kind) - (burst - 1)
+                                            * (short) "".charAt(kind);
+                                    slotData[base + cooldown] = rest;
+                                    slotData[base + chargesField] = (short) "".charAt(kind);
+                                } else {
+                                    slotData[base + cooldown] = (short) "".charAt(kind);
+                                    int spread = Math.max(BinaryUtil.divide((short) "".charAt(kind), 20), 2);
+                                    slotData[base + cooldown] -= BinaryUtil.randomInt(spread);
+                                    slotData[base + chargesField] = (short) "".charAt(kind);
+                                }
+                                if (kind == 23) {
+                                    slotData[base + stageField] = (short) "".charAt(kind);
+                                }
+                            } else {
+                                slotData[base + cooldown] = 1;
+                            }
+                        }
+                    }
+                    if (slotData[base + delayField] != -2) {
+                        int delayedKind = slotData[base];
+                        slotData[base + delayField]--;
+                        if (delayedKind == 23 && slotData[base + stageField] > 0) {
+                            slotData[base + stageField]--;
+                            if (slotData[base + stageField] == 0) {
+                                Effects.playCharged(slot);
+                            }
+                        }
+                        if (slotData[base + delayField] <= 0) {
+                            short shotType;
+                            if ((shotType = (short) "".charAt(delayedKind)) != -1) {
+                                int row = rowOf(slot);
+                                int target = -1;
+                                int mode = 0;
+                                if (delayedKind == 20) {
+                                    if (slotData[base + stateField] == 20) {
+                                        target = findTarget(row, slot, 0);
+                                    } else if (slotData[base + stateField] == 22) {
+                                        mode = 1;
+                                        target = findTarget(row, slot, 1);
+                                    }
+                                } else if ((target = findTarget(row, slot, 0)) == -1 && Progress.level == 49) {
+                                    if (Enemies.data[Enemies.kindField] >= 91) {
+                                        target = 0;
+                                    }
+                                }
+                                if (delayedKind == 10) {
+                                    if (target == -1 && Lanes.exists(row - 1)) {
+                                        target = findTarget(row - 1, slot, mode);
+                                    }
+                                    if (target == -1 && Lanes.exists(row + 1)) {
+                                        target = findTarget(row + 1, slot, mode);
+                                    }
+                                }
+                                if (delayedKind == 19) {
+                                    // Fans out five shots: back, up, down and two diagonals.
+                                    computeBounds(slot);
+                                    Projectiles.loadOffsets(7);
+                                    int halfWidth = Images.width("".charAt(7)) / 2;
+                                    int halfHeight = Images.height("".charAt(7)) / 2;
+                                    int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + Projectiles.offsets[0];
+                                    int startY = rect[rectY] + rect[rectHeight] / 2 - halfHeight
+                                            + Projectiles.offsets[Projectiles.offsetY];
+                                    int speed = Projectiles.speedOf(7, "");
+                                    int angle;
+                                    int diagonalX = FixedMath.mul(FixedMath.cos(angle = FixedMath.fromDegrees(122880)), speed);
+                                    int diagonalY = FixedMath.mul(FixedMath.sin(angle), speed);
+                                    for (int shot = 0; shot < 5; shot++) {
+                                        int spawned = Projectiles.spawn(7, startX, startY, LevelSetup.slotCount - 1, slot, 0, 0);
+                                        int shotBase = Projectiles.stride * spawned;
+                                        switch (shot) {
+                                            case 0:
+                                                Projectiles.data[shotBase + Projectiles.velXField] = -speed;
+                                                Projectiles.data[shotBase + Projectiles.velYField] = 0;
+                                                break;
+                                            case 1:
+                                                Projectiles.data[shotBase + Projectiles.velXField] = 0;
+                                                Projectiles.data[shotBase + Projectiles.velYField] = -speed;
+                                                break;
+                                            case 2:
+                                                Projectiles.data[shotBase + Projectiles.velXField] = 0;
+                                                Projectiles.data[shotBase + Projectiles.velYField] = speed;
+                                                break;
+                                            case 3:
+                                                Projectiles.data[shotBase + Projectiles.velXField] = diagonalX;
+                                                Projectiles.data[shotBase + Projectiles.velYField] = -diagonalY;
+                                                break;
+                                            case 4:
+                                                Projectiles.data[shotBase + Projectiles.velXField] = diagonalX;
+                                                Projectiles.data[shotBase + Projectiles.velYField] = diagonalY;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                } else if (target != -1) {
+                                    if (delayedKind == 10) {
+                                        fireProjectile(slot, -1, delayedKind, 0, mode);
+                                        if (row > 0) {
+                                            fireProjectile(slot, row - 1, delayedKind, 1, mode);
+                                        }
+                                        if (row < LevelSetup.slotCount - 1) {
+                                            fireProjectile(slot, row + 1, delayedKind, 1, mode);
+                                        }
+                                    } else if (delayedKind == 23) {
+                                        computeBoundsOrClear(slot);
+                                        int zone;
+                                        if ((zone = DamageZones.spawnArea(slot, rect[0], rect[rectY], rect[rectWidth],
+                                                rect[rectHeight], 20, row, 0, 4, 0, false)) > 0) {
+                                            Effects.playEffect(zone, DamageZones.lastId);
+                                        }
+                                    } else if (shotType != 3 && shotType != 4 && shotType != 6) {
+                                        fireProjectile(slot, -1, delayedKind, 0, mode);
+                                    } else {
+                                        // Lobbed shot: velocities chosen so it lands on the target's predicted position.
+                                        if (shotType == 4 && BinaryUtil.randomInt(4) == 0) {
+                                            shotType = 5;
+                                        }
+                                        int shooterRow = rowOf(slot);
+                                        Projectiles.loadOffsets(shotType);
+                                        loadStats(slotData[base]);
+                                        int startX = slotData[base + posXField] + Projectiles.offsets[0] + stats[statG] << 12;
+                                        int startY = slotData[base + posYField] + Projectiles.offsets[Projectiles.offsetY]
+                                                + stats[statH] << 12;
+                                        Enemies.loadBounds(target);
+                                        int aimX = Enemies.predictX(target, 72);
+                                        int aimY = Enemies.bounds[Enemies.yIndex] << 12;
+                                        int distX = Math.abs(startX - aimX);
+                                        int distY = Math.abs(startY - aimY);
+                                        int velX = FixedMath.div(distX, Projectiles.travelTicks);
+                                        int velY = FixedMath.div(distY, Projectiles.travelTicks) + Projectiles.arcLift;
+                                        int spawned = Projectiles.spawn(shotType, FixedMath.toInt(startX),
+                                                FixedMath.toInt(startY), shooterRow, slot, 2, mode);
+                                        int shotBase = Projectiles.stride * spawned;
+                                        Projectiles.data[shotBase + Projectiles.velXField] = velX;
+                                        Projectiles.data[shotBase + Projectiles.velYField] = velY;
+                                    }
+                                }
+                            }
+                            slotData[base + delayField] = -2;
+                        }
+                    }
+                    if (attackClip != -1 && slotData[base + actionField] == attackClip && slotData[base + readyField] > 0) {
+                        issueOrder(slot, (short) "".charAt(spriteId), 0);
+                    }
+                } else if (behavior == 0 && type != 22) {
+                    tickIdleEffects(slot, (short) "".charAt(type));
+                } else if (behavior == 2) {
+                    onTimerExpired(slot, false);
+                }
+                if (!stunned) {
+                    if (slotData[base + spriteField] != -1) {
+                        if (slotData[base + scaleField] != 0) {
+                            SpriteLoader.state[0] = slotData[base + spriteField];
+                            SpriteLoader.state[1] = slotData[base + clipField];
+                            SpriteLoader.state[2] = slotData[base + pivotField];
+                            SpriteLoader.state[3] = slotData[base + angleField];
+                            SpriteLoader.state[4] = slotData[base + extraFieldA];
+                            SpriteLoader.state[6] = slotData[base + loopField];
+                            SpriteLoader.state[5] = slotData[base + readyField];
+                            boolean finished = false;
+                            if (!hasFlag(0, slot)) {
+                                finished = SpriteLoader.advance(SpriteLoader.state);
+                            }
+                            slotData[base + clipField] = SpriteLoader.state[1];
+                            slotData[base + angleField] = SpriteLoader.state[3];
+                            slotData[base + extraFieldA] = SpriteLoader.state[4];
+                            slotData[base + readyField] = SpriteLoader.state[5];
+                            if (finished && slotData[base + loopField] == 1 && !hasFlag(0, slot)) {
+                                setFlag(0, slot);
+                            } else if (hasFlag(0, slot)) {
+                                slotData[base + countdownField] = Math.max(0, slotData[base + countdownField] - 1);
+                            }
+                        }
+                    }
+                }
+                seen++;
+            }
+        }
+    }
+
+    private static void tickIdleEffects(int slot, int effect) {
+        int base = slot * STRIDE;
+        int type = slotData[base];
+        boolean emitted = false;
+        if (!LevelSetup.frozen && slotData[base + cooldown] > 0) {
+            slotData[base + cooldown]--;
+            if (slotData[base + cooldown] == 0 && effect != -1) {
+                Particles.spawn(effect, slotData[base + posXField] + (short) "".charAt(effect),
+                        slotData[base + posYField] + (short) "".charAt(effect),
+                        slotData[base + posYField] + (short) "".charAt(effect), -1, -1);
+                slotData[base + cooldown] = (short) "".charAt(type);
+                emitted = true;
+            }
+        }
+        if (type == 2) {
+            slotData[base + stageField]--;
+            int stage = slotData[base + stageField];
+            if (!emitted) {
+                if (hasFlag(2, slot)) {
+                    if (stage == 17) {
+                        hideLayer(slot, 347);
+                        hideLayer(slot, 348);
+                        hideLayer(slot, 350);
+                        showLayer(slot, 349);
+                        return;
+                    }
+                    if (stage == 11) {
+                        hideLayer(slot, 347);
+                        hideLayer(slot, 349);
+                        hideLayer(slot, 350);
+                        showLayer(slot, 348);
+                        return;
+                    }
+                    if (stage == 5) {
+                        hideLayer(slot, 348);
+                        hideLayer(slot, 349);
+                        hideLayer(slot, 349);
+                        showLayer(slot, 347);
+                        clearFlag(2, slot);
+                        slotData[base + stageField] = slotData[base + cooldown];
+                        return;
+                    }
+                } else if (!LevelSetup.frozen) {
+                    if (stage == 17) {
+                        hideLayer(slot, 347);
+                        hideLayer(slot, 349);
+                        hideLayer(slot, 350);
+                        showLayer(slot, 348);
+                        return;
+                    }
+                    if (stage == 11) {
+                        hideLayer(slot, 347);
+                        hideLayer(slot, 348);
+                        hideLayer(slot, 350);
+                        showLayer(slot, 349);
+                        return;
+                    }
+                    if (stage == 5) {
+                        hideLayer(slot, 347);
+                        hideLayer(slot, 348);
+                        hideLayer(slot, 349);
+                        showLayer(slot, 350);
+                    }
+                }
+                return;
+            }
+            setFlag(2, slot);
+            slotData[base + stageField] = 24;
+        } else if (type == 22) {
+            slotData[base + stageField]--;
+            int stage = slotData[base + stageField];
+            if (emitted) {
+                setFlag(2, slot);
+                slotData[base + stageField] = 27;
+                return;
+            }
+            if (hasFlag(2, slot)) {
+                if (stage == 17) {
+                    hideLayer(slot, 477);
+                    hideLayer(slot, 479);
+                    showLayer(slot, 478);
+                    return;
+                }
+                if (stage == 8) {
+                    hideLayer(slot, 478);
+                    hideLayer(slot, 479);
+                    showLayer(slot, 477);
+                    clearFlag(2, slot);
+                    slotData[base + stageField] = slotData[base + cooldown];
+                    return;
+                }
+            } else {
+                if (stage == 17) {
+                    hideLayer(slot, 477);
+                    hideLayer(slot, 479);
+                    showLayer(slot, 478);
+                    return;
+                }
+                if (stage == 8) {
+                    hideLayer(slot, 477);
+                    hideLayer(slot, 478);
+                    showLayer(slot, 479);
+                }
+            }
+        }
+    }
+
+    private static void onTimerExpired(int slot, boolean force) {
+        int base = slot * STRIDE;
+        int type = slotData[base];
+        if (slotData[base + cooldown] > 0 || force) {
+            slotData[base + cooldown]--;
+            if (slotData[base + cooldown] == 0 || force) {
+                computeBounds(slot);
+                int centerX = rect[0] + rect[rectWidth] / 2;
+                int centerY = rect[rectY] + rect[rectHeight] / 2;
+                int row = rowOf(slot);
+                int mask = getTargetMask(slot, 0);
+                if (type == 7) {
+                    DamageZones.spawnArea(slot, centerX - 59, centerY - 59, 118, 118, 1800, row, 1, 20, mask, true);
+                    DamageZones.hitArea(slot, centerX - 59, centerY - 59, 118, 118, row, 1);
+                    Effects.playExplosion(slot);
+                    removeSlot(slot);
+                    return;
+                }
+                if (type == 12) {
+                    BoardController.layoutRow(row, 0);
+                    int left = BoardController.layout[0];
+                    int top = BoardController.layout[BoardController.indexY];
+                    int height = BoardController.layout[BoardController.indexHeight];
+                    DamageZones.spawnArea(slot, left, top, 430, height, 1800, row, 0, 20, mask, true);
+                    DamageZones.hitArea(slot, left, top, 430, height, row, 0);
+                    Effects.playLineBlast(slot);
+                    removeSlot(slot);
+                    return;
+                }
+                if (type == 26) {
+                    for (int enemy = 0; enemy < 100 && 0 < Enemies.activeCount; enemy++) {
+                        if (Enemies.isActive(enemy)) {
+                            int enemyBase = Enemies.stride * enemy;
+                            int enemyType;
+                            if ((enemyType = Enemies.data[enemyBase]) == 21) {
+                                Enemies.remove(enemy, false);
+                            } else if (enemyType != 22) {
+                                Enemies.freeze(enemy);
+                            }
+                        }
+                    }
+                    LevelSetup.pendingEvent = 54;
+                    Effects.playFreeze(slot);
+                    removeSlot(slot);
+                    return;
+                }
+                if (type == 28) {
+                    DamageZones.spawnArea(slot, centerX - 127, centerY - 127, 254, 254, 1800, row, 3, 20, mask, true);
+                    Effects.playBigBlast(slot);
+                    TileEffects.spawn(2, slotData[base + groupKeyField], 0, 3240);
+                    int groupKey = slotData[slot * STRIDE + groupKeyField];
+                    for (int other = 0; other < SLOT_COUNT && 0 < activeCount; other++) {
+                        if (other != slot && isActive(other) && slotData[other * STRIDE + groupKeyField] == groupKey) {
+                            removeSlot(other);
+                        }
+                    }
+                    removeSlot(slot);
+                    return;
+                }
+                if (type == 30) {
+                    removeSlot(slot);
+                }
+            }
+        }
+    }
+
+    static void removeSlot(int slot) {
+        int base = slot * STRIDE;
+        int type = slotData[base];
+        if (slotData[base + linkField] != -1) {
+            TileEffects.remove(slotData[base + linkField]);
+        }
+        if (type != -1) {
+            int tile;
+            if (type == 24 && (tile = TileEffects.findByKey(slotData[base + groupKeyField])) != -1) {
+                TileEffects.data[tile * TileEffects.stride + TileEffects.ownerField] = -1;
+            }
+            slotData[slot * STRIDE] = -1;
+            activeCount--;
+        }
+    }
+
+    private static int fireProjectile(int slot, int row, int kind, int arc, int mode) {
+        int base = slot * STRIDE;
+        char shotType = "".charAt(kind);
+        int ownRow = rowOf(slot);
+        loadStats(slotData[base]);
+        if (kind == 20 && slotData[base + stateField] == 20) {
+            stats[statH] += 2;
+        }
+        if (slotData[base] == 21) {
+            Projectiles.loadOffsets(11);
+        } else {
+            Projectiles.loadOffsets(shotType);
+        }
+        int startX = slotData[base + posXField] + Projectiles.offsets[0] + stats[statG];
+        int startY = slotData[base + posYField] + Projectiles.offsets[Projectiles.offsetY] + stats[statH];
+        if (slotData[base + stateField] == 20) {
+            startY -= 30;
+        }
+        if (row == -1) {
+            row = ownRow;
+        }
+        return Projectiles.spawn(shotType, startX, startY, row, slot, arc, mode);
+    }
+
+    // Each row holds nine group keys.
+    static int rowOf(int slot) {
+        return slotData[slot * STRIDE + groupKeyField] / 9;
+    }
+
+    static boolean computeBounds(int slot) {
+        int base = slot * STRIDE;
+        short shape;
+        if ((shape = (short) "".charAt(slotData[base])) == -1) {
+            return false;
+        }
+        rect[0] = slotData[base + posXField]
+                + (short) "".charAt(shape);
+        rect[rectY] = slotData[base + posYField]
+                + (short) "".charAt(shape);
+        rect[rectWidth] = (short) "".charAt(shape);
+        rect[rectHeight] = (short) "".charAt(shape);
+        return true;
+    }
+
+    private static boolean computeBoundsOrClear(int slot) {
+        int base = slot * STRIDE;
+        short shape;
+        if ((shape = (short) "".charAt(slotData[base])) == -1) {
+            BinaryUtil.fillInts(rect, 0);
+            return false;
+        }
+        rect[0] = slotData[base + posXField] + (short) "".charAt(shape);
+        rect[rectY] = slotData[base + posYField] + (short) "".charAt(shape);
+        rect[rectWidth] = (short) "".charAt(shape);
+        rect[rectHeight] = (short) "".charAt(shape);
+        return true;
+    }
+
+    // Picks the enemy in the given row that is furthest along (smallest x) among those in reach.
+    private static int findTarget(int row, int slot, int mode) {
+        if (Enemies.activeCount <= 0) {
+            return -1;
+        }
+        int base = slot * STRIDE;
+        int type = slotData[base];
+        short reach = (short) "".charAt(type);
+        int mask = getTargetMask(slot, mode);
+        if (row == -1) {
+            row = rowOf(slot);
+        }
+        computeBoundsOrClear(slot);
+        int seenEnemies = 0;
+        int best = -1;
+        int bestScore = -1;
+        int rangeLimit = LevelSetup.scaled(Screen.metric(2, 5)) + 430;
+        for (int enemy = 0; enemy < 100 && seenEnemies < Enemies.activeCount; enemy++) {
+            if (Enemies.isActive(enemy)) {
+                int enemyBase = Enemies.stride * enemy;
+                check: {
+                    int kind;
+                    if ((kind = Enemies.data[enemyBase + Enemies.kindField]) != 38) {
+                        int enemyRow = Enemies.data[enemyBase + Enemies.rowField];
+                        int enemyType = Enemies.data[enemyBase];
+                        boolean allowed = true;
+                        if (enemyType == 20) {
+                            allowed = kind == 91 || kind == 92 || kind == 93 || kind == 94 || kind == 95;
+                        } else if (enemyType != 21 && enemyType != 22) {
+                            if (enemyType == 16 && type == 11) {
+                                allowed = false;
+                            }
+                        } else if (type == 16 || type == 17 || type == 18) {
+                            allowed = false;
+                        }
+                        if (enemyRow == row && allowed && Enemies.matchesMask(enemy, mask)) {
+                            Enemies.loadBounds(enemy);
+                            if (type == 9) {
+                                int width = rect[rectWidth];
+                                if (Enemies.hasFlag(2, enemy)) {
+                                    width += BoardController.widthBonus();
+                                }
+                                if (DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex], rect[0],
+                                        width) < 0) {
+                                    break check;
+                                }
+                            } else if (type == 11) {
+                                int width = rect[rectWidth];
+                                if (kind == 41 || kind == 78) {
+                                    continue;
+                                }
+                                if (Enemies.hasFlag(2, enemy)) {
+                                    width += BoardController.widthBonus();
+                                }
+                                if (DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex], rect[0],
+                                        width) < 0 || !Enemies.hasFlag(4, enemy)) {
+                                    seenEnemies++;
+                                    continue;
+                                }
+                                if (enemy == slotData[base + targetIndexField]) {
+                                    return enemy;
+                                }
+                            } else if (type == 1) {
+                                if (!Enemies.hasFlag(4, enemy) || !Enemies.hasFlag(15, enemy)) {
+                                    seenEnemies++;
+                                    continue;
+                                }
+                                if (DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex], rect[0],
+                                        rect[rectWidth]) < 0) {
+                                    break check;
+                                }
+                            } else {
+                                if (reach == 2
+                                        ? type == 8 && !Enemies.hasFlag(4, enemy)
+                                        || DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex],
+                                                rect[0], rect[rectWidth]) < 0
+                                        : reach == 1 && Enemies.bounds[0] > rangeLimit
+                                        || DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex],
+                                                rect[0], rect[rectWidth]) < 0) {
+                                    break check;
+                                }
+                            }
+                            int score;
+                            if ((score = rangeLimit - Enemies.bounds[0]) > bestScore) {
+                                bestScore = score;
+                                best = enemy;
+                            }
+                        }
+                    }
+                }
+                seenEnemies++;
+            }
+        }
+        return best;
+    }
+
+    static void applyDamage(int slot, int amount) {
+        int base = slot * STRIDE;
+        slotData[base + health] -= amount;
+        slotData[base + stunField] = 9;
+        int type = slotData[base];
+        if (slotData[base + health] <= 0) {
+            if ((short) "".charAt(type) == 2) {
+                if (type == 8) {
+                    if (slotData[base + stateField] == 9 || slotData[base + stateField] == 10) {
+                        onTimerExpired(slot, true);
+                    }
+                } else {
+                    onTimerExpired(slot, true);
+                }
+            }
+            removeSlot(slot);
+            return;
+        }
+        if (slotData[base] == 4 || slotData[base] == 15) {
+            int kind = slotData[base];
+            int remaining = slotData[base + health];
+            int action = slotData[base + actionField];
+            if (kind == 4) {
+                if (remaining < (short) "".charAt(kind) / 3 && action == 389) {
+                    issueOrder(slot, 388, 0);
+                    return;
+                }
+                if (remaining < ((short) "".charAt(kind) << 1) / 3 && action == 393) {
+                    issueOrder(slot, 389, 0);
+                    return;
+                }
+            } else if (kind == 15) {
+                if (remaining < (short) "".charAt(kind) / 3 && action == 398) {
+                    issueOrder(slot, 399, 0);
+                    return;
+                }
+                if (remaining < ((short) "".charAt(kind) << 1) / 3 && action == 400) {
+                    issueOrder(slot, 398, 0);
+                }
+            }
+        }
+    }
+
+    static int countOfType(int type) {
+        int seen = 0;
+        int count = 0;
+        for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
+            if (isActive(slot)) {
+                if (slotData[slot * STRIDE] == type) {
+                    count++;
+                }
+                seen++;
+            }
+        }
+        return count;
+    }
+
+    static void releaseSlot(int slot) {
+        int base = slot * STRIDE;
+        int type = slotData[base];
+        int state = slotData[base + stateField];
+        short behavior = (short) "".charAt(type);
+        if (type == 8) {
+            if (state != 9 && state != 10) {
+                removeSlot(slot);
+                return;
+            }
+            onTimerExpired(slot, true);
+            return;
+        }
+        if (behavior == 2) {
+            onTimerExpired(slot, true);
+            return;
+        }
+        if (type == 11 && state != 0) {
+            return;
+        }
+        removeSlot(slot);
+    }
+
+    static int getTargetMask(int slot, int mode) {
+        int base = slot * STRIDE;
+        int type;
+        if ((type = slotData[base]) == 20) {
+            if (mode == 1) {
+                return 1;
+            }
+            return 2;
+        }
+        if (type != 7 && type != 12 && type != 28) {
+            if (type != 18 && type != 16 && type != 17) {
+                if (type == 8) {
+                    return 37;
+                }
+                if (type == 11) {
+                    return 5;
+                }
+                if (type != 21 && type != 23 && type != 9) {
+                    if (type == 1) {
+                        return 4;
+                    }
+                    return 1;
+                }
+                return 1;
+            }
+            return 5;
+        }
+        return 63;
+    }
+
+    static int countIdleOfType(int type) {
+        int seen = 0;
+        int count = 0;
+        for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
+            if (isActive(slot)) {
+                int base = STRIDE * slot;
+                collectByType(slotData[base + groupKeyField]);
+                if (typeByRole[0] == 30 && typeByRole[roleTail] == -1) {
+                    count++;
+                }
+                seen++;
+            }
+        }
+        return count;
+    }
+}
