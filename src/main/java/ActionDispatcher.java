@@ -55,7 +55,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         ButtonDrawer.clear();
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
         if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
-            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % ImageUtil.cycleCount(9);
+            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % ImageUtil.getFrameCount(9);
         else
             ActionDispatcher.cycleIndex = 0;
         if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "".charAt(4));
@@ -74,7 +74,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 else SlotMachine.revertToPrevious();
                 if (!GameFlow.loaded) {
                     Game.stopAudio();
-                    PendingAction.queue(6);
+                    PendingAction.set(6);
                 }
                 return true;
             case 60:
@@ -112,9 +112,9 @@ public final class ActionDispatcher implements Handler, Updatable {
                 }
                 return true;
             case 75: {
-                Draw.charHeight(392);
-                Draw.charHeight(209);
-                int val6 = Draw.charHeight("".charAt(3));
+                GameScreen3.getSpriteHeight(392);
+                GameScreen3.getSpriteHeight(209);
+                int val6 = GameScreen3.getSpriteHeight("".charAt(3));
                 int val8 = val6 + 6;
                 int val11 = BoardScreen.maxVisible;
                 int val9 = BoardScreen.scrollRow;
@@ -151,8 +151,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 if (!TextView.isAboveView()) {
                     int val;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
-                        val = Rand.randomInt(6) + 1;
-                    else val = Rand.randomInt(1) - 1;
+                        val = NumberFormatter.height(6) + 1;
+                    else val = NumberFormatter.height(1) - 1;
                     TextView.setDrawY(TextView.getDrawY() + val);
                 }
                 return true;
@@ -162,8 +162,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 if (!TextView.isBelowView()) {
                     int val;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
-                        val = Rand.randomInt(6) + 1;
-                    else val = Rand.randomInt(1) - 1;
+                        val = NumberFormatter.height(6) + 1;
+                    else val = NumberFormatter.height(1) - 1;
                     TextView.setDrawY(TextView.getDrawY() - val);
                 }
                 return true;
@@ -205,7 +205,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int val3;
                 int findSlotByHandle;
                 val3 = payload;
-                findSlotByHandle = SpriteTable.findBySlot(SpriteTable.aiFlag, val3);
+                findSlotByHandle = SpriteTable.findBySlot(SpriteTable.effectId, val3);
                 int val4;
                 val4 = findSlotByHandle * SpriteTable.stride;
                 int val5;
@@ -239,7 +239,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                                 }
                             }
                             ActionDispatcher.setTrack(95);
-                            SlotTable3.layoutSlots(0, 0, RandomRange.randomBetween(2, 4), 0, RandomRange.randomBetween(2, 3), false);
+                            SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
                         }
                     }
                     ButtonDrawer.refresh();
@@ -250,8 +250,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                     int cell = payload - 285;
                     BoardController.cursor = cell;
                     int unit;
-                    if ((unit = UnitGrid.findAt(cell, 5)) != -1) {
-                        UnitGrid.selectUnit(unit);
+                    if ((unit = UnitGrid.findSlotByRole(cell, 5)) != -1) {
+                        UnitGrid.removeSlot(unit);
                         if (ActionMask.lastIndex == 11) {
                             HintController.clearHint(11, true);
                             if (!ActionMask.isBitSet(12)) HintController.showHint(12);
@@ -323,7 +323,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.slotIndexOffset], val, 1)) {
             pendingSlot = val;
             if (flag2) {
-                RandomRange.rollChance(2);
+                ScreenLayout.isWide(2);
                 int val3;
                 val3 = BoardController.getCellWidth() << 1;
                 int val4;
@@ -366,9 +366,9 @@ public final class ActionDispatcher implements Handler, Updatable {
 
             if (activeSlot != originalActiveSlot) {
                 SlotTable3.layoutSlots(targetLayer, 0,
-                        RandomRange.randomBetween(2, 4),
+                        ScreenLayout.get(2, 4),
                         0,
-                        RandomRange.randomBetween(2, 3),
+                        ScreenLayout.get(2, 3),
                         true);
                 BoardController.cursor = targetLayer; // 选中动画
                 if (buttonId != 92) clickCount = 0;
@@ -392,9 +392,9 @@ public final class ActionDispatcher implements Handler, Updatable {
         BoardController.cursor = -1;
         clickCount = 0;
         SlotTable3.layoutSlots(0, 0,
-                RandomRange.randomBetween(2, 4),
+                ScreenLayout.get(2, 4),
                 0,
-                RandomRange.randomBetween(2, 3),
+                ScreenLayout.get(2, 3),
                 false);
     }
 
@@ -424,7 +424,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         }
         clearSelection();
         Handler.left[349] = Handler.right[349] = Handler.top[349] = Handler.bottom[349] = -1;
-        SlotTable3.layoutSlots(0, 0, RandomRange.randomBetween(2, 4), 0, RandomRange.randomBetween(2, 3), false);
+        SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
     }
 
     // 在预留的槽位ID范围内（从 351 到 365）查找第一个未被占用的槽位。
@@ -437,8 +437,8 @@ public final class ActionDispatcher implements Handler, Updatable {
             }
             // 这个槽位是空闲的，找到了！
             char charToDraw = ("".charAt(k));
-            int  width = Draw.charWidth(charToDraw);
-            int height = Draw.charHeight(charToDraw);
+            int  width = GameScreen3.getSpriteWidth(charToDraw);
+            int height = GameScreen3.getSpriteHeight(charToDraw);
             // 设置该槽位的显示区域
             ButtonDrawer.show(slotId, x, y, x + width, y + height, true);
             // 返回找到的这个空闲槽位的ID
@@ -460,7 +460,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         if (slotId == 348) return -1;
 
         char c = "".charAt(index);
-        int x1 = left, y1 = top, x2 = left + Draw.charWidth(c), y2 = top + Draw.charHeight(c);
+        int x1 = left, y1 = top, x2 = left + GameScreen3.getSpriteWidth(c), y2 = top + GameScreen3.getSpriteHeight(c);
         ButtonDrawer.show(slotId, x1, y1, x2, y2, true);
         return slotId;
     }
@@ -471,23 +471,23 @@ public final class ActionDispatcher implements Handler, Updatable {
         int index = SlotTable3.slotData[base ];
         if (slotId != -1 && index != -1) {
             char unionChar = "".charAt(index);
-            int cellHeightPlusPadding = Draw.charHeight(unionChar) + 2;
-            int cellWidth = Draw.charWidth(unionChar);
+            int cellHeightPlusPadding = GameScreen3.getSpriteHeight(unionChar) + 2;
+            int cellWidth = GameScreen3.getSpriteWidth(unionChar);
 
             if (remove) ButtonDrawer.hide(slotId);
             else if (LevelSetup.flagD) {
-                int x1 = FixedMath.fromFixed(SlotTable3.slotData[base + SlotTable3.xOffset]);
-                int y1 = FixedMath.fromFixed(SlotTable3.slotData[base + SlotTable3.yOffset]);
+                int x1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
+                int y1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
                 if (LevelSetup.flagD) y1 += idx << 3;
                 else y1 -= (40 + 0);
                 ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
             } else {
                 int dx = 0, dy = 0;
                 int entryBase = MotionQueue.slotFade * MotionQueue.entrySize;
-                if (RandomRange.rollChance(2))
-                    dx += FixedMath.fromFixed(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
+                if (ScreenLayout.isWide(2))
+                    dx += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
                 else
-                    dy += FixedMath.fromFixed(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
+                    dy += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
                 int sx = dx;
                 int sy = dy - 40;
 
@@ -496,8 +496,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                     int entryIndex = SlotTable3.slotStride * k;
                     int slotHandleId = SlotTable3.slotData[entryIndex + SlotTable3.handleOffset];
                     if (isSlotFilled(slotHandleId)) {
-                        int x1 = sx + FixedMath.fromFixed(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
-                        int y1 = sy + FixedMath.fromFixed(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]) + 0;
+                        int x1 = sx + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
+                        int y1 = sy + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]) + 0;
                         ButtonDrawer.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
                     }
                     ++processed;
@@ -507,16 +507,16 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
     static void drawSpells(int see, boolean remove) {
         int base = SpriteTable.stride * see;
-        int aiFlag = SpriteTable.slots[base + SpriteTable.aiFlag];
+        int aiFlag = SpriteTable.slots[base + SpriteTable.effectId];
         int index = SpriteTable.slots[base];
         if (aiFlag != -1 && index != -1) {
             if (remove) ButtonDrawer.hide(aiFlag);
             else {
                 char unionChar = "".charAt(index);
-                int posX = FixedMath.fromFixed(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
-                        posY = FixedMath.fromFixed(SpriteTable.slots[base + SpriteTable.posY]),
-                        cellWidthPlusPadding = posX + Draw.charWidth(unionChar),
-                        cellHeight = posY + Draw.charHeight(unionChar);
+                int posX = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
+                        posY = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]),
+                        cellWidthPlusPadding = posX + GameScreen3.getSpriteWidth(unionChar),
+                        cellHeight = posY + GameScreen3.getSpriteHeight(unionChar);
                 ButtonDrawer.show(aiFlag, posX, posY, cellWidthPlusPadding, cellHeight, true);
             }
         }
@@ -540,7 +540,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 槽位面板
     static void drawPanelA() {
-        int cellWidth = Draw.charWidth("".charAt(BoardScreen.spacing)), cellHeight = Draw.charHeight("".charAt(BoardScreen.spacing));
+        int cellWidth = GameScreen3.getSpriteWidth("".charAt(BoardScreen.spacing)), cellHeight = GameScreen3.getSpriteHeight("".charAt(BoardScreen.spacing));
         for (int row = 0, drawn = 0; row < 7 && drawn < BoardScreen.slotCount; ++row) {
             if (BoardScreen.isSlotUsed(row)) {
                 int base = row * BoardScreen.slotStride;
@@ -556,7 +556,7 @@ public final class ActionDispatcher implements Handler, Updatable {
     // 手牌面板
     static void drawPanelB(int orientation, int layout) {
         for (int k = 52; k < 92; k++) ButtonDrawer.hide(k);
-        int cellWidth = Draw.charWidth("".charAt(3)), cellHeight = Draw.charHeight("".charAt(3)), x = 0, y = 0;
+        int cellWidth = GameScreen3.getSpriteWidth("".charAt(3)), cellHeight = GameScreen3.getSpriteHeight("".charAt(3)), x = 0, y = 0;
         for (int k = 0; k < BoardScreen.handSize; ++k) {
             BoardScreen.computeSlotPos(k, 1);
             if (BoardScreen.pixelY + cellHeight <= BoardScreen.bounds[BoardScreen.boundsY] + BoardScreen.bounds[BoardScreen.boundsH] && BoardScreen.pixelY >= BoardScreen.bounds[BoardScreen.boundsY] - 40) {

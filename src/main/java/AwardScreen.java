@@ -49,15 +49,15 @@ public final class AwardScreen implements Updatable
 
         if (textId != -1)
         {
-            TextView.layoutText(Rand.getDimension(2, 3) * 3 / 4,
-                                Rand.getDimension(2, 4),
+            TextView.layoutText(ScreenLayout.get(2, 3) * 3 / 4,
+                                ScreenLayout.get(2, 4),
                                 textId,
                                 fontId,
                                 1,
                                 0);
 
-            int scrollX = (Rand.getDimension(2, 3) - TextView.getOriginX()) / 2;
-            int scrollY = (Rand.getDimension(2, 4) - TextView.getContentHeight()) / 2;
+            int scrollX = (ScreenLayout.get(2, 3) - TextView.getOriginX()) / 2;
+            int scrollY = (ScreenLayout.get(2, 4) - TextView.getContentHeight()) / 2;
 
             TextView.setScrollX(scrollX);
             TextView.setScrollY(scrollY);
@@ -122,9 +122,9 @@ public final class AwardScreen implements Updatable
     {
         if (awardType == -1)
         {
-            SoundPlayer.play(SoundSettings.awardId, SoundSettings.awardMode);
+            SoundManager.play(SoundManager.awardId, SoundManager.awardMode);
 
-            LevelSetup.awardShown = true;
+            LevelSetup.flagG = true;
             awardType = type;
             awardSeedType = seedType;
 
@@ -153,18 +153,18 @@ public final class AwardScreen implements Updatable
     {
         if (animState != -1)
         {
-            Draw.setDrawMode(graphics, 2);
+            Draw.resetClip(graphics, 2);
 
             // 73728 is 18 frames in 12-bit fixed point
-            int numAnimSteps = FixedMath.fixedToInt(FixedMath.fixedDiv(73728, GamePainter.fadeImages.length << 12));
+            int numAnimSteps = FixedMath.toInt(FixedMath.div(73728, GamePainter.fadeImages.length << 12));
 
-            int imageIndex = BinaryUtil.clampValue(FixedMath.fixedToInt(FixedMath.fixedDiv(animPos << 12,
+            int imageIndex = BinaryUtil.clampValue(FixedMath.toInt(FixedMath.div(animPos << 12,
                                                                                            numAnimSteps
                                                                                                    << 12)),
                                                            0,
                                                            GamePainter.fadeImages.length - 1);
 
-            Draw.drawImage(graphics, GamePainter.fadeImages[imageIndex], 0, 0, Rand.getDimension(2, 3), Rand.getDimension(2, 4), 0x14, 2);
+            Draw.tileImage(graphics, GamePainter.fadeImages[imageIndex], 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 0x14, 2);
         }
     }
 
@@ -200,7 +200,7 @@ public final class AwardScreen implements Updatable
                                 if (GameFlow.stage == 35 || GameFlow.stage == 45)
                                     textId = 258;
 
-            int padding = FontMetrics.getFontPadding(6);
+            int padding = NumberFormatter.padding(6);
             int horizontalPadding = padding << 1;
             int verticalPadding = padding << 1;
             TextView.layoutText(areaWidth - horizontalPadding, areaHeight - verticalPadding, textId, 6, align, 1);
@@ -225,10 +225,10 @@ public final class AwardScreen implements Updatable
                 int y = originY + (areaHeight - spriteHeight >> 1);
 
                 int imageId = 102;
-                int x = Rand.getCenterX(2);
-                Draw.drawLabel(graphics, imageId, x, y, 17);
+                int x = ScreenLayout.centerX(2);
+                GameScreen3.drawSprite(graphics, imageId, x, y, 17);
 
-                int padding = FontMetrics.getFontPadding(5);
+                int padding = NumberFormatter.padding(5);
                 int width = areaWidth - (padding << 1);
                 int height = areaHeight - (padding << 1);
                 int message = 266;
@@ -252,9 +252,9 @@ public final class AwardScreen implements Updatable
 
                     int y = originY + 5;
 
-                    int textHeight = Draw.getTextWidth(468);
-                    Draw.drawLabel(graphics, 468, Rand.getCenterX(2), y, 17);
-                    NumberFormatter.drawString(graphics, 263, Rand.getCenterX(2), y + textHeight + 5, 5, 2, 2);
+                    int textHeight = GameScreen3.getSpriteHeight(468);
+                    GameScreen3.drawSprite(graphics, 468, ScreenLayout.centerX(2), y, 17);
+                    NumberFormatter.drawString(graphics, 263, ScreenLayout.centerX(2), y + textHeight + 5, 5, 2, 2);
                 }
                 else
                 {
@@ -283,13 +283,13 @@ public final class AwardScreen implements Updatable
 
                     int titleY = originY + (areaHeight >> 1);
                     int coinHeight = 0;
-                    int defaultPadding = FontMetrics.getFontPadding(5);
+                    int defaultPadding = NumberFormatter.padding(5);
 
                     if (coinType != -1)
                     {
-                        coinHeight = Draw.getTextWidth(coinType);
+                        coinHeight = GameScreen3.getSpriteHeight(coinType);
                         titleY -= coinHeight + (extraText == -1 ? 0 : defaultPadding);
-                        Draw.drawLabel(graphics, coinType, Rand.getCenterX(2), titleY, 17);
+                        GameScreen3.drawSprite(graphics, coinType, ScreenLayout.centerX(2), titleY, 17);
                     }
 
                     int inset = defaultPadding;

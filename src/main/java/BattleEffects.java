@@ -36,8 +36,8 @@ public final class BattleEffects implements Updatable {
     public static void update() {
         tickCount++;
         MotionQueue.step();
-        AnimationTicker.tick();
-        if (GameFlow.tickCount % 2 == 0 && ++BoardController.pendingIndex > ImageUtil.frameLimit(5)) {
+        ActorTable.updateAll();
+        if (BattleEffects.tickCount % 2 == 0 && ++BoardController.pendingIndex > Tween.frames(5)) {
             BoardController.pendingIndex = 0;
         }
         if (GameFlow.state == 1) {
@@ -48,7 +48,7 @@ public final class BattleEffects implements Updatable {
                 turnCounter++;
             }
         }
-        SpriteLoader.refresh();
+        SpriteLoader.advanceFrame();
         // random screen offsets while the shake timer runs
         if (shakeTimer > 0) {
             shakeTimer--;
@@ -68,12 +68,12 @@ public final class BattleEffects implements Updatable {
 
     public static void drawUnit(int unit) {
         if (UnitGrid.isActive(unit)) {
-            UnitGrid.loadBounds(unit);
-            int centerX = UnitGrid.bounds[0] + UnitGrid.bounds[UnitGrid.widthIndex] / 2;
-            int centerY = UnitGrid.bounds[UnitGrid.yIndex] + UnitGrid.bounds[UnitGrid.heightIndex] / 2;
-            EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.bounds[UnitGrid.widthIndex] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.getGroup(unit));
+            UnitGrid.computeBounds(unit);
+            int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
+            int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
+            EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.rowOf(unit));
             int velocityY = (short) "".charAt(0) << 12;
-            ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, unit / 9), 0, velocityY, 0, 0, 0 + UnitGrid.getGroup(unit));
+            ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, 0 + UnitGrid.rowOf(unit));
             setShake(5, 5, 4);
         }
     }
@@ -81,24 +81,24 @@ public final class BattleEffects implements Updatable {
     public static void drawActor(int slot) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base + ActorTable.imageIndex];
-            ActorTable.loadSlot(slot);
-            int x = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]);
-            int y = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.values[ActorTable.heightIndex] / 2;
-            EffectSpawner.spawnScatter(x, y, ActorTable.values[ActorTable.heightIndex] / 2, BinaryUtil.sortedSpan(10, 15) / 2, image);
-            boolean flag = ActorTable.getFlag(9, slot);
+            int image = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.loadBounds(slot);
+            int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
+            int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.bounds[ActorTable.heightIndex] / 2;
+            EffectSpawner.spawnScatter(x, y, ActorTable.bounds[ActorTable.heightIndex] / 2, BinaryUtil.sortedSpan(10, 15) / 2, image);
+            boolean flag = ActorTable.hasFlag(9, slot);
             int sheet = ActorTable.slots[base + ActorTable.sheetIndex];
             int page = ActorTable.slots[base + ActorTable.pageIndex];
             int idx167;
-            if ((idx167 = SpriteLoader.findIndex(sheet, 167, page)) >= 0) {
+            if ((idx167 = SpriteLoader.getPartHandle(sheet, 167, page)) >= 0) {
                 EffectSpawner.spawnAimedShot(3, x, y, image, idx167, flag);
             }
             int idx175;
-            if ((idx175 = SpriteLoader.findIndex(sheet, 175, page)) >= 0) {
+            if ((idx175 = SpriteLoader.getPartHandle(sheet, 175, page)) >= 0) {
                 EffectSpawner.spawnAimedShot(3, x, y, image, idx175, flag);
             }
             int idx174;
-            if ((idx174 = SpriteLoader.findIndex(sheet, 174, page)) >= 0) {
+            if ((idx174 = SpriteLoader.getPartHandle(sheet, 174, page)) >= 0) {
                 EffectSpawner.spawnAimedShot(3, x, y, image, idx174, flag);
             }
             setShake(3, 3, 3);
@@ -109,12 +109,12 @@ public final class BattleEffects implements Updatable {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
-            ActorTable.setFlag(image, ActorTable.getFlag(9, slot));
-            SpriteLoader.loadSprite(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
-            int x = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]);
-            int y = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.offsets[ActorTable.yOffsetIndex] + SpriteLoader.frameHeight / 2;
-            EffectSpawner.spawnScatter(x, y, SpriteLoader.frameWidth / 2, BinaryUtil.sortedSpan(10, 15), sprite);
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
+            int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
+            int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.boundsHeight / 2;
+            EffectSpawner.spawnScatter(x, y, SpriteLoader.boundsWidth / 2, BinaryUtil.sortedSpan(10, 15), sprite);
             ParticleSystem.emit(0, x, y, 0, (short) "".charAt(0) << 12, 0, 0, sprite);
             setShake(5, 5, 4);
         }
@@ -122,15 +122,15 @@ public final class BattleEffects implements Updatable {
 
     public static void drawUnitBurst(int unit) {
         if (UnitGrid.isActive(unit)) {
-            int base = UnitGrid.stride * unit;
+            int base = UnitGrid.STRIDE * unit;
             int slot;
             UnitGrid.loadStats(slot = UnitGrid.slotData[base]);
-            SpriteLoader.loadSprite(UnitGrid.slotData[base + UnitGrid.sheetIndex], UnitGrid.slotData[base + UnitGrid.pageIndex], UnitGrid.slotData[base + UnitGrid.cropX], UnitGrid.slotData[base + UnitGrid.cropY]);
-            int x = UnitGrid.slotData[base + UnitGrid.posXIndex] + UnitGrid.stats[UnitGrid.offsetXIndex] + SpriteLoader.frameWidth / 2;
-            int y = UnitGrid.slotData[base + UnitGrid.posYIndex] + UnitGrid.stats[UnitGrid.offsetYIndex] + SpriteLoader.frameHeight / 2;
-            int radius = SpriteLoader.frameWidth / 4;
+            SpriteLoader.computeBounds(UnitGrid.slotData[base + UnitGrid.spriteField], UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
+            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.boundsWidth / 2;
+            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.boundsHeight / 2;
+            int radius = SpriteLoader.boundsWidth / 4;
             int count = BinaryUtil.sortedSpan(10, 15);
-            int group = UnitGrid.getGroup(unit);
+            int group = UnitGrid.rowOf(unit);
             int baseY = y - radius;
             int spread = radius;
             int baseXPos = x;
@@ -141,46 +141,46 @@ public final class BattleEffects implements Updatable {
                 } else {
                     layer = 13;
                 }
-                int angle = FixedMath.randomFixed(4096 * (short) "".charAt(11), 4096 * (short) "".charAt(11));
+                int angle = FixedMath.randomRange(4096 * (short) "".charAt(11), 4096 * (short) "".charAt(11));
                 int dir;
-                ParticleSystem.emit(11, baseXPos + BinaryUtil.sortedSpan(-spread, spread), baseY + BinaryUtil.sortedSpan(-spread, spread), FixedMath.multiply(FixedMath.cos(dir = FixedMath.randomFixed(12867, 25734)), angle), FixedMath.multiply(FixedMath.sin(dir), angle), layer, 0, group);
+                ParticleSystem.emit(11, baseXPos + BinaryUtil.sortedSpan(-spread, spread), baseY + BinaryUtil.sortedSpan(-spread, spread), FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle), FixedMath.mul(FixedMath.sin(dir), angle), layer, 0, group);
             }
-            ParticleSystem.emit(0, x, y, 0, (short) "".charAt(0) << 12, 3, 0, 0 + UnitGrid.getGroup(unit));
+            ParticleSystem.emit(0, x, y, 0, (short) "".charAt(0) << 12, 3, 0, 0 + UnitGrid.rowOf(unit));
             setShake(3, 3, 4);
         }
     }
 
     public static void drawUnitSpell(int slot, int spell) {
         if (UnitGrid.isActive(slot)) {
-            int base = UnitGrid.stride * slot;
+            int base = UnitGrid.STRIDE * slot;
             int unit;
             UnitGrid.loadStats(unit = UnitGrid.slotData[base]);
             int sprite;
-            if ((sprite = UnitGrid.slotData[base + UnitGrid.sheetIndex]) >= 0) {
-                SpriteLoader.loadSprite(sprite, UnitGrid.slotData[base + UnitGrid.pageIndex], UnitGrid.slotData[base + UnitGrid.cropX], UnitGrid.slotData[base + UnitGrid.cropY]);
-                int x = UnitGrid.slotData[base + UnitGrid.posXIndex] + UnitGrid.stats[UnitGrid.offsetXIndex] + SpriteLoader.offsetX + SpriteLoader.frameWidth / 2;
-                int y = UnitGrid.slotData[base + UnitGrid.posYIndex] + UnitGrid.stats[UnitGrid.offsetYIndex] + SpriteLoader.offsetY + SpriteLoader.frameHeight;
-                int radius = SpriteLoader.frameWidth / 4;
+            if ((sprite = UnitGrid.slotData[base + UnitGrid.spriteField]) >= 0) {
+                SpriteLoader.computeBounds(sprite, UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
+                int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.minX + SpriteLoader.boundsWidth / 2;
+                int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.minY + SpriteLoader.boundsHeight;
+                int radius = SpriteLoader.boundsWidth / 4;
                 int count;
                 if (spell != 15 && spell != 16) {
                     count = BinaryUtil.sortedSpan(10, 16);
                 } else {
                     count = BinaryUtil.sortedSpan(5, 8);
                 }
-                EffectSpawner.spawnParticles(spell, x, y, radius, radius, count, UnitGrid.getGroup(slot));
+                EffectSpawner.spawnParticles(spell, x, y, radius, radius, count, UnitGrid.rowOf(slot));
             }
         }
     }
 
     public static void drawUnitMarker(int unit) {
         if (UnitGrid.isActive(unit)) {
-            int base = UnitGrid.stride * unit;
+            int base = UnitGrid.STRIDE * unit;
             int unitId;
             UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
             int sprite;
-            if ((sprite = UnitGrid.slotData[base + UnitGrid.sheetIndex]) >= 0) {
-                SpriteLoader.loadSprite(sprite, UnitGrid.slotData[base + UnitGrid.pageIndex], UnitGrid.slotData[base + UnitGrid.cropX], UnitGrid.slotData[base + UnitGrid.cropY]);
-                EffectSpawner.spawnParticles(18, UnitGrid.slotData[base + UnitGrid.posXIndex] + UnitGrid.stats[UnitGrid.offsetXIndex] + SpriteLoader.offsetX + SpriteLoader.frameWidth / 2, UnitGrid.slotData[base + UnitGrid.posYIndex] + UnitGrid.stats[UnitGrid.offsetYIndex] + UnitGrid.slotData[base + UnitGrid.elevationIndex] + SpriteLoader.offsetY + 46, SpriteLoader.frameWidth / 4, 0, 1, UnitGrid.getGroup(unit));
+            if ((sprite = UnitGrid.slotData[base + UnitGrid.spriteField]) >= 0) {
+                SpriteLoader.computeBounds(sprite, UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
+                EffectSpawner.spawnParticles(18, UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.minX + SpriteLoader.boundsWidth / 2, UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + UnitGrid.slotData[base + UnitGrid.stageField] + SpriteLoader.minY + 46, SpriteLoader.boundsWidth / 4, 0, 1, UnitGrid.rowOf(unit));
             }
         }
     }
@@ -189,21 +189,21 @@ public final class BattleEffects implements Updatable {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
-            ActorTable.setFlag(image, ActorTable.getFlag(9, slot));
-            int half = ActorTable.values[ActorTable.widthIndex] / 2;
-            EffectSpawner.spawnParticles(15, FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]), FixedMath.toPixel(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.offsets[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - half, half, half, color, sprite);
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            int half = ActorTable.bounds[ActorTable.widthIndex] / 2;
+            EffectSpawner.spawnParticles(15, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]), FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - half, half, half, color, sprite);
         }
     }
 
     public static void drawTargetCursor(int slot, int extra, int color) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
             int cell;
             BoardController.layoutCell(cell = ActorTable.slots[base + ActorTable.cellIndex], 0);
-            int w = Draw.widthOf((short) "".charAt(1));
-            int h = Draw.heightOf((short) "".charAt(1));
+            int w = GameScreen3.getSpriteWidth((short) "".charAt(1));
+            int h = GameScreen3.getSpriteHeight((short) "".charAt(1));
             int x = BoardController.layout[0] + (short) "".charAt(1) + w / 2;
             int y = BoardController.layout[BoardController.indexY] + (short) "".charAt(1) + h;
             int unusedOffset = 0;
@@ -213,14 +213,14 @@ public final class BattleEffects implements Updatable {
     }
 
     public static void drawItemIcon(int slot, int extra, int color) {
-        if (ItemTable.isActive(slot)) {
-            int base = ItemTable.stride * slot;
-            int group = ItemTable.slots[base + ItemTable.ownerIndex] / 9;
+        if (EntityPool.isActive(slot)) {
+            int base = EntityPool.stride * slot;
+            int group = EntityPool.slots[base + EntityPool.entityId] / 9;
             int glyph;
-            int w = Draw.widthOf(glyph = ItemTable.slots[base + ItemTable.glyphIndex]);
-            int h = Draw.heightOf(glyph);
-            int x = FixedMath.toPixel(ItemTable.slots[base + ItemTable.posXIndex]) + w / 2;
-            int y = FixedMath.toPixel(ItemTable.slots[base + ItemTable.posYIndex]) + h;
+            int w = GameScreen3.getSpriteWidth(glyph = EntityPool.slots[base + EntityPool.spriteA]);
+            int h = GameScreen3.getSpriteHeight(glyph);
+            int x = FixedMath.toInt(EntityPool.slots[base + EntityPool.activeState]) + w / 2;
+            int y = FixedMath.toInt(EntityPool.slots[base + EntityPool.offsetX]) + h;
             int size = w / 3;
             EffectSpawner.spawnParticles(15, x, y, size, size, 1, group);
         }
@@ -230,10 +230,10 @@ public final class BattleEffects implements Updatable {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
-            ActorTable.setFlag(image, ActorTable.getFlag(9, slot));
-            int x = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]);
-            int y = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.offsets[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot);
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
+            int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot);
             SlotTable.storeDefaultRecord(20, x, y, 0, 0, sprite);
             int size = FrameDrawer.cellHeight(17);
             EffectSpawner.spawnParticles(15, x, y, size, size, 10, sprite);
@@ -246,9 +246,9 @@ public final class BattleEffects implements Updatable {
         int type = UnitPool.slots[unitBase];
         int sprite = UnitPool.slots[unitBase + UnitPool.typeField];
         short glyph;
-        int half = Draw.heightOf(glyph = (short) "".charAt(type)) / 2;
-        int x = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.sortedSpan(-half, half);
-        int y = FixedMath.toPixel(UnitPool.slots[unitBase + UnitPool.posYField]) + half + BinaryUtil.sortedSpan(-half, half);
+        int half = GameScreen3.getSpriteHeight(glyph = (short) "".charAt(type)) / 2;
+        int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.sortedSpan(-half, half);
+        int y = FixedMath.toInt(UnitPool.slots[unitBase + UnitPool.posYField]) + half + BinaryUtil.sortedSpan(-half, half);
         int jitterX = 0;
         int jitterY = 0;
         int recordType;
@@ -278,45 +278,45 @@ public final class BattleEffects implements Updatable {
             int type = UnitPool.slots[base];
             int sprite = UnitPool.slots[base + UnitPool.typeField];
             short glyph;
-            int half = Draw.heightOf(glyph = (short) "".charAt(type)) / 2;
-            int x = FixedMath.toPixel(UnitPool.slots[base + UnitPool.posXField]);
-            int y = FixedMath.toPixel(UnitPool.slots[base + UnitPool.posYField]) + half;
+            int half = GameScreen3.getSpriteHeight(glyph = (short) "".charAt(type)) / 2;
+            int x = FixedMath.toInt(UnitPool.slots[base + UnitPool.posXField]);
+            int y = FixedMath.toInt(UnitPool.slots[base + UnitPool.posYField]) + half;
             int frame = -1;
             if (type == 1) {
                 frame = 12;
             } else if (type == 10) {
                 frame = 13;
             }
-            int angle = FixedMath.randomFixed(-6433, 6433);
-            int scale = FixedMath.randomFixed(4096 * "".charAt(frame), 4096 * "".charAt(frame));
-            ParticleSystem.emit(frame, x, y, FixedMath.multiply(FixedMath.cos(angle), scale), FixedMath.multiply(FixedMath.sin(angle), scale), (short) "".charAt(frame), 0, sprite);
+            int angle = FixedMath.randomRange(-6433, 6433);
+            int scale = FixedMath.randomRange(4096 * "".charAt(frame), 4096 * "".charAt(frame));
+            ParticleSystem.emit(frame, x, y, FixedMath.mul(FixedMath.cos(angle), scale), FixedMath.mul(FixedMath.sin(angle), scale), (short) "".charAt(frame), 0, sprite);
         }
     }
 
     public static void drawUnitHit(int unit) {
-        int base = UnitGrid.stride * unit;
+        int base = UnitGrid.STRIDE * unit;
         int unitId;
         UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
-        int sprite = UnitGrid.slotData[base + UnitGrid.sheetIndex];
-        int page = UnitGrid.slotData[base + UnitGrid.pageIndex];
+        int sprite = UnitGrid.slotData[base + UnitGrid.spriteField];
+        int page = UnitGrid.slotData[base + UnitGrid.clipField];
         int idx;
-        if ((idx = SpriteLoader.findIndex(sprite, 485, page)) >= 0) {
-            SpriteLoader.setSlotFlag(sprite, 485, page, false);
-            int x = UnitGrid.slotData[base + UnitGrid.posXIndex] + UnitGrid.stats[UnitGrid.offsetXIndex] + SpriteLoader.originX + Draw.widthOf(SpriteLoader.glyphIds[idx]);
-            int y = UnitGrid.slotData[base + UnitGrid.posYIndex] + UnitGrid.stats[UnitGrid.offsetYIndex] + SpriteLoader.originY + Draw.heightOf(SpriteLoader.glyphIds[idx]) / 2;
-            int group = UnitGrid.getGroup(unit);
+        if ((idx = SpriteLoader.getPartHandle(sprite, 485, page)) >= 0) {
+            SpriteLoader.computeOffset(sprite, 485, page, false);
+            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.outX + Draw.imageWidth(SpriteLoader.imageCache[idx]);
+            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.outY + Draw.imageHeight(SpriteLoader.imageCache[idx]) / 2;
+            int group = UnitGrid.rowOf(unit);
             int baseY = y;
             int baseX = x;
             int size = 25;
             short glyph = (short) "".charAt(25);
             int half = (short) "".charAt(25) / 2;
-            int halfH = Draw.heightOf((short) "".charAt(glyph)) / 2;
+            int halfH = GameScreen3.getSpriteHeight((short) "".charAt(glyph)) / 2;
             for (int p = 0; p < 20; p++) {
                 int phase = BinaryUtil.randomInt((short) "".charAt(25));
                 int offset = half + BinaryUtil.randomInt(half);
-                int speed = FixedMath.randomFixed(4096 * (short) "".charAt(25), 4096 * (short) "".charAt(25));
-                FixedMath.randomFixed(-halfH, halfH);
-                EffectSprite.spawn(25, baseX, baseY, speed, FixedMath.randomFixed(-speed / 8, speed / 8), glyph, phase, offset, group, 65536);
+                int speed = FixedMath.randomRange(4096 * (short) "".charAt(25), 4096 * (short) "".charAt(25));
+                FixedMath.randomRange(-halfH, halfH);
+                EffectSprite.emit(25, baseX, baseY, speed, FixedMath.randomRange(-speed / 8, speed / 8), glyph, phase, offset, group, 65536);
             }
         }
     }
@@ -325,13 +325,13 @@ public final class BattleEffects implements Updatable {
         if (UnitGrid.isActive(unit)) {
             animCountdown = 9;
             advanceAnim(true);
-            int base = UnitGrid.stride * unit;
+            int base = UnitGrid.STRIDE * unit;
             int unitId;
             UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
-            SpriteLoader.loadSprite(UnitGrid.slotData[base + UnitGrid.sheetIndex], UnitGrid.slotData[base + UnitGrid.pageIndex], UnitGrid.slotData[base + UnitGrid.cropX], UnitGrid.slotData[base + UnitGrid.cropY]);
-            int x = UnitGrid.slotData[base + UnitGrid.posXIndex] + UnitGrid.stats[UnitGrid.offsetXIndex] + SpriteLoader.frameWidth / 2;
-            int y = UnitGrid.slotData[base + UnitGrid.posYIndex] + UnitGrid.stats[UnitGrid.offsetYIndex] + SpriteLoader.frameHeight / 2;
-            int radius = SpriteLoader.frameWidth / 2;
+            SpriteLoader.computeBounds(UnitGrid.slotData[base + UnitGrid.spriteField], UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
+            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.boundsWidth / 2;
+            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.boundsHeight / 2;
+            int radius = SpriteLoader.boundsWidth / 2;
             int count = BinaryUtil.sortedSpan(20, 30);
             int baseR = radius;
             int baseY = y;
@@ -340,24 +340,24 @@ public final class BattleEffects implements Updatable {
             short glyph = (short) "".charAt(14);
             short glyph2 = (short) "".charAt(14);
             for (int p = 0; p < count; p++) {
-                int angle = FixedMath.randomFixed(4096 * (short) "".charAt(14), 4096 * (short) "".charAt(14));
+                int angle = FixedMath.randomRange(4096 * (short) "".charAt(14), 4096 * (short) "".charAt(14));
                 int dx = BinaryUtil.sortedSpan(-baseR, baseR);
                 int dy = BinaryUtil.sortedSpan(-baseR, baseR);
                 int dir;
-                EffectSprite.spawn(14, baseX + dx, baseY + dy, FixedMath.multiply(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), angle), FixedMath.multiply(FixedMath.sin(dir), angle), glyph2, 0, glyph, 6, 196608);
+                EffectSprite.emit(14, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), angle), FixedMath.mul(FixedMath.sin(dir), angle), glyph2, 0, glyph, 6, 196608);
             }
         }
     }
 
     public static void drawRainEffect(int unit) {
         if (UnitGrid.isActive(unit)) {
-            int base = UnitGrid.stride * unit;
-            int group = UnitGrid.getGroup(unit);
+            int base = UnitGrid.STRIDE * unit;
+            int group = UnitGrid.rowOf(unit);
             int cell;
-            BoardController.layoutCell(cell = UnitGrid.slotData[base + UnitGrid.cellIndex], 0);
+            BoardController.layoutCell(cell = UnitGrid.slotData[base + UnitGrid.groupKeyField], 0);
             int width = FrameDrawer.cellWidth(4);
             int startX;
-            int end = (startX = LevelSetup.getStartPenalty(LevelData.valueAt(2, 5))) + 430;
+            int end = (startX = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5))) + 430;
             int y = GameFlow.stage >= 40 ? FrameDrawer.cellHeight(4) >> 2 : FrameDrawer.cellHeight(4) >> 1;
             int yPos = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] - y;
             int rot = SlotTable.computeValue(6, -1) + 1;
@@ -365,7 +365,7 @@ public final class BattleEffects implements Updatable {
             int k = 0;
             while (x < end) {
                 ParticleSystem.emit(6, x, yPos, 0, 0, 4, k, group);
-                ParticleSystem.emit(5, x, yPos, 0, -FixedMath.randomFixed(4096 * (short) "".charAt(5), 4096 * (short) "".charAt(5)), 5, rot + k, group);
+                ParticleSystem.emit(5, x, yPos, 0, -FixedMath.randomRange(4096 * (short) "".charAt(5), 4096 * (short) "".charAt(5)), 5, rot + k, group);
                 if (GameFlow.stage >= 40 && x < 330) {
                     yPos -= 10;
                 }
@@ -383,14 +383,14 @@ public final class BattleEffects implements Updatable {
         int w;
         int h;
         if ((target = SpriteTable.slots[base + SpriteTable.targetRef]) != -1) {
-            w = Draw.widthOf((short) "".charAt(target));
-            h = Draw.heightOf((short) "".charAt(target));
+            w = GameScreen3.getSpriteWidth((short) "".charAt(target));
+            h = GameScreen3.getSpriteHeight((short) "".charAt(target));
         } else {
-            w = Draw.widthOf((short) "".charAt(unit));
-            h = Draw.heightOf((short) "".charAt(unit));
+            w = GameScreen3.getSpriteWidth((short) "".charAt(unit));
+            h = GameScreen3.getSpriteHeight((short) "".charAt(unit));
         }
-        int x = FixedMath.toPixel(SpriteTable.slots[base + SpriteTable.posX]) + w / 2;
-        int y = FixedMath.toPixel(SpriteTable.slots[base + SpriteTable.posY]) + h / 2;
+        int x = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]) + w / 2;
+        int y = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]) + h / 2;
         if (flag) {
             EffectSpawner.spawnRing(23, x, y, w / 2, BinaryUtil.sortedSpan(15, 20), 22);
             EffectSpawner.spawnRing(23, x, y, w / 2, BinaryUtil.sortedSpan(15, 20), 23);
@@ -405,8 +405,8 @@ public final class BattleEffects implements Updatable {
         shakeX = amountX;
         shakeY = amountY;
         shakeTimer = duration;
-        if (ActionHandler.enabled) {
-            ActionHandler.schedule(40 + duration * 3);
+        if (SoundManager.soundOn) {
+            SoundManager.vibrate(40 + duration * 3);
         }
     }
 
@@ -414,10 +414,10 @@ public final class BattleEffects implements Updatable {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
-            ActorTable.setFlag(image, ActorTable.getFlag(9, slot));
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
             short glyph = (short) "".charAt((short) "".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]) + unit, FixedMath.toPixel(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.offsets[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - Draw.heightOf(glyph), 0, 0, sprite);
+            SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + unit, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
         }
     }
 
@@ -427,10 +427,10 @@ public final class BattleEffects implements Updatable {
         for (int i = 0; i < count; i++) {
             int actor;
             int base = (actor = actors[i]) * ActorTable.stride;
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
-            ActorTable.loadSlot(actor);
-            int x = ActorTable.values[0] + ActorTable.values[ActorTable.widthIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
-            int y = ActorTable.values[ActorTable.yIndex] + ActorTable.values[ActorTable.heightIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.loadBounds(actor);
+            int x = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
+            int y = ActorTable.bounds[ActorTable.yIndex] + ActorTable.bounds[ActorTable.heightIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
             SlotTable.storeDefaultRecord(26, x, y, 0, 0, sprite);
             EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), 26, sprite);
         }
@@ -443,22 +443,22 @@ public final class BattleEffects implements Updatable {
                 animCountdown--;
             }
             int lookup;
-            animFrame = FixedMath.toPixel(lookup = FixedMath.interpolate(18, 0, animCountdown, GamePainter.fadeImages.length - 1 << 12, 0, 6));
+            animFrame = FixedMath.toInt(lookup = FixedMath.interpolate(18, 0, animCountdown, GamePainter.fadeImages.length - 1 << 12, 0, 6));
         } else {
             animFrame = -1;
         }
     }
 
     public static void drawActorGlow(int slot, int extra) {
-        if (ActorTable.isActive(slot) && ActorTable.getFlag(4, slot)) {
+        if (ActorTable.isActive(slot) && ActorTable.hasFlag(4, slot)) {
             int base = ActorTable.stride * slot;
             int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.imageIndex];
+            int sprite = ActorTable.slots[base + ActorTable.rowField];
             FrameDrawer.cellHeight((short) "".charAt(27));
-            ActorTable.setFlag(image, ActorTable.getFlag(9, slot));
-            SpriteLoader.loadSprite(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
-            int x = FixedMath.toPixel(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.frameWidth >> 2);
-            SlotTable.storeRecord(27, x, FixedMath.toPixel(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.offsets[ActorTable.yOffsetIndex] + GamePainter.computeOffset(x, sprite) + SpriteLoader.offsetY + SpriteLoader.frameHeight, 0, 0, sprite, extra, 0);
+            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
+            int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.boundsWidth >> 2);
+            SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.computeOffset(x, sprite) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, sprite, extra, 0);
         }
     }
 
@@ -466,10 +466,10 @@ public final class BattleEffects implements Updatable {
         if (UnitGrid.isActive(unit)) {
             animCountdown = 18;
             advanceAnim(true);
-            int group = UnitGrid.getGroup(unit);
-            UnitGrid.loadBounds(unit);
-            int centerX = UnitGrid.bounds[0] + UnitGrid.bounds[UnitGrid.widthIndex] / 2;
-            int centerY = UnitGrid.bounds[UnitGrid.yIndex] + UnitGrid.bounds[UnitGrid.heightIndex] / 2;
+            int group = UnitGrid.rowOf(unit);
+            UnitGrid.computeBounds(unit);
+            int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
+            int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             SlotTable.storeRecord(28, centerX, centerY - 10, 0, 0, group, -1, 0);
             int half = FrameDrawer.cellHeight((short) "".charAt(29)) / 2;
             int quarter = half / 2;
@@ -482,7 +482,7 @@ public final class BattleEffects implements Updatable {
             int dy = 0;
             short glyph2 = (short) "".charAt(29);
             for (int i = 0; i < 10; i++) {
-                int angle = FixedMath.randomFixed(4096 * (short) "".charAt(29), 4096 * (short) "".charAt(29));
+                int angle = FixedMath.randomRange(4096 * (short) "".charAt(29), 4096 * (short) "".charAt(29));
                 if (radius > 0) {
                     dx = BinaryUtil.sortedSpan(-radius, radius);
                 }
@@ -490,7 +490,7 @@ public final class BattleEffects implements Updatable {
                     dy = BinaryUtil.sortedSpan(-spread, spread);
                 }
                 int dir;
-                EffectSprite.spawn(29, baseX + dx, baseY + dy, FixedMath.multiply(FixedMath.cos(dir = FixedMath.randomFixed(12867, 25734)), angle / 2), FixedMath.multiply(FixedMath.sin(dir), angle), glyph, 0, glyph2, group, 786432);
+                EffectSprite.emit(29, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle / 2), FixedMath.mul(FixedMath.sin(dir), angle), glyph, 0, glyph2, group, 786432);
             }
             SlotTable.storeRecord(30, centerX, centerY - 10, 0, 0, group, -1, 32768);
             setShake(3, 3, 12);
@@ -502,7 +502,28 @@ public final class BattleEffects implements Updatable {
             int base = SlotTable2.STRIDE * slot;
             int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_INDEX];
             short glyph = (short) "".charAt((short) "".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toPixel(SlotTable2.slots[base + SlotTable2.OFFSET_POSITION]) + 21, FixedMath.toPixel(SlotTable2.slots[base + SlotTable2.OFFSET_COLUMN]) + 12 + 40 - Draw.heightOf(glyph), 0, 0, sprite);
+            SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_POSITION]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_COLUMN]) + 12 + 40 - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
         }
+    }
+
+    // the actor in the mower's row that the mower's sprite overlaps, or -1
+    static int findNearbyActor(int mower) {
+        int base = SlotTable2.STRIDE * mower;
+        int row = SlotTable2.slots[base + SlotTable2.OFFSET_INDEX];
+        int x = FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_POSITION]);
+        int w = GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(SlotTable2.slots[base]));
+        int seen = 0;
+        for (int actor = 0; actor < ActorTable.capacity && seen < ActorTable.activeCount; actor++) {
+            if (ActorTable.isActive(actor)) {
+                seen++;
+                if (ActorTable.slots[actor * ActorTable.stride + ActorTable.rowField] == row && !ActorTable.isDying(actor)) {
+                    ActorTable.loadBounds(actor);
+                    if (DamageZones.overlap(x, w, ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex]) >= 0) {
+                        return actor;
+                    }
+                }
+            }
+        }
+        return -1;
     }
 }

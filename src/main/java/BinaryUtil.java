@@ -221,11 +221,11 @@ public final class BinaryUtil {
             Game.showLoadingScreen();
         }
         callCount++;
-        if (!GameCanvas.hidden) {
+        if (!GameScreen3.hidden) {
             Game.resumeGame();
-            Keys.clearKeys();
-            GameCanvas.suspended = false;
-            GameCanvas.needsClear = true;
+            KeyInput.clearKeys();
+            GameScreen3.suspended = false;
+            GameScreen3.needsClear = true;
         }
     }
 
@@ -234,11 +234,11 @@ public final class BinaryUtil {
     private static int[] crcTable;
 
     static void markDone() {
-        GameCanvas.hidden = true;
+        GameScreen3.hidden = true;
         SoundManager.stopAll();
-        GameCanvas.suspended = true;
-        if (Menu.state == 2) {
-            Engine.pauseStartMs = 123L;
+        GameScreen3.suspended = true;
+        if (SlotMachine.currentIndex == 2) {
+            GameLoop.pauseStartMs = 123L;
             finished = true;
         }
     }
@@ -284,9 +284,9 @@ public final class BinaryUtil {
     }
 
     static int scaleSize(int size, int factor, int scale) {
-        int r = FixedPoint.div(FixedPoint.mul(size, 0x64000), factor);
+        int r = FixedMath.div(FixedMath.mul(size, 0x64000), factor);
         if (scale > 0) {
-            r = FixedPoint.div(FixedPoint.mul(r, scale), 0x64000);
+            r = FixedMath.div(FixedMath.mul(r, scale), 0x64000);
         }
         return r;
     }

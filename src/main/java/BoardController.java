@@ -34,7 +34,7 @@ public final class BoardController implements Updatable {
         navigation:
         {
             if (mode == 0) {
-                if (Rand.rollChance(2)) {
+                if (!ScreenLayout.isWide(2)) {
                     int keyRight = keys[3];
                     int keyLeft = keys[2];
                     int keyUp = keys[0];
@@ -116,7 +116,7 @@ public final class BoardController implements Updatable {
                     }
                 }
             } else if (mode == 1) {
-                if (Rand.rollChance(2)) {
+                if (!ScreenLayout.isWide(2)) {
                     int keyRight = keys[3];
                     int keyLeft = keys[2];
                     int keyUp = keys[0];
@@ -168,8 +168,8 @@ public final class BoardController implements Updatable {
                             commitSelection();
                         }
                         if (cursor != previousCursor && mode == 1) {
-                            int spacing = Rand.randomRange(2, 4);
-                            int alpha = Rand.randomRange(2, 3);
+                            int spacing = ScreenLayout.get(2, 4);
+                            int alpha = ScreenLayout.get(2, 3);
                             SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
                         }
                     }
@@ -191,8 +191,8 @@ public final class BoardController implements Updatable {
                         } else if ((input & keyLeft) != 0) {
                             if (--y < 0) {
                                 changeMode(0, LevelSetup.firstUnlockedSlot() * 9 + 9 - 1, false);
-                                int spacing = Rand.randomRange(2, 4);
-                                int alpha = Rand.randomRange(2, 3);
+                                int spacing = ScreenLayout.get(2, 4);
+                                int alpha = ScreenLayout.get(2, 3);
                                 SlotTable3.layoutSlots(0, 0, spacing, 0, alpha, false);
                                 break navigation;
                             }
@@ -211,7 +211,7 @@ public final class BoardController implements Updatable {
                             int spacing = layout[indexY];
                             int alpha = layout[indexHeight] >> 1;
                             int headerHeight;
-                            if (Rand.rollFlag(2)) {
+                            if (ScreenLayout.isWide(2)) {
                                 headerHeight = 4;
                             } else {
                                 headerHeight = 488;
@@ -231,8 +231,8 @@ public final class BoardController implements Updatable {
                             commitSelection();
                         }
                         if (cursor != previousCursor && mode == 1) {
-                            int spacing = Rand.randomRange(2, 4);
-                            int alpha = Rand.randomRange(2, 3);
+                            int spacing = ScreenLayout.get(2, 4);
+                            int alpha = ScreenLayout.get(2, 3);
                             SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
                         }
                     }
@@ -255,7 +255,7 @@ public final class BoardController implements Updatable {
                     changeMode(3, 0, false);
                 }
             } else if (mode == 3) {
-                if (Rand.rollChance(2)) {
+                if (!ScreenLayout.isWide(2)) {
                     int keyRight = keys[3];
                     int keyLeft = keys[2];
                     int keyUp = keys[0];
@@ -286,7 +286,7 @@ public final class BoardController implements Updatable {
                             if (ActionMask.lastIndex == 11) {
                                 HintController.clearHint(10, true);
                             }
-                            if (!ActionMask.isSet(12)) {
+                            if (!ActionMask.isBitSet(12)) {
                                 HintController.showHint(12);
                             }
                         } else if (!LevelSetup.flagF) {
@@ -341,7 +341,7 @@ public final class BoardController implements Updatable {
                                 if (ActionMask.lastIndex == 11) {
                                     HintController.clearHint(10, true);
                                 }
-                                if (!ActionMask.isSet(12)) {
+                                if (!ActionMask.isBitSet(12)) {
                                     HintController.showHint(12);
                                 }
                             }
@@ -353,23 +353,23 @@ public final class BoardController implements Updatable {
             }
         }
         if (((input & keys[0]) != 0 || (input & keys[3]) != 0 || (input & keys[2]) != 0 || (input & keys[1]) != 0 || (input & keys[4]) != 0)
-                && (mode == 0 || mode == 3) && Animator.scrolling == 0 && Rand.rollChance(2)) {
+                && (mode == 0 || mode == 3) && Camera.velocity == 0 && !ScreenLayout.isWide(2)) {
             // scroll the board horizontally so the cursor cell stays visible
             layoutCell(cursor, mode);
             int tx = layout[indexX];
             int width = layout[indexWidth];
-            int rightLimit = Animator.screenWidth - 80;
-            if (tx + width * 2 > Animator.screenWidth) {
-                Animator.targetOffset = 640 - rightLimit;
-                Animator.scrolling = 4096;
-            } else if (tx < Animator.scrollMin) {
-                Animator.targetOffset = 0;
-                Animator.scrolling = -4096;
+            int rightLimit = Camera.width - 80;
+            if (tx + width * 2 > Camera.width) {
+                Camera.target = 640 - rightLimit;
+                Camera.velocity = 4096;
+            } else if (tx < Camera.position) {
+                Camera.target = 0;
+                Camera.velocity = -4096;
             }
-            if (Animator.scrolling != 0) {
-                Animator.speedX = LevelSetup.speedG;
-                Animator.speedY = LevelSetup.speedG;
-                Animator.offsetX = Animator.targetOffset * 70 / 100;
+            if (Camera.velocity != 0) {
+                Camera.acceleration = LevelSetup.speedG;
+                Camera.deceleration = LevelSetup.speedG;
+                Camera.brakePoint = Camera.target * 70 / 100;
             }
         }
         HintController.onInput(keys, input);
@@ -385,7 +385,7 @@ public final class BoardController implements Updatable {
                 if (targetCell != -1) {
                     cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
                 } else {
-                    cursor = BinaryUtil.lowestSetBitInt(~LevelSetup.unlockMask, 0);
+                    cursor = BinaryUtil.lowestSetBitLong(~LevelSetup.unlockMask, 0);
                 }
             } else if (targetCell != -1) {
                 cursor = targetCell;
@@ -397,12 +397,12 @@ public final class BoardController implements Updatable {
         }
         if (newMode == 1) {
             SlotTable3.selectedId = -1;
-            int spacing = Rand.randomRange(2, 4);
-            int alpha = Rand.randomRange(2, 3);
+            int spacing = ScreenLayout.get(2, 4);
+            int alpha = ScreenLayout.get(2, 3);
             SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
         } else if (newMode != 3 && newMode != 0) {
-            int spacing = Rand.randomRange(2, 4);
-            int alpha = Rand.randomRange(2, 3);
+            int spacing = ScreenLayout.get(2, 4);
+            int alpha = ScreenLayout.get(2, 3);
             SlotTable3.layoutSlots(0, 0, spacing, 0, alpha, false);
         }
         mode = newMode;
@@ -420,12 +420,12 @@ public final class BoardController implements Updatable {
         int directionY = gapEndY - gapStartY;
         animState[animEndX] = gapEndX;
         animState[animEndY] = gapEndY;
-        int distance = Vector2.length(directionX, directionY);
-        Vector2.normalize(directionX, directionY);
-        int clampedSpeed = Math.max(Math.abs(FixedMath.divide(distance, 20480)), 32768);
-        Vector2.setLength(Vector2.x, Vector2.y, clampedSpeed);
-        animState[animVelX] = Vector2.x;
-        animState[animVelY] = Vector2.y;
+        int distance = Vec.length(directionX, directionY);
+        Vec.normalize(directionX, directionY);
+        int clampedSpeed = Math.max(Math.abs(FixedMath.div(distance, 20480)), 32768);
+        Vec.scale(Vec.x, Vec.y, clampedSpeed);
+        animState[animVelX] = Vec.x;
+        animState[animVelY] = Vec.y;
     }
 
     private static void activateCell() {
@@ -433,8 +433,8 @@ public final class BoardController implements Updatable {
             return;
         }
         UnitGrid.collectByType(cursor);
-        int slotId = UnitGrid.slotByRole[UnitGrid.activeRole];
-        int typeId = UnitGrid.typeByRole[UnitGrid.activeRole];
+        int slotId = UnitGrid.slotByRole[UnitGrid.roleTail];
+        int typeId = UnitGrid.typeByRole[UnitGrid.roleTail];
         if (slotId == -1) {
             slotId = UnitGrid.slotByRole[0];
             typeId = UnitGrid.typeByRole[0];
@@ -483,7 +483,7 @@ public final class BoardController implements Updatable {
             col = 0;
             row = 0;
         } else {
-            boolean hasShuffle = Rand.rollFlag(2);
+            boolean hasShuffle = ScreenLayout.isWide(2);
             if (hasShuffle && layoutMode == 1) {
                 row = cellIndex % 9;
                 col = cellIndex / 9;
@@ -493,8 +493,8 @@ public final class BoardController implements Updatable {
             if (LevelSetup.cellFlags[cellIndex] == 3) {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
-                layout[indexX] = 0 + col * cellWidth + LevelSetup.getStartPenalty(Rand.randomRange(2, 5));
-                layout[indexY] = -2 + row * cellHeight + LevelSetup.getStartBonus(Rand.randomRange(2, 5));
+                layout[indexX] = 0 + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
+                layout[indexY] = -2 + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
             } else {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
@@ -504,11 +504,11 @@ public final class BoardController implements Updatable {
                     offsetX = -4;
                     offsetY = 25 - (col << 1);
                 }
-                layout[indexX] = (short) offsetX + col * cellWidth + LevelSetup.getStartPenalty(Rand.randomRange(2, 5));
-                layout[indexY] = (short) offsetY + row * cellHeight + LevelSetup.getStartBonus(Rand.randomRange(2, 5));
+                layout[indexX] = (short) offsetX + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
+                layout[indexY] = (short) offsetY + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
             }
         } else if (layoutMode == 1) {
-            if (Rand.rollFlag(2)) {
+            if (ScreenLayout.isWide(2)) {
                 layout[indexWidth] = 67;
                 layout[indexHeight] = 46;
             } else {
@@ -518,21 +518,21 @@ public final class BoardController implements Updatable {
             if (SlotTable3.cacheSlotPosition(cellIndex)) {
                 layout[indexX] = SlotTable3.cachedX;
                 layout[indexY] = SlotTable3.cachedY;
-            } else if (Rand.rollFlag(2)) {
+            } else if (ScreenLayout.isWide(2)) {
                 layout[indexX] = 14 + col * 66;
                 layout[indexY] = 40 + row * 70;
             } else {
                 int spacingValue = BoardScreen.spacing;
                 int unit = Draw.imageWidth(SlotTable3.images[spacingValue]);
                 // center three columns of slot images
-                int centered = (Rand.randomRange(2, 3) - unit * 3) / 2;
+                int centered = (ScreenLayout.get(2, 3) - unit * 3) / 2;
                 layout[indexX] = centered + col * unit;
                 layout[indexY] = 488 + row * 70;
             }
         } else if (layoutMode == 2) {
             layout[indexWidth] = 65;
             layout[indexHeight] = 40;
-            boolean tileOrGrid = Rand.rollFlag(2);
+            boolean tileOrGrid = ScreenLayout.isWide(2);
             if (tileOrGrid) {
                 layout[indexX] = ((col * 65) + 170);
                 layout[indexY] = (2 + (row * 40));
@@ -554,7 +554,7 @@ public final class BoardController implements Updatable {
             if (typeIndex < 0) {
                 return false;
             }
-            int bank = Config.threshold;
+            int bank = GameFlow.sun;
             short unitType = (short) "".charAt(typeIndex);
             boolean valid = bank >= unitType;
             if (!valid) {
@@ -602,13 +602,13 @@ public final class BoardController implements Updatable {
         }
         if (unitType != 29 && unitType != 0 && unitType != 1) {
             if (LevelSetup.slotFlags[row] == 3) {
-                if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.activeRole] == -1 && unitType != 13 && unitType != 8) {
+                if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.roleTail] == -1 && unitType != 13 && unitType != 8) {
                     return true;
                 }
                 return false;
             }
             if (LevelSetup.slotFlags[row] == 4) {
-                if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.activeRole] == -1) {
+                if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.roleTail] == -1) {
                     return true;
                 }
                 return false;
@@ -636,26 +636,26 @@ public final class BoardController implements Updatable {
             if (vx > 0) {
                 x = Math.min(x + vx, targetX);
                 if (vx > speed) {
-                    vx = FixedMath.multiply(vx, speed);
+                    vx = FixedMath.mul(vx, speed);
                     vx = Math.max(vx, 16384);
                 }
             } else {
                 x = Math.max(x + vx, targetX);
                 if (vx < speed) {
-                    vx = FixedMath.multiply(vx, speed);
+                    vx = FixedMath.mul(vx, speed);
                     vx = Math.min(vx, -16384);
                 }
             }
             if (vy > 0) {
                 y = Math.min(y + vy, targetY);
                 if (vy > speed) {
-                    vy = FixedMath.multiply(vy, speed);
+                    vy = FixedMath.mul(vy, speed);
                     vy = Math.max(vy, 16384);
                 }
             } else {
                 y = Math.max(y + vy, targetY);
                 if (vy < speed) {
-                    vy = FixedMath.multiply(vy, speed);
+                    vy = FixedMath.mul(vy, speed);
                     vy = Math.min(vy, -16384);
                 }
             }

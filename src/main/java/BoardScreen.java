@@ -31,7 +31,7 @@ public final class BoardScreen implements Drawable, Updatable {
     private static int mode;
     static int maxVisible;
     static int rowCount;
-    private static int colCount;
+    static int colCount;
 
     static int pixelX;
     static int pixelY;
@@ -90,7 +90,7 @@ public final class BoardScreen implements Drawable, Updatable {
     static int handSize;
 
     public static boolean isBonusCard(int cardType) {
-        if ((GameProgress.stage >= 40 || GameProgress.stage >= 20 && GameProgress.stage < 30) == false) {
+        if ((GameFlow.stage >= 40 || GameFlow.stage >= 20 && GameFlow.stage < 30) == false) {
             return false;
         } else {
             if (cardType >= 21 && cardType <= 28) {
@@ -102,7 +102,7 @@ public final class BoardScreen implements Drawable, Updatable {
     }
 
     public static boolean isAllowed(int cardType) {
-        if (GameProgress.stage < 40) {
+        if (GameFlow.stage < 40) {
             return false;
         } else {
             if (isBonusCard(cardType)) {
@@ -156,16 +156,16 @@ public final class BoardScreen implements Drawable, Updatable {
         resetState();
         SlotMachine.slotValues[index] = 0;
         handSize = deckCount;
-        panelWidth = Sprites.widthOf("".charAt(3)) * 3 + 22 + 14;
-        int topHeight = Sprites.heightOf(392) + 40;
-        int bottomHeight = Sprites.heightOf(209) + 20;
-        int rowHeight = Sprites.heightOf("".charAt(3)) + 6;
+        panelWidth = GameScreen3.getSpriteWidth("".charAt(3)) * 3 + 22 + 14;
+        int topHeight = GameScreen3.getSpriteHeight(392) + 40;
+        int bottomHeight = GameScreen3.getSpriteHeight(209) + 20;
+        int rowHeight = GameScreen3.getSpriteHeight("".charAt(3)) + 6;
         int screenHeight;
-        panelHeight = (maxVisible = ((screenHeight = ScreenInfo.randomRange(2, 4)) - (topHeight + bottomHeight)) / rowHeight) * rowHeight
+        panelHeight = (maxVisible = ((screenHeight = ScreenLayout.get(2, 4)) - (topHeight + bottomHeight)) / rowHeight) * rowHeight
                 + (topHeight + bottomHeight);
         slideX = 60;
         originX = screenHeight - panelHeight >> 1;
-        panelMargin = Sprites.widthOf("".charAt(3)) + 7;
+        panelMargin = GameScreen3.getSpriteWidth("".charAt(3)) + 7;
         panelY = 0;
         rowIndex = 0;
         colIndex = 0;
@@ -175,7 +175,7 @@ public final class BoardScreen implements Drawable, Updatable {
         canScrollDown = rowCount > maxVisible + 1;
         showDownArrow = canScrollDown;
         drawMessage(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
-        Sprites.widthOf("".charAt(3));
+        GameScreen3.getSpriteWidth("".charAt(3));
         rowWrap = 3;
         if (index == 12) {
             setPanelVisible(false);
@@ -185,7 +185,7 @@ public final class BoardScreen implements Drawable, Updatable {
 
         scrollPos = 0;
         scrollVelocity = 0;
-        int arrowHeight = Sprites.heightOf(383);
+        int arrowHeight = GameScreen3.getSpriteHeight(383);
         computeSlotPos(0, 1);
         upArrowY = originX + topHeight - 40 - arrowHeight - 2;
         downArrowY = originX + panelHeight - arrowHeight - 6;
@@ -193,20 +193,20 @@ public final class BoardScreen implements Drawable, Updatable {
         layoutDone = false;
 
         // Pre-place the cards that the current stage requires
-        int tier = GameProgress.stage / 10;
+        int tier = GameFlow.stage / 10;
         int added = 0;
         for (int card = 0; card < handSize && added < slotCounts[tier].length; ++card) {
-            if (GameProgress.stage < 11) {
+            if (GameFlow.stage < 11) {
                 if (deck[card] == 2) {
                     addCard(2, card);
                     ++added;
                 }
-            } else if (GameProgress.stage < 20) {
+            } else if (GameFlow.stage < 20) {
                 if (deck[card] == 22) {
                     addCard(22, card);
                     ++added;
                 }
-            } else if (GameProgress.stage < 30) {
+            } else if (GameFlow.stage < 30) {
                 if (deck[card] == 2) {
                     addCard(2, card);
                     ++added;
@@ -214,7 +214,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     addCard(29, card);
                     ++added;
                 }
-            } else if (GameProgress.stage < 40) {
+            } else if (GameFlow.stage < 40) {
                 if (deck[card] == 22) {
                     addCard(22, card);
                     ++added;
@@ -223,7 +223,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     ++added;
                 }
 
-                if (GameProgress.stage >= rangeLow && GameProgress.stage <= rangeHigh) {
+                if (GameFlow.stage >= rangeLow && GameFlow.stage <= rangeHigh) {
                     if (deck[card] == 20) {
                         addCard(20, card);
                         ++added;
@@ -237,7 +237,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     ++added;
                 }
 
-                if (GameProgress.stage >= highTier) {
+                if (GameFlow.stage >= highTier) {
                     if (deck[card] == 30) {
                         addCard(30, card);
                         ++added;
@@ -318,7 +318,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 computeBounds(bounds);
                 int oldY = pixelY;
                 int visibleBottom = bounds[boundsY] + bounds[boundsH];
-                int cellHeight = Sprites.heightOf("".charAt(3));
+                int cellHeight = GameScreen3.getSpriteHeight("".charAt(3));
                 int clampedY = BinaryUtil.clampValue(oldY, bounds[boundsY], visibleBottom - cellHeight);
                 if ((cardSpan += clampedY - oldY) > scrollPos) {
                     scrollVelocity = Math.max((cardSpan - scrollPos << 12) / 4, 36864);
@@ -330,7 +330,7 @@ public final class BoardScreen implements Drawable, Updatable {
             }
 
             if (canScrollDown && previousRow != row) {
-                int rowStep = Sprites.heightOf("".charAt(3)) + 6;
+                int rowStep = GameScreen3.getSpriteHeight("".charAt(3)) + 6;
                 if (row - scrollRow >= maxVisible) {
                     scrollPixel = -((row - maxVisible + 1) * rowStep);
                     ++scrollRow;
@@ -447,7 +447,7 @@ public final class BoardScreen implements Drawable, Updatable {
         if (position >= rowWrap && position % rowWrap == 0) {
             animX = 0;
             animDelta = 63488;
-            animStartX = Sprites.heightOf("".charAt(3)) << 12;
+            animStartX = GameScreen3.getSpriteHeight("".charAt(3)) << 12;
         }
         return true;
     }
@@ -476,7 +476,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     int removedPos = current;
                     int removedSlot = slot;
                     if (slotCount - 1 == rowWrap && (slotCount - 1) % rowWrap == 0) {
-                        animX = Sprites.heightOf("".charAt(3)) << 12;
+                        animX = GameScreen3.getSpriteHeight("".charAt(3)) << 12;
                         animDelta = -63488;
                         animStartX = 0;
                     }
@@ -526,10 +526,10 @@ public final class BoardScreen implements Drawable, Updatable {
         int dy = endY - startY;
         slots[base + targetX] = endX;
         slots[base + targetY] = endY;
-        VectorMath.set(dx, dy);
-        VectorMath.setLength(VectorMath.x, VectorMath.y, 4096 * 31);
-        slots[base + velX] = VectorMath.x;
-        slots[base + velY] = VectorMath.y;
+        Vec.normalize(dx, dy);
+        Vec.scale(Vec.x, Vec.y, 4096 * 31);
+        slots[base + velX] = Vec.x;
+        slots[base + velY] = Vec.y;
         if (!layoutDone) {
             slots[base + curX] = endX;
             slots[base + curY] = endY;
@@ -538,8 +538,8 @@ public final class BoardScreen implements Drawable, Updatable {
 
     static void computeSlotPos(int index, int layout) {
         rowWrap = 3;
-        int cellWidth = Sprites.widthOf("".charAt(3)) + 7;
-        int cellHeight = Sprites.heightOf("".charAt(3));
+        int cellWidth = GameScreen3.getSpriteWidth("".charAt(3)) + 7;
+        int cellHeight = GameScreen3.getSpriteHeight("".charAt(3));
         int x;
         int y;
         if (layout == 1) {
@@ -562,7 +562,7 @@ public final class BoardScreen implements Drawable, Updatable {
     private static void computeBounds(int[] out) {
         out[0] = slideX;
         out[boundsW] = panelWidth;
-        int edge = Sprites.heightOf(392);
+        int edge = GameScreen3.getSpriteHeight(392);
         out[boundsY] = originX + edge;
         out[boundsH] = panelHeight - edge;
     }
@@ -578,17 +578,17 @@ public final class BoardScreen implements Drawable, Updatable {
             top += cardSpan;
         }
 
-        int cellBottom = Sprites.heightOf("".charAt(3)) + 7;
-        int cellSize = Sprites.heightOf("".charAt(3)) + 6;
+        int cellBottom = GameScreen3.getSpriteHeight("".charAt(3)) + 7;
+        int cellSize = GameScreen3.getSpriteHeight("".charAt(3)) + 6;
         int above = top;
-        int below = ScreenInfo.randomRange(2, 4) - (top + cellBottom);
+        int below = ScreenLayout.get(2, 4) - (top + cellBottom);
         TextPager.textBuffer.setLength(0);
         Menu.appendChar(TextPager.textBuffer,
                 "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0",
                 textId, false, 1);
-        int color = ErrorLogger.colorOf(SlotMachine.currentIndex);
+        int color = ErrorLogger.getFont(SlotMachine.currentIndex);
         int heightLimit = Math.max(above, below);
-        int width = Math.min(ScreenInfo.randomRange(2, 3), 354);
+        int width = Math.min(ScreenLayout.get(2, 3), 354);
         TextPager.linesPerPage = -1;
         TextPager.pageLineCount = 0;
         // Widen the text box until the text fits
@@ -597,14 +597,14 @@ public final class BoardScreen implements Drawable, Updatable {
             width += 118;
         }
 
-        titleX = Math.min(Math.max(titleX = pixelX + cellSize / 2 - TextPager.pageWidth / 2, 0), ScreenInfo.randomRange(2, 3) - TextPager.pageWidth);
+        titleX = Math.min(Math.max(titleX = pixelX + cellSize / 2 - TextPager.pageWidth / 2, 0), ScreenLayout.get(2, 3) - TextPager.pageWidth);
         scrollY = 0;
         short lookupId = textId;
-        int titleColor = ErrorLogger.colorOf(SlotMachine.currentIndex);
+        int titleColor = ErrorLogger.getFont(SlotMachine.currentIndex);
         short titleId = (short) "".charAt(lookupId);
-        int screenWidth = ScreenInfo.randomRange(2, 3);
-        TextPager.setupScroll(titleId, screenWidth, ScreenInfo.randomRange(2, 4) - 5 - TextMetrics.textHeight(titleColor), 0, screenWidth, 3,
-                titleColor, ScreenInfo.randomRange(2, 3) / 10, 0, -1, 0);
+        int screenWidth = ScreenLayout.get(2, 3);
+        TextPager.setupScroll(titleId, screenWidth, ScreenLayout.get(2, 4) - 5 - NumberFormatter.height(titleColor), 0, screenWidth, 3,
+                titleColor, ScreenLayout.get(2, 3) / 10, 0, -1, 0);
     }
 
     static void refreshHand() {
@@ -646,7 +646,7 @@ public final class BoardScreen implements Drawable, Updatable {
             }
         }
 
-        SlotTable3.layoutSlots(0, 0, ScreenInfo.randomRange(2, 4), 0, ScreenInfo.randomRange(2, 3), false);
+        SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
     }
 
     static void updateAnimations() {
@@ -666,12 +666,12 @@ public final class BoardScreen implements Drawable, Updatable {
                     if (vx > 0) {
                         newX = Math.min(x + vx, tx);
                         if (vx > friction) {
-                            vx = Math.max(FixedMath.reduceSpeed(vx, friction), 16384);
+                            vx = Math.max(FixedMath.mul(vx, friction), 16384);
                         }
                     } else {
                         newX = Math.max(x + vx, tx);
                         if (vx < friction) {
-                            vx = Math.min(FixedMath.reduceSpeed(vx, friction), -16384);
+                            vx = Math.min(FixedMath.mul(vx, friction), -16384);
                         }
                     }
 
@@ -679,12 +679,12 @@ public final class BoardScreen implements Drawable, Updatable {
                     if (vy > 0) {
                         newY = Math.min(y + vy, ty);
                         if (vy > friction) {
-                            vy = Math.max(FixedMath.reduceSpeed(vy, friction), 16384);
+                            vy = Math.max(FixedMath.mul(vy, friction), 16384);
                         }
                     } else {
                         newY = Math.max(y + vy, ty);
                         if (vy < friction) {
-                            vy = Math.min(FixedMath.reduceSpeed(vy, friction), -16384);
+                            vy = Math.min(FixedMath.mul(vy, friction), -16384);
                         }
                     }
 
@@ -716,12 +716,12 @@ public final class BoardScreen implements Drawable, Updatable {
             if (delta > 0) {
                 next = Math.min(from + delta, to);
                 if (delta > step) {
-                    Math.max(FixedMath.reduceSpeed(delta, step), 16384);
+                    Math.max(FixedMath.mul(delta, step), 16384);
                 }
             } else {
                 next = Math.max(from + delta, to);
                 if (delta < step) {
-                    Math.min(FixedMath.reduceSpeed(delta, step), -16384);
+                    Math.min(FixedMath.mul(delta, step), -16384);
                 }
             }
 
@@ -756,7 +756,7 @@ public final class BoardScreen implements Drawable, Updatable {
         }
 
         if (SlotMachine.currentIndex == 11 && panelVisible && slideRemaining == 0) {
-            SoundBank.play();
+            SoundManager.playMusic();
         }
 
         ActionDispatcher.drawPanelA();
@@ -768,7 +768,7 @@ public final class BoardScreen implements Drawable, Updatable {
             panelVisible = false;
             slideX = -panelWidth;
             slideRemaining = 245760;
-            slideFrom = Sprites.widthOf("".charAt(3)) + 7;
+            slideFrom = GameScreen3.getSpriteWidth("".charAt(3)) + 7;
             slideTarget = LevelSetup.speedB;
             panelY = -panelMargin;
             slideYRemaining = 245760;
@@ -808,20 +808,20 @@ public final class BoardScreen implements Drawable, Updatable {
     }
 
     static void draw(Graphics g, int frame) {
-        Sprites.setStyle(g, 2);
-        ErrorLogger.markFrame(frame);
-        Sprites.widthOf("".charAt(3));
-        int cellHeight = Sprites.heightOf("".charAt(3));
+        Draw.resetClip(g, 2);
+        ErrorLogger.log(frame);
+        GameScreen3.getSpriteWidth("".charAt(3));
+        int cellHeight = GameScreen3.getSpriteHeight("".charAt(3));
         computeBounds(bounds);
         int left = slideX;
         int top = originX;
-        if (ScreenInfo.chance(2)) {
-            int cornerW = Sprites.widthOf(392);
-            int cornerH = Sprites.heightOf(392);
-            int bottomCornerW = Sprites.widthOf(209);
-            int bottomCornerH = Sprites.heightOf(209);
-            int tileW = Sprites.widthOf(381);
-            int tileH = Sprites.heightOf(381);
+        if (ScreenLayout.isWide(2)) {
+            int cornerW = GameScreen3.getSpriteWidth(392);
+            int cornerH = GameScreen3.getSpriteHeight(392);
+            int bottomCornerW = GameScreen3.getSpriteWidth(209);
+            int bottomCornerH = GameScreen3.getSpriteHeight(209);
+            int tileW = GameScreen3.getSpriteWidth(381);
+            int tileH = GameScreen3.getSpriteHeight(381);
             int innerW = panelWidth - (cornerW << 1);
             int innerH = panelHeight - (cornerH + bottomCornerH);
             int cols = innerW / tileW;
@@ -839,70 +839,70 @@ public final class BoardScreen implements Drawable, Updatable {
                     if (tileY + tileH > top + panelHeight) {
                         tileY = top + panelHeight - tileH;
                     }
-                    Sprites.drawTile(g, 381, tileX, tileY, 20);
+                    GameScreen3.drawSprite(g, 381, tileX, tileY, 20);
                 }
             }
 
-            Sprites.drawImage(g, 392, 0, left, top, 20);
-            Sprites.drawImage(g, 392, 1, left + (panelWidth - cornerW), top, 20);
+            GameScreen3.drawSprite(g, 392, 0, left, top, 20);
+            GameScreen3.drawSprite(g, 392, 1, left + (panelWidth - cornerW), top, 20);
             int headerW = panelWidth - (cornerW << 1);
-            int headerTileW = Sprites.widthOf(220);
+            int headerTileW = GameScreen3.getSpriteWidth(220);
             int headerTiles = headerW / headerTileW + (headerW % headerTileW == 0 ? 0 : 1);
             int headerX = left + cornerW;
-            Sprites.fillArea(g, headerX, top, headerW, cornerH);
+            Draw.fillRect(g, headerX, top, headerW, cornerH);
             for (int tile = 0; tile < headerTiles; ++tile) {
-                Sprites.drawTile(g, 220, headerX + tile * headerTileW, top, 20);
+                GameScreen3.drawSprite(g, 220, headerX + tile * headerTileW, top, 20);
             }
 
-            Sprites.setStyle(g, 2);
-            int fontHeight = TextMetrics.textHeight(6);
-            ValueDisplay.drawValue(g, 83, left + (panelWidth >> 1), top + (Math.abs(16 - fontHeight) >> 1), 6, 2, 2);
-            int sideW = Sprites.widthOf(160);
-            int sideH = Sprites.heightOf(160);
+            Draw.resetClip(g, 2);
+            int fontHeight = NumberFormatter.height(6);
+            NumberFormatter.drawString(g, 83, left + (panelWidth >> 1), top + (Math.abs(16 - fontHeight) >> 1), 6, 2, 2);
+            int sideW = GameScreen3.getSpriteWidth(160);
+            int sideH = GameScreen3.getSpriteHeight(160);
             int sideLen = panelHeight - (cornerH + bottomCornerH);
             int sideTiles = sideLen / sideH + (sideLen % sideH == 0 ? 0 : 1);
             int sideY = top + cornerH;
             int rightX = left + (panelWidth - sideW);
             for (int tile = 0; tile < sideTiles; ++tile) {
-                Sprites.fillArea(g, left, sideY, sideW, sideLen);
-                Sprites.drawTile(g, 160, left, sideY + tile * sideH, 20);
-                Sprites.setStyle(g, 2);
-                Sprites.fillArea(g, rightX, sideY, sideW, sideLen);
-                Sprites.drawImage(g, 160, 1, rightX, sideY + tile * sideH, 20);
-                Sprites.setStyle(g, 2);
+                Draw.fillRect(g, left, sideY, sideW, sideLen);
+                GameScreen3.drawSprite(g, 160, left, sideY + tile * sideH, 20);
+                Draw.resetClip(g, 2);
+                Draw.fillRect(g, rightX, sideY, sideW, sideLen);
+                GameScreen3.drawSprite(g, 160, 1, rightX, sideY + tile * sideH, 20);
+                Draw.resetClip(g, 2);
             }
 
             int bottomY = top + (panelHeight - bottomCornerH);
-            Sprites.drawTile(g, 209, left, bottomY, 20);
-            Sprites.drawImage(g, 209, 1, left + (panelWidth - bottomCornerW), bottomY, 20);
-            int footerStep = Sprites.heightOf(160);
-            int footerH = Sprites.widthOf(160);
+            GameScreen3.drawSprite(g, 209, left, bottomY, 20);
+            GameScreen3.drawSprite(g, 209, 1, left + (panelWidth - bottomCornerW), bottomY, 20);
+            int footerStep = GameScreen3.getSpriteHeight(160);
+            int footerH = GameScreen3.getSpriteWidth(160);
             int footerW = panelWidth - (bottomCornerW << 1);
             int footerTiles = footerW / footerStep + (footerW % footerStep == 0 ? 0 : 1);
             int footerX = left + bottomCornerW;
             int footerY = top + (panelHeight - footerH);
-            Sprites.fillArea(g, footerX, footerY, footerW, footerH);
+            Draw.fillRect(g, footerX, footerY, footerW, footerH);
             for (int tile = 0; tile < footerTiles; ++tile) {
-                Sprites.drawTiled(g, 160, 6, footerX + tile * footerStep, footerY, 20);
+                GameScreen3.drawSprite(g, 160, 6, footerX + tile * footerStep, footerY, 20);
             }
 
-            Sprites.setStyle(g, 2);
-            int arrowW = Sprites.widthOf(383);
+            Draw.resetClip(g, 2);
+            int arrowW = GameScreen3.getSpriteWidth(383);
             int arrowX = left + (panelWidth - arrowW >> 1);
             if (showUpArrow) {
-                Sprites.drawTile(g, 383, arrowX, upArrowY, 20);
+                GameScreen3.drawSprite(g, 383, arrowX, upArrowY, 20);
             }
 
             if (showDownArrow) {
-                Sprites.drawTile(g, 314, arrowX, downArrowY, 20);
+                GameScreen3.drawSprite(g, 314, arrowX, downArrowY, 20);
             }
 
-            int markW = Sprites.widthOf(272);
-            int markH = Sprites.heightOf(272);
-            Sprites.drawTile(g, 272, ScreenInfo.randomRange(2, 3) - markW, ScreenInfo.randomRange(2, 4) - markH >> 1, 20);
+            int markW = GameScreen3.getSpriteWidth(272);
+            int markH = GameScreen3.getSpriteHeight(272);
+            GameScreen3.drawSprite(g, 272, ScreenLayout.get(2, 3) - markW, ScreenLayout.get(2, 4) - markH >> 1, 20);
         }
 
-        Sprites.setClip(g, bounds[0], bounds[boundsY], bounds[boundsW], bounds[boundsH]);
+        Draw.setClip(g, bounds[0], bounds[boundsY], bounds[boundsW], bounds[boundsH]);
         for (int card = 0; card < handSize; ++card) {
             computeSlotPos(card, 1);
             if (pixelY + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
@@ -912,11 +912,11 @@ public final class BoardScreen implements Drawable, Updatable {
                     greyed = true;
                 }
 
-                CardRenderer.drawSlot(g, cardType, -1, pixelX, pixelY, false, greyed, true, true, true);
+                SlotRenderer.drawSlot(g, cardType, -1, pixelX, pixelY, false, greyed, true, true, true);
             }
         }
 
-        Sprites.setStyle(g, 2);
+        Draw.resetClip(g, 2);
 
         // Locked places after the owned cards
         for (int card = handSize; card < "".length(); ++card) {
@@ -924,36 +924,36 @@ public final class BoardScreen implements Drawable, Updatable {
             int cellX = pixelX;
             int cellY;
             if ((cellY = pixelY) + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
-                Sprites.drawTile(g, 297, cellX, cellY, 20);
+                GameScreen3.drawSprite(g, 297, cellX, cellY, 20);
             }
         }
 
-        Sprites.setStyle(g, 2);
+        Draw.resetClip(g, 2);
         int offsetY = 0;
         int offsetX = 0;
-        int slotW = Sprites.widthOf("".charAt(3));
-        int slotH = Sprites.heightOf("".charAt(3));
+        int slotW = GameScreen3.getSpriteWidth("".charAt(3));
+        int slotH = GameScreen3.getSpriteHeight("".charAt(3));
         int drawn = 0;
         offsetX--;
         computeSlotPos(0, 0);
         int trayCenter = pixelX + offsetX;
-        int iconW = Sprites.widthOf("".charAt(3));
-        int trayW = Sprites.widthOf(436);
-        int trayCapH = Sprites.heightOf(436);
+        int iconW = GameScreen3.getSpriteWidth("".charAt(3));
+        int trayW = GameScreen3.getSpriteWidth(436);
+        int trayCapH = GameScreen3.getSpriteHeight(436);
         int trayX = trayCenter - (trayW - iconW >> 1);
-        Sprites.drawTile(g, 436, trayX, 0, 20);
-        int trayBottom = ScreenInfo.randomRange(2, 4) - trayCapH;
-        Sprites.drawImage(g, 436, 2, trayX, trayBottom, 20);
+        GameScreen3.drawSprite(g, 436, trayX, 0, 20);
+        int trayBottom = ScreenLayout.get(2, 4) - trayCapH;
+        GameScreen3.drawSprite(g, 436, 2, trayX, trayBottom, 20);
         int trayTop = trayCapH + 0;
-        int trayTileH = Sprites.heightOf(487);
+        int trayTileH = GameScreen3.getSpriteHeight(487);
         int trayLen = trayBottom - trayTop;
         int trayTiles = trayLen / trayTileH + (trayLen % trayTileH == 0 ? 0 : 1);
-        Sprites.setClip(g, trayX, trayTop, trayW, trayLen);
+        Draw.setClip(g, trayX, trayTop, trayW, trayLen);
         for (int tile = 0; tile < trayTiles; ++tile) {
-            Sprites.drawTile(g, 487, trayX, trayTop + tile * trayTileH, 20);
+            GameScreen3.drawSprite(g, 487, trayX, trayTop + tile * trayTileH, 20);
         }
 
-        Sprites.setStyle(g, 2);
+        Draw.resetClip(g, 2);
         long emptyMask = BinaryUtil.lowMask((long) SlotTable3.slotLimit);
         for (int slot = 0; slot < 7 && drawn < slotCount; ++slot) {
             if (isSlotUsed(slot)) {
@@ -964,7 +964,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slots[base + slotState] == 0) {
                     computeSlotPos(position, 0);
                     emptyMask &= ~(1L << position);
-                    Sprites.drawTile(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    GameScreen3.drawSprite(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
                     TextPager.drawNumber(g, (short) "".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetX, 2, 2, false);
                 }
             }
@@ -974,7 +974,7 @@ public final class BoardScreen implements Drawable, Updatable {
         for (int free = BinaryUtil.lowestSetBitLong(emptyMask, 0); free != -1; free = BinaryUtil.lowestSetBitLong(emptyMask, free + 1)) {
             computeSlotPos(free, 0);
             g.setColor(5975318);
-            Sprites.drawRect(g, pixelX + offsetX + 4, pixelY + offsetY + 4, slotW - 8, slotH - 8);
+            Draw.drawRect(g, pixelX + offsetX + 4, pixelY + offsetY + 4, slotW - 8, slotH - 8);
         }
 
         // Cards that are still moving are drawn on top
@@ -987,13 +987,13 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slots[base + slotState] != 0) {
                     pixelX = FixedMath.toInt(slots[base + curX]);
                     pixelY = FixedMath.toInt(slots[base + curY]);
-                    Sprites.drawTile(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    GameScreen3.drawSprite(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
                     TextPager.drawNumber(g, (short) "".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
                 }
             }
         }
 
-        Sprites.setStyle(g, 2);
+        Draw.resetClip(g, 2);
     }
 
     static void handleKeys(int index, int[] keys) {

@@ -39,4 +39,9 @@ interface CharTable {
     "\u0226\u0227\u0228\u0229\u022a\u022b\u022c\u022d\u022e\u022f\u0230\u0231\u0232\u0233\u0234" };
 
   public static final int[] unusedIds = {};
+
+  // UnitPool motion constants (fx): size scale, frame time in ms (55), settle damping per frame
+  public static final int scale = 4096;
+  public static final int speedFactor = 225280;
+  public static final int decay = 3686;
 }

@@ -11,8 +11,8 @@ public final class EffectSpawner {
             else if (type == 17) dir = FixedMath.randomRange(-12867, 6433);
             else dir = FixedMath.randomRange(12867, 25734);
             ParticleSystem.emit(type, px, py,
-                FixedMath.multiply(FixedMath.sin(dir), speed),
-                FixedMath.multiply(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.sin(dir), speed),
                 spriteId, 0, flags);
         }
     }
@@ -22,7 +22,7 @@ public final class EffectSpawner {
         BoardController.selectRow(slot, 0);
         int baseY = BoardController.layout[BoardController.indexY]
             + BoardController.layout[BoardController.indexHeight]
-            - Draw.getSpriteHeight(SpriteLoader.sprites[spriteIdx]) / 2;
+            - Draw.imageHeight(SpriteLoader.imageCache[spriteIdx]) / 2;
         int angleIdx;
         if (kind == 1) {
             angleIdx = 16083 + FixedMath.randomRange(0, 6433);
@@ -30,8 +30,8 @@ public final class EffectSpawner {
             angleIdx = 12867 + FixedMath.randomRange(0, 12867);
         }
         ProjectileSystem.launch(kind, x, y,
-            FixedMath.multiply(FixedMath.sin(angleIdx), speed) / 2,
-            FixedMath.multiply(FixedMath.cos(angleIdx), speed),
+            FixedMath.mul(FixedMath.cos(angleIdx), speed) / 2,
+            FixedMath.mul(FixedMath.sin(angleIdx), speed),
             baseY, spriteIdx, flagA, flagB, slot);
     }
 
@@ -40,10 +40,10 @@ public final class EffectSpawner {
         BoardController.selectRow(slot, 0);
         int baseY = BoardController.layout[BoardController.indexY]
             + BoardController.layout[BoardController.indexHeight]
-            - Draw.getSpriteHeight(SpriteLoader.sprites[spriteIdx]) / 2;
+            - Draw.imageHeight(SpriteLoader.imageCache[spriteIdx]) / 2;
         int angleIdx = 16083 + FixedMath.randomRange(0, 6433);
-        int vx = FixedMath.multiply(FixedMath.sin(angleIdx), speed);
-        int vy = FixedMath.multiply(FixedMath.cos(angleIdx), speed);
+        int vx = FixedMath.mul(FixedMath.cos(angleIdx), speed);
+        int vy = FixedMath.mul(FixedMath.sin(angleIdx), speed);
         ProjectileSystem.launch(3, x, y, vx, vy, baseY, spriteIdx, flag, false, slot);
     }
 
@@ -54,8 +54,8 @@ public final class EffectSpawner {
             int offY = BinaryUtil.sortedSpan(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
             ParticleSystem.emit(10, x + offX, y + offY,
-                FixedMath.multiply(FixedMath.sin(dir), speed),
-                FixedMath.multiply(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.sin(dir), speed),
                 spriteId, 0, flags);
         }
     }
@@ -69,8 +69,8 @@ public final class EffectSpawner {
             int offY = BinaryUtil.sortedSpan(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
             EffectSprite.emit(21, x + offX, y + offY,
-                FixedMath.multiply(FixedMath.sin(dir), speed),
-                FixedMath.multiply(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.sin(dir), speed),
                 1, BinaryUtil.randomInt(spriteA), spriteB, extra, 196608);
         }
         int smallSpread = spread / 4;
@@ -81,8 +81,8 @@ public final class EffectSpawner {
             int offY = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
             int dir = pickDirection(offX, offY, 0);
             EffectSprite.emit(22, x + offX, y + offY,
-                FixedMath.multiply(FixedMath.sin(dir), speed),
-                FixedMath.multiply(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.sin(dir), speed),
                 2, 0, spriteC, extra, 196608);
         }
     }
@@ -94,8 +94,8 @@ public final class EffectSpawner {
             int offY = BinaryUtil.sortedSpan(-radius, radius);
             int dir = pickDirection(offX, offY, 0);
             EffectSprite.emit(kind, x + offX, y + offY,
-                FixedMath.multiply(FixedMath.sin(dir), speed),
-                FixedMath.multiply(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.cos(dir), speed),
+                FixedMath.mul(FixedMath.sin(dir), speed),
                 param, 0, (short) "".charAt(kind), 6, 786432);
         }
     }

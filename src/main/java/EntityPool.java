@@ -83,13 +83,13 @@ public final class EntityPool implements Updatable
                         int n18 = 0;
                         int n19 = 0;
                         n19 = UnitGrid.slotData[n17];
-                        n18 = Draw.frameWidth(n19 == 4 ? 488 : 376);
+                        n18 = GameScreen3.getSpriteWidth(n19 == 4 ? 488 : 376);
                         UnitGrid.loadStats(n19);
-                        final int n20 = n18 + UnitGrid.slotData[n17 + UnitGrid.POS_X] + UnitGrid.stats[UnitGrid.OFFSET_X] - 8;
+                        final int n20 = n18 + UnitGrid.slotData[n17 + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] - 8;
                         
                         final int n21 = n2 / 9;
-                        final int n22 = GamePainter.computeOffsetAlt(UnitGrid.slotData[n17 + UnitGrid.POS_X], n21);
-                        final int n23 = UnitGrid.slotData[n17 + UnitGrid.POS_Y] + UnitGrid.stats[UnitGrid.OFFSET_Y] + n22;
+                        final int n22 = GamePainter.computeOffsetAlt(UnitGrid.slotData[n17 + UnitGrid.posXField], n21);
+                        final int n23 = UnitGrid.slotData[n17 + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + n22;
                         EntityPool.slots[n5 + EntityPool.activeState] = n20;
                         EntityPool.slots[n5 + EntityPool.offsetX] = n23;
                     }
@@ -111,7 +111,7 @@ public final class EntityPool implements Updatable
                         int n28 = 406;
                         final int n29 = EntityPool.slots[n25 + EntityPool.entityId] / 9;
                         if (LevelSetup.slotFlags[n29] == 3) {
-                            if (GameProgress.stage >= 30) {
+                            if (GameFlow.stage >= 30) {
                                 n27 = 583;
                                 n28 = 583;
                             }
@@ -193,7 +193,7 @@ public final class EntityPool implements Updatable
                             if (EntityPool.slots[n5 + EntityPool.timer] >= 0) 
                             {
                                 EntityPool.slots[n5 + EntityPool.phase] = 1;
-                                final int b = Draw.frameHeight(EntityPool.slots[n5 + EntityPool.spriteA]);
+                                final int b = GameScreen3.getSpriteHeight(EntityPool.slots[n5 + EntityPool.spriteA]);
                                 EntityPool.slots[n5 + EntityPool.spriteB] = FixedMath.interpolate(0, 18, EntityPool.slots[n5 + EntityPool.timer], b << 12, 0, 6);
                                 BattleEffects.drawItemIcon(n4, 15, 1);
                             }

@@ -8,240 +8,240 @@ public final class EventRouter implements Handler {
                     case 0:
                         switch (eventData) {
                             case 24:
-                                ButtonDrawer.drawTextItem(1, x, y, TextMetrics.width(Texts.table[24], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(1, x, y, NumberFormatter.stringWidth(TextPager.texts[24], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 25:
-                                ButtonDrawer.drawTextItem(2, x, y, TextMetrics.width(Texts.table[25], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(2, x, y, NumberFormatter.stringWidth(TextPager.texts[25], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 26:
-                                ButtonDrawer.drawTextItem(3, x, y, TextMetrics.width(Texts.table[26], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(3, x, y, NumberFormatter.stringWidth(TextPager.texts[26], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 27:
-                                ButtonDrawer.drawTextItem(4, x, y, TextMetrics.width(Texts.table[27], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(4, x, y, NumberFormatter.stringWidth(TextPager.texts[27], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 28:
-                                ButtonDrawer.drawTextItem(5, x, y, TextMetrics.width(Texts.table[28], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(5, x, y, NumberFormatter.stringWidth(TextPager.texts[28], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 1:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(7, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(7, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(8, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(8, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 5:
                         switch (eventData) {
                             case 31:
-                                ButtonDrawer.drawTextItem(20, x, y, TextMetrics.width(Texts.table[31], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(20, x, y, NumberFormatter.stringWidth(TextPager.texts[31], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 33:
-                                ButtonDrawer.drawTextItem(22, x, y, TextMetrics.width(Texts.table[33], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(22, x, y, NumberFormatter.stringWidth(TextPager.texts[33], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 39:
-                                ButtonDrawer.drawTextItem(21, x, y, TextMetrics.width(Texts.table[39], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(21, x, y, NumberFormatter.stringWidth(TextPager.texts[39], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 7:
                         switch (eventData) {
                             case 68:
-                                ButtonDrawer.drawTextItem(28, x, y, TextMetrics.width(Texts.table[68], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(28, x, y, NumberFormatter.stringWidth(TextPager.texts[68], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 69:
-                                ButtonDrawer.drawTextItem(27, x, y, TextMetrics.width(Texts.table[69], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(27, x, y, NumberFormatter.stringWidth(TextPager.texts[69], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 8:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(31, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(31, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(32, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(32, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 13:
                         switch (eventData) {
                             case 46:
-                                ButtonDrawer.drawTextItem(101, x, y, TextMetrics.width(Texts.table[46], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(101, x, y, NumberFormatter.stringWidth(TextPager.texts[46], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 47:
-                                ButtonDrawer.drawTextItem(102, x, y, TextMetrics.width(Texts.table[47], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(102, x, y, NumberFormatter.stringWidth(TextPager.texts[47], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 49:
-                                ButtonDrawer.drawTextItem(98, x, y, TextMetrics.width(Texts.table[49], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(98, x, y, NumberFormatter.stringWidth(TextPager.texts[49], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 50:
-                                ButtonDrawer.drawTextItem(97, x, y, TextMetrics.width(Texts.table[50], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(97, x, y, NumberFormatter.stringWidth(TextPager.texts[50], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 51:
-                                ButtonDrawer.drawTextItem(100, x, y, TextMetrics.width(Texts.table[51], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(100, x, y, NumberFormatter.stringWidth(TextPager.texts[51], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 52:
-                                ButtonDrawer.drawTextItem(99, x, y, TextMetrics.width(Texts.table[52], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(99, x, y, NumberFormatter.stringWidth(TextPager.texts[52], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 14:
                         switch (eventData) {
                             case 24:
-                                ButtonDrawer.drawTextItem(105, x, y, TextMetrics.width(Texts.table[24], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(105, x, y, NumberFormatter.stringWidth(TextPager.texts[24], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 25:
-                                ButtonDrawer.drawTextItem(106, x, y, TextMetrics.width(Texts.table[25], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(106, x, y, NumberFormatter.stringWidth(TextPager.texts[25], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 26:
-                                ButtonDrawer.drawTextItem(107, x, y, TextMetrics.width(Texts.table[26], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(107, x, y, NumberFormatter.stringWidth(TextPager.texts[26], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 27:
-                                ButtonDrawer.drawTextItem(108, x, y, TextMetrics.width(Texts.table[27], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(108, x, y, NumberFormatter.stringWidth(TextPager.texts[27], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 28:
-                                ButtonDrawer.drawTextItem(109, x, y, TextMetrics.width(Texts.table[28], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(109, x, y, NumberFormatter.stringWidth(TextPager.texts[28], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 15:
                         switch (eventData) {
                             case 53:
-                                ButtonDrawer.drawTextItem(112, x, y, TextMetrics.width(Texts.table[53], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(112, x, y, NumberFormatter.stringWidth(TextPager.texts[53], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 54:
-                                ButtonDrawer.drawTextItem(113, x, y, TextMetrics.width(Texts.table[54], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(113, x, y, NumberFormatter.stringWidth(TextPager.texts[54], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 55:
-                                ButtonDrawer.drawTextItem(115, x, y, TextMetrics.width(Texts.table[55], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(115, x, y, NumberFormatter.stringWidth(TextPager.texts[55], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 274:
-                                ButtonDrawer.drawTextItem(114, x, y, TextMetrics.width(Texts.table[274], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(114, x, y, NumberFormatter.stringWidth(TextPager.texts[274], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 16:
                         switch (eventData) {
                             case 29:
-                                ButtonDrawer.drawTextItem(120, x, y, TextMetrics.width(Texts.table[29], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(120, x, y, NumberFormatter.stringWidth(TextPager.texts[29], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 31:
-                                ButtonDrawer.drawTextItem(121, x, y, TextMetrics.width(Texts.table[31], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(121, x, y, NumberFormatter.stringWidth(TextPager.texts[31], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 32:
-                                ButtonDrawer.drawTextItem(123, x, y, TextMetrics.width(Texts.table[32], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(123, x, y, NumberFormatter.stringWidth(TextPager.texts[32], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 39:
-                                ButtonDrawer.drawTextItem(122, x, y, TextMetrics.width(Texts.table[39], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(122, x, y, NumberFormatter.stringWidth(TextPager.texts[39], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 42:
-                                ButtonDrawer.drawTextItem(118, x, y, TextMetrics.width(Texts.table[42], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(118, x, y, NumberFormatter.stringWidth(TextPager.texts[42], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 57:
-                                ButtonDrawer.drawTextItem(119, x, y, TextMetrics.width(Texts.table[57], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(119, x, y, NumberFormatter.stringWidth(TextPager.texts[57], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 17:
                         switch (eventData) {
                             case 46:
-                                ButtonDrawer.drawTextItem(130, x, y, TextMetrics.width(Texts.table[46], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(130, x, y, NumberFormatter.stringWidth(TextPager.texts[46], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 49:
-                                ButtonDrawer.drawTextItem(127, x, y, TextMetrics.width(Texts.table[49], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(127, x, y, NumberFormatter.stringWidth(TextPager.texts[49], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 50:
-                                ButtonDrawer.drawTextItem(126, x, y, TextMetrics.width(Texts.table[50], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(126, x, y, NumberFormatter.stringWidth(TextPager.texts[50], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 51:
-                                ButtonDrawer.drawTextItem(129, x, y, TextMetrics.width(Texts.table[51], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(129, x, y, NumberFormatter.stringWidth(TextPager.texts[51], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 52:
-                                ButtonDrawer.drawTextItem(128, x, y, TextMetrics.width(Texts.table[52], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(128, x, y, NumberFormatter.stringWidth(TextPager.texts[52], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 19:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(137, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(137, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(138, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(138, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 20:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(141, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(141, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(142, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(142, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 21:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(145, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(145, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(146, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(146, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 22:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(149, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(149, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(150, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(150, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 23:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(153, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(153, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(154, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(154, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 24:
                         switch (eventData) {
                             case 29:
-                                ButtonDrawer.drawTextItem(158, x, y, TextMetrics.width(Texts.table[29], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(158, x, y, NumberFormatter.stringWidth(TextPager.texts[29], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 74:
-                                ButtonDrawer.drawTextItem(157, x, y, TextMetrics.width(Texts.table[74], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(157, x, y, NumberFormatter.stringWidth(TextPager.texts[74], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 30:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(172, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(172, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(173, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(173, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;
                     case 31:
                         switch (eventData) {
                             case 16:
-                                ButtonDrawer.drawTextItem(176, x, y, TextMetrics.width(Texts.table[16], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(176, x, y, NumberFormatter.stringWidth(TextPager.texts[16], param5), NumberFormatter.height(param5), param6);
                                 break;
                             case 17:
-                                ButtonDrawer.drawTextItem(177, x, y, TextMetrics.width(Texts.table[17], param5), Fonts.height(param5), param6);
+                                ButtonDrawer.drawTextItem(177, x, y, NumberFormatter.stringWidth(TextPager.texts[17], param5), NumberFormatter.height(param5), param6);
                                 break;
                         }
                         break;

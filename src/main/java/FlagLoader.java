@@ -11,11 +11,11 @@ public final class FlagLoader implements Updatable {
 
     static void applyState(boolean reset) {
         if (reset) {
-            PreloadQueue.clear();
+            SpriteLoader.resetState();
         }
         if (!BoardScreen.dirty) {
-            if (GameProgress.stage >= 40) {
-                PreloadQueue.add(48, 53);
+            if (GameFlow.stage >= 40) {
+                SpriteLoader.markFlag(48, 53);
             }
             if (BoardScreen.slotCount > 0) {
                 for (int i = 0; i < 7 && 0 < BoardScreen.slotCount; ++i) {
@@ -23,13 +23,13 @@ public final class FlagLoader implements Updatable {
                     int base = i * BoardScreen.slotStride;
                     short code;
                     if ((code = (short)"".charAt(BoardScreen.slots[base + BoardScreen.cardField])) == 48 || code < 0) continue;
-                    PreloadQueue.add(code, "".charAt(BoardScreen.slots[base + BoardScreen.cardField]));
+                    SpriteLoader.markFlag(code, "".charAt(BoardScreen.slots[base + BoardScreen.cardField]));
                 }
             } else {
                 short code;
                 for (int i = 0; i < BoardScreen.deck.length && BoardScreen.deck[i] != -1; ++i) {
                     if ((code = (short)"".charAt(BoardScreen.deck[i])) < 0) continue;
-                    PreloadQueue.add(code, "".charAt(BoardScreen.deck[i]));
+                    SpriteLoader.markFlag(code, "".charAt(BoardScreen.deck[i]));
                 }
             }
             BoardScreen.dirty = true;
@@ -47,7 +47,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("", true);
         FlagLoader.setFlag(153, true);
         FlagLoader.setFlag(402, true);
-        if (!GameMode.slotMode && BoardScreen.getDeckCount() > DeckRules.slotLimit) {
+        if (!LevelSetup.flagD && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
             FlagLoader.setFlagsFromText("", true);
         }
         if (FlagLoader.hasEntry(3) || FlagLoader.hasEntry(5)) {
@@ -161,30 +161,30 @@ public final class FlagLoader implements Updatable {
             FlagLoader.setFlag(101, true);
         }
         FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        boolean firstGroup = "".charAt(GameProgress.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        boolean firstGroup = "".charAt(GameFlow.stage) == '\u0001';
         FlagLoader.setFlagsFromText("", firstGroup);
         FlagLoader.setFlagsFromText("", firstGroup);
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        boolean secondGroup = "".charAt(GameProgress.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        boolean secondGroup = "".charAt(GameFlow.stage) == '\u0001';
         FlagLoader.setFlagsFromText("", secondGroup);
         FlagLoader.setFlagsFromText("", secondGroup);
-        boolean thirdGroup = "".charAt(GameProgress.stage) == '\u0001';
+        boolean thirdGroup = "".charAt(GameFlow.stage) == '\u0001';
         FlagLoader.setFlagsFromText("", thirdGroup);
         FlagLoader.setFlag(571, thirdGroup);
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameProgress.stage) == '\u0001');
-        boolean fourthGroup = "".charAt(GameProgress.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
+        boolean fourthGroup = "".charAt(GameFlow.stage) == '\u0001';
         FlagLoader.setFlagsFromText("", fourthGroup);
         FlagLoader.setFlagsFromText("", fourthGroup);
         FlagLoader.setFlagsFromText("", fourthGroup);
         FlagLoader.setFlag(62, true);
-        switch (GameProgress.stage) {
+        switch (GameFlow.stage) {
             case 0: 
             case 1: 
             case 2: {
@@ -291,12 +291,12 @@ public final class FlagLoader implements Updatable {
                 FlagLoader.setFlag(45, true);
             }
         }
-        if (GameProgress.stage >= 40) {
+        if (GameFlow.stage >= 40) {
             FlagLoader.setFlag(419, true);
         } else {
             FlagLoader.setFlag(254, true);
         }
-        if (InputState.pressKey(GameProgress.stage)) {
+        if (TextEntryPanel.pressKey(GameFlow.stage)) {
             FlagLoader.setFlag(350, true);
             FlagLoader.setFlag(597, true);
             FlagLoader.setFlag(273, true);
@@ -308,7 +308,7 @@ public final class FlagLoader implements Updatable {
             FlagLoader.setFlag(463, true);
             FlagLoader.setFlag(129, true);
         }
-        if (GameMode.slotMode) {
+        if (LevelSetup.flagD) {
             FlagLoader.setFlag(304, true);
             FlagLoader.setFlag(599, true);
             FlagLoader.setFlag(55, true);
@@ -324,7 +324,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("", true);
         FlagLoader.setFlagsFromText("", true);
         FlagLoader.setFlagsFromText("", true);
-        if (!SlotMachine.canAct() && GameMode.slotMode) {
+        if (!SlotMachine.canAct() && LevelSetup.flagD) {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;
@@ -334,7 +334,7 @@ public final class FlagLoader implements Updatable {
             int nextFree;
             if ((nextFree = BoardScreen.nextFreeCard()) != -1) {
                 FlagLoader.setFlag("".charAt(nextFree), true);
-            } else if (GameProgress.stage == 49) {
+            } else if (GameFlow.stage == 49) {
                 FlagLoader.setFlag(468, true);
             }
         } else {
@@ -360,12 +360,12 @@ public final class FlagLoader implements Updatable {
 
     private static boolean hasEntry(int entry) {
         if (entry == 30) {
-            if (GameProgress.stage >= 40) {
+            if (GameFlow.stage >= 40) {
                 return true;
             }
             return false;
         }
-        if (GameMode.slotMode) {
+        if (LevelSetup.flagD) {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;
@@ -377,11 +377,11 @@ public final class FlagLoader implements Updatable {
         } else {
             for (int i = 0; i < BoardScreen.deck.length; ++i) {
                 if (BoardScreen.deck[i] != entry) continue;
-                if (GameProgress.stage >= 20 && GameProgress.stage < 30) {
+                if (GameFlow.stage >= 20 && GameFlow.stage < 30) {
                     if (entry >= 21 && entry <= 28) {
                         return false;
                     }
-                } else if (GameProgress.stage >= 40 && BoardScreen.isAllowed(entry)) {
+                } else if (GameFlow.stage >= 40 && BoardScreen.isAllowed(entry)) {
                     return false;
                 }
                 return true;

@@ -25,7 +25,7 @@ implements Updatable {
         int left = x - cellWidth / 2;
         int top = y - cellHeight / 2;
         Draw.setClip(graphics, left, top, cellWidth, cellHeight);
-        Draw.drawImage(graphics, resId, left - sheetOffset, top, 20);
+        GameScreen3.drawSprite(graphics, resId, left - sheetOffset, top, 20);
     }
 
     static int frameCount(int animId) {

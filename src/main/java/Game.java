@@ -62,17 +62,17 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
 
     protected void pauseApp() {
-        Effects.reset();
+        SoundManager.stopVibration();
         SoundManager.stopAll();
-        GameCanvas.instance.hideNotify();
+        GameScreen3.instance.hideNotify();
     }
 
     protected static void resumeGame() {
-        GameTimer.reset();
-        Effects.reset();
-        SoundManager.refresh();
-        if (!Engine.isPaused()) {
-            int i = Menu.state;
+        GameLoop.reset();
+        SoundManager.stopVibration();
+        SoundManager.stopAll();
+        if (!GameLoop.isResizing()) {
+            int i = SlotMachine.currentIndex;
             if (i != 16) {
                 SoundManager.playMusic();
             }
@@ -81,17 +81,17 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
 
     static void showLoadingScreen() {
-        int i = ScreenInfo.currentId;
-        LoadingScreen.show(i);
+        int i = GameFlow.levelIndex;
+        KeyHandler.resumeAfter(i);
     }
 
     protected void startApp() {
-        if (GameCanvas.instance == null) {
+        if (GameScreen3.instance == null) {
             display = Display.getDisplay(this);
-            GameCanvas canvas = new GameCanvas();
+            GameScreen3 canvas = new GameScreen3();
             display.setCurrent(canvas);
 
-            localeReady = Storage.hasData();
+            localeReady = GameSave.readSave();
 
             GameTimer.start();
             running = true;
@@ -127,7 +127,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                     moreGamesUrl = moreGamesUrl +
                         (params != null ? "&" : "?") + operator;
                 }
-                Menu.abortEnabled = true;
+                SlotMachine.abortEnabled = true;
             }
         }
 
@@ -135,7 +135,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
             running = true;
             display.callSerially(this);
         }
-        GameCanvas.instance.showNotify();
+        GameScreen3.instance.showNotify();
     }
 
     // ─────────────────────────────────────────────────────────────
@@ -157,29 +157,29 @@ public class Game extends MIDlet implements Runnable, Updatable {
         String forced = instance.getAppProperty("Force-Locale");
 
         // Only choose a language when none has been selected yet.
-        if (Text.selectedIndex == -1) {
+        if (TextPager.selectedIndex == -1) {
             if (forced == null) {
                 // No JAD override: match the system locale against the
                 // supported language set.
                 if (loc != null && loc.length() >= 2) {
                     lang = loc.substring(0, 2);
                     if (lang.equals("en") || lang.equals("EN")) {
-                        Text.selectedIndex = 0;
-                        Text.loadTextSet(0);
+                        TextPager.selectedIndex = 0;
+                        TextPager.loadTextSet(0);
                     } else if (lang.equals("fr") || lang.equals("FR")) {
-                        Text.selectedIndex = 1;
-                        Text.loadTextSet(1);
+                        TextPager.selectedIndex = 1;
+                        TextPager.loadTextSet(1);
                     } else if (lang.equals("it") || lang.equals("IT")) {
-                        Text.selectedIndex = 2;
-                        Text.loadTextSet(2);
+                        TextPager.selectedIndex = 2;
+                        TextPager.loadTextSet(2);
                     } else if (lang.equals("de") || lang.equals("DE")) {
-                        Text.selectedIndex = 3;
-                        Text.loadTextSet(3);
+                        TextPager.selectedIndex = 3;
+                        TextPager.loadTextSet(3);
                     } else if (lang.equals("es") || lang.equals("ES")) {
-                        Text.selectedIndex = 4;
-                        Text.loadTextSet(4);
+                        TextPager.selectedIndex = 4;
+                        TextPager.loadTextSet(4);
                     } else {
-                        Text.selectedIndex = -1;
+                        TextPager.selectedIndex = -1;
                     }
                 }
             } else {
@@ -188,48 +188,48 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 // falls back to the system locale.
                 String f = forced.toLowerCase().trim();
                 if (f.equals("menu")) {
-                    Text.selectedIndex = -1;
+                    TextPager.selectedIndex = -1;
                 } else if (f.equals("en")) {
-                    Text.selectedIndex = 0;
+                    TextPager.selectedIndex = 0;
                 } else if (f.equals("fr")) {
-                    Text.selectedIndex = 1;
+                    TextPager.selectedIndex = 1;
                 } else if (f.equals("it")) {
-                    Text.selectedIndex = 2;
+                    TextPager.selectedIndex = 2;
                 } else if (f.equals("de")) {
-                    Text.selectedIndex = 3;
+                    TextPager.selectedIndex = 3;
                 } else if (f.equals("es")) {
-                    Text.selectedIndex = 4;
+                    TextPager.selectedIndex = 4;
                 } else if (loc != null && loc.length() >= 2) {
                     lang = loc.substring(0, 2);
                     if (lang.equals("en") || lang.equals("EN")) {
-                        Text.selectedIndex = 0;
-                        Text.loadTextSet(0);
+                        TextPager.selectedIndex = 0;
+                        TextPager.loadTextSet(0);
                     } else if (lang.equals("fr") || lang.equals("FR")) {
-                        Text.selectedIndex = 1;
-                        Text.loadTextSet(1);
+                        TextPager.selectedIndex = 1;
+                        TextPager.loadTextSet(1);
                     } else if (lang.equals("it") || lang.equals("IT")) {
-                        Text.selectedIndex = 2;
-                        Text.loadTextSet(2);
+                        TextPager.selectedIndex = 2;
+                        TextPager.loadTextSet(2);
                     } else if (lang.equals("de") || lang.equals("DE")) {
-                        Text.selectedIndex = 3;
-                        Text.loadTextSet(3);
+                        TextPager.selectedIndex = 3;
+                        TextPager.loadTextSet(3);
                     } else if (lang.equals("es") || lang.equals("ES")) {
-                        Text.selectedIndex = 4;
-                        Text.loadTextSet(4);
+                        TextPager.selectedIndex = 4;
+                        TextPager.loadTextSet(4);
                     } else {
-                        Text.selectedIndex = -1;
+                        TextPager.selectedIndex = -1;
                     }
                 }
             }
         }
-        Text.loadTextSet(Text.selectedIndex);
+        TextPager.loadTextSet(TextPager.selectedIndex);
 
-        Storage.init(false);
-        Engine.init();
+        GameSave.init(false);
+        GameLoop.init();
 
         // Load resources
         if (localeReady) {
-            Storage.loadGameData();
+            GameSave.loadGameData();
         }
     }
 
@@ -238,8 +238,8 @@ public class Game extends MIDlet implements Runnable, Updatable {
     // ─────────────────────────────────────────────────────────────
 
     protected void destroyApp(boolean unconditional) {
-        Storage.writeBytes(Storage.savePath, Storage.saveBuffer);
-        SoundManager.release();
+        GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
+        SoundManager.reset();
         running = false;
         notifyDestroyed();
     }
@@ -251,23 +251,23 @@ public class Game extends MIDlet implements Runnable, Updatable {
     public final void run() {
         if (!running) return;
 
-        if (!((Displayable) GameCanvas.instance).isShown()
-            && !Loading.active) {
+        if (!((Displayable) GameScreen3.instance).isShown()
+            && !TypewriterText.active) {
             instance.pauseApp();
         }
 
-        if (!GameCanvas.suspended) {
+        if (!GameScreen3.suspended) {
             try {
-                Engine.update();
+                GameLoop.update();
 
                 long now = System.currentTimeMillis();
                 long elapsed = now - lastFrameTime;
                 if (elapsed != 0) {
-                    if (Loading.active) {
+                    if (TypewriterText.active) {
                         // While loading, flag a redraw only once per
                         // FRAME_INTERVAL of elapsed time.
                         if (frameBudget <= 0) {
-                            GameCanvas.loaded = true;
+                            GameScreen3.loaded = true;
                             frameBudget = FRAME_INTERVAL;
                         } else {
                             frameBudget -= elapsed;
@@ -275,7 +275,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                     } else {
                         // Flag a redraw every frame and sleep off whatever
                         // is left of the frame interval.
-                        GameCanvas.loaded = true;
+                        GameScreen3.loaded = true;
                         if (elapsed < FRAME_INTERVAL) {
                             Thread.sleep(FRAME_INTERVAL - elapsed);
                         }
@@ -283,7 +283,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 }
                 lastFrameTime = System.currentTimeMillis();
 
-                ((Canvas) GameCanvas.instance).repaint();
+                ((Canvas) GameScreen3.instance).repaint();
             } catch (Exception e) {
                 // swallow frame exceptions
             }
@@ -346,6 +346,6 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 // the menu below.
             }
         }
-        Menu.setIndex(3);
+        SlotMachine.setIndex(3);
     }
 }

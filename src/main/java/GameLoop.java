@@ -47,13 +47,13 @@ public final class GameLoop implements Drawable, Updatable {
                 resizing = true;
                 GameScreen3.screenWidth = newW;
                 GameScreen3.screenHeight = newH;
-                ActionHandler.onResizeBegin();
+                SoundManager.onResizeBegin();
                 KeyHandler.resumeAfter(GameFlow.levelIndex);
             } else {
                 resizing = false;
                 GameScreen3.screenWidth = GameScreen3.designWidth;
                 GameScreen3.screenHeight = GameScreen3.designHeight;
-                ActionHandler.onResizeEnd();
+                SoundManager.onResizeEnd();
                 if (SlotMachine.currentIndex != 16) {
                     Game.stopAudio();
                 }
@@ -93,7 +93,7 @@ public final class GameLoop implements Drawable, Updatable {
             TypewriterText.update();
         }
         if (PendingAction.actionId != -1) {
-            ActionHandler.dispatch(PendingAction.actionId, elapsed, PendingAction.actionArg);
+            SoundManager.dispatch(PendingAction.actionId, elapsed, PendingAction.actionArg);
         }
         PendingAction.actionParam = 0;
         PendingAction.actionId = -1;
@@ -110,9 +110,9 @@ public final class GameLoop implements Drawable, Updatable {
                 int num = 0;
                 Graphics gfxBody = g;
                 if (SlotMachine.currentValue == 0) {
-                    Draw.fillArea(gfxBody, 0, 0, ComputeLayout.getLayoutValue(1, 3), ComputeLayout.getLayoutValue(1, 4));
+                    Draw.setClip(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                     gfxBody.setColor(0);
-                    Draw.drawFrameRect(gfxBody, 0, 0, ComputeLayout.getLayoutValue(1, 3), ComputeLayout.getLayoutValue(1, 4));
+                    Draw.fillRect(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                 } else if (SlotMachine.currentValue == 5) {
                     ListRenderer.draw(gfxBody, true);
                 } else if (SlotMachine.currentValue == 2) {
@@ -131,7 +131,7 @@ public final class GameLoop implements Drawable, Updatable {
                     Menu.paint(gfxBody);
                 }
                 int screenId = SlotMachine.currentIndex;
-                int screenGroup = ErrorLogger.getScreenType(SlotMachine.currentIndex);
+                int screenGroup = ErrorLogger.getType(SlotMachine.currentIndex);
 L0: {
                     Graphics gfxLayer;
                     if (screenId == 2) {
@@ -150,25 +150,25 @@ L0: {
                         if (lastTimeMs - pauseStartMs < pauseLimitMs / 2L) {
                             SlotMachine.debugMode = true;
                             gfxLayer = gfxBody;
-                            gfxBody.setClip(num, num, ComputeLayout.getLayoutValue(2, 3), ComputeLayout.getLayoutValue(2, 4));
+                            gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             gfxLayer2 = gfxLayer;
                             gfxLayer.setColor(num);
-                            gfxLayer2.fillRect(num, num, ComputeLayout.getLayoutValue(2, 3), ComputeLayout.getLayoutValue(2, 4));
-                            Draw.drawSprite(gfxLayer2, 481, ComputeLayout.getLayoutX(1), ComputeLayout.getLayoutHeight(1) / 2, 17);
+                            gfxLayer2.fillRect(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            GameScreen3.drawSprite(gfxLayer2, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                             break L0;
                         }
                         if (lastTimeMs - pauseStartMs >= pauseLimitMs / 2L) {
                             SlotMachine.paused = true;
                             gfxLayer = gfxBody;
-                            gfxBody.setClip(num, num, ComputeLayout.getLayoutValue(2, 3), ComputeLayout.getLayoutValue(2, 4));
+                            gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             gfxLayer2 = gfxLayer;
                             gfxLayer.setColor(num);
-                            gfxLayer2.fillRect(num, num, ComputeLayout.getLayoutValue(2, 3), ComputeLayout.getLayoutValue(2, 4));
-                            Draw.drawSprite(gfxLayer2, 445, ComputeLayout.getLayoutX(1), ComputeLayout.getLayoutHeight(1) / 2, 17);
+                            gfxLayer2.fillRect(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            GameScreen3.drawSprite(gfxLayer2, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                         }
                     } else if (screenGroup == 2) {
                         HudRenderer.draw(gfxBody);
-                        RowList.drawRows(gfxBody, screenId, ComputeLayout.getLayoutX(1), ComputeLayout.getLayoutHeight(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
+                        RowList.drawRows(gfxBody, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
                     } else if (screenGroup == 3) {
                         DialogRenderer.draw(gfxBody);
                     } else if (screenGroup == 1) {
@@ -191,31 +191,31 @@ L0: {
                         BoardScreen.draw(gfxBody, screenId);
                         if (GameScreen3.stopped) {
                             Game.stopAudio();
-                            PendingAction.schedule(6);
+                            PendingAction.set(6);
                             GameScreen3.stopped = false;
                         }
                     } else if (screenGroup == 0) {
                         gfxLayer = gfxBody;
-                        int areaW = ComputeLayout.getLayoutValue(2, 3);
-                        int areaH = ComputeLayout.getLayoutValue(2, 4);
+                        int areaW = ScreenLayout.get(2, 3);
+                        int areaH = ScreenLayout.get(2, 4);
                         int slotCount = SlotMachine.lookupCode(SlotMachine.currentIndex);
-                        int iconW = Draw.getSpriteWidth(253);
-                        int iconH = Draw.getSpriteHeight(253);
+                        int iconW = GameScreen3.getSpriteWidth(253);
+                        int iconH = GameScreen3.getSpriteHeight(253);
                         int x0 = (areaW - (iconW * slotCount + (slotCount - 1) * 10)) >> 1;
-                        int y0 = (25 + (areaH - (25 + Draw.getSpriteHeight(429)))) >> 1;
-                        Draw.drawSprite(gfxLayer, 253, x0, y0, 20);
+                        int y0 = (25 + (areaH - (25 + GameScreen3.getSpriteHeight(429)))) >> 1;
+                        GameScreen3.drawSprite(gfxLayer, 253, x0, y0, 20);
                         int x1 = x0 + 10 + iconW;
-                        Draw.drawSprite(gfxLayer, 128, x1, y0, 20);
+                        GameScreen3.drawSprite(gfxLayer, 128, x1, y0, 20);
                         int x2 = x1 + 10 + iconW;
-                        Draw.drawSprite(gfxLayer, 142, x2, y0, 20);
-                        NumberFormatter.drawNumber(gfxLayer, 39, x2 + (iconW >> 1), y0 + ((iconH - FontMetrics.getFontHeight(1)) >> 1), 6, 1, 2);
+                        GameScreen3.drawSprite(gfxLayer, 142, x2, y0, 20);
+                        NumberFormatter.drawString(gfxLayer, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
                     } else if (screenGroup == 10) {
                         ItemGrid.paintBackground(gfxBody);
                         ItemGrid.paintItems(gfxBody);
                     } else if (screenGroup == 11) {
                         Menu.drawOverlay(gfxBody);
                     } else if (screenGroup == 12) {
-                        Draw.drawFrame(gfxBody, 2);
+                        Draw.resetClip(gfxBody, 2);
                         TextView.drawText(gfxBody, 2);
                     } else if (screenGroup == 13) {
                         TextEntryPanel.paint(gfxBody, 0, 0);
@@ -268,7 +268,7 @@ L0: {
             g.setClip(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
-            String text = NumberFormatter.getString(285);
+            String text = TextPager.texts[285];
             if (text == null) return false;
             StringBuffer sb = new StringBuffer(text.length() + 10);
             int unused = 0;
@@ -285,7 +285,7 @@ L0: {
                 }
                 if (breakAt == 0) breakAt = end;
                 pos = breakAt;
-                NumberFormatter.drawText(g, text.substring(start, breakAt),
+                NumberFormatter.drawString(g, text.substring(start, breakAt),
                     GameScreen3.screenWidth / 2, GameScreen3.screenHeight / 3 + lineNo * 20, 8, 1, 2);
                 lineNo++;
             }

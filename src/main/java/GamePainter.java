@@ -24,11 +24,11 @@ public final class GamePainter implements Updatable
     static void buildFadeImages()
     {
         built = true;
-        int w = GameMain.screenWidth / 10;
-        int h = GameMain.screenHeight / 10;
+        int w = GameScreen3.screenWidth / 10;
+        int h = GameScreen3.screenHeight / 10;
         int[] pixels = new int[w * h];
         int count = GamePainter.fadeImages.length;
-        int step = FixedMath.roundToInt(FixedMath.divide(409600, count << 12));
+        int step = FixedMath.roundToInt(FixedMath.div(409600, count << 12));
         int i = 0;
         while (i < count) {
             int alpha = Math.min((i + 1) * step * 255 / 100, 255);
@@ -124,22 +124,22 @@ public final class GamePainter implements Updatable
     /** 绘制游戏画面 */
     static void paint(Graphics g)
     {
-        int sx = BattleEffects.originX - Animator.cameraX;
-        int sy = BattleEffects.originY;
+        int sx = BattleEffects.shakeOffsetX - Camera.position;
+        int sy = BattleEffects.shakeOffsetY;
         int dx = LevelSetup.getOffset() + sx;
         int dy = 0 + sy;
         Graphics g2 = g;
         Draw.resetClip(g, 2);
         g2.setColor(15);
-        Draw.fillRect(g2, 0, 0, Rand.metric(2, 3), Rand.metric(2, 4));
-        Draw.drawSprite(g2, LevelSetup.levelType, dx, dy, 20);
+        Draw.fillRect(g2, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+        GameScreen3.drawSprite(g2, LevelSetup.levelType, dx, dy, 20);
         Draw.resetClip(g2, 2);
         if (LevelSetup.unlockMask > 0L) {
             if (GameFlow.state == 5) {
                 paintSlot(g2, sx, sy, true, GameFlow.stage != 0 ? 3 : 1);
-                AwardScreen.paint(g2);
+                ParticlePool.render(g2);
             }
-            else if (LevelSetup.stageAdvanced) {
+            else if (LevelSetup.flagB) {
                 paintSlot(g2, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
             }
             else if (GameFlow.state == 0 || GameFlow.state == 1 || GameFlow.state == 4) {
@@ -148,24 +148,24 @@ public final class GamePainter implements Updatable
             else if ((GameFlow.state == 2 || GameFlow.state == 3) && GameFlow.stage != 0)
                 paintSlot(g2, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
         }
-        ImageUtil.paintLayer(g2, -1, sx, sy);
-        HintController.paintUnder(g2, sx, sy);
+        SpritePool.draw(g2, -1, sx, sy);
+        HintController.paintCoinHints(g2, sx, sy);
         for (int lane = 0; lane < LevelSetup.slotCount; lane++) {
             paintItems(g2, sx, sy, lane, 0);
 
             // 道具
             int propCount = 0;
-            for (int i = 0; i < PropPool.capacity && propCount < PropPool.activeCount; i++) {
-                int off = PropPool.stride * i;
-                if (PropPool.isActive(i) && PropPool.data[off + PropPool.laneOffset] == lane) {
+            for (int i = 0; i < SlotTable2.slotCount && propCount < SlotTable2.activeCount; i++) {
+                int off = SlotTable2.STRIDE * i;
+                if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_INDEX] == lane) {
                     Draw.resetClip(g2, 2);
-                    int type = PropPool.data[off];
-                    int px = FixedMath.toInt(PropPool.data[off + PropPool.xOffset]) + (short) "".charAt(type) + sx;
-                    int py = FixedMath.toInt(PropPool.data[off + PropPool.yOffset]) + (short) "".charAt(type) + sy;
+                    int type = SlotTable2.slots[off];
+                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "".charAt(type) + sx;
+                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? labelYOffset : 0;
                     py += computeOffsetAlt(px, lane);
                     if (type >= 0) {
-                        Draw.drawSprite(g2, "".charAt(type), px, py, 20);
+                        GameScreen3.drawSprite(g2, "".charAt(type), px, py, 20);
                     }
                     propCount++;
                 }
@@ -173,70 +173,70 @@ public final class GamePainter implements Updatable
 
             // 单位
             int unitCount = 0;
-            for (int i = 0; i < UnitGrid.capacity && unitCount < UnitGrid.activeCount; i++) {
+            for (int i = 0; i < UnitGrid.SLOT_COUNT && unitCount < UnitGrid.activeCount; i++) {
                 if (UnitGrid.isActive(i)) {
-                    int off = UnitGrid.stride * i;
-                    if (UnitGrid.laneOf(i) == lane) {
-                        int type = UnitGrid.data[off];
-                        int ux = UnitGrid.data[off + UnitGrid.xOffset] + sx;
-                        int uy = UnitGrid.data[off + UnitGrid.yOffset] + sy;
+                    int off = UnitGrid.STRIDE * i;
+                    if (UnitGrid.rowOf(i) == lane) {
+                        int type = UnitGrid.slotData[off];
+                        int ux = UnitGrid.slotData[off + UnitGrid.posXField] + sx;
+                        int uy = UnitGrid.slotData[off + UnitGrid.posYField] + sy;
                         if (type == 24) {
-                            uy += UnitGrid.data[off + UnitGrid.liftOffset];
+                            uy += UnitGrid.slotData[off + UnitGrid.stageField];
                         }
                         Draw.resetClip(g2, 2);
-                        int anim = UnitGrid.data[off + UnitGrid.animOffset];
+                        int anim = UnitGrid.slotData[off + UnitGrid.spriteField];
                         if (type == 30 || type == 29) {
-                            UnitGrid.loadLinks(UnitGrid.data[off + UnitGrid.linkOffset]);
-                            if (UnitGrid.links[UnitGrid.linkIndex] != -1) {
+                            UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
+                            if (UnitGrid.slotByRole[UnitGrid.roleTail] != -1) {
                                 continue;
                             }
-                            UnitGrid.loadLayout(type);
-                            int frame = UnitGrid.data[off + UnitGrid.frameOffset];
-                            int speed = UnitGrid.data[off + UnitGrid.speedOffset];
-                            int loop = UnitGrid.data[off + UnitGrid.loopOffset];
-                            AnimRenderer.drawAnimation(g2, anim, frame, ux + UnitGrid.layout[UnitGrid.animDx],
-                                    uy + UnitGrid.layout[UnitGrid.animDy] + computeOffsetAlt(ux, lane), speed, loop, 0, false);
+                            UnitGrid.loadStats(type);
+                            int frame = UnitGrid.slotData[off + UnitGrid.clipField];
+                            int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
+                            int loop = UnitGrid.slotData[off + UnitGrid.resultField];
+                            AnimRenderer.drawAnimation(g2, anim, frame, ux + UnitGrid.stats[UnitGrid.statC],
+                                    uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane), speed, loop, 0, false);
                             unitCount++;
                         }
-                        UnitGrid.loadLayout(type);
+                        UnitGrid.loadStats(type);
                         if (type != 13 && type != 24 && type != 30 && type != 29) {
-                            paintCursor(g2, ux + UnitGrid.layout[UnitGrid.cursorDx],
-                                    uy + UnitGrid.layout[UnitGrid.cursorDy] + computeOffsetAlt(ux, lane), false);
+                            paintCursor(g2, ux + UnitGrid.stats[UnitGrid.statE],
+                                    uy + UnitGrid.stats[UnitGrid.statF] + computeOffsetAlt(ux, lane), false);
                         }
                         if (type == 7 || type == 12) {
                             // 抖动
                             char shake = "".charAt(type);
-                            ux += MathUtil.random(shake) - shake / 2;
-                            uy += MathUtil.random(shake) - shake / 2;
+                            ux += BinaryUtil.randomInt(shake) - shake / 2;
+                            uy += BinaryUtil.randomInt(shake) - shake / 2;
                         }
                         if (anim != -1) {
-                            if ((type == 30 || type == 29) && UnitGrid.links[UnitGrid.linkIndex] == -1) {
+                            if ((type == 30 || type == 29) && UnitGrid.slotByRole[UnitGrid.roleTail] == -1) {
                                 continue;
                             }
-                            int frame = UnitGrid.data[off + UnitGrid.frameOffset];
-                            int speed = UnitGrid.data[off + UnitGrid.speedOffset];
-                            int loop = UnitGrid.data[off + UnitGrid.loopOffset];
-                            int ax = ux + UnitGrid.layout[UnitGrid.animDx];
-                            int ay = uy + UnitGrid.layout[UnitGrid.animDy] + computeOffsetAlt(ux, lane);
-                            if (GameFlow.stage >= 40 || LevelSetup.laneTypes[lane] == 3) {
+                            int frame = UnitGrid.slotData[off + UnitGrid.clipField];
+                            int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
+                            int loop = UnitGrid.slotData[off + UnitGrid.resultField];
+                            int ax = ux + UnitGrid.stats[UnitGrid.statC];
+                            int ay = uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane);
+                            if (GameFlow.stage >= 40 || LevelSetup.slotFlags[lane] == 3) {
                                 // 先绘制关联单位
-                                UnitGrid.loadLinks(UnitGrid.data[off + UnitGrid.linkOffset]);
-                                if (UnitGrid.links[0] != -1 && (GameFlow.stage >= 40
-                                        || UnitGrid.linkStates[UnitGrid.linkIndex] != 1 && UnitGrid.linkStates[UnitGrid.linkIndex] != 0)) {
-                                    UnitGrid.loadLayout(LevelSetup.laneTypes[lane] == 3 ? 29 : 30);
-                                    int linked = UnitGrid.links[0];
+                                UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
+                                if (UnitGrid.slotByRole[0] != -1 && (GameFlow.stage >= 40
+                                        || UnitGrid.typeByRole[UnitGrid.roleTail] != 1 && UnitGrid.typeByRole[UnitGrid.roleTail] != 0)) {
+                                    UnitGrid.loadStats(LevelSetup.slotFlags[lane] == 3 ? 29 : 30);
+                                    int linked = UnitGrid.slotByRole[0];
                                     int linkedOff;
-                                    if ((linkedOff = UnitGrid.stride * linked) < 0) {
+                                    if ((linkedOff = UnitGrid.STRIDE * linked) < 0) {
                                         break;
                                     }
-                                    int lx = UnitGrid.data[linkedOff + UnitGrid.xOffset] + sx;
-                                    int ly = UnitGrid.data[linkedOff + UnitGrid.yOffset] + sy;
-                                    int linkedAnim = UnitGrid.data[linkedOff + UnitGrid.animOffset];
-                                    int linkedFrame = UnitGrid.data[linkedOff + UnitGrid.frameOffset];
-                                    int linkedSpeed = UnitGrid.data[linkedOff + UnitGrid.speedOffset];
-                                    int linkedLoop = UnitGrid.data[linkedOff + UnitGrid.loopOffset];
-                                    AnimRenderer.drawAnimation(g2, linkedAnim, linkedFrame, lx + UnitGrid.layout[UnitGrid.animDx],
-                                            ly + UnitGrid.layout[UnitGrid.animDy] + computeOffsetAlt(lx, lane), linkedSpeed,
+                                    int lx = UnitGrid.slotData[linkedOff + UnitGrid.posXField] + sx;
+                                    int ly = UnitGrid.slotData[linkedOff + UnitGrid.posYField] + sy;
+                                    int linkedAnim = UnitGrid.slotData[linkedOff + UnitGrid.spriteField];
+                                    int linkedFrame = UnitGrid.slotData[linkedOff + UnitGrid.clipField];
+                                    int linkedSpeed = UnitGrid.slotData[linkedOff + UnitGrid.paletteField];
+                                    int linkedLoop = UnitGrid.slotData[linkedOff + UnitGrid.resultField];
+                                    AnimRenderer.drawAnimation(g2, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.statC],
+                                            ly + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(lx, lane), linkedSpeed,
                                             linkedLoop, 0, false);
                                 }
                             }
@@ -252,22 +252,22 @@ public final class GamePainter implements Updatable
 
             // 角色
             int actorCount = 0;
-            for (int i = 0; i < 100 && actorCount < ActorPool.activeCount; i++) {
-                int off = ActorPool.stride * i;
-                if (ActorPool.isActive(i) && ActorPool.data[off + ActorPool.laneOffset] == lane) {
-                    int type = ActorPool.data[off];
-                    boolean flipped = ActorPool.hasFlag(9, i);
-                    ActorPool.loadLayout(type, flipped);
-                    int lift = FixedMath.toInt(ActorPool.data[off + ActorPool.liftOffset]);
-                    int ax = FixedMath.toInt(ActorPool.data[off + ActorPool.xOffset]) + sx;
-                    int ay = FixedMath.toInt(ActorPool.data[off + ActorPool.yOffset]) + sy + lift;
-                    int anim = ActorPool.data[off + ActorPool.animOffset];
-                    int loop = ActorPool.data[off + ActorPool.loopOffset];
-                    int speed = ActorPool.data[off + ActorPool.speedOffset];
-                    int variant = ActorPool.data[off + ActorPool.variantOffset];
+            for (int i = 0; i < 100 && actorCount < ActorTable.activeCount; i++) {
+                int off = ActorTable.stride * i;
+                if (ActorTable.isActive(i) && ActorTable.slots[off + ActorTable.rowField] == lane) {
+                    int type = ActorTable.slots[off];
+                    boolean flipped = ActorTable.hasFlag(9, i);
+                    ActorTable.setFlag(type, flipped);
+                    int lift = FixedMath.toInt(ActorTable.slots[off + ActorTable.liftOffset]);
+                    int ax = FixedMath.toInt(ActorTable.slots[off + ActorTable.posXIndex]) + sx;
+                    int ay = FixedMath.toInt(ActorTable.slots[off + ActorTable.posYIndex]) + sy + lift;
+                    int anim = ActorTable.slots[off + ActorTable.sheetIndex];
+                    int loop = ActorTable.slots[off + ActorTable.cropY];
+                    int speed = ActorTable.slots[off + ActorTable.cropX];
+                    int variant = ActorTable.slots[off + ActorTable.kindField];
                     if (lift > 0) {
-                        int shadow = ActorPool.shadowHeight(i);
-                        Draw.setClip(g2, 0, ay + ActorPool.layout[ActorPool.animDy] - lift, Rand.metric(2, 3), shadow);
+                        int shadow = ActorTable.shadowHeight(i);
+                        Draw.setClip(g2, 0, ay + ActorTable.layout[ActorTable.yOffsetIndex] - lift, ScreenLayout.get(2, 3), shadow);
                     } else {
                         Draw.resetClip(g2, 2);
                     }
@@ -278,39 +278,39 @@ public final class GamePainter implements Updatable
                         mode = 0;
                     }
                     if (type == 13 && variant == 38) {
-                        ax += MathUtil.random(2) - 1;
-                        ay += MathUtil.random(2) - 1;
+                        ax += BinaryUtil.randomInt(2) - 1;
+                        ay += BinaryUtil.randomInt(2) - 1;
                     }
-                    if (ActorPool.showsCursor(i)) {
-                        paintCursor(g2, ax + ActorPool.layout[ActorPool.cursorDx],
-                                ay + ActorPool.layout[ActorPool.cursorDy] - lift + computeOffset(ax, lane), flipped);
+                    if (ActorTable.showsCursor(i)) {
+                        paintCursor(g2, ax + ActorTable.layout[ActorTable.cursorDx],
+                                ay + ActorTable.layout[ActorTable.cursorDy] - lift + computeOffset(ax, lane), flipped);
                     }
                     if (variant == 39) {
-                        ax += ActorPool.layout[ActorPool.variantDx];
-                        ay += ActorPool.layout[ActorPool.variantDy] - lift;
+                        ax += ActorTable.layout[ActorTable.variantDx];
+                        ay += ActorTable.layout[ActorTable.variantDy] - lift;
                     }
                     int laneShift = computeOffset(ax, lane);
                     if (anim != -1) {
-                        int animX = ax + ActorPool.layout[ActorPool.animDx];
-                        int animY = ay + ActorPool.layout[ActorPool.animDy] + laneShift;
-                        AnimRenderer.drawAnimation(g2, anim, ActorPool.data[off + ActorPool.frameOffset], animX, animY, speed, loop,
+                        int animX = ax + ActorTable.layout[ActorTable.animDx];
+                        int animY = ay + ActorTable.layout[ActorTable.yOffsetIndex] + laneShift;
+                        AnimRenderer.drawAnimation(g2, anim, ActorTable.slots[off + ActorTable.pageIndex], animX, animY, speed, loop,
                                 mode, flipped);
                     } else {
                         ay += laneShift;
                         if (type >= 0) {
-                            Draw.drawSprite(g2, "".charAt(type), ax, ay, 20);
+                            GameScreen3.drawSprite(g2, "".charAt(type), ax, ay, 20);
                         }
                     }
-                    if (ActorPool.hasFlag(4, i) && type != 21 && type != 22) {
-                        AnchorCalc.compute(anim, "".charAt(AnchorCalc.keyOf(anim)), ActorPool.data[off + ActorPool.frameOffset], flipped);
-                        if (ActorPool.data[off + ActorPool.markerOffset] > 0) {
-                            Draw.drawSprite(g2, 287, ax + ActorPool.layout[ActorPool.animDx] + AnchorCalc.anchorX + ActorPool.layout[ActorPool.markerDx],
-                                    ay + laneShift + ActorPool.layout[ActorPool.animDy] + AnchorCalc.anchorY + ActorPool.layout[ActorPool.markerDy], 20);
+                    if (ActorTable.hasFlag(4, i) && type != 21 && type != 22) {
+                        SpriteLoader.computeOffset(anim, "".charAt(SpriteLoader.getLayerId(anim)), ActorTable.slots[off + ActorTable.pageIndex], flipped);
+                        if (ActorTable.slots[off + ActorTable.markerOffset] > 0) {
+                            GameScreen3.drawSprite(g2, 287, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.markerDx],
+                                    ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.markerDy], 20);
                         }
-                        if (ActorPool.data[off + ActorPool.countOffset] > 0) {
-                            NumberPainter.draw(g2, 31, ax + ActorPool.layout[ActorPool.animDx] + AnchorCalc.anchorX + ActorPool.layout[ActorPool.countDx],
-                                    ay + laneShift + ActorPool.layout[ActorPool.animDy] + AnchorCalc.anchorY + ActorPool.layout[ActorPool.countDy],
-                                    ActorPool.data[off + ActorPool.countOffset]);
+                        if (ActorTable.slots[off + ActorTable.countOffset] > 0) {
+                            NumberFormatter.draw(g2, 31, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.countDx],
+                                    ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.countDy],
+                                    ActorTable.slots[off + ActorTable.countOffset]);
                         }
                     }
                     actorCount++;
@@ -320,73 +320,73 @@ public final class GamePainter implements Updatable
             // 标记
             int markerCount = 0;
             int labelY = 0;
-            for (int i = 0; i < MarkerPool.capacity && markerCount < MarkerPool.activeCount; i++) {
-                if (MarkerPool.data[i * MarkerPool.stride] != -1) {
+            for (int i = 0; i < UnitPool.SLOT_COUNT && markerCount < UnitPool.activeCount; i++) {
+                if (UnitPool.slots[i * UnitPool.SLOT_SIZE] != -1) {
                     Draw.resetClip(g2, 2);
-                    int off = MarkerPool.stride * i;
-                    int markerLane = MarkerPool.data[off + MarkerPool.laneOffset];
+                    int off = UnitPool.SLOT_SIZE * i;
+                    int markerLane = UnitPool.slots[off + UnitPool.typeField];
                     if (markerLane == lane) {
-                        int type = MarkerPool.data[off];
-                        MarkerPool.computePosition(i, false);
-                        int mx = MarkerPool.position[0] + sx;
-                        int my = MarkerPool.position[MarkerPool.yIndex] + sy;
-                        BoardController.locateSlot(markerLane, 0);
-                        MarkerPool.loadLayout(type);
-                        int lx = mx + MarkerPool.layout[MarkerPool.labelDx];
+                        int type = UnitPool.slots[off];
+                        UnitPool.loadStats(i, false);
+                        int mx = UnitPool.outVals[0] + sx;
+                        int my = UnitPool.outVals[UnitPool.OUT_Y] + sy;
+                        BoardController.selectRow(markerLane, 0);
+                        UnitPool.loadChars(type);
+                        int lx = mx + UnitPool.readBuf[UnitPool.IDX_C];
                         if (type != 10) {
                             if (type != 6 && type != 3 && type != 5 && type != 4 && type != 8 && type != 9) {
-                                labelY = my + MarkerPool.layout[MarkerPool.labelDy] + sy;
+                                labelY = my + UnitPool.readBuf[UnitPool.IDX_D] + sy;
                             } else {
-                                labelY = BoardController.slotRect[BoardController.yIndex] + MarkerPool.layout[MarkerPool.labelDy] + sy;
+                                labelY = BoardController.layout[BoardController.indexY] + UnitPool.readBuf[UnitPool.IDX_D] + sy;
                             }
                         }
                         if (type != 10) {
                             int labelX = lx + getLabelHeight();
                             labelY += computeOffsetPrivate(mx, lane);
-                            Draw.drawSprite(g2, 131, labelX, labelY, 20);
+                            GameScreen3.drawSprite(g2, 131, labelX, labelY, 20);
                         }
                         int gx = mx + getLabelHeight();
                         int gy = my + computeOffsetPrivate(gx, lane);
                         if (type >= 0) {
-                            Draw.drawSprite(g2, "".charAt(type), gx, gy, 20);
+                            GameScreen3.drawSprite(g2, "".charAt(type), gx, gy, 20);
                         }
                         markerCount++;
                     }
                 }
             }
-            ImageUtil.paintLayer(g2, lane, sx, sy);
+            SpritePool.draw(g2, lane, sx, sy);
         }
-        ImageUtil.paintLayer(g2, 6, sx, sy);
-        if (!LevelSetup.hudHidden && !LevelSetup.menuOpen && HudPanel.showBadge) {
+        SpritePool.draw(g2, 6, sx, sy);
+        if (!LevelSetup.flagD && !LevelSetup.flagF && MotionQueue.started) {
             Draw.resetClip(g2, 2);
-            int row = HudPanel.badgeRow * HudPanel.stride;
-            int by = FixedMath.toInt(HudPanel.rows[row + HudPanel.yOffset]);
+            int row = MotionQueue.slotIntro * MotionQueue.entrySize;
+            int by = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
             int bx;
-            if (Rand.isWide(2)) {
+            if (ScreenLayout.isWide(2)) {
                 bx = 100;
             } else {
                 bx = 2;
             }
-            Draw.drawSprite(g2, 515, bx, by, 20);
+            GameScreen3.drawSprite(g2, 515, bx, by, 20);
             bx += 45;
             by += 3;
-            TextPainter.drawText(g2, Captions.badgeText, bx, by, 2, 2);
+            TextPager.drawNumber(g2, GameFlow.sun, bx, by, 2, 2);
         }
 
         // 粒子
         int particleCount = 0;
-        for (int i = 0; i < ParticlePool.capacity && particleCount < ParticlePool.activeCount; i++) {
-            if (ParticlePool.isActive(i)) {
+        for (int i = 0; i < SpriteTable.MAX_SPRITES && particleCount < SpriteTable.activeCount; i++) {
+            if (SpriteTable.isActive(i)) {
                 Draw.resetClip(g2, 2);
-                int off = ParticlePool.stride * i;
-                int type = ParticlePool.data[off];
-                int sprite = ParticlePool.data[off + ParticlePool.spriteOffset];
-                int px = FixedMath.toInt(ParticlePool.data[off + ParticlePool.xOffset]) + sx;
-                int py = FixedMath.toInt(ParticlePool.data[off + ParticlePool.yOffset]) + sy;
+                int off = SpriteTable.stride * i;
+                int type = SpriteTable.slots[off];
+                int sprite = SpriteTable.slots[off + SpriteTable.targetSlot];
+                int px = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posX]) + sx;
+                int py = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posY]) + sy;
                 if (sprite >= 0) {
-                    Draw.drawSprite(g2, (short) "".charAt(sprite), px, py, 20);
+                    GameScreen3.drawSprite(g2, (short) "".charAt(sprite), px, py, 20);
                 } else if (type >= 0) {
-                    Draw.drawSprite(g2, "".charAt(type), px, py, 20);
+                    GameScreen3.drawSprite(g2, "".charAt(type), px, py, 20);
                 }
                 particleCount++;
             }
@@ -394,58 +394,58 @@ public final class GamePainter implements Updatable
         EffectLayer.paint(g2);
 
         // 数值提示
-        int ox = BattleEffects.originX;
-        int oy = BattleEffects.originY;
-        if ((Rand.metric(2, 5) & 1) == 0) {
+        int ox = BattleEffects.shakeOffsetX;
+        int oy = BattleEffects.shakeOffsetY;
+        if ((ScreenLayout.get(2, 5) & 1) == 0) {
             Draw.resetClip(g2, 2);
-            int rightX = Animator.viewRight - Animator.cameraX + ox - Draw.spriteWidth(585);
-            int gap = Fonts.charWidth(' ', 8);
-            for (int i = 0; i < BattleEffects.popupTimers.length; i++) {
-                if (BattleEffects.popupTimers[i] >= 0) {
-                    int shift = Tween.ease(9, BattleEffects.popupTimers[i]);
-                    BoardController.locateSlot(i, 0);
-                    int cy = BoardController.slotRect[BoardController.yIndex] + BoardController.slotRect[BoardController.heightIndex] / 2 + oy;
-                    int ty = cy - Fonts.height(8) / 2;
-                    if (BattleEffects.popupOnLeft[i]) {
-                        Draw.drawFrame(g2, 585, 1, ox + shift, cy, 6);
-                        if (BattleEffects.popupValues[i] > 0) {
-                            int nx = TextTable.numberWidth(BattleEffects.popupValues[i], 8) + gap;
-                            TextTable.drawNumber(g2, BattleEffects.popupValues[i], ox + shift + nx, ty, 8, 1, false);
+            int rightX = Camera.width - Camera.position + ox - GameScreen3.getSpriteWidth(585);
+            int gap = NumberFormatter.charWidth(' ', 8);
+            for (int i = 0; i < BattleEffects.slotData.length; i++) {
+                if (BattleEffects.slotData[i] >= 0) {
+                    int shift = Tween.ease(9, BattleEffects.slotData[i]);
+                    BoardController.selectRow(i, 0);
+                    int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + oy;
+                    int ty = cy - NumberFormatter.height(8) / 2;
+                    if (BattleEffects.slotFlags[i]) {
+                        GameScreen3.drawSprite(g2, 585, 1, ox + shift, cy, 6);
+                        if (BattleEffects.slotAux[i] > 0) {
+                            int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
+                            TextPager.drawNumber(g2, BattleEffects.slotAux[i], ox + shift + nx, ty, 8, 1, false);
                         }
                     } else {
-                        Draw.drawSprite(g2, 585, rightX - shift, cy, 6);
-                        if (BattleEffects.popupValues[i] > 0) {
-                            int nx = TextTable.numberWidth(BattleEffects.popupValues[i], 8) + gap;
-                            TextTable.drawNumber(g2, BattleEffects.popupValues[i], rightX - shift - nx, ty, 8, 1, false);
+                        GameScreen3.drawSprite(g2, 585, rightX - shift, cy, 6);
+                        if (BattleEffects.slotAux[i] > 0) {
+                            int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
+                            TextPager.drawNumber(g2, BattleEffects.slotAux[i], rightX - shift - nx, ty, 8, 1, false);
                         }
                     }
                 }
             }
         }
-        if (GameFlow.state == 1 && BattleEffects.fadeTimer >= 0) {
-            int fade = MathUtil.progress(BattleEffects.fadeTimer, 20, -1);
+        if (GameFlow.state == 1 && BattleEffects.frameCounter >= 0) {
+            int fade = BinaryUtil.percentOf(BattleEffects.frameCounter, 20, -1);
             Draw.resetClip(g2, 2);
             if (fade < 100) {
-                Draw.fillAlpha(g2, fade, 0, 0, Rand.metric(2, 3), Rand.metric(2, 4), 2);
+                Draw.fillAlpha(g2, fade, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 2);
             }
             int banner;
-            if (BattleEffects.bannerTimer >= 0 && (banner = MathUtil.progress(20 - BattleEffects.bannerTimer, 20, -1)) < 100) {
-                int tw = TextPainter.stringWidth(271, 8);
-                int th = Fonts.height(8);
-                int tx = Rand.centerX(2) - tw / 2;
-                int ty = Rand.centerY(2) - th / 2;
+            if (BattleEffects.turnCounter >= 0 && (banner = BinaryUtil.percentOf(20 - BattleEffects.turnCounter, 20, -1)) < 100) {
+                int tw = NumberFormatter.textWidth(271, 8);
+                int th = NumberFormatter.height(8);
+                int tx = ScreenLayout.centerX(2) - tw / 2;
+                int ty = ScreenLayout.centerY(2) - th / 2;
                 if (banner > 0) {
                     Tween.drawPanel(g2, banner, tx - 10, ty - 5, tw + 20, th + 10, true);
                     Draw.fillAlpha(g2, banner, tx - 10, ty - 5, tw + 20, th + 10, 2);
                 } else {
                     Draw.fillAlpha(g2, 70, tx - 10, ty - 5, tw + 20, th + 10, 2);
                 }
-                TextPainter.drawTextId(g2, 271, tx, ty, 8, 1, 1);
+                NumberFormatter.drawString(g2, 271, tx, ty, 8, 1, 1);
             }
         }
-        int flash = BattleEffects.flashFrame;
+        int flash = BattleEffects.animFrame;
         if (flash >= 0 && flash < fadeImages.length) {
-            Draw.drawImageRegion(g2, fadeImages[flash], 0, 0, Rand.metric(2, 3), Rand.metric(2, 4), 20, 2);
+            Draw.tileImage(g2, fadeImages[flash], 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 20, 2);
         }
 
         // 界面
@@ -458,48 +458,48 @@ public final class GamePainter implements Updatable
             int clipHeight = g.getClipHeight();
             Draw.resetClip(g, 2);
             if (GameFlow.stage != 49) {
-                if (HudPanel.showBar) {
+                if (MotionQueue.animating) {
                     Draw.resetClip(g, 2);
-                    int barWidth = HudPanel.barWidth;
+                    int barWidth = MotionQueue.labelX;
                     int barX;
-                    if (Rand.isWide(2)) {
-                        barX = Rand.metric(2, 3) - 100 - 167 + hudX;
+                    if (ScreenLayout.isWide(2)) {
+                        barX = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
                     } else {
-                        barX = Rand.metric(2, 3) - 30 - 167 + hudX;
+                        barX = ScreenLayout.get(2, 3) - 30 - 167 + hudX;
                     }
-                    int row = HudPanel.barRow * HudPanel.stride;
-                    int barY = FixedMath.toInt(HudPanel.rows[row + HudPanel.yOffset]);
-                    Draw.drawImage(g, HudPanel.barFrame, barX, barY, 20);
+                    int row = MotionQueue.slotSlide * MotionQueue.entrySize;
+                    int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
+                    Draw.drawImage(g, MotionQueue.iconImage, barX, barY, 20);
                     int empty = barWidth - EnergyBar.value;
                     int fillX = barX + 2;
                     int fillY = barY + 2;
-                    Draw.setClip(g, fillX, fillY, HudPanel.barWidth, HudPanel.barFill.getHeight());
-                    int tipWidth = GameMain.imageWidth(567);
-                    int capWidth = GameMain.imageWidth(566);
+                    Draw.setClip(g, fillX, fillY, MotionQueue.labelX, MotionQueue.labelImage.getHeight());
+                    int tipWidth = GameScreen3.getSpriteWidth(567);
+                    int capWidth = GameScreen3.getSpriteWidth(566);
                     int knobAt = -1;
                     if (EnergyBar.value >= tipWidth) {
                         int max = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
-                        Draw.drawImage(g, HudPanel.barFill, max, fillY, 20);
+                        Draw.drawImage(g, MotionQueue.labelImage, max, fillY, 20);
                     }
                     if (EnergyBar.value >= capWidth) {
                         int max = Math.max(fillX + empty - capWidth, fillX);
-                        Draw.drawSprite(g, 567, max, fillY, 20);
+                        GameScreen3.drawSprite(g, 567, max, fillY, 20);
                         knobAt = max;
                     }
                     if (EnergyBar.value > 0) {
-                        int capX = fillX + HudPanel.barWidth - capWidth;
-                        Draw.drawSprite(g, 566, capX, fillY, 20);
+                        int capX = fillX + MotionQueue.labelX - capWidth;
+                        GameScreen3.drawSprite(g, 566, capX, fillY, 20);
                         if (knobAt == -1) {
                             knobAt = capX;
                         }
                     }
                     Draw.resetClip(g, 2);
-                    int knobX = knobAt - (GameMain.imageWidth(288) >> 1);
-                    int knobY = barY + (HudPanel.barFrame.getHeight() - GameMain.imageHeight(288)) / 2;
+                    int knobX = knobAt - (GameScreen3.getSpriteWidth(288) >> 1);
+                    int knobY = barY + (MotionQueue.iconImage.getHeight() - GameScreen3.getSpriteHeight(288)) / 2;
                     if (EnergyBar.hasSegments()) {
                         int segWidth = barWidth / EnergyBar.segments;
                         int segPad = barWidth % EnergyBar.segments >> 1;
-                        int flagWidth = GameMain.imageWidth(549);
+                        int flagWidth = GameScreen3.getSpriteWidth(549);
                         int drawn = 0;
                         for (int s = 0; s < EnergyBar.segments; s++) {
                             if (EnergyBar.isSegmentFilled(EnergyBar.segments - (s + 1))) {
@@ -509,68 +509,68 @@ public final class GamePainter implements Updatable
                                     flagY -= 10;
                                 }
                                 if (!GameFlow.markersHidden) {
-                                    Draw.drawSprite(g, 549, flagX, flagY, 20);
+                                    GameScreen3.drawSprite(g, 549, flagX, flagY, 20);
                                 }
                                 drawn++;
                             }
                         }
                     }
-                    Draw.drawSprite(g, 288, knobX, knobY, 20);
+                    GameScreen3.drawSprite(g, 288, knobX, knobY, 20);
                 }
-            } else if (HudPanel.showBar) {
+            } else if (MotionQueue.animating) {
                 Draw.resetClip(g, 2);
-                int barWidth = HudPanel.barWidth;
+                int barWidth = MotionQueue.labelX;
                 int barX;
-                if (Rand.isWide(2)) {
-                    barX = Rand.metric(2, 3) - 100 - 167 + hudX;
+                if (ScreenLayout.isWide(2)) {
+                    barX = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
                 } else {
-                    barX = Rand.metric(2, 3) - 30 - 167 + hudX;
+                    barX = ScreenLayout.get(2, 3) - 30 - 167 + hudX;
                 }
-                int row = HudPanel.barRow * HudPanel.stride;
-                int barY = FixedMath.toInt(HudPanel.rows[row + HudPanel.yOffset]);
-                Draw.drawImage(g, HudPanel.barFrame, barX, barY, 20);
+                int row = MotionQueue.slotSlide * MotionQueue.entrySize;
+                int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
+                Draw.drawImage(g, MotionQueue.iconImage, barX, barY, 20);
                 int empty = barWidth - EnergyBar.value;
                 int fillX = barX + 2;
                 int fillY = barY + 2;
-                Draw.setClip(g, fillX, fillY, HudPanel.barWidth, HudPanel.barFill.getHeight());
-                int tipWidth = GameMain.imageWidth(567);
-                int capWidth = GameMain.imageWidth(566);
+                Draw.setClip(g, fillX, fillY, MotionQueue.labelX, MotionQueue.labelImage.getHeight());
+                int tipWidth = GameScreen3.getSpriteWidth(567);
+                int capWidth = GameScreen3.getSpriteWidth(566);
                 if (EnergyBar.value >= tipWidth) {
                     int max = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
-                    Draw.drawImage(g, HudPanel.barFill, max, fillY, 20);
+                    Draw.drawImage(g, MotionQueue.labelImage, max, fillY, 20);
                 }
                 if (EnergyBar.value >= capWidth) {
-                    Draw.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
+                    GameScreen3.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
                 }
                 if (EnergyBar.value > 0) {
-                    Draw.drawSprite(g, 566, fillX + HudPanel.barWidth - capWidth, fillY, 20);
+                    GameScreen3.drawSprite(g, 566, fillX + MotionQueue.labelX - capWidth, fillY, 20);
                 }
                 Draw.resetClip(g, 2);
             }
             int cardsY = hudY;
             int cardsX = hudX;
-            if (!LevelSetup.hudHidden) {
+            if (!LevelSetup.flagD) {
                 Draw.resetClip(g, 2);
                 int shown = 0;
                 int selectedCard = -1;
-                int row = HudPanel.slotRow * HudPanel.stride;
-                if (Rand.isWide(2)) {
-                    cardsX += FixedMath.toInt(HudPanel.rows[row + HudPanel.yOffset]);
+                int row = MotionQueue.slotFade * MotionQueue.entrySize;
+                if (ScreenLayout.isWide(2)) {
+                    cardsX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
                 } else {
-                    cardsY += FixedMath.toInt(HudPanel.rows[row + HudPanel.yOffset]);
+                    cardsY += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
                 }
                 int topY = cardsY - 40;
-                for (int i = 0; i < 7 && shown < SlotTable3.activeCount; i++) {
-                    if (SlotTable3.isActive(i)) {
-                        int off = SlotTable3.stride * i;
+                for (int i = 0; i < 7 && shown < SlotTable3.slotCount; i++) {
+                    if (SlotTable3.isSlotUsed(i)) {
+                        int off = SlotTable3.slotStride * i;
                         Draw.resetClip(g, 2);
-                        int card = SlotTable3.data[off];
+                        int card = SlotTable3.slotData[off];
                         if (SlotTable3.hasFlag(2, i)) {
                             selectedCard = i;
                         } else {
-                            int cardX = cardsX + FixedMath.toInt(SlotTable3.data[off + SlotTable3.xOffset]);
-                            int cardY = topY + FixedMath.toInt(SlotTable3.data[off + SlotTable3.yOffset]);
-                            CardPainter.paint(g, card, i, cardX, cardY + 0, true, false, false, true, false);
+                            int cardX = cardsX + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.xOffset]);
+                            int cardY = topY + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.yOffset]);
+                            SlotRenderer.drawSlot(g, card, i, cardX, cardY + 0, true, false, false, true, false);
                         }
                         shown++;
                     }
@@ -578,22 +578,22 @@ public final class GamePainter implements Updatable
                 // 选中的卡片最后绘制
                 if (selectedCard != -1) {
                     Draw.resetClip(g, 2);
-                    int off = SlotTable3.stride * selectedCard;
-                    int card = SlotTable3.data[off];
-                    int cardX = cardsX + FixedMath.toInt(SlotTable3.data[off + SlotTable3.xOffset]);
-                    int cardY = topY + FixedMath.toInt(SlotTable3.data[off + SlotTable3.yOffset]);
-                    CardPainter.paint(g, card, selectedCard, cardX, cardY + 0, true, false, true, true, false);
+                    int off = SlotTable3.slotStride * selectedCard;
+                    int card = SlotTable3.slotData[off];
+                    int cardX = cardsX + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.xOffset]);
+                    int cardY = topY + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.yOffset]);
+                    SlotRenderer.drawSlot(g, card, selectedCard, cardX, cardY + 0, true, false, true, true, false);
                 }
             }
             Draw.resetClip(g, 2);
             int level = GameFlow.stage;
-            if (LevelSetup.stageAdvanced) {
+            if (LevelSetup.flagB) {
                 level--;
             }
             int world = Math.max(level / 10 + 1, 1);
             int round = level % 10 + 1;
             labelBuffer.setLength(0);
-            labelBuffer.append(TextTable.texts[20]).append(' ').append(world).append('-').append(round);
+            labelBuffer.append(TextPager.texts[20]).append(' ').append(world).append('-').append(round);
             int font = 2;
             if (GameFlow.stage >= 30 && GameFlow.stage < 40 || GameFlow.stage >= 10 && GameFlow.stage < 20) {
                 font = 5;
@@ -601,72 +601,72 @@ public final class GamePainter implements Updatable
             if (GameFlow.stage >= 20 && GameFlow.stage < 30 || GameFlow.stage >= 40 && GameFlow.stage <= 49) {
                 font = 8;
             }
-            int textWidth = TextPainter.textWidth(labelBuffer, font);
+            int textWidth = NumberFormatter.stringWidth(labelBuffer, font);
             int right;
-            if (Rand.isWide(2)) {
-                right = Rand.metric(2, 3) - 100 - 167 + hudX;
+            if (ScreenLayout.isWide(2)) {
+                right = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
             } else {
-                right = Rand.metric(2, 3) - 30 - 167 + hudY;
+                right = ScreenLayout.get(2, 3) - 30 - 167 + hudY;
             }
             int textX = right - textWidth - 14;
-            int textY = 360 - Fonts.height(font);
-            TextPainter.drawChars(g, labelBuffer, 0, labelBuffer.length(), textX, textY, font, 2);
+            int textY = 360 - NumberFormatter.height(font);
+            NumberFormatter.drawChars(g, labelBuffer, 0, labelBuffer.length(), textX, textY, font, 2);
             Draw.setClip(g, clipX, clipY, clipWidth, clipHeight);
-            HudOverlay.paint(g, 0, 0);
+            GameScreen.drawPanel(g, 0, 0);
         }
 
         // 选择框
-        if (GameFlow.state == 0 && BoardController.selectedSlot != -1
-                && (BoardController.selectMode == 1 || BoardController.selectMode == 3)) {
+        if (GameFlow.state == 0 && BoardController.cursor != -1
+                && (BoardController.mode == 1 || BoardController.mode == 3)) {
             Draw.resetClip(g, 2);
             int color = 16776960;
-            int pad = Tween.ease(5, BoardController.cursorTimer);
-            if (BoardController.selectMode == 3 ? UnitGrid.indexAt(BoardController.selectedSlot) == -1
-                    : !BoardController.canPlace(BoardController.selectedSlot, SlotTable3.selectedIndex, BoardController.selectMode)
-                            && BoardController.selectMode != 2 && (BoardController.selectMode != 0 || SlotTable3.selectedIndex >= 0)) {
+            int pad = Tween.ease(5, BoardController.pendingIndex);
+            if (BoardController.mode == 3 ? UnitGrid.findSlotByKey(BoardController.cursor) == -1
+                    : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedId, BoardController.mode)
+                            && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedId >= 0)) {
                 color = 16723759;
             }
-            BoardController.locateSelection(BoardController.selectedSlot, BoardController.selectMode);
-            int selX = BoardController.slotRect[0];
-            int selY = BoardController.slotRect[BoardController.yIndex];
-            int selW = BoardController.slotRect[BoardController.widthIndex];
-            int selH = BoardController.slotRect[BoardController.heightIndex];
-            if (BoardController.selectMode == 1 && !LevelSetup.hudHidden) {
+            BoardController.layoutCell(BoardController.cursor, BoardController.mode);
+            int selX = BoardController.layout[0];
+            int selY = BoardController.layout[BoardController.indexY];
+            int selW = BoardController.layout[BoardController.indexWidth];
+            int selH = BoardController.layout[BoardController.indexHeight];
+            if (BoardController.mode == 1 && !LevelSetup.flagD) {
                 selY = selY - 40 + 0;
             }
-            if (BoardController.dragState[BoardController.draggingIndex] != 0) {
-                selX = FixedMath.toInt(BoardController.dragState[BoardController.dragXIndex]);
-                selY = FixedMath.toInt(BoardController.dragState[BoardController.dragYIndex]);
+            if (BoardController.animState[BoardController.animActive] != 0) {
+                selX = FixedMath.toInt(BoardController.animState[BoardController.animStartX]);
+                selY = FixedMath.toInt(BoardController.animState[BoardController.animStartY]);
             }
-            if (BoardController.selectMode == 0 || BoardController.selectMode == 3) {
+            if (BoardController.mode == 0 || BoardController.mode == 3) {
                 selX += sx;
                 selY += sy;
             }
-            if (BoardController.selectMode != 1 && selX > wideThreshold) {
-                selY += computeOffsetAlt(selX, BoardController.selectedSlot / 9);
+            if (BoardController.mode != 1 && selX > wideThreshold) {
+                selY += computeOffsetAlt(selX, BoardController.cursor / 9);
             }
             int boxX = selX;
-            if (BoardController.selectMode == 0) {
+            if (BoardController.mode == 0) {
                 boxX++;
-                if (SlotTable3.selectedIndex >= 0) {
-                    int index = SlotTable3.selectedIndex;
+                if (SlotTable3.selectedId >= 0) {
+                    int index = SlotTable3.selectedId;
                     Draw.resetClip(g, 2);
                     short icon = (short) "".charAt(index);
                     short image;
                     if ((image = (short) "".charAt(icon)) == -1) {
-                        int iw = Draw.spriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                        int iw = GameScreen3.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                                 .charAt(icon));
-                        int ih = Draw.spriteHeight("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                        int ih = GameScreen3.getSpriteHeight("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                                 .charAt(icon));
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
                         int iconImage;
-                        if ((iconImage = SlotTable3.iconIds[index]) != -1) {
-                            int iw = Draw.imageWidth(Icons.images[iconImage]);
-                            int ih = Draw.imageHeight(Icons.images[iconImage]);
+                        if ((iconImage = SlotTable3.resultCodes[index]) != -1) {
+                            int iw = Draw.imageWidth(ResultTable.images[iconImage]);
+                            int ih = Draw.imageHeight(ResultTable.images[iconImage]);
                             int ix = boxX + (selW - iw >> 1);
                             int iy = ih > selH >> 1 ? selH - ih : selH - ih >> 1;
-                            Draw.drawImage(g, Icons.images[iconImage], ix, selY + iy, 20);
+                            Draw.drawImage(g, ResultTable.images[iconImage], ix, selY + iy, 20);
                         }
                     }
                 }
@@ -675,16 +675,16 @@ public final class GamePainter implements Updatable
                 } else {
                     paintCorners(g, boxX, selY, selW, selH, "", pad);
                 }
-            } else if (BoardController.selectMode == 3) {
+            } else if (BoardController.mode == 3) {
                 int slide = 0;
-                if (PlaceEffect.timer > 0) {
-                    slide = Tween.ease(9, PlaceEffect.timer);
+                if (ActionDispatcher.cycleIndex > 0) {
+                    slide = Tween.ease(9, ActionDispatcher.cycleIndex);
                 }
                 if (slide != -1) {
                     int top = selY;
                     int left = boxX + selW / 3;
-                    if ((selH - Draw.spriteHeight(248)) / 2 != 0) {
-                        top += (selH - Draw.spriteHeight(248)) / 2;
+                    if ((selH - GameScreen3.getSpriteHeight(248)) / 2 != 0) {
+                        top += (selH - GameScreen3.getSpriteHeight(248)) / 2;
                     }
                     int arrowBase = top - selW;
                     int arrowX = left + (slide << 1);
@@ -699,66 +699,66 @@ public final class GamePainter implements Updatable
                         if (rowIndex < 0 || rowIndex > 4) {
                             rowIndex = 0;
                         }
-                        rowShift = offsetTable[rowIndex] + Draw.spriteHeight(248);
+                        rowShift = offsetTable[rowIndex] + GameScreen3.getSpriteHeight(248);
                     }
-                    Draw.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? labelXOffset : 0), arrowY + rowShift, 20);
+                    GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? labelXOffset : 0), arrowY + rowShift, 20);
                 }
-            } else if (BoardController.selectMode == 1) {
-                int row = HudPanel.slotRow * HudPanel.stride;
-                if (Rand.isWide(2)) {
-                    boxX += FixedMath.toInt(HudPanel.rows[row + HudPanel.yOffset]);
+            } else if (BoardController.mode == 1) {
+                int row = MotionQueue.slotFade * MotionQueue.entrySize;
+                if (ScreenLayout.isWide(2)) {
+                    boxX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
                 }
-                int iw = Draw.spriteWidth("".charAt(CursorState.iconIndex));
-                int ih = Draw.spriteHeight("".charAt(CursorState.iconIndex));
-                if (BoardController.canPlace(-1, -1, BoardController.selectMode)) {
+                int iw = GameScreen3.getSpriteWidth("".charAt(BoardScreen.spacing));
+                int ih = GameScreen3.getSpriteHeight("".charAt(BoardScreen.spacing));
+                if (BoardController.isValidMove(-1, -1, BoardController.mode)) {
                     paintCorners(g, boxX, selY, iw, ih, "", pad);
                 } else {
                     paintCorners(g, boxX, selY, iw, ih, "", pad);
                 }
-            } else if (BoardController.selectMode == 2) {
+            } else if (BoardController.mode == 2) {
                 paintCorners(g, boxX, selY, selW, selH, "", pad);
             }
         }
-        HintController.paintOver(g, 0, 0);
-        DialogLayer.paint(g);
-        if (Tutorial.step == -1 && DialogLayer.activeDialog == -1) {
-            if (ButtonState.leftPressed) {
-                ButtonPainter.paint(g, SoftKeys.leftDown, 0, 0);
+        HintController.paintHint(g, 0, 0);
+        AwardScreen.paintTransition(g);
+        if (TextEntryPanel.state[0] == -1 && AwardScreen.animState == -1) {
+            if (ButtonDrawer.useGroupK) {
+                ImageDrawer.draw(g, GameLoop.actionGroupG, 0, 0);
             } else {
-                ButtonPainter.paint(g, SoftKeys.leftUp, 0, 0);
+                ImageDrawer.draw(g, GameLoop.actionCounts, 0, 0);
             }
-            if (ButtonState.rightPressed) {
-                ButtonPainter.paint(g, SoftKeys.rightDown, 0, 0);
+            if (ButtonDrawer.useGroupJ) {
+                ImageDrawer.draw(g, GameLoop.actionFlags, 0, 0);
             } else {
-                ButtonPainter.paint(g, SoftKeys.rightUp, 0, 0);
+                ImageDrawer.draw(g, GameLoop.actionTimers, 0, 0);
             }
-            if (Guide.phase == 10) {
-                if (SoftKeys.rightUp[3] == 1000) {
+            if (ActionMask.lastIndex == 10) {
+                if (GameLoop.actionTimers[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonState.rightPressed) {
-                        int sprite = SoftKeys.rightDown[2];
-                        px = SoftKeys.rightDown[0] + Draw.spriteWidth(sprite) / 2;
-                        py = SoftKeys.rightDown[1] - Draw.spriteHeight(sprite);
+                    if (ButtonDrawer.useGroupJ) {
+                        int sprite = GameLoop.actionFlags[2];
+                        px = GameLoop.actionFlags[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.actionFlags[1] - GameScreen3.getSpriteHeight(sprite);
                     } else {
-                        int sprite = SoftKeys.rightUp[2];
-                        px = SoftKeys.rightUp[0] + Draw.spriteWidth(sprite) / 2;
-                        py = SoftKeys.rightUp[1] - Draw.spriteHeight(sprite);
+                        int sprite = GameLoop.actionTimers[2];
+                        px = GameLoop.actionTimers[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.actionTimers[1] - GameScreen3.getSpriteHeight(sprite);
                     }
-                    HintController.paintPointer(g, px, py, 33, false);
-                } else if (SoftKeys.leftUp[3] == 1000) {
+                    HintController.paintArrow(g, px, py, 33, false);
+                } else if (GameLoop.actionCounts[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonState.leftPressed) {
-                        int sprite = SoftKeys.leftDown[2];
-                        px = SoftKeys.leftDown[0] + Draw.spriteWidth(sprite) / 2;
-                        py = SoftKeys.leftDown[1] - Draw.spriteHeight(sprite);
+                    if (ButtonDrawer.useGroupK) {
+                        int sprite = GameLoop.actionGroupG[2];
+                        px = GameLoop.actionGroupG[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.actionGroupG[1] - GameScreen3.getSpriteHeight(sprite);
                     } else {
-                        int sprite = SoftKeys.leftUp[2];
-                        px = SoftKeys.leftUp[0] + Draw.spriteWidth(sprite) / 2;
-                        py = SoftKeys.leftUp[1] - Draw.spriteHeight(sprite);
+                        int sprite = GameLoop.actionCounts[2];
+                        px = GameLoop.actionCounts[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.actionCounts[1] - GameScreen3.getSpriteHeight(sprite);
                     }
-                    HintController.paintPointer(g, px, py, 33, false);
+                    HintController.paintArrow(g, px, py, 33, false);
                 }
             }
         }
@@ -773,31 +773,31 @@ public final class GamePainter implements Updatable
         if (!selected)
             Draw.resetClip(g, 2);
         if (mode == 1) {
-            BoardController.locateSlot(2, 0);
-            int tx = x + BoardController.slotRect[0] - 8;
-            int ty = y + BoardController.slotRect[BoardController.yIndex] - 8;
+            BoardController.selectRow(2, 0);
+            int tx = x + BoardController.layout[0] - 8;
+            int ty = y + BoardController.layout[BoardController.indexY] - 8;
             if (selected)
-                Draw.setClip(g, tx, ty, FixedMath.toInt(AwardScreen.edgeX(0)) - BoardController.slotRect[0], Draw.spriteHeight(244));
-            Draw.drawSprite(g, 244, tx, ty, 20);
-            int highlight = Guide.phase != 2 && (SlotTable3.selectedIndex != 3 || Guide.phase != 4 && Guide.phase != 5) ? 0 : 1;
+                Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[0], GameScreen3.getSpriteHeight(244));
+            GameScreen3.drawSprite(g, 244, tx, ty, 20);
+            int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedId != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
             if (highlight != 0)
-                HintController.highlight(g, tx, ty, Draw.spriteWidth(244), Draw.spriteHeight(244));
+                HintController.paintHighlight(g, tx, ty, GameScreen3.getSpriteWidth(244), GameScreen3.getSpriteHeight(244));
             return;
         }
         if (mode == 3) {
             if (!selected) {
-                BoardController.locateSlot(1, 0);
-                Draw.drawSprite(g, 241, x + BoardController.slotRect[0] - 9, y + BoardController.slotRect[BoardController.yIndex] - 11, 20);
+                BoardController.selectRow(1, 0);
+                GameScreen3.drawSprite(g, 241, x + BoardController.layout[0] - 9, y + BoardController.layout[BoardController.indexY] - 11, 20);
                 return;
             }
             Draw.resetClip(g, 2);
-            BoardController.locateSlot(2, 0);
-            Draw.drawSprite(g, 244, x + BoardController.slotRect[0] - 8, y + BoardController.slotRect[BoardController.yIndex] - 8, 20);
-            BoardController.locateSlot(1, 0);
-            int tx = x + BoardController.slotRect[0] - 9;
-            int ty = y + BoardController.slotRect[BoardController.yIndex] - 11;
-            Draw.setClip(g, tx, ty, FixedMath.toInt(AwardScreen.edgeX(0)) - BoardController.slotRect[0], Draw.spriteHeight(241));
-            Draw.drawSprite(g, 241, tx, ty, 20);
+            BoardController.selectRow(2, 0);
+            GameScreen3.drawSprite(g, 244, x + BoardController.layout[0] - 8, y + BoardController.layout[BoardController.indexY] - 8, 20);
+            BoardController.selectRow(1, 0);
+            int tx = x + BoardController.layout[0] - 9;
+            int ty = y + BoardController.layout[BoardController.indexY] - 11;
+            Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[0], GameScreen3.getSpriteHeight(241));
+            GameScreen3.drawSprite(g, 241, tx, ty, 20);
         }
     }
 
@@ -810,22 +810,22 @@ public final class GamePainter implements Updatable
         int ch = h;
         String ch0 = corners;
         int p = pad;
-        Draw.drawSprite(g2, ch0.charAt(0), cx - p, cy - p, 20);
-        Draw.drawFrame(g2, ch0.charAt(0), 1, cx + cw + p, cy - p, 24);
-        Draw.drawFrame(g2, ch0.charAt(0), 2, cx - p, cy + ch + p, 36);
-        Draw.drawFrame(g2, ch0.charAt(0), 3, cx + cw + p, cy + ch + p, 40);
+        GameScreen3.drawSprite(g2, ch0.charAt(0), cx - p, cy - p, 20);
+        GameScreen3.drawSprite(g2, ch0.charAt(0), 1, cx + cw + p, cy - p, 24);
+        GameScreen3.drawSprite(g2, ch0.charAt(0), 2, cx - p, cy + ch + p, 36);
+        GameScreen3.drawSprite(g2, ch0.charAt(0), 3, cx + cw + p, cy + ch + p, 40);
     }
 
     private static void paintGlyph(Graphics g, int i, int x, int y)
     {
         if (i < 0)
             return;
-        Draw.drawSprite(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i), x, y, 20);
+        GameScreen3.drawSprite(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i), x, y, 20);
     }
 
     private static void paintItems(Graphics g, int x, int y, int lane, int pass)
     {
-        if (EntityPool.activeCount <= 0)
+        if (EntityPool.count <= 0)
             return;
         Graphics g2 = g;
         int type = 0;
@@ -835,39 +835,39 @@ public final class GamePainter implements Updatable
         int item = 0;
         int count = 0;
         int idx = 0;
-        while (idx < EntityPool.capacity && count < EntityPool.activeCount) {
+        while (idx < EntityPool.capacity && count < EntityPool.count) {
             int off = EntityPool.stride * idx;
-            if (EntityPool.isActive(idx) && EntityPool.data[off + EntityPool.layerOffset] == pass
-                    && EntityPool.data[off + EntityPool.slotOffset] / 9 == lane) {
-                type = EntityPool.data[off];
-                baseX = FixedMath.toInt(EntityPool.data[off + EntityPool.xOffset]) + x;
-                baseY = FixedMath.toInt(EntityPool.data[off + EntityPool.yOffset]) + y + GamePainter.computeOffsetAlt(baseX, lane);
-                if (type >= 0 && EntityPool.data[off + EntityPool.stateOffset] != 2) {
+            if (EntityPool.isActive(idx) && EntityPool.slots[off + EntityPool.ownerId] == pass
+                    && EntityPool.slots[off + EntityPool.entityId] / 9 == lane) {
+                type = EntityPool.slots[off];
+                baseX = FixedMath.toInt(EntityPool.slots[off + EntityPool.activeState]) + x;
+                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.offsetX]) + y + GamePainter.computeOffsetAlt(baseX, lane);
+                if (type >= 0 && EntityPool.slots[off + EntityPool.phase] != 2) {
                     if (type == 1) {
                         offsetY = 0;
-                        item = EntityPool.data[off + EntityPool.unitOffset];
+                        item = EntityPool.slots[off + EntityPool.linkIndex];
                         if (item != -1)
-                            offsetY = UnitGrid.data[item * UnitGrid.stride + UnitGrid.liftOffset];
-                        Draw.setClip(g2, baseX, baseY + offsetY, 430 + LevelSetup.extraWidth(Rand.metric(2, 5)), Draw.spriteHeight(EntityPool.data[off + EntityPool.spriteOffset]) - offsetY);
-                        offsetY = FixedMath.toInt(EntityPool.data[off + EntityPool.extraOffset]);
-                        Draw.drawSprite(g2, EntityPool.data[off + EntityPool.spriteOffset], baseX, baseY + offsetY, 20);
+                            offsetY = UnitGrid.slotData[item * UnitGrid.STRIDE + UnitGrid.stageField];
+                        Draw.setClip(g2, baseX, baseY + offsetY, 430 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
+                        offsetY = FixedMath.toInt(EntityPool.slots[off + EntityPool.spriteB]);
+                        GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
                     }
                     else if (type == 2) {
                         Draw.resetClip(g2, 2);
-                        if (EntityPool.data[off + EntityPool.stateOffset] == 3)
-                            Draw.drawSprite(g2, EntityPool.data[off + EntityPool.extraOffset], baseX, baseY, 3);
+                        if (EntityPool.slots[off + EntityPool.phase] == 3)
+                            GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteB], baseX, baseY, 3);
                         else
-                            Draw.drawSprite(g2, EntityPool.data[off + EntityPool.spriteOffset], baseX, baseY, 3);
+                            GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY, 3);
                     }
                     else if (type == 0) {
                         Draw.resetClip(g2, 2);
-                        baseX = EntityPool.data[off + EntityPool.xOffset];
-                        baseY = EntityPool.data[off + EntityPool.yOffset];
-                        Draw.drawSprite(g2, "".charAt(type), baseX, baseY, 20);
+                        baseX = EntityPool.slots[off + EntityPool.activeState];
+                        baseY = EntityPool.slots[off + EntityPool.offsetX];
+                        GameScreen3.drawSprite(g2, "".charAt(type), baseX, baseY, 20);
                     }
                     else {
                         Draw.resetClip(g2, 2);
-                        Draw.drawSprite(g2, "".charAt(type), baseX, baseY, 20);
+                        GameScreen3.drawSprite(g2, "".charAt(type), baseX, baseY, 20);
                     }
                 }
                 count++;
@@ -878,6 +878,6 @@ public final class GamePainter implements Updatable
 
     private static void paintCursor(Graphics g, int x, int y, boolean flag)
     {
-        Draw.drawSprite(g, 556, x, y, flag ? 24 : 20);
+        GameScreen3.drawSprite(g, 556, x, y, flag ? 24 : 20);
     }
 }

@@ -1,7 +1,13 @@
 // Engine Logic - Persistence
 public final class GameSave implements Updatable {
-	static String savePath = "";
+	// in-memory defaults before loadGameData re-parses the buffer; the buffer and the record stay untouched
+	static void init(boolean fullReset) {
+		BoardScreen.initDeck();
+	}
+
+	static String savePath = "save";
 	static byte[] saveBuffer = new byte[4096];
+	static int counter;
 
 	static boolean readSave() {
 		boolean loaded = false;
@@ -24,8 +30,8 @@ public final class GameSave implements Updatable {
 		System.out.println("RMS.softSave.  saveoptionsOnly: " + softOnly);
 
 		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.selectedIndex);
-		BinaryUtil.writeBoolean(saveBuffer, ActionHandler.isOptionEnabled());
-		BinaryUtil.writeBoolean(saveBuffer, ActionHandler.secondOptionEnabled);
+		BinaryUtil.writeBoolean(saveBuffer, SoundManager.isEnabled());
+		BinaryUtil.writeBoolean(saveBuffer, SoundManager.soundOn);
 		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskA);
 		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskB);
 
@@ -34,7 +40,7 @@ public final class GameSave implements Updatable {
 		}
 
 		BinaryUtil.writeIntAdvance(saveBuffer, GameFlow.stage);
-		BinaryUtil.writeIntAdvance(saveBuffer, Config.counter);
+		BinaryUtil.writeIntAdvance(saveBuffer, GameSave.counter);
 		BinaryUtil.writeLongAdvance(saveBuffer, ActionMask.doneMask);
 		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.awardPending);
 
@@ -51,8 +57,8 @@ public final class GameSave implements Updatable {
 		System.out.println("RMS.loadGameData");
 
 		TextPager.selectedIndex = BinaryUtil.readIntAdvance(saveBuffer);
-		ActionHandler.setOptionEnabled(BinaryUtil.readBoolean(saveBuffer));
-		ActionHandler.secondOptionEnabled = BinaryUtil.readBoolean(saveBuffer);
+		SoundManager.setEnabled(BinaryUtil.readBoolean(saveBuffer));
+		SoundManager.soundOn = BinaryUtil.readBoolean(saveBuffer);
 		ItemGrid.visibleMaskA = BinaryUtil.readLongAdvance(saveBuffer);
 		int deckCount = 0;
 		for (int i = 0; i < 31; i++) {
@@ -69,7 +75,7 @@ public final class GameSave implements Updatable {
 
 		ItemGrid.visibleMaskB = BinaryUtil.readLongAdvance(saveBuffer);
 		GameFlow.stage = BinaryUtil.readIntAdvance(saveBuffer);
-		Config.counter = BinaryUtil.readIntAdvance(saveBuffer);
+		GameSave.counter = BinaryUtil.readIntAdvance(saveBuffer);
 		ActionMask.doneMask = BinaryUtil.readLongAdvance(saveBuffer);
 		AwardScreen.awardPending = BinaryUtil.readBoolean(saveBuffer);
 		BinaryUtil.bufferPos = 0;
@@ -79,7 +85,7 @@ public final class GameSave implements Updatable {
 		System.out.println("RMS.resetGame");
 
 		GameFlow.stage = 0;
-		Config.counter = 0;
+		GameSave.counter = 0;
 		BinaryUtil.fillInts(BoardScreen.deck, -1);
 
 		ItemGrid.visibleMaskA = 8L;

@@ -86,26 +86,26 @@ public final class GameScreen implements Updatable {
     int str = BoardScreen.spacing;
     int imgW;
     int imgH;
-    if (Rand.isFlagSet(2)) {
-      imgW = Draw.scaleX("".charAt(str)) + (Draw.scaleX(599) << 1);
-      imgH = Draw.scaleY(286);
+    if (ScreenLayout.isWide(2)) {
+      imgW = GameScreen3.getSpriteWidth("".charAt(str)) + (GameScreen3.getSpriteWidth(599) << 1);
+      imgH = GameScreen3.getSpriteHeight(286);
     } else {
       imgW = 331;
-      imgH = Draw.scaleY(286);
+      imgH = GameScreen3.getSpriteHeight(286);
     }
     boardImage = ImageUtil.createImage(g, imgW, imgH);
-    if (Rand.isFlagSet(2)) {
-      imgW = Draw.scaleX(304);
+    if (ScreenLayout.isWide(2)) {
+      imgW = GameScreen3.getSpriteWidth(304);
       imgH = 300;
     } else {
-      imgW = Draw.scaleX(304);
-      imgH = Draw.scaleY("".charAt(str)) + (Draw.scaleY(286) << 1) - 10;
+      imgW = GameScreen3.getSpriteWidth(304);
+      imgH = GameScreen3.getSpriteHeight("".charAt(str)) + (GameScreen3.getSpriteHeight(286) << 1) - 10;
     }
     hintImage = ImageUtil.createImage(g, imgW, imgH);
-    if (Rand.isFlagSet(2)) {
-      scrollImage = ImageUtil.createImage(g, Draw.scaleX(55), 300);
+    if (ScreenLayout.isWide(2)) {
+      scrollImage = ImageUtil.createImage(g, GameScreen3.getSpriteWidth(55), 300);
     } else {
-      scrollImage = ImageUtil.createImage(g, 331, Draw.scaleY(56));
+      scrollImage = ImageUtil.createImage(g, 331, GameScreen3.getSpriteHeight(56));
     }
   }
 
@@ -116,15 +116,15 @@ public final class GameScreen implements Updatable {
     Draw.resetClip(g, 2);
     int imgW;
     int imgH;
-    if (Rand.isFlagSet(2)) {
+    if (ScreenLayout.isWide(2)) {
       imgW = 1;
       imgH = 4;
     } else {
-      imgW = (Rand.getInt(2, 3) - boardImage.getWidth()) / 2;
+      imgW = (ScreenLayout.get(2, 3) - boardImage.getWidth()) / 2;
       imgH = 488;
     }
     int frameByteOffset = MotionQueue.slotExit * MotionQueue.entrySize;
-    if (Rand.isFlagSet(2)) {
+    if (ScreenLayout.isWide(2)) {
       imgW += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.offsetVelocity]);
     } else {
       imgH += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.offsetVelocity]);
@@ -156,15 +156,15 @@ public final class GameScreen implements Updatable {
         int slotsY = clipH;
         Graphics gSlots = g;
         int frameByteOffset2 = MotionQueue.slotFade * MotionQueue.entrySize;
-        if (Rand.isFlagSet(2)) {
+        if (ScreenLayout.isWide(2)) {
           slotsX += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.offsetVelocity]);
         } else {
           slotsY += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.offsetVelocity]);
         }
         int machineSlot = -1;
         int activeCount = 0;
-        int slotStep = Draw.scaleX("".charAt(BoardScreen.spacing)) + 0;
-        int slotItemWidth = Draw.scaleY("".charAt(BoardScreen.spacing)) + 2;
+        int slotStep = GameScreen3.getSpriteWidth("".charAt(BoardScreen.spacing)) + 0;
+        int slotItemWidth = GameScreen3.getSpriteHeight("".charAt(BoardScreen.spacing)) + 2;
         gSlots.setColor(15);
         for (int slot = 0; slot < 7 && activeCount < SlotTable3.slotCount; ++slot) {
           if (!SlotTable3.isSlotUsed(slot)) {
@@ -188,8 +188,8 @@ public final class GameScreen implements Updatable {
         Draw.resetClip(g, 2);
         Draw.drawImage(g, boardImage, imgW, imgH, 20);
         Draw.drawImage(g, hintImage, imgW, imgH + Draw.imageHeight(boardImage), 20);
-        Draw.drawImageTransformed(g, hintImage, 1, imgW + Draw.imageWidth(boardImage), imgH + Draw.imageHeight(boardImage), 24);
-        Draw.drawImageTransformed(g, boardImage, 2, imgW, imgH + Draw.imageHeight(boardImage) + Draw.imageHeight(hintImage), 20);
+        Draw.drawImage(g, hintImage, 1, imgW + Draw.imageWidth(boardImage), imgH + Draw.imageHeight(boardImage), 24);
+        Draw.drawImage(g, boardImage, 2, imgW, imgH + Draw.imageHeight(boardImage) + Draw.imageHeight(hintImage), 20);
       }
     }
   }
@@ -205,10 +205,10 @@ public final class GameScreen implements Updatable {
       int activeCount = 0;
       int str = BoardScreen.spacing;
       int convX;
-      if (Rand.isFlagSet(2)) {
+      if (ScreenLayout.isWide(2)) {
         convX = (4 + boardImage.getHeight()) << 12;
       } else {
-        convX = ((Rand.getInt(2, 3) - boardImage.getWidth()) / 2 + hintImage.getWidth()) << 12;
+        convX = ((ScreenLayout.get(2, 3) - boardImage.getWidth()) / 2 + hintImage.getWidth()) << 12;
       }
       for (int slot = 0; slot < 7 && activeCount < SlotTable3.slotCount; ++slot) {
         if (!SlotTable3.isSlotUsed(slot)) {
@@ -219,20 +219,20 @@ public final class GameScreen implements Updatable {
         int targetXY;
         if (slotIndex == 0) {
           targetXY = convX;
-        } else if (Rand.isFlagSet(2)) {
-          targetXY = convX + FixedMath.mul(slotIndex << 12, (Draw.scaleY("".charAt(str)) - 9) << 12);
+        } else if (ScreenLayout.isWide(2)) {
+          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteHeight("".charAt(str)) - 9) << 12);
         } else {
-          targetXY = convX + FixedMath.mul(slotIndex << 12, (Draw.scaleX("".charAt(str)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteWidth("".charAt(str)) - 9) << 12);
         }
         // slide one unit per tick towards the target position
-        if (Rand.isFlagSet(2)) {
+        if (ScreenLayout.isWide(2)) {
           SlotTable3.slotData[baseOff + SlotTable3.yOffset] = Math.max(SlotTable3.slotData[baseOff + SlotTable3.yOffset] - 4096, targetXY);
         } else {
           SlotTable3.slotData[baseOff + SlotTable3.xOffset] = Math.max(SlotTable3.slotData[baseOff + SlotTable3.xOffset] - 4096, targetXY);
         }
         ++activeCount;
       }
-      if (Rand.isFlagSet(2)) {
+      if (ScreenLayout.isWide(2)) {
         convX = scrollImage.getHeight();
       } else {
         convX = scrollImage.getWidth();
@@ -428,7 +428,7 @@ public final class GameScreen implements Updatable {
     }
     int slotCard;
     if (mesCount == 0 && dinghyCount != 0) {
-      slotCard = HudRenderer2.pickWeighted(slotIds, slotWeights, optionCount0);
+      slotCard = LevelScript.pickWeighted(slotIds, slotWeights, optionCount0);
     } else {
       slotCard = 30;
     }

@@ -27,10 +27,10 @@ public final class GameScreen2 implements Drawable, Updatable {
 
    public static int mapSoftKey(int key) {
       if (key == 50) {
-         if (ActionHandler.isAvailable()) {
+         if (SoundManager.isEnabled()) {
             key = 49;
          }
-      } else if (key == 51 && !ActionHandler.enabled) {
+      } else if (key == 51 && !SoundManager.soundOn) {
          key = 52;
       }
 
@@ -55,6 +55,15 @@ public final class GameScreen2 implements Drawable, Updatable {
 
    static void resetState() {
       GameFlow.resetAll();
+   }
+
+   // hook before a screen's navigation record is read; the records are static
+   static void prepare(int screen) {
+   }
+
+   // no screen switch is animated: every switch is immediate
+   static boolean isDeferred(int screen) {
+      return false;
    }
 
    public static StringBuffer outputBuffer = new StringBuffer(2800);
@@ -103,22 +112,22 @@ public final class GameScreen2 implements Drawable, Updatable {
          return;
       case 7: {
          int counter = 0;
-         SpriteLoader.begin();
+         SpriteLoader.resetState();
 
-         for (int row = 0; row < HudRenderer2.rowCount; ++row) {
-            for (int column = 0; column < HudRenderer2.cells[row].length; ++column) {
+         for (int row = 0; row < LevelScript.waveCount; ++row) {
+            for (int column = 0; column < LevelScript.waves[row].length; ++column) {
                int cell;
-               if ((cell = HudRenderer2.cells[row][column]) != -1) {
-                  SpriteLoader.add("".charAt(cell), "".charAt(cell));
+               if ((cell = LevelScript.waves[row][column]) != -1) {
+                  SpriteLoader.markFlag("".charAt(cell), "".charAt(cell));
                   if (cell == 7) {
-                     SpriteLoader.add("".charAt(10), "".charAt(10));
+                     SpriteLoader.markFlag("".charAt(10), "".charAt(10));
                   } else if (cell == 11) {
-                     SpriteLoader.add("".charAt(19), "".charAt(19));
+                     SpriteLoader.markFlag("".charAt(19), "".charAt(19));
                   } else if (cell == 20) {
-                     SpriteLoader.add("".charAt(21), "".charAt(21));
-                     SpriteLoader.add("".charAt(22), "".charAt(22));
-                     SpriteLoader.add("".charAt(11), "".charAt(11));
-                     SpriteLoader.add("".charAt(19), "".charAt(19));
+                     SpriteLoader.markFlag("".charAt(21), "".charAt(21));
+                     SpriteLoader.markFlag("".charAt(22), "".charAt(22));
+                     SpriteLoader.markFlag("".charAt(11), "".charAt(11));
+                     SpriteLoader.markFlag("".charAt(19), "".charAt(19));
                   }
                }
             }
@@ -133,8 +142,8 @@ public final class GameScreen2 implements Drawable, Updatable {
             SlotTable3.loadImages();
          }
 
-         TextEntryPanel.prepare(GameFlow.stage);
-         SpriteLoader.finish();
+         TextEntryPanel.onKeyPressed(GameFlow.stage);
+         SpriteLoader.buildFlagMask();
          break;
       }
       case 8:
@@ -145,9 +154,9 @@ public final class GameScreen2 implements Drawable, Updatable {
          int counter = 0;
          boolean loaded;
          if (TypewriterText.tryAdvance(1)) {
-            loaded = SpriteLoader.loadFirst();
+            loaded = SpriteLoader.prepareAll();
          } else {
-            loaded = SpriteLoader.loadNext();
+            loaded = SpriteLoader.advanceLoad();
          }
          if (!loaded) {
             return;
@@ -156,7 +165,7 @@ public final class GameScreen2 implements Drawable, Updatable {
       }
       case 10:
          FlagLoader.applyState(true);
-         SpriteLoader.finish();
+         SpriteLoader.buildFlagMask();
          break;
       case 11:
          Transition.advance();
@@ -166,9 +175,9 @@ public final class GameScreen2 implements Drawable, Updatable {
          int counter = 0;
          boolean loaded;
          if (TypewriterText.tryAdvance(1)) {
-            loaded = SpriteLoader.loadFirst();
+            loaded = SpriteLoader.prepareAll();
          } else {
-            loaded = SpriteLoader.loadNext();
+            loaded = SpriteLoader.advanceLoad();
          }
          if (!loaded) {
             return;
@@ -188,7 +197,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          break;
       case 17:
          Transition.begin();
-         FlagLoader.commit();
+         FlagLoader.initFlags();
          break;
       case 18:
          Transition.advance();
@@ -207,7 +216,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             boolean finished = false;
             if (TypewriterText.tryAdvance(1)) {
                BinaryUtil.fillBooleans(SlotTable3.imageLoaded, false);
-               Clearer.clearAll();
+               SlotTable3.clearResults();
                FlagLoader.lastIndex = 2;
                FlagLoader.lastCount = 0;
                if (BoardScreen.slotCount > 0) {

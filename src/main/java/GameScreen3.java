@@ -26,10 +26,10 @@ public final class GameScreen3 extends GameCanvas {
     @Override
     public final void paint(Graphics g) {
         if (!loaded) {
-            if (!Resizing.resizing || !Resizing.drawErrorScreen(g)) return;
+            if (!GameLoop.resizing || !GameLoop.drawErrorScreen(g)) return;
             return;
         }
-        if (Game.running) Resizing.render(g);
+        if (Game.running) GameLoop.render(g);
         if (needsClear) {
             if (!suspended) {
                 g.setColor(0);
@@ -38,7 +38,7 @@ public final class GameScreen3 extends GameCanvas {
                 needsClear = false;
             }
         }
-        if (!Resizing.resizing || !Resizing.drawErrorScreen(g)) return;
+        if (!GameLoop.resizing || !GameLoop.drawErrorScreen(g)) return;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class GameScreen3 extends GameCanvas {
 
     @Override
     protected final void hideNotify() {
-        Resizing.reset();
+        GameLoop.reset();
         BinaryUtil.markDone();
         stopped = true;
         if (TypewriterText.active) {
@@ -107,17 +107,20 @@ public final class GameScreen3 extends GameCanvas {
     }
 
     static void drawSprite(Graphics g, int index, int x, int y, int anchor) {
-        int transform = 0;
+        drawSprite(g, index, 0, x, y, anchor);
+    }
+
+    static void drawSprite(Graphics g, int index, int transform, int x, int y, int anchor) {
         int i = index;
-        if (sprites[index] == null) return;
-        transform ^= sprites[index].flags;
+        if (index < 0 || sprites[index] == null) return;
+        transform ^= sprites[index].flags & 3;
         // index now holds the drawRegion transform derived from the mirror flags
         index = 0;
         if ((transform & 1) != 0) index = 2;
         if ((transform & 2) != 0) index |= 1;
         int w = ((Image) sprites[i].image).getWidth();
         int h = ((Image) sprites[i].image).getHeight();
-        g.drawRegion((Image) sprites[i].image, 0, 0, w, h, index, x, y, anchor);
+        g.drawRegion((Image) sprites[i].image, 0, 0, w, h, transform < 4 ? index : transform, x, y, anchor);
         EventRouter.routeEvent(ButtonDrawer.currentMenu, 1, i, x, y, -1, anchor);
     }
 
@@ -148,12 +151,12 @@ public final class GameScreen3 extends GameCanvas {
     }
 
     static int getSpriteWidth(int index) {
-        if (sprites[index] != null) return ((Image) sprites[index].image).getWidth();
+        if (index >= 0 && sprites[index] != null) return ((Image) sprites[index].image).getWidth();
         return 0;
     }
 
     static int getSpriteHeight(int index) {
-        if (sprites[index] != null) return ((Image) sprites[index].image).getHeight();
+        if (index >= 0 && sprites[index] != null) return ((Image) sprites[index].image).getHeight();
         return 0;
     }
 }

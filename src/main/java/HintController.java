@@ -25,7 +25,7 @@ public final class HintController implements Updatable
         if (GameFlow.levelIndex == 0)
         {
             if (level == 0)
-                ActionMask.clear();
+                ActionMask.reset();
             else
                 if (level == 1)
                 {
@@ -56,7 +56,7 @@ public final class HintController implements Updatable
                 showHint(7);
                 hintTimer = 90;
             }
-            else if (LevelSetup.extraTutorial)
+            else if (LevelSetup.flagF)
             {
                 showHint(10);
                 hintTimer = 90;
@@ -67,7 +67,7 @@ public final class HintController implements Updatable
     {
         if (hint == 1 || hint == 4 || hint == 5)
         {
-            if (Rand.isOptionSet(2))
+            if (ScreenLayout.isWide(2))
                 setArrow(2, 3);
             else
                 setArrow(1, 3);
@@ -77,7 +77,7 @@ public final class HintController implements Updatable
         else
             if (hint == 7 || hint == 8)
             {
-                if (Rand.isOptionSet(2))
+                if (ScreenLayout.isWide(2))
                     setArrow(2, 2);
                 else
                     setArrow(1, 2);
@@ -106,16 +106,16 @@ public final class HintController implements Updatable
         int scrollX = 0;
         int viewWidth;
 
-        if (Rand.isOptionSet(2))
+        if (ScreenLayout.isWide(2))
             viewWidth = 382;
         else
             viewWidth = 255;
 
-        TextView.layoutText(viewWidth, Rand.getDimension(2, 4), index, rowOffset, 2, 2);
-        scrollX = (Rand.getDimension(2, 3) - TextView.getViewWidth()) / 2;
+        TextView.layoutText(viewWidth, ScreenLayout.get(2, 4), index, rowOffset, 2, 2);
+        scrollX = (ScreenLayout.get(2, 3) - TextView.getViewWidth()) / 2;
         TextView.setScrollX(scrollX);
 
-        if (Rand.isOptionSet(2))
+        if (ScreenLayout.isWide(2))
             hintY = 275;
         else
             hintY = 390;
@@ -144,11 +144,11 @@ public final class HintController implements Updatable
 
         if (ActionMask.lastIndex >= 0)
         {
-            Draw.setDrawMode(graphics, 2);
+            Draw.resetClip(graphics, 2);
 
-            int width = Rand.getDimension(2, 3);
+            int width = ScreenLayout.get(2, 3);
             int height = TextView.getViewHeight() + 20;
-            Draw.drawSprite(graphics, 50, 0, 0 + hintY - height / 2, width, height, 2);
+            Draw.fillAlpha(graphics, 50, 0, 0 + hintY - height / 2, width, height, 2);
             TextView.drawText(graphics, 2);
         }
     }
@@ -193,19 +193,19 @@ public final class HintController implements Updatable
 
         if (arrowDir != -1)
         {
-            int frameCount = ImageUtil.getFrameCount(9);
+            int frameCount = Tween.frames(9);
             arrowFrame = (arrowFrame + 1) % frameCount;
         }
 
         if (hintFrame >= 0)
         {
-            int frameCount = ImageUtil.getFrameCount(9);
+            int frameCount = Tween.frames(9);
             hintFrame = (hintFrame + 1) % frameCount;
         }
 
         if (GameFlow.levelIndex == 0)
         {
-            if (!LevelSetup.awardShown)
+            if (!LevelSetup.flagG)
                 if (GameFlow.stage == 0)
                 {
                     if (ActionMask.lastIndex == 0)
@@ -216,16 +216,16 @@ public final class HintController implements Updatable
                         if (tutorialDone)
                         {
                             ActionMask.lastIndex = -1;
-                            LevelSetup.stateTimer = 54;
+                            LevelSetup.timerA = 54;
                         }
 
                     if (!ActionMask.isBitSet(3))
-                        if (LevelSetup.actionCount > 0)
+                        if (LevelSetup.countB > 0)
                             showHint(3);
 
                     if (!ActionMask.isBitSet(4))
                         if (ActionMask.isBitSet(3))
-                            if (Config.coinCount >= 100)
+                            if (GameFlow.sun >= 100)
                             {
                                 showHint(4);
                                 hintTimer = 360;
@@ -241,7 +241,7 @@ public final class HintController implements Updatable
                         if (UnitGrid.activeCount >= 2)
                         {
                             showHint(6);
-                            HudRenderer2.hudValue = 36;
+                            LevelScript.hudValue = 36;
                             hintTimer = 90;
                         }
 
@@ -266,7 +266,7 @@ public final class HintController implements Updatable
                             if (hintTimer == 0)
                                 clearHint(8, false);
 
-                        if (HudRenderer2.hudCount > 0)
+                        if (LevelScript.hudCount > 0)
                             if (!ActionMask.isBitSet(9))
                                 if (UnitGrid.countOfType(2) < 3)
                                 {
@@ -283,7 +283,7 @@ public final class HintController implements Updatable
                                 resetHints();
                     }
                     else
-                        if (LevelSetup.extraTutorial)
+                        if (LevelSetup.flagF)
                             if (UnitGrid.activeCount <= 0)
                                 LevelSetup.stopLevel();
         }
@@ -321,8 +321,8 @@ public final class HintController implements Updatable
         if (arrowDir == -1)
             return;
 
-        Draw.setDrawMode(graphics, 2);
-        int offset = ImageUtil.getFrameAt(9, arrowFrame);
+        Draw.resetClip(graphics, 2);
+        int offset = Tween.ease(9, arrowFrame);
         int imageId = -1;
 
         if (arrowDir == 1)
@@ -350,7 +350,7 @@ public final class HintController implements Updatable
                     }
 
         if (paintFlag)
-            Draw.drawLabel(graphics, imageId, arrowX, arrowY, anchor);
+            GameScreen3.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
         else
             GameScreen3.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
     }
@@ -360,10 +360,10 @@ public final class HintController implements Updatable
         if (hintFrame >= 0)
         {
             int alpha = 10;
-            int idx = ImageUtil.getFrameAt(9, hintFrame);
+            int idx = Tween.ease(9, hintFrame);
             int color = -1;
 
-            Draw.drawSprite(graphics,
+            Draw.fillAlpha(graphics,
                             BinaryUtil.percentOf(idx, alpha, color),
                             highlightX,
                             highlightY,
@@ -387,9 +387,9 @@ public final class HintController implements Updatable
                 if (UnitGrid.isActive(slot))
                 {
                     cell = slot * UnitGrid.STRIDE;
-                    cell = UnitGrid.slotData[(cell + UnitGrid.typeOffset)];
+                    cell = UnitGrid.slotData[(cell + UnitGrid.groupKeyField)];
                     BoardController.layoutCell(cell, 0);
-                    Draw.setDrawMode(graphics, 2);
+                    Draw.resetClip(graphics, 2);
                     paintHighlight(graphics, x + BoardController.layout[0], y + BoardController.layout[BoardController.indexY], BoardController.layout[BoardController.indexWidth], BoardController.layout[BoardController.indexHeight]);
 
                     drawn++;

@@ -55,23 +55,23 @@ public final class ItemGrid implements Drawable, Updatable {
             int headerIcon;
             if(SlotMachine.currentIndex == 36)
             {
-                itemWidth = Draw.width("".charAt(0));
-                itemHeight = Draw.height("".charAt(0));
+                itemWidth = GameScreen3.getSpriteWidth("".charAt(0));
+                itemHeight = GameScreen3.getSpriteHeight("".charAt(0));
                 cellStrideX = itemWidth + cellWidth;
                 cellStrideY = itemHeight + cellHeight;
                 headerIcon = 600;
             } else
             {
-                itemWidth = Draw.width("".charAt(0));
-                itemHeight = Draw.height("".charAt(0));
+                itemWidth = GameScreen3.getSpriteWidth("".charAt(0));
+                itemHeight = GameScreen3.getSpriteHeight("".charAt(0));
                 cellStrideX = itemWidth + cellWidth;
                 cellStrideY = itemHeight + cellHeight;
                 headerIcon = 96;
             }
-            int marginX = Draw.width(460);
-            int top = 18 + Draw.height(headerIcon) + 5 + Draw.height(512);
-            areaWidth = Rand.randomRange(2, 3) - (marginX << 1);
-            areaHeight = Rand.randomRange(2, 4) - (top + 18);
+            int marginX = GameScreen3.getSpriteWidth(460);
+            int top = 18 + GameScreen3.getSpriteHeight(headerIcon) + 5 + GameScreen3.getSpriteHeight(512);
+            areaWidth = ScreenLayout.get(2, 3) - (marginX << 1);
+            areaHeight = ScreenLayout.get(2, 4) - (top + 18);
             // a last partial cell still counts when the item itself fits
             columns = areaWidth / cellStrideX;
             columns += areaWidth % cellStrideX >= itemWidth ? 1 : 0;
@@ -165,20 +165,20 @@ public final class ItemGrid implements Drawable, Updatable {
 
     public static void paintItems(Graphics g)
     {
-        Draw.setMode(g, 2);
+        Draw.resetClip(g, 2);
         int clipX = originX;
         int clipY = scrollBaseY;
         int clipWidth = (columns * cellStrideX) - cellWidth;
         int clipHeight = (rows * cellStrideY) - cellHeight;
         int width = itemWidth;
         int height = itemHeight;
-        Draw.height(528);
+        GameScreen3.getSpriteHeight(528);
         int headerIcon = 0;
         for(int id = 194; id < 226; id++)
-            ButtonDrawer.drawButton(id);
+            ButtonDrawer.hide(id);
 
         for(int id = 231; id < 263; id++)
-            ButtonDrawer.drawButton(id);
+            ButtonDrawer.hide(id);
 
         int shown = 0;
         for(int n = 0; shown < count && n < 31; n++)
@@ -201,56 +201,56 @@ public final class ItemGrid implements Drawable, Updatable {
             int cellCol = shown % columns;
             int x = originX + (cellCol * cellStrideX);
             int y = scrollY + (cellRow * cellStrideY);
-            Draw.clipArea(g, clipX, clipY, clipWidth, clipHeight);
-            Draw.drawImage(g, image, x, y, 20);
+            Draw.setClip(g, clipX, clipY, clipWidth, clipHeight);
+            GameScreen3.drawSprite(g, image, x, y, 20);
             if(shown == selected)
-                Draw.setMode(g, 2);
+                Draw.resetClip(g, 2);
             shown++;
             // only fully visible cells get a touch area
             if(y + height <= clipY + clipHeight && y >= clipY)
                 if(SlotMachine.currentIndex == 36)
-                    ButtonDrawer.drawButtonRect(shown + 194, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
+                    ButtonDrawer.show(shown + 194, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
                 else
-                    ButtonDrawer.drawButtonRect(shown + 231, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
+                    ButtonDrawer.show(shown + 231, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
         }
 
-        Draw.setMode(g, 2);
+        Draw.resetClip(g, 2);
         if(pageCount > 0 && overflowRows > 0)
         {
-            int arrowX = Rand.randomRange(2, 3) - 25;
-            int arrowY = 18 + Draw.height(headerIcon) + 5 + Draw.height(512);
-            int arrowWidth = Draw.width(528);
-            int arrowHeight = Draw.height(528);
-            Draw.drawImage(g, 528, arrowX, arrowY, 20);
+            int arrowX = ScreenLayout.get(2, 3) - 25;
+            int arrowY = 18 + GameScreen3.getSpriteHeight(headerIcon) + 5 + GameScreen3.getSpriteHeight(512);
+            int arrowWidth = GameScreen3.getSpriteWidth(528);
+            int arrowHeight = GameScreen3.getSpriteHeight(528);
+            GameScreen3.drawSprite(g, 528, arrowX, arrowY, 20);
             int barX = arrowX + (arrowWidth >> 2);
             int barY = arrowY + arrowHeight + 5;
             int barWidth = arrowWidth >> 1;
-            int footerHeight = Draw.height(367);
-            int barHeight = Rand.randomRange(2, 4) - (arrowY + ((arrowHeight + 8 + 5) << 1) + footerHeight);
+            int footerHeight = GameScreen3.getSpriteHeight(367);
+            int barHeight = ScreenLayout.get(2, 4) - (arrowY + ((arrowHeight + 8 + 5) << 1) + footerHeight);
             g.setColor(0x4b200c);
-            Draw.drawFrame(g, barX, barY, barWidth, barHeight);
+            Draw.fillRect(g, barX, barY, barWidth, barHeight);
             g.setColor(0xa56a3a);
             Draw.fillRect(g, barX + 1, barY + 1, barWidth - 2, barHeight - 2);
             int thumbHeight = barHeight / pageCount + barHeight % pageCount;
             int thumbStep = (barHeight - thumbHeight) / overflowRows + ((barHeight - thumbHeight) % overflowRows == 0 ? 0 : 1);
             g.setColor(0x4b200c);
-            Draw.strokeRect(g, barX, barY, barWidth, barHeight);
+            Draw.setClip(g, barX, barY, barWidth, barHeight);
             Draw.fillRect(g, barX, barY + scrollOffset * thumbStep, barWidth, thumbHeight);
-            Draw.setMode(g, 2);
+            Draw.resetClip(g, 2);
             int downY = barY + barHeight + 5;
-            Draw.drawIcon(g, 528, 2, arrowX, downY, 20);
+            GameScreen3.drawSprite(g, 528, 2, arrowX, downY, 20);
             int hitX = arrowX - (arrowWidth >> 1);
             int hitY = arrowY - (arrowHeight >> 1);
             int hitRight = hitX + (arrowWidth << 1);
             int hitHeight = arrowHeight << 1;
             if(SlotMachine.currentIndex == 36)
             {
-                ButtonDrawer.drawButtonRect(191, hitX, hitY, hitRight, hitY + hitHeight, true);
-                ButtonDrawer.drawButtonRect(192, hitX, downY, hitRight, downY + hitHeight, true);
+                ButtonDrawer.show(191, hitX, hitY, hitRight, hitY + hitHeight, true);
+                ButtonDrawer.show(192, hitX, downY, hitRight, downY + hitHeight, true);
             } else
             {
-                ButtonDrawer.drawButtonRect(228, hitX, hitY, hitRight, hitY + hitHeight, true);
-                ButtonDrawer.drawButtonRect(229, hitX, downY, hitRight, downY + hitHeight, true);
+                ButtonDrawer.show(228, hitX, hitY, hitRight, hitY + hitHeight, true);
+                ButtonDrawer.show(229, hitX, downY, hitRight, downY + hitHeight, true);
             }
         }
     }

@@ -28,10 +28,10 @@ public final class KeyHandler implements Updatable {
       if (command == 51) {
          SlotMachine.revertToPrevious();
       } else if (command == 45) {
-         ActionHandler.setAction(1);
+         SoundManager.setEnabled(1);
          SlotMachine.setIndex(2);
       } else if (command == 46) {
-         ActionHandler.setAction(0);
+         SoundManager.setEnabled(0);
          SlotMachine.setIndex(2);
       } else if (command == 44) {
          TextPager.loadTextSet(SlotMachine.slotValues[0]);
@@ -60,7 +60,7 @@ public final class KeyHandler implements Updatable {
          GameSave.writeSave(false);
          GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
          GameFlow.loaded = false;
-         PendingAction.setPending(5);
+         PendingAction.set(5);
          FlagLoader.waitForSync();
       } else if (command == 55) {
          if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) {
@@ -71,12 +71,12 @@ public final class KeyHandler implements Updatable {
 
          if (!GameFlow.loaded) {
             Game.stopAudio();
-            PendingAction.setPending(6);
+            PendingAction.set(6);
          }
       } else if (command == 66) {
          SlotMachine.revertToPrevious();
          ActionMask.takeNext(false);
-         PendingAction.setPending(6);
+         PendingAction.set(6);
       } else if (command == 59) {
          SlotMachine.setIndex(-1);
          paused = true;
@@ -86,22 +86,22 @@ public final class KeyHandler implements Updatable {
       } else if (command == 67) {
          returnToMenu();
       } else if (command == 52) {
-         ActionHandler.setEnabled(!ActionHandler.isEnabled());
-         if (!ActionHandler.isEnabled()) {
-            ActionHandler.setRange(-1, 1);
+         SoundManager.setEnabled(!SoundManager.isEnabled());
+         if (!SoundManager.isEnabled()) {
+            SoundManager.play(-1, 1);
          }
 
          GameSave.writeSave(true);
          if (SlotMachine.currentIndex == 13) {
             Game.stopAudio();
-            PendingAction.setPending(3);
+            PendingAction.set(3);
          } else {
             Game.stopAudio();
-            PendingAction.setPending(4);
+            PendingAction.set(4);
          }
       } else if (command == 53) {
-         if (ActionHandler.soundOn = !ActionHandler.soundOn) {
-            ActionHandler.playSound(70);
+         if (SoundManager.soundOn = !SoundManager.soundOn) {
+            SoundManager.vibrate(70);
          }
 
          GameSave.writeSave(true);
@@ -151,12 +151,12 @@ public final class KeyHandler implements Updatable {
          SlotMachine.setIndex(16);
       }
 
-      PendingAction.setPending(5);
+      PendingAction.set(5);
    }
 
    static void startGame() {
       SlotMachine.setIndex(3);
-      PendingAction.setPending(0);
+      PendingAction.set(0);
    }
 
    static void resetAudio(boolean enabled) {
@@ -167,9 +167,9 @@ public final class KeyHandler implements Updatable {
       FlagLoader.initFlags();
       SlotMachine.setIndex(-1);
       Game.stopAudio();
-      PendingAction.setPending(2);
+      PendingAction.set(2);
       if (ActionMask.lastIndex > -1 && ActionMask.lastIndex < "\\]^_`abcdefgh".length()) {
-         HintController.showCharHint("\\]^_`abcdefgh".charAt(ActionMask.lastIndex));
+         HintController.layoutHint("\\]^_`abcdefgh".charAt(ActionMask.lastIndex));
       }
 
       TextView.layoutText(
@@ -188,7 +188,7 @@ public final class KeyHandler implements Updatable {
    public static void showStatus() {
       SlotMachine.setIndex(-1);
       if (!BoardScreen.dirty) {
-         PendingAction.setPending(5);
+         PendingAction.set(5);
          TypewriterText.start("", "", false, 5000L);
       }
 

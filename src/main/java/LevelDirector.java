@@ -18,16 +18,16 @@ public final class LevelDirector implements Updatable {
     {
         countdown = 36;
         phase = 0;
-        Animator.reset();
+        Camera.reset();
         if(!LevelSetup.flagF)
-            Animator.areaWidth = LevelSetup.getOffset();
+            Camera.position = LevelSetup.getOffset();
         BinaryUtil.fillInts(counts, 0);
         int total = 0;
-        for(int row = 0; row < HudRenderer2.rowCount; row++)
+        for(int row = 0; row < LevelScript.waveCount; row++)
         {
             for(int slot = 0; slot < 50; slot++)
             {
-                int actorType = HudRenderer2.rowItems[row][slot];
+                int actorType = LevelScript.waves[row][slot];
                 if(actorType == -1)
                     break;
                 "".charAt(actorType);
@@ -77,12 +77,12 @@ public final class LevelDirector implements Updatable {
             int found = 0;
             for(int actor = 0; actor < 100; actor++)
             {
-                if(scanned >= ActorTable.count)
+                if(scanned >= ActorTable.activeCount)
                     break;
                 int base = actor * ActorTable.stride;
                 if(ActorTable.isActive(actor))
                 {
-                    int actorGroup = ActorTable.actorData[base + ActorTable.groupField];
+                    int actorGroup = ActorTable.slots[base + ActorTable.rowField];
                     if(actorGroup == group)
                     {
                         picked[found] = actor;
@@ -105,11 +105,11 @@ public final class LevelDirector implements Updatable {
                 for(int n = 0; n < length - 1; n++)
                 {
                     int first = order[n] * ActorTable.stride;
-                    ActorTable.setFlag(ActorTable.actorData[first], false);
-                    int firstY = FixedMath.toInt(ActorTable.actorData[first + ActorTable.posYField]) + ActorTable.offsetTable[ActorTable.offsetIndex];
+                    ActorTable.setFlag(ActorTable.slots[first], false);
+                    int firstY = FixedMath.toInt(ActorTable.slots[first + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex];
                     int second = order[n + 1] * ActorTable.stride;
-                    ActorTable.setFlag(ActorTable.actorData[second], false);
-                    int secondY = FixedMath.toInt(ActorTable.actorData[second + ActorTable.posYField]) + ActorTable.offsetTable[ActorTable.offsetIndex];
+                    ActorTable.setFlag(ActorTable.slots[second], false);
+                    int secondY = FixedMath.toInt(ActorTable.slots[second + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex];
                     if(firstY <= secondY)
                         continue;
                     ActorTable.swapActors(order[n], order[n + 1]);
@@ -136,20 +136,20 @@ public final class LevelDirector implements Updatable {
             {
                 if(countdown > 0 && --countdown == 0)
                 {
-                    Animator.reset();
-                    Animator.areaWidth = LevelSetup.getOffset();
-                    Animator.startX = (Draw.width(LevelSetup.levelType) - Animator.contentWidth) + LevelSetup.getOffset();
-                    Animator.centerX = Animator.startX / 2;
-                    Animator.velX = 0x1000;
-                    Rand.advance(2);
-                    Animator.posX = FixedMath.min(0x19000, 0x64000);
-                    Animator.posY = FixedMath.min(0x14000, 0x64000);
+                    Camera.reset();
+                    Camera.position = LevelSetup.getOffset();
+                    Camera.target = (GameScreen3.getSpriteWidth(LevelSetup.levelType) - Camera.width) + LevelSetup.getOffset();
+                    Camera.brakePoint = Camera.target / 2;
+                    Camera.velocity = 0x1000;
+                    ScreenLayout.isWide(2);
+                    Camera.acceleration = FixedMath.div(0x19000, 0x64000);
+                    Camera.deceleration = FixedMath.div(0x14000, 0x64000);
                     phase = 2;
                 }
             } else
             if(phase == 2)
             {
-                if(Animator.isDone())
+                if(Camera.isDone())
                 {
                     phase = 1;
                     countdown = 36;
@@ -165,14 +165,14 @@ public final class LevelDirector implements Updatable {
         {
             if(countdown > 0 && --countdown == 0)
             {
-                Animator.startX = 0;
-                Animator.centerX = Animator.areaWidth / 2;
-                Animator.velX = -4096;
-                Rand.advance(2);
-                Animator.posX = FixedMath.min(0x14000, 0x64000);
-                Animator.posY = FixedMath.min(0x14000, 0x64000);
+                Camera.target = 0;
+                Camera.brakePoint = Camera.position / 2;
+                Camera.velocity = -4096;
+                ScreenLayout.isWide(2);
+                Camera.acceleration = FixedMath.div(0x14000, 0x64000);
+                Camera.deceleration = FixedMath.div(0x14000, 0x64000);
             }
-            if(countdown == 0 && Animator.isDone())
+            if(countdown == 0 && Camera.isDone())
             {
                 if(GameFlow.levelIndex == 0 && (GameFlow.stage == 0 || GameFlow.stage == 1 || GameFlow.stage == 3))
                     GameFlow.applyState(5);
@@ -261,32 +261,32 @@ public final class LevelDirector implements Updatable {
             int slot = ActorTable.spawn(actorType, 0, -1, secondary, primary);
             int base = slot * ActorTable.stride;
 
-            if(Rand.chance(2))
+            if(ScreenLayout.isWide(2))
             {
-                ActorTable.actorData[base + ActorTable.posXField] = 0x294 + (row * 26) << 12;
-                ActorTable.actorData[base + ActorTable.posYField] = 65 + (col * 45) << 12;
+                ActorTable.slots[base + ActorTable.posXIndex] = 0x294 + (row * 26) << 12;
+                ActorTable.slots[base + ActorTable.posYIndex] = 65 + (col * 45) << 12;
             }
             else
             {
-                ActorTable.actorData[base + ActorTable.posXField] = 474 + (row * 26) << 12;
-                ActorTable.actorData[base + ActorTable.posYField] = 90 + (col * 45) << 12;
+                ActorTable.slots[base + ActorTable.posXIndex] = 474 + (row * 26) << 12;
+                ActorTable.slots[base + ActorTable.posYIndex] = 90 + (col * 45) << 12;
             }
 
-            ActorTable.actorData[base + ActorTable.angleField] = 0;
+            ActorTable.slots[base + ActorTable.angleField] = 0;
             // odd rows are shifted half a cell
             if(row % 2 == 1)
             {
-                ActorTable.actorData[base + ActorTable.posYField] += 0x8000;
+                ActorTable.slots[base + ActorTable.posYIndex] += 0x8000;
             }
 
-            ActorTable.setSpeed(slot, Math.max(0x1000, FixedMath.max(ActorTable.actorData[base + ActorTable.speedField], FixedMath.min(0x42000, 0x64000))), false);
-            ActorTable.actorData[base + ActorTable.posXField] += BinaryUtil.randomInt(8) << 12;
+            ActorTable.setSpeed(slot, Math.max(0x1000, FixedMath.mul(ActorTable.slots[base + ActorTable.speedField], FixedMath.div(0x42000, 0x64000))), false);
+            ActorTable.slots[base + ActorTable.posXIndex] += BinaryUtil.randomInt(8) << 12;
             int limit = 36864;
             int groupWidth = limit / LevelSetup.slotCount;
             int pos = ((col << 1) + (row % 2)) << 12;
-            int target = FixedMath.min(pos, groupWidth) - 1;
+            int target = FixedMath.div(pos, groupWidth) - 1;
             int group = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.slotCount - 1);
-            ActorTable.actorData[base + ActorTable.groupField] = group;
+            ActorTable.slots[base + ActorTable.rowField] = group;
         }
     }
 

@@ -1,4 +1,5 @@
 public final class LevelSetup implements Updatable {
+   static int minValue; // rotation tolerance (fx degrees) below which SpriteLoader draws cells unrotated
    static boolean flagA;
    static int timerA;
    static int countB;
@@ -33,21 +34,21 @@ public final class LevelSetup implements Updatable {
    static void initTables() {
       maxValue = 8192;
       halfValue = 4096;
-      speedA = FixedMath.divide(maxValue * 60, maxValue * 50);
-      speedB = FixedMath.divide(maxValue * 55, maxValue * 50);
-      speedC = FixedMath.divide(maxValue * 49, maxValue * 50);
-      speedD = FixedMath.divide(maxValue * 95 / 2, maxValue * 50);
-      speedE = FixedMath.divide(maxValue * 45, maxValue * 50);
-      FixedMath.divide(maxValue * 85 / 2, maxValue * 50);
-      speedF = FixedMath.divide(maxValue * 40, maxValue * 50);
-      FixedMath.divide(maxValue * 30, maxValue * 50);
-      speedG = FixedMath.divide(maxValue * 15, maxValue * 50);
-      speedH = FixedMath.divide(maxValue * 1, maxValue * 50);
+      speedA = FixedMath.div(maxValue * 60, maxValue * 50);
+      speedB = FixedMath.div(maxValue * 55, maxValue * 50);
+      speedC = FixedMath.div(maxValue * 49, maxValue * 50);
+      speedD = FixedMath.div(maxValue * 95 / 2, maxValue * 50);
+      speedE = FixedMath.div(maxValue * 45, maxValue * 50);
+      FixedMath.div(maxValue * 85 / 2, maxValue * 50);
+      speedF = FixedMath.div(maxValue * 40, maxValue * 50);
+      FixedMath.div(maxValue * 30, maxValue * 50);
+      speedG = FixedMath.div(maxValue * 15, maxValue * 50);
+      speedH = FixedMath.div(maxValue * 1, maxValue * 50);
       pageValue = 4096;
-      scaleValue = FixedMath.divide(halfValue * 430, halfValue * 753);
-      FixedMath.divide(halfValue * 360, halfValue * 506);
-      spawnA = FixedMath.divide(halfValue * 75, halfValue * 18);
-      spawnB = FixedMath.divide(halfValue * 45, halfValue * 18);
+      scaleValue = FixedMath.div(halfValue * 430, halfValue * 753);
+      FixedMath.div(halfValue * 360, halfValue * 506);
+      spawnA = FixedMath.div(halfValue * 75, halfValue * 18);
+      spawnB = FixedMath.div(halfValue * 45, halfValue * 18);
    }
 
    static void resetFlags() {
@@ -67,8 +68,8 @@ public final class LevelSetup implements Updatable {
 
       if (bossLevel) {
          flagD = true;
-         BossLevel.initLevel(level);
-      } else if (GameState.stage == 4) {
+         GameScreen.initLevel(level);
+      } else if (GameFlow.stage == 4) {
          flagF = true;
       }
 
@@ -152,79 +153,79 @@ public final class LevelSetup implements Updatable {
       delayD = 0;
       countB = 0;
       flagG = false;
-      SpawnTable.resetCursor();
-      LevelEffects.reset();
+      BoardController.resetCursor();
+      BattleEffects.resetState();
    }
 
    static void update() {
-      if (CameraPan.velocity != 0) {
-         CameraPan.position += FixedMath.step(CameraPan.velocity);
-         int accel = FixedMath.multiply(CameraPan.velocity, CameraPan.acceleration);
-         int decel = FixedMath.multiply(CameraPan.velocity, CameraPan.deceleration);
-         if (CameraPan.target > 0) {
-            if (CameraPan.position >= CameraPan.target) {
-               CameraPan.position = CameraPan.target;
-               CameraPan.velocity = 0;
-            } else if (CameraPan.position > CameraPan.brakePoint) {
-               CameraPan.velocity = BinaryUtil.clampValue(CameraPan.velocity - decel, 8192, CameraPan.velocity);
+      if (Camera.velocity != 0) {
+         Camera.position += FixedMath.toInt(Camera.velocity);
+         int accel = FixedMath.mul(Camera.velocity, Camera.acceleration);
+         int decel = FixedMath.mul(Camera.velocity, Camera.deceleration);
+         if (Camera.target > 0) {
+            if (Camera.position >= Camera.target) {
+               Camera.position = Camera.target;
+               Camera.velocity = 0;
+            } else if (Camera.position > Camera.brakePoint) {
+               Camera.velocity = BinaryUtil.clampValue(Camera.velocity - decel, 8192, Camera.velocity);
             } else {
-               CameraPan.velocity += accel;
+               Camera.velocity += accel;
             }
-         } else if (CameraPan.position <= CameraPan.target) {
-            CameraPan.position = CameraPan.target;
-            CameraPan.velocity = 0;
-         } else if (CameraPan.position < CameraPan.brakePoint) {
-            CameraPan.velocity = BinaryUtil.clampValue(CameraPan.velocity - decel, CameraPan.velocity, -8192);
+         } else if (Camera.position <= Camera.target) {
+            Camera.position = Camera.target;
+            Camera.velocity = 0;
+         } else if (Camera.position < Camera.brakePoint) {
+            Camera.velocity = BinaryUtil.clampValue(Camera.velocity - decel, Camera.velocity, -8192);
          } else {
-            CameraPan.velocity += accel;
+            Camera.velocity += accel;
          }
       }
 
-      Background.update();
-      if (GameState.state == 5) {
-         Countdown.tick();
-         if (Countdown.count <= 0) {
-            GameState.applyState(0);
+      BattleEffects.update();
+      if (GameFlow.state == 5) {
+         ParticlePool.update();
+         if (ParticlePool.count <= 0) {
+            GameFlow.applyState(0);
          }
       }
 
-      if (GameState.state == 0 || GameState.state == 1) {
-         Shots.update();
-         Entities.update();
-         Explosions.update();
-         Enemies.update();
+      if (GameFlow.state == 0 || GameFlow.state == 1) {
+         UnitPool.updateAll();
+         EntityPool.tickAll();
+         SlotTable2.update();
+         SpriteTable.updateAll();
          if (flagD) {
-            BossLevel.update();
+            GameScreen.updateSpawns();
          }
 
-         Hud.update();
-         Units.update();
+         SlotTable3.updateSlots();
+         UnitGrid.updateAll();
          if (levelType != 577 && levelType != 110 && !flagD && !flagF && !flagB && !flagG
-               && (GameState.overlay != 0 || GameState.stage != 0 || InputQueue.isBitSet(2) && InputQueue.lastIndex != 2)
+               && (GameFlow.levelIndex != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
                && --timerA <= 0) {
             int spawnX;
-            if (Progress.isUnlocked(2)) {
-               spawnX = getSpawnOffset(Progress.getValue(2, 5)) + BinaryUtil.randomInt(283);
+            if (ScreenLayout.isWide(2)) {
+               spawnX = getSpawnOffset(ScreenLayout.get(2, 5)) + BinaryUtil.randomInt(283);
             } else {
-               spawnX = getSpawnOffset(Progress.getValue(2, 5)) + BinaryUtil.randomInt(198);
+               spawnX = getSpawnOffset(ScreenLayout.get(2, 5)) + BinaryUtil.randomInt(198);
             }
 
             int spawnY = 0;
             if (unlockMask > 0L) {
                if (slotFlags[0] == 1 && slotFlags[1] == 1) {
-                  SpawnTable.selectRow(2, 0);
-                  spawnY = SpawnTable.values[SpawnTable.baseIndex];
-                  spawnY += BinaryUtil.randomInt(SpawnTable.values[SpawnTable.rangeIndex]);
+                  BoardController.selectRow(2, 0);
+                  spawnY = BoardController.layout[BoardController.indexY];
+                  spawnY += BinaryUtil.randomInt(BoardController.layout[BoardController.indexHeight]);
                } else if (slotFlags[0] == 1) {
-                  SpawnTable.selectRow(1, 0);
-                  spawnY = SpawnTable.values[SpawnTable.baseIndex];
-                  spawnY += BinaryUtil.randomInt(SpawnTable.values[SpawnTable.rangeIndex] * 3);
+                  BoardController.selectRow(1, 0);
+                  spawnY = BoardController.layout[BoardController.indexY];
+                  spawnY += BinaryUtil.randomInt(BoardController.layout[BoardController.indexHeight] * 3);
                }
             } else {
                spawnY = 100 + BinaryUtil.randomInt(200);
             }
 
-            Enemies.spawn(0, spawnX, -20, spawnY, -1, -1);
+            SpriteTable.spawn(0, spawnX, -20, spawnY, -1, -1);
             ++countB;
             // spawn interval grows with each spawn, capped
             timerA = Math.min(270, 126 + (countB << 2)) + BinaryUtil.randomInt(72);
@@ -234,34 +235,34 @@ public final class LevelSetup implements Updatable {
             --delayD;
          }
 
-         if (!flagF && GameState.stage != 49) {
+         if (!flagF && GameFlow.stage != 49) {
             LevelScript.advance();
          }
 
          if (flagA) {
-            GameState.showMenu();
+            GameFlow.showMenu();
          }
 
-         if (GameState.stage != 49) {
+         if (GameFlow.stage != 49) {
             LevelScript.updateNormal();
          } else {
             LevelScript.updateFinale();
          }
 
-         Messages.update();
-         InputQueue.takeNext(false);
-         Music.update();
+         HintController.updateHints();
+         ActionMask.takeNext(false);
+         SoundManager.playMusic();
       }
    }
 
    static int scaleUnits(int units, boolean exact) {
       int scaled = units * halfValue;
-      scaled = FixedMath.multiply(scaled, scaleValue);
+      scaled = FixedMath.mul(scaled, scaleValue);
       return scaled;
    }
 
    static int getSpawnOffset(int tier) {
-      if (Progress.isUnlocked(2) && (tier != 1 || tier != 0)) {
+      if (ScreenLayout.isWide(2) && (tier != 1 || tier != 0)) {
          return 180;
       } else {
          return 0;
@@ -269,7 +270,7 @@ public final class LevelSetup implements Updatable {
    }
 
    static int getStartBonus(int tier) {
-      if (!Progress.isUnlocked(2)) {
+      if (!ScreenLayout.isWide(2)) {
          return 0;
       } else {
          return tier != 1 || tier != 0 ? 64 : 0;
@@ -277,7 +278,7 @@ public final class LevelSetup implements Updatable {
    }
 
    static int getOffset() {
-      return Progress.isUnlocked(2) ? -80 : 0;
+      return ScreenLayout.isWide(2) ? -80 : 0;
    }
 
    static final boolean hasBit(int value, int mask) {
@@ -290,19 +291,19 @@ public final class LevelSetup implements Updatable {
 
    static void initOnce() {
       if (!initialized) {
-         Units.spawnUnit(3, 4);
-         Units.spawnUnit(3, 10);
-         Units.spawnUnit(3, 23);
+         UnitGrid.spawnUnit(3, 4);
+         UnitGrid.spawnUnit(3, 10);
+         UnitGrid.spawnUnit(3, 23);
          initialized = true;
       }
    }
 
    static void stopLevel() {
       flagF = false;
-      Hand.refreshHand();
-      GameState.applyState(0);
-      Music.stop();
-      Music.reset();
+      BoardScreen.refreshHand();
+      GameFlow.applyState(0);
+      SoundManager.stopAll();
+      SoundManager.reset();
    }
 
    // places count entities in the given column, on random slots whose cell is free
@@ -319,11 +320,11 @@ public final class LevelSetup implements Updatable {
             } else {
                int seen = 0;
 
-               for(int index = 0; index < Entities.capacity && seen < Entities.count; ++index) {
-                  if (Entities.isActive(index)) {
-                     int base = index * Entities.stride;
+               for(int index = 0; index < EntityPool.capacity && seen < EntityPool.count; ++index) {
+                  if (EntityPool.isActive(index)) {
+                     int base = index * EntityPool.stride;
                      int type;
-                     if (Entities.entityData[base + Entities.cellOffset] == cell && ((type = Entities.entityData[base]) == 1 || type == 0 || type == 2)) {
+                     if (EntityPool.slots[base + EntityPool.entityId] == cell && ((type = EntityPool.slots[base]) == 1 || type == 0 || type == 2)) {
                         free = false;
                         break checkCell;
                      }
@@ -337,7 +338,7 @@ public final class LevelSetup implements Updatable {
          }
 
          if (free) {
-            Entities.addEntity(1, slot * 9 + column, 0, -BinaryUtil.randomInt(9));
+            EntityPool.addEntity(1, slot * 9 + column, 0, -BinaryUtil.randomInt(9));
             ++placed;
          }
       }

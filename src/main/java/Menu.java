@@ -15,8 +15,8 @@ public final class Menu implements Drawable, Updatable
     {
         Menu.panelLeft = 24;
         Menu.rowHeight = 18;
-        Menu.panelWidth = Rand.getInt(2, 3) - 48;
-        Menu.panelBottom  = Rand.getInt(2, 4) - 36;
+        Menu.panelWidth = ScreenLayout.get(2, 3) - 48;
+        Menu.panelBottom  = ScreenLayout.get(2, 4) - 36;
         Menu.cursorX = 0;
         Menu.contentTop = 0;
         Menu.labelWidth = 0;
@@ -31,17 +31,17 @@ public final class Menu implements Drawable, Updatable
     {
         final int n = ItemGrid.selected; //index among the currently visible items
         char c = '\0';
-        final int a = Draw.frameWidth(398);
+        final int a = GameScreen3.getSpriteWidth(398);
         Menu.labelWidth = a;
-        final int b = Draw.frameHeight(398); 
+        final int b = GameScreen3.getSpriteHeight(398); 
         Menu.labelHeight = b;
-        if (GameFlow.menuState == 40) {
+        if (SlotMachine.currentIndex == 40) {
             c = '\u010d';
         }
-        else if (GameFlow.menuState == 38) 
+        else if (SlotMachine.currentIndex == 38) 
         {
             int n4 = 0;
-            for (int i = 0; i < ItemGrid.itemCount && n4 <= 31; ++n4) 
+            for (int i = 0; i < ItemGrid.count && n4 <= 31; ++n4) 
             {
                 if (AwardScreen.awardPending || (ItemGrid.visibleMaskA & 1L << n4) != 0x0L) 
                 {
@@ -57,15 +57,15 @@ public final class Menu implements Drawable, Updatable
         else 
         {
             int n5 = 0;
-            for (int n6 = 0; n5 < ItemGrid.itemCount && n6 <= 20; ++n6) 
+            for (int n6 = 0; n5 < ItemGrid.count && n6 <= 20; ++n6) 
             {
                 if (AwardScreen.awardPending || (ItemGrid.visibleMaskB & 1L << n6) != 0x0L) 
                 {
                     if (n5 == n) 
                     {
                         c = "".charAt(n6);
-                        labelWidth = Draw.frameWidth(c);
-                        labelHeight = Draw.frameHeight(c);
+                        labelWidth = GameScreen3.getSpriteWidth(c);
+                        labelHeight = GameScreen3.getSpriteHeight(c);
                         break;
                     }
                     ++n5;
@@ -75,8 +75,8 @@ public final class Menu implements Drawable, Updatable
         
         //content starts below the header row and the label
         contentTop = rowHeight + labelHeight + 5;
-        final int a2 = UiMetrics.padding(6);
-        final int b2 = Draw.frameHeight(528);
+        final int a2 = NumberFormatter.padding(6);
+        final int b2 = GameScreen3.getSpriteHeight(528);
         TextView.layoutText(panelWidth - (a2 << 1), panelBottom - (labelHeight + 5 + a2 + (b2 << 1)), c, 6, 1, 1);
         final int x = panelLeft + a2;
         final int y = contentTop + b2 + (a2 >> 1);
@@ -86,12 +86,12 @@ public final class Menu implements Drawable, Updatable
     }
     
     public static void handleKeys(final int[] array) {
-    	if (GameFlow.hasFlag(array[0]) && !TextView.isAboveView())//up
+    	if (SlotMachine.hasFlag(array[0]) && !TextView.isAboveView())//up
     	{
             TextView.setDrawY(TextView.getDrawY() + 15);
             return;
     	}
-    	if (GameFlow.hasFlag(array[1]) && !TextView.isBelowView()) {//down
+    	if (SlotMachine.hasFlag(array[1]) && !TextView.isBelowView()) {//down
             TextView.setDrawY(TextView.getDrawY() - 15);
     	}
     }
@@ -115,7 +115,7 @@ public final class Menu implements Drawable, Updatable
         int rectWidth = 0;
         int rectHeight = 0;
         int fillStyle = 0;
-        if (GameFlow.menuState == 38 || GameFlow.menuState == 40 || GameFlow.menuState == 41) {
+        if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 41) {
             fillStyle = 520;
             rectHeight = 139;//corner
             rectWidth = 37;//side
@@ -125,8 +125,8 @@ public final class Menu implements Drawable, Updatable
             rectHeight = 317;//corner
             rectWidth = 294;//side
         }
-        final int n12 = Draw.frameWidth(fillStyle);
-        final int n13 = Draw.frameHeight(fillStyle);
+        final int n12 = GameScreen3.getSpriteWidth(fillStyle);
+        final int n13 = GameScreen3.getSpriteHeight(fillStyle);
         int n14 = 0;
         int n15 = 0;
         int n16 = 0;
@@ -141,14 +141,14 @@ public final class Menu implements Drawable, Updatable
         n15 = n3 / n12 + n17;
         int n18 = 0;
         int n19 = 0;
-        Draw.clipRect(g, n, n2, n3, n4);
+        Draw.setClip(g, n, n2, n3, n4);
         for (int j = 0; j < n14; ++j) {
         	for (int i = 0; i < n15; ++i) {
-                Draw.drawFrame(g, fillStyle, n + i * n12, n2 + j * n13, 20);
+                GameScreen3.drawSprite(g, fillStyle, n + i * n12, n2 + j * n13, 20);
             }
         }
-        n18 = Draw.frameWidth(rectHeight) ;
-        n19 = Draw.frameHeight(rectHeight) ;
+        n18 = GameScreen3.getSpriteWidth(rectHeight) ;
+        n19 = GameScreen3.getSpriteHeight(rectHeight) ;
         byte b = 0;
         for (int i = 0; i < 4; ++i) {
             int n22 = n;
@@ -164,12 +164,12 @@ public final class Menu implements Drawable, Updatable
             if (i == 3) {
                 b = 3;
             }
-            Draw.drawFrameTransformed(g, rectHeight, b, n22, n23, 20);//corner
+            GameScreen3.drawSprite(g, rectHeight, b, n22, n23, 20);//corner
             b = (byte)(1 << i);
         }
         Draw.resetClip(g, 2);
-	        final int n25 = Draw.frameWidth(rectWidth) ;
-	        final int n26 = Draw.frameHeight(rectWidth);
+	        final int n25 = GameScreen3.getSpriteWidth(rectWidth) ;
+	        final int n26 = GameScreen3.getSpriteHeight(rectWidth);
 	        final int n27 = n3 - (n25 << 1);
 	        final int n28 = n4 - (n26 << 1);
 	        final int n29 = n27 / n25 + ((n27 % n25 == 0) ? 0 : 1);
@@ -179,20 +179,20 @@ public final class Menu implements Drawable, Updatable
 	        final int n33 = n2 + (n4 - n26);
 	        //top and bottom edges
 	        for (int i = 0; i < n29; ++i) {
-	        	Draw.clipRect(g, n30, n2, n27, n26);
-	            Draw.drawFrame(g, rectWidth, n30 + i * n25, n2, 20);
+	        	Draw.setClip(g, n30, n2, n27, n26);
+	            GameScreen3.drawSprite(g, rectWidth, n30 + i * n25, n2, 20);
 	            Draw.resetClip(g, 2);
-	            Draw.clipRect(g, n30, n33, n27, n26);
-	            Draw.drawFrameTransformed(g, rectWidth, 2, n30 + i * n25, n33, 20);
+	            Draw.setClip(g, n30, n33, n27, n26);
+	            GameScreen3.drawSprite(g, rectWidth, 2, n30 + i * n25, n33, 20);
 	            Draw.resetClip(g, 2);
 	        }
 	        //left and right edges
 	        for (int i = 0; i < n29; ++i) {
-	        	Draw.clipRect(g, n, n32, n25, n28);
-	            Draw.drawFrameRotated(g, rectWidth, 6, n, n32 + i * n26, 20);
+	        	Draw.setClip(g, n, n32, n25, n28);
+	            GameScreen3.drawSprite(g, rectWidth, 6, n, n32 + i * n26, 20);
 	            Draw.resetClip(g, 2);
-	            Draw.clipRect(g, n31, n32, n25, n28);
-	            Draw.drawFrameRotated(g, rectWidth, 5, n31, n32 + i * n26, 20);
+	            Draw.setClip(g, n31, n32, n25, n28);
+	            GameScreen3.drawSprite(g, rectWidth, 5, n31, n32 + i * n26, 20);
 	            Draw.resetClip(g, 2);
 	        }
     }

@@ -22,12 +22,12 @@ public final class MotionQueue {
 
    static void loadImages(Graphics g) {
       if (iconImage == null) {
-         iconImage = ImageUtil.createScaledPanel(g, 167, GameScreen3.spriteHeight(167), 526, true, 440, 167, false, false);
+         iconImage = ImageUtil.createScaledPanel(g, 167, GameScreen3.getSpriteHeight(167), 526, true, 440, 167, false, false);
       }
 
       if (labelImage == null) {
          labelX = 163;
-         labelImage = ImageUtil.createPanel(g, 163 - GameScreen3.spriteWidth(567) - GameScreen3.spriteWidth(566), GameScreen3.spriteHeight(566), 590, true);
+         labelImage = ImageUtil.createPanel(g, 163 - GameScreen3.getSpriteWidth(567) - GameScreen3.getSpriteWidth(566), GameScreen3.getSpriteHeight(566), 590, true);
       }
 
    }
@@ -41,27 +41,27 @@ public final class MotionQueue {
    static void startIntro() {
       int direction = 4096;
       int charIndex = BoardScreen.spacing;
-      int startY = -Draw.frameHeight(515) << 12;
+      int startY = -GameScreen3.getSpriteHeight(515) << 12;
       int speed = LevelSetup.speedE;
       setEntry(slotIntro, 24576, speed, startY, 8192, 4096);
       started = true;
       int velocity;
-      if (Rand.chance(2)) {
-         startY = -Draw.frameWidth("".charAt(charIndex)) << 12;
+      if (ScreenLayout.isWide(2)) {
+         startY = -GameScreen3.getSpriteWidth("".charAt(charIndex)) << 12;
          velocity = 36864;
       } else {
-         startY = Rand.range(2, 4) - 488 << 12;
+         startY = ScreenLayout.get(2, 4) - 488 << 12;
          velocity = -81920;
          direction = -4096;
       }
 
       setEntry(slotFade, velocity, speed, startY, 0, direction);
       if (LevelSetup.flagD) {
-         if (Rand.chance(2)) {
-            startY = -GameScreen.leftOffset(true) << 12;
+         if (ScreenLayout.isWide(2)) {
+            startY = -GameScreen.getPanelWidth(true) << 12;
             velocity = 36864;
          } else {
-            startY = GameScreen.rightOffset(true) << 12;
+            startY = GameScreen.getPanelHeight(true) << 12;
             velocity = -81920;
             direction = -4096;
          }
@@ -77,8 +77,8 @@ public final class MotionQueue {
       int startX = 0;
       int target = 0;
       int direction;
-      if (Rand.chance(2)) {
-         startX = Rand.range(2, 4) + Draw.imageHeight(iconImage) << 12;
+      if (ScreenLayout.isWide(2)) {
+         startX = ScreenLayout.get(2, 4) + Draw.imageHeight(iconImage) << 12;
          target = 1392640;
          direction = -4096;
       } else {

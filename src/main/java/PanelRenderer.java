@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Graphics;
 public final class PanelRenderer implements Drawable, Updatable {
 
   public static void drawPanel(Graphics g) {
-    int panelWidth = Rng.randomRange(2, 3);
-    int panelHeight = Rng.randomRange(2, 4);
+    int panelWidth = ScreenLayout.get(2, 3);
+    int panelHeight = ScreenLayout.get(2, 4);
 
     int assetResource0 = 250;
-    int assetWidth = Draw.getWidth(assetResource0);
-    int assetHeight = Draw.getHeight(assetResource0);
+    int assetWidth = GameScreen3.getSpriteWidth(assetResource0);
+    int assetHeight = GameScreen3.getSpriteHeight(assetResource0);
 
     int cols = (panelWidth / assetWidth) + ((panelWidth % assetWidth == 0) ? 0 : 1);
     int rows = (panelHeight / assetHeight) + ((panelHeight % assetHeight == 0) ? 0 : 1);
@@ -16,46 +16,46 @@ public final class PanelRenderer implements Drawable, Updatable {
     // Tile the background image across the full panel
     for (int j = 0 ; j < rows; j++)
       for (int i = 0 ; i < cols; i++)
-        Draw.drawImage(g, assetResource0, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
+        GameScreen3.drawSprite(g, assetResource0, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
 
     int cornerResource = 373;
-    Draw.drawImage(g, cornerResource, 0, 0, Graphics.TOP | Graphics.LEFT);
+    GameScreen3.drawSprite(g, cornerResource, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-    int cornerWidth = Draw.getWidth(cornerResource);
-    int cornerHeight = Draw.getHeight(cornerResource);
+    int cornerWidth = GameScreen3.getSpriteWidth(cornerResource);
+    int cornerHeight = GameScreen3.getSpriteHeight(cornerResource);
 
     int rightX = panelWidth - cornerWidth;
-    Draw.drawFrame(g, cornerResource, 1, rightX, 0, Graphics.TOP | Graphics.LEFT);
+    GameScreen3.drawSprite(g, cornerResource, 1, rightX, 0, Graphics.TOP | Graphics.LEFT);
 
     int bottomY = panelHeight - cornerHeight;
-    Draw.drawFrame(g, cornerResource, 2, 0, bottomY, Graphics.TOP | Graphics.LEFT);
-    Draw.drawFrame(g, cornerResource, 3, rightX, bottomY, Graphics.TOP | Graphics.LEFT);
+    GameScreen3.drawSprite(g, cornerResource, 2, 0, bottomY, Graphics.TOP | Graphics.LEFT);
+    GameScreen3.drawSprite(g, cornerResource, 3, rightX, bottomY, Graphics.TOP | Graphics.LEFT);
 
     int barResource = 380;
-    assetWidth = Draw.getWidth(barResource);
-    assetHeight = Draw.getHeight(barResource);
+    assetWidth = GameScreen3.getSpriteWidth(barResource);
+    assetHeight = GameScreen3.getSpriteHeight(barResource);
 
     int midSpan = panelWidth - (cornerWidth << 1);
     cols = (midSpan / assetWidth) + ((midSpan % assetWidth == 0) ? 0 : 1);
 
     int midStartX = cornerWidth + 0;
     int bottomStripY = panelHeight - assetHeight;
-    Draw.setColor(g, 2);
+    Draw.resetClip(g, 2);
     for (int i = 0; i < cols; ++i) {
       // Top strip
-      Draw.fillBar(g, midStartX, 0, midSpan, assetHeight);
-      Draw.drawImage(g, barResource, midStartX + i * assetWidth, 0, Graphics.TOP | Graphics.LEFT);
-      Draw.setColor(g, 2);
+      Draw.setClip(g, midStartX, 0, midSpan, assetHeight);
+      GameScreen3.drawSprite(g, barResource, midStartX + i * assetWidth, 0, Graphics.TOP | Graphics.LEFT);
+      Draw.resetClip(g, 2);
 
       // Bottom strip
-      Draw.fillBar(g, midStartX, bottomStripY, midSpan, assetHeight);
-      Draw.drawFrame(g, barResource, 2, midStartX + i * assetWidth, bottomStripY, Graphics.TOP | Graphics.LEFT);
-      Draw.setColor(g, 2);
+      Draw.setClip(g, midStartX, bottomStripY, midSpan, assetHeight);
+      GameScreen3.drawSprite(g, barResource, 2, midStartX + i * assetWidth, bottomStripY, Graphics.TOP | Graphics.LEFT);
+      Draw.resetClip(g, 2);
     }
 
     barResource = 460;
-    assetWidth = Draw.getWidth(barResource);
-    assetHeight = Draw.getHeight(barResource);
+    assetWidth = GameScreen3.getSpriteWidth(barResource);
+    assetHeight = GameScreen3.getSpriteHeight(barResource);
 
     int midHeight = panelHeight - (cornerHeight << 1);
     rows = (midHeight / assetHeight) + ((midHeight % assetHeight == 0) ? 0 : 1);
@@ -63,13 +63,13 @@ public final class PanelRenderer implements Drawable, Updatable {
     int midStartY = cornerHeight + 0;
     rightX = panelWidth - assetWidth;
     for (int i = 0; i < rows; ++i) {
-      Draw.fillBar(g, 0, midStartY, assetWidth, midHeight);
-      Draw.drawImage(g, barResource, 0, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
-      Draw.setColor(g, 2);
+      Draw.setClip(g, 0, midStartY, assetWidth, midHeight);
+      GameScreen3.drawSprite(g, barResource, 0, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
+      Draw.resetClip(g, 2);
 
-      Draw.fillBar(g, rightX, midStartY, assetWidth, midHeight);
-      Draw.drawFrame(g, barResource, 1, rightX, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
-      Draw.setColor(g, 2);
+      Draw.setClip(g, rightX, midStartY, assetWidth, midHeight);
+      GameScreen3.drawSprite(g, barResource, 1, rightX, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
+      Draw.resetClip(g, 2);
     }
 
     // Title bar: pick its images and text depending on the current screen
@@ -86,15 +86,15 @@ public final class PanelRenderer implements Drawable, Updatable {
       capResource = 429;
       fillResource = 40;
     } else if (kind == '\f') {
-      textResource = AwardScreen.titleText;
+      textResource = AwardScreen.iconIndex;
       titleY = 18;
       capResource = 600;
       fillResource = 161;
-      int capHeight = Draw.getHeight(600) + 5;
-      AwardScreen.areaX = Menu.panelLeft;
-      AwardScreen.areaY = capHeight + 18;
-      AwardScreen.areaWidth = Menu.contentWidth;
-      AwardScreen.areaHeight = Menu.contentHeight - capHeight;
+      int capHeight = GameScreen3.getSpriteHeight(600) + 5;
+      AwardScreen.originX = Menu.panelLeft;
+      AwardScreen.originY = capHeight + 18;
+      AwardScreen.areaWidth = Menu.panelWidth;
+      AwardScreen.areaHeight = Menu.panelBottom - capHeight;
     } else if (kind != '\t' && kind != '\u000b') {
       if (kind == '\n') {
         int iconResource = -1;
@@ -146,14 +146,14 @@ public final class PanelRenderer implements Drawable, Updatable {
         int boxHeight = Menu.labelHeight;
         if (SlotMachine.currentIndex == 38) {
           // Icon centred inside its frame
-          Draw.drawImage(g, 398, left, top, Graphics.TOP | Graphics.LEFT);
-          Draw.drawImage(g, iconResource, left + ((boxWidth - Draw.getWidth(iconResource)) >> 1), top + ((boxHeight - Draw.getHeight(iconResource)) >> 1), Graphics.TOP | Graphics.LEFT);
+          GameScreen3.drawSprite(g, 398, left, top, Graphics.TOP | Graphics.LEFT);
+          GameScreen3.drawSprite(g, iconResource, left + ((boxWidth - GameScreen3.getSpriteWidth(iconResource)) >> 1), top + ((boxHeight - GameScreen3.getSpriteHeight(iconResource)) >> 1), Graphics.TOP | Graphics.LEFT);
         } else {
-          Draw.drawImage(g, iconResource, left, top, Graphics.TOP | Graphics.LEFT);
+          GameScreen3.drawSprite(g, iconResource, left, top, Graphics.TOP | Graphics.LEFT);
         }
 
         titleX = left + boxWidth + 2;
-        titleY = top + ((boxHeight - Draw.getHeight(capResource)) >> 1);
+        titleY = top + ((boxHeight - GameScreen3.getSpriteHeight(capResource)) >> 1);
       }
     } else {
       if (SlotMachine.currentIndex != 36 && SlotMachine.currentIndex != 40) {
@@ -175,10 +175,10 @@ public final class PanelRenderer implements Drawable, Updatable {
     }
 
     // draw title bar
-    int capWidth = Draw.getWidth(capResource);
-    int fillWidth = Draw.getWidth(fillResource);
+    int capWidth = GameScreen3.getSpriteWidth(capResource);
+    int fillWidth = GameScreen3.getSpriteWidth(fillResource);
     int barWidth = kind != '\n' ? panelWidth - (cornerWidth << 1) : Menu.cursorX;
-    int capHeight = Draw.getHeight(capResource);
+    int capHeight = GameScreen3.getSpriteHeight(capResource);
     int fillSpan = barWidth - (capWidth << 1);
     int fillCols = fillSpan / fillWidth + ((fillSpan % fillWidth == 0) ? 0 : 1);
     if (kind != '\n') {
@@ -188,32 +188,32 @@ public final class PanelRenderer implements Drawable, Updatable {
     int rightCapX = titleX + (barWidth - capWidth);
     int centeredX = titleX + (barWidth >> 1);
 
-    Draw.drawImage(g, capResource, titleX, titleY, Graphics.TOP | Graphics.LEFT);
+    GameScreen3.drawSprite(g, capResource, titleX, titleY, Graphics.TOP | Graphics.LEFT);
     int fillX = titleX + capWidth;
-    Draw.fillRect(g, fillX, titleY, fillSpan, capHeight);
+    Draw.setClip(g, fillX, titleY, fillSpan, capHeight);
 
     int frame = 0;
     for (int i6 = 0; i6 < fillCols; i6++) {
-      Draw.drawFrame(g, fillResource, frame, fillX, titleY, Graphics.TOP | Graphics.LEFT);
+      GameScreen3.drawSprite(g, fillResource, frame, fillX, titleY, Graphics.TOP | Graphics.LEFT);
       frame ^= 1;
       fillX += fillWidth;
     }
 
-    Draw.setColor(g, 2);
-    Draw.drawFrame(g, capResource, 1, rightCapX, titleY, Graphics.TOP | Graphics.LEFT);
+    Draw.resetClip(g, 2);
+    GameScreen3.drawSprite(g, capResource, 1, rightCapX, titleY, Graphics.TOP | Graphics.LEFT);
 
-    TextRenderer.drawText(g, textResource, centeredX, titleY + ((capHeight - Fonts.lineHeight(5)) >> 1), 5, 1, 2);
+    NumberFormatter.drawString(g, textResource, centeredX, titleY + ((capHeight - NumberFormatter.height(5)) >> 1), 5, 1, 2);
     if ((kind == '\t') || (kind == '\u000b')) {
       int lineY = titleY + capHeight + 5;
 
       // Divider line under the title
-      int lineWidth = Draw.getWidth(512);
-      Draw.fillBar(g, 15, lineY, panelWidth - 30, Draw.getHeight(512));
+      int lineWidth = GameScreen3.getSpriteWidth(512);
+      Draw.setClip(g, 15, lineY, panelWidth - 30, GameScreen3.getSpriteHeight(512));
 
       int lineCols = (panelWidth / lineWidth) + ((panelWidth % lineWidth == 0) ? 0 : 1);
       for (int i = 0; i < lineCols; i++)
-        Draw.drawImage(g, 512, 0 + i * lineWidth, lineY, Graphics.TOP | Graphics.LEFT);
+        GameScreen3.drawSprite(g, 512, 0 + i * lineWidth, lineY, Graphics.TOP | Graphics.LEFT);
     }
-    Draw.setColor(g, 2);
+    Draw.resetClip(g, 2);
   }
 }

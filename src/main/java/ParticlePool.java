@@ -89,9 +89,9 @@ public final class ParticlePool implements Updatable
                     --ParticlePool.count;        
                 }
                 else {
-                	final int a = Draw.frameWidth(312) / 2;
-                    final int b = Draw.frameHeight(312) / 2;
-                    LineEffectPool.spawnParticles(17, FixedMath.toInt(ParticlePool.slots[n4 + ParticlePool.posX]), FixedMath.toInt(ParticlePool.slots[n4 + ParticlePool.posY]) + b, a, b, BinaryUtil.randomInt(2), ParticlePool.slots[n4 + ParticlePool.spriteId]);
+                	final int a = GameScreen3.getSpriteWidth(312) / 2;
+                    final int b = GameScreen3.getSpriteHeight(312) / 2;
+                    EffectSpawner.spawnParticles(17, FixedMath.toInt(ParticlePool.slots[n4 + ParticlePool.posX]), FixedMath.toInt(ParticlePool.slots[n4 + ParticlePool.posY]) + b, a, b, BinaryUtil.randomInt(2), ParticlePool.slots[n4 + ParticlePool.spriteId]);
                 }
                 ParticlePool.slots[n4 + ParticlePool.frame] = (ParticlePool.slots[n4 + ParticlePool.frame] + 1) % (short)"./0123".length();
             }
@@ -110,8 +110,8 @@ public final class ParticlePool implements Updatable
                 final short number = (short)"./0123".charAt(ParticlePool.slots[n5 + ParticlePool.frame]);
                 final int n6 = FixedMath.toInt(ParticlePool.slots[n5 + ParticlePool.posX]);
                 final int n7 = FixedMath.toInt(ParticlePool.slots[n5 + ParticlePool.posY]);
-                Draw.drawFrame(graphics, 312, n6, n7, 17);
-                Draw.drawFrame(graphics, number, n6, n7 + Draw.frameHeight(312), 3);
+                GameScreen3.drawSprite(graphics, 312, n6, n7, 17);
+                GameScreen3.drawSprite(graphics, number, n6, n7 + GameScreen3.getSpriteHeight(312), 3);
             }
         }
     }

@@ -458,7 +458,7 @@ public final class PngTransformer
         if (resourceData != null)
             return;
 
-        final InputStream in = GameScreen3.resourcePrefix.getClass().getResourceAsStream("");
+        final InputStream in = GameScreen3.resourcePrefix.getClass().getResourceAsStream("/p");
 
         PngTransformer.resourceData = new byte[1755];
         BinaryUtil.readFully(in, PngTransformer.resourceData, 0, 1755);

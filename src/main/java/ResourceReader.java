@@ -40,7 +40,7 @@ public final class ResourceReader
     private static void loadChunk() throws IOException 
     {
     	InputStream in;
-        (in = (GameScreen3.resourcePrefix).getClass().getResourceAsStream(new StringBuffer().append("").append(ResourceReader.chunkIndex).toString())).read(ResourceReader.chunkBuffer, 0, 32768);
+        BinaryUtil.readFully(in = (GameScreen3.resourcePrefix).getClass().getResourceAsStream(new StringBuffer().append(GameScreen3.resourcePrefix).append(ResourceReader.chunkIndex).toString()), ResourceReader.chunkBuffer, 0, 32768);
         in.close();
         ResourceReader.chunkStart = 32768 * ResourceReader.chunkIndex;
         ResourceReader.chunkEnd = ResourceReader.chunkStart + 32768;
@@ -55,7 +55,7 @@ public final class ResourceReader
         while (!done) 
         {
             //the request crosses the end of the loaded chunk
-            if (ResourceReader.readPos + byteCount >= ResourceReader.chunkEnd) 
+            if (ResourceReader.readPos + byteCount > ResourceReader.chunkEnd) 
             {
        	        final int n = byteCount - (ResourceReader.readPos + byteCount - ResourceReader.chunkEnd);
                 final int n2 = ResourceReader.readPos % 32768;
@@ -86,7 +86,7 @@ public final class ResourceReader
     public static void readFully(final byte[] bytes, int n, int n2) throws IOException {
         boolean b = false;
         while (!b) {
-            if (ResourceReader.readPos + n2 >= ResourceReader.chunkEnd) {
+            if (ResourceReader.readPos + n2 > ResourceReader.chunkEnd) {
                 final int n3 = n2 - (ResourceReader.readPos + n2 - ResourceReader.chunkEnd);
                 final int n4 = ResourceReader.readPos % 32768;
                 System.arraycopy(ResourceReader.chunkBuffer, n4, bytes, n, n3);

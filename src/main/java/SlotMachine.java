@@ -31,10 +31,10 @@ public final class SlotMachine
                     .charAt(SlotMachine.currentIndex);
             short s2 = (short) ""
                     .charAt(SlotMachine.currentIndex);
-            ImageDrawer.clear(GameLoop.primaryAction);
-            ImageDrawer.clear(GameLoop.secondaryAction);
-            ImageDrawer.clear(GameLoop.primaryActionAlt);
-            ImageDrawer.clear(GameLoop.secondaryActionAlt);
+            ImageDrawer.clear(GameLoop.actionGroupH);
+            ImageDrawer.clear(GameLoop.actionGroupI);
+            ImageDrawer.clear(GameLoop.actionGroupJ);
+            ImageDrawer.clear(GameLoop.actionGroupK);
             if (s != -1) {
                 short s3 = (short) ""
                         .charAt((short) ""
@@ -42,9 +42,9 @@ public final class SlotMachine
                 short s4 = (short) ""
                         .charAt((short) ""
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.primaryAction, 0, -1, 5, n, s3, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupH, 0, -1, 5, n, s3, (short) ""
                         .charAt(SlotMachine.currentIndex), 36, -1);
-                ImageDrawer.configure(GameLoop.primaryActionAlt, 0, -1, 5, n, s4, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupJ, 0, -1, 5, n, s4, (short) ""
                         .charAt(SlotMachine.currentIndex), 36, -1);
             }
             if (s2 != -1) {
@@ -54,9 +54,9 @@ public final class SlotMachine
                 short s6 = (short) ""
                         .charAt((short) ""
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.secondaryAction, 0, -1, n3, n2, s5, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupI, 0, -1, n3, n2, s5, (short) ""
                         .charAt(SlotMachine.currentIndex), 40, -1);
-                ImageDrawer.configure(GameLoop.secondaryActionAlt, 0, -1, n3, n2, s6, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupK, 0, -1, n3, n2, s6, (short) ""
                         .charAt(SlotMachine.currentIndex), 40, -1);
             }
             if (!flag) {
@@ -79,7 +79,7 @@ public final class SlotMachine
                             .charAt(n6);
                     int n7 = 0;
                     if (s7 != -1) {
-                        n7 = NumberFormatter.textWidth(TextPager.texts[""
+                        n7 = NumberFormatter.stringWidth(TextPager.texts[""
                                 .charAt(n6)], ErrorLogger.getFont(n6));
                     }
                     int n8 = n7 + 2 * (short) ""
@@ -102,7 +102,7 @@ public final class SlotMachine
                     int index5 = n4;
                     int n5 = n12;
                     TextFrame.fit(index5, n5, n13);
-                    TextPager.open(stringBuffer, n5, n13, ErrorLogger.getStyle(index5),
+                    TextPager.layoutTextSimple(stringBuffer, n5, n13, ErrorLogger.getStyle(index5),
                             (short) ""
                             .charAt(""
                             .charAt(index5)));
@@ -139,7 +139,7 @@ public final class SlotMachine
                 TextView.layoutText(n14, 130, (char) ""
                         .charAt(index7), 8, 2, 5);
                 int n16 = ErrorLogger.getType(SlotMachine.currentIndex);
-                int n17 = FontMetrics.lineHeight(7);
+                int n17 = NumberFormatter.height(7);
                 if (n16 == 1) {
                     n17 = 0;
                 }
@@ -147,7 +147,7 @@ public final class SlotMachine
                 TextView.setScrollY(ScreenLayout.get(1, 4) + n17 - TextView.getViewHeight() >> 1);
                 int n18 = TextView.getViewHeight() > 130 ? 1 : 0;
                 n = n18 != 0 ? 130 : TextView.getViewHeight();
-                ViewPort.setSize(TextView.getViewWidth(), n + FontMetrics.lineHeight(7) + 10);
+                ViewPort.setSize(TextView.getViewWidth(), n + NumberFormatter.height(7) + 10);
                 OverlayRenderer.setX(0, TextView.getDrawX());
                 OverlayRenderer.setY(0, TextView.getDrawY() + TextView.getViewHeight() + 10);
                 OverlayRenderer.setX(1, TextView.getDrawX());
@@ -313,7 +313,7 @@ public final class SlotMachine
             } else if ((GameLoop.stateB & n2) != 0 || SlotMachine.hasFlag(n2)) {
                 TextPager.scrollLines(-1);
             } else if (SlotMachine.hasFlag(buttons[4])) {
-                ImageDrawer.press(GameLoop.secondaryAction);
+                ImageDrawer.press(GameLoop.actionGroupI);
             }
         } else if (cType == '\u0001') {
             int[] inputArray2 = buttons;
@@ -366,17 +366,17 @@ public final class SlotMachine
             if (SlotMachine.hasFlag(buttons[0]) && !TextView.isAboveView()) {
                 int n4;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
-                    n4 = FontMetrics.lineHeight(6) + 1;
+                    n4 = NumberFormatter.height(6) + 1;
                 } else {
-                    n4 = FontMetrics.lineHeight(1) - 1;
+                    n4 = NumberFormatter.height(1) - 1;
                 }
                 TextView.setDrawY(TextView.getDrawY() + n4);
             } else if (SlotMachine.hasFlag(buttons[1]) && !TextView.isBelowView()) {
                 int n5;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
-                    n5 = FontMetrics.lineHeight(6) + 1;
+                    n5 = NumberFormatter.height(6) + 1;
                 } else {
-                    n5 = FontMetrics.lineHeight(1) - 1;
+                    n5 = NumberFormatter.height(1) - 1;
                 }
                 TextView.setDrawY(TextView.getDrawY() - n5);
             }
@@ -385,9 +385,9 @@ public final class SlotMachine
 
     private static void pressDirection(int direction) {
         if (direction == 0) {
-            ImageDrawer.press(GameLoop.primaryAction);
+            ImageDrawer.press(GameLoop.actionGroupH);
         } else if (direction == 1) {
-            ImageDrawer.press(GameLoop.secondaryAction);
+            ImageDrawer.press(GameLoop.actionGroupI);
         }
     }
 

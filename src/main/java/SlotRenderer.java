@@ -6,28 +6,28 @@ public final class SlotRenderer implements Updatable {
 			int height;
 			int width;
 			short code = (short) "".charAt(offset);
-			boolean enabled = Config.maxUnlocked >= code;
+			boolean enabled = GameFlow.sun >= code;
 			boolean highlight = enabled;
 			if (large) {
-				width = Draw.imageWidth("".charAt(offset)) - 1;
-				height = Draw.imageHeight("".charAt(offset)) - 4;
+				width = GameScreen3.getSpriteWidth("".charAt(offset)) - 1;
+				height = GameScreen3.getSpriteHeight("".charAt(offset)) - 4;
 				if (!noBackground) {
-					Draw.drawImageAt(graphics, 108, value - 2, symbol - 2, 20);
+					GameScreen3.drawSprite(graphics, 108, value - 2, symbol - 2, 20);
 				}
-				Draw.drawImageAt(graphics, "".charAt(offset), value, symbol, 20);
+				GameScreen3.drawSprite(graphics, "".charAt(offset), value, symbol, 20);
 				if (showCost) {
 					TextPager.drawNumber(graphics, code, value + 55, symbol + 36, 2, 2, false);
 				}
 				if (LevelSetup.flagD) {
-					Draw.drawImageAt(graphics, 518, value, symbol - 1, 20);
+					GameScreen3.drawSprite(graphics, 518, value, symbol - 1, 20);
 				}
 			} else {
 				width = Draw.imageWidth(SlotTable3.images[offset]) - 1;
 				height = Draw.imageHeight(SlotTable3.images[offset]) - 2;
 				if (!noBackground) {
-					Draw.drawImageAt(graphics, 374, value - 2, symbol - 2, 20);
+					GameScreen3.drawSprite(graphics, 374, value - 2, symbol - 2, 20);
 				}
-				Draw.drawSprite(graphics, SlotTable3.images[offset], value, symbol, 20);
+				Draw.drawImage(graphics, SlotTable3.images[offset], value, symbol, 20);
 				if (showCost) {
 					TextPager.drawNumber(graphics, code, value + 43, symbol + 28, 2, 2, false);
 				}
@@ -38,15 +38,15 @@ public final class SlotRenderer implements Updatable {
 				int marginMs = total - SlotTable3.slotData[base + SlotTable3.charOffset];
 				int heightMs = BinaryUtil.percentOf(marginMs, total, height);
 				if (!enabled && marginMs >= total) {
-					Draw.drawBox(graphics, value, symbol, width, height);
-					Draw.drawBoxFrame(graphics, 50, value, symbol, width, height, 2);
+					Draw.setClip(graphics, value, symbol, width, height);
+					Draw.fillAlpha(graphics, 50, value, symbol, width, height, 2);
 					highlight = false;
 				} else if (marginMs > 0 && marginMs < total) {
 					int belowHeight = height - heightMs;
-					Draw.drawBox(graphics, value, symbol, width, belowHeight);
-					Draw.drawBoxFrame(graphics, 80, value, symbol, width, belowHeight, 2);
-					Draw.drawBox(graphics, value, symbol += belowHeight, width, heightMs);
-					Draw.drawBoxFrame(graphics, 20, value, symbol, width, heightMs, 2);
+					Draw.setClip(graphics, value, symbol, width, belowHeight);
+					Draw.fillAlpha(graphics, 80, value, symbol, width, belowHeight, 2);
+					Draw.setClip(graphics, value, symbol += belowHeight, width, heightMs);
+					Draw.fillAlpha(graphics, 20, value, symbol, width, heightMs, 2);
 					highlight = false;
 				}
 				if (HintController.hintType == offset && highlight) {
@@ -54,13 +54,13 @@ public final class SlotRenderer implements Updatable {
 				}
 			} else if (framed) {
 				if (LevelSetup.flagD) {
-					Draw.drawBoxFrame(graphics, 40, value, symbol, width, height, 2);
+					Draw.fillAlpha(graphics, 40, value, symbol, width, height, 2);
 				} else {
-					Draw.drawBoxFrame(graphics, 70, value, symbol, width, height, 2);
+					Draw.fillAlpha(graphics, 70, value, symbol, width, height, 2);
 				}
 			}
 			if (HintController.hintType == offset && highlight) {
-				if (Rand.randomChance(2)) {
+				if (ScreenLayout.isWide(2)) {
 					HintController.paintArrow(graphics, value + width, symbol + height / 2, 6, true);
 				} else {
 					HintController.paintArrow(graphics, value + width / 2, symbol, 33, true);

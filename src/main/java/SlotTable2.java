@@ -29,8 +29,8 @@ public final class SlotTable2 implements Updatable {
 			if (!isActive(i)) {
 				int base = i * STRIDE;
 				slots[base] = kind;
-				slots[base + OFFSET_POSITION] = (-0x55 + LevelSetup.getStartPenalty(Rand.randomRange(2, 5))) << 12;
-				slots[base + OFFSET_COLUMN] = (45 - Draw.charWidth("\u00fe\u01a3".charAt(kind)) + index * BoardController.getCellHeight() + LevelSetup.getStartBonus(Rand.randomRange(2, 5))) << 12;
+				slots[base + OFFSET_POSITION] = (-0x55 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5))) << 12;
+				slots[base + OFFSET_COLUMN] = (45 - GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(kind)) + index * BoardController.getCellHeight() + LevelSetup.getStartBonus(ScreenLayout.get(2, 5))) << 12;
 				slots[base + OFFSET_SPEED] = 7 << 12;
 				slots[base + OFFSET_INDEX] = index;
 				slots[base + OFFSET_STATE] = STATE_IDLE;
@@ -59,8 +59,8 @@ public final class SlotTable2 implements Updatable {
 					slots[off + OFFSET_DELAY]--;
 				} else {
 					slots[off + OFFSET_POSITION] += slots[off + OFFSET_SPEED];
-					slots[off + OFFSET_SPEED] = FixedMath.accelerate(slots[off + OFFSET_SPEED], LevelSetup.speedE);
-					int limit = (-((50) - LevelSetup.getStartPenalty(Rand.randomRange(2, 5)))) << 12;
+					slots[off + OFFSET_SPEED] = FixedMath.mul(slots[off + OFFSET_SPEED], LevelSetup.speedE);
+					int limit = (-((50) - LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)))) << 12;
 					if (slots[off + OFFSET_POSITION] >= limit) {
 						slots[off + OFFSET_POSITION] = limit;
 						slots[off + OFFSET_SPEED] = 0;
@@ -72,15 +72,15 @@ public final class SlotTable2 implements Updatable {
 				int off = slot * STRIDE;
 				int target;
 				if ((target = BattleEffects.findNearbyActor(id)) != -1) {
-					int actorBase = target * ActorTable.rowStride;
+					int actorBase = target * ActorTable.stride;
 					int actorType;
-					if ((actorType = ActorTable.types[actorBase]) == 21) {
+					if ((actorType = ActorTable.slots[actorBase]) == 21) {
 						release(id);
 					} else if (actorType == 22) {
 						release(id);
 					} else {
 						slots[off + OFFSET_STATE] = STATE_HOLD;
-						ActorTable.setActive(target, true);
+						ActorTable.remove(target, true);
 						slots[off + OFFSET_SPEED] = 2 << 12;
 					}
 				}
@@ -89,22 +89,22 @@ public final class SlotTable2 implements Updatable {
 				int off = slot * STRIDE;
 				int target;
 				if ((target = BattleEffects.findNearbyActor(id)) != -1) {
-					int actorBase = target * ActorTable.rowStride;
+					int actorBase = target * ActorTable.stride;
 					int actorType;
-					if ((actorType = ActorTable.types[actorBase]) == 21) {
+					if ((actorType = ActorTable.slots[actorBase]) == 21) {
 						release(id);
 					} else if (actorType == 22) {
 						release(id);
 					} else if (actorType != 20) {
-						ActorTable.setActive(target, true);
+						ActorTable.remove(target, true);
 					}
 				}
 				slots[off + OFFSET_POSITION] += slots[off + OFFSET_SPEED];
-				if (slots[off + OFFSET_SPEED] < 9 << 12) slots[off + OFFSET_SPEED] = Math.min(FixedMath.accelerate(slots[off + OFFSET_SPEED], LevelSetup.speedB), 9 << 12);
-				int releaseAt = Rand.randomRange(2, 3) << 12;
+				if (slots[off + OFFSET_SPEED] < 9 << 12) slots[off + OFFSET_SPEED] = Math.min(FixedMath.mul(slots[off + OFFSET_SPEED], LevelSetup.speedB), 9 << 12);
+				int releaseAt = ScreenLayout.get(2, 3) << 12;
 				if (slots[off] == 0 && LevelSetup.slotFlags[slots[off + OFFSET_INDEX]] == 3) {
-					if (slots[off + OFFSET_POSITION] > LevelSetup.getStartPenalty(Rand.randomRange(2, 5)) << 12) {
-						BannerEffects.drawBanner(id);
+					if (slots[off + OFFSET_POSITION] > LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) << 12) {
+						BattleEffects.drawSlotBanner(id);
 						release(id);
 					}
 				}

@@ -1,6 +1,11 @@
 import javax.microedition.lcdui.Image;
 
 public final class SlotTable3 implements Updatable {
+    // forgets the card stats computed for the last deck (loading step 21)
+    static void clearResults() {
+        BinaryUtil.fillInts(resultCodes, -1);
+    }
+
     static int slotCount;
     static int slotLimit;
     static int selectedId;
@@ -27,43 +32,43 @@ public final class SlotTable3 implements Updatable {
     static boolean[] imageLoaded = new boolean[31];
 
     static void resetSlots() {
-        ArrayUtil.fillInts(SlotTable3.slotData, -1);
+        BinaryUtil.fillInts(SlotTable3.slotData, -1);
         slotCount = 0;
         slotLimit = 6;
-        ArrayUtil.fillInts(SlotTable3.resultCodes, -1);
+        BinaryUtil.fillInts(SlotTable3.resultCodes, -1);
     }
 
     static void loadImages() {
         int size = FixedMath.div(409600, 409600);
-        if (Deck.getDeckCount() > slotLimit && Deck.entryCount > 0) {
+        if (BoardScreen.getDeckCount() > slotLimit && BoardScreen.slotCount > 0) {
             int slot = 0;
             int extra = 0;
-            for (int entry = 0; entry < 7 && 0 < Deck.entryCount; ++entry) {
-                if (Deck.isEntryUsed(entry)) {
-                    int base = entry * Deck.entryStride;
-                    int code = Deck.entries[base + Deck.cardIdOffset];
+            for (int entry = 0; entry < 7 && 0 < BoardScreen.slotCount; ++entry) {
+                if (BoardScreen.isSlotUsed(entry)) {
+                    int base = entry * BoardScreen.slotStride;
+                    int code = BoardScreen.slots[base + BoardScreen.cardField];
                     short ch;
                     if ((ch = (short) "".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
-                        SlotTable3.images[code] = Assets.loadCardImage(ch, size, size);
-                        SlotTable3.images[code] = Assets.prepareImage(SlotTable3.images[code], false);
+                        SlotTable3.images[code] = SpriteLoader.scaledSprite(ch, size, size);
+                        SlotTable3.images[code] = SpriteLoader.filterImage(SlotTable3.images[code], false);
                     }
                 }
             }
         } else {
-            for (int index = 0; index < Deck.deck.length && Deck.deck[index] != -1; ++index) {
-                int code = Deck.deck[index];
+            for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
+                int code = BoardScreen.deck[index];
                 short ch;
                 if ((ch = (short) "".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
-                    SlotTable3.images[code] = Assets.loadCardImage(ch, size, size);
-                    SlotTable3.images[code] = Assets.prepareImage(SlotTable3.images[code], false);
+                    SlotTable3.images[code] = SpriteLoader.scaledSprite(ch, size, size);
+                    SlotTable3.images[code] = SpriteLoader.filterImage(SlotTable3.images[code], false);
                 }
             }
         }
     }
 
     static void resetState() {
-        ArrayUtil.fillInts(SlotTable3.slotData, -1);
-        if (Progress.stage >= 31) {
+        BinaryUtil.fillInts(SlotTable3.slotData, -1);
+        if (GameFlow.stage >= 31) {
             slotLimit = 7;
         }
         slotCount = 0;
@@ -81,8 +86,8 @@ public final class SlotTable3 implements Updatable {
                     int valueCopy = value;
                     int slotCopy = slot;
                     int columnBase = slot * SlotTable3.slotStride;
-                    if (Layout.usesRows(2)) {
-                        int divisor = Deck.columns == 0 ? 3 : Deck.columns;
+                    if (!ScreenLayout.isWide(2)) {
+                        int divisor = BoardScreen.colCount == 0 ? 3 : BoardScreen.colCount;
                         SlotTable3.slotData[columnBase + SlotTable3.columnOffset] = valueCopy / divisor;
                     } else {
                         SlotTable3.slotData[columnBase + SlotTable3.columnOffset] = 0;
@@ -90,8 +95,8 @@ public final class SlotTable3 implements Updatable {
                     SlotTable3.slotData[base + SlotTable3.xOffset] = computeX(value);
                     SlotTable3.slotData[base + SlotTable3.yOffset] = computeY(value, SlotTable3.slotData[base + SlotTable3.columnOffset]);
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 0;
-                    SlotTable3.slotData[base + SlotTable3.handleOffset] = RowView.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
-                    if ((short) "".charAt(id) != 1 && !GameState.consumeMode) {
+                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
+                    if ((short) "".charAt(id) != 1 && !LevelSetup.flagD) {
                         SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "".charAt(id);
                     } else {
                         SlotTable3.slotData[base + SlotTable3.charOffset] = 0;
@@ -115,11 +120,11 @@ public final class SlotTable3 implements Updatable {
                     int base = SlotTable3.slotStride * slot;
                     SlotTable3.slotData[base] = id;
                     SlotTable3.slotData[base + SlotTable3.slotIndexOffset] = SlotTable3.slotCount;
-                    SlotTable3.slotData[base + SlotTable3.xOffset] = (Layout.isVertical(2) ? 1 + Hud.icon.getWidth() : (Layout.getWidth(2, 3) - Hud.panel.getWidth()) / 2 + Hud.panel.getWidth() - Hud.icon.getWidth()) << 12;
-                    SlotTable3.slotData[base + SlotTable3.yOffset] = (Layout.isVertical(2) ? 4 + Hud.panel.getHeight() + Hud.icon.getHeight() : 488 + Hud.panel.getHeight()) << 12;
+                    SlotTable3.slotData[base + SlotTable3.xOffset] = (ScreenLayout.isWide(2) ? 1 + GameScreen.hintImage.getWidth() : (ScreenLayout.get(2, 3) - GameScreen.boardImage.getWidth()) / 2 + GameScreen.boardImage.getWidth() - GameScreen.hintImage.getWidth()) << 12;
+                    SlotTable3.slotData[base + SlotTable3.yOffset] = (ScreenLayout.isWide(2) ? 4 + GameScreen.boardImage.getHeight() + GameScreen.hintImage.getHeight() : 488 + GameScreen.boardImage.getHeight()) << 12;
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 8;
                     SlotTable3.slotData[base + SlotTable3.charOffset] = 0;
-                    SlotTable3.slotData[base + SlotTable3.handleOffset] = RowView.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
+                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
                     ++SlotTable3.slotCount;
                     return slot;
                 }
@@ -154,24 +159,24 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeX(int index) {
-        int spacing = Deck.cardStyle;
-        int width = ImageMetrics.widthOf(SlotTable3.images[spacing]);
+        int spacing = BoardScreen.spacing;
+        int width = Draw.imageWidth(SlotTable3.images[spacing]);
         int unused = 0;
         int x;
-        if (Layout.isVertical(2)) {
+        if (ScreenLayout.isWide(2)) {
             x = 14;
         } else {
-            x = (Layout.getWidth(2, 3) - width * 3) / 2 + index % 3 * width;
+            x = (ScreenLayout.get(2, 3) - width * 3) / 2 + index % 3 * width;
         }
         return x << 12;
     }
 
     private static int computeY(int index, int column) {
-        int spacing = Deck.cardStyle;
-        int height = ImageMetrics.heightOf(SlotTable3.images[spacing]);
+        int spacing = BoardScreen.spacing;
+        int height = Draw.imageHeight(SlotTable3.images[spacing]);
         int unused = 0;
         int y;
-        if (Layout.isVertical(2)) {
+        if (ScreenLayout.isWide(2)) {
             y = 40 + index * height;
         } else {
             y = 488 + column * height;
@@ -219,7 +224,7 @@ public final class SlotTable3 implements Updatable {
                     int velY = SlotTable3.slotData[base2 + SlotTable3.velocityYOffset];
                     int targetX = SlotTable3.slotData[base2 + SlotTable3.targetXOffset];
                     int targetY = SlotTable3.slotData[base2 + SlotTable3.targetYOffset];
-                    int speed = GameState.damping;
+                    int speed = LevelSetup.speedC;
                     int minX;
                     int maxX;
                     if (velX > 0) {
@@ -246,7 +251,7 @@ public final class SlotTable3 implements Updatable {
                         clearFlag(1, slot);
                     }
                 }
-                RowView.drawRow(slot, false);
+                ActionDispatcher.drawRow(slot, false);
                 ++count;
             }
         }
@@ -255,11 +260,11 @@ public final class SlotTable3 implements Updatable {
     static void deleteSlot(int id, int index) {
         short code = (short) ""
                 .charAt(index);
-        Units.spawnUnit(code, id);
-        if (GameState.consumeMode) {
+        UnitGrid.spawnUnit(code, id);
+        if (LevelSetup.flagD) {
             if (SlotTable3.selectedIndex != -1) {
                 int unusedCount = 0;
-                RowView.drawRow(SlotTable3.selectedIndex, true);
+                ActionDispatcher.drawRow(SlotTable3.selectedIndex, true);
                 final int selected = SlotTable3.selectedIndex;
                 SlotTable3.slotData[selected * SlotTable3.slotStride] = -1;
                 --SlotTable3.slotCount;
@@ -281,7 +286,7 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         } else {
-            Player.energy -= (short) "".charAt(index);
+            GameFlow.sun -= (short) "".charAt(index);
             int unusedA = 0;
             int unusedB = 0;
             int unusedC = 0;
@@ -300,7 +305,7 @@ public final class SlotTable3 implements Updatable {
             }
         }
         selectedIndex = selectedId = -1;
-        Tutorial.tutorialDone = true;
+        HintController.tutorialDone = true;
     }
 
     static boolean canSpend(int id) {
@@ -354,14 +359,14 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         }
-        if (GameState.consumeMode) {
+        if (LevelSetup.flagD) {
             return;
         }
-        int spacing = Deck.cardStyle;
-        int charB = ImageMetrics.frameHeight("".charAt(spacing));
-        int imageB = ImageMetrics.heightOf(SlotTable3.images[spacing]);
-        int charA = ImageMetrics.frameWidth("".charAt(spacing));
-        int imageA = ImageMetrics.widthOf(SlotTable3.images[spacing]);
+        int spacing = BoardScreen.spacing;
+        int charB = GameScreen3.getSpriteHeight("".charAt(spacing));
+        int imageB = Draw.imageHeight(SlotTable3.images[spacing]);
+        int charA = GameScreen3.getSpriteWidth("".charAt(spacing));
+        int imageA = Draw.imageWidth(SlotTable3.images[spacing]);
         int selectedRow = 0;
         int selectedColumn = 0;
         int oldY = 0;
@@ -378,15 +383,15 @@ public final class SlotTable3 implements Updatable {
                     int clampedY;
                     int clampedX;
                     if (highlight) {
-                        clampedY = ArrayUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - charB) << 12);
-                        clampedX = ArrayUtil.clampValue(computeX(slotValue), 0, (targetX - charA) << 12);
+                        clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - charB) << 12);
+                        clampedX = BinaryUtil.clampValue(computeX(slotValue), 0, (targetX - charA) << 12);
                     } else {
-                        clampedY = ArrayUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - imageB) << 12);
-                        clampedX = ArrayUtil.clampValue(computeX(slotValue), 0, targetX << 12);
+                        clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - imageB) << 12);
+                        clampedX = BinaryUtil.clampValue(computeX(slotValue), 0, targetX << 12);
                     }
                     oldY = SlotTable3.slotData[base + SlotTable3.yOffset];
                     deltaY = clampedY - SlotTable3.slotData[base + SlotTable3.yOffset];
-                    if (Layout.isVertical(2)) {
+                    if (ScreenLayout.isWide(2)) {
                         moveSlot(slot, 0, deltaY);
                         break;
                     }
@@ -409,10 +414,10 @@ public final class SlotTable3 implements Updatable {
                 int base = slot * SlotTable3.slotStride;
                 int other;
                 if ((other = SlotTable3.slotData[base + SlotTable3.slotIndexOffset]) != id) {
-                    int otherColumn = other % (Deck.columns == 0 ? 3 : Deck.columns);
+                    int otherColumn = other % (BoardScreen.colCount == 0 ? 3 : BoardScreen.colCount);
                     int offsetX = Math.abs(imageB * (other - id)) << 12;
                     int offsetY = Math.abs(imageA * (resolvedSelectedColumn - otherColumn)) << 12;
-                    if (Layout.isVertical(2)) {
+                    if (ScreenLayout.isWide(2)) {
                         if (other > id) {
                             if (highlight) {
                                 final int current = offsetX;
@@ -443,7 +448,7 @@ public final class SlotTable3 implements Updatable {
                     }
                     int newDy = oldY + deltaY + offsetX - SlotTable3.slotData[base + SlotTable3.yOffset];
                     int newDx = oldX + deltaX + offsetY - SlotTable3.slotData[base + SlotTable3.xOffset];
-                    if (Layout.isVertical(2)) {
+                    if (ScreenLayout.isWide(2)) {
                         moveSlot(slot, 0, newDy);
                     } else {
                         moveSlot(slot, newDx, newDy);
@@ -484,7 +489,7 @@ public final class SlotTable3 implements Updatable {
                 if (SlotTable3.slotData[base + SlotTable3.slotIndexOffset] == id) {
                     cachedX = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                     cachedY = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
-                    if (GameState.consumeMode) {
+                    if (LevelSetup.flagD) {
                         cachedY += slot << 3;
                     }
                     return true;
@@ -527,7 +532,7 @@ public final class SlotTable3 implements Updatable {
                 .charAt(index);
         short first;
         if ((first = (short) "".charAt(code)) != -1) {
-            int kind = Assets.kindOf(first);
+            int kind = SpriteLoader.findLayerIndex(first);
             short second;
             if ((second = (short) "".charAt(code)) == -1) {
                 second = (short) "".charAt(first);
@@ -535,17 +540,17 @@ public final class SlotTable3 implements Updatable {
                     return;
                 }
             }
-            int rank = Assets.rankOf(kind, Assets.levelOf(kind, second));
-            int groupKey = Assets.groupOf(kind);
+            int rank = SpriteLoader.getStartFrame(kind, SpriteLoader.findPartId(kind, second));
+            int groupKey = SpriteLoader.getFirstPart(kind);
             int extra = 0;
             if (code == 3) {
-                extra = Assets.addBonus(kind, groupKey, 444, Assets.addBonus(kind, groupKey, 445, 0));
+                extra = SpriteLoader.setBitFlag(kind, groupKey, 444, SpriteLoader.setBitFlag(kind, groupKey, 445, 0));
             } else if (code == 5) {
-                extra = Assets.addBonus(kind, groupKey, 444, Assets.addBonus(kind, groupKey, 443, 0));
+                extra = SpriteLoader.setBitFlag(kind, groupKey, 444, SpriteLoader.setBitFlag(kind, groupKey, 443, 0));
             } else if (code == 6) {
-                extra = Assets.addBonus(kind, groupKey, 443, Assets.addBonus(kind, groupKey, 445, 0));
+                extra = SpriteLoader.setBitFlag(kind, groupKey, 443, SpriteLoader.setBitFlag(kind, groupKey, 445, 0));
             } else if (code == 2) {
-                extra = Assets.addBonus(kind, groupKey, 350, Assets.addBonus(kind, groupKey, 349, Assets.addBonus(kind, groupKey, 348, 0)));
+                extra = SpriteLoader.setBitFlag(kind, groupKey, 350, SpriteLoader.setBitFlag(kind, groupKey, 349, SpriteLoader.setBitFlag(kind, groupKey, 348, 0)));
             }
             int resultCode = ResultTable.lookup(first, second, extra, rank, 2703) - 1;
             SlotTable3.resultCodes[index] = resultCode;

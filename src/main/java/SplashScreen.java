@@ -25,14 +25,14 @@ public final class SplashScreen implements Drawable, Updatable {
       layoutReady = true;
       frame = 0;
       // Bar width is three quarters of the screen, rounded down to whole tiles, plus both end caps.
-      barWidth = (barWidth = Rand.get(2, 3) * 3 / 4) - barWidth % images[4].getWidth();
+      barWidth = (barWidth = ScreenLayout.get(2, 3) * 3 / 4) - barWidth % images[4].getWidth();
       barWidth += images[2].getWidth() + images[3].getWidth();
    }
 
    static void drawScreen(Graphics graphics, int progress) {
       Draw.resetClip(graphics, 2);
       graphics.setColor(0);
-      Draw.fillRect(graphics, 0, 0, Rand.get(2, 3), Rand.get(2, 4));
+      Draw.fillRect(graphics, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
       if (Config2.enabled) {
          boolean keepHeader = !(TypewriterText.text != "" && TypewriterText.text != "");
 
@@ -44,20 +44,20 @@ public final class SplashScreen implements Drawable, Updatable {
          if (layoutReady) {
             Draw.resetClip(graphics, 2);
             graphics.setColor(0);
-            Draw.fillRect(graphics, 0, 0, Rand.get(2, 3), Rand.get(2, 4));
+            Draw.fillRect(graphics, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
          }
 
-         int barY = Rand.getY(2);
-         int barX = Rand.getX(2) - barWidth / 2;
+         int barY = ScreenLayout.centerY(2);
+         int barX = ScreenLayout.centerX(2) - barWidth / 2;
          if (layoutReady && images[0] != null && images[1] != null) {
             int headerHeight = images[0].getHeight();
             int logoHeight = images[1].getHeight();
             int tileHeight = images[4].getHeight();
-            int gap = (Rand.get(2, 4) - (headerHeight + tileHeight + (logoHeight << 1))) / 5;
+            int gap = (ScreenLayout.get(2, 4) - (headerHeight + tileHeight + (logoHeight << 1))) / 5;
             if (keepHeader) {
                barY = gap / 2 + (headerHeight + (gap << 1));
                if (showLogo) {
-                  Draw.drawImage(graphics, images[1], Rand.getX(2), barY + logoHeight + tileHeight, 17);
+                  Draw.drawImage(graphics, images[1], ScreenLayout.centerX(2), barY + logoHeight + tileHeight, 17);
                }
             }
          }
@@ -73,16 +73,16 @@ public final class SplashScreen implements Drawable, Updatable {
          }
 
          Draw.drawImage(graphics, images[3], x, barY, 20);
-         int offset = BinaryUtil.scale(progress, 100, barWidth - images[5].getWidth());
+         int offset = BinaryUtil.percentOf(progress, 100, barWidth - images[5].getWidth());
          int endOffset = barWidth - (images[5].getWidth() - 18);
-         int markerX = Rand.getX(2) - barWidth / 2 + offset;
+         int markerX = ScreenLayout.centerX(2) - barWidth / 2 + offset;
          if (offset != endOffset) {
             frame = ++frame % 2;
             int spriteWidth = images[6].getWidth() / 2;
             int spriteHeight = images[6].getHeight();
             int spriteX = markerX - spriteWidth + 53;
             int spriteY = barY - spriteHeight;
-            Draw.clipRect(graphics, spriteX, spriteY, spriteWidth, spriteHeight);
+            Draw.setClip(graphics, spriteX, spriteY, spriteWidth, spriteHeight);
             Draw.drawImage(graphics, images[6], spriteX - spriteWidth * frame, spriteY, 20);
          }
 

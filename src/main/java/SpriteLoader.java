@@ -239,14 +239,14 @@ public final class SpriteLoader implements CharTable, Updatable
         try
         {
             System.gc();
-            DataInputStream inputstream = new DataInputStream(Resources.resourcePrefix.getClass().getResourceAsStream(""));
+            DataInputStream inputstream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
             int length = unusedIds[index + 1] - unusedIds[index];
             byte data[] = new byte[length];
             byte partTotal;
             int duration;
             readPos = 0;
             inputstream.skipBytes(unusedIds[index]);
-            inputstream.read(data);
+            inputstream.readFully(data);
             inputstream.close();
             partTotal = readByte(data);
             if((duration = readInt(data)) > 0)
@@ -315,10 +315,10 @@ public final class SpriteLoader implements CharTable, Updatable
             try
             {
                 System.gc();
-                DataInputStream stream = new DataInputStream(Resources.resourcePrefix.getClass().getResourceAsStream(""));
+                DataInputStream stream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
                 BinaryUtil.fillBytes(buffer, (byte)-1);
                 stream.skipBytes(unusedIds[idx]);
-                stream.read(buffer);
+                BinaryUtil.readFully(stream, buffer, 0, buffer.length);
                 stream.close();
             }
             catch(IOException exc)
@@ -646,7 +646,7 @@ public final class SpriteLoader implements CharTable, Updatable
             {
                 if(begin != -1)
                     return begin;
-                imageCache[imageCount] = filterImage((Image)Resources.sprites[k].image, true);
+                imageCache[imageCount] = filterImage((Image)GameScreen3.sprites[k].image, true);
             } else
             {
                 boolean needScale = false;
@@ -659,12 +659,12 @@ public final class SpriteLoader implements CharTable, Updatable
                 {
                     if(begin != -1)
                     {
-                        drawTransformed(i, j, (Image)Resources.sprites[k].image, l, off1, begin, dev1, dev2, false);
+                        drawTransformed(i, j, (Image)GameScreen3.sprites[k].image, l, off1, begin, dev1, dev2, false);
                         return begin;
                     }
                     if(needScale)
                     {
-                        imageCache[imageCount] = scaleImage((Image)Resources.sprites[k].image, off1);
+                        imageCache[imageCount] = scaleImage((Image)GameScreen3.sprites[k].image, off1);
                         imageOffsets[imageCount << 1] = ImageScaler.offsetX;
                         imageOffsets[(imageCount << 1) + 1] = ImageScaler.offsetY;
                         imageCache[imageCount].getWidth();
@@ -672,14 +672,14 @@ public final class SpriteLoader implements CharTable, Updatable
                         imageCache[imageCount] = resizeImage(imageCache[imageCount], sc1, sc2, -1);
                         imageCache[imageCount].getWidth();
                         imageCache[imageCount].getHeight();
-                        drawTransformed(i, j, (Image)Resources.sprites[k].image, l, off1, imageCount, sc1, sc2, true);
+                        drawTransformed(i, j, (Image)GameScreen3.sprites[k].image, l, off1, imageCount, sc1, sc2, true);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     } else
                     {
-                        imageCache[imageCount] = scaleImage((Image)Resources.sprites[k].image, off1);
+                        imageCache[imageCount] = scaleImage((Image)GameScreen3.sprites[k].image, off1);
                         imageOffsets[imageCount << 1] = ImageScaler.offsetX;
                         imageOffsets[(imageCount << 1) + 1] = ImageScaler.offsetY;
-                        drawTransformed(i, j, (Image)Resources.sprites[k].image, l, off1, imageCount, sc1, sc2, false);
+                        drawTransformed(i, j, (Image)GameScreen3.sprites[k].image, l, off1, imageCount, sc1, sc2, false);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     }
                 } else
@@ -744,25 +744,25 @@ public final class SpriteLoader implements CharTable, Updatable
         }
         int roataXPivot0 = originX + width / 2;
         int roataYPivot0 = originY + height / 2;
-        rotatePoint(originX, originY, roataXPivot0, roataYPivot0, FixedMath.cosOf(angle), FixedMath.sinOf(angle));
+        rotatePoint(originX, originY, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
         int xmin = screenPos[0];
         int ymin = screenPos[1];
         int dx0 = layers[layer].parts[part].cells[cell].posX - screenPos[0];
         int dy0 = layers[layer].parts[part].cells[cell].posY - screenPos[1];
-        rotatePoint(originX, originY + height, roataXPivot0, roataYPivot0, FixedMath.cosOf(angle), FixedMath.sinOf(angle));
+        rotatePoint(originX, originY + height, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
         xmin = Math.min(xmin, screenPos[0]);
         ymin = Math.min(ymin, screenPos[1]);
-        rotatePoint(originX + width, originY + height, roataXPivot0, roataYPivot0, FixedMath.cosOf(angle), FixedMath.sinOf(angle));
+        rotatePoint(originX + width, originY + height, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
         xmin = Math.min(xmin, screenPos[0]);
         ymin = Math.min(ymin, screenPos[1]);
-        rotatePoint(originX + width, originY, roataXPivot0, roataYPivot0, FixedMath.cosOf(angle), FixedMath.sinOf(angle));
+        rotatePoint(originX + width, originY, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
         xmin = Math.min(xmin, screenPos[0]);
         ymin = Math.min(ymin, screenPos[1]);
         layers[layer].parts[part].cells[cell].posX = xmin + dx0 + shiftX;
         layers[layer].parts[part].cells[cell].posY = ymin + dy0 + shiftY;
     }
 
-    private static void rotatePoint(int x, int y, int cx, int cy, int cos, int sin)
+    private static void rotatePoint(int x, int y, int cx, int cy, int sin, int cos)
     {
         int dx = x - cx;
         int dy = y - cy;
@@ -774,7 +774,7 @@ public final class SpriteLoader implements CharTable, Updatable
 
     static Image scaledSprite(int imageToScale, int xScale, int yScale)
     {
-        return resizeImage((Image)Resources.sprites[imageToScale].image, xScale, yScale, -1);
+        return resizeImage((Image)GameScreen3.sprites[imageToScale].image, xScale, yScale, -1);
     }
 
     private static Image resizeImage(Image image, int xScale, int yScale, int j)
@@ -1067,9 +1067,9 @@ public final class SpriteLoader implements CharTable, Updatable
                 int cx = FixedMath.toInt(layers[i].parts[partId].cells[j].posX);
                 int cy = FixedMath.toInt(layers[i].parts[partId].cells[j].posY);
                 minX = Math.min(cx, minX);
-                maxX = Math.max(cx + Draw.widthOf(imageCache[rawIndex]), maxX);
+                maxX = Math.max(cx + Draw.imageWidth(imageCache[rawIndex]), maxX);
                 minY = Math.min(cy, minY);
-                maxY = Math.max(cy + Draw.heightOf(imageCache[rawIndex]), maxY);
+                maxY = Math.max(cy + Draw.imageHeight(imageCache[rawIndex]), maxY);
             }
         }
 

@@ -101,8 +101,8 @@ public final class SpritePool implements Updatable {
                      int y = slots[base + 2];
                      int nextX = x + slots[base + 3];
                      int nextY = y + (slots[base + 4] + drift);
-                     slots[base + 3] = FixedMath.approach(slots[base + 3], damping);
-                     slots[base + 4] = FixedMath.approach(slots[base + 4], damping);
+                     slots[base + 3] = FixedMath.mul(slots[base + 3], damping);
+                     slots[base + 4] = FixedMath.mul(slots[base + 4], damping);
                      slots[base + 1] = nextX;
                      slots[base + 2] = nextY;
                   } else if (kind == 3) {
@@ -113,15 +113,15 @@ public final class SpritePool implements Updatable {
                         slots[base + 12]--;
                         if (slots[base + 12] == 0) {
                            if (isFlagSet(16, index)) {
-                              slots[base + 3] = FixedMath.reduceMagnitude(slots[base + 3], 20480);
+                              slots[base + 3] = FixedMath.div(slots[base + 3], 20480);
                            } else if (isFlagSet(18, index)) {
-                              slots[base + 3] = FixedMath.reduceMagnitude(slots[base + 3], 8192);
+                              slots[base + 3] = FixedMath.div(slots[base + 3], 8192);
                            }
 
                            if (isFlagSet(17, index)) {
-                              slots[base + 4] = FixedMath.reduceMagnitude(slots[base + 4], 20480);
+                              slots[base + 4] = FixedMath.div(slots[base + 4], 20480);
                            } else if (isFlagSet(19, index)) {
-                              slots[base + 4] = FixedMath.reduceMagnitude(slots[base + 4], 8192);
+                              slots[base + 4] = FixedMath.div(slots[base + 4], 8192);
                            }
                         }
                      } else {
@@ -142,8 +142,8 @@ public final class SpritePool implements Updatable {
                      int y = slots[base + 2];
                      int nextX = x + slots[base + 3];
                      int nextY = y + (slots[base + 4] + drift);
-                     slots[base + 3] = FixedMath.approach(slots[base + 3], damping);
-                     slots[base + 4] = FixedMath.approach(slots[base + 4], damping);
+                     slots[base + 3] = FixedMath.mul(slots[base + 3], damping);
+                     slots[base + 4] = FixedMath.mul(slots[base + 4], damping);
                      slots[base + 1] = nextX;
                      slots[base + 2] = nextY;
                   }
@@ -207,14 +207,14 @@ public final class SpritePool implements Updatable {
          for (int index = 0; index < count; index++) {
             int base = index * 13;
             if (slots[base] != -1 && slots[base + 7] == layer) {
-               Draw.Setcolor(graphics, 2);
+               Draw.resetClip(graphics, 2);
                int kind;
                if ((kind = SlotTable.getSymbol(index)) == 1) {
                   if (!SlotTable.isSlotActive(index)) {
                      int image = slots[base + 9];
-                     int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
-                     int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
-                     Draw.Setcolor(graphics, 2);
+                     int x = FixedMath.toInt(slots[base + 1]) + offsetX;
+                     int y = FixedMath.toInt(slots[base + 2]) + offsetY;
+                     Draw.resetClip(graphics, 2);
                      int anchor = 20;
                      int transform = 0;
                      if (isFlagSet(0, index)) {
@@ -227,47 +227,47 @@ public final class SpritePool implements Updatable {
                         y += BinaryUtil.sortedSpan(-2, 2);
                      }
 
-                     y += GamePainter.computeOffsetAlt(x, index);
-                     Draw.drawSprite(graphics, SpriteLoader.imageIds[image], transform, x, y, anchor);
+                     y += GamePainter.computeOffsetAlt(x, layer);
+                     Draw.drawImage(graphics, SpriteLoader.imageCache[image], transform, x, y, anchor);
                   }
                } else if (kind == 0) {
                   if (!SlotTable.isSlotActive(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
-                     int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
-                     int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                     int x = FixedMath.toInt(slots[base + 1]) + offsetX;
+                     int y = FixedMath.toInt(slots[base + 2]) + offsetY;
                      if (isFlagSet(15, index)) {
                         x += BinaryUtil.sortedSpan(-2, 2);
                         y += BinaryUtil.sortedSpan(-2, 2);
                      }
 
-                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, index), life);
+                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
                } else if (kind == 3) {
                   if (!SlotTable.isSlotActive(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
-                     int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
-                     int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                     int x = FixedMath.toInt(slots[base + 1]) + offsetX;
+                     int y = FixedMath.toInt(slots[base + 2]) + offsetY;
                      if (isFlagSet(15, index)) {
                         x += BinaryUtil.sortedSpan(-2, 2);
                         y += BinaryUtil.sortedSpan(-2, 2);
                      }
 
-                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, index), life);
+                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
                } else if (!SlotTable.isSlotActive(index)) {
                   char symbol = ""
                      .charAt(slots[base + 5]);
                   int life = slots[base];
-                  int x = FixedMath.toPixels(slots[base + 1]) + offsetX;
-                  int y = FixedMath.toPixels(slots[base + 2]) + offsetY;
+                  int x = FixedMath.toInt(slots[base + 1]) + offsetX;
+                  int y = FixedMath.toInt(slots[base + 2]) + offsetY;
                   if (isFlagSet(15, index)) {
                      x += BinaryUtil.sortedSpan(-2, 2);
                      y += BinaryUtil.sortedSpan(-2, 2);
                   }
 
-                  FrameDrawer.drawChar(graphics, symbol, x, y, life);
+                  FrameDrawer.drawFrame(graphics, symbol, x, y, life);
                }
             }
          }

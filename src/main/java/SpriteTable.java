@@ -14,7 +14,7 @@ public final class SpriteTable implements Updatable {
   private static int groundY;
   static int state;
   private static int lifetime;
-  private static int targetRef;
+  static int targetRef;
   static int effectId;
   static int targetSlot;
   // Size of one slot record
@@ -40,7 +40,7 @@ public final class SpriteTable implements Updatable {
           slots[base + posY] = y << 12;
           int vx = FixedMath.div(4096 * (short) "".charAt(spriteType), speedScale);
           if (spriteType == 1 || spriteType == 2)
-            vx = FixedMath.randomBetween(-vx, vx);
+            vx = FixedMath.randomRange(-vx, vx);
           slots[base + velX] = vx;
           slots[base + velY] = FixedMath.div(4096 * (short) "".charAt(spriteType), speedScale);
           slots[base + groundY] = floor * 4096;
@@ -48,7 +48,7 @@ public final class SpriteTable implements Updatable {
           slots[base + targetRef] = target;
           slots[base + targetSlot] = -1;
           slots[base + state] = (short) "".charAt(spriteType);
-          slots[base + effectId] = SpriteEffects.create(x, y, spriteType);
+          slots[base + effectId] = ActionDispatcher.addItemSlot(x, y, spriteType);
           activeCount++;
           return slot;
         }
@@ -67,8 +67,8 @@ public final class SpriteTable implements Updatable {
       int k = i * stride;
       int l = slots[k+state];
       if (l == 3) {
-        AwardScreen.award(slots[k+targetRef], slots[k+targetSlot], 1);
-        if (GameLoop.frameCount % 2 == 0)
+        AwardScreen.setAward(slots[k+targetRef], slots[k+targetSlot], 1);
+        if (BattleEffects.tickCount % 2 == 0)
           BattleEffects.drawPanelSprite(i, false);
       } else if (l != 0 && l != 2) {
         if (l == 1) {
@@ -85,11 +85,11 @@ public final class SpriteTable implements Updatable {
           int factor = 4096;
           if (target != -1) {
             if (Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
-              factor = Tuning.accel;
+              factor = LevelSetup.speedE;
           } else if (Math.abs(vx) + Math.abs(vy) > maxSpeed / 2) {
-            factor = Tuning.accel;
+            factor = LevelSetup.speedE;
             if (moved > total / 3 && Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
-              factor = Tuning.boost;
+              factor = LevelSetup.speedF;
           }
           if (factor != 4096) {
             Vec.scale(vx, vy, factor);
@@ -100,9 +100,9 @@ public final class SpriteTable implements Updatable {
           boolean arrived = false;
           if (spriteType == 1 || spriteType == 0 || spriteType == 2) {
             int limitX = (short) "".charAt(spriteType)
-                - Draw.getWidth((short) "".charAt(spriteType)) / 2 << 12;
+                - GameScreen3.getSpriteWidth((short) "".charAt(spriteType)) / 2 << 12;
             int limitY = (short) "".charAt(spriteType)
-                - Draw.getHeight((short) "".charAt(spriteType)) / 2 << 12;
+                - GameScreen3.getSpriteHeight((short) "".charAt(spriteType)) / 2 << 12;
             if (vx < 0 && x <= limitX && vy < 0 && y <= limitY)
               arrived = true;
           }
@@ -117,7 +117,7 @@ public final class SpriteTable implements Updatable {
             slots[k+state] = 3;
           } else {
             if (spriteType == 0 || spriteType == 1 || spriteType == 2)
-              Stats.collected += "".charAt(spriteType);
+              GameFlow.sun += "".charAt(spriteType);
             release(i);
           }
         }
@@ -128,8 +128,8 @@ public final class SpriteTable implements Updatable {
           slots[k+posX] += slots[k+velX];
           slots[k+posY] += slots[k+velY] + 16384;
           slots[k+posY] = Math.min(slots[k+posY], slots[k+groundY]);
-          slots[k+velX] = FixedMath.mul(Tuning.friction, slots[k+velX]);
-          slots[k+velY] = FixedMath.mul(Tuning.friction, slots[k+velY]);
+          slots[k+velX] = FixedMath.mul(LevelSetup.speedC, slots[k+velX]);
+          slots[k+velY] = FixedMath.mul(LevelSetup.speedC, slots[k+velY]);
         } else {
           slots[k+posX] += slots[k+velX];
           slots[k+posY] += slots[k+velY];
@@ -144,7 +144,7 @@ public final class SpriteTable implements Updatable {
               release(i);
           }
         }
-        SpriteEffects.update(i, false);
+        ActionDispatcher.drawSpells(i, false);
       }
     }
   }
@@ -160,7 +160,7 @@ public final class SpriteTable implements Updatable {
   }
 
   private static void release(int i) {
-    SpriteEffects.update(i, true);
+    ActionDispatcher.drawSpells(i, true);
     slots[i * stride] = -1;
     activeCount--;
   }
@@ -176,7 +176,7 @@ public final class SpriteTable implements Updatable {
     slots[j+state] = 1;
     slots[j+lifetime] = -1;
     int i1, j1;
-    if (Rng.chance(2)) {
+    if (ScreenLayout.isWide(2)) {
       i1 = (short) "".charAt(k);
       j1 = (short) "".charAt(k);
     } else {
@@ -184,14 +184,14 @@ public final class SpriteTable implements Updatable {
       j1 = (short) "".charAt(k);
     }
     if (l >= 0) {
-      i1 -= Draw.getWidth((short) "".charAt(l)) / 2;
-      j1 -= Draw.getHeight((short) "".charAt(l)) / 2;
+      i1 -= GameScreen3.getSpriteWidth((short) "".charAt(l)) / 2;
+      j1 -= GameScreen3.getSpriteHeight((short) "".charAt(l)) / 2;
     } else if (k >= 0) {
-      i1 -= Draw.getWidth((short) "".charAt(k)) / 2;
-      j1 -= Draw.getHeight((short) "".charAt(k)) / 2;
+      i1 -= GameScreen3.getSpriteWidth((short) "".charAt(k)) / 2;
+      j1 -= GameScreen3.getSpriteHeight((short) "".charAt(k)) / 2;
     }
 
-    int dx = (i1 + Camera.offsetX << 12) - slots[j+posX];
+    int dx = (i1 + Camera.position << 12) - slots[j+posX];
     int dy = (j1 << 12) - slots[j+posY];
     slots[j+distance] = Vec.length(dx, dy);
     slots[j+travelled] = 0;

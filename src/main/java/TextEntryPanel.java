@@ -42,30 +42,30 @@ public final class TextEntryPanel implements Touchable {
       buttonImage = null;
       int frameWidth;
       int frameHeight;
-      if (Rand.chance(2)) {
-         frameWidth = 300 - (Draw.frameHeight(223) << 1);
-         frameHeight = Draw.frameHeight(302);
+      if (ScreenLayout.isWide(2)) {
+         frameWidth = 300 - (GameScreen3.getSpriteHeight(223) << 1);
+         frameHeight = GameScreen3.getSpriteHeight(302);
       } else {
-         frameWidth = 241 - (Draw.frameHeight(223) << 1);
-         frameHeight = Draw.frameHeight(302);
+         frameWidth = 241 - (GameScreen3.getSpriteHeight(223) << 1);
+         frameHeight = GameScreen3.getSpriteHeight(302);
       }
 
       frameImage = ImageUtil.createPanel(g, frameWidth, frameHeight, 302, true);
       int buttonWidth;
       int buttonHeight;
-      if (Rand.chance(2)) {
-         buttonWidth = Draw.frameWidth(152);
-         buttonHeight = 200 - (Draw.frameHeight(223) << 1);
+      if (ScreenLayout.isWide(2)) {
+         buttonWidth = GameScreen3.getSpriteWidth(152);
+         buttonHeight = 200 - (GameScreen3.getSpriteHeight(223) << 1);
       } else {
-         buttonWidth = Draw.frameWidth(152);
-         buttonHeight = 300 - (Draw.frameHeight(223) << 1);
+         buttonWidth = GameScreen3.getSpriteWidth(152);
+         buttonHeight = 300 - (GameScreen3.getSpriteHeight(223) << 1);
       }
 
       buttonImage = ImageUtil.createImage(g, buttonWidth, buttonHeight);
       layoutBounds[0] = Draw.imageWidth(buttonImage) + 0;
       layoutBounds[slotY] = Draw.imageHeight(frameImage);
       layoutBounds[slotWidth] = Draw.imageWidth(frameImage);
-      layoutBounds[slotHeight] = Draw.imageHeight(buttonImage) - FontMetrics.lineHeight(2);
+      layoutBounds[slotHeight] = Draw.imageHeight(buttonImage) - NumberFormatter.height(2);
    }
 
    static void reset() {
@@ -82,7 +82,7 @@ public final class TextEntryPanel implements Touchable {
          Draw.resetClip(g, 2);
          spriteX += FixedMath.toInt(state[posXIndex]);
          y += FixedMath.toInt(state[posYIndex]);
-         SpriteDrawer.drawSprite(spriteGraphics, state[typeIndex], state[angleIndex], spriteX, y, state[extraAIndex], state[extraBIndex], 0, false);
+         AnimRenderer.drawAnimation(spriteGraphics, state[typeIndex], state[angleIndex], spriteX, y, state[extraAIndex], state[extraBIndex], 0, false);
          if (state[0] == 4) {
             x = 0;
             y = 0;
@@ -93,40 +93,40 @@ public final class TextEntryPanel implements Touchable {
             Draw.resetClip(panelGraphics, 2);
             if (buttonImage != null && frameImage != null) {
                panelGraphics.setColor(16777215);
-               Draw.setClip(panelGraphics, x + layoutBounds[0], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + FontMetrics.lineHeight(2));
-               Draw.fillRect(panelGraphics, x + layoutBounds[0], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + FontMetrics.lineHeight(2));
+               Draw.setClip(panelGraphics, x + layoutBounds[0], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
+               Draw.fillRect(panelGraphics, x + layoutBounds[0], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
                Draw.resetClip(panelGraphics, 2);
                int left = x;
                int top = y;
                // frame corners and edges around the text area
-               Draw.drawFrame(panelGraphics, 223, x, y, 20);
-               int edgeX = x + Draw.frameWidth(223);
+               GameScreen3.drawSprite(panelGraphics, 223, x, y, 20);
+               int edgeX = x + GameScreen3.getSpriteWidth(223);
                Draw.drawImage(panelGraphics, frameImage, edgeX, y, 20);
                int cornerX = edgeX + Draw.imageWidth(frameImage);
-               Draw.drawFrameTransformed(panelGraphics, 223, 1, cornerX, y, 20);
-               int right = cornerX + Draw.frameWidth(223);
-               int sideY = y + Draw.frameHeight(223);
+               GameScreen3.drawSprite(panelGraphics, 223, 1, cornerX, y, 20);
+               int right = cornerX + GameScreen3.getSpriteWidth(223);
+               int sideY = y + GameScreen3.getSpriteHeight(223);
                int sideWidth = Draw.imageWidth(buttonImage);
                int sideHeight = Draw.imageHeight(buttonImage);
                Draw.setClip(panelGraphics, right - sideWidth, sideY, sideWidth, sideHeight);
-               Draw.drawImageTransformed(panelGraphics, frameImage, 5, right - sideWidth, sideY, 20);
+               Draw.drawImage(panelGraphics, frameImage, 5, right - sideWidth, sideY, 20);
                Draw.resetClip(panelGraphics, 2);
                int bottom = sideY + Draw.imageHeight(buttonImage);
-               Draw.drawFrameTransformed(panelGraphics, 223, 3, right, bottom, 24);
+               GameScreen3.drawSprite(panelGraphics, 223, 3, right, bottom, 24);
                int areaRight = right;
-               int areaBottom = bottom + Draw.frameHeight(223);
-               int baseY = bottom + Draw.frameHeight(223);
-               int baseX = right - (Draw.frameWidth(223) + Draw.imageWidth(frameImage));
-               Draw.drawImageVariant(panelGraphics, frameImage, 2, baseX, baseY, 36);
-               Draw.drawFrame(panelGraphics, 271, baseX, baseY - 1, 20);
-               int leftY = baseY - Draw.frameHeight(223);
-               int leftX = baseX - Draw.frameWidth(223);
-               Draw.drawFrameTransformed(panelGraphics, 223, 2, leftX, leftY, 20);
+               int areaBottom = bottom + GameScreen3.getSpriteHeight(223);
+               int baseY = bottom + GameScreen3.getSpriteHeight(223);
+               int baseX = right - (GameScreen3.getSpriteWidth(223) + Draw.imageWidth(frameImage));
+               Draw.drawImage(panelGraphics, frameImage, 2, baseX, baseY, 36);
+               GameScreen3.drawSprite(panelGraphics, 271, baseX, baseY - 1, 20);
+               int leftY = baseY - GameScreen3.getSpriteHeight(223);
+               int leftX = baseX - GameScreen3.getSpriteWidth(223);
+               GameScreen3.drawSprite(panelGraphics, 223, 2, leftX, leftY, 20);
                Draw.setClip(panelGraphics, leftX, leftY - sideHeight, sideWidth, sideHeight);
-               Draw.drawImageTransformed(panelGraphics, frameImage, 6, leftX, leftY - sideHeight, 20);
+               Draw.drawImage(panelGraphics, frameImage, 6, leftX, leftY - sideHeight, 20);
                Draw.resetClip(panelGraphics, 2);
                x = FixedMath.toInt(state[posXIndex]) + 100 + 0 + layoutBounds[0];
-               y = FixedMath.toInt(state[posYIndex]) - 160 - Draw.frameHeight(271) + 0 + layoutBounds[slotY];
+               y = FixedMath.toInt(state[posYIndex]) - 160 - GameScreen3.getSpriteHeight(271) + 0 + layoutBounds[slotY];
                Graphics textGraphics = panelGraphics;
                int textY = y + (layoutBounds[slotHeight] - TextPager.pageHeight) / 2;
                TextView.setScrollX(x);
@@ -142,7 +142,7 @@ public final class TextEntryPanel implements Touchable {
                   TextPager.drawText(textGraphics, GamePainter.labelBuffer, 0, GamePainter.labelBuffer.length(), x, y, 2, 2);
                }
 
-               ButtonDrawer.registerButton(279, left, top, areaRight, areaBottom, true);
+               ButtonDrawer.show(279, left, top, areaRight, areaBottom, true);
             }
          }
       }
@@ -195,7 +195,7 @@ public final class TextEntryPanel implements Touchable {
             state[0] = 0;
             state[timerIndex] = 18;
             state[posXIndex] = -716800;
-            state[posYIndex] = Rand.range(2, 4) - 174 << 12;
+            state[posYIndex] = ScreenLayout.get(2, 4) - 174 << 12;
             setPosition(525, 0);
             setForce(0, false);
          }
@@ -239,19 +239,19 @@ public final class TextEntryPanel implements Touchable {
       }
 
       if (state[forceIndex] != 0) {
-         SpriteLoader.params[0] = state[typeIndex];
-         SpriteLoader.params[1] = state[angleIndex];
-         SpriteLoader.params[2] = state[paramIndex];
-         SpriteLoader.params[3] = state[speedIndex];
-         SpriteLoader.params[4] = state[accelIndex];
-         SpriteLoader.params[6] = state[extraCIndex];
-         SpriteLoader.params[5] = state[hitsIndex];
-         SpriteLoader.update(SpriteLoader.params);
+         SpriteLoader.counters[0] = state[typeIndex];
+         SpriteLoader.counters[1] = state[angleIndex];
+         SpriteLoader.counters[2] = state[paramIndex];
+         SpriteLoader.counters[3] = state[speedIndex];
+         SpriteLoader.counters[4] = state[accelIndex];
+         SpriteLoader.counters[6] = state[extraCIndex];
+         SpriteLoader.counters[5] = state[hitsIndex];
+         SpriteLoader.stepFrame(SpriteLoader.counters);
          state[energyIndex] = Math.max(0, state[energyIndex] - 4096);
-         state[angleIndex] = SpriteLoader.params[1];
-         state[speedIndex] = SpriteLoader.params[3];
-         state[accelIndex] = SpriteLoader.params[4];
-         state[hitsIndex] = SpriteLoader.params[5];
+         state[angleIndex] = SpriteLoader.counters[1];
+         state[speedIndex] = SpriteLoader.counters[3];
+         state[accelIndex] = SpriteLoader.counters[4];
+         state[hitsIndex] = SpriteLoader.counters[5];
       }
 
    }
@@ -264,16 +264,16 @@ public final class TextEntryPanel implements Touchable {
       state[0] = -1;
       state[energyIndex] = 0;
       state[flagIndex] = 0;
-      SpriteLoader.load(47, 522);
-      SpriteLoader.prepare(47, 522);
-      state[typeIndex] = SpriteLoader.info[0];
-      state[angleIndex] = SpriteLoader.info[1];
-      state[paramIndex] = SpriteLoader.info[2];
+      SpriteLoader.loadLayer(47, 522);
+      SpriteLoader.fillCachedInfo(47, 522);
+      state[typeIndex] = SpriteLoader.pickInfo[0];
+      state[angleIndex] = SpriteLoader.pickInfo[1];
+      state[paramIndex] = SpriteLoader.pickInfo[2];
       state[lengthIndex] = 522;
-      state[forceIndex] = SpriteLoader.info[3] << 12;
-      state[extraAIndex] = SpriteLoader.info[4];
+      state[forceIndex] = SpriteLoader.pickInfo[3] << 12;
+      state[extraAIndex] = SpriteLoader.pickInfo[4];
       state[extraBIndex] = state[extraCIndex] = state[hitsIndex] = 0;
-      state[speedIndex] = FixedMath.divide(73728, state[forceIndex]);
+      state[speedIndex] = FixedMath.div(73728, state[forceIndex]);
       state[accelIndex] = 0;
    }
 
@@ -281,10 +281,10 @@ public final class TextEntryPanel implements Touchable {
       if (animation < 0) {
          return;
       } else {
-         BinaryUtil.fillInts(SpriteLoader.info, -1);
-         SpriteLoader.fillAnimation(SpriteLoader.info, state[typeIndex], animation);
-         state[angleIndex] = SpriteLoader.info[1];
-         state[paramIndex] = SpriteLoader.info[2];
+         BinaryUtil.fillInts(SpriteLoader.pickInfo, -1);
+         SpriteLoader.fillLayerInfo(SpriteLoader.pickInfo, state[typeIndex], animation);
+         state[angleIndex] = SpriteLoader.pickInfo[1];
+         state[paramIndex] = SpriteLoader.pickInfo[2];
          state[lengthIndex] = animation;
          state[extraCIndex] = 0;
          state[hitsIndex] = 0;
@@ -295,7 +295,7 @@ public final class TextEntryPanel implements Touchable {
    private static void setForce(int force, boolean fromType) {
       if (fromType) {
          int dataIndex = state[typeIndex] * 3;
-         int value = SpriteLoader.frameData[dataIndex + 1];
+         int value = SpriteLoader.frameInfo[dataIndex + 1];
          force = value << 12;
       }
 
@@ -303,7 +303,7 @@ public final class TextEntryPanel implements Touchable {
       if (force <= 0) {
          state[speedIndex] = 0;
       } else {
-         state[speedIndex] = FixedMath.divide(73728, state[forceIndex]);
+         state[speedIndex] = FixedMath.div(73728, state[forceIndex]);
       }
 
       state[accelIndex] = 0;
@@ -316,7 +316,7 @@ public final class TextEntryPanel implements Touchable {
          int halfLength = TextPager.outputBuffer.length();
          halfLength /= 2;
          state[0] = 4;
-         state[energyIndex] = FixedMath.multiply(halfLength << 12, state[speedIndex]);
+         state[energyIndex] = FixedMath.mul(halfLength << 12, state[speedIndex]);
          BinaryUtil.randomInt(2);
          setPosition(524, 0);
          setForce(0, true);
@@ -361,7 +361,7 @@ public final class TextEntryPanel implements Touchable {
    static void onKeyPressed(int key) {
       for(int index = 0; index < keyCodes.length; ++index) {
          if (key == keyCodes[index]) {
-            SpriteLoader.activate(47, 5);
+            SpriteLoader.markFlag(47, 5);
             return;
          }
       }

@@ -4,6 +4,9 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 public final class TextPager {
+   static void drawNumber(Graphics graphics, int value, int x, int y, int font, int mode) {
+      drawNumber(graphics, value, x, y, font, mode, false);
+   }
    static String[] texts = new String[289];
    static StringBuffer textBuffer = new StringBuffer(2800);
    public static StringBuffer outputBuffer = new StringBuffer(2800);
@@ -40,7 +43,7 @@ public final class TextPager {
    private static int[] tildePositions = new int[5];
 
    static void init() {
-      GameFont.init();
+      NumberFormatter.init();
    }
 
    static void loadTextSet(int index) {
@@ -99,7 +102,7 @@ public final class TextPager {
 
       pageWidth = width;
       pageHeight = height;
-      lineHeight = GameFont.getHeight(font);
+      lineHeight = NumberFormatter.height(font);
       margin = 1;
       lineCount = 0;
       scrollOffset = 0;
@@ -119,7 +122,7 @@ public final class TextPager {
       for(int pos = start; pos < end; ++pos) {
          char ch;
          if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != skipChar && !isCaret(ch)) {
-            int charWidth = GameFont.charWidth(ch, font);
+            int charWidth = NumberFormatter.charWidth(ch, font);
             int newWidth = lineWidth + charWidth;
             if (isSpace(ch)) {
                if (lastSpace < pos - 1) {
@@ -215,7 +218,7 @@ public final class TextPager {
 
       pageWidth = width;
       pageHeight = height;
-      lineHeight = GameFont.getHeight(font);
+      lineHeight = NumberFormatter.height(font);
       margin = spacing;
       lineCount = 0;
       scrollOffset = 0;
@@ -234,7 +237,7 @@ public final class TextPager {
       for(int pos = start; pos < end; ++pos) {
          char ch;
          if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != skipChar && !isCaret(ch)) {
-            int charWidth = GameFont.charWidth(ch, font);
+            int charWidth = NumberFormatter.charWidth(ch, font);
             int newWidth = lineWidth + charWidth;
             if (isSpace(ch)) {
                if (lastSpace < pos - 1) {
@@ -383,7 +386,7 @@ public final class TextPager {
       numberBuffer.append(number);
       numberBuffer.length();
       numberBuffer.ensureCapacity(64);
-      return TextRenderer.stringWidth(numberBuffer, font);
+      return NumberFormatter.stringWidth(numberBuffer, font);
    }
 
    static void drawText(Graphics graphics, StringBuffer text, int start, int length, int x, int y, int font, int mode) {
@@ -396,10 +399,11 @@ public final class TextPager {
       int offset = 0;
       StringBuffer target = text;
       if (drawMode == 2) {
-         TextRenderer.draw(target, offset, count, fontId);
+         drawX -= NumberFormatter.substringWidth(target, offset, count, fontId) >> 1;
       } else if (drawMode == 3) {
-         TextRenderer.draw(target, offset, count, fontId);
+         drawX -= NumberFormatter.substringWidth(target, offset, count, fontId);
       }
+      NumberFormatter.drawChars(graphics, target, offset, count, drawX, drawY, fontId, anchorFlag);
 
    }
 
@@ -447,7 +451,7 @@ public final class TextPager {
          scrollText = substituteArgs(scrollText, argCount, true);
       }
 
-      scrollTotal = TextRenderer.stringWidth(scrollText, scrollRange);
+      scrollTotal = NumberFormatter.stringWidth(scrollText, scrollRange);
       // mode 0 scrolls towards smaller positions
       if (scrollMode == 0) {
          scrollDelta = -scrollDelta;

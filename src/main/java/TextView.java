@@ -79,7 +79,7 @@ public final class TextView implements Updatable {
 		if (SlotMachine.currentIndex == 28) {
 			textBuffer.append((Object) GameScreen2.outputBuffer);
 		} else {
-			textBuffer.append(NumberFormatter.toText(row));
+			textBuffer.append(TextPager.texts[row]);
 		}
 		textRow = row;
 		if (!GameFlow.busy) {
@@ -103,9 +103,9 @@ public final class TextView implements Updatable {
 				sinceSpaceW = 0;
 				continue;
 			}
-			int advance = FontMetrics.charAdvance(ch, fontIndex);
+			int advance = NumberFormatter.charWidth(ch, fontIndex);
 			int newW = curW + advance;
-			if (NumberFormatter.isSpace(ch)) {
+			if (TextPager.isSpace(ch)) {
 				if (prevSpacePos < i - 1) {
 					lastSpacePos = i;
 				}
@@ -148,7 +148,7 @@ public final class TextView implements Updatable {
 			lastAlignMode = alignMode;
 		}
 		originX = width;
-		contentHeight = lineCount * (FontMetrics.lineHeight(fontIndex) + lineGap);
+		contentHeight = lineCount * (NumberFormatter.height(fontIndex) + lineGap);
 		drawX = 0;
 		drawY = 0;
 		scrollX = 0;
@@ -156,7 +156,7 @@ public final class TextView implements Updatable {
 		viewWidth = width;
 		int visibleHeight = Math.min(contentHeight, maxHeight);
 		viewHeight = visibleHeight;
-		viewHeight = (visibleLines = (visibleHeight + gap) / (FontMetrics.lineHeight(fontIndex) + gap)) * (FontMetrics.lineHeight(fontIndex) + lineGap);
+		viewHeight = (visibleLines = (visibleHeight + gap) / (NumberFormatter.height(fontIndex) + gap)) * (NumberFormatter.height(fontIndex) + lineGap);
 		if (!GameFlow.busy) {
 			lastViewWidth = viewWidth;
 			lastViewHeight = viewHeight;
@@ -167,7 +167,7 @@ public final class TextView implements Updatable {
 		int i;
 		int topY = 0;
 		int bottomY = 0;
-		Draw.fillRect(graphics, scrollX, scrollY, viewWidth, viewHeight);
+		Draw.setClip(graphics, scrollX, scrollY, viewWidth, viewHeight);
 		if (lineCount > 0) {
 			int x = drawX;
 			int y = drawY;
@@ -177,21 +177,21 @@ public final class TextView implements Updatable {
 				if ((length = TextView.lineRanges[i] & 0xFFFF) > 0) {
 					int textWidth;
 					if (alignMode == 2) {
-						textWidth = NumberFormatter.measureText(textBuffer, offset, length, fontId);
+						textWidth = NumberFormatter.substringWidth(textBuffer, offset, length, fontId);
 						x += (viewWidth - textWidth) / 2;
 					} else if (alignMode == 3) {
-						textWidth = NumberFormatter.measureText(textBuffer, offset, length, fontId);
+						textWidth = NumberFormatter.substringWidth(textBuffer, offset, length, fontId);
 						x += viewWidth - textWidth;
 					}
-					NumberFormatter.drawTextRange(graphics, textBuffer, offset, length, x, y, fontId, style);
+					NumberFormatter.drawChars(graphics, textBuffer, offset, length, x, y, fontId, style);
 				}
 				x = scrollX;
-				y += FontMetrics.lineHeight(fontId) + lineGap;
+				y += NumberFormatter.height(fontId) + lineGap;
 			}
 		}
-		Draw.setColor(graphics, 2);
-		int halfW = Draw.imageWidth(528);
-		int halfH = Draw.imageHeight(528);
+		Draw.resetClip(graphics, 2);
+		int halfW = GameScreen3.getSpriteWidth(528);
+		int halfH = GameScreen3.getSpriteHeight(528);
 		if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 39) {
 			topY = Menu.contentTop;
 			bottomY = Menu.panelBottom - (Menu.labelHeight + 5);
@@ -200,7 +200,7 @@ public final class TextView implements Updatable {
 			bottomY = viewHeight + (halfH << 1);
 		}
 		if (!TextView.isAboveView()) {
-			Draw.drawAnchoredImage(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
+			GameScreen3.drawSprite(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
 			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
 			int top = topY - (halfH >> 1);
 			int right = left + halfW;
@@ -209,19 +209,19 @@ public final class TextView implements Updatable {
 			int buttonX1 = right + halfW;
 			int buttonY1 = bottom + halfH;
 			if (SlotMachine.currentIndex == 28) {
-				ButtonDrawer.drawButton(166, buttonX0, top, buttonX1, buttonY1, true);
+				ButtonDrawer.show(166, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
-				ButtonDrawer.drawButton(273, buttonX0, top, buttonX1, buttonY1, true);
+				ButtonDrawer.show(273, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 18) {
-				ButtonDrawer.drawButton(133, buttonX0, top, buttonX1, buttonY1, true);
+				ButtonDrawer.show(133, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 39) {
-				ButtonDrawer.drawButton(269, buttonX0, top, buttonX1, buttonY1, true);
+				ButtonDrawer.show(269, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 38) {
-				ButtonDrawer.drawButton(265, buttonX0, top, buttonX1, buttonY1, true);
+				ButtonDrawer.show(265, buttonX0, top, buttonX1, buttonY1, true);
 			}
 		}
 		if (!TextView.isBelowView()) {
-			Draw.drawAnchoredImage(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
+			GameScreen3.drawSprite(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
 			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
 			int top = topY - (halfH >> 1);
 			int right = left + halfW;
@@ -230,15 +230,15 @@ public final class TextView implements Updatable {
 			int buttonX1 = right + halfW;
 			int buttonY1 = bottom + halfH;
 			if (SlotMachine.currentIndex == 28) {
-				ButtonDrawer.drawButton(167, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(167, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
-				ButtonDrawer.drawButton(274, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(274, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 18) {
-				ButtonDrawer.drawButton(134, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(134, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 39) {
-				ButtonDrawer.drawButton(270, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(270, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 38) {
-				ButtonDrawer.drawButton(266, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(266, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
 			}
 		}
 	}

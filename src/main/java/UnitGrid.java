@@ -114,13 +114,13 @@ public final class UnitGrid implements Updatable {
                             action = (short) "".charAt(sprite);
                         }
                         if (sprite != -1 && action != -1) {
-                            SpriteLoader.load(sprite, action);
-                            slotData[base + spriteField] = SpriteLoader.result[0];
-                            slotData[base + clipField] = SpriteLoader.result[1];
-                            slotData[base + pivotField] = SpriteLoader.result[2];
+                            SpriteLoader.loadLayer(sprite, action);
+                            slotData[base + spriteField] = SpriteLoader.pickInfo[0];
+                            slotData[base + clipField] = SpriteLoader.pickInfo[1];
+                            slotData[base + pivotField] = SpriteLoader.pickInfo[2];
                             slotData[base + actionField] = action;
-                            slotData[base + scaleField] = SpriteLoader.result[3];
-                            slotData[base + paletteField] = SpriteLoader.result[4];
+                            slotData[base + scaleField] = SpriteLoader.pickInfo[3];
+                            slotData[base + paletteField] = SpriteLoader.pickInfo[4];
                             slotData[base + resultField] = 0;
                             slotData[base + loopField] = 0;
                             slotData[base + readyField] = 0;
@@ -163,8 +163,8 @@ public final class UnitGrid implements Updatable {
                             slotData[base + stateField] = 26;
                             issueOrder(slot, 486, 1);
                             int tile;
-                            if ((tile = TileEffects.findByKey(slotData[base + groupKeyField])) != -1) {
-                                TileEffects.data[TileEffects.stride * tile + TileEffects.ownerField] = slot;
+                            if ((tile = EntityPool.indexOf(slotData[base + groupKeyField])) != -1) {
+                                EntityPool.slots[EntityPool.stride * tile + EntityPool.ownerId] = slot;
                             }
                         } else if (type == 12) {
                             issueOrder(slot, 450, 0);
@@ -180,10 +180,10 @@ public final class UnitGrid implements Updatable {
                         slotData[base + stateField] = 1;
                     }
                     int effect = 15;
-                    if (LevelSetup.rowKinds[rowOf(slot)] == 3) {
+                    if (LevelSetup.slotFlags[rowOf(slot)] == 3) {
                         effect = 16;
                     }
-                    Effects.playEffect(slot, effect);
+                    BattleEffects.drawUnitSpell(slot, effect);
                     activeCount++;
                     return;
                 }
@@ -335,10 +335,10 @@ public final class UnitGrid implements Updatable {
             return;
         }
         int base = STRIDE * slot;
-        BinaryUtil.fillInts(SpriteLoader.result, -1);
-        SpriteLoader.play(SpriteLoader.result, slotData[base + spriteField], clip);
-        slotData[base + clipField] = SpriteLoader.result[1];
-        slotData[base + pivotField] = SpriteLoader.result[2];
+        BinaryUtil.fillInts(SpriteLoader.pickInfo, -1);
+        SpriteLoader.fillLayerInfo(SpriteLoader.pickInfo, slotData[base + spriteField], clip);
+        slotData[base + clipField] = SpriteLoader.pickInfo[1];
+        slotData[base + pivotField] = SpriteLoader.pickInfo[2];
         slotData[base + actionField] = clip;
         slotData[base + loopField] = loop;
         slotData[base + readyField] = 0;
@@ -351,13 +351,13 @@ public final class UnitGrid implements Updatable {
         if (slotData[base + actionField] == layer) {
             return;
         }
-        slotData[base + resultField] = SpriteLoader.hideLayer(slotData[base + spriteField],
+        slotData[base + resultField] = SpriteLoader.clearBitFlag(slotData[base + spriteField],
                 slotData[base + paletteField], layer, slotData[base + resultField]);
     }
 
     private static void showLayer(int slot, int layer) {
         int base = STRIDE * slot;
-        slotData[base + resultField] = SpriteLoader.showLayer(slotData[base + spriteField],
+        slotData[base + resultField] = SpriteLoader.setBitFlag(slotData[base + spriteField],
                 slotData[base + paletteField], layer, slotData[base + resultField]);
     }
 
@@ -401,7 +401,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + stateField] = 11;
                             slotData[base + timer] = (short) "".charAt(11);
                             issueOrder(slot, 361, 1);
-                            Effects.playLaunch(slot);
+                            BattleEffects.drawUnitBurst(slot);
                         }
                     } else if (state == 11 && slotData[base + timer] <= 0) {
                         removeSlot(slot);
@@ -418,7 +418,7 @@ public final class UnitGrid implements Updatable {
                         }
                     } else if (state == 13) {
                         int target = slotData[base + targetIndexField];
-                        if (Enemies.data[target * Enemies.stride] == -1) {
+                        if (ActorTable.slots[target * ActorTable.stride] == -1) {
                             slotData[base + stateField] = 1;
                         } else if (slotData[base + timer] <= 0) {
                             slotData[base + stateField] = 14;
@@ -427,24 +427,24 @@ public final class UnitGrid implements Updatable {
                         }
                     } else if (state == 14) {
                         int target = slotData[base + targetIndexField];
-                        if (Enemies.data[target * Enemies.stride] == -1) {
+                        if (ActorTable.slots[target * ActorTable.stride] == -1) {
                             slotData[base + stateField] = 1;
                         } else if (slotData[base + timer] <= 0 && ready > 0) {
                             slotData[base + stateField] = 15;
                             slotData[base + timer] = (short) "".charAt(15);
-                            Enemies.loadBounds(slotData[base + targetIndexField]);
-                            int targetX = Enemies.bounds[0] << 12;
+                            ActorTable.loadBounds(slotData[base + targetIndexField]);
+                            int targetX = ActorTable.bounds[0] << 12;
                             int targetY = slotData[base + posYField] - 70 << 12;
                             int startX = slotData[base + posXField] << 12;
                             int startY = slotData[base + posYField] << 12;
                             int dx = targetX - startX;
                             int dy = targetY - startY;
-                            slotData[base + distanceField] = Vec2.length(dx, dy);
+                            slotData[base + distanceField] = Vec.length(dx, dy);
                             slotData[base + stepField] = 0;
-                            Vec2.normalize(dx, dy);
-                            Vec2.scale(Vec2.x, Vec2.y, 45056);
-                            slotData[base + stageField] = Vec2.x;
-                            slotData[base + velYField] = Vec2.y;
+                            Vec.normalize(dx, dy);
+                            Vec.scale(Vec.x, Vec.y, 45056);
+                            slotData[base + stageField] = Vec.x;
+                            slotData[base + velYField] = Vec.y;
                         }
                     } else if (state == 15) {
                         int x = slotData[base + posXField] << 12;
@@ -454,11 +454,11 @@ public final class UnitGrid implements Updatable {
                         int travelled = slotData[base + stepField];
                         int distance = slotData[base + distanceField];
                         int next;
-                        if ((next = Math.min(travelled + Vec2.length(vx, vy), distance)) < distance) {
+                        if ((next = Math.min(travelled + Vec.length(vx, vy), distance)) < distance) {
                             slotData[base + posXField] = FixedMath.toInt(x + vx);
                             slotData[base + posYField] = FixedMath.toInt(y + vy);
-                            slotData[base + stageField] = FixedMath.mul(vx, LevelSetup.damping);
-                            slotData[base + velYField] = FixedMath.mul(vy, LevelSetup.damping);
+                            slotData[base + stageField] = FixedMath.mul(vx, LevelSetup.speedC);
+                            slotData[base + velYField] = FixedMath.mul(vy, LevelSetup.speedC);
                             slotData[base + stepField] = next;
                             slotData[base + distanceField] = distance;
                         } else {
@@ -478,9 +478,9 @@ public final class UnitGrid implements Updatable {
                         int limit = slotData[base + stageField];
                         slotData[base + posYField] = Math.min(slotData[base + posYField] + speed, limit);
                         if (slotData[base + posYField] >= limit && slotData[base + targetIndexField] != -1) {
-                            int enemyBase = slotData[base + targetIndexField] * Enemies.stride;
-                            if (Enemies.data[enemyBase] != 11) {
-                                Enemies.remove(slotData[base + targetIndexField], true);
+                            int enemyBase = slotData[base + targetIndexField] * ActorTable.stride;
+                            if (ActorTable.slots[enemyBase] != 11) {
+                                ActorTable.remove(slotData[base + targetIndexField], true);
                             }
                             short width = (short) (rect[rectWidth] = (short) "".charAt(4));
                             short height = (short) (rect[rectHeight] = (short) "".charAt(4));
@@ -491,7 +491,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + targetIndexField] = -1;
                             slotData[base + stateField] = 18;
                             slotData[base + timer] = (short) "".charAt(18);
-                            Effects.shake(2, 4, 3);
+                            BattleEffects.setShake(2, 4, 3);
                         }
                     } else if (state == 18 && slotData[base + timer] <= 0) {
                         removeSlot(slot);
@@ -524,22 +524,22 @@ public final class UnitGrid implements Updatable {
                     int left = rect[0];
                     int width = rect[rectWidth];
                     int seenShots = 0;
-                    for (int shot = 0; shot < Projectiles.capacity && seenShots < Projectiles.activeCount; shot++) {
-                        if (Projectiles.isActive(shot)) {
-                            int shotBase = Projectiles.stride * shot;
-                            int shotType = Projectiles.data[shotBase];
-                            if (row == Projectiles.data[shotBase + Projectiles.rowField]
-                                    && Projectiles.data[shotBase + Projectiles.deflectorField] != slot
+                    for (int shot = 0; shot < UnitPool.SLOT_COUNT && seenShots < UnitPool.activeCount; shot++) {
+                        if (UnitPool.isActive(shot)) {
+                            int shotBase = UnitPool.SLOT_SIZE * shot;
+                            int shotType = UnitPool.slots[shotBase];
+                            if (row == UnitPool.slots[shotBase + UnitPool.typeField]
+                                    && UnitPool.slots[shotBase + UnitPool.stateField] != slot
                                     && (shotType == 1 || shotType == 0)
-                                    && !Projectiles.hasFlag(1, shot)) {
-                                Projectiles.loadBounds(shot, false);
-                                if (DamageZones.overlap(left, width, Projectiles.bounds[0],
-                                        Projectiles.bounds[Projectiles.widthIndex]) < 0) {
+                                    && !UnitPool.hasFlag(1, shot)) {
+                                UnitPool.loadStats(shot, false);
+                                if (DamageZones.overlap(left, width, UnitPool.outVals[0],
+                                        UnitPool.outVals[UnitPool.OUT_W]) < 0) {
                                     seenShots++;
                                 } else {
-                                    Projectiles.deflect(shot);
-                                    int deflectedBase = shot * Projectiles.stride;
-                                    Projectiles.data[deflectedBase + Projectiles.deflectorField] = slot;
+                                    UnitPool.applyEffect(shot);
+                                    int deflectedBase = shot * UnitPool.SLOT_SIZE;
+                                    UnitPool.slots[deflectedBase + UnitPool.stateField] = slot;
                                     seenShots++;
                                 }
                             } else {
@@ -561,25 +561,25 @@ public final class UnitGrid implements Updatable {
                             if (target == -1) {
                                 release = true;
                             } else {
-                                targetType = Enemies.data[target * Enemies.stride];
-                                targetKind = Enemies.data[target * Enemies.stride + Enemies.kindField];
+                                targetType = ActorTable.slots[target * ActorTable.stride];
+                                targetKind = ActorTable.slots[target * ActorTable.stride + ActorTable.kindField];
                             }
                             if (targetType == 11) {
                                 canGrab = false;
                             }
-                            if (target != -1 && !Enemies.hasFlag(3, target) && (Enemies.isImmune(target)
-                                    || targetType == 6 && (targetKind == 41 || Enemies.hasFlag(7, target)))) {
+                            if (target != -1 && !ActorTable.hasFlag(3, target) && (ActorTable.isImmune(target)
+                                    || targetType == 6 && (targetKind == 41 || ActorTable.hasFlag(7, target)))) {
                                 release = true;
                             }
                             if (!canGrab) {
-                                Enemies.setState(target, 40, -1, 0, false);
+                                ActorTable.setState(target, 40, -1, 0, false);
                                 slotData[base + stateField] = 5;
                                 issueOrder(slot, 354, 1);
                             } else if (release) {
                                 slotData[base + stateField] = 5;
                                 issueOrder(slot, 354, 1);
                             } else {
-                                Enemies.remove(target, true);
+                                ActorTable.remove(target, true);
                                 slotData[base + stateField] = 4;
                                 issueOrder(slot, 352, 0);
                             }
@@ -659,27 +659,27 @@ public final class UnitGrid implements Updatable {
                         slotData[base + stageField] = FixedMath.toInt(
                                 FixedMath.interpolate(duration, 0, slotData[base + timer], 0, 196608, 1));
                         if (BinaryUtil.randomInt(3) == 0) {
-                            Effects.playTick(slot);
+                            BattleEffects.drawUnitMarker(slot);
                         }
                         if (slotData[base + timer] <= 0) {
-                            TileEffects.remove(slotData[base + groupKeyField]);
+                            EntityPool.removeById(slotData[base + groupKeyField]);
                             removeSlot(slot);
                         }
                     }
                 } else if (type == 25) {
                     if (slotData[base + delayField] == -2) {
                         boolean enemyNear = false;
-                        if (Enemies.activeCount > 0) {
+                        if (ActorTable.activeCount > 0) {
                             computeBounds(slot);
                             int centerX = rect[0] + rect[rectWidth] / 2;
                             int centerY = rect[rectY] + rect[rectHeight] / 2;
                             int row = rowOf(slot);
                             int seenEnemies = 0;
-                            for (int enemy = 0; enemy < 100 && seenEnemies < Enemies.activeCount; enemy++) {
-                                int enemyBase = Enemies.stride * enemy;
-                                if (Enemies.isActive(enemy)) {
-                                    int rowDelta = Enemies.data[enemyBase + Enemies.rowField] - row;
-                                    if (!Enemies.isDying(enemy) && !Enemies.hasFlag(12, enemy)) {
+                            for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
+                                int enemyBase = ActorTable.stride * enemy;
+                                if (ActorTable.isActive(enemy)) {
+                                    int rowDelta = ActorTable.slots[enemyBase + ActorTable.rowField] - row;
+                                    if (!ActorTable.isDying(enemy) && !ActorTable.hasFlag(12, enemy)) {
                                         if (rowDelta <= 1 && rowDelta >= -1) {
                                             if (DamageZones.inRange(centerX, centerY, 53, enemy)) {
                                                 enemyNear = true;
@@ -749,7 +749,7 @@ public final class UnitGrid implements Updatable {
                             issueOrder(slot, 335, 1);
                         }
                     } else if (state == 34 && slotData[base + timer] <= 0) {
-                        Enemies.remove(slotData[base + targetIndexField], true);
+                        ActorTable.remove(slotData[base + targetIndexField], true);
                         slotData[base + targetIndexField] = -1;
                         removeSlot(slot);
                     }
@@ -759,7 +759,7 @@ public final class UnitGrid implements Updatable {
                     int spriteId = -1;
                     short attackClip = -1;
                     if (slotData[base + spriteField] != -1) {
-                        spriteId = SpriteLoader.idOf(slotData[base + spriteField]);
+                        spriteId = SpriteLoader.getLayerId(slotData[base + spriteField]);
                         attackClip = (short) "".charAt(spriteId);
                     }
                     if (slotData[base + cooldown] > 0) {
@@ -773,44 +773,44 @@ public final class UnitGrid implements Updatable {
                                 int volleyRow = row;
                                 int found;
                                 search: {
-                                    if (Enemies.activeCount > 0) {
+                                    if (ActorTable.activeCount > 0) {
                                         if (volleyRow == -1) {
                                             volleyRow = rowOf(slot);
                                         }
                                         int mask = getTargetMask(slot, 0);
-                                        int speed = Projectiles.speedOf(7, "");
+                                        int speed = UnitPool.computeCost(7, "");
                                         computeBounds(slot);
                                         int centerX = rect[0] + rect[rectWidth] / 2 << 12;
                                         int centerY = rect[rectY] + rect[rectHeight] / 2 << 12;
                                         int seenEnemies = 0;
-                                        int rangeLimit = LevelSetup.scaled(Screen.metric(2, 5)) + 430;
-                                        for (int enemy = 0; enemy < 100 && seenEnemies < Enemies.activeCount; enemy++) {
-                                            if (Enemies.isActive(enemy)) {
-                                                int enemyBase = Enemies.stride * enemy;
-                                                if (Enemies.data[enemyBase + Enemies.kindField] != 38
-                                                        && Enemies.matchesMask(enemy, mask)) {
-                                                    int enemyRow = Enemies.data[enemyBase + Enemies.rowField];
-                                                    Enemies.loadBounds(enemy);
-                                                    if (Enemies.bounds[0] <= rangeLimit) {
+                                        int rangeLimit = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430;
+                                        for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
+                                            if (ActorTable.isActive(enemy)) {
+                                                int enemyBase = ActorTable.stride * enemy;
+                                                if (ActorTable.slots[enemyBase + ActorTable.kindField] != 38
+                                                        && ActorTable.matchesMask(enemy, mask)) {
+                                                    int enemyRow = ActorTable.slots[enemyBase + ActorTable.rowField];
+                                                    ActorTable.loadBounds(enemy);
+                                                    if (ActorTable.bounds[0] <= rangeLimit) {
                                                         if (enemyRow == volleyRow && rect[0]
-                                                                > Enemies.bounds[0] + Enemies.bounds[Enemies.widthIndex]) {
+                                                                > ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex]) {
                                                             found = enemy;
                                                             break search;
                                                         }
-                                                        int enemyCenterY = Enemies.bounds[Enemies.yIndex]
-                                                                + Enemies.bounds[Enemies.heightIndex] / 2 << 12;
-                                                        int dx = (Enemies.bounds[0] + Enemies.bounds[Enemies.widthIndex] / 2 << 12)
+                                                        int enemyCenterY = ActorTable.bounds[ActorTable.yIndex]
+                                                                + ActorTable.bounds[ActorTable.heightIndex] / 2 << 12;
+                                                        int dx = (ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2 << 12)
                                                                 - centerX;
                                                         int dy = enemyCenterY - centerY;
-                                                        int predictedX = Enemies.predictX(enemy,
-                                                                FixedMath.toInt(FixedMath.div(Vec2.length(dx, dy), speed)));
-                                                        if (centerX < predictedX + (Enemies.bounds[Enemies.widthIndex] << 12)
+                                                        int predictedX = ActorTable.predictX(enemy,
+                                                                FixedMath.toInt(FixedMath.div(Vec.length(dx, dy), speed)));
+                                                        if (centerX < predictedX + (ActorTable.bounds[ActorTable.widthIndex] << 12)
                                                                 && centerX > predictedX) {
                                                             found = enemy;
                                                             break search;
                                                         }
                                                         int angle = FixedMath.toInt(FixedMath.toDegrees(FixedMath.atan2(dy,
-                                                                predictedX + (Enemies.bounds[Enemies.widthIndex] << 12) / 2
+                                                                predictedX + (ActorTable.bounds[ActorTable.widthIndex] << 12) / 2
                                                                         - centerX)));
                                                         if (Math.abs(enemyRow - volleyRow) < 2) {
                                                             if (angle >= 20 && angle <= 40) {
@@ -846,8 +846,8 @@ public final class UnitGrid implements Updatable {
                                 } else if (slotData[base + stateField] == 22) {
                                     target = findTarget(row, slot, 1);
                                 }
-                            } else if ((target = findTarget(row, slot, 0)) == -1 && Progress.level == 49) {
-                                if (Enemies.data[Enemies.kindField] >= 91) {
+                            } else if ((target = findTarget(row, slot, 0)) == -1 && GameFlow.stage == 49) {
+                                if (ActorTable.slots[ActorTable.kindField] >= 91) {
                                     target = 0;
                                 }
                             }
@@ -886,7 +886,7 @@ public final class UnitGrid implements Updatable {
                                     slotData[base + chargesField] = (short) "".charAt(kind);
                                 } else {
                                     slotData[base + cooldown] = (short) "".charAt(kind);
-                                    int spread = Math.max(BinaryUtil.divide((short) "".charAt(kind), 20), 2);
+                                    int spread = Math.max(BinaryUtil.twentyPercent((short) "".charAt(kind), 20), 2);
                                     slotData[base + cooldown] -= BinaryUtil.randomInt(spread);
                                     slotData[base + chargesField] = (short) "".charAt(kind);
                                 }
@@ -904,7 +904,7 @@ public final class UnitGrid implements Updatable {
                         if (delayedKind == 23 && slotData[base + stageField] > 0) {
                             slotData[base + stageField]--;
                             if (slotData[base + stageField] == 0) {
-                                Effects.playCharged(slot);
+                                BattleEffects.drawUnitHit(slot);
                             }
                         }
                         if (slotData[base + delayField] <= 0) {
@@ -920,8 +920,8 @@ public final class UnitGrid implements Updatable {
                                         mode = 1;
                                         target = findTarget(row, slot, 1);
                                     }
-                                } else if ((target = findTarget(row, slot, 0)) == -1 && Progress.level == 49) {
-                                    if (Enemies.data[Enemies.kindField] >= 91) {
+                                } else if ((target = findTarget(row, slot, 0)) == -1 && GameFlow.stage == 49) {
+                                    if (ActorTable.slots[ActorTable.kindField] >= 91) {
                                         target = 0;
                                     }
                                 }
@@ -936,39 +936,39 @@ public final class UnitGrid implements Updatable {
                                 if (delayedKind == 19) {
                                     // Fans out five shots: back, up, down and two diagonals.
                                     computeBounds(slot);
-                                    Projectiles.loadOffsets(7);
-                                    int halfWidth = Images.width("".charAt(7)) / 2;
-                                    int halfHeight = Images.height("".charAt(7)) / 2;
-                                    int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + Projectiles.offsets[0];
+                                    UnitPool.loadChars(7);
+                                    int halfWidth = GameScreen3.getSpriteWidth("".charAt(7)) / 2;
+                                    int halfHeight = GameScreen3.getSpriteHeight("".charAt(7)) / 2;
+                                    int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + UnitPool.readBuf[0];
                                     int startY = rect[rectY] + rect[rectHeight] / 2 - halfHeight
-                                            + Projectiles.offsets[Projectiles.offsetY];
-                                    int speed = Projectiles.speedOf(7, "");
+                                            + UnitPool.readBuf[UnitPool.IDX_Y];
+                                    int speed = UnitPool.computeCost(7, "");
                                     int angle;
                                     int diagonalX = FixedMath.mul(FixedMath.cos(angle = FixedMath.fromDegrees(122880)), speed);
                                     int diagonalY = FixedMath.mul(FixedMath.sin(angle), speed);
                                     for (int shot = 0; shot < 5; shot++) {
-                                        int spawned = Projectiles.spawn(7, startX, startY, LevelSetup.slotCount - 1, slot, 0, 0);
-                                        int shotBase = Projectiles.stride * spawned;
+                                        int spawned = UnitPool.spawn(7, startX, startY, LevelSetup.slotCount - 1, slot, 0, 0);
+                                        int shotBase = UnitPool.SLOT_SIZE * spawned;
                                         switch (shot) {
                                             case 0:
-                                                Projectiles.data[shotBase + Projectiles.velXField] = -speed;
-                                                Projectiles.data[shotBase + Projectiles.velYField] = 0;
+                                                UnitPool.slots[shotBase + UnitPool.deltaXField] = -speed;
+                                                UnitPool.slots[shotBase + UnitPool.deltaYField] = 0;
                                                 break;
                                             case 1:
-                                                Projectiles.data[shotBase + Projectiles.velXField] = 0;
-                                                Projectiles.data[shotBase + Projectiles.velYField] = -speed;
+                                                UnitPool.slots[shotBase + UnitPool.deltaXField] = 0;
+                                                UnitPool.slots[shotBase + UnitPool.deltaYField] = -speed;
                                                 break;
                                             case 2:
-                                                Projectiles.data[shotBase + Projectiles.velXField] = 0;
-                                                Projectiles.data[shotBase + Projectiles.velYField] = speed;
+                                                UnitPool.slots[shotBase + UnitPool.deltaXField] = 0;
+                                                UnitPool.slots[shotBase + UnitPool.deltaYField] = speed;
                                                 break;
                                             case 3:
-                                                Projectiles.data[shotBase + Projectiles.velXField] = diagonalX;
-                                                Projectiles.data[shotBase + Projectiles.velYField] = -diagonalY;
+                                                UnitPool.slots[shotBase + UnitPool.deltaXField] = diagonalX;
+                                                UnitPool.slots[shotBase + UnitPool.deltaYField] = -diagonalY;
                                                 break;
                                             case 4:
-                                                Projectiles.data[shotBase + Projectiles.velXField] = diagonalX;
-                                                Projectiles.data[shotBase + Projectiles.velYField] = diagonalY;
+                                                UnitPool.slots[shotBase + UnitPool.deltaXField] = diagonalX;
+                                                UnitPool.slots[shotBase + UnitPool.deltaYField] = diagonalY;
                                                 break;
                                             default:
                                                 break;
@@ -988,7 +988,7 @@ public final class UnitGrid implements Updatable {
                                         int zone;
                                         if ((zone = DamageZones.spawnArea(slot, rect[0], rect[rectY], rect[rectWidth],
                                                 rect[rectHeight], 20, row, 0, 4, 0, false)) > 0) {
-                                            Effects.playEffect(zone, DamageZones.lastId);
+                                            BattleEffects.drawActorGroup(zone, DamageZones.hits);
                                         }
                                     } else if (shotType != 3 && shotType != 4 && shotType != 6) {
                                         fireProjectile(slot, -1, delayedKind, 0, mode);
@@ -998,23 +998,23 @@ public final class UnitGrid implements Updatable {
                                             shotType = 5;
                                         }
                                         int shooterRow = rowOf(slot);
-                                        Projectiles.loadOffsets(shotType);
+                                        UnitPool.loadChars(shotType);
                                         loadStats(slotData[base]);
-                                        int startX = slotData[base + posXField] + Projectiles.offsets[0] + stats[statG] << 12;
-                                        int startY = slotData[base + posYField] + Projectiles.offsets[Projectiles.offsetY]
+                                        int startX = slotData[base + posXField] + UnitPool.readBuf[0] + stats[statG] << 12;
+                                        int startY = slotData[base + posYField] + UnitPool.readBuf[UnitPool.IDX_Y]
                                                 + stats[statH] << 12;
-                                        Enemies.loadBounds(target);
-                                        int aimX = Enemies.predictX(target, 72);
-                                        int aimY = Enemies.bounds[Enemies.yIndex] << 12;
+                                        ActorTable.loadBounds(target);
+                                        int aimX = ActorTable.predictX(target, 72);
+                                        int aimY = ActorTable.bounds[ActorTable.yIndex] << 12;
                                         int distX = Math.abs(startX - aimX);
                                         int distY = Math.abs(startY - aimY);
-                                        int velX = FixedMath.div(distX, Projectiles.travelTicks);
-                                        int velY = FixedMath.div(distY, Projectiles.travelTicks) + Projectiles.arcLift;
-                                        int spawned = Projectiles.spawn(shotType, FixedMath.toInt(startX),
+                                        int velX = FixedMath.div(distX, UnitPool.maxSpeed);
+                                        int velY = FixedMath.div(distY, UnitPool.maxSpeed) + UnitPool.minSpeed;
+                                        int spawned = UnitPool.spawn(shotType, FixedMath.toInt(startX),
                                                 FixedMath.toInt(startY), shooterRow, slot, 2, mode);
-                                        int shotBase = Projectiles.stride * spawned;
-                                        Projectiles.data[shotBase + Projectiles.velXField] = velX;
-                                        Projectiles.data[shotBase + Projectiles.velYField] = velY;
+                                        int shotBase = UnitPool.SLOT_SIZE * spawned;
+                                        UnitPool.slots[shotBase + UnitPool.deltaXField] = velX;
+                                        UnitPool.slots[shotBase + UnitPool.deltaYField] = velY;
                                     }
                                 }
                             }
@@ -1032,21 +1032,21 @@ public final class UnitGrid implements Updatable {
                 if (!stunned) {
                     if (slotData[base + spriteField] != -1) {
                         if (slotData[base + scaleField] != 0) {
-                            SpriteLoader.state[0] = slotData[base + spriteField];
-                            SpriteLoader.state[1] = slotData[base + clipField];
-                            SpriteLoader.state[2] = slotData[base + pivotField];
-                            SpriteLoader.state[3] = slotData[base + angleField];
-                            SpriteLoader.state[4] = slotData[base + extraFieldA];
-                            SpriteLoader.state[6] = slotData[base + loopField];
-                            SpriteLoader.state[5] = slotData[base + readyField];
+                            SpriteLoader.counters[0] = slotData[base + spriteField];
+                            SpriteLoader.counters[1] = slotData[base + clipField];
+                            SpriteLoader.counters[2] = slotData[base + pivotField];
+                            SpriteLoader.counters[3] = slotData[base + angleField];
+                            SpriteLoader.counters[4] = slotData[base + extraFieldA];
+                            SpriteLoader.counters[6] = slotData[base + loopField];
+                            SpriteLoader.counters[5] = slotData[base + readyField];
                             boolean finished = false;
                             if (!hasFlag(0, slot)) {
-                                finished = SpriteLoader.advance(SpriteLoader.state);
+                                finished = SpriteLoader.stepFrame(SpriteLoader.counters);
                             }
-                            slotData[base + clipField] = SpriteLoader.state[1];
-                            slotData[base + angleField] = SpriteLoader.state[3];
-                            slotData[base + extraFieldA] = SpriteLoader.state[4];
-                            slotData[base + readyField] = SpriteLoader.state[5];
+                            slotData[base + clipField] = SpriteLoader.counters[1];
+                            slotData[base + angleField] = SpriteLoader.counters[3];
+                            slotData[base + extraFieldA] = SpriteLoader.counters[4];
+                            slotData[base + readyField] = SpriteLoader.counters[5];
                             if (finished && slotData[base + loopField] == 1 && !hasFlag(0, slot)) {
                                 setFlag(0, slot);
                             } else if (hasFlag(0, slot)) {
@@ -1064,10 +1064,10 @@ public final class UnitGrid implements Updatable {
         int base = slot * STRIDE;
         int type = slotData[base];
         boolean emitted = false;
-        if (!LevelSetup.frozen && slotData[base + cooldown] > 0) {
+        if (!LevelSetup.flagB && slotData[base + cooldown] > 0) {
             slotData[base + cooldown]--;
             if (slotData[base + cooldown] == 0 && effect != -1) {
-                Particles.spawn(effect, slotData[base + posXField] + (short) "".charAt(effect),
+                SpriteTable.spawn(effect, slotData[base + posXField] + (short) "".charAt(effect),
                         slotData[base + posYField] + (short) "".charAt(effect),
                         slotData[base + posYField] + (short) "".charAt(effect), -1, -1);
                 slotData[base + cooldown] = (short) "".charAt(type);
@@ -1096,13 +1096,13 @@ public final class UnitGrid implements Updatable {
                     if (stage == 5) {
                         hideLayer(slot, 348);
                         hideLayer(slot, 349);
-                        hideLayer(slot, 349);
+                        hideLayer(slot, 350);
                         showLayer(slot, 347);
                         clearFlag(2, slot);
                         slotData[base + stageField] = slotData[base + cooldown];
                         return;
                     }
-                } else if (!LevelSetup.frozen) {
+                } else if (!LevelSetup.flagB) {
                     if (stage == 17) {
                         hideLayer(slot, 347);
                         hideLayer(slot, 349);
@@ -1181,42 +1181,42 @@ public final class UnitGrid implements Updatable {
                 if (type == 7) {
                     DamageZones.spawnArea(slot, centerX - 59, centerY - 59, 118, 118, 1800, row, 1, 20, mask, true);
                     DamageZones.hitArea(slot, centerX - 59, centerY - 59, 118, 118, row, 1);
-                    Effects.playExplosion(slot);
+                    BattleEffects.drawUnit(slot);
                     removeSlot(slot);
                     return;
                 }
                 if (type == 12) {
-                    BoardController.layoutRow(row, 0);
+                    BoardController.selectRow(row, 0);
                     int left = BoardController.layout[0];
                     int top = BoardController.layout[BoardController.indexY];
                     int height = BoardController.layout[BoardController.indexHeight];
                     DamageZones.spawnArea(slot, left, top, 430, height, 1800, row, 0, 20, mask, true);
                     DamageZones.hitArea(slot, left, top, 430, height, row, 0);
-                    Effects.playLineBlast(slot);
+                    BattleEffects.drawRainEffect(slot);
                     removeSlot(slot);
                     return;
                 }
                 if (type == 26) {
-                    for (int enemy = 0; enemy < 100 && 0 < Enemies.activeCount; enemy++) {
-                        if (Enemies.isActive(enemy)) {
-                            int enemyBase = Enemies.stride * enemy;
+                    for (int enemy = 0; enemy < 100 && 0 < ActorTable.activeCount; enemy++) {
+                        if (ActorTable.isActive(enemy)) {
+                            int enemyBase = ActorTable.stride * enemy;
                             int enemyType;
-                            if ((enemyType = Enemies.data[enemyBase]) == 21) {
-                                Enemies.remove(enemy, false);
+                            if ((enemyType = ActorTable.slots[enemyBase]) == 21) {
+                                ActorTable.remove(enemy, false);
                             } else if (enemyType != 22) {
-                                Enemies.freeze(enemy);
+                                ActorTable.freeze(enemy);
                             }
                         }
                     }
-                    LevelSetup.pendingEvent = 54;
-                    Effects.playFreeze(slot);
+                    LevelSetup.delayD = 54;
+                    BattleEffects.drawSpellBurst(slot);
                     removeSlot(slot);
                     return;
                 }
                 if (type == 28) {
                     DamageZones.spawnArea(slot, centerX - 127, centerY - 127, 254, 254, 1800, row, 3, 20, mask, true);
-                    Effects.playBigBlast(slot);
-                    TileEffects.spawn(2, slotData[base + groupKeyField], 0, 3240);
+                    BattleEffects.drawBossAura(slot);
+                    EntityPool.addEntity(2, slotData[base + groupKeyField], 0, 3240);
                     int groupKey = slotData[slot * STRIDE + groupKeyField];
                     for (int other = 0; other < SLOT_COUNT && 0 < activeCount; other++) {
                         if (other != slot && isActive(other) && slotData[other * STRIDE + groupKeyField] == groupKey) {
@@ -1237,12 +1237,12 @@ public final class UnitGrid implements Updatable {
         int base = slot * STRIDE;
         int type = slotData[base];
         if (slotData[base + linkField] != -1) {
-            TileEffects.remove(slotData[base + linkField]);
+            EntityPool.removeById(slotData[base + linkField]);
         }
         if (type != -1) {
             int tile;
-            if (type == 24 && (tile = TileEffects.findByKey(slotData[base + groupKeyField])) != -1) {
-                TileEffects.data[tile * TileEffects.stride + TileEffects.ownerField] = -1;
+            if (type == 24 && (tile = EntityPool.indexOf(slotData[base + groupKeyField])) != -1) {
+                EntityPool.slots[tile * EntityPool.stride + EntityPool.ownerId] = -1;
             }
             slotData[slot * STRIDE] = -1;
             activeCount--;
@@ -1258,19 +1258,19 @@ public final class UnitGrid implements Updatable {
             stats[statH] += 2;
         }
         if (slotData[base] == 21) {
-            Projectiles.loadOffsets(11);
+            UnitPool.loadChars(11);
         } else {
-            Projectiles.loadOffsets(shotType);
+            UnitPool.loadChars(shotType);
         }
-        int startX = slotData[base + posXField] + Projectiles.offsets[0] + stats[statG];
-        int startY = slotData[base + posYField] + Projectiles.offsets[Projectiles.offsetY] + stats[statH];
+        int startX = slotData[base + posXField] + UnitPool.readBuf[0] + stats[statG];
+        int startY = slotData[base + posYField] + UnitPool.readBuf[UnitPool.IDX_Y] + stats[statH];
         if (slotData[base + stateField] == 20) {
             startY -= 30;
         }
         if (row == -1) {
             row = ownRow;
         }
-        return Projectiles.spawn(shotType, startX, startY, row, slot, arc, mode);
+        return UnitPool.spawn(shotType, startX, startY, row, slot, arc, mode);
     }
 
     // Each row holds nine group keys.
@@ -1309,7 +1309,7 @@ public final class UnitGrid implements Updatable {
 
     // Picks the enemy in the given row that is furthest along (smallest x) among those in reach.
     private static int findTarget(int row, int slot, int mode) {
-        if (Enemies.activeCount <= 0) {
+        if (ActorTable.activeCount <= 0) {
             return -1;
         }
         int base = slot * STRIDE;
@@ -1323,15 +1323,15 @@ public final class UnitGrid implements Updatable {
         int seenEnemies = 0;
         int best = -1;
         int bestScore = -1;
-        int rangeLimit = LevelSetup.scaled(Screen.metric(2, 5)) + 430;
-        for (int enemy = 0; enemy < 100 && seenEnemies < Enemies.activeCount; enemy++) {
-            if (Enemies.isActive(enemy)) {
-                int enemyBase = Enemies.stride * enemy;
+        int rangeLimit = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430;
+        for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
+            if (ActorTable.isActive(enemy)) {
+                int enemyBase = ActorTable.stride * enemy;
                 check: {
                     int kind;
-                    if ((kind = Enemies.data[enemyBase + Enemies.kindField]) != 38) {
-                        int enemyRow = Enemies.data[enemyBase + Enemies.rowField];
-                        int enemyType = Enemies.data[enemyBase];
+                    if ((kind = ActorTable.slots[enemyBase + ActorTable.kindField]) != 38) {
+                        int enemyRow = ActorTable.slots[enemyBase + ActorTable.rowField];
+                        int enemyType = ActorTable.slots[enemyBase];
                         boolean allowed = true;
                         if (enemyType == 20) {
                             allowed = kind == 91 || kind == 92 || kind == 93 || kind == 94 || kind == 95;
@@ -1342,14 +1342,14 @@ public final class UnitGrid implements Updatable {
                         } else if (type == 16 || type == 17 || type == 18) {
                             allowed = false;
                         }
-                        if (enemyRow == row && allowed && Enemies.matchesMask(enemy, mask)) {
-                            Enemies.loadBounds(enemy);
+                        if (enemyRow == row && allowed && ActorTable.matchesMask(enemy, mask)) {
+                            ActorTable.loadBounds(enemy);
                             if (type == 9) {
                                 int width = rect[rectWidth];
-                                if (Enemies.hasFlag(2, enemy)) {
-                                    width += BoardController.widthBonus();
+                                if (ActorTable.hasFlag(2, enemy)) {
+                                    width += BoardController.getCellWidth();
                                 }
-                                if (DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex], rect[0],
+                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[0],
                                         width) < 0) {
                                     break check;
                                 }
@@ -1358,11 +1358,11 @@ public final class UnitGrid implements Updatable {
                                 if (kind == 41 || kind == 78) {
                                     continue;
                                 }
-                                if (Enemies.hasFlag(2, enemy)) {
-                                    width += BoardController.widthBonus();
+                                if (ActorTable.hasFlag(2, enemy)) {
+                                    width += BoardController.getCellWidth();
                                 }
-                                if (DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex], rect[0],
-                                        width) < 0 || !Enemies.hasFlag(4, enemy)) {
+                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[0],
+                                        width) < 0 || !ActorTable.hasFlag(4, enemy)) {
                                     seenEnemies++;
                                     continue;
                                 }
@@ -1370,27 +1370,27 @@ public final class UnitGrid implements Updatable {
                                     return enemy;
                                 }
                             } else if (type == 1) {
-                                if (!Enemies.hasFlag(4, enemy) || !Enemies.hasFlag(15, enemy)) {
+                                if (!ActorTable.hasFlag(4, enemy) || !ActorTable.hasFlag(15, enemy)) {
                                     seenEnemies++;
                                     continue;
                                 }
-                                if (DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex], rect[0],
+                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[0],
                                         rect[rectWidth]) < 0) {
                                     break check;
                                 }
                             } else {
                                 if (reach == 2
-                                        ? type == 8 && !Enemies.hasFlag(4, enemy)
-                                        || DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex],
+                                        ? type == 8 && !ActorTable.hasFlag(4, enemy)
+                                        || DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex],
                                                 rect[0], rect[rectWidth]) < 0
-                                        : reach == 1 && Enemies.bounds[0] > rangeLimit
-                                        || DamageZones.overlap(Enemies.bounds[0], Enemies.bounds[Enemies.widthIndex],
+                                        : reach == 1 && ActorTable.bounds[0] > rangeLimit
+                                        || DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex],
                                                 rect[0], rect[rectWidth]) < 0) {
                                     break check;
                                 }
                             }
                             int score;
-                            if ((score = rangeLimit - Enemies.bounds[0]) > bestScore) {
+                            if ((score = rangeLimit - ActorTable.bounds[0]) > bestScore) {
                                 bestScore = score;
                                 best = enemy;
                             }

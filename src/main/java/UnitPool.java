@@ -75,7 +75,7 @@ public final class UnitPool implements Updatable {
      * @param actorType  type id; compared with the group threshold in mode 1
      * @param groupIdx   group index for the threshold and the target mask
      * @param formIdx    movement mode (negative values become 0)
-     * @param targetFlag passed to GroupTable.getTargetMask()
+     * @param targetFlag passed to UnitGrid.getTargetMask()
      * @return slot index, or -1 if the pool is full or savedIdx < 0
      */
     static int spawn(int savedIdx, int x, int y, int actorType, int groupIdx, int formIdx, int targetFlag) {
@@ -93,14 +93,14 @@ public final class UnitPool implements Updatable {
                 slots[b + stateField]      = -1;
                 if (formIdx == 1) {
                     slots[b + deltaYField] = computeCost(savedIdx, "");
-                    if (actorType < GroupTable.getGroup(groupIdx))
+                    if (actorType < UnitGrid.rowOf(groupIdx))
                         slots[b + deltaYField] = -slots[b + deltaYField];
                 } else {
                     slots[b + deltaYField] = computeCost(savedIdx, "");
                 }
                 if (formIdx == 2)
                     setFlag(2, i);
-                slots[b + extraField]     = GroupTable.getTargetMask(groupIdx, targetFlag);
+                slots[b + extraField]     = UnitGrid.getTargetMask(groupIdx, targetFlag);
                 activeCount++;
                 return i;
             }
@@ -172,8 +172,8 @@ public final class UnitPool implements Updatable {
                 slots[bx + posYField] += slots[bx + deltaYField];
                 slots[bx + deltaYField] += gravity;
                 if (slots[bx + deltaYField] > 0) {
-                    BoardController.selectLayout(slots[bx + typeField], 0);
-                    int fh = Draw.spriteHeight("".charAt(slots[bx]));
+                    BoardController.selectRow(slots[bx + typeField], 0);
+                    int fh = GameScreen3.getSpriteHeight("".charAt(slots[bx]));
                     int margin = (BoardController.layout[BoardController.indexY] +
                             BoardController.layout[BoardController.indexHeight] - fh) << 12;
                     fell = slots[bx + posYField] >= margin;
@@ -183,10 +183,10 @@ public final class UnitPool implements Updatable {
                 int bx = i * SLOT_SIZE;
                 slots[bx + posXField] += slots[bx + deltaXField];
                 slots[bx + deltaYField] = FixedMath.mul(slots[bx + deltaYField], CharTable.decay);
-                BoardController.selectCellLayout(slots[bx + typeField] * 9, 0);
-                GroupTable.loadEntry(10);
+                BoardController.layoutCell(slots[bx + typeField] * 9, 0);
+                UnitGrid.loadStats(10);
                 loadChars(0);
-                int margin = (BoardController.layout[BoardController.indexY] + GroupTable.stats[GroupTable.statIndex] + readBuf[IDX_Y]) * SCALE;
+                int margin = (BoardController.layout[BoardController.indexY] + UnitGrid.stats[UnitGrid.statB] + readBuf[IDX_Y]) * SCALE;
                 if (slots[bx + deltaYField] > 0)
                     slots[bx + posYField] = Math.min(slots[bx + posYField] + slots[bx + deltaYField], margin);
                 else
@@ -205,7 +205,7 @@ public final class UnitPool implements Updatable {
                 if (savedIdx == 8) {
                     int found = TargetFinder.findTargetInCell(i);
                     if (found != -1) {
-                        GroupTable.applyDamage(found, "".charAt(savedIdx));
+                        UnitGrid.applyDamage(found, "".charAt(savedIdx));
                         release(i);   // slot consumed: hit
                     } else if (fell) {
                         release(i);   // fell to the bottom without a hit
@@ -216,11 +216,11 @@ public final class UnitPool implements Updatable {
                     if (found != -1) {
                         if (savedIdx == 6) {
                             TargetFinder.spreadTargets(i, found, 0);
-                            UnitSprites.drawCreature(found, i);
+                            BattleEffects.drawCreature(found, i);
                         } else {
-                            ActorTable.transform(found, "".charAt(savedIdx), savedIdx, 0, false);
+                            ActorTable.damage(found, "".charAt(savedIdx), savedIdx, 0, false);
                             if (savedIdx == 0 || savedIdx == 1 || savedIdx == 3 || savedIdx == 2 || savedIdx == 9 || savedIdx == 10 || savedIdx == 7) {
-                                UnitSprites.drawCreature(found, i);
+                                BattleEffects.drawCreature(found, i);
                             }
                         }
                         release(i);
@@ -229,7 +229,7 @@ public final class UnitPool implements Updatable {
                     } else {
                         // Still in flight: kinds 1 and 10 draw a marker
                         if (savedIdx == 1 || savedIdx == 10)
-                            UnitSprites.drawCreatureMarker(i);
+                            BattleEffects.drawCreatureMarker(i);
                     }
                 }
             }
@@ -255,8 +255,8 @@ public final class UnitPool implements Updatable {
         int savedIdx = slots[b];
         char sprite = "".charAt(savedIdx);
         // Sprite width / height from the layout tables.
-        outVals[OUT_W] = Draw.spriteWidth(sprite);
-        outVals[OUT_H] = Draw.spriteHeight(sprite);
+        outVals[OUT_W] = GameScreen3.getSpriteWidth(sprite);
+        outVals[OUT_H] = GameScreen3.getSpriteHeight(sprite);
         // Convert 12-bit fixed position back to pixel coordinates.
         outVals[OUT_X] = FixedMath.toInt(slots[b + posXField]);
         outVals[OUT_Y] = FixedMath.toInt(slots[b + posYField]);

@@ -1,0 +1,38 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AnimRenderer {
+
+    // draws frame `cell` of every part of loaded animation `layer`, skipping parts anchorPart + (bits of hideMask)
+    static void drawAnimation(Graphics g, int layer, int cell, int x, int y, int anchorPart, int hideMask, int mode, boolean flipped) {
+        int count = SpriteLoader.frameInfo[layer * 3 + 2];
+        for (int entry = 0; entry < count; entry++) {
+            int offset = entry * 5;
+            if (SpriteLoader.frameTable[layer][offset + 4] != 0) {
+                continue;
+            }
+            int part = SpriteLoader.frameTable[layer][offset];
+            if (SpriteLoader.containsOffset(part, anchorPart, hideMask)) {
+                continue;
+            }
+            Cell c = SpriteLoader.layers[layer].parts[part].cells[cell];
+            if (c.cacheIndex < 0) {
+                continue;
+            }
+            Image image = SpriteLoader.imageCache[c.cacheIndex];
+            if (flipped) {
+                Draw.drawImage(g, image, 1, x - FixedMath.toInt(c.posX) - Draw.imageWidth(image), y + FixedMath.toInt(c.posY), 20);
+            } else {
+                Draw.drawImage(g, image, x + FixedMath.toInt(c.posX), y + FixedMath.toInt(c.posY), 20);
+            }
+        }
+    }
+
+    static void paintQueued(Graphics g, int layer) {
+        // GAP: GamePainter's last pass (layer 8); what it paints is lost
+    }
+
+    static void paintAll(Graphics g) {
+        // GAP: GamePainter's last pass; what it paints is lost
+    }
+}

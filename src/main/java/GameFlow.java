@@ -1,0 +1,214 @@
+public final class GameFlow implements Updatable {
+   // stage 0..49 (saved); state: 0 play, 1 lost, 2 intro pan, 3 pan back, 5 sod roll
+   static int stage;
+   static int state = -1;
+   static int subState;
+   // 0 = the story run (hints, awards advance the stage, pause allowed)
+   static int levelIndex;
+   // the sun counter
+   static int sun;
+   static boolean busy;
+   static boolean loaded;
+   static boolean pendingReset;
+   static boolean transitioning;
+   static boolean markersHidden;
+   private static int requested = -1;
+   // UP, DOWN, LEFT, RIGHT, FIRE, LSK, RSK
+   private static final int[] keyTable = {16384, 32768, 4096, 8192, 65536, 131072, 262144};
+   // lost: pause and shovel softkey sprites, normal and pressed
+   private static final String softKeySprites = "";
+
+   static int[] pickTable() {
+      return keyTable;
+   }
+
+   static void resetAll() {
+      stage = 0;
+      state = -1;
+      requested = -1;
+      levelIndex = 0;
+      sun = 0;
+      busy = false;
+      loaded = false;
+      pendingReset = false;
+      LevelSetup.initTables();
+      LevelSetup.resetFlags();
+      UnitPool.initialize();
+      BoardScreen.initDeck();
+      GamePainter.buildFadeImages();
+   }
+
+   static void startLevel(int mode, int level) {
+      levelIndex = mode;
+      StageRules.reset();
+      enterStage(level);
+      requestState(2);
+   }
+
+   static void startWorld(int world) {
+      startLevel(0, world * 10);
+   }
+
+   static void restartCurrent(boolean flag) {
+      if (stage > 49) {
+         stage = 0;
+      }
+
+      transitioning = false;
+      enterStage(stage);
+      requestState(2);
+   }
+
+   static void enterStage(int level) {
+      stage = level;
+      state = -1;
+      requested = -1;
+      subState = 0;
+      sun = 50;
+      ActorTable.reset();
+      UnitGrid.clearSlots();
+      UnitPool.clearAll();
+      EntityPool.clearSlots();
+      SpriteTable.reset();
+      SlotTable2.reset();
+      ParticlePool.clearParticles();
+      SpritePool.clear();
+      MotionQueue.reset();
+      AwardScreen.reset();
+      TextEntryPanel.reset();
+      SlotTable3.resetSlots();
+      SlotTable3.resetState();
+      BoardScreen.markClean();
+      HintController.initHints(level);
+      LevelDirector.reset();
+      LevelSetup.setupLevel(level, 0);
+      // the stage load (its step list is lost like the other loading scripts)
+      PendingAction.set(5);
+      TypewriterText.start("", "", false, 5000L);
+   }
+
+   static void requestState(int newState) {
+      requested = newState;
+   }
+
+   static void applyState(int newState) {
+      int previous = state;
+      state = newState;
+      // the preview zombies leave when the pan back ends
+      if (previous == 3) {
+         ActorTable.reset();
+      }
+
+      if (newState == 0) {
+         if (previous != 0) {
+            startPlay();
+         }
+      } else if (newState == 1) {
+         BattleEffects.frameCounter = 0;
+      } else if (newState == 2) {
+         LevelDirector.startLevel();
+      } else if (newState == 3) {
+         LevelDirector.startIntro();
+      } else if (newState == 5) {
+         if (stage == 0) {
+            ParticlePool.spawn(2);
+         } else if (stage == 1) {
+            ParticlePool.spawn(1);
+            ParticlePool.spawn(3);
+         } else {
+            ParticlePool.spawn(0);
+            ParticlePool.spawn(4);
+         }
+      }
+   }
+
+   // the HUD slides in, the seed bar is dealt and the mowers roll in
+   private static void startPlay() {
+      if (!LevelSetup.flagF) {
+         BoardScreen.refreshHand();
+      }
+
+      MotionQueue.startIntro();
+      for (int lane = 0; lane < LevelSetup.slotCount; ++lane) {
+         if (LevelSetup.slotFlags[lane] != 1) {
+            SlotTable2.spawn(LevelSetup.slotFlags[lane] == 3 ? 1 : 0, lane, lane << 2);
+         }
+      }
+
+      if (LevelSetup.flagF) {
+         BoardController.changeMode(0, LevelSetup.firstUnlockedSlot() * 9, false);
+      } else {
+         BoardController.changeMode(1, 0, false);
+      }
+      HintController.startTutorial();
+   }
+
+   // in-game softkeys: [0] x, [1] y, [2] sprite, [3] action; the shovel (1000) sits on the side ActionDispatcher uses
+   static void layoutHud() {
+      ActionDispatcher.reset();
+      ImageDrawer.clear(GameLoop.actionTimers);
+      ImageDrawer.clear(GameLoop.actionFlags);
+      ImageDrawer.clear(GameLoop.actionCounts);
+      ImageDrawer.clear(GameLoop.actionGroupG);
+      int y = ScreenLayout.get(2, 4) - 8;
+      int x = ScreenLayout.get(2, 3) - 5;
+      boolean shovelLeft = (short) "".charAt(4) == 0;
+      int pause = 999;
+      int shovel = stage >= 4 ? 1000 : -1;
+      int left = shovelLeft ? shovel : pause;
+      int right = shovelLeft ? pause : shovel;
+      if (left != -1) {
+         ImageDrawer.configure(GameLoop.actionTimers, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 0 : 2), left, 36, -1);
+         ImageDrawer.configure(GameLoop.actionFlags, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 1 : 3), left, 36, -1);
+      }
+
+      if (right != -1) {
+         ImageDrawer.configure(GameLoop.actionCounts, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 0 : 2), right, 40, -1);
+         ImageDrawer.configure(GameLoop.actionGroupG, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 1 : 3), right, 40, -1);
+      }
+   }
+
+   // a menu asked for from the battle (LevelSetup.flagA) opens the pause menu
+   static void showMenu() {
+      LevelSetup.flagA = false;
+      KeyHandler.resumeAfter(levelIndex);
+   }
+
+   // after a level or menu load: a pause that came while loading opens the pause menu now
+   static void checkPending() {
+      if (pendingReset) {
+         pendingReset = false;
+         KeyHandler.resumeAfter(levelIndex);
+      }
+
+      KeyHandler.exiting = false;
+      KeyHandler.paused = false;
+   }
+
+   static void handleInput(int[] keys) {
+      int input = GameLoop.stateA;
+      if (SlotMachine.hasFlag(keys[5])) {
+         ImageDrawer.press(GameLoop.actionTimers);
+      } else if (SlotMachine.hasFlag(keys[6])) {
+         ImageDrawer.press(GameLoop.actionCounts);
+      } else if (state == 0) {
+         BoardController.handleInput(keys, input);
+      } else if (state == 1 && BattleEffects.turnCounter >= 20 && input != 0) {
+         SlotMachine.setIndex(24);
+      }
+   }
+
+   static void updateTick() {
+      if (requested != -1) {
+         int next = requested;
+         requested = -1;
+         applyState(next);
+      }
+
+      LevelDirector.update();
+      LevelSetup.update();
+      if (state == 0 || state == 1) {
+         ActorTable.updateAll();
+      }
+   }
+}

@@ -1,0 +1,75 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageUtil {
+    // results of stepTo/stepMotion (fx)
+    static int position;
+    static int remaining;
+    static int resultPosition;
+    static int resultVelocity;
+
+    // cycle length of Tween curve n (ActionDispatcher)
+    static int getFrameCount(int n) {
+        return Tween.frames(n);
+    }
+
+    // transparent width x height image
+    static Image createImage(Graphics g, int width, int height) {
+        return Image.createRGBImage(new int[width * height], width, height, true);
+    }
+
+    // width x height image tiled with sprite `tile`
+    static Image createPanel(Graphics g, int width, int height, int tile, boolean alpha) {
+        int[] argb = new int[width * height];
+        copySprite(argb, width, height, tile, 0, true, false);
+        return Image.createRGBImage(argb, width, height, alpha);
+    }
+
+    // like createPanel, with sprite `left` at the left edge and `right` at the right edge (mirrored when asked)
+    static Image createScaledPanel(Graphics g, int width, int height, int tile, boolean alpha, int left, int right, boolean mirrorLeft, boolean mirrorRight) {
+        int[] argb = new int[width * height];
+        copySprite(argb, width, height, tile, 0, true, false);
+        copySprite(argb, width, height, left, 0, false, mirrorLeft);
+        copySprite(argb, width, height, right, width - GameScreen3.getSpriteWidth(right), false, mirrorRight);
+        return Image.createRGBImage(argb, width, height, alpha);
+    }
+
+    private static void copySprite(int[] argb, int width, int height, int sprite, int x, boolean tile, boolean mirror) {
+        int w = GameScreen3.getSpriteWidth(sprite);
+        int h = GameScreen3.getSpriteHeight(sprite);
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        int[] src = new int[w * h];
+        ((Image) GameScreen3.sprites[sprite].image).getRGB(src, 0, w, 0, 0, w, h);
+        int endX = tile ? width : Math.min(width, x + w);
+        int endY = tile ? height : Math.min(height, h);
+        for (int py = 0; py < endY; py++) {
+            for (int px = Math.max(x, 0); px < endX; px++) {
+                int sx = (px - x) % w;
+                if (mirror) {
+                    sx = w - 1 - sx;
+                }
+                argb[py * width + px] = src[py % h * w + sx];
+            }
+        }
+    }
+
+    // moves pos by vel; stops at target once reached, else vel *= factor (fx)
+    static void stepTo(int vel, int dir, int factor, int pos, int target) {
+        int next = pos + vel;
+        if (next == target || pos < target != next < target) {
+            position = target;
+            remaining = 0;
+        } else {
+            position = next;
+            remaining = FixedMath.mul(vel, factor);
+        }
+    }
+
+    static void stepMotion(int vel, int dir, int factor, int pos, int target) {
+        stepTo(vel, dir, factor, pos, target);
+        resultPosition = position;
+        resultVelocity = remaining;
+    }
+}

@@ -1,0 +1,20 @@
+public final class OptionList {
+    static int count;
+    static int width;
+    static int selected;
+    static int[] labels = new int[2];
+
+    static void init(int index, int w) {
+        count = SlotMachine.lookupCode(index);
+        int first = SlotMachine.computeSteps(index);
+        for (int i = 0; i < count; ++i) {
+            labels[i] = GameScreen2.mapSoftKey(RowList.labels.charAt(first + i));
+        }
+        width = w;
+        selected = SlotMachine.slotValues[index];
+    }
+
+    static void select(int index) {
+        selected = index;
+    }
+}

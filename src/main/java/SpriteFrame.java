@@ -1,0 +1,6 @@
+public final class SpriteFrame {
+    Object image;
+    int key;
+    int variant;
+    byte flags;
+}

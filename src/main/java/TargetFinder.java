@@ -1,0 +1,105 @@
+public final class TargetFinder {
+
+    // the shot has left the board
+    static boolean isOffScreen(int shot) {
+        UnitPool.loadStats(shot, false);
+        int x = UnitPool.outVals[UnitPool.OUT_X];
+        int y = UnitPool.outVals[UnitPool.OUT_Y];
+        int left = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
+        BoardController.selectRow(0, 0);
+        int top = BoardController.layout[BoardController.indexY];
+        BoardController.selectRow(LevelSetup.slotCount - 1, 0);
+        int bottom = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight];
+        return x > left + 490 || x + UnitPool.outVals[UnitPool.OUT_W] < left - 60
+                || y + UnitPool.outVals[UnitPool.OUT_H] < top - 60 || y > bottom + 60;
+    }
+
+    // the front-most actor the shot touches: same row (stars: any row), matching the shot's mask;
+    // stars and lobbed shots must also meet it in y
+    static int findTargetAt(int shot) {
+        int base = shot * UnitPool.SLOT_SIZE;
+        int kind = UnitPool.slots[base];
+        int row = UnitPool.slots[base + UnitPool.typeField];
+        int mask = UnitPool.slots[base + UnitPool.extraField];
+        boolean anyRow = kind == 7;
+        boolean checkY = kind == 7 || kind >= 3 && kind <= 6;
+        UnitPool.loadStats(shot, true);
+        int x = UnitPool.outVals[UnitPool.OUT_X];
+        int y = UnitPool.outVals[UnitPool.OUT_Y];
+        int w = UnitPool.outVals[UnitPool.OUT_W];
+        int h = UnitPool.outVals[UnitPool.OUT_H];
+        int best = -1;
+        int bestX = Integer.MAX_VALUE;
+        int seen = 0;
+        int total = ActorTable.activeCount;
+        for (int actor = 0; actor < ActorTable.capacity && seen < total; actor++) {
+            if (ActorTable.isActive(actor)) {
+                seen++;
+                int actorBase = actor * ActorTable.stride;
+                int type = ActorTable.slots[actorBase];
+                if (type != 21 && type != 22 && !ActorTable.isDying(actor)
+                        && ActorTable.slots[actorBase + ActorTable.kindField] != 38
+                        && (anyRow || ActorTable.slots[actorBase + ActorTable.rowField] == row)
+                        && ActorTable.matchesMask(actor, mask)) {
+                    ActorTable.loadBounds(actor);
+                    int left = ActorTable.bounds[0];
+                    if (left < bestX && DamageZones.overlap(x, w, left, ActorTable.bounds[ActorTable.widthIndex]) >= 0
+                            && (!checkY || DamageZones.overlap(y, h, ActorTable.bounds[ActorTable.yIndex],
+                                    ActorTable.bounds[ActorTable.heightIndex]) >= 0)) {
+                        best = actor;
+                        bestX = left;
+                    }
+                }
+            }
+        }
+        return best;
+    }
+
+    // the unit under a falling enemy lob (kind 8), once it comes down to the row's middle
+    static int findTargetInCell(int shot) {
+        int base = shot * UnitPool.SLOT_SIZE;
+        if (UnitPool.slots[base + UnitPool.deltaYField] <= 0) {
+            return -1;
+        }
+        int row = UnitPool.slots[base + UnitPool.typeField];
+        UnitPool.loadStats(shot, false);
+        int cx = UnitPool.outVals[UnitPool.OUT_X] + UnitPool.outVals[UnitPool.OUT_W] / 2;
+        BoardController.selectRow(row, 0);
+        int left = BoardController.layout[0];
+        if (cx < left || UnitPool.outVals[UnitPool.OUT_Y] + UnitPool.outVals[UnitPool.OUT_H]
+                < BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2) {
+            return -1;
+        }
+        int col = (cx - left) / BoardController.layout[BoardController.indexWidth];
+        if (col > 8) {
+            return -1;
+        }
+        return UnitGrid.findSlotByRole(row * 9 + col, 0);
+    }
+
+    // splash: every actor within a cell of the hit one, in its row and the rows beside it
+    static void spreadTargets(int shot, int target, int ticks) {
+        int kind = UnitPool.slots[shot * UnitPool.SLOT_SIZE];
+        int damage = (short) "".charAt(kind);
+        int mask = UnitPool.slots[shot * UnitPool.SLOT_SIZE + UnitPool.extraField];
+        int row = ActorTable.slots[target * ActorTable.stride + ActorTable.rowField];
+        ActorTable.loadBounds(target);
+        int cx = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2;
+        int reach = BoardController.getCellWidth();
+        int seen = 0;
+        int total = ActorTable.activeCount;
+        for (int actor = 0; actor < ActorTable.capacity && seen < total; actor++) {
+            if (ActorTable.isActive(actor)) {
+                seen++;
+                int rowDelta = ActorTable.slots[actor * ActorTable.stride + ActorTable.rowField] - row;
+                if (rowDelta >= -1 && rowDelta <= 1 && ActorTable.matchesMask(actor, mask)) {
+                    ActorTable.loadBounds(actor);
+                    if (DamageZones.overlap(cx - reach, reach * 2, ActorTable.bounds[0],
+                            ActorTable.bounds[ActorTable.widthIndex]) >= 0) {
+                        ActorTable.damage(actor, damage, kind, ticks, false);
+                    }
+                }
+            }
+        }
+    }
+}
