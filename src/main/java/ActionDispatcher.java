@@ -58,7 +58,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % ImageUtil.getFrameCount(9);
         else
             ActionDispatcher.cycleIndex = 0;
-        if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "".charAt(4));
+        if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "\u0180\u0181\u0182\u0183\u0182".charAt(4));
     }
 
 
@@ -114,7 +114,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 75: {
                 GameScreen3.getSpriteHeight(392);
                 GameScreen3.getSpriteHeight(209);
-                int val6 = GameScreen3.getSpriteHeight("".charAt(3));
+                int val6 = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
                 int val8 = val6 + 6;
                 int val11 = BoardScreen.maxVisible;
                 int val9 = BoardScreen.scrollRow;
@@ -185,7 +185,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                     SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 194 - 1;
                 else
                     SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 231 - 1;
-                SlotMachine.setIndex("".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
+                SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
                 return true;
             case 85:
                 if (BoardController.mode == 3) {
@@ -229,7 +229,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                         ActionDispatcher.pendingSlot = -1;
                         if (BoardController.mode == 3) {
                             BoardController.mode = -1;
-                            ActionDispatcher.setTrack((short) "".charAt(4));
+                            ActionDispatcher.setTrack((short) "\u0180\u0181\u0182\u0183\u0182".charAt(4));
                         } else {
                             BoardController.mode = 3;
                             if (LevelSetup.flagF) {
@@ -436,7 +436,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 continue;
             }
             // 这个槽位是空闲的，找到了！
-            char charToDraw = ("".charAt(k));
+            char charToDraw = ("\u00d4\u00d4\u00d5\u00d6".charAt(k));
             int  width = GameScreen3.getSpriteWidth(charToDraw);
             int height = GameScreen3.getSpriteHeight(charToDraw);
             // 设置该槽位的显示区域
@@ -459,7 +459,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         for (slotId = 339; slotId < 348; slotId++) if (!isSlotFilled(slotId)) break;
         if (slotId == 348) return -1;
 
-        char c = "".charAt(index);
+        char c = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
         int x1 = left, y1 = top, x2 = left + GameScreen3.getSpriteWidth(c), y2 = top + GameScreen3.getSpriteHeight(c);
         ButtonDrawer.show(slotId, x1, y1, x2, y2, true);
         return slotId;
@@ -470,7 +470,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         int slotId = SlotTable3.slotData[base + SlotTable3.handleOffset];
         int index = SlotTable3.slotData[base ];
         if (slotId != -1 && index != -1) {
-            char unionChar = "".charAt(index);
+            char unionChar = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
             int cellHeightPlusPadding = GameScreen3.getSpriteHeight(unionChar) + 2;
             int cellWidth = GameScreen3.getSpriteWidth(unionChar);
 
@@ -512,7 +512,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         if (aiFlag != -1 && index != -1) {
             if (remove) ButtonDrawer.hide(aiFlag);
             else {
-                char unionChar = "".charAt(index);
+                char unionChar = "\u00d4\u00d4\u00d5\u00d6".charAt(index);
                 int posX = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
                         posY = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]),
                         cellWidthPlusPadding = posX + GameScreen3.getSpriteWidth(unionChar),
@@ -524,7 +524,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     private static void setTrack(int time) {
         if (GameFlow.stage >= 4) {
-            if ((short)"".charAt(4) == 0) GameLoop.actionTimers[2] = time;
+            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.actionTimers[2] = time;
             else GameLoop.actionCounts[2] = time;
         }
     }
@@ -540,7 +540,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 槽位面板
     static void drawPanelA() {
-        int cellWidth = GameScreen3.getSpriteWidth("".charAt(BoardScreen.spacing)), cellHeight = GameScreen3.getSpriteHeight("".charAt(BoardScreen.spacing));
+        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
         for (int row = 0, drawn = 0; row < 7 && drawn < BoardScreen.slotCount; ++row) {
             if (BoardScreen.isSlotUsed(row)) {
                 int base = row * BoardScreen.slotStride;
@@ -556,7 +556,7 @@ public final class ActionDispatcher implements Handler, Updatable {
     // 手牌面板
     static void drawPanelB(int orientation, int layout) {
         for (int k = 52; k < 92; k++) ButtonDrawer.hide(k);
-        int cellWidth = GameScreen3.getSpriteWidth("".charAt(3)), cellHeight = GameScreen3.getSpriteHeight("".charAt(3)), x = 0, y = 0;
+        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), x = 0, y = 0;
         for (int k = 0; k < BoardScreen.handSize; ++k) {
             BoardScreen.computeSlotPos(k, 1);
             if (BoardScreen.pixelY + cellHeight <= BoardScreen.bounds[BoardScreen.boundsY] + BoardScreen.bounds[BoardScreen.boundsH] && BoardScreen.pixelY >= BoardScreen.bounds[BoardScreen.boundsY] - 40) {

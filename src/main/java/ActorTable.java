@@ -98,11 +98,11 @@ public final class ActorTable implements Updatable {
     }
 
     static int spawnAt(int type, int row, int slot) {
-        short sprite = (short) "".charAt(type);
+        short sprite = (short) "\12\12\12\2\12\3\12\4\5\6\12\7\10\11\0\13\14\15\16\17\20\21\22".charAt(type);
         if (isActive(slot)) {
             activeCount--;
         }
-        init(slot, type, row, -1, sprite, sprite == -1 ? -1 : (short) "".charAt(sprite));
+        init(slot, type, row, -1, sprite, sprite == -1 ? -1 : (short) "\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(sprite));
         return slot;
     }
 
@@ -123,14 +123,14 @@ public final class ActorTable implements Updatable {
             slots[base + kindField] = RISE;
         }
         slots[base + posYIndex] = BoardController.layout[BoardController.indexY] << 12;
-        slots[base + hpField] = (short) "".charAt(type);
-        slots[base + angleField] = FixedMath.div((short) "".charAt(type) << 12, 4096000);
+        slots[base + hpField] = (short) "\310\310\u0230\u0154\u0514\u015e\u0514\u0640\u01f4\310\310\u0bb8\310\u0546\u0154\u0154\310\u012c\u0154\u01f4\u1770\144\144".charAt(type);
+        slots[base + angleField] = FixedMath.div((short) "\u012c\u015e\u012c\u0258\u012c\u012c\u012c\u0226\u012c\u012c\u012c\372\u012c\372\u0226\u0190\u015e\u0190\u01c2\u01c2\0\u03e8\u03e8".charAt(type) << 12, 4096000);
         slots[base + timerField] = 0;
         slots[base + slowField] = 0;
         slots[base + frozenField] = 0;
         slots[base + markerOffset] = 0;
         slots[base + countOffset] = 0;
-        slots[base + flagsField] = "".charAt(type);
+        slots[base + flagsField] = "\0\0\0\0\0\0\0\0\0\0\0\4\0\4\0\0\2\0\0\0\0\0\0".charAt(type);
         putFlag(4, slot, cell == -1);
         putFlag(15, slot, LevelSetup.slotFlags[row] == 3);
         slots[base + sheetIndex] = -1;
@@ -179,7 +179,7 @@ public final class ActorTable implements Updatable {
 
     // clip k of the type: 0 walk, 1 eat, 2 die
     private static void playClip(int slot, int k) {
-        play(slot, (short) "".charAt(slots[slot * stride] * 3 + k), k == 2 ? 1 : 0);
+        play(slot, (short) "\243\244\245\243\244\245\243\244\245\54\55\56\243\244\245\76\77\100\243\244\245\113\114\115\130\131\132\146\147\150\243\244\245\165\166\167\205\206\207\224\225\226\0\1\2\260\261\262\275\276\277\323\324\325\344\345\346\355\356\357\377\u0100\u0101\u0133\u0134\u0135\u013a\u013b\u013c".charAt(slots[slot * stride] * 3 + k), k == 2 ? 1 : 0);
     }
 
     private static void stepAnim(int base) {
@@ -268,7 +268,7 @@ public final class ActorTable implements Updatable {
                 } else if (state == SMASH) {
                     UnitGrid.releaseSlot(unit);
                 } else if (slots[base + timerField] == 0) {
-                    UnitGrid.applyDamage(unit, (short) "".charAt(type));
+                    UnitGrid.applyDamage(unit, (short) "\74\74\74\74\74\74\74\74\74\74\74\u012c\74\u012c\74\74\74\74\74\74\0\0\0".charAt(type));
                     slots[base + timerField] = slowed ? BITE_TICKS * 2 : BITE_TICKS;
                 }
                 continue;
@@ -421,7 +421,7 @@ public final class ActorTable implements Updatable {
     // loads the draw offsets of the type; flipped mirrors the x offsets
     static void setFlag(int type, boolean flipped) {
         for (int k = 0; k < layout.length; k++) {
-            layout[k] = (short) "".charAt(type * layout.length + k);
+            layout[k] = (short) "\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6".charAt(type * layout.length + k);
             if (flipped && (k & 1) == 0) {
                 layout[k] = -layout[k];
             }
@@ -446,7 +446,7 @@ public final class ActorTable implements Updatable {
             bounds[widthIndex] = SpriteLoader.boundsWidth;
             bounds[heightIndex] = SpriteLoader.boundsHeight;
         } else {
-            char sprite = "".charAt(type);
+            char sprite = "\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012f".charAt(type);
             bounds[0] = x;
             bounds[yIndex] = y;
             bounds[widthIndex] = GameScreen3.getSpriteWidth(sprite);

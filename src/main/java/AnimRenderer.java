@@ -28,11 +28,13 @@ public final class AnimRenderer {
         }
     }
 
+    // effect records of a screen-space layer above the HUD
     static void paintQueued(Graphics g, int layer) {
-        // GAP: GamePainter's last pass (layer 8); what it paints is lost
+        SpritePool.draw(g, layer, 0, 0);
     }
 
+    // the battle paint ends with the full clip for the overlays drawn after it
     static void paintAll(Graphics g) {
-        // GAP: GamePainter's last pass; what it paints is lost
+        Draw.resetClip(g, 2);
     }
 }

@@ -30,21 +30,21 @@ public final class AwardScreen implements Updatable
     static void layoutAward()
     {
         short textId = -1;
-        short fontId = (short) "".charAt(awardType);
+        short fontId = (short) "\5\5\6\5\5".charAt(awardType);
 
         if (awardSeedType >= 0)
         {
-            short seedIndex = (short) "".charAt(awardSeedType);
-            textId = (short) "".charAt(seedIndex);
+            short seedIndex = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(awardSeedType);
+            textId = (short) "\301\302\303\304\305\306\307\310\311\312\313\314\315\316\317\320\321\322\323\324\325\326\327\330\331\332\333\334\335\336\337".charAt(seedIndex);
             iconIndex = (short) "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0".charAt(seedIndex);
-            coinType = (short) "".charAt(awardSeedType);
+            coinType = (short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(awardSeedType);
         }
         else
             if (awardType != -1)
             {
-                iconIndex = (short) "".charAt(awardType);
-                coinType = (short) "".charAt(awardType);
-                textId = (short) "".charAt(awardType);
+                iconIndex = (short) "\u0105\u0105\74\u0106\u0108".charAt(awardType);
+                coinType = (short) "\uffff\uffff\uffff\146\u01d4".charAt(awardType);
+                textId = (short) "\uffff\uffff\uffff\u010a\u0107".charAt(awardType);
             }
 
         if (textId != -1)
@@ -333,13 +333,13 @@ public final class AwardScreen implements Updatable
     {
         short awardType = 0;
 
-        for (int index = 0; index < "".length(); index++)
+        for (int index = 0; index < "\10\22\34\46\60\15\44\55\27\45\56\40\52\41\53\42\54\61".length(); index++)
         {
-            if (GameFlow.stage == (short) "".charAt(index))
-                awardType = (short) "".charAt(index);
+            if (GameFlow.stage == (short) "\10\22\34\46\60\15\44\55\27\45\56\40\52\41\53\42\54\61".charAt(index))
+                awardType = (short) "\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\4".charAt(index);
 
             System.out.println("getNextLockedAwardType for level: " + GameFlow.stage + ", special award Level: "
-                    + (short) "".charAt(index) + ", awardType: " + awardType);
+                    + (short) "\10\22\34\46\60\15\44\55\27\45\56\40\52\41\53\42\54\61".charAt(index) + ", awardType: " + awardType);
         }
 
         System.out.println("AwardScreen.getNextLockedAwardType: " + awardType + ", GameController.m_nLevel: " + GameFlow.stage);
@@ -349,7 +349,7 @@ public final class AwardScreen implements Updatable
 
     static int getCoinTypeForAward(int index)
     {
-        short coinType = (short) "".charAt(index);
+        short coinType = (short) "\uffff\uffff\uffff\146\u01d4".charAt(index);
         System.out.println("Coins.getCoinTypeForAward(): " + coinType);
 
         return coinType;

@@ -72,7 +72,7 @@ public final class BattleEffects implements Updatable {
             int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.rowOf(unit));
-            int velocityY = (short) "".charAt(0) << 12;
+            int velocityY = (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12;
             ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, 0 + UnitGrid.rowOf(unit));
             setShake(5, 5, 4);
         }
@@ -115,7 +115,7 @@ public final class BattleEffects implements Updatable {
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.boundsHeight / 2;
             EffectSpawner.spawnScatter(x, y, SpriteLoader.boundsWidth / 2, BinaryUtil.sortedSpan(10, 15), sprite);
-            ParticleSystem.emit(0, x, y, 0, (short) "".charAt(0) << 12, 0, 0, sprite);
+            ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 0, 0, sprite);
             setShake(5, 5, 4);
         }
     }
@@ -141,11 +141,11 @@ public final class BattleEffects implements Updatable {
                 } else {
                     layer = 13;
                 }
-                int angle = FixedMath.randomRange(4096 * (short) "".charAt(11), 4096 * (short) "".charAt(11));
+                int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(11), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(11));
                 int dir;
                 ParticleSystem.emit(11, baseXPos + BinaryUtil.sortedSpan(-spread, spread), baseY + BinaryUtil.sortedSpan(-spread, spread), FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle), FixedMath.mul(FixedMath.sin(dir), angle), layer, 0, group);
             }
-            ParticleSystem.emit(0, x, y, 0, (short) "".charAt(0) << 12, 3, 0, 0 + UnitGrid.rowOf(unit));
+            ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 3, 0, 0 + UnitGrid.rowOf(unit));
             setShake(3, 3, 4);
         }
     }
@@ -202,10 +202,10 @@ public final class BattleEffects implements Updatable {
             int sprite = ActorTable.slots[base + ActorTable.rowField];
             int cell;
             BoardController.layoutCell(cell = ActorTable.slots[base + ActorTable.cellIndex], 0);
-            int w = GameScreen3.getSpriteWidth((short) "".charAt(1));
-            int h = GameScreen3.getSpriteHeight((short) "".charAt(1));
-            int x = BoardController.layout[0] + (short) "".charAt(1) + w / 2;
-            int y = BoardController.layout[BoardController.indexY] + (short) "".charAt(1) + h;
+            int w = GameScreen3.getSpriteWidth((short) "\u0178\u0156\236".charAt(1));
+            int h = GameScreen3.getSpriteHeight((short) "\u0178\u0156\236".charAt(1));
+            int x = BoardController.layout[0] + (short) "\0\2\0".charAt(1) + w / 2;
+            int y = BoardController.layout[BoardController.indexY] + (short) "\0\6\30".charAt(1) + h;
             int unusedOffset = 0;
             int size = w / 3;
             EffectSpawner.spawnParticles(15, x, y - size, size, size, 1, sprite);
@@ -246,7 +246,7 @@ public final class BattleEffects implements Updatable {
         int type = UnitPool.slots[unitBase];
         int sprite = UnitPool.slots[unitBase + UnitPool.typeField];
         short glyph;
-        int half = GameScreen3.getSpriteHeight(glyph = (short) "".charAt(type)) / 2;
+        int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
         int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.sortedSpan(-half, half);
         int y = FixedMath.toInt(UnitPool.slots[unitBase + UnitPool.posYField]) + half + BinaryUtil.sortedSpan(-half, half);
         int jitterX = 0;
@@ -278,7 +278,7 @@ public final class BattleEffects implements Updatable {
             int type = UnitPool.slots[base];
             int sprite = UnitPool.slots[base + UnitPool.typeField];
             short glyph;
-            int half = GameScreen3.getSpriteHeight(glyph = (short) "".charAt(type)) / 2;
+            int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
             int x = FixedMath.toInt(UnitPool.slots[base + UnitPool.posXField]);
             int y = FixedMath.toInt(UnitPool.slots[base + UnitPool.posYField]) + half;
             int frame = -1;
@@ -288,8 +288,8 @@ public final class BattleEffects implements Updatable {
                 frame = 13;
             }
             int angle = FixedMath.randomRange(-6433, 6433);
-            int scale = FixedMath.randomRange(4096 * "".charAt(frame), 4096 * "".charAt(frame));
-            ParticleSystem.emit(frame, x, y, FixedMath.mul(FixedMath.cos(angle), scale), FixedMath.mul(FixedMath.sin(angle), scale), (short) "".charAt(frame), 0, sprite);
+            int scale = FixedMath.randomRange(4096 * "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(frame), 4096 * "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(frame));
+            ParticleSystem.emit(frame, x, y, FixedMath.mul(FixedMath.cos(angle), scale), FixedMath.mul(FixedMath.sin(angle), scale), (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(frame), 0, sprite);
         }
     }
 
@@ -308,13 +308,13 @@ public final class BattleEffects implements Updatable {
             int baseY = y;
             int baseX = x;
             int size = 25;
-            short glyph = (short) "".charAt(25);
-            int half = (short) "".charAt(25) / 2;
-            int halfH = GameScreen3.getSpriteHeight((short) "".charAt(glyph)) / 2;
+            short glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(25);
+            int half = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(25) / 2;
+            int halfH = GameScreen3.getSpriteHeight((short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(glyph)) / 2;
             for (int p = 0; p < 20; p++) {
-                int phase = BinaryUtil.randomInt((short) "".charAt(25));
+                int phase = BinaryUtil.randomInt((short) "\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\4\1\1\1\6\1\1\1\1\1\1".charAt(25));
                 int offset = half + BinaryUtil.randomInt(half);
-                int speed = FixedMath.randomRange(4096 * (short) "".charAt(25), 4096 * (short) "".charAt(25));
+                int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(25), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(25));
                 FixedMath.randomRange(-halfH, halfH);
                 EffectSprite.emit(25, baseX, baseY, speed, FixedMath.randomRange(-speed / 8, speed / 8), glyph, phase, offset, group, 65536);
             }
@@ -337,10 +337,10 @@ public final class BattleEffects implements Updatable {
             int baseY = y;
             int baseX = x;
             int size = 14;
-            short glyph = (short) "".charAt(14);
-            short glyph2 = (short) "".charAt(14);
+            short glyph = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(14);
+            short glyph2 = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(14);
             for (int p = 0; p < count; p++) {
-                int angle = FixedMath.randomRange(4096 * (short) "".charAt(14), 4096 * (short) "".charAt(14));
+                int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(14), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(14));
                 int dx = BinaryUtil.sortedSpan(-baseR, baseR);
                 int dy = BinaryUtil.sortedSpan(-baseR, baseR);
                 int dir;
@@ -365,7 +365,7 @@ public final class BattleEffects implements Updatable {
             int k = 0;
             while (x < end) {
                 ParticleSystem.emit(6, x, yPos, 0, 0, 4, k, group);
-                ParticleSystem.emit(5, x, yPos, 0, -FixedMath.randomRange(4096 * (short) "".charAt(5), 4096 * (short) "".charAt(5)), 5, rot + k, group);
+                ParticleSystem.emit(5, x, yPos, 0, -FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(5), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(5)), 5, rot + k, group);
                 if (GameFlow.stage >= 40 && x < 330) {
                     yPos -= 10;
                 }
@@ -383,11 +383,11 @@ public final class BattleEffects implements Updatable {
         int w;
         int h;
         if ((target = SpriteTable.slots[base + SpriteTable.targetRef]) != -1) {
-            w = GameScreen3.getSpriteWidth((short) "".charAt(target));
-            h = GameScreen3.getSpriteHeight((short) "".charAt(target));
+            w = GameScreen3.getSpriteWidth((short) "\326\326\326\146\u01d4".charAt(target));
+            h = GameScreen3.getSpriteHeight((short) "\326\326\326\146\u01d4".charAt(target));
         } else {
-            w = GameScreen3.getSpriteWidth((short) "".charAt(unit));
-            h = GameScreen3.getSpriteHeight((short) "".charAt(unit));
+            w = GameScreen3.getSpriteWidth((short) "\324\324\325\326".charAt(unit));
+            h = GameScreen3.getSpriteHeight((short) "\324\324\325\326".charAt(unit));
         }
         int x = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]) + w / 2;
         int y = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]) + h / 2;
@@ -416,14 +416,14 @@ public final class BattleEffects implements Updatable {
             int image = ActorTable.slots[base];
             int sprite = ActorTable.slots[base + ActorTable.rowField];
             ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
-            short glyph = (short) "".charAt((short) "".charAt(31));
+            short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
             SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + unit, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
         }
     }
 
     public static void drawActorGroup(int count, int[] actors) {
         short glyph;
-        int half = FrameDrawer.cellHeight(glyph = (short) "".charAt(26)) / 2;
+        int half = FrameDrawer.cellHeight(glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(26)) / 2;
         for (int i = 0; i < count; i++) {
             int actor;
             int base = (actor = actors[i]) * ActorTable.stride;
@@ -454,7 +454,7 @@ public final class BattleEffects implements Updatable {
             int base = ActorTable.stride * slot;
             int image = ActorTable.slots[base];
             int sprite = ActorTable.slots[base + ActorTable.rowField];
-            FrameDrawer.cellHeight((short) "".charAt(27));
+            FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(27));
             ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.boundsWidth >> 2);
@@ -471,18 +471,18 @@ public final class BattleEffects implements Updatable {
             int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             SlotTable.storeRecord(28, centerX, centerY - 10, 0, 0, group, -1, 0);
-            int half = FrameDrawer.cellHeight((short) "".charAt(29)) / 2;
+            int half = FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(29)) / 2;
             int quarter = half / 2;
             int radius = half;
             int spread = quarter;
             int baseY = centerY - 30;
             int baseX = centerX;
-            short glyph = (short) "".charAt(29);
+            short glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(29);
             int dx = 0;
             int dy = 0;
-            short glyph2 = (short) "".charAt(29);
+            short glyph2 = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(29);
             for (int i = 0; i < 10; i++) {
-                int angle = FixedMath.randomRange(4096 * (short) "".charAt(29), 4096 * (short) "".charAt(29));
+                int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(29), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(29));
                 if (radius > 0) {
                     dx = BinaryUtil.sortedSpan(-radius, radius);
                 }
@@ -501,7 +501,7 @@ public final class BattleEffects implements Updatable {
         if (SlotTable2.isActive(slot)) {
             int base = SlotTable2.STRIDE * slot;
             int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_INDEX];
-            short glyph = (short) "".charAt((short) "".charAt(31));
+            short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
             SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_POSITION]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_COLUMN]) + 12 + 40 - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
         }
     }

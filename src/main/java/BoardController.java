@@ -463,7 +463,7 @@ public final class BoardController implements Updatable {
     }
 
     private static boolean commitSelection() {
-        boolean placed = isValidMove(cursor, SlotTable3.selectedId, mode);
+        boolean placed = isValidMove(cursor, SlotTable3.slotData[cursor * SlotTable3.slotStride], mode);
         if (placed) {
             SlotTable3.selectById(cursor);
         }
@@ -555,7 +555,7 @@ public final class BoardController implements Updatable {
                 return false;
             }
             int bank = GameFlow.sun;
-            short unitType = (short) "".charAt(typeIndex);
+            short unitType = (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(typeIndex);
             boolean valid = bank >= unitType;
             if (!valid) {
                 return false;
@@ -568,7 +568,7 @@ public final class BoardController implements Updatable {
         }
         short unitType = -1;
         if (typeIndex != -1) {
-            unitType = (short) "".charAt(typeIndex);
+            unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(typeIndex);
         }
         UnitGrid.collectByType(column);
         int roleState = EntityPool.findById(column);

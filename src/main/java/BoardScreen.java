@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class BoardScreen implements Drawable, Updatable {
-    private static int[] extraTypes = new int[0];
+    private static int[] extraTypes = {0, 1, 13, 24, 29};
     private static int rangeLow = 32;
     private static int rangeHigh = 38;
     private static int highTier = 41;
-    private static int[][] slotCounts = new int[0][];
+    private static int[][] slotCounts = {{2}, {22}, {2, 29}, {22, 29, 20}, {2, 30}};
     static int cursor = 0;
 
     // Offsets inside one slot record of "slots"
@@ -156,16 +156,16 @@ public final class BoardScreen implements Drawable, Updatable {
         resetState();
         SlotMachine.slotValues[index] = 0;
         handSize = deckCount;
-        panelWidth = GameScreen3.getSpriteWidth("".charAt(3)) * 3 + 22 + 14;
+        panelWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) * 3 + 22 + 14;
         int topHeight = GameScreen3.getSpriteHeight(392) + 40;
         int bottomHeight = GameScreen3.getSpriteHeight(209) + 20;
-        int rowHeight = GameScreen3.getSpriteHeight("".charAt(3)) + 6;
+        int rowHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
         int screenHeight;
         panelHeight = (maxVisible = ((screenHeight = ScreenLayout.get(2, 4)) - (topHeight + bottomHeight)) / rowHeight) * rowHeight
                 + (topHeight + bottomHeight);
         slideX = 60;
         originX = screenHeight - panelHeight >> 1;
-        panelMargin = GameScreen3.getSpriteWidth("".charAt(3)) + 7;
+        panelMargin = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
         panelY = 0;
         rowIndex = 0;
         colIndex = 0;
@@ -175,7 +175,7 @@ public final class BoardScreen implements Drawable, Updatable {
         canScrollDown = rowCount > maxVisible + 1;
         showDownArrow = canScrollDown;
         drawMessage(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
-        GameScreen3.getSpriteWidth("".charAt(3));
+        GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         rowWrap = 3;
         if (index == 12) {
             setPanelVisible(false);
@@ -318,7 +318,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 computeBounds(bounds);
                 int oldY = pixelY;
                 int visibleBottom = bounds[boundsY] + bounds[boundsH];
-                int cellHeight = GameScreen3.getSpriteHeight("".charAt(3));
+                int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
                 int clampedY = BinaryUtil.clampValue(oldY, bounds[boundsY], visibleBottom - cellHeight);
                 if ((cardSpan += clampedY - oldY) > scrollPos) {
                     scrollVelocity = Math.max((cardSpan - scrollPos << 12) / 4, 36864);
@@ -330,7 +330,7 @@ public final class BoardScreen implements Drawable, Updatable {
             }
 
             if (canScrollDown && previousRow != row) {
-                int rowStep = GameScreen3.getSpriteHeight("".charAt(3)) + 6;
+                int rowStep = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
                 if (row - scrollRow >= maxVisible) {
                     scrollPixel = -((row - maxVisible + 1) * rowStep);
                     ++scrollRow;
@@ -447,7 +447,7 @@ public final class BoardScreen implements Drawable, Updatable {
         if (position >= rowWrap && position % rowWrap == 0) {
             animX = 0;
             animDelta = 63488;
-            animStartX = GameScreen3.getSpriteHeight("".charAt(3)) << 12;
+            animStartX = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
         }
         return true;
     }
@@ -476,7 +476,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     int removedPos = current;
                     int removedSlot = slot;
                     if (slotCount - 1 == rowWrap && (slotCount - 1) % rowWrap == 0) {
-                        animX = GameScreen3.getSpriteHeight("".charAt(3)) << 12;
+                        animX = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
                         animDelta = -63488;
                         animStartX = 0;
                     }
@@ -538,8 +538,8 @@ public final class BoardScreen implements Drawable, Updatable {
 
     static void computeSlotPos(int index, int layout) {
         rowWrap = 3;
-        int cellWidth = GameScreen3.getSpriteWidth("".charAt(3)) + 7;
-        int cellHeight = GameScreen3.getSpriteHeight("".charAt(3));
+        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+        int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         int x;
         int y;
         if (layout == 1) {
@@ -571,15 +571,15 @@ public final class BoardScreen implements Drawable, Updatable {
         if (cardType < 0) {
             return;
         }
-        short textId = (short) "".charAt(cardType);
+        short textId = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(cardType);
         computeSlotPos(index, layout);
         int top = pixelY;
         if (layout == 1) {
             top += cardSpan;
         }
 
-        int cellBottom = GameScreen3.getSpriteHeight("".charAt(3)) + 7;
-        int cellSize = GameScreen3.getSpriteHeight("".charAt(3)) + 6;
+        int cellBottom = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+        int cellSize = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
         int above = top;
         int below = ScreenLayout.get(2, 4) - (top + cellBottom);
         TextPager.textBuffer.setLength(0);
@@ -601,7 +601,7 @@ public final class BoardScreen implements Drawable, Updatable {
         scrollY = 0;
         short lookupId = textId;
         int titleColor = ErrorLogger.getFont(SlotMachine.currentIndex);
-        short titleId = (short) "".charAt(lookupId);
+        short titleId = (short) "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df".charAt(lookupId);
         int screenWidth = ScreenLayout.get(2, 3);
         TextPager.setupScroll(titleId, screenWidth, ScreenLayout.get(2, 4) - 5 - NumberFormatter.height(titleColor), 0, screenWidth, 3,
                 titleColor, ScreenLayout.get(2, 3) / 10, 0, -1, 0);
@@ -768,7 +768,7 @@ public final class BoardScreen implements Drawable, Updatable {
             panelVisible = false;
             slideX = -panelWidth;
             slideRemaining = 245760;
-            slideFrom = GameScreen3.getSpriteWidth("".charAt(3)) + 7;
+            slideFrom = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
             slideTarget = LevelSetup.speedB;
             panelY = -panelMargin;
             slideYRemaining = 245760;
@@ -810,8 +810,8 @@ public final class BoardScreen implements Drawable, Updatable {
     static void draw(Graphics g, int frame) {
         Draw.resetClip(g, 2);
         ErrorLogger.log(frame);
-        GameScreen3.getSpriteWidth("".charAt(3));
-        int cellHeight = GameScreen3.getSpriteHeight("".charAt(3));
+        GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         computeBounds(bounds);
         int left = slideX;
         int top = originX;
@@ -919,7 +919,7 @@ public final class BoardScreen implements Drawable, Updatable {
         Draw.resetClip(g, 2);
 
         // Locked places after the owned cards
-        for (int card = handSize; card < "".length(); ++card) {
+        for (int card = handSize; card < "\3\2\7\4\10\5\11\6\25\26\27\30\33\31\32\34\35\13\12\1\14\15\16\17\0\24\23\20\36\21\22".length(); ++card) {
             computeSlotPos(card, 1);
             int cellX = pixelX;
             int cellY;
@@ -931,13 +931,13 @@ public final class BoardScreen implements Drawable, Updatable {
         Draw.resetClip(g, 2);
         int offsetY = 0;
         int offsetX = 0;
-        int slotW = GameScreen3.getSpriteWidth("".charAt(3));
-        int slotH = GameScreen3.getSpriteHeight("".charAt(3));
+        int slotW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int slotH = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         int drawn = 0;
         offsetX--;
         computeSlotPos(0, 0);
         int trayCenter = pixelX + offsetX;
-        int iconW = GameScreen3.getSpriteWidth("".charAt(3));
+        int iconW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         int trayW = GameScreen3.getSpriteWidth(436);
         int trayCapH = GameScreen3.getSpriteHeight(436);
         int trayX = trayCenter - (trayW - iconW >> 1);
@@ -964,8 +964,8 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slots[base + slotState] == 0) {
                     computeSlotPos(position, 0);
                     emptyMask &= ~(1L << position);
-                    GameScreen3.drawSprite(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
-                    TextPager.drawNumber(g, (short) "".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetX, 2, 2, false);
+                    GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    TextPager.drawNumber(g, (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetX, 2, 2, false);
                 }
             }
         }
@@ -987,8 +987,8 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slots[base + slotState] != 0) {
                     pixelX = FixedMath.toInt(slots[base + curX]);
                     pixelY = FixedMath.toInt(slots[base + curY]);
-                    GameScreen3.drawSprite(g, "".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
-                    TextPager.drawNumber(g, (short) "".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
+                    GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    TextPager.drawNumber(g, (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
                 }
             }
         }
@@ -1023,9 +1023,9 @@ public final class BoardScreen implements Drawable, Updatable {
     }
 
     static int nextFreeCard() {
-        for (int index = 0; index < "".length(); ++index) {
+        for (int index = 0; index < "\3\2\7\4\10\5\11\6\25\26\27\30\33\31\32\34\35\13\12\1\14\15\16\17\0\24\23\20\36\21\22".length(); ++index) {
             short cardType;
-            if ((cardType = (short) "".charAt(index)) < deck.length) {
+            if ((cardType = (short) "\3\2\7\4\10\5\11\6\25\26\27\30\33\31\32\34\35\13\12\1\14\15\16\17\0\24\23\20\36\21\22".charAt(index)) < deck.length) {
                 boolean owned = false;
                 if (cardType >= 0 && cardType < deck.length) {
                     for (int card = 0; card < deck.length; ++card) {

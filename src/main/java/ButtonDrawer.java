@@ -117,7 +117,7 @@ public final class ButtonDrawer implements Handler, Updatable {
         if ((anchor & Graphics.VCENTER) != 0) y -= h / 2;
         else if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0) y -= h;
         show(id, x, y, x + w, y + h, true);
-        itemIndex[id] = itemCount++;
+        addItem(id, x, y, w, h);
     }
 
     // text item: align 1 left, 2 centre, 3 right of x; y = top
@@ -125,7 +125,7 @@ public final class ButtonDrawer implements Handler, Updatable {
         if (align == 2) x -= w / 2;
         else if (align == 3) x -= w;
         show(id, x, y, x + w, y + h, true);
-        itemIndex[id] = itemCount++;
+        addItem(id, x, y, w, h);
     }
 
     static void drawButton(int id) {
@@ -144,6 +144,18 @@ public final class ButtonDrawer implements Handler, Updatable {
         show(id, left, top, right, bottom, touch);
     }
 
+    // every drawn item keeps its own rectangle: one id may be drawn several times (main-menu buttons, region 16)
+    private static short[] items = new short[5 * 64];
+
+    private static void addItem(int id, int x, int y, int w, int h) {
+        if (itemCount < 64) {
+            int b = itemCount * 5;
+            items[b] = (short) id; items[b + 1] = (short) x; items[b + 2] = (short) y;
+            items[b + 3] = (short) (x + w); items[b + 4] = (short) (y + h);
+        }
+        itemIndex[id] = itemCount++;
+    }
+
     private static boolean inside(int id, int x, int y) {
         return Handler.left[id] != -1 && x >= Handler.left[id] && x < Handler.right[id]
                 && y >= Handler.top[id] && y < Handler.bottom[id];
@@ -155,6 +167,10 @@ public final class ButtonDrawer implements Handler, Updatable {
         int last = currentMenu == 43 ? 400 : GAME_FIRST;
         for (int i = last - 1; i >= first; i--) {
             if (touchable[i] && inside(i, x, y)) return i;
+        }
+        for (int i = Math.min(itemCount, 64) - 1; i >= 0; i--) {
+            int b = i * 5;
+            if (items[b] >= first && items[b] < last && touchable[items[b]] && x >= items[b + 1] && x < items[b + 3] && y >= items[b + 2] && y < items[b + 4]) return items[b];
         }
         return -1;
     }
@@ -200,6 +216,14 @@ public final class ButtonDrawer implements Handler, Updatable {
                 pressedRect[2] = Handler.right[id];
                 pressedRect[3] = Handler.bottom[id];
                 pressedRect[4] = itemIndex[id];
+                for (int i = Math.min(itemCount, 64) - 1; i >= 0; i--) {
+                    int b = i * 5;
+                    if (items[b] == id && x >= items[b + 1] && x < items[b + 3] && y >= items[b + 2] && y < items[b + 4]) {
+                        for (int k = 0; k < 4; k++) pressedRect[k] = items[b + 1 + k];
+                        pressedRect[4] = i;
+                        break;
+                    }
+                }
             }
             useGroupJ = id != -1 && inside(id, 5, ScreenLayout.get(2, 4) - 9);
             useGroupK = id != -1 && inside(id, ScreenLayout.get(2, 3) - 6, ScreenLayout.get(2, 4) - 9);

@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class EffectLayer implements Updatable {
+    // effect records of the layer above the collectibles, shaken with the board
     static void paint(Graphics g) {
-        // GAP: draw the battle overlay painted above the collectibles and below the lane indicators (source lost)
+        SpritePool.draw(g, 7, BattleEffects.shakeOffsetX - Camera.position, BattleEffects.shakeOffsetY);
     }
 }

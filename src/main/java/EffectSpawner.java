@@ -1,9 +1,9 @@
 public final class EffectSpawner {
     static void spawnParticles(int type, int x, int y, int jitterX, int jitterY, int count, int flags) {
-        short spriteId = (short) "".charAt(type);
+        short spriteId = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(type);
         int offX = 0, offY = 0;
         for (int n = 0; n < count; n++) {
-            int speed = FixedMath.randomRange(4096 * (short) "".charAt(type), 4096 * (short) "".charAt(type));
+            int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(type), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(type));
             if (jitterX > 0) offX = BinaryUtil.sortedSpan(-jitterX, jitterX);
             if (jitterY > 0) offY = BinaryUtil.sortedSpan(-jitterY, jitterY);
             int px = x + offX, py = y + offY, dir;
@@ -18,7 +18,7 @@ public final class EffectSpawner {
     }
 
     static void spawnProjectile(int kind, int x, int y, int slot, int spriteIdx, boolean flagA, boolean flagB) {
-        int speed = FixedMath.randomRange(4096 * (short) "".charAt(kind), 4096 * (short) "".charAt(kind));
+        int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(kind), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(kind));
         BoardController.selectRow(slot, 0);
         int baseY = BoardController.layout[BoardController.indexY]
             + BoardController.layout[BoardController.indexHeight]
@@ -36,7 +36,7 @@ public final class EffectSpawner {
     }
 
     static void spawnAimedShot(int kind, int x, int y, int slot, int spriteIdx, boolean flag) {
-        int speed = FixedMath.randomRange(4096 * (short) "".charAt(3), 4096 * (short) "".charAt(3));
+        int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(3), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(3));
         BoardController.selectRow(slot, 0);
         int baseY = BoardController.layout[BoardController.indexY]
             + BoardController.layout[BoardController.indexHeight]
@@ -49,7 +49,7 @@ public final class EffectSpawner {
 
     static void spawnBurst(int ignored, int x, int y, int spread, int count, int spriteId, int flags) {
         for (int n = 0; n < count; n++) {
-            int speed = FixedMath.randomRange(4096 * (short) "".charAt(10), 4096 * (short) "".charAt(10));
+            int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(10), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(10));
             int offX = BinaryUtil.sortedSpan(-spread, spread);
             int offY = BinaryUtil.sortedSpan(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
@@ -61,10 +61,10 @@ public final class EffectSpawner {
     }
 
     static void spawnScatter(int x, int y, int spread, int count, int extra) {
-        short spriteA = (short) "".charAt(21);
-        short spriteB = (short) "".charAt(21);
+        short spriteA = (short) "\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\4\1\1\1\6\1\1\1\1\1\1".charAt(21);
+        short spriteB = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(21);
         for (int n = 0; n < count; n++) {
-            int speed = FixedMath.randomRange(4096 * (short) "".charAt(21), 4096 * (short) "".charAt(21));
+            int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(21), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(21));
             int offX = BinaryUtil.sortedSpan(-spread, spread);
             int offY = BinaryUtil.sortedSpan(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
@@ -74,9 +74,9 @@ public final class EffectSpawner {
                 1, BinaryUtil.randomInt(spriteA), spriteB, extra, 196608);
         }
         int smallSpread = spread / 4;
-        short spriteC = (short) "".charAt(22);
+        short spriteC = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(22);
         for (int m = 0; m < 6; m++) {
-            int speed = FixedMath.randomRange(4096 * (short) "".charAt(22), 4096 * (short) "".charAt(22));
+            int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(22), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(22));
             int offX = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
             int offY = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
             int dir = pickDirection(offX, offY, 0);
@@ -89,14 +89,14 @@ public final class EffectSpawner {
 
     static void spawnRing(int kind, int x, int y, int radius, int count, int param) {
         for (int m = 0; m < count; m++) {
-            int speed = FixedMath.randomRange(4096 * (short) "".charAt(kind), 4096 * (short) "".charAt(kind));
+            int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(kind), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(kind));
             int offX = BinaryUtil.sortedSpan(-radius, radius);
             int offY = BinaryUtil.sortedSpan(-radius, radius);
             int dir = pickDirection(offX, offY, 0);
             EffectSprite.emit(kind, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
-                param, 0, (short) "".charAt(kind), 6, 786432);
+                param, 0, (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(kind), 6, 786432);
         }
     }
 

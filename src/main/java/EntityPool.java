@@ -65,13 +65,13 @@ public final class EntityPool implements Updatable
                         final int n7 = n2;
                         final int n8 = n;
                         BoardController.layoutCell(n7, 0);
-                        slots[n6] = (BoardController.layout[0] + (short)"".charAt(n8) << 12) + (GamePainter.getBaseOffset() << 12);
+                        slots[n6] = (BoardController.layout[0] + (short)"\0\2\0".charAt(n8) << 12) + (GamePainter.getBaseOffset() << 12);
                         final int[] slots2 = EntityPool.slots;
                         final int n12 = n5 + EntityPool.offsetX;
                         final int n13 = n2;
                         final int n14 = n;
                         BoardController.layoutCell(n13, 0);
-                        slots2[n12] = BoardController.layout[BoardController.indexY] + (short)"".charAt(n14) << 12;
+                        slots2[n12] = BoardController.layout[BoardController.indexY] + (short)"\0\6\30".charAt(n14) << 12;
                     }
                         else
                     {
@@ -102,8 +102,8 @@ public final class EntityPool implements Updatable
                     final int n24 = n;
                     final int n25 = i * EntityPool.stride;
                     if(n24 == 1) {
-                    	final int n26 = BinaryUtil.randomInt((short)"".length());
-                        EntityPool.slots[n25 + EntityPool.spriteA] = (short)"".charAt(n26);
+                    	final int n26 = BinaryUtil.randomInt((short)"\u0156\u0157\u0158".length());
+                        EntityPool.slots[n25 + EntityPool.spriteA] = (short)"\u0156\u0157\u0158".charAt(n26);
                         EntityPool.slots[n25 + EntityPool.phase] = 2;
                     }
                     else if(n24 == 2) {                        

@@ -6,7 +6,7 @@ public final class FlagLoader implements Updatable {
 
 
     static void waitForSync() {
-        TypewriterText.start("", "", false, 5000L);
+        TypewriterText.start("\3\2\4\17\20", "\2\6\132\140\144", false, 5000L);
     }
 
     static void applyState(boolean reset) {
@@ -22,14 +22,14 @@ public final class FlagLoader implements Updatable {
                     if (!BoardScreen.isSlotUsed(i)) continue;
                     int base = i * BoardScreen.slotStride;
                     short code;
-                    if ((code = (short)"".charAt(BoardScreen.slots[base + BoardScreen.cardField])) == 48 || code < 0) continue;
-                    SpriteLoader.markFlag(code, "".charAt(BoardScreen.slots[base + BoardScreen.cardField]));
+                    if ((code = (short)"\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(BoardScreen.slots[base + BoardScreen.cardField])) == 48 || code < 0) continue;
+                    SpriteLoader.markFlag(code, "\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\65".charAt(BoardScreen.slots[base + BoardScreen.cardField]));
                 }
             } else {
                 short code;
                 for (int i = 0; i < BoardScreen.deck.length && BoardScreen.deck[i] != -1; ++i) {
-                    if ((code = (short)"".charAt(BoardScreen.deck[i])) < 0) continue;
-                    SpriteLoader.markFlag(code, "".charAt(BoardScreen.deck[i]));
+                    if ((code = (short)"\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(BoardScreen.deck[i])) < 0) continue;
+                    SpriteLoader.markFlag(code, "\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\65".charAt(BoardScreen.deck[i]));
                 }
             }
             BoardScreen.dirty = true;
@@ -38,81 +38,81 @@ public final class FlagLoader implements Updatable {
 
     public static void initFlags() {
         FlagLoader.initBaseFlags();
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
+        FlagLoader.setFlagsFromText("\203\361\364\370\u011f\u0120\u0203\u0225\u022c\u0236\u0237\u0249", true);
+        FlagLoader.setFlagsFromText("\247\u01b8\u020e\u024e\243\u0178\u01e8", true);
+        FlagLoader.setFlagsFromText("\154\u0176\u0206\u0138\67\70\u011e\u0130\u0257\u014b", true);
+        FlagLoader.setFlagsFromText("\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c", true);
+        FlagLoader.setFlagsFromText("\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227", true);
+        FlagLoader.setFlagsFromText("\113\114\115\116\117\324\325\326", true);
+        FlagLoader.setFlagsFromText("\u0132\u0133\u0134\u0135\u0180\u0181\u0182\u0183", true);
         FlagLoader.setFlag(153, true);
         FlagLoader.setFlag(402, true);
         if (!LevelSetup.flagD && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
         if (FlagLoader.hasEntry(3) || FlagLoader.hasEntry(5)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u01fd\u01fe", true);
             FlagLoader.setFlag(359, true);
             FlagLoader.setFlag(378, true);
         }
         if (FlagLoader.hasEntry(6)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u01fd", true);
             FlagLoader.setFlag(285, true);
             FlagLoader.setFlag(400, true);
         }
         if (FlagLoader.hasEntry(0)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0204", true);
         }
         if (FlagLoader.hasEntry(1)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0223", true);
         }
         if (FlagLoader.hasEntry(2)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u021a", true);
         }
         if (FlagLoader.hasEntry(4)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0205", true);
         }
         if (FlagLoader.hasEntry(9)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0205", true);
         }
         if (FlagLoader.hasEntry(7)) {
-            FlagLoader.setFlagsFromText("", true);
-            FlagLoader.setFlagsFromText("", true);
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0201", true);
+            FlagLoader.setFlagsFromText("\u021c", true);
+            FlagLoader.setFlagsFromText("\u0224", true);
         }
         if (FlagLoader.hasEntry(12)) {
             FlagLoader.setFlag(211, true);
             FlagLoader.setFlag(483, true);
             FlagLoader.setFlag(168, true);
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0202", true);
         }
         if (FlagLoader.hasEntry(13)) {
             FlagLoader.setFlag(252, true);
         }
         if (FlagLoader.hasEntry(8)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0205\u0201", true);
             FlagLoader.setFlag(104, true);
             FlagLoader.setFlag(85, true);
             FlagLoader.setFlag(145, true);
         }
         if (FlagLoader.hasEntry(10)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u01fd", true);
         }
         if (FlagLoader.hasEntry(11)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0205", true);
         }
         if (FlagLoader.hasEntry(14)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u01ff", true);
         }
         if (FlagLoader.hasEntry(15)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0205", true);
         }
         if (FlagLoader.hasEntry(16)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0220", true);
             FlagLoader.setFlag(378, true);
         }
         if (FlagLoader.hasEntry(17)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0221", true);
         }
         if (FlagLoader.hasEntry(19)) {
             FlagLoader.setFlag(154, true);
@@ -120,39 +120,39 @@ public final class FlagLoader implements Updatable {
             FlagLoader.setFlag(227, true);
         }
         if (FlagLoader.hasEntry(18)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u021f", true);
             FlagLoader.setFlag(378, true);
         }
         if (FlagLoader.hasEntry(20)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u021e", true);
         }
         if (FlagLoader.hasEntry(21)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0204", true);
         }
         if (FlagLoader.hasEntry(22)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u021a", true);
         }
         if (FlagLoader.hasEntry(23)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0204", true);
         }
         if (FlagLoader.hasEntry(24)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0222", true);
         }
         if (FlagLoader.hasEntry(25)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0204", true);
         }
         if (FlagLoader.hasEntry(26)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u021d", true);
             FlagLoader.setFlag(224, true);
             FlagLoader.setFlag(401, true);
             FlagLoader.setFlag(10, true);
         }
         if (FlagLoader.hasEntry(27)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0227", true);
             FlagLoader.setFlag(331, true);
         }
         if (FlagLoader.hasEntry(28)) {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0226", true);
         }
         if (FlagLoader.hasEntry(29)) {
             FlagLoader.setFlag(524, true);
@@ -160,29 +160,29 @@ public final class FlagLoader implements Updatable {
         if (FlagLoader.hasEntry(30)) {
             FlagLoader.setFlag(101, true);
         }
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        boolean firstGroup = "".charAt(GameFlow.stage) == '\u0001';
-        FlagLoader.setFlagsFromText("", firstGroup);
-        FlagLoader.setFlagsFromText("", firstGroup);
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        boolean secondGroup = "".charAt(GameFlow.stage) == '\u0001';
-        FlagLoader.setFlagsFromText("", secondGroup);
-        FlagLoader.setFlagsFromText("", secondGroup);
-        boolean thirdGroup = "".charAt(GameFlow.stage) == '\u0001';
-        FlagLoader.setFlagsFromText("", thirdGroup);
+        FlagLoader.setFlagsFromText("\u0232\u0233", true);
+        FlagLoader.setFlagsFromText("\u0234", "\0\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("\u0235", "\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\0".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("\u0238", "\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1".charAt(GameFlow.stage) == '\u0001');
+        boolean firstGroup = "\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0".charAt(GameFlow.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("\u0239", firstGroup);
+        FlagLoader.setFlagsFromText("\u0239", firstGroup);
+        FlagLoader.setFlagsFromText("\u023a", "\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1\0\0\0\0\1\1\1\1\1\0".charAt(GameFlow.stage) == '\u0001');
+        boolean secondGroup = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\1\1\1\1\0".charAt(GameFlow.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("\u023c", secondGroup);
+        FlagLoader.setFlagsFromText("\u023f", secondGroup);
+        boolean thirdGroup = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\0\0\0\0\0\0\0\0\0\0".charAt(GameFlow.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("\u023d\u023e", thirdGroup);
         FlagLoader.setFlag(571, thirdGroup);
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        FlagLoader.setFlagsFromText("", "".charAt(GameFlow.stage) == '\u0001');
-        boolean fourthGroup = "".charAt(GameFlow.stage) == '\u0001';
-        FlagLoader.setFlagsFromText("", fourthGroup);
-        FlagLoader.setFlagsFromText("", fourthGroup);
-        FlagLoader.setFlagsFromText("", fourthGroup);
+        FlagLoader.setFlagsFromText("\u023f", "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1\0\0\0\0\0\1\1\1\1\0\0\0\0\0\0\0\0\0\0\0".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("\u0242", "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("\u0243", "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\0".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("\u0245", "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(GameFlow.stage) == '\u0001');
+        FlagLoader.setFlagsFromText("\u0246\u0248\u024a\u024b", "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1\0\0\0\0\0\0\0\0\0\0".charAt(GameFlow.stage) == '\u0001');
+        boolean fourthGroup = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\1\1\1\1\1\1\1\1\1\1".charAt(GameFlow.stage) == '\u0001';
+        FlagLoader.setFlagsFromText("\u024c", fourthGroup);
+        FlagLoader.setFlagsFromText("\u0240", fourthGroup);
+        FlagLoader.setFlagsFromText("\u024d", fourthGroup);
         FlagLoader.setFlag(62, true);
         switch (GameFlow.stage) {
             case 0: 
@@ -319,28 +319,28 @@ public final class FlagLoader implements Updatable {
     }
 
     public static void initBaseFlags() {
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
-        FlagLoader.setFlagsFromText("", true);
+        FlagLoader.setFlagsFromText("\372\u0175\u017c\u01cc\u01ad\50\u0258\241\140\7\u0200\u018e\u0210\u016f", true);
+        FlagLoader.setFlagsFromText("\u0208\213\45\170\u013d\u0126\143\137", true);
+        FlagLoader.setFlagsFromText("\u0128\u01c1\151\21\306\377\u0244\214\u01e1\u01bd\375\200\216\146", true);
+        FlagLoader.setFlagsFromText("\337\u012e\230\u010f\270\271\272\273\u0110\u013a\u014e\u017f\u0213", true);
+        FlagLoader.setFlagsFromText("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d", true);
         if (!SlotMachine.canAct() && LevelSetup.flagD) {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;
-                FlagLoader.setFlag("".charAt(BoardScreen.slots[i * BoardScreen.slotStride + BoardScreen.cardField]), true);
+                FlagLoader.setFlag("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.slots[i * BoardScreen.slotStride + BoardScreen.cardField]), true);
                 ++count;
             }
             int nextFree;
             if ((nextFree = BoardScreen.nextFreeCard()) != -1) {
-                FlagLoader.setFlag("".charAt(nextFree), true);
+                FlagLoader.setFlag("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(nextFree), true);
             } else if (GameFlow.stage == 49) {
                 FlagLoader.setFlag(468, true);
             }
         } else {
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
-        FlagLoader.setFlagsFromText("", true);
+        FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7", true);
         FlagLoader.setFlag(435, true);
     }
 

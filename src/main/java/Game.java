@@ -77,7 +77,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 SoundManager.playMusic();
             }
         }
-        Overlay.show(1);
+        PendingAction.set(1);
     }
 
     static void showLoadingScreen() {

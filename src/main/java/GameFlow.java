@@ -16,7 +16,7 @@ public final class GameFlow implements Updatable {
    // UP, DOWN, LEFT, RIGHT, FIRE, LSK, RSK
    private static final int[] keyTable = {16384, 32768, 4096, 8192, 65536, 131072, 262144};
    // lost: pause and shovel softkey sprites, normal and pressed
-   private static final String softKeySprites = "";
+   private static final String softKeySprites = "\u0180\u0181\u0182\u0183";
 
    static int[] pickTable() {
       return keyTable;
@@ -64,7 +64,7 @@ public final class GameFlow implements Updatable {
       state = -1;
       requested = -1;
       subState = 0;
-      sun = 50;
+      sun = level == 0 ? 150 : 50;
       ActorTable.reset();
       UnitGrid.clearSlots();
       UnitPool.clearAll();
@@ -84,7 +84,7 @@ public final class GameFlow implements Updatable {
       LevelSetup.setupLevel(level, 0);
       // the stage load (its step list is lost like the other loading scripts)
       PendingAction.set(5);
-      TypewriterText.start("", "", false, 5000L);
+      TypewriterText.start("\21\22\7\11\12\14\25\24\23", "\2\74\101\120\122\136\140\142\144", false, 5000L);
    }
 
    static void requestState(int newState) {
@@ -152,7 +152,7 @@ public final class GameFlow implements Updatable {
       ImageDrawer.clear(GameLoop.actionGroupG);
       int y = ScreenLayout.get(2, 4) - 8;
       int x = ScreenLayout.get(2, 3) - 5;
-      boolean shovelLeft = (short) "".charAt(4) == 0;
+      boolean shovelLeft = (short) "\0\0\0\0\1".charAt(4) == 0;
       int pause = 999;
       int shovel = stage >= 4 ? 1000 : -1;
       int left = shovelLeft ? shovel : pause;

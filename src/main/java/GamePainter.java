@@ -12,8 +12,8 @@ public final class GamePainter implements Updatable
     private static int baseOffset = 52;
     private static int[] offsetTable = {};
     private static int[] offsetTableAlt = {};
-    private static int[] offsetTableDefault = {};
-    private static int[] offsetTableAltDefault = {};
+    private static int[] offsetTableDefault = {0, 0, 0, 0, 0};
+    private static int[] offsetTableAltDefault = {0, 0, 0, 0, 0};
     static boolean built = false;
     static StringBuffer labelBuffer = new StringBuffer(32);
     /**
@@ -160,12 +160,12 @@ public final class GamePainter implements Updatable
                 if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_INDEX] == lane) {
                     Draw.resetClip(g2, 2);
                     int type = SlotTable2.slots[off];
-                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "".charAt(type) + sx;
-                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "".charAt(type) + sy;
+                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "\0\0".charAt(type) + sx;
+                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "\0\10".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? labelYOffset : 0;
                     py += computeOffsetAlt(px, lane);
                     if (type >= 0) {
-                        GameScreen3.drawSprite(g2, "".charAt(type), px, py, 20);
+                        GameScreen3.drawSprite(g2, "\u00fe\u01a3".charAt(type), px, py, 20);
                     }
                     propCount++;
                 }
@@ -205,7 +205,7 @@ public final class GamePainter implements Updatable
                         }
                         if (type == 7 || type == 12) {
                             // 抖动
-                            char shake = "".charAt(type);
+                            char shake = "\1\1\1\1\1\1\1\4\1\1\1\1\4\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1".charAt(type);
                             ux += BinaryUtil.randomInt(shake) - shake / 2;
                             uy += BinaryUtil.randomInt(shake) - shake / 2;
                         }
@@ -298,11 +298,11 @@ public final class GamePainter implements Updatable
                     } else {
                         ay += laneShift;
                         if (type >= 0) {
-                            GameScreen3.drawSprite(g2, "".charAt(type), ax, ay, 20);
+                            GameScreen3.drawSprite(g2, "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type), ax, ay, 20);
                         }
                     }
                     if (ActorTable.hasFlag(4, i) && type != 21 && type != 22) {
-                        SpriteLoader.computeOffset(anim, "".charAt(SpriteLoader.getLayerId(anim)), ActorTable.slots[off + ActorTable.pageIndex], flipped);
+                        SpriteLoader.computeOffset(anim, "\0\26,>KXfu\u0085\u0094\u00a3\u00b0\u00bd\u00d3\u00e4\u00ed\u00ff\u0133\u013a\u0140\u014d\u0157\u015f\u0169\u0174\u0179\u017c\u0184\u018e\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c1\u01c4\u01d2\u01d7\u01e0\u01e6\u01ef\u01f8\u01fc\u0201\u0207\u0209\u0218\u021a\u0226".charAt(SpriteLoader.getLayerId(anim)), ActorTable.slots[off + ActorTable.pageIndex], flipped);
                         if (ActorTable.slots[off + ActorTable.markerOffset] > 0) {
                             GameScreen3.drawSprite(g2, 287, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.markerDx],
                                     ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.markerDy], 20);
@@ -348,7 +348,7 @@ public final class GamePainter implements Updatable
                         int gx = mx + getLabelHeight();
                         int gy = my + computeOffsetPrivate(gx, lane);
                         if (type >= 0) {
-                            GameScreen3.drawSprite(g2, "".charAt(type), gx, gy, 20);
+                            GameScreen3.drawSprite(g2, "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type), gx, gy, 20);
                         }
                         markerCount++;
                     }
@@ -384,9 +384,9 @@ public final class GamePainter implements Updatable
                 int px = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posX]) + sx;
                 int py = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posY]) + sy;
                 if (sprite >= 0) {
-                    GameScreen3.drawSprite(g2, (short) "".charAt(sprite), px, py, 20);
+                    GameScreen3.drawSprite(g2, (short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(sprite), px, py, 20);
                 } else if (type >= 0) {
-                    GameScreen3.drawSprite(g2, "".charAt(type), px, py, 20);
+                    GameScreen3.drawSprite(g2, "\u00d4\u00d4\u00d5\u00d6".charAt(type), px, py, 20);
                 }
                 particleCount++;
             }
@@ -617,7 +617,7 @@ public final class GamePainter implements Updatable
 
         // 选择框
         if (GameFlow.state == 0 && BoardController.cursor != -1
-                && (BoardController.mode == 1 || BoardController.mode == 3)) {
+                && (BoardController.mode >= 0)) {
             Draw.resetClip(g, 2);
             int color = 16776960;
             int pad = Tween.ease(5, BoardController.pendingIndex);
@@ -651,9 +651,9 @@ public final class GamePainter implements Updatable
                 if (SlotTable3.selectedId >= 0) {
                     int index = SlotTable3.selectedId;
                     Draw.resetClip(g, 2);
-                    short icon = (short) "".charAt(index);
+                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(index);
                     short image;
-                    if ((image = (short) "".charAt(icon)) == -1) {
+                    if ((image = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(icon)) == -1) {
                         int iw = GameScreen3.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                                 .charAt(icon));
                         int ih = GameScreen3.getSpriteHeight("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
@@ -671,9 +671,9 @@ public final class GamePainter implements Updatable
                     }
                 }
                 if (color == 16723759) {
-                    paintCorners(g, boxX, selY, selW, selH, "", pad);
+                    paintCorners(g, boxX, selY, selW, selH, "L", pad);
                 } else {
-                    paintCorners(g, boxX, selY, selW, selH, "", pad);
+                    paintCorners(g, boxX, selY, selW, selH, "K", pad);
                 }
             } else if (BoardController.mode == 3) {
                 int slide = 0;
@@ -708,15 +708,15 @@ public final class GamePainter implements Updatable
                 if (ScreenLayout.isWide(2)) {
                     boxX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
                 }
-                int iw = GameScreen3.getSpriteWidth("".charAt(BoardScreen.spacing));
-                int ih = GameScreen3.getSpriteHeight("".charAt(BoardScreen.spacing));
+                int iw = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
+                int ih = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
                 if (BoardController.isValidMove(-1, -1, BoardController.mode)) {
-                    paintCorners(g, boxX, selY, iw, ih, "", pad);
+                    paintCorners(g, boxX, selY, iw, ih, "K", pad);
                 } else {
-                    paintCorners(g, boxX, selY, iw, ih, "", pad);
+                    paintCorners(g, boxX, selY, iw, ih, "L", pad);
                 }
             } else if (BoardController.mode == 2) {
-                paintCorners(g, boxX, selY, selW, selH, "", pad);
+                paintCorners(g, boxX, selY, selW, selH, "K", pad);
             }
         }
         HintController.paintHint(g, 0, 0);
@@ -863,11 +863,11 @@ public final class GamePainter implements Updatable
                         Draw.resetClip(g2, 2);
                         baseX = EntityPool.slots[off + EntityPool.activeState];
                         baseY = EntityPool.slots[off + EntityPool.offsetX];
-                        GameScreen3.drawSprite(g2, "".charAt(type), baseX, baseY, 20);
+                        GameScreen3.drawSprite(g2, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                     else {
                         Draw.resetClip(g2, 2);
-                        GameScreen3.drawSprite(g2, "".charAt(type), baseX, baseY, 20);
+                        GameScreen3.drawSprite(g2, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                 }
                 count++;

@@ -87,7 +87,7 @@ public final class GameScreen implements Updatable {
     int imgW;
     int imgH;
     if (ScreenLayout.isWide(2)) {
-      imgW = GameScreen3.getSpriteWidth("".charAt(str)) + (GameScreen3.getSpriteWidth(599) << 1);
+      imgW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) + (GameScreen3.getSpriteWidth(599) << 1);
       imgH = GameScreen3.getSpriteHeight(286);
     } else {
       imgW = 331;
@@ -99,7 +99,7 @@ public final class GameScreen implements Updatable {
       imgH = 300;
     } else {
       imgW = GameScreen3.getSpriteWidth(304);
-      imgH = GameScreen3.getSpriteHeight("".charAt(str)) + (GameScreen3.getSpriteHeight(286) << 1) - 10;
+      imgH = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) + (GameScreen3.getSpriteHeight(286) << 1) - 10;
     }
     hintImage = ImageUtil.createImage(g, imgW, imgH);
     if (ScreenLayout.isWide(2)) {
@@ -163,8 +163,8 @@ public final class GameScreen implements Updatable {
         }
         int machineSlot = -1;
         int activeCount = 0;
-        int slotStep = GameScreen3.getSpriteWidth("".charAt(BoardScreen.spacing)) + 0;
-        int slotItemWidth = GameScreen3.getSpriteHeight("".charAt(BoardScreen.spacing)) + 2;
+        int slotStep = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 0;
+        int slotItemWidth = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 2;
         gSlots.setColor(15);
         for (int slot = 0; slot < 7 && activeCount < SlotTable3.slotCount; ++slot) {
           if (!SlotTable3.isSlotUsed(slot)) {
@@ -220,9 +220,9 @@ public final class GameScreen implements Updatable {
         if (slotIndex == 0) {
           targetXY = convX;
         } else if (ScreenLayout.isWide(2)) {
-          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteHeight("".charAt(str)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) - 9) << 12);
         } else {
-          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteWidth("".charAt(str)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) - 9) << 12);
         }
         // slide one unit per tick towards the target position
         if (ScreenLayout.isWide(2)) {
@@ -399,7 +399,7 @@ public final class GameScreen implements Updatable {
       int type = slotIds[i];
       int count = SlotTable3.countById(type);
       if (type == 24 &&
-          EntityPool.countKind(1) <= UnitGrid.countOfType((short) "".charAt(type)) + count) {
+          EntityPool.countKind(1) <= UnitGrid.countOfType((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(type)) + count) {
         slotWeights[i] = 0;
       } else if (GameFlow.stage == 49) {
         if (type == 30) {

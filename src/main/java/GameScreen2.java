@@ -41,8 +41,8 @@ public final class GameScreen2 implements Drawable, Updatable {
       if (type == 28) {
          String text = new String(buffer);
          Object marker = null;
-         String head = text.substring(0, text.indexOf(""));
-         String tail = text.substring(text.indexOf("") + 1, buffer.length());
+         String head = text.substring(0, text.indexOf("~"));
+         String tail = text.substring(text.indexOf("~") + 1, buffer.length());
          String joined = (new StringBuffer()).append(head).append(Game.versionSuffix).append(tail).toString();
          outputBuffer.setLength(0);
          outputBuffer.append(joined);
@@ -82,8 +82,8 @@ public final class GameScreen2 implements Drawable, Updatable {
          SplashScreen.initLayout();
          if (!GameFlow.loaded) {
             FlagLoader.initBaseFlags();
-            FlagLoader.setFlagsFromText("", true);
-            FlagLoader.setFlagsFromText("", true);
+            FlagLoader.setFlagsFromText("\u0213\143\u016f\u01d4\u0128\21\306\377\u0244\214", true);
+            FlagLoader.setFlagsFromText("\u01e1\u01bd\375\200\216\u01ad\u01c1\151\u018e\u0210\u0208\213\45\170\u013d\u0126", true);
             if (AwardScreen.awardPending) {
                FlagLoader.setFlag(468, true);
             }
@@ -118,16 +118,16 @@ public final class GameScreen2 implements Drawable, Updatable {
             for (int column = 0; column < LevelScript.waves[row].length; ++column) {
                int cell;
                if ((cell = LevelScript.waves[row][column]) != -1) {
-                  SpriteLoader.markFlag("".charAt(cell), "".charAt(cell));
+                  SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(cell), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(cell));
                   if (cell == 7) {
-                     SpriteLoader.markFlag("".charAt(10), "".charAt(10));
+                     SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(10), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(10));
                   } else if (cell == 11) {
-                     SpriteLoader.markFlag("".charAt(19), "".charAt(19));
+                     SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(19), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(19));
                   } else if (cell == 20) {
-                     SpriteLoader.markFlag("".charAt(21), "".charAt(21));
-                     SpriteLoader.markFlag("".charAt(22), "".charAt(22));
-                     SpriteLoader.markFlag("".charAt(11), "".charAt(11));
-                     SpriteLoader.markFlag("".charAt(19), "".charAt(19));
+                     SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(21), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(21));
+                     SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(22), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(22));
+                     SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(11), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(11));
+                     SpriteLoader.markFlag("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(19), "\50\51\52\53\54\55\56\57\60\61\62\63\64\66\67\70\71\72\73\74\75\76\77".charAt(19));
                   }
                }
             }
@@ -225,7 +225,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                         int base = slot * BoardScreen.slotStride;
                         int card = BoardScreen.slots[base + BoardScreen.cardField];
                         short code;
-                        if ((code = (short) "".charAt(card)) >= 0 && !SlotTable3.imageLoaded[card]) {
+                        if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && !SlotTable3.imageLoaded[card]) {
                            SlotTable3.imageLoaded[card] = true;
                            ++FlagLoader.lastCount;
                         }
@@ -235,7 +235,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                   for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
                      int card = BoardScreen.deck[index];
                      short code;
-                     if ((code = (short) "".charAt(BoardScreen.deck[index])) >= 0) {
+                     if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index])) >= 0) {
                         SlotTable3.imageLoaded[card] = true;
                         ++FlagLoader.lastCount;
                      }

@@ -3,6 +3,6 @@ public final class GameTimer {
     static void start() {
         SplashScreen.loadImages();
         Config2.enabled = true;
-        // GAP: TypewriterText.start(boot steps, their percents, false, ms) here; the boot tables are lost (a later step)
+        TypewriterText.start("\3\6\2\4\5\17", "\2\12\16\132\140\144", false, 2000L);
     }
 }

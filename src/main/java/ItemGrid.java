@@ -50,20 +50,20 @@ public final class ItemGrid implements Drawable, Updatable {
 
         if(count > 0)
         {
-            cellWidth = "".charAt(0);
-            cellHeight = "".charAt(1);
+            cellWidth = "\10\6".charAt(0);
+            cellHeight = "\10\6".charAt(1);
             int headerIcon;
             if(SlotMachine.currentIndex == 36)
             {
-                itemWidth = GameScreen3.getSpriteWidth("".charAt(0));
-                itemHeight = GameScreen3.getSpriteHeight("".charAt(0));
+                itemWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(0));
+                itemHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(0));
                 cellStrideX = itemWidth + cellWidth;
                 cellStrideY = itemHeight + cellHeight;
                 headerIcon = 600;
             } else
             {
-                itemWidth = GameScreen3.getSpriteWidth("".charAt(0));
-                itemHeight = GameScreen3.getSpriteHeight("".charAt(0));
+                itemWidth = GameScreen3.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
+                itemHeight = GameScreen3.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
                 cellStrideX = itemWidth + cellWidth;
                 cellStrideY = itemHeight + cellHeight;
                 headerIcon = 96;
@@ -90,7 +90,7 @@ public final class ItemGrid implements Drawable, Updatable {
 
     public static void handleInput(int keys[])
     {
-        short backTarget = (( (short) ("".charAt(SlotMachine.currentIndex))));
+        short backTarget = (( (short) ("\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff".charAt(SlotMachine.currentIndex))));
         int current = SlotMachine.getCurrentValue();
         int row = current / columns;
         int col = current % columns;
@@ -127,7 +127,7 @@ public final class ItemGrid implements Drawable, Updatable {
             row = nextRow >= pageRows ? 0 : nextRow;
         } else
         if((backTarget != -1 && SlotMachine.hasFlag(keys[5])) || SlotMachine.hasFlag(keys[4]))
-            SlotMachine.setIndex("".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
+            SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
         int value = row * columns + col;
         selected = value;
         SlotMachine.slotValues[SlotMachine.currentIndex] = value;
@@ -187,12 +187,12 @@ public final class ItemGrid implements Drawable, Updatable {
             if(SlotMachine.currentIndex == 36)
             {
                 if(AwardScreen.awardPending || (visibleMaskA & (1L << n)) != 0)
-                    image = "".charAt(n);
+                    image = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(n);
                 headerIcon = 600;
             } else
             if(AwardScreen.awardPending || (visibleMaskB & (1L << n)) != 0)
             {
-                image = "".charAt(n);
+                image = "\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(n);
                 headerIcon = 96;
             }
             if(image == -1)

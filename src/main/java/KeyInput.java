@@ -52,7 +52,7 @@ final class KeyInput implements Drawable
         int i = 0;
         while(i < textMappings.length()) {
             if(code == (int)(short)textMappings.charAt(i)) {
-            	mask |= 1 << "".charAt(i);
+            	mask |= 1 << "\21\22\1\16\3\14\20\15\7\17\11".charAt(i);
                 keycodeFound = true;
             }           
             i++; 

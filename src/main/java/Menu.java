@@ -47,7 +47,7 @@ public final class Menu implements Drawable, Updatable
                 {
                     if (i == n) 
                     {
-                        c = "".charAt("".charAt(n4));
+                        c = "\301\302\303\304\305\306\307\310\311\312\313\314\315\316\317\320\321\322\323\324\325\326\327\330\331\332\333\334\335\336\337".charAt("\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(n4));
                         break;
                     }
                     ++i;
@@ -63,9 +63,9 @@ public final class Menu implements Drawable, Updatable
                 {
                     if (n5 == n) 
                     {
-                        c = "".charAt(n6);
-                        labelWidth = GameScreen3.getSpriteWidth(c);
-                        labelHeight = GameScreen3.getSpriteHeight(c);
+                        c = "\340\341\342\343\344\345\346\347\350\351\352\353\354\355\356\357\360\361\362\363\364".charAt(n6);
+                        labelWidth = GameScreen3.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(n6));
+                        labelHeight = GameScreen3.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(n6));
                         break;
                     }
                     ++n5;

@@ -2,7 +2,7 @@ import java.io.InputStream;
 
 public final class PngTransformer
 {
-    private static byte[] fillColor = {};
+    private static byte[] fillColor = {0, 0, 0, 0};
     private static byte[] outputBuffer;
     private static byte[] scratchBuffer;
     private static int outputLength;
@@ -1012,7 +1012,7 @@ public final class PngTransformer
                             for (int op = 0; op < numOps; op++)
                             {
                                 final int transType = ResourceReader.readByte();
-                                final char c = "".charAt(transType);
+                                final char c = "\10\10\4".charAt(transType);
                                 ResourceReader.skip(c);
                             }
 
@@ -1040,7 +1040,7 @@ public final class PngTransformer
                         for (int j = 0; j < numOps; j++)
                         {
                             final int transType = ResourceReader.readByte();
-                            final char c = "".charAt(transType);
+                            final char c = "\10\10\4".charAt(transType);
                             ResourceReader.skip(c);
                         }
 

@@ -22,10 +22,12 @@ public final class ResultTable implements Updatable {
       Graphics g = canvas.getGraphics();
       g.setColor(keyColor);
       g.fillRect(0, 0, w, h);
+      int[] keyPixel = new int[1];
+      canvas.getRGB(keyPixel, 0, 1, 0, 0, 1, 1);
       AnimRenderer.drawAnimation(g, layer, cell, -SpriteLoader.minX, -SpriteLoader.minY, base, hideMask, 0, false);
       int[] argb = new int[w * h];
       canvas.getRGB(argb, 0, w, 0, 0, w, h);
-      int key = canvas.getGraphics().getDisplayColor(keyColor) | 0xFF000000;
+      int key = keyPixel[0] | 0xFF000000;
       for (int i = 0; i < argb.length; ++i) {
          if ((argb[i] | 0xFF000000) == key) {
             argb[i] = 0;

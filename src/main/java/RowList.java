@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RowList implements Drawable, Updatable {
     // per-screen label text ids, laid out like SlotMachine's target table ([count, ids...] per screen); lost
-    static String labels = "";
+    static String labels = "\5\30\31\32\33\34\2\20\21\0\5\36\42\43\44\50\1\15\3\37\47\41\1\15\2\105\104\2\20\21\1\16\1\16\1\14\1\16\4\62\63\56\57\5\30\31\32\33\34\4\65\66\u0112\67\6\52\71\35\37\47\40\3\62\63\56\1\15\2\20\21\2\20\21\2\20\21\2\20\21\2\20\21\2\112\35\1\14\1\15\1\15\1\15\1\14\2\20\21\2\20\21\1\15\1\15\1\15\3\45\46\47\1\45\1\46\1\15\1\15\1\15\1\16\1\14";
     static int visibleRows;
     static int firstRow;
     static int width;

@@ -27,36 +27,36 @@ public final class SlotMachine
             n = ScreenLayout.get(2, 4) - 8;
             int n3 = ScreenLayout.get(2, 3) - 5;
             int n2 = ScreenLayout.get(2, 4) - 8;
-            short s = (short) ""
+            short s = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                     .charAt(SlotMachine.currentIndex);
-            short s2 = (short) ""
+            short s2 = (short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\0"
                     .charAt(SlotMachine.currentIndex);
             ImageDrawer.clear(GameLoop.actionGroupH);
             ImageDrawer.clear(GameLoop.actionGroupI);
             ImageDrawer.clear(GameLoop.actionGroupJ);
             ImageDrawer.clear(GameLoop.actionGroupK);
             if (s != -1) {
-                short s3 = (short) ""
-                        .charAt((short) ""
+                short s3 = (short) "\143\u016f"
+                        .charAt((short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex));
-                short s4 = (short) ""
-                        .charAt((short) ""
+                short s4 = (short) "\143\u016f"
+                        .charAt((short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.actionGroupH, 0, -1, 5, n, s3, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupH, 0, -1, 5, n, s3, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex), 36, -1);
-                ImageDrawer.configure(GameLoop.actionGroupJ, 0, -1, 5, n, s4, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupJ, 0, -1, 5, n, s4, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex), 36, -1);
             }
             if (s2 != -1) {
-                short s5 = (short) ""
-                        .charAt((short) ""
+                short s5 = (short) "\143\u016f"
+                        .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\0"
                         .charAt(SlotMachine.currentIndex));
-                short s6 = (short) ""
-                        .charAt((short) ""
+                short s6 = (short) "\143\u016f"
+                        .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\0"
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.actionGroupI, 0, -1, n3, n2, s5, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupI, 0, -1, n3, n2, s5, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
-                ImageDrawer.configure(GameLoop.actionGroupK, 0, -1, n3, n2, s6, (short) ""
+                ImageDrawer.configure(GameLoop.actionGroupK, 0, -1, n3, n2, s6, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
             }
             if (!flag) {
@@ -69,24 +69,24 @@ public final class SlotMachine
                 } else if (n == 9) {
                     int n4 = index2;
                     TextPager.textBuffer.setLength(0);
-                    TextPager.textBuffer.append(TextPager.texts[""
+                    TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                             .charAt(n4)]);
                     GameScreen2.processInput(n4, TextPager.textBuffer);
                     StringBuffer stringBuffer = TextPager.textBuffer;
                     int index3 = n4;
                     int n6 = index3;
-                    short s7 = (short) ""
+                    short s7 = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                             .charAt(n6);
                     int n7 = 0;
                     if (s7 != -1) {
-                        n7 = NumberFormatter.stringWidth(TextPager.texts[""
+                        n7 = NumberFormatter.stringWidth(TextPager.texts["\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                                 .charAt(n6)], ErrorLogger.getFont(n6));
                     }
-                    int n8 = n7 + 2 * (short) ""
-                            .charAt(""
+                    int n8 = n7 + 2 * (short) "\12\12\12\12\12\12\12\12\12\12\12\12\12\12\12\12"
+                            .charAt("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0"
                             .charAt(n6));
                     short s8 = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
-                            .charAt((short) ""
+                            .charAt((short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0"
                             .charAt(n6));
                     int n9 = 0;
                     if (s8 != -1) {
@@ -95,16 +95,16 @@ public final class SlotMachine
                     int n10 = n8 + 2 * n9;
                     int n11 = ScreenLayout.get(1, 3) > n10 ? n10 : ScreenLayout.get(1, 3);
                     TextFrame.fit(n4, n11, -1);
-                    int n12 = TextFrame.width - ((short) ""
-                            .charAt(""
+                    int n12 = TextFrame.width - ((short) "\12\12\12\12\12\12\12\12\12\12\12\12\12\12\12\12"
+                            .charAt("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0"
                             .charAt(n4)) << 1);
                     int n13 = ScreenLayout.get(1, 4);
                     int index5 = n4;
                     int n5 = n12;
                     TextFrame.fit(index5, n5, n13);
                     TextPager.layoutTextSimple(stringBuffer, n5, n13, ErrorLogger.getStyle(index5),
-                            (short) ""
-                            .charAt(""
+                            (short) "\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2"
+                            .charAt("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0"
                             .charAt(index5)));
                 } else if (n == 6) {
                     TitleScreen.layoutTitle(index2);
@@ -128,7 +128,7 @@ public final class SlotMachine
                 int n14 = 200;
                 int index6 = index2;
                 TextPager.textBuffer.setLength(0);
-                TextPager.textBuffer.append(TextPager.texts[""
+                TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                         .charAt(index6)]);
                 GameScreen2.processInput(index6, TextPager.textBuffer);
                 int n15 = 200;
@@ -136,7 +136,7 @@ public final class SlotMachine
                 if ((n = ErrorLogger.getType(index6)) == 1) {
                     OptionList.init(index7, n15);
                 }
-                TextView.layoutText(n14, 130, (char) ""
+                TextView.layoutText(n14, 130, (char) "\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                         .charAt(index7), 8, 2, 5);
                 int n16 = ErrorLogger.getType(SlotMachine.currentIndex);
                 int n17 = NumberFormatter.height(7);
@@ -178,7 +178,7 @@ public final class SlotMachine
                 return;
             }
             if (n == 7 && (TitleScreen.scrollX += 6) > TitleScreen.titleX) {
-                char index2 = ""
+                char index2 = "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                         .charAt(SlotMachine.computeSteps(SlotMachine.currentIndex));
                 SlotMachine.setIndexWithFlag(index2, false);
             }
@@ -189,7 +189,7 @@ public final class SlotMachine
     public static int computeSteps(int steps) {
         int index = 0;
         for (int i = 0; i < steps; ++i) {
-            index += ""
+            index += "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                     .charAt(index) + 1;
         }
         return index + 1;
@@ -199,10 +199,10 @@ public final class SlotMachine
         GameScreen2.prepare(code);
         int acc = 0;
         for (int i = 0; i < code; ++i) {
-            acc += ""
+            acc += "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                     .charAt(acc) + 1;
         }
-        return ""
+        return "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                 .charAt(acc);
     }
 
@@ -217,7 +217,7 @@ public final class SlotMachine
     public static void revertToPrevious() {
         int index = previousIndex[currentIndex];
         if (index != -1) {
-            while ((short) ""
+            while ((short) "\1\1\1\0\0\0\0\0\1\1\1\0\1\0\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\0\1\1\0\0\0\0\0\0\0\0\0\0\0"
                     .charAt(index) == 1) {
                 if (index == 1) {
                     break;
@@ -263,9 +263,9 @@ public final class SlotMachine
     }
 
     public static void confirmSelection(int index, int[] buttons) {
-        char c = (char) ""
+        char c = (char) "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\2"
                 .charAt(index);
-        short s = (short) ""
+        short s = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                 .charAt(SlotMachine.currentIndex);
         if (c == '\u0000') {
             if (SlotMachine.hasFlag(buttons[1])) {
@@ -278,7 +278,7 @@ public final class SlotMachine
             int n;
             GameScreen2.reportError(n = SlotMachine.currentIndex);
             int index3 = SlotMachine.computeSteps(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
-            SlotMachine.setIndexWithFlag(""
+            SlotMachine.setIndexWithFlag("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                     .charAt(index3), false);
         }
     }
@@ -297,7 +297,7 @@ public final class SlotMachine
         if (SlotMachine.currentIndex == -1) {
             return;
         }
-        char c = (char) ""
+        char c = (char) "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\2"
                 .charAt(SlotMachine.currentIndex);
         int index = SlotMachine.currentIndex;
         int[] inputArray = buttons;
@@ -327,18 +327,18 @@ public final class SlotMachine
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], -1, false);
             } else if (SlotMachine.hasFlag(inputArray2[4])) {
                 int index2 = SlotMachine.computeSteps(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
-                SlotMachine.setIndexWithFlag(""
+                SlotMachine.setIndexWithFlag("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                         .charAt(index2), false);
             } else if (SlotMachine.hasFlag(inputArray2[5])) {
                 int index3 = SlotMachine.computeSteps(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
-                SlotMachine.setIndexWithFlag(""
+                SlotMachine.setIndexWithFlag("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                         .charAt(index3), false);
             }
         } else if (cType == '\r') {
             TextEntryPanel.handleInput(idx, inputArray);
         } else if (cType == '\b') {
             int[] inputArray3 = buttons;
-            short short_ = (short) ""
+            short short_ = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                     .charAt(SlotMachine.currentIndex);
             if (SlotMachine.hasFlag(inputArray3[3])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], 1, true);

@@ -10,9 +10,9 @@ public final class SlotTable implements Updatable {
 		SpritePool.pending[5] = offset;
 		SpritePool.pending[3] = slot;
 		SpritePool.pending[4] = index;
-		SpritePool.pending[9] = (short) "".charAt(offset);
-		SpritePool.pending[10] = (short) "".charAt(offset);
-		SpritePool.pending[11] = (short) "".charAt(offset);
+		SpritePool.pending[9] = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(offset);
+		SpritePool.pending[10] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(offset);
+		SpritePool.pending[11] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(offset);
 		SpritePool.pending[7] = BinaryUtil.clampValue(column, -1, 6);
 		SpritePool.pending[6] = flag;
 		return SpritePool.allocate();
@@ -36,13 +36,13 @@ public final class SlotTable implements Updatable {
 	}
 
 	static int slotIndexOf(int offset) {
-		if ("".charAt(offset) == 2) {
+		if ("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(offset) == 2) {
 			return 9;
 		}
-		if ("".charAt(offset) == 2) {
+		if ("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(offset) == 2) {
 			return 10;
 		}
-		if ("".charAt(offset) == 2) {
+		if ("\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2".charAt(offset) == 2) {
 			return 11;
 		}
 		return -1;
@@ -50,11 +50,11 @@ public final class SlotTable implements Updatable {
 
 	static int computeValue(int offset, int index) {
 		short multiplier = (short) "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(offset);
-		int frameIndex = index == -1 ? "".charAt(offset) : index;
+		int frameIndex = index == -1 ? "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(offset) : index;
 		int result = 0;
-		short frameFactor = (short) "".charAt(frameIndex);
+		short frameFactor = (short) "\2\2\2\3\2\2\3\3\3\3\2\2\2\2\2\3\2\3\3\4".charAt(frameIndex);
 		int total = FrameDrawer.frameCount(frameIndex);
-		switch ("".charAt(frameIndex)) {
+		switch ("\1\1\1\1\2\1\1\3\3\1\2\1\1\1\1\1\1\1\1\2".charAt(frameIndex)) {
 			case 1:
 			case 3: {
 				result = frameFactor * total;
@@ -70,7 +70,7 @@ public final class SlotTable implements Updatable {
 	}
 
 	static int getSymbol(int offset) {
-		return (short) "".charAt(SpritePool.slots[offset * 13 + 5]);
+		return (short) "\0\0\0\1\0\0\0\0\0\0\0\0\0\0\3\0\0\0\0\0\0\3\3\3\3\3\0\0\0\3\0\0".charAt(SpritePool.slots[offset * 13 + 5]);
 	}
 
 	static int getRecordCode(int offset) {

@@ -48,7 +48,7 @@ public final class SlotTable3 implements Updatable {
                     int base = entry * BoardScreen.slotStride;
                     int code = BoardScreen.slots[base + BoardScreen.cardField];
                     short ch;
-                    if ((ch = (short) "".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
+                    if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
                         SlotTable3.images[code] = SpriteLoader.scaledSprite(ch, size, size);
                         SlotTable3.images[code] = SpriteLoader.filterImage(SlotTable3.images[code], false);
                     }
@@ -58,7 +58,7 @@ public final class SlotTable3 implements Updatable {
             for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
                 int code = BoardScreen.deck[index];
                 short ch;
-                if ((ch = (short) "".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
+                if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
                     SlotTable3.images[code] = SpriteLoader.scaledSprite(ch, size, size);
                     SlotTable3.images[code] = SpriteLoader.filterImage(SlotTable3.images[code], false);
                 }
@@ -96,8 +96,8 @@ public final class SlotTable3 implements Updatable {
                     SlotTable3.slotData[base + SlotTable3.yOffset] = computeY(value, SlotTable3.slotData[base + SlotTable3.columnOffset]);
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 0;
                     SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
-                    if ((short) "".charAt(id) != 1 && !LevelSetup.flagD) {
-                        SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "".charAt(id);
+                    if ((short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id) != 1 && !LevelSetup.flagD) {
+                        SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id);
                     } else {
                         SlotTable3.slotData[base + SlotTable3.charOffset] = 0;
                     }
@@ -258,7 +258,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     static void deleteSlot(int id, int index) {
-        short code = (short) ""
+        short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
                 .charAt(index);
         UnitGrid.spawnUnit(code, id);
         if (LevelSetup.flagD) {
@@ -286,7 +286,7 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         } else {
-            GameFlow.sun -= (short) "".charAt(index);
+            GameFlow.sun -= (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(index);
             int unusedA = 0;
             int unusedB = 0;
             int unusedC = 0;
@@ -296,7 +296,7 @@ public final class SlotTable3 implements Updatable {
                     int base = slot * SlotTable3.slotStride;
                     int value;
                     if ((value = SlotTable3.slotData[base]) == index) {
-                        SlotTable3.slotData[base + SlotTable3.charOffset] = (short) ""
+                        SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087"
                                 .charAt(value);
                         break;
                     }
@@ -322,7 +322,7 @@ public final class SlotTable3 implements Updatable {
                     short cost;
                     int remaining;
                     boolean ok;
-                    return ok = (remaining = (cost = (short) "".charAt(SlotTable3.slotData[base])) - SlotTable3.slotData[base + SlotTable3.charOffset]) >= cost;
+                    return ok = (remaining = (cost = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(SlotTable3.slotData[base])) - SlotTable3.slotData[base + SlotTable3.charOffset]) >= cost;
                 }
                 ++count;
             }
@@ -363,9 +363,9 @@ public final class SlotTable3 implements Updatable {
             return;
         }
         int spacing = BoardScreen.spacing;
-        int charB = GameScreen3.getSpriteHeight("".charAt(spacing));
+        int charB = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(spacing));
         int imageB = Draw.imageHeight(SlotTable3.images[spacing]);
-        int charA = GameScreen3.getSpriteWidth("".charAt(spacing));
+        int charA = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(spacing));
         int imageA = Draw.imageWidth(SlotTable3.images[spacing]);
         int selectedRow = 0;
         int selectedColumn = 0;
@@ -528,14 +528,14 @@ public final class SlotTable3 implements Updatable {
     }
 
     static void computeResultCode(int index) {
-        short code = (short) ""
+        short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
                 .charAt(index);
         short first;
-        if ((first = (short) "".charAt(code)) != -1) {
+        if ((first = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(code)) != -1) {
             int kind = SpriteLoader.findLayerIndex(first);
             short second;
-            if ((second = (short) "".charAt(code)) == -1) {
-                second = (short) "".charAt(first);
+            if ((second = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(code)) == -1) {
+                second = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(first);
                 if (first == -1 || second == -1) {
                     return;
                 }

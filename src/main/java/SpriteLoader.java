@@ -151,9 +151,9 @@ public final class SpriteLoader implements CharTable, Updatable
         {
             if(pendingFlags[i])
             {
-                short c = (short)"".charAt(i);
+                short c = (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(i);
                 if(c == -1)
-                    c = (short)"".charAt(i);
+                    c = (short)"\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i);
                 if(c == -1)
                 {
                     if(i == 17)
@@ -186,9 +186,9 @@ public final class SpriteLoader implements CharTable, Updatable
             {
                 if(pendingFlags[i] && !loadedFlags[i])
                 {
-                    short c = (short)"".charAt(i);
+                    short c = (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(i);
                     if(c == -1)
-                        c = (short)"".charAt(i);
+                        c = (short)"\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i);
                     if(c == -1)
                     {
                         if(i == 17)
@@ -527,7 +527,7 @@ public final class SpriteLoader implements CharTable, Updatable
         frameTable[layerNum][partIndex * 5 + 3] = endCell;
         entryCount++;
         partCount++;
-        return entryCount - 1;
+        return partIndex;
     }
 
     // Reads a marker byte; -1 keeps the given value, otherwise an int follows

@@ -85,15 +85,15 @@ public final class SpritePool implements Updatable {
                      int record = SlotTable.getRecordCode(index);
                      short drift = 0;
                      short damping = 4096;
-                     if ((short)""
+                     if ((short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\3\0\3\3\0\0\4\4\0\0\4\0\0\0\4\0\0"
                            .charAt(record) == 3) {
-                        drift = (short)""
+                        drift = (short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\u0400\0\u0400\u0400\0\0\u0e66\u0e66\0\0\u0e66\0\0\0\u0e66\0\0"
                            .charAt(record);
                      }
 
-                     if ((short)""
+                     if ((short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\3\0\3\3\0\0\4\4\0\0\4\0\0\0\4\0\0"
                            .charAt(record) == 4) {
-                        damping = (short)""
+                        damping = (short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\u0400\0\u0400\u0400\0\0\u0e66\u0e66\0\0\u0e66\0\0\0\u0e66\0\0"
                            .charAt(record);
                      }
 
@@ -125,15 +125,15 @@ public final class SpritePool implements Updatable {
                            }
                         }
                      } else {
-                        if ((short)""
+                        if ((short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\3\0\3\3\0\0\4\4\0\0\4\0\0\0\4\0\0"
                               .charAt(record) == 4) {
-                           damping = (short)""
+                           damping = (short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\u0400\0\u0400\u0400\0\0\u0e66\u0e66\0\0\u0e66\0\0\0\u0e66\0\0"
                               .charAt(record);
                         }
 
-                        if ((short)""
+                        if ((short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\3\0\3\3\0\0\4\4\0\0\4\0\0\0\4\0\0"
                               .charAt(record) == 3) {
-                           drift = (short)""
+                           drift = (short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\u0400\0\u0400\u0400\0\0\u0e66\u0e66\0\0\u0e66\0\0\0\u0e66\0\0"
                               .charAt(record);
                         }
                      }
@@ -257,7 +257,7 @@ public final class SpritePool implements Updatable {
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
                } else if (!SlotTable.isSlotActive(index)) {
-                  char symbol = ""
+                  char symbol = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13"
                      .charAt(slots[base + 5]);
                   int life = slots[base];
                   int x = FixedMath.toInt(slots[base + 1]) + offsetX;

@@ -38,16 +38,16 @@ public final class SpriteTable implements Updatable {
           slots[base] = spriteType;
           slots[base + posX] = x << 12;
           slots[base + posY] = y << 12;
-          int vx = FixedMath.div(4096 * (short) "".charAt(spriteType), speedScale);
+          int vx = FixedMath.div(4096 * (short) "\0\u03e8\u03e8\0".charAt(spriteType), speedScale);
           if (spriteType == 1 || spriteType == 2)
             vx = FixedMath.randomRange(-vx, vx);
           slots[base + velX] = vx;
-          slots[base + velY] = FixedMath.div(4096 * (short) "".charAt(spriteType), speedScale);
+          slots[base + velY] = FixedMath.div(4096 * (short) "\u05dc\ue890\ue890\ue890".charAt(spriteType), speedScale);
           slots[base + groundY] = floor * 4096;
           slots[base + lifetime] = -1;
           slots[base + targetRef] = target;
           slots[base + targetSlot] = -1;
-          slots[base + state] = (short) "".charAt(spriteType);
+          slots[base + state] = (short) "\0\2\2\2".charAt(spriteType);
           slots[base + effectId] = ActionDispatcher.addItemSlot(x, y, spriteType);
           activeCount++;
           return slot;
@@ -99,10 +99,10 @@ public final class SpriteTable implements Updatable {
           int newMoved = Math.min(moved + Vec.length(vx, vy), total);
           boolean arrived = false;
           if (spriteType == 1 || spriteType == 0 || spriteType == 2) {
-            int limitX = (short) "".charAt(spriteType)
-                - GameScreen3.getSpriteWidth((short) "".charAt(spriteType)) / 2 << 12;
-            int limitY = (short) "".charAt(spriteType)
-                - GameScreen3.getSpriteHeight((short) "".charAt(spriteType)) / 2 << 12;
+            int limitX = (short) "zzz\u0140".charAt(spriteType)
+                - GameScreen3.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(spriteType)) / 2 << 12;
+            int limitY = (short) "\22\22\22\u00b4".charAt(spriteType)
+                - GameScreen3.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(spriteType)) / 2 << 12;
             if (vx < 0 && x <= limitX && vy < 0 && y <= limitY)
               arrived = true;
           }
@@ -117,7 +117,7 @@ public final class SpriteTable implements Updatable {
             slots[k+state] = 3;
           } else {
             if (spriteType == 0 || spriteType == 1 || spriteType == 2)
-              GameFlow.sun += "".charAt(spriteType);
+              GameFlow.sun += "\31\31\17\0".charAt(spriteType);
             release(i);
           }
         }
@@ -177,18 +177,18 @@ public final class SpriteTable implements Updatable {
     slots[j+lifetime] = -1;
     int i1, j1;
     if (ScreenLayout.isWide(2)) {
-      i1 = (short) "".charAt(k);
-      j1 = (short) "".charAt(k);
+      i1 = (short) "zzz\u0140".charAt(k);
+      j1 = (short) "\22\22\22\u00b4".charAt(k);
     } else {
-      i1 = (short) "".charAt(k);
-      j1 = (short) "".charAt(k);
+      i1 = (short) "\30\30\30\u00b4".charAt(k);
+      j1 = (short) "\22\22\22\u0140".charAt(k);
     }
     if (l >= 0) {
-      i1 -= GameScreen3.getSpriteWidth((short) "".charAt(l)) / 2;
-      j1 -= GameScreen3.getSpriteHeight((short) "".charAt(l)) / 2;
+      i1 -= GameScreen3.getSpriteWidth((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(l)) / 2;
+      j1 -= GameScreen3.getSpriteHeight((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(l)) / 2;
     } else if (k >= 0) {
-      i1 -= GameScreen3.getSpriteWidth((short) "".charAt(k)) / 2;
-      j1 -= GameScreen3.getSpriteHeight((short) "".charAt(k)) / 2;
+      i1 -= GameScreen3.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(k)) / 2;
+      j1 -= GameScreen3.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(k)) / 2;
     }
 
     int dx = (i1 + Camera.position << 12) - slots[j+posX];

@@ -80,7 +80,7 @@ public final class TargetFinder {
     // splash: every actor within a cell of the hit one, in its row and the rows beside it
     static void spreadTargets(int shot, int target, int ticks) {
         int kind = UnitPool.slots[shot * UnitPool.SLOT_SIZE];
-        int damage = (short) "".charAt(kind);
+        int damage = (short) "\24\24\50\50\24\50\120\24\74\24\24\24".charAt(kind);
         int mask = UnitPool.slots[shot * UnitPool.SLOT_SIZE + UnitPool.extraField];
         int row = ActorTable.slots[target * ActorTable.stride + ActorTable.rowField];
         ActorTable.loadBounds(target);

@@ -33,7 +33,7 @@ public final class TextEntryPanel implements Touchable {
    private static int[] layoutBounds = new int[4];
    private static int glyphSize = 6;
    private static StringBuffer textBuffer;
-   private static String[] keyLetters = new String[]{"jklmno", "pqrstu", "vwxyz", "{|}~", ""};
+   private static String[] keyLetters = new String[]{"jklmno", "pqrstu", "vwxyz", "{|}~", "\177\200\201\202\203"};
    private static int[] keyCodes = new int[]{4, 10, 20, 40, 49};
    private static int[] keyDurations = new int[]{36, 36, 36, 36, 36};
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TitleScreen implements Drawable, Updatable {
 
-    private static int[][] cells = new int[][]{};
+    private static int[][] cells = new int[][]{{531}, {531}, {531}, {531}, {531}};
 
     private static int[] cellOffsets = new int[]{0, 0, 0, 1, 1};
 
@@ -21,16 +21,16 @@ public final class TitleScreen implements Drawable, Updatable {
         int textOffset = 0;
         // skip three length-prefixed records
         for (int i = 0; i < 3; ++i) {
-            textOffset += "".charAt(textOffset) + 1;
+            textOffset += "\5\30\31\32\33\34\2\20\21\0\5\36\42\43\44\50\1\15\3\37\47\41\1\15\2\105\104\2\20\21\1\16\1\16\1\14\1\16\4\62\63\56\57\5\30\31\32\33\34\4\65\66\u0112\67\6\52\71\35\37\47\40\3\62\63\56\1\15\2\20\21\2\20\21\2\20\21\2\20\21\2\20\21\2\112\35\1\14\1\15\1\15\1\15\1\14\2\20\21\2\20\21\1\15\1\15\1\15\3\45\46\47\1\45\1\46\1\15\1\15\1\15\1\16\1\14".charAt(textOffset) + 1;
         }
         ++textOffset;
         for (int i = 0; i < itemCount; ++i) {
-            char x = "".charAt(i << 1);
-            char y = "".charAt((i << 1) + 1);
+            char x = "\u0195\74\u0145\214\u0145\322\u01e5\214\u01e5\322".charAt(i << 1);
+            char y = "\u0195\74\u0145\214\u0145\322\u01e5\214\u01e5\322".charAt((i << 1) + 1);
             GameScreen3.drawSprite(g, TitleScreen.cells[i][0], cellOffsets[i], x, y, 20);
             int width = ((Image) GameScreen3.sprites[TitleScreen.cells[i][0]].image).getWidth();
             int height = ((Image) GameScreen3.sprites[TitleScreen.cells[i][0]].image).getHeight();
-            char label = "".charAt(textOffset + i);
+            char label = "\5\30\31\32\33\34\2\20\21\0\5\36\42\43\44\50\1\15\3\37\47\41\1\15\2\105\104\2\20\21\1\16\1\16\1\14\1\16\4\62\63\56\57\5\30\31\32\33\34\4\65\66\u0112\67\6\52\71\35\37\47\40\3\62\63\56\1\15\2\20\21\2\20\21\2\20\21\2\20\21\2\20\21\2\112\35\1\14\1\15\1\15\1\15\1\14\2\20\21\2\20\21\1\15\1\15\1\15\3\45\46\47\1\45\1\46\1\15\1\15\1\15\1\16\1\14".charAt(textOffset + i);
             int centerX = x + (width >> 1);
             int labelY = y + (height - NumberFormatter.height(1) >> 1);
             if (i == 0) {

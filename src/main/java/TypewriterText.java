@@ -133,7 +133,7 @@ public final class TypewriterText {
 			// Partial completion based on charIndex and currentStep
 
 			// Total steps for the current character
-			int totalSteps = "".charAt(text.charAt(charIndex));
+			int totalSteps = "\1\1\1\1\u0262\1\1\1\u0262\1\1\u0262\1\1\1\1\1\1\u0262\1\1\1".charAt(text.charAt(charIndex));
 			if (divisor != -1)
 				totalSteps = divisor;
 			int charProgress = Math.max(0, Math.min(currentStep * 100 / totalSteps, 100));

@@ -78,8 +78,8 @@ public final class UnitGrid implements Updatable {
                     BoardController.layoutCell(groupKey, 0);
                     slotData[base + posXField] = BoardController.layout[0] + stats[0];
                     slotData[base + posYField] = BoardController.layout[BoardController.indexY] + stats[statB];
-                    slotData[base + health] = "".charAt(type);
-                    slotData[base + chargesField] = (short) "".charAt(type);
+                    slotData[base + health] = "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type);
+                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(type);
                     slotData[base + delayField] = -2;
                     slotData[base + flags] = 0;
                     slotData[base + targetIndexField] = -1;
@@ -89,16 +89,16 @@ public final class UnitGrid implements Updatable {
                     slotData[base + velYField] = -1;
                     slotData[base + stepField] = -1;
                     slotData[base + distanceField] = -1;
-                    if ("".charAt(type) != -1) {
+                    if ("\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type) != -1) {
                         int cooldownValue;
-                        if ("".charAt(type) == '\u0001') {
+                        if ("\1\0\0\1\0\1\1\2\2\0\1\0\2\0\0\0\1\1\1\1\1\1\0\1\0\1\2\0\2\0\2".charAt(type) == '\u0001') {
                             cooldownValue = 1;
                         } else if (type == 2 || type == 22) {
                             // These types start with a randomised first cooldown.
-                            short full = (short) "".charAt(type);
+                            short full = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
                             cooldownValue = full / 4 + BinaryUtil.randomInt(full / 2);
                         } else {
-                            cooldownValue = (short) "".charAt(type);
+                            cooldownValue = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
                         }
                         slotData[base + cooldown] = cooldownValue;
                     } else {
@@ -107,11 +107,11 @@ public final class UnitGrid implements Updatable {
                     short action = -1;
                     short sprite = -1;
                     slotData[base + spriteField] = -1;
-                    if (sprite == -1 && (sprite = (short) "".charAt(type)) == -1) {
+                    if (sprite == -1 && (sprite = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(type)) == -1) {
                         slotData[base + spriteField] = -1;
                     } else {
                         if (action == -1) {
-                            action = (short) "".charAt(sprite);
+                            action = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(sprite);
                         }
                         if (sprite != -1 && action != -1) {
                             SpriteLoader.loadLayer(sprite, action);
@@ -145,7 +145,7 @@ public final class UnitGrid implements Updatable {
                     if (type != 9 && type != 11 && type != 25) {
                         if (type == 8) {
                             slotData[base + stateField] = 8;
-                            slotData[base + timer] = (short) "".charAt(8);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(8);
                         } else if (type == 2) {
                             slotData[base + stageField] = slotData[base + cooldown];
                             hideLayer(slot, 348);
@@ -171,7 +171,7 @@ public final class UnitGrid implements Updatable {
                         } else if (type == 7) {
                             issueOrder(slot, 407, 0);
                         } else if (type == 26) {
-                            slotData[base + cooldown] = (short) "".charAt(26);
+                            slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(26);
                         } else if (type == 1) {
                             issueOrder(slot, 334, 0);
                             setAnimation(slot, 32, true);
@@ -312,22 +312,22 @@ public final class UnitGrid implements Updatable {
     private static void setAnimation(int slot, int state, boolean unused) {
         int base = STRIDE * slot;
         slotData[base + stateField] = state;
-        slotData[base + timer] = (short) "".charAt(state);
+        slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(state);
     }
 
     static void loadStats(int type) {
         char entry;
-        if ((entry = "".charAt(type)) == -1) {
+        if ((entry = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(type)) == -1) {
             return;
         }
-        stats[0] = (short) "".charAt(entry);
-        stats[statB] = (short) "".charAt(entry);
-        stats[statC] = (short) "".charAt(entry);
-        stats[statD] = (short) "".charAt(entry);
-        stats[statE] = (short) "".charAt(entry);
-        stats[statF] = (short) "".charAt(entry);
-        stats[statG] = (short) "".charAt(entry);
-        stats[statH] = (short) "".charAt(entry);
+        stats[0] = (short) "\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4".charAt(entry);
+        stats[statB] = (short) "\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14".charAt(entry);
+        stats[statC] = (short) "\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21".charAt(entry);
+        stats[statD] = (short) "\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46".charAt(entry);
+        stats[statE] = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(entry);
+        stats[statF] = (short) "\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41".charAt(entry);
+        stats[statG] = (short) "\16\0\0\30\0\30\30\0\0\0\30\0\0\0\0\0\12\12\12\0\24\16\0\24\0\24\0\0\0\0\0".charAt(entry);
+        stats[statH] = (short) "\16\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\ufffa\ufffa\ufffa\0\0\16\0\0\0\4\0\0\0\0\0".charAt(entry);
     }
 
     private static void issueOrder(int slot, int clip, int loop) {
@@ -368,7 +368,7 @@ public final class UnitGrid implements Updatable {
             if (isActive(slot)) {
                 int base = slot * STRIDE;
                 int type = slotData[base];
-                short behavior = (short) "".charAt(type);
+                short behavior = (short) "\1\0\0\1\0\1\1\2\2\0\1\0\2\0\0\0\1\1\1\1\1\1\0\1\0\1\2\0\2\0\2".charAt(type);
                 if (slotData[base + timer] > 0) {
                     slotData[base + timer]--;
                 }
@@ -385,7 +385,7 @@ public final class UnitGrid implements Updatable {
                     if (state == 8) {
                         if (slotData[base + timer] <= 0) {
                             slotData[base + stateField] = 9;
-                            slotData[base + timer] = (short) "".charAt(9);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(9);
                             issueOrder(slot, 363, 1);
                         }
                     } else if (state == 9) {
@@ -399,7 +399,7 @@ public final class UnitGrid implements Updatable {
                             DamageZones.spawnArea(slot, rect[0] + rect[rectWidth] / 2 - 35,
                                     rect[rectY] + rect[rectHeight] / 2 - 35, 70, 70, 1800, rowOf(slot), 0, 20, 0, false);
                             slotData[base + stateField] = 11;
-                            slotData[base + timer] = (short) "".charAt(11);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(11);
                             issueOrder(slot, 361, 1);
                             BattleEffects.drawUnitBurst(slot);
                         }
@@ -414,7 +414,7 @@ public final class UnitGrid implements Updatable {
                         if ((target = findTarget(rowOf(slot), slot, 0)) != -1 && target != 21 && target != 22) {
                             slotData[base + targetIndexField] = target;
                             slotData[base + stateField] = 13;
-                            slotData[base + timer] = (short) "".charAt(13);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(13);
                         }
                     } else if (state == 13) {
                         int target = slotData[base + targetIndexField];
@@ -422,7 +422,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + stateField] = 1;
                         } else if (slotData[base + timer] <= 0) {
                             slotData[base + stateField] = 14;
-                            slotData[base + timer] = (short) "".charAt(14);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(14);
                             issueOrder(slot, 373, 1);
                         }
                     } else if (state == 14) {
@@ -431,7 +431,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + stateField] = 1;
                         } else if (slotData[base + timer] <= 0 && ready > 0) {
                             slotData[base + stateField] = 15;
-                            slotData[base + timer] = (short) "".charAt(15);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(15);
                             ActorTable.loadBounds(slotData[base + targetIndexField]);
                             int targetX = ActorTable.bounds[0] << 12;
                             int targetY = slotData[base + posYField] - 70 << 12;
@@ -463,12 +463,12 @@ public final class UnitGrid implements Updatable {
                             slotData[base + distanceField] = distance;
                         } else {
                             slotData[base + stateField] = 16;
-                            slotData[base + timer] = (short) "".charAt(16);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(16);
                         }
                     } else if (state == 16) {
                         if (slotData[base + timer] <= 0) {
                             slotData[base + stateField] = 17;
-                            slotData[base + timer] = (short) "".charAt(17);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(17);
                             slotData[base + stageField] = slotData[base + posYField] + 70;
                             slotData[base + velYField] = 14;
                             issueOrder(slot, 372, 1);
@@ -482,15 +482,15 @@ public final class UnitGrid implements Updatable {
                             if (ActorTable.slots[enemyBase] != 11) {
                                 ActorTable.remove(slotData[base + targetIndexField], true);
                             }
-                            short width = (short) (rect[rectWidth] = (short) "".charAt(4));
-                            short height = (short) (rect[rectHeight] = (short) "".charAt(4));
-                            DamageZones.spawnArea(slot, slotData[base + posXField] + (short) "".charAt(4) + width / 2,
+                            short width = (short) (rect[rectWidth] = (short) "\53\u0280\226\254\74\106\144\u04d8".charAt(4));
+                            short height = (short) (rect[rectHeight] = (short) "\66\66\66\66\66\66\66\66".charAt(4));
+                            DamageZones.spawnArea(slot, slotData[base + posXField] + (short) "\ufffc\0\0\24\uffc4\0\uffe2\ufda8".charAt(4) + width / 2,
                                     slotData[base + posYField]
-                                    + (short) "".charAt(4)
+                                    + (short) "\ufff4\ufff4\ufff4\ufff4\uffca\ufff4\ufff4\ufff4".charAt(4)
                                     + height / 2, width, height, 1800, rowOf(slot), 0, 20, 0, false);
                             slotData[base + targetIndexField] = -1;
                             slotData[base + stateField] = 18;
-                            slotData[base + timer] = (short) "".charAt(18);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(18);
                             BattleEffects.setShake(2, 4, 3);
                         }
                     } else if (state == 18 && slotData[base + timer] <= 0) {
@@ -504,7 +504,7 @@ public final class UnitGrid implements Updatable {
                     if (state == 0) {
                         if (findTarget(rowOf(slot), slot, 0) != -1) {
                             slotData[base + stateField] = 12;
-                            slotData[base + timer] = (short) "".charAt(kind);
+                            slotData[base + timer] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\14\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind);
                             issueOrder(slot, 377, 1);
                         }
                     } else if (state == 12) {
@@ -512,7 +512,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + stateField] = 0;
                             issueOrder(slot, 378, 0);
                         } else if (slotData[base + timer]
-                                == (short) "".charAt(kind)) {
+                                == (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\6\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind)) {
                             computeBoundsOrClear(slot);
                             DamageZones.spawnArea(slot, rect[0], rect[rectY], rect[rectWidth], rect[rectHeight], 28, row,
                                     0, 3, 0, false);
@@ -587,18 +587,18 @@ public final class UnitGrid implements Updatable {
                     } else if (state == 4) {
                         if (slotData[base + timer] <= 0 && action == 352 && ready > 0) {
                             slotData[base + stateField] = 6;
-                            slotData[base + timer] = (short) "".charAt(6);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(6);
                         }
                     } else if (state == 6) {
                         if (slotData[base + timer] <= 0 && ready > 0) {
                             slotData[base + stateField] = 7;
-                            slotData[base + timer] = (short) "".charAt(7);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(7);
                             issueOrder(slot, 351, 1);
                         }
                     } else if (state != 7 && state != 5) {
                         if (state == 1 && findTarget(rowOf(slot), slot, 0) != -1) {
                             slotData[base + stateField] = 3;
-                            slotData[base + timer] = (short) "".charAt(3);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(3);
                             issueOrder(slot, 353, 0);
                         }
                     } else if (slotData[base + timer] <= 0 && ready > 0) {
@@ -655,7 +655,7 @@ public final class UnitGrid implements Updatable {
                             issueOrder(slot, 486, 0);
                         }
                     } else if (slotData[base + stateField] == 27) {
-                        short duration = (short) "".charAt(27);
+                        short duration = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(27);
                         slotData[base + stageField] = FixedMath.toInt(
                                 FixedMath.interpolate(duration, 0, slotData[base + timer], 0, 196608, 1));
                         if (BinaryUtil.randomInt(3) == 0) {
@@ -716,7 +716,7 @@ public final class UnitGrid implements Updatable {
                             issueOrder(slot, 500, 0);
                         }
                         if (slotData[base + stateField] != 1) {
-                            slotData[base + cooldown] = (short) "".charAt(25);
+                            slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(25);
                         }
                     }
                 } else if (type == 26) {
@@ -736,15 +736,15 @@ public final class UnitGrid implements Updatable {
                         if ((target = findTarget(rowOf(slot), slot, 0)) != -1) {
                             slotData[base + targetIndexField] = target;
                             slotData[base + stateField] = 31;
-                            slotData[base + timer] = (short) "".charAt(31);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(31);
                             issueOrder(slot, 333, 1);
                         }
                     } else if (state == 31) {
                         slotData[base + stateField] = 33;
-                        slotData[base + timer] = (short) "".charAt(31);
+                        slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(31);
                     } else if (state == 33) {
                         if (slotData[base + timer] <= 0) {
-                            slotData[base + timer] = (short) "".charAt(33);
+                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(33);
                             slotData[base + stateField] = 34;
                             issueOrder(slot, 335, 1);
                         }
@@ -760,12 +760,12 @@ public final class UnitGrid implements Updatable {
                     short attackClip = -1;
                     if (slotData[base + spriteField] != -1) {
                         spriteId = SpriteLoader.getLayerId(slotData[base + spriteField]);
-                        attackClip = (short) "".charAt(spriteId);
+                        attackClip = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u017d\uffff\uffff\uffff\u019d\u01a3\u01ac\uffff\u01b8\u01bf\uffff\uffff\u01d3\uffff\u01e1\uffff\u01f3\u01f9\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(spriteId);
                     }
                     if (slotData[base + cooldown] > 0) {
                         slotData[base + cooldown]--;
                         if (slotData[base + cooldown] == 0
-                                && (short) "".charAt(kind) != -1) {
+                                && (short) "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(kind) != -1) {
                             int row = rowOf(slot);
                             int target = -1;
                             if (kind == 19) {
@@ -778,7 +778,7 @@ public final class UnitGrid implements Updatable {
                                             volleyRow = rowOf(slot);
                                         }
                                         int mask = getTargetMask(slot, 0);
-                                        int speed = UnitPool.computeCost(7, "");
+                                        int speed = UnitPool.computeCost(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
                                         computeBounds(slot);
                                         int centerX = rect[0] + rect[rectWidth] / 2 << 12;
                                         int centerY = rect[rectY] + rect[rectHeight] / 2 << 12;
@@ -860,8 +860,8 @@ public final class UnitGrid implements Updatable {
                                 }
                             }
                             if (target != -1) {
-                                short burst = (short) "".charAt(kind);
-                                slotData[base + delayField] = (short) "".charAt(kind);
+                                short burst = (short) "\1\1\1\1\1\1\1\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(kind);
+                                slotData[base + delayField] = (short) "\6\0\0\6\0\6\6\0\0\0\6\0\0\0\0\0\12\12\12\6\6\6\0\10\0\6\0\0\0\0\0".charAt(kind);
                                 if (kind == 20) {
                                     if (slotData[base + stateField] == 20) {
                                         issueOrder(slot, 456, 1);
@@ -877,21 +877,21 @@ public final class UnitGrid implements Updatable {
                                     slotData[base + chargesField] -= burst;
                                 }
                                 if (slotData[base + chargesField] > 0) {
-                                    slotData[base + cooldown] = Math.max((short) "".charAt(kind),
-                                            (short) "".charAt(kind));
+                                    slotData[base + cooldown] = Math.max((short) "\0\0\0\0\0\0\5\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind),
+                                            (short) "\6\0\0\6\0\6\6\0\0\0\6\0\0\0\0\0\12\12\12\6\6\6\0\10\0\6\0\0\0\0\0".charAt(kind));
                                 } else if (burst > 1) {
-                                    int rest = (short) "".charAt(kind) - (burst - 1)
-                                            * (short) "".charAt(kind);
+                                    int rest = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(kind) - (burst - 1)
+                                            * (short) "\0\0\0\0\0\0\5\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind);
                                     slotData[base + cooldown] = rest;
-                                    slotData[base + chargesField] = (short) "".charAt(kind);
+                                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(kind);
                                 } else {
-                                    slotData[base + cooldown] = (short) "".charAt(kind);
-                                    int spread = Math.max(BinaryUtil.twentyPercent((short) "".charAt(kind), 20), 2);
+                                    slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(kind);
+                                    int spread = Math.max(BinaryUtil.twentyPercent((short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(kind), 20), 2);
                                     slotData[base + cooldown] -= BinaryUtil.randomInt(spread);
-                                    slotData[base + chargesField] = (short) "".charAt(kind);
+                                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(kind);
                                 }
                                 if (kind == 23) {
-                                    slotData[base + stageField] = (short) "".charAt(kind);
+                                    slotData[base + stageField] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\4\0\0\0\0\0\0\0".charAt(kind);
                                 }
                             } else {
                                 slotData[base + cooldown] = 1;
@@ -909,7 +909,7 @@ public final class UnitGrid implements Updatable {
                         }
                         if (slotData[base + delayField] <= 0) {
                             short shotType;
-                            if ((shotType = (short) "".charAt(delayedKind)) != -1) {
+                            if ((shotType = (short) "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(delayedKind)) != -1) {
                                 int row = rowOf(slot);
                                 int target = -1;
                                 int mode = 0;
@@ -937,12 +937,12 @@ public final class UnitGrid implements Updatable {
                                     // Fans out five shots: back, up, down and two diagonals.
                                     computeBounds(slot);
                                     UnitPool.loadChars(7);
-                                    int halfWidth = GameScreen3.getSpriteWidth("".charAt(7)) / 2;
-                                    int halfHeight = GameScreen3.getSpriteHeight("".charAt(7)) / 2;
+                                    int halfWidth = GameScreen3.getSpriteWidth("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
+                                    int halfHeight = GameScreen3.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
                                     int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + UnitPool.readBuf[0];
                                     int startY = rect[rectY] + rect[rectHeight] / 2 - halfHeight
                                             + UnitPool.readBuf[UnitPool.IDX_Y];
-                                    int speed = UnitPool.computeCost(7, "");
+                                    int speed = UnitPool.computeCost(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
                                     int angle;
                                     int diagonalX = FixedMath.mul(FixedMath.cos(angle = FixedMath.fromDegrees(122880)), speed);
                                     int diagonalY = FixedMath.mul(FixedMath.sin(angle), speed);
@@ -1022,10 +1022,10 @@ public final class UnitGrid implements Updatable {
                         }
                     }
                     if (attackClip != -1 && slotData[base + actionField] == attackClip && slotData[base + readyField] > 0) {
-                        issueOrder(slot, (short) "".charAt(spriteId), 0);
+                        issueOrder(slot, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(spriteId), 0);
                     }
                 } else if (behavior == 0 && type != 22) {
-                    tickIdleEffects(slot, (short) "".charAt(type));
+                    tickIdleEffects(slot, (short) "\uffff\uffff\1\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\1\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type));
                 } else if (behavior == 2) {
                     onTimerExpired(slot, false);
                 }
@@ -1067,10 +1067,10 @@ public final class UnitGrid implements Updatable {
         if (!LevelSetup.flagB && slotData[base + cooldown] > 0) {
             slotData[base + cooldown]--;
             if (slotData[base + cooldown] == 0 && effect != -1) {
-                SpriteTable.spawn(effect, slotData[base + posXField] + (short) "".charAt(effect),
-                        slotData[base + posYField] + (short) "".charAt(effect),
-                        slotData[base + posYField] + (short) "".charAt(effect), -1, -1);
-                slotData[base + cooldown] = (short) "".charAt(type);
+                SpriteTable.spawn(effect, slotData[base + posXField] + (short) "\0\0\4\0".charAt(effect),
+                        slotData[base + posYField] + (short) "\0\ufff6\ufffa\0".charAt(effect),
+                        slotData[base + posYField] + (short) "\0\36\36\0".charAt(effect), -1, -1);
+                slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
                 emitted = true;
             }
         }
@@ -1251,7 +1251,7 @@ public final class UnitGrid implements Updatable {
 
     private static int fireProjectile(int slot, int row, int kind, int arc, int mode) {
         int base = slot * STRIDE;
-        char shotType = "".charAt(kind);
+        char shotType = "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(kind);
         int ownRow = rowOf(slot);
         loadStats(slotData[base]);
         if (kind == 20 && slotData[base + stateField] == 20) {
@@ -1281,29 +1281,29 @@ public final class UnitGrid implements Updatable {
     static boolean computeBounds(int slot) {
         int base = slot * STRIDE;
         short shape;
-        if ((shape = (short) "".charAt(slotData[base])) == -1) {
+        if ((shape = (short) "\2\0\0\1\0\1\1\0\0\5\1\6\0\0\0\0\1\1\1\0\1\2\0\3\0\7\0\0\0\0\0".charAt(slotData[base])) == -1) {
             return false;
         }
         rect[0] = slotData[base + posXField]
-                + (short) "".charAt(shape);
+                + (short) "\ufffc\0\0\24\uffc4\0\uffe2\ufda8".charAt(shape);
         rect[rectY] = slotData[base + posYField]
-                + (short) "".charAt(shape);
-        rect[rectWidth] = (short) "".charAt(shape);
-        rect[rectHeight] = (short) "".charAt(shape);
+                + (short) "\ufff4\ufff4\ufff4\ufff4\uffca\ufff4\ufff4\ufff4".charAt(shape);
+        rect[rectWidth] = (short) "\53\u0280\226\254\74\106\144\u04d8".charAt(shape);
+        rect[rectHeight] = (short) "\66\66\66\66\66\66\66\66".charAt(shape);
         return true;
     }
 
     private static boolean computeBoundsOrClear(int slot) {
         int base = slot * STRIDE;
         short shape;
-        if ((shape = (short) "".charAt(slotData[base])) == -1) {
+        if ((shape = (short) "\2\0\0\1\0\1\1\0\0\5\1\6\0\0\0\0\1\1\1\0\1\2\0\3\0\7\0\0\0\0\0".charAt(slotData[base])) == -1) {
             BinaryUtil.fillInts(rect, 0);
             return false;
         }
-        rect[0] = slotData[base + posXField] + (short) "".charAt(shape);
-        rect[rectY] = slotData[base + posYField] + (short) "".charAt(shape);
-        rect[rectWidth] = (short) "".charAt(shape);
-        rect[rectHeight] = (short) "".charAt(shape);
+        rect[0] = slotData[base + posXField] + (short) "\ufffc\0\0\24\uffc4\0\uffe2\ufda8".charAt(shape);
+        rect[rectY] = slotData[base + posYField] + (short) "\ufff4\ufff4\ufff4\ufff4\uffca\ufff4\ufff4\ufff4".charAt(shape);
+        rect[rectWidth] = (short) "\53\u0280\226\254\74\106\144\u04d8".charAt(shape);
+        rect[rectHeight] = (short) "\66\66\66\66\66\66\66\66".charAt(shape);
         return true;
     }
 
@@ -1314,7 +1314,7 @@ public final class UnitGrid implements Updatable {
         }
         int base = slot * STRIDE;
         int type = slotData[base];
-        short reach = (short) "".charAt(type);
+        short reach = (short) "\1\0\0\1\0\1\1\0\2\0\1\0\0\0\0\0\1\1\1\0\1\1\0\1\0\1\0\0\0\0\0".charAt(type);
         int mask = getTargetMask(slot, mode);
         if (row == -1) {
             row = rowOf(slot);
@@ -1409,7 +1409,7 @@ public final class UnitGrid implements Updatable {
         slotData[base + stunField] = 9;
         int type = slotData[base];
         if (slotData[base + health] <= 0) {
-            if ((short) "".charAt(type) == 2) {
+            if ((short) "\1\0\0\1\0\1\1\2\2\0\1\0\2\0\0\0\1\1\1\1\1\1\0\1\0\1\2\0\2\0\2".charAt(type) == 2) {
                 if (type == 8) {
                     if (slotData[base + stateField] == 9 || slotData[base + stateField] == 10) {
                         onTimerExpired(slot, true);
@@ -1426,20 +1426,20 @@ public final class UnitGrid implements Updatable {
             int remaining = slotData[base + health];
             int action = slotData[base + actionField];
             if (kind == 4) {
-                if (remaining < (short) "".charAt(kind) / 3 && action == 389) {
+                if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) / 3 && action == 389) {
                     issueOrder(slot, 388, 0);
                     return;
                 }
-                if (remaining < ((short) "".charAt(kind) << 1) / 3 && action == 393) {
+                if (remaining < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) << 1) / 3 && action == 393) {
                     issueOrder(slot, 389, 0);
                     return;
                 }
             } else if (kind == 15) {
-                if (remaining < (short) "".charAt(kind) / 3 && action == 398) {
+                if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) / 3 && action == 398) {
                     issueOrder(slot, 399, 0);
                     return;
                 }
-                if (remaining < ((short) "".charAt(kind) << 1) / 3 && action == 400) {
+                if (remaining < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) << 1) / 3 && action == 400) {
                     issueOrder(slot, 398, 0);
                 }
             }
@@ -1464,7 +1464,7 @@ public final class UnitGrid implements Updatable {
         int base = slot * STRIDE;
         int type = slotData[base];
         int state = slotData[base + stateField];
-        short behavior = (short) "".charAt(type);
+        short behavior = (short) "\1\0\0\1\0\1\1\2\2\0\1\0\2\0\0\0\1\1\1\1\1\1\0\1\0\1\2\0\2\0\2".charAt(type);
         if (type == 8) {
             if (state != 9 && state != 10) {
                 removeSlot(slot);

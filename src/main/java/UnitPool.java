@@ -58,7 +58,7 @@ public final class UnitPool implements Updatable {
     static void initialize() {
         maxSpeed = FixedMath.mul(368640, CharTable.scale);
         minSpeed = -28672;
-        gravity = FixedMath.div("".charAt(3) << 12, 4096000);
+        gravity = FixedMath.div("\0\0\0\234\234\234\234\0\234\0\0\0".charAt(3) << 12, 4096000);
     }
 
     /** Clear all slot data to -1 (free) and reset the pool counter. */
@@ -88,15 +88,15 @@ public final class UnitPool implements Updatable {
                 slots[b + posXField]         = x * SCALE;
                 slots[b + posYField]         = y * SCALE;
                 slots[b + modeField]        = Math.max(formIdx, 0);
-                slots[b + deltaXField]    = computeCost(savedIdx, "");
+                slots[b + deltaXField]    = computeCost(savedIdx, "\372\372\372\0\0\0\0\372\0\372\310\310");
                 slots[b + flagsField]       = 0;
                 slots[b + stateField]      = -1;
                 if (formIdx == 1) {
-                    slots[b + deltaYField] = computeCost(savedIdx, "");
+                    slots[b + deltaYField] = computeCost(savedIdx, "\226\226\226\226\226\226\226\226\226\226\226\226");
                     if (actorType < UnitGrid.rowOf(groupIdx))
                         slots[b + deltaYField] = -slots[b + deltaYField];
                 } else {
-                    slots[b + deltaYField] = computeCost(savedIdx, "");
+                    slots[b + deltaYField] = computeCost(savedIdx, "\0\0\0\0\0\0\0\0\0\0\0\0");
                 }
                 if (formIdx == 2)
                     setFlag(2, i);
@@ -119,12 +119,12 @@ public final class UnitPool implements Updatable {
 
     /** Load all four character lookups for kind savedIdx into readBuf[0..IDX_D]. */
     static void loadChars(int savedIdx) {
-        char row = "".charAt(savedIdx);
+        char row = "\0\1\2\3\4\5\6\7\10\11\12\13".charAt(savedIdx);
         if (row == -1) { BinaryUtil.fillInts(readBuf, 0); return; }
-        readBuf[IDX_X] = (short) "".charAt(row);
-        readBuf[IDX_Y] = (short) "".charAt(row);
-        readBuf[IDX_C] = (short) "".charAt(row);
-        readBuf[IDX_D] = (short) "".charAt(row);
+        readBuf[IDX_X] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0".charAt(row);
+        readBuf[IDX_Y] = (short) "\ufffa\ufffa\ufff9\ufff8\ufffb\ufff9\ufff6\ufff8\ufff8\ufffd\ufffc\ufffc".charAt(row);
+        readBuf[IDX_C] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0".charAt(row);
+        readBuf[IDX_D] = (short) "\50\50\50\54\54\54\54\50\54\54\0\32".charAt(row);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class UnitPool implements Updatable {
                 slots[bx + deltaYField] += gravity;
                 if (slots[bx + deltaYField] > 0) {
                     BoardController.selectRow(slots[bx + typeField], 0);
-                    int fh = GameScreen3.getSpriteHeight("".charAt(slots[bx]));
+                    int fh = GameScreen3.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(slots[bx]));
                     int margin = (BoardController.layout[BoardController.indexY] +
                             BoardController.layout[BoardController.indexHeight] - fh) << 12;
                     fell = slots[bx + posYField] >= margin;
@@ -205,7 +205,7 @@ public final class UnitPool implements Updatable {
                 if (savedIdx == 8) {
                     int found = TargetFinder.findTargetInCell(i);
                     if (found != -1) {
-                        UnitGrid.applyDamage(found, "".charAt(savedIdx));
+                        UnitGrid.applyDamage(found, "\24\24\50\50\24\50\120\24\74\24\24\24".charAt(savedIdx));
                         release(i);   // slot consumed: hit
                     } else if (fell) {
                         release(i);   // fell to the bottom without a hit
@@ -218,7 +218,7 @@ public final class UnitPool implements Updatable {
                             TargetFinder.spreadTargets(i, found, 0);
                             BattleEffects.drawCreature(found, i);
                         } else {
-                            ActorTable.damage(found, "".charAt(savedIdx), savedIdx, 0, false);
+                            ActorTable.damage(found, "\24\24\50\50\24\50\120\24\74\24\24\24".charAt(savedIdx), savedIdx, 0, false);
                             if (savedIdx == 0 || savedIdx == 1 || savedIdx == 3 || savedIdx == 2 || savedIdx == 9 || savedIdx == 10 || savedIdx == 7) {
                                 BattleEffects.drawCreature(found, i);
                             }
@@ -253,7 +253,7 @@ public final class UnitPool implements Updatable {
     static void loadStats(int slot, boolean includeActorOffset) {
         int b = slot * SLOT_SIZE;
         int savedIdx = slots[b];
-        char sprite = "".charAt(savedIdx);
+        char sprite = "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(savedIdx);
         // Sprite width / height from the layout tables.
         outVals[OUT_W] = GameScreen3.getSpriteWidth(sprite);
         outVals[OUT_H] = GameScreen3.getSpriteHeight(sprite);
