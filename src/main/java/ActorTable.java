@@ -446,7 +446,7 @@ public final class ActorTable implements Updatable {
             bounds[widthIndex] = SpriteLoader.boundsWidth;
             bounds[heightIndex] = SpriteLoader.boundsHeight;
         } else {
-            char sprite = "\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012d\u012f".charAt(type);
+            char sprite = "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type);
             bounds[0] = x;
             bounds[yIndex] = y;
             bounds[widthIndex] = GameScreen3.getSpriteWidth(sprite);

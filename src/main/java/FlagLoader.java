@@ -38,13 +38,13 @@ public final class FlagLoader implements Updatable {
 
     public static void initFlags() {
         FlagLoader.initBaseFlags();
-        FlagLoader.setFlagsFromText("\203\361\364\370\u011f\u0120\u0203\u0225\u022c\u0236\u0237\u0249", true);
+        FlagLoader.setFlagsFromText("\203\361\364\370\u011f\u0120\u0203\u0225\u022c\u0236\u0237\u0249\376\u01a3", true);
         FlagLoader.setFlagsFromText("\247\u01b8\u020e\u024e\243\u0178\u01e8", true);
         FlagLoader.setFlagsFromText("\154\u0176\u0206\u0138\67\70\u011e\u0130\u0257\u014b", true);
         FlagLoader.setFlagsFromText("\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c", true);
         FlagLoader.setFlagsFromText("\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227", true);
-        FlagLoader.setFlagsFromText("\113\114\115\116\117\324\325\326", true);
-        FlagLoader.setFlagsFromText("\u0132\u0133\u0134\u0135\u0180\u0181\u0182\u0183", true);
+        FlagLoader.setFlagsFromText("\113\114\115\116\117\324\325\326\u0121\u0122\u0123\u0124", true);
+        FlagLoader.setFlagsFromText("\u0127\u012a\u012b\u012c\u0132\u0133\u0134\u0135\u0180\u0181\u0182\u0183", true);
         FlagLoader.setFlag(153, true);
         FlagLoader.setFlag(402, true);
         if (!LevelSetup.flagD && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
@@ -340,7 +340,7 @@ public final class FlagLoader implements Updatable {
         } else {
             FlagLoader.setFlagsFromText("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
-        FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7", true);
+        FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7\u019a", true);
         FlagLoader.setFlag(435, true);
     }
 

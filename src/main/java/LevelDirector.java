@@ -30,7 +30,7 @@ public final class LevelDirector implements Updatable {
                 int actorType = LevelScript.waves[row][slot];
                 if(actorType == -1)
                     break;
-                "\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(actorType);
+                "\12\12\12\2\12\3\12\4\5\6\12\7\10\11\0\13\14\15\16\17\20\21\22".charAt(actorType);
                 if(actorType != 1)
                 {
                     counts[actorType]++;
@@ -254,7 +254,7 @@ public final class LevelDirector implements Updatable {
             int row = pickedRow;
             int col = pickedCol;
             int actorType = kind;
-            short secondary = (( (short) ("\0\0\0\2\0\3\0\4\5\6\0\7\10\11\12\13\14\15\16\17\20\21\22".charAt(actorType))));
+            short secondary = (( (short) ("\12\12\12\2\12\3\12\4\5\6\12\7\10\11\0\13\14\15\16\17\20\21\22".charAt(actorType))));
             short primary = (( (short) ("\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(secondary))));
             if(primary == -1)
                 primary = (( (short) ("\0\26,>KXfu\u0085\u0094\u00a3\u00b0\u00bd\u00d3\u00e4\u00ed\u00ff\u0133\u013a\u0140\u014d\u0157\u015f\u0169\u0174\u0179\u017c\u0184\u018e\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c1\u01c4\u01d2\u01d7\u01e0\u01e6\u01ef\u01f8\u01fc\u0201\u0207\u0209\u0218\u021a\u0226".charAt(secondary))));

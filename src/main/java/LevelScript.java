@@ -57,7 +57,10 @@ public final class LevelScript implements Updatable {
 
       int[] wave = waves[hudCount];
       for (int k = 0; k < wave.length && wave[k] != -1; ++k) {
-         ActorTable.spawnAt(wave[k], pickLane(), 0);
+         int slot = freeSlot();
+         if (slot != -1) {
+            ActorTable.spawnAt(wave[k], pickLane(), slot);
+         }
       }
 
       if (hudCount == 0) {
@@ -71,6 +74,16 @@ public final class LevelScript implements Updatable {
       ++hudCount;
       hudValue = 540;
       EnergyBar.setProgress(hudCount, waveCount, MotionQueue.labelX);
+   }
+
+   private static int freeSlot() {
+      for (int slot = 0; slot < ActorTable.capacity; ++slot) {
+         if (!ActorTable.isActive(slot)) {
+            return slot;
+         }
+      }
+
+      return -1;
    }
 
    private static int pickLane() {
@@ -100,7 +113,12 @@ public final class LevelScript implements Updatable {
          BoardController.layoutCell(2 * 9 + 4, 0);
          int x = BoardController.layout[BoardController.indexX];
          int y = BoardController.layout[BoardController.indexY];
-         SpriteTable.spawn(3, x, y, y + BoardController.layout[BoardController.indexHeight], -1, AwardScreen.getNextLockedAwardType());
+         int award = AwardScreen.getNextLockedAwardType();
+         int slot = SpriteTable.spawn(3, x, y, y + BoardController.layout[BoardController.indexHeight], -1, award);
+         // a plant award carries the next card of the unlock order
+         if (slot != -1 && award == 0) {
+            SpriteTable.slots[slot * SpriteTable.stride + SpriteTable.targetSlot] = BoardScreen.nextFreeCard();
+         }
       }
    }
 
