@@ -55,7 +55,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         ButtonDrawer.clear();
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
         if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
-            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % ImageUtil.getFrameCount(9);
+            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % Tween.frames(9);
         else
             ActionDispatcher.cycleIndex = 0;
         if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "\u0180\u0181\u0182\u0183\u0182".charAt(4));

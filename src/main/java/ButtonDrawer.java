@@ -128,22 +128,6 @@ public final class ButtonDrawer implements Handler, Updatable {
         addItem(id, x, y, w, h);
     }
 
-    static void drawButton(int id) {
-        hide(id);
-    }
-
-    static void drawButton(int id, int left, int top, int right, int bottom, boolean touch) {
-        show(id, left, top, right, bottom, touch);
-    }
-
-    static void drawButtonRect(int id, int left, int top, int right, int bottom, boolean touch) {
-        show(id, left, top, right, bottom, touch);
-    }
-
-    static void registerButton(int id, int left, int top, int right, int bottom, boolean touch) {
-        show(id, left, top, right, bottom, touch);
-    }
-
     // every drawn item keeps its own rectangle: one id may be drawn several times (main-menu buttons, region 16)
     private static short[] items = new short[5 * 64];
 

@@ -2,16 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageUtil {
-    // results of stepTo/stepMotion (fx)
+    // results of stepTo (fx)
     static int position;
     static int remaining;
-    static int resultPosition;
-    static int resultVelocity;
-
-    // cycle length of Tween curve n (ActionDispatcher)
-    static int getFrameCount(int n) {
-        return Tween.frames(n);
-    }
 
     // transparent width x height image
     static Image createImage(Graphics g, int width, int height) {
@@ -65,11 +58,5 @@ public final class ImageUtil {
             position = next;
             remaining = FixedMath.mul(vel, factor);
         }
-    }
-
-    static void stepMotion(int vel, int dir, int factor, int pos, int target) {
-        stepTo(vel, dir, factor, pos, target);
-        resultPosition = position;
-        resultVelocity = remaining;
     }
 }

@@ -103,9 +103,9 @@ public final class MotionQueue {
       for(int index = 0; index < maxEntries; ++index) {
          int base = index * entrySize;
          if (entries[base] != 0) {
-            ImageUtil.stepMotion(entries[base], entries[base + offsetTarget], entries[base + offsetY], entries[base + offsetVelocity], entries[base + offsetAccel]);
-            entries[base + offsetVelocity] = ImageUtil.resultPosition;
-            entries[base] = ImageUtil.resultVelocity;
+            ImageUtil.stepTo(entries[base], entries[base + offsetTarget], entries[base + offsetY], entries[base + offsetVelocity], entries[base + offsetAccel]);
+            entries[base + offsetVelocity] = ImageUtil.position;
+            entries[base] = ImageUtil.remaining;
          }
       }
 

@@ -29,7 +29,7 @@ public final class SlotMachine
             int n2 = ScreenLayout.get(2, 4) - 8;
             short s = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                     .charAt(SlotMachine.currentIndex);
-            short s2 = (short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\0"
+            short s2 = (short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                     .charAt(SlotMachine.currentIndex);
             ImageDrawer.clear(GameLoop.actionGroupH);
             ImageDrawer.clear(GameLoop.actionGroupI);
@@ -49,10 +49,10 @@ public final class SlotMachine
             }
             if (s2 != -1) {
                 short s5 = (short) "\143\u016f"
-                        .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\0"
+                        .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                         .charAt(SlotMachine.currentIndex));
                 short s6 = (short) "\143\u016f"
-                        .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\0"
+                        .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                         .charAt(SlotMachine.currentIndex));
                 ImageDrawer.configure(GameLoop.actionGroupI, 0, -1, n3, n2, s5, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
@@ -263,7 +263,7 @@ public final class SlotMachine
     }
 
     public static void confirmSelection(int index, int[] buttons) {
-        char c = (char) "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\2"
+        char c = (char) "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\15"
                 .charAt(index);
         short s = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                 .charAt(SlotMachine.currentIndex);
@@ -297,7 +297,7 @@ public final class SlotMachine
         if (SlotMachine.currentIndex == -1) {
             return;
         }
-        char c = (char) "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\2"
+        char c = (char) "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\15"
                 .charAt(SlotMachine.currentIndex);
         int index = SlotMachine.currentIndex;
         int[] inputArray = buttons;

@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+// The phone keys become the game's key bits: 2/4/6/8 and 5 are the arrows and fire, the soft keys have bits of
+// their own (the ones GameFlow.pickTable hands to the screens), other digits keep their digit bit.
+public class KeyInputTest {
+    private static int held(int keyCode) {
+        KeyInput.clearKeys();
+        KeyInput.pressKey(keyCode);
+        return KeyInput.getHeld();
+    }
+
+    @Test
+    public void digitsAndSoftKeysMapToTheGameKeys() {
+        int[] keys = GameFlow.pickTable();
+        assertEquals(keys[0], held('2') & keys[0]);
+        assertEquals(keys[1], held('8') & keys[1]);
+        assertEquals(keys[2], held('4') & keys[2]);
+        assertEquals(keys[3], held('6') & keys[3]);
+        assertEquals(keys[4], held('5') & keys[4]);
+        assertEquals(keys[5], held(-6));
+        assertEquals(keys[6], held(-7));
+        assertEquals(1 << 1, held('1'));
+        assertEquals(1 << 10, held('*'));
+    }
+}
