@@ -88,9 +88,16 @@ public final class ActorTable implements Updatable {
 
     // spawns at the lawn's right edge of the row, or rising out of the given cell
     static int spawn(int type, int row, int cell, int sprite, int clip) {
+        int slot = freeSlot();
+        if (slot != -1) {
+            init(slot, type, row, cell, sprite, clip);
+        }
+        return slot;
+    }
+
+    static int freeSlot() {
         for (int slot = 0; slot < capacity; slot++) {
             if (!isActive(slot)) {
-                init(slot, type, row, cell, sprite, clip);
                 return slot;
             }
         }
@@ -256,7 +263,7 @@ public final class ActorTable implements Updatable {
                 updateBoss(slot);
                 continue;
             }
-            int unit = unitAhead(slot);
+            int unit = TargetFinder.unitAt(slots[base + rowField], FixedMath.toInt(slots[base + posXIndex]));
             if (type == 21 || type == 22) {
                 if (unit != -1) {
                     UnitGrid.releaseSlot(unit);
@@ -297,12 +304,7 @@ public final class ActorTable implements Updatable {
             return;
         }
         if (slots[base + kindField] == BOSS_IDLE) {
-            int free = -1;
-            for (int other = 0; other < capacity && free == -1; other++) {
-                if (!isActive(other)) {
-                    free = other;
-                }
-            }
+            int free = freeSlot();
             if (free != -1) {
                 spawnAt(21 + BinaryUtil.randomInt(2), BinaryUtil.randomInt(LevelSetup.slotCount), free);
             }
@@ -314,23 +316,6 @@ public final class ActorTable implements Updatable {
             slots[base + timerField] = BOSS_PAUSE;
             playClip(slot, 0);
         }
-    }
-
-    // the unit in the cell under the actor's x, or -1
-    private static int unitAhead(int slot) {
-        int base = slot * stride;
-        int row = slots[base + rowField];
-        BoardController.selectRow(row, 0);
-        int left = BoardController.layout[0];
-        int x = FixedMath.toInt(slots[base + posXIndex]);
-        if (x < left) {
-            return -1;
-        }
-        int col = (x - left) / BoardController.layout[BoardController.indexWidth];
-        if (col > 8) {
-            return -1;
-        }
-        return UnitGrid.findSlotByRole(row * 9 + col, 0);
     }
 
     static void remove(int slot, boolean burst) {

@@ -316,7 +316,7 @@ public final class BattleEffects implements Updatable {
                 int offset = half + BinaryUtil.randomInt(half);
                 int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(25), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(25));
                 FixedMath.randomRange(-halfH, halfH);
-                EffectSprite.emit(25, baseX, baseY, speed, FixedMath.randomRange(-speed / 8, speed / 8), glyph, phase, offset, group, 65536);
+                ParticleSystem.emit(25, baseX, baseY, speed, FixedMath.randomRange(-speed / 8, speed / 8), glyph, phase, offset, group, 65536);
             }
         }
     }
@@ -344,7 +344,7 @@ public final class BattleEffects implements Updatable {
                 int dx = BinaryUtil.sortedSpan(-baseR, baseR);
                 int dy = BinaryUtil.sortedSpan(-baseR, baseR);
                 int dir;
-                EffectSprite.emit(14, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), angle), FixedMath.mul(FixedMath.sin(dir), angle), glyph2, 0, glyph, 6, 196608);
+                ParticleSystem.emit(14, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), angle), FixedMath.mul(FixedMath.sin(dir), angle), glyph2, 0, glyph, 6, 196608);
             }
         }
     }
@@ -490,7 +490,7 @@ public final class BattleEffects implements Updatable {
                     dy = BinaryUtil.sortedSpan(-spread, spread);
                 }
                 int dir;
-                EffectSprite.emit(29, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle / 2), FixedMath.mul(FixedMath.sin(dir), angle), glyph, 0, glyph2, group, 786432);
+                ParticleSystem.emit(29, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle / 2), FixedMath.mul(FixedMath.sin(dir), angle), glyph, 0, glyph2, group, 786432);
             }
             SlotTable.storeRecord(30, centerX, centerY - 10, 0, 0, group, -1, 32768);
             setShake(3, 3, 12);

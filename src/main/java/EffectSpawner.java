@@ -29,7 +29,7 @@ public final class EffectSpawner {
         } else {
             angleIdx = 12867 + FixedMath.randomRange(0, 12867);
         }
-        ProjectileSystem.launch(kind, x, y,
+        ParticleSystem.launch(kind, x, y,
             FixedMath.mul(FixedMath.cos(angleIdx), speed) / 2,
             FixedMath.mul(FixedMath.sin(angleIdx), speed),
             baseY, spriteIdx, flagA, flagB, slot);
@@ -44,7 +44,7 @@ public final class EffectSpawner {
         int angleIdx = 16083 + FixedMath.randomRange(0, 6433);
         int vx = FixedMath.mul(FixedMath.cos(angleIdx), speed);
         int vy = FixedMath.mul(FixedMath.sin(angleIdx), speed);
-        ProjectileSystem.launch(3, x, y, vx, vy, baseY, spriteIdx, flag, false, slot);
+        ParticleSystem.launch(3, x, y, vx, vy, baseY, spriteIdx, flag, false, slot);
     }
 
     static void spawnBurst(int ignored, int x, int y, int spread, int count, int spriteId, int flags) {
@@ -68,7 +68,7 @@ public final class EffectSpawner {
             int offX = BinaryUtil.sortedSpan(-spread, spread);
             int offY = BinaryUtil.sortedSpan(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
-            EffectSprite.emit(21, x + offX, y + offY,
+            ParticleSystem.emit(21, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
                 1, BinaryUtil.randomInt(spriteA), spriteB, extra, 196608);
@@ -80,7 +80,7 @@ public final class EffectSpawner {
             int offX = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
             int offY = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
             int dir = pickDirection(offX, offY, 0);
-            EffectSprite.emit(22, x + offX, y + offY,
+            ParticleSystem.emit(22, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
                 2, 0, spriteC, extra, 196608);
@@ -93,7 +93,7 @@ public final class EffectSpawner {
             int offX = BinaryUtil.sortedSpan(-radius, radius);
             int offY = BinaryUtil.sortedSpan(-radius, radius);
             int dir = pickDirection(offX, offY, 0);
-            EffectSprite.emit(kind, x + offX, y + offY,
+            ParticleSystem.emit(kind, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
                 param, 0, (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(kind), 6, 786432);

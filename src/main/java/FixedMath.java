@@ -45,8 +45,8 @@ public final class FixedMath {
         int ay = Math.abs(y);
         if (ax == 0 && ay == 0) return 0;
         int a;
-        if (ay <= ax) a = atanUnit((int) (((long) ay << 12) / ax));
-        else a = 6434 - atanUnit((int) (((long) ax << 12) / ay));
+        if (ay <= ax) a = atanUnit(div(ay, ax));
+        else a = 6434 - atanUnit(div(ax, ay));
         if (x < 0) a = 12867 - a;
         return y < 0 ? -a : a;
     }
@@ -66,21 +66,15 @@ public final class FixedMath {
 
     static int randomRange(int a, int b) {
         if (a == b) return a;
-        if (a > b) {
-            int tmp = a;
-            a = b;
-            b = tmp;
-        }
-        return a + BinaryUtil.randomInt(b - a + 1);
+        return BinaryUtil.sortedSpan(Math.min(a, b), Math.max(a, b) + 1);
     }
 
     // value at time t between t0 (v0) and t1 (v1); curve 6 = ease-out, else linear
     static int interpolate(int t0, int t1, int t, int v0, int v1, int curve) {
         if (t0 == t1) return v1;
-        if (t0 < t1) t = Math.max(t0, Math.min(t1, t));
-        else t = Math.max(t1, Math.min(t0, t));
-        int p = (int) (((long) (t - t0) << 12) / (t1 - t0));
+        t = BinaryUtil.clampValue(t, Math.min(t0, t1), Math.max(t0, t1));
+        int p = div(t - t0, t1 - t0);
         if (curve == 6) p = 4096 - mul(4096 - p, 4096 - p);
-        return v0 + (int) ((long) (v1 - v0) * p >> 12);
+        return v0 + mul(v1 - v0, p);
     }
 }

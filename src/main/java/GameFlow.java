@@ -130,7 +130,7 @@ public final class GameFlow implements Updatable {
 
       MotionQueue.startIntro();
       for (int lane = 0; lane < LevelSetup.slotCount; ++lane) {
-         if (LevelSetup.slotFlags[lane] != 1) {
+         if (Lanes.exists(lane)) {
             SlotTable2.spawn(LevelSetup.slotFlags[lane] == 3 ? 1 : 0, lane, lane << 2);
          }
       }

@@ -190,7 +190,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          KeyHandler.resetAudio(true);
          return;
       case 15:
-         Transition.finish();
+         PngTransformer.release();
          break;
       case 16:
          KeyHandler.startGame();
@@ -203,7 +203,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          Transition.advance();
          return;
       case 19:
-         Transition.finish();
+         PngTransformer.release();
          break;
       case 20:
          BattleEffects.clearCaches();

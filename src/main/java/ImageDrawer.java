@@ -9,9 +9,6 @@ public final class ImageDrawer {
     static final int SPRITE = 2;
     static final int ACTION = 3;
     static final int ANCHOR = 4;
-    static final int KIND = 5;
-    static final int LABEL = 6;
-    static final int EXTRA = 7;
     static final int SHOWN = 8;
 
     static void clear(int[] key) {
@@ -25,9 +22,6 @@ public final class ImageDrawer {
         key[SPRITE] = sprite;
         key[ACTION] = action;
         key[ANCHOR] = anchor;
-        key[KIND] = kind;
-        key[LABEL] = label;
-        key[EXTRA] = extra;
         key[SHOWN] = 1;
     }
 

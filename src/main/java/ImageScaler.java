@@ -15,7 +15,7 @@ public final class ImageScaler {
         int n = width * height;
         for (int i = 0; i < n; i++) {
             int alpha = src[i] >>> 24;
-            dst[i] = (alpha << 12) / 255 < threshold ? 0 : src[i];
+            dst[i] = FixedMath.div(alpha, 255) < threshold ? 0 : src[i];
         }
     }
 
@@ -53,8 +53,6 @@ public final class ImageScaler {
                 dst[y * w + x] = sx >= 0 && sx < width && sy >= 0 && sy < height ? src[sy * width + sx] : 0;
             }
         }
-        offsetX = 0;
-        offsetY = 0;
         return Image.createRGBImage(dst, w, h, true);
     }
 }

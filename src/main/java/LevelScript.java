@@ -57,7 +57,7 @@ public final class LevelScript implements Updatable {
 
       int[] wave = waves[hudCount];
       for (int k = 0; k < wave.length && wave[k] != -1; ++k) {
-         int slot = freeSlot();
+         int slot = ActorTable.freeSlot();
          if (slot != -1) {
             ActorTable.spawnAt(wave[k], pickLane(), slot);
          }
@@ -76,21 +76,11 @@ public final class LevelScript implements Updatable {
       EnergyBar.setProgress(hudCount, waveCount, MotionQueue.labelX);
    }
 
-   private static int freeSlot() {
-      for (int slot = 0; slot < ActorTable.capacity; ++slot) {
-         if (!ActorTable.isActive(slot)) {
-            return slot;
-         }
-      }
-
-      return -1;
-   }
-
    private static int pickLane() {
       int lane;
       do {
          lane = BinaryUtil.randomInt(LevelSetup.slotCount);
-      } while (LevelSetup.slotFlags[lane] == 1);
+      } while (!Lanes.exists(lane));
 
       return lane;
    }
@@ -98,16 +88,12 @@ public final class LevelScript implements Updatable {
    // the last zombie of the last wave leaves the award
    static void updateNormal() {
       if (hudCount >= waveCount && waveCount > 0) {
-         checkCleared();
+         updateFinale();
       }
    }
 
-   // stage 49: the boss fight ends when the lawn is clear
+   // stage 49 (any stage after its last wave): the award drops when the lawn is clear
    static void updateFinale() {
-      checkCleared();
-   }
-
-   private static void checkCleared() {
       if (GameFlow.state == 0 && !awardDropped && ActorTable.activeCount == 0) {
          awardDropped = true;
          BoardController.layoutCell(2 * 9 + 4, 0);

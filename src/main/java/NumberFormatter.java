@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class NumberFormatter {
     // integer value at x,y (top-left), e.g. an actor's counter
     static void draw(Graphics g, int font, int x, int y, int value) {
-        drawString(g, String.valueOf(value), x, y, font, 1, 1);
+        TextPager.drawNumber(g, value, x, y, font, 1);
     }
 
 

@@ -65,12 +65,21 @@ public final class TargetFinder {
         UnitPool.loadStats(shot, false);
         int cx = UnitPool.outVals[UnitPool.OUT_X] + UnitPool.outVals[UnitPool.OUT_W] / 2;
         BoardController.selectRow(row, 0);
-        int left = BoardController.layout[0];
-        if (cx < left || UnitPool.outVals[UnitPool.OUT_Y] + UnitPool.outVals[UnitPool.OUT_H]
+        if (UnitPool.outVals[UnitPool.OUT_Y] + UnitPool.outVals[UnitPool.OUT_H]
                 < BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2) {
             return -1;
         }
-        int col = (cx - left) / BoardController.layout[BoardController.indexWidth];
+        return unitAt(row, cx);
+    }
+
+    // the unit in the board cell of the row under x, or -1
+    static int unitAt(int row, int x) {
+        BoardController.selectRow(row, 0);
+        int left = BoardController.layout[0];
+        if (x < left) {
+            return -1;
+        }
+        int col = (x - left) / BoardController.layout[BoardController.indexWidth];
         if (col > 8) {
             return -1;
         }

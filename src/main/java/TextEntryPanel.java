@@ -313,6 +313,10 @@ public final class TextEntryPanel implements Touchable {
       if (textBuffer.length() > 0) {
          short glyph = (short)textBuffer.charAt(index);
          TextView.layoutText(layoutBounds[slotWidth], layoutBounds[slotHeight], glyph, glyphSize, 2, 0);
+         // the pages, the talk time and the centring below read TextPager's layout of the same text
+         TextPager.textBuffer.setLength(0);
+         TextPager.textBuffer.append(TextPager.texts[glyph]);
+         TextPager.layoutTextSimple(TextPager.textBuffer, layoutBounds[slotWidth], layoutBounds[slotHeight], glyphSize, 0);
          int halfLength = TextPager.outputBuffer.length();
          halfLength /= 2;
          state[0] = 4;

@@ -23,9 +23,4 @@ public final class Transition {
         SpriteLoader.allocateBuffer();
         TypewriterText.markComplete();
     }
-
-    // steps 15/19: drop the decode buffers
-    static void finish() {
-        PngTransformer.release();
-    }
 }

@@ -18,8 +18,8 @@ public final class Vec {
             x = y = 0;
             return;
         }
-        x = (int) (((long) dx << 12) / len);
-        y = (int) (((long) dy << 12) / len);
+        x = FixedMath.div(dx, len);
+        y = FixedMath.div(dy, len);
     }
 
     static void scale(int dx, int dy, int f) {
