@@ -10,7 +10,7 @@ public final class Draw {
     // transform bits (bit0 mirror X, bit1 mirror Y) -> MIDP drawRegion transform
     private static final int[] TRANSFORMS = {0, 2, 1, 3, 4, 5, 6, 7};
 
-    private static int[] alphaRow = new int[0];
+    private static Image alphaRow;
     private static int alphaColor;
 
     static int imageWidth(Image img) {
@@ -46,13 +46,14 @@ public final class Draw {
     static void fillAlpha(Graphics g, int pct, int x, int y, int w, int h, int c) {
         if (w <= 0 || h <= 0 || pct <= 0) return;
         int color = (Math.min(pct, 100) * 255 / 100) << 24;
-        if (alphaRow.length < w || alphaColor != color) {
-            alphaRow = new int[Math.max(w, alphaRow.length)];
-            for (int i = 0; i < alphaRow.length; i++) alphaRow[i] = color;
+        if (alphaRow == null || alphaRow.getWidth() < w || alphaColor != color) {
+            int[] row = new int[Math.max(w, alphaRow == null ? 0 : alphaRow.getWidth())];
+            for (int i = 0; i < row.length; i++) row[i] = color;
+            alphaRow = Image.createRGBImage(row, row.length, 1, true);
             alphaColor = color;
         }
-        for (int row = 0; row < h; row++) {
-            g.drawRGB(alphaRow, 0, w, x, y + row, w, 1, true);
+        for (int line = 0; line < h; line++) {
+            g.drawRegion(alphaRow, 0, 0, w, 1, 0, x, y + line, 20);
         }
     }
 

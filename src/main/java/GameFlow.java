@@ -205,10 +205,8 @@ public final class GameFlow implements Updatable {
          applyState(next);
       }
 
+      AwardScreen.updateAnimation();
       LevelDirector.update();
       LevelSetup.update();
-      if (state == 0 || state == 1) {
-         ActorTable.updateAll();
-      }
    }
 }

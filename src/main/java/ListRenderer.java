@@ -1,9 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class ListRenderer implements Drawable, Updatable {
-    // menu backdrop: the title picture, dimmed
+    // menu backdrop, dimmed: the battle behind the in-game screens (background 5), else the title picture
     static void draw(Graphics g, boolean dim) {
-        TitleScreen.paintStatusIcon(g);
+        if (SlotMachine.currentValue == 5) GamePainter.paint(g);
+        else TitleScreen.paintStatusIcon(g);
         if (dim) {
             Draw.fillAlpha(g, 50, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 2);
         }

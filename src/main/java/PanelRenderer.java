@@ -73,7 +73,7 @@ public final class PanelRenderer implements Drawable, Updatable {
     }
 
     // Title bar: pick its images and text depending on the current screen
-    char kind = "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\2"
+    char kind = "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\15"
         .charAt(SlotMachine.currentIndex);
     int titleX = 0;
     int titleY = 0;

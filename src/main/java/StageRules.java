@@ -5,9 +5,9 @@ public final class StageRules implements Updatable {
       shownStage = -1;
    }
 
-   // conveyor stages open their intro screen once per start
+   // the character-dialog stages open the dialog screen once per start
    static boolean isSpecial(int stage) {
-      if (stage % 10 != 9 || shownStage == stage) {
+      if (!TextEntryPanel.pressKey(stage) || shownStage == stage) {
          return false;
       }
 
