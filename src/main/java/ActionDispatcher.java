@@ -53,12 +53,13 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     static void cycleSelection() {
         ButtonDrawer.clear();
+        drawSlots(0);
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
         if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
             ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % Tween.frames(9);
         else
             ActionDispatcher.cycleIndex = 0;
-        if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "\u0180\u0181\u0182\u0183\u0182".charAt(4));
+        if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));
     }
 
 
@@ -229,7 +230,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                         ActionDispatcher.pendingSlot = -1;
                         if (BoardController.mode == 3) {
                             BoardController.mode = -1;
-                            ActionDispatcher.setTrack((short) "\u0180\u0181\u0182\u0183\u0182".charAt(4));
+                            ActionDispatcher.setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));
                         } else {
                             BoardController.mode = 3;
                             if (LevelSetup.flagF) {

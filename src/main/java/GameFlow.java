@@ -15,8 +15,8 @@ public final class GameFlow implements Updatable {
    private static int requested = -1;
    // UP, DOWN, LEFT, RIGHT, FIRE, LSK, RSK
    private static final int[] keyTable = {16384, 32768, 4096, 8192, 65536, 131072, 262144};
-   // lost: pause and shovel softkey sprites, normal and pressed
-   private static final String softKeySprites = "\u0180\u0181\u0182\u0183";
+   // pause and shovel softkey sprites, normal and pressed: the ones EventRouter gives touch regions (284, 283)
+   private static final String softKeySprites = "\u016f\u016f\u014e\u014e";
 
    static int[] pickTable() {
       return keyTable;
@@ -94,8 +94,8 @@ public final class GameFlow implements Updatable {
    static void applyState(int newState) {
       int previous = state;
       state = newState;
-      // the preview zombies leave when the pan back ends
-      if (previous == 3) {
+      // the preview zombies leave when the intro ends: after the pan back, or from a dialog straight into play
+      if (previous == 3 || previous == 2 && newState == 0) {
          ActorTable.reset();
       }
 
