@@ -1,8 +1,10 @@
 // Start of the frame loop (Game.startApp): the loading screen and the boot sequence.
 public final class GameTimer {
     static void start() {
+        // the language and its texts are settled before the first frame, which may already show the screen-size message
+        Game.initLocale();
         SplashScreen.loadImages();
         Config2.enabled = true;
-        TypewriterText.start("\3\6\2\4\5\17", "\2\12\16\132\140\144", false, 2000L);
+        TypewriterText.start("\3\2\4\5\17", "\2\16\132\140\144", false, 2000L);
     }
 }
