@@ -323,7 +323,8 @@ public final class ActorTable implements Updatable {
         if (slots[base] == -1) {
             return;
         }
-        if (burst) {
+        // the burst throws the head and arms (parts 167, 174, 175), which only animation 10 holds
+        if (burst && SpriteLoader.getLayerId(slots[base + sheetIndex]) == 10) {
             BattleEffects.drawActor(slot);
         }
         slots[base] = -1;
