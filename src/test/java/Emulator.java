@@ -5,26 +5,50 @@ import java.lang.reflect.Method;
 
 import org.microemu.MIDletBridge;
 
-// The game in MicroEmulator without a window, started once per test run as a player starts it on a first run
-// (the JAD asks for the language screen). The game runs in MicroEmulator's MIDlet class loader, which serves its
-// resources, so its classes are reached through that loader.
+// The game in MicroEmulator without a window, started once per test JVM (surefire forks one per test class) as a
+// player starts it: by default on a first run at 640x360, where the JAD asks for the language screen. The game runs in
+// MicroEmulator's MIDlet class loader, which serves its resources, so its classes are reached through that loader.
 final class Emulator {
+    static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     private static ClassLoader game;
 
-    static synchronized void start() throws Exception {
+    static void start() throws Exception {
+        start(640, 360, "Force-Locale: menu\n");
+    }
+
+    static synchronized void start(int width, int height, String jadLines) throws Exception {
         if (game != null) {
             return;
         }
         java.io.File jad = java.io.File.createTempFile("game", ".jad");
         java.io.FileWriter out = new java.io.FileWriter(jad);
-        out.write("MIDlet-1: Game, , Game\nMIDlet-Version: 1.0.0\nForce-Locale: menu\n");
+        out.write("MIDlet-1: Game, , Game\nMIDlet-Version: 1.0.0\n" + jadLines);
         out.close();
-        org.microemu.app.Headless.main(new String[] {"--resizableDevice", "640", "360",
+        org.microemu.app.Headless.main(new String[] {"--resizableDevice", "" + width, "" + height,
             "--propertiesjad", jad.getPath(), "--appclasspath", "target/classes", "Game"});
         while (MIDletBridge.getCurrentMIDlet() == null) {
             Thread.sleep(50);
         }
         game = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+    }
+
+    // a first start: the language by fire (English), "sound on?" by fire, the logos, then the main menu
+    static void toMainMenu() throws Exception {
+        start();
+        waitFor("SlotMachine", "currentIndex", 0, 30000);
+        press(FIRE);
+        waitFor("SlotMachine", "currentIndex", 1, 5000);
+        press(FIRE);
+        waitFor("SlotMachine", "currentIndex", 3, 15000);
+    }
+
+    // from the main menu: the stage is made the saved one, then Play and Continue load it; waits for the battle
+    static void playStage(int stage) throws Exception {
+        set("GameFlow", "stage", stage);
+        press(FIRE);
+        waitFor("SlotMachine", "currentIndex", 7, 5000);
+        press(FIRE);
+        waitFor("GameFlow", "state", 0, 40000);
     }
 
     static Field field(String owner, String name) throws Exception {
@@ -37,10 +61,87 @@ final class Emulator {
         return field(owner, name).getInt(null);
     }
 
-    static Object call(String owner, String name) throws Exception {
-        Method method = Class.forName(owner, true, game).getDeclaredMethod(name);
-        method.setAccessible(true);
-        return method.invoke(null);
+    static long longOf(String owner, String name) throws Exception {
+        return field(owner, name).getLong(null);
+    }
+
+    static int intAt(String owner, String name, int index) throws Exception {
+        return java.lang.reflect.Array.getInt(field(owner, name).get(null), index);
+    }
+
+    static String text(int id) throws Exception {
+        return ((String[]) field("TextPager", "texts").get(null))[id];
+    }
+
+    // a value or a call on the game's own thread, between two frames
+    static void set(final String owner, final String name, final Object value) throws Exception {
+        onGameThread(new Runnable() {
+            public void run() {
+                try {
+                    Field field = field(owner, name);
+                    if (value instanceof Integer && field.getType() == long.class) field.setLong(null, ((Integer) value).longValue());
+                    else field.set(null, value);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    static void setAt(final String owner, final String name, final int index, final int value) throws Exception {
+        onGameThread(new Runnable() {
+            public void run() {
+                try {
+                    java.lang.reflect.Array.setInt(field(owner, name).get(null), index, value);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    static Object call(final String owner, final String name, final Object... args) throws Exception {
+        final Object[] result = new Object[1];
+        onGameThread(new Runnable() {
+            public void run() {
+                try {
+                    for (Method method : Class.forName(owner, true, game).getDeclaredMethods()) {
+                        if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                            method.setAccessible(true);
+                            result[0] = method.invoke(null, args);
+                            return;
+                        }
+                    }
+                    throw new NoSuchMethodException(owner + "." + name);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        return result[0];
+    }
+
+    private static void onGameThread(final Runnable action) throws Exception {
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        Object display = field("Game", "display").get(null);
+        display.getClass().getMethod("callSerially", Runnable.class).invoke(display, new Runnable() {
+            public void run() {
+                try {
+                    action.run();
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) done.wait(10000);
+        }
+        if (failure[0] != null) throw new AssertionError(failure[0]);
     }
 
     static void waitFor(String owner, String name, int value, long millis) throws Exception {
@@ -66,9 +167,33 @@ final class Emulator {
     }
 
     static void tap(int x, int y) throws Exception {
-        canvas("pointerPressed", new Class[] {int.class, int.class}, new Object[] {x, y});
+        drag(x, y, x, y);
+    }
+
+    // pointer pressed at the first point, dragged in steps to the second, released there
+    static void drag(int x0, int y0, int x1, int y1) throws Exception {
+        Class[] xy = {int.class, int.class};
+        canvas("pointerPressed", xy, new Object[] {x0, y0});
         Thread.sleep(150);
-        canvas("pointerReleased", new Class[] {int.class, int.class}, new Object[] {x, y});
+        for (int step = 1; step <= 4 && (x0 != x1 || y0 != y1); step++) {
+            canvas("pointerDragged", xy, new Object[] {x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4});
+            Thread.sleep(100);
+        }
+        canvas("pointerReleased", xy, new Object[] {x1, y1});
         Thread.sleep(200);
+    }
+
+    // the centre of a touch region as the game registered it (Handler rectangles by region id)
+    static int[] centre(int region) throws Exception {
+        // a screen registers its regions again each time it paints
+        for (int i = 0; i < 40 && intAt("Handler", "left", region) == -1; i++) Thread.sleep(50);
+        int left = intAt("Handler", "left", region), top = intAt("Handler", "top", region);
+        assertEquals("region " + region + " is shown", true, left != -1);
+        return new int[] {(left + intAt("Handler", "right", region)) / 2, (top + intAt("Handler", "bottom", region)) / 2};
+    }
+
+    static void tapRegion(int region) throws Exception {
+        int[] at = centre(region);
+        tap(at[0], at[1]);
     }
 }
