@@ -10,9 +10,12 @@ public final class NumberFormatter {
 
     // system font per font id 0..8
     private static final int[] SIZES = {Font.SIZE_SMALL, Font.SIZE_SMALL, Font.SIZE_SMALL, Font.SIZE_MEDIUM,
-            Font.SIZE_MEDIUM, Font.SIZE_MEDIUM, Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
+            Font.SIZE_MEDIUM, Font.SIZE_MEDIUM, Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_SMALL};
     private static final int[] STYLES = {Font.STYLE_PLAIN, Font.STYLE_PLAIN, Font.STYLE_BOLD, Font.STYLE_PLAIN,
             Font.STYLE_BOLD, Font.STYLE_BOLD, Font.STYLE_PLAIN, Font.STYLE_PLAIN, Font.STYLE_BOLD};
+    // line height per font id as the layouts count it: a text page steps 15 px a line (font 8 + gap 5, font 6 + 1,
+    // font 1 - 1, the almanac's 15); the others are their system font's height
+    private static final int[] HEIGHTS = {13, 16, 13, 15, 15, 15, 14, 15, 10};
     // text colour per style
     private static final int[] COLORS = {0xFFFFFF, 0xFFFFFF, 0xFFE060, 0x80FF80};
 
@@ -32,7 +35,7 @@ public final class NumberFormatter {
     }
 
     static int height(int font) {
-        return font(font).getHeight();
+        return HEIGHTS[font < 0 || font >= HEIGHTS.length ? 1 : font];
     }
 
     static int charWidth(char c, int font) {
@@ -57,9 +60,9 @@ public final class NumberFormatter {
         return font(font).charsWidth(chars, 0, len);
     }
 
-    // box inset around text
+    // box inset around text: half a line with its 1 px gap, so two insets step to the next line (AwardScreen)
     static int padding(int font) {
-        return height(font) / 4;
+        return height(font) + 1 >> 1;
     }
 
     static boolean isBreak(char c) {

@@ -317,6 +317,7 @@ public final class TextEntryPanel implements Touchable {
          TextPager.textBuffer.setLength(0);
          TextPager.textBuffer.append(TextPager.texts[glyph]);
          TextPager.layoutTextSimple(TextPager.textBuffer, layoutBounds[slotWidth], layoutBounds[slotHeight], glyphSize, 0);
+         TextPager.pageHeight = TextPager.linesPerPage * NumberFormatter.height(glyphSize);
          int halfLength = TextPager.outputBuffer.length();
          halfLength /= 2;
          state[0] = 4;
