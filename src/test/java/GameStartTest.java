@@ -11,7 +11,7 @@ public class GameStartTest {
         Emulator.start();
         // first run: the loading bar, then the language screen; a tap picks the second language
         Emulator.waitFor("SlotMachine", "currentIndex", 0, 30000);
-        Emulator.tap(320, 162);
+        Emulator.tapRegion(2);
         Emulator.waitFor("SlotMachine", "currentIndex", 1, 5000);
         assertEquals(1, Emulator.intOf("TextPager", "selectedIndex"));
         // "sound on?" answered by the fire key, the logos, the main menu
