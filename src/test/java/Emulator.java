@@ -183,13 +183,33 @@ final class Emulator {
         Thread.sleep(200);
     }
 
-    // the centre of a touch region as the game registered it (Handler rectangles by region id)
-    static int[] centre(int region) throws Exception {
-        // a screen registers its regions again each time it paints
-        for (int i = 0; i < 40 && intAt("Handler", "left", region) == -1; i++) Thread.sleep(50);
-        int left = intAt("Handler", "left", region), top = intAt("Handler", "top", region);
-        assertEquals("region " + region + " is shown", true, left != -1);
-        return new int[] {(left + intAt("Handler", "right", region)) / 2, (top + intAt("Handler", "bottom", region)) / 2};
+    // the centre of a touch region as the game registers it (Handler rectangles by region id); a menu registers its
+    // regions while it paints and drops them at the next update, so a frame is painted here, on the game's thread,
+    // and the item list it adds is dropped again (a menu item's place in that list is its selection)
+    static int[] centre(final int region) throws Exception {
+        final int[] at = new int[2];
+        onGameThread(new Runnable() {
+            public void run() {
+                try {
+                    int items = intOf("ButtonDrawer", "itemCount");
+                    int[] itemIndex = ((int[]) field("ButtonDrawer", "itemIndex").get(null)).clone();
+                    Class image = Class.forName("javax.microedition.lcdui.Image", true, game);
+                    Object frame = image.getMethod("createImage", int.class, int.class).invoke(null, 640, 360);
+                    Method render = Class.forName("GameLoop", true, game).getDeclaredMethod("render",
+                        Class.forName("javax.microedition.lcdui.Graphics", true, game));
+                    render.setAccessible(true);
+                    render.invoke(null, image.getMethod("getGraphics").invoke(frame));
+                    assertEquals("region " + region + " is shown", true, intAt("Handler", "left", region) != -1);
+                    at[0] = (intAt("Handler", "left", region) + intAt("Handler", "right", region)) / 2;
+                    at[1] = (intAt("Handler", "top", region) + intAt("Handler", "bottom", region)) / 2;
+                    field("ButtonDrawer", "itemCount").setInt(null, items);
+                    field("ButtonDrawer", "itemIndex").set(null, itemIndex);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        return at;
     }
 
     static void tapRegion(int region) throws Exception {
