@@ -74,6 +74,8 @@ public final class GameFlow implements Updatable {
       ParticlePool.clearParticles();
       SpritePool.clear();
       MotionQueue.reset();
+      // an award screen left during its fade-out ends it first: the fade's end writes the save
+      for (int frame = 0; frame < 18 && AwardScreen.animState == 0; frame++) AwardScreen.updateAnimation();
       AwardScreen.reset();
       TextEntryPanel.reset();
       SlotTable3.resetSlots();
@@ -82,9 +84,11 @@ public final class GameFlow implements Updatable {
       HintController.initHints(level);
       LevelDirector.reset();
       LevelSetup.setupLevel(level, 0);
-      // the stage load (its step list is lost like the other loading scripts)
+      // the stage load (its step list is lost like the other loading scripts) starts from no resident animation;
+      // without step 10: a seed chooser's tray loads its cards after it (KeyHandler.showStatus), not the whole deck
+      SpriteLoader.clearAll();
       PendingAction.set(5);
-      TypewriterText.start("\21\22\7\11\12\14\25\24\23", "\2\74\101\120\122\136\140\142\144", false, 5000L);
+      TypewriterText.start("\21\22\7\11\14\25\24\23", "\2\74\101\120\136\140\142\144", false, 5000L);
    }
 
    static void requestState(int newState) {
