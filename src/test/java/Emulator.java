@@ -42,12 +42,31 @@ final class Emulator {
         waitFor("SlotMachine", "currentIndex", 3, 15000);
     }
 
-    // from the main menu: the stage is made the saved one, then Play and Continue load it; waits for the battle
-    static void playStage(int stage) throws Exception {
+    // from a battle: the pause menu's Main Menu (up wraps to it, the last item), then Yes; waits for the menu's load,
+    // which drops the keys pressed meanwhile
+    static void quitToMainMenu() throws Exception {
+        press(LEFT_SOFT);
+        waitFor("SlotMachine", "currentIndex", 16, 5000);
+        press(UP);
+        press(FIRE);
+        waitFor("SlotMachine", "currentIndex", 20, 5000);
+        press(FIRE);
+        waitFor("SlotMachine", "currentIndex", 3, 15000);
+        for (int wait = 0; wait < 300 && field("TypewriterText", "active").getBoolean(null); wait++) Thread.sleep(50);
+    }
+
+    // from the main menu: the stage is made the saved one, then Play and Continue start its load
+    static void continueStage(int stage) throws Exception {
         set("GameFlow", "stage", stage);
         press(FIRE);
         waitFor("SlotMachine", "currentIndex", 7, 5000);
         press(FIRE);
+        waitFor("SlotMachine", "currentIndex", -1, 5000);
+    }
+
+    // the same, then the load, the intro pan and the pan back: the battle is in play
+    static void playStage(int stage) throws Exception {
+        continueStage(stage);
         waitFor("GameFlow", "state", 0, 40000);
     }
 
