@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.microemu.MIDletBridge;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 // The game in MicroEmulator without a window, started once per test JVM (surefire forks one per test class) as a
 // player starts it: by default on a first run at 640x360, where the JAD asks for the language screen. The game runs in
@@ -202,25 +203,22 @@ final class Emulator {
         Thread.sleep(200);
     }
 
-    // the centre of a touch region as the game registers it (Handler rectangles by region id); a menu registers its
-    // regions while it paints and drops them at the next update, so a frame is painted here, on the game's thread,
-    // and the item list it adds is dropped again (a menu item's place in that list is its selection)
-    static int[] centre(final int region) throws Exception {
-        final int[] at = new int[2];
+    // the touch rectangles (left, top, right, bottom by region id) right after a frame painted on the game's thread:
+    // a menu registers its regions while it paints and drops them at the next update; the item list the frame adds
+    // is dropped again (a menu item's place in that list is its selection)
+    private static short[][] paint(final Object graphics) throws Exception {
+        final short[][] rects = new short[4][];
         onGameThread(new Runnable() {
             public void run() {
                 try {
                     int items = intOf("ButtonDrawer", "itemCount");
                     int[] itemIndex = ((int[]) field("ButtonDrawer", "itemIndex").get(null)).clone();
-                    Class image = Class.forName("javax.microedition.lcdui.Image", true, game);
-                    Object frame = image.getMethod("createImage", int.class, int.class).invoke(null, 640, 360);
                     Method render = Class.forName("GameLoop", true, game).getDeclaredMethod("render",
                         Class.forName("javax.microedition.lcdui.Graphics", true, game));
                     render.setAccessible(true);
-                    render.invoke(null, image.getMethod("getGraphics").invoke(frame));
-                    assertEquals("region " + region + " is shown", true, intAt("Handler", "left", region) != -1);
-                    at[0] = (intAt("Handler", "left", region) + intAt("Handler", "right", region)) / 2;
-                    at[1] = (intAt("Handler", "top", region) + intAt("Handler", "bottom", region)) / 2;
+                    render.invoke(null, graphics);
+                    String[] sides = {"left", "top", "right", "bottom"};
+                    for (int i = 0; i < 4; i++) rects[i] = ((short[]) field("Handler", sides[i]).get(null)).clone();
                     field("ButtonDrawer", "itemCount").setInt(null, items);
                     field("ButtonDrawer", "itemIndex").set(null, itemIndex);
                 } catch (Exception e) {
@@ -228,11 +226,35 @@ final class Emulator {
                 }
             }
         });
-        return at;
+        return rects;
+    }
+
+    // the centre of a touch region as the game registers it
+    static int[] centre(int region) throws Exception {
+        short[][] rects = paint(new J2SEMutableImage(640, 360).getGraphics());
+        assertEquals("region " + region + " is shown", true, rects[0][region] != -1);
+        return new int[] {(rects[0][region] + rects[2][region]) / 2, (rects[1][region] + rects[3][region]) / 2};
     }
 
     static void tapRegion(int region) throws Exception {
         int[] at = centre(region);
         tap(at[0], at[1]);
+    }
+
+    // the texts the current screen draws, in drawing order, one per line: a frame painted into a Graphics that
+    // records them (each text's shadow, drawn just before it, is left out)
+    static String shown() throws Exception {
+        final StringBuffer texts = new StringBuffer();
+        final String[] last = {null};
+        J2SEMutableImage image = new J2SEMutableImage(640, 360);
+        java.awt.Graphics2D canvas = (java.awt.Graphics2D) ((java.awt.image.BufferedImage) image.getImage()).getGraphics();
+        canvas.setClip(0, 0, 640, 360);
+        paint(new org.microemu.device.j2se.J2SEDisplayGraphics(canvas, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                if (!text.equals(last[0])) texts.append(text).append('\n');
+                last[0] = text;
+            }
+        });
+        return texts.toString();
     }
 }
