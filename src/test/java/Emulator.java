@@ -68,6 +68,12 @@ final class Emulator {
     // the same, then the load, the intro pan and the pan back: the battle is in play
     static void playStage(int stage) throws Exception {
         continueStage(stage);
+        waitForBattle();
+    }
+
+    // a stage started from a screen: in game (no screen) at once, then in play after its load and intro
+    static void waitForBattle() throws Exception {
+        waitFor("SlotMachine", "currentIndex", -1, 10000);
         waitFor("GameFlow", "state", 0, 40000);
     }
 

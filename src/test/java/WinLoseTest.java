@@ -29,7 +29,7 @@ public class WinLoseTest {
         Emulator.waitFor("SlotMachine", "currentIndex", 41, 10000);
         // fire goes on at once: stage 1-2 starts, with its 50 sun
         Emulator.press(Emulator.FIRE);
-        waitForBattle();
+        Emulator.waitForBattle();
         assertEquals(1, Emulator.intOf("GameFlow", "stage"));
         assertEquals(50, Emulator.intOf("GameFlow", "sun"));
         // and it was saved: the save read back holds stage 1-2
@@ -55,7 +55,7 @@ public class WinLoseTest {
         // its second choice, "Restart Level": stage 1-2 plays again from its 50 sun
         Emulator.press(Emulator.RIGHT);
         Emulator.press(Emulator.FIRE);
-        waitForBattle();
+        Emulator.waitForBattle();
         assertEquals(1, Emulator.intOf("GameFlow", "stage"));
         assertEquals(50, Emulator.intOf("GameFlow", "sun"));
     }
@@ -97,12 +97,6 @@ public class WinLoseTest {
             Emulator.quitToMainMenu();
         }
         Emulator.playStage(stage);
-    }
-
-    // the battle runs: in game (no screen) and in play; a new stage leaves the screen and the old play state at once
-    private static void waitForBattle() throws Exception {
-        Emulator.waitFor("SlotMachine", "currentIndex", -1, 10000);
-        Emulator.waitFor("GameFlow", "state", 0, 40000);
     }
 
     // the base of the award pickup (SpriteTable kind 3) once it lies on the lawn
