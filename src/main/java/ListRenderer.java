@@ -5,6 +5,8 @@ public final class ListRenderer implements Drawable, Updatable {
     static void draw(Graphics g, boolean dim) {
         if (SlotMachine.currentValue == 5) GamePainter.paint(g);
         else TitleScreen.paintStatusIcon(g);
+        // a picture only: the soft keys it drew leave the touch items, where a row's place is its selection
+        ButtonDrawer.clear();
         if (dim) {
             Draw.fillAlpha(g, 50, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 2);
         }

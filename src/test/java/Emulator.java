@@ -43,7 +43,7 @@ final class Emulator {
         waitFor("SlotMachine", "currentIndex", 3, 15000);
     }
 
-    // from a battle: the pause menu's Main Menu (up wraps to it, the last item), then Yes; waits for the menu's load,
+    // from a battle: the pause menu's Main Menu (up wraps to it, the last item), then a tap on Yes; waits for the menu's load,
     // which drops the keys pressed meanwhile
     static void quitToMainMenu() throws Exception {
         press(LEFT_SOFT);
@@ -51,7 +51,7 @@ final class Emulator {
         press(UP);
         press(FIRE);
         waitFor("SlotMachine", "currentIndex", 20, 5000);
-        press(FIRE);
+        tapRegion(141);
         waitFor("SlotMachine", "currentIndex", 3, 15000);
         for (int wait = 0; wait < 300 && field("TypewriterText", "active").getBoolean(null); wait++) Thread.sleep(50);
     }

@@ -71,12 +71,18 @@ public class WinLoseTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("SlotMachine", "currentIndex", -1, 5000);
         assertEquals(0, Emulator.intOf("GameFlow", "state"));
-        // a tap on the in-game pause soft key opens the menu too; Resume again
+        // a tap on the in-game pause soft key opens the menu too; a tap on a row takes that row: Main Menu, then No in
+        // its question goes back to the pause menu, and Resume
         Emulator.tapRegion(284);
         Emulator.waitFor("SlotMachine", "currentIndex", 16, 5000);
-        Emulator.press(Emulator.FIRE);
+        Emulator.tapRegion(123);
+        Emulator.waitFor("SlotMachine", "currentIndex", 20, 5000);
+        Emulator.tapRegion(142);
+        Emulator.waitFor("SlotMachine", "currentIndex", 16, 5000);
+        Emulator.tapRegion(118);
         Emulator.waitFor("SlotMachine", "currentIndex", -1, 5000);
-        // the pause menu's Main Menu, confirmed with Yes: the main menu
+        assertEquals(0, Emulator.intOf("GameFlow", "state"));
+        // the pause menu's Main Menu, confirmed with a tap on Yes: the main menu
         Emulator.quitToMainMenu();
         // Play, then Continue: stage 1-2 loads again and its intro starts
         Emulator.press(Emulator.FIRE);
