@@ -118,7 +118,7 @@ final class KeyInput implements Drawable
     }
 
     static void releaseKey(final int axis) {
-        KeyInput.releasedKeys = KeyInput.pressedKeys;
+        KeyInput.releasedKeys |= KeyInput.pressedKeys & KeyInput.keyMask(axis);
         final int keyMask = KeyInput.keyMask(axis);
         final int pressedKeys = KeyInput.pressedKeys;
         
@@ -127,7 +127,6 @@ final class KeyInput implements Drawable
         final int keyState = KeyInput.keyState;
         
         KeyInput.keyState = (keyState & ~keyMask);
-        clearKeys();
     }
 
     static void clearKeys() {

@@ -24,4 +24,16 @@ public class KeyInputTest {
         assertEquals(1 << 1, held('1'));
         assertEquals(1 << 10, held('*'));
     }
+
+    // left held while right is pressed and let go: left is still held, and both presses are there to be read
+    @Test
+    public void releasingOneKeyKeepsTheOtherHeldAndThePressesUnread() {
+        int[] keys = GameFlow.pickTable();
+        KeyInput.clearKeys();
+        KeyInput.pressKey('4');
+        KeyInput.pressKey('6');
+        KeyInput.releaseKey('6');
+        assertEquals(keys[2], KeyInput.getHeld() & (keys[2] | keys[3]));
+        assertEquals(keys[2] | keys[3], KeyInput.takePressed() & (keys[2] | keys[3]));
+    }
 }
