@@ -217,7 +217,7 @@ public final class SlotMachine
     public static void revertToPrevious() {
         int index = previousIndex[currentIndex];
         if (index != -1) {
-            while ((short) "\1\1\1\0\0\0\0\0\1\1\1\0\1\0\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\0\1\1\0\0\0\0\0\0\0\0\0\0\0"
+            while (index != -1 && (short) "\1\1\1\0\0\0\0\0\1\1\1\0\1\0\0\0\0\0\0\1\1\1\1\1\0\0\0\0\0\0\1\1\0\0\0\0\0\0\0\0\0\0\0"
                     .charAt(index) == 1) {
                 if (index == 1) {
                     break;
