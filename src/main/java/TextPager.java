@@ -117,7 +117,7 @@ public final class TextPager {
       int wordWidth = 0;
       int end = start + length;
       int breakEnd = start;
-      int lastSpace = start;
+      int lastSpace = start - 1;
 
       for(int pos = start; pos < end; ++pos) {
          char ch;
@@ -232,7 +232,7 @@ public final class TextPager {
       int wordWidth = 0;
       int end = start + length;
       int breakEnd = start;
-      int lastSpace = start;
+      int lastSpace = start - 1;
 
       for(int pos = start; pos < end; ++pos) {
          char ch;
@@ -422,7 +422,7 @@ public final class TextPager {
 
    static void setupScroll(int textIndex, int startX, int y, int width, int endX, int color, int font, int gap, int loops, int direction, int speed) {
       int argCount = 0;
-      int repeatCount = -1;
+      int repeatCount = loops;
       int mode = 0;
       int spacing = gap;
       int fontId = font;
@@ -483,10 +483,10 @@ public final class TextPager {
 
    }
 
-   static StringBuffer buildCountText(int first, int second, boolean grouped) {
+   static StringBuffer buildCountText(int textId, int count, boolean grouped) {
       textBuffer.setLength(0);
-      textBuffer.append(texts[105]);
-      return substituteArgs(textBuffer, 2, false);
+      textBuffer.append(texts[textId]);
+      return substituteArgs(textBuffer, count, grouped);
    }
 
    // replaces up to count "%d" markers with columnValues, optionally with thousands separators
@@ -495,7 +495,7 @@ public final class TextPager {
          int argIndex = 0;
 
          for(int pos = 0; pos < target.length() && argIndex != count; ++pos) {
-            if (target.charAt(pos) == '%' && target.charAt(pos + 1) == 'd') {
+            if (target.charAt(pos) == '%' && pos + 1 < target.length() && target.charAt(pos + 1) == 'd') {
                target.delete(pos, pos + 2);
                if (grouped) {
                   int insertAt = pos;

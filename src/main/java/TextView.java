@@ -88,7 +88,7 @@ public final class TextView implements Updatable {
 		int curW = 0;
 		int sinceSpaceW = 0;
 		int lastSpacePos = 0;
-		int prevSpacePos = 0;
+		int prevSpacePos = -1;
 		int segBegin = 0;
 		int lineStart = 0;
 		// each line range packs its start index in the high 16 bits and its length in the low 16 bits
