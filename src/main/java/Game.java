@@ -335,11 +335,11 @@ public class Game extends MIDlet implements Runnable, Updatable {
         SoundManager.play(-1, 1);
         final long FLAG_POSITIVE = 0x20;
         final long BIT_IS_UPV    = 0x40;
-        if (initFlags >= 0 && (initFlags & FLAG_POSITIVE) == 0) {
+        if (moreGamesUrl != null && (initFlags < 0 || (initFlags & FLAG_POSITIVE) == 0)) {
             try {
                 SoundManager.stopAll();
                 Game.instance.platformRequest(moreGamesUrl);
-                if ((initFlags & BIT_IS_UPV) == 0L) Game.instance.notifyDestroyed();
+                if (initFlags < 0 || (initFlags & BIT_IS_UPV) == 0L) Game.instance.notifyDestroyed();
                 return;
             } catch (Exception e) {
                 // If the platform refuses the request, fall through to
