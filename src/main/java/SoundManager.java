@@ -59,10 +59,11 @@ public final class SoundManager {
             return;
         }
         if (loops == -1) {
-            if (id == current && isPlaying()) return;
+            if (id == current && isPlaying() && soundEnabled) return;
             current = id;
         }
         if (soundEnabled && !paused) start(id, loops);
+        else stopAll();
     }
 
     // resumes the kept music unless something plays
