@@ -187,7 +187,7 @@ public final class Menu implements Drawable, Updatable
 	            Draw.resetClip(g, 2);
 	        }
 	        //left and right edges
-	        for (int i = 0; i < n29; ++i) {
+	        for (int i = 0; i < n28 / n26 + ((n28 % n26 == 0) ? 0 : 1); ++i) {
 	        	Draw.setClip(g, n, n32, n25, n28);
 	            GameScreen3.drawSprite(g, rectWidth, 6, n, n32 + i * n26, 20);
 	            Draw.resetClip(g, 2);

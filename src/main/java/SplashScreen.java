@@ -74,7 +74,7 @@ public final class SplashScreen implements Drawable, Updatable {
 
          Draw.drawImage(graphics, images[3], x, barY, 20);
          int offset = BinaryUtil.percentOf(progress, 100, barWidth - images[5].getWidth());
-         int endOffset = barWidth - (images[5].getWidth() - 18);
+         int endOffset = barWidth - images[5].getWidth();
          int markerX = ScreenLayout.centerX(2) - barWidth / 2 + offset;
          if (offset != endOffset) {
             frame = ++frame % 2;
