@@ -257,13 +257,13 @@ public final class BinaryUtil {
 
     static void fillBooleans(boolean[] a, boolean v) {
         for (int i = 0; i < a.length; i++) {
-            a[i] = false;
+            a[i] = v;
         }
     }
 
     static void fillBytes(byte[] a, byte v) {
         for (int i = 0; i < a.length; i++) {
-            a[i] = -1;
+            a[i] = v;
         }
     }
 
@@ -301,7 +301,7 @@ public final class BinaryUtil {
             a = b;
             b = tmp;
         }
-        return a + BinaryUtil.randomInt(Math.abs(b - a));
+        return a + BinaryUtil.randomInt(Math.max(1, Math.abs(b - a)));
     }
 
 }
