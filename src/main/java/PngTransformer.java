@@ -57,7 +57,7 @@ public final class PngTransformer
         {
             if (!needsProcessing && !flipHoriz && !flipVert)
             {
-                System.arraycopy(src, srcPos, outputBuffer, outPos, srcLen - srcPos);
+                System.arraycopy(src, srcPos, outputBuffer, outPos, srcOff + srcLen - srcPos);
                 break;
             }
 
@@ -214,9 +214,9 @@ public final class PngTransformer
 
                         if (grayscale)
                         {
-                            byte avg = (byte) ((outputBuffer[dstIdx]
-                                + outputBuffer[dstIdx + 1]
-                                + outputBuffer[dstIdx + 2]) / 3);
+                            byte avg = (byte) (((outputBuffer[dstIdx] & 0xFF)
+                                + (outputBuffer[dstIdx + 1] & 0xFF)
+                                + (outputBuffer[dstIdx + 2] & 0xFF)) / 3);
                             outputBuffer[dstIdx] = avg;
                             outputBuffer[dstIdx + 1] = avg;
                             outputBuffer[dstIdx + 2] = avg;
@@ -234,7 +234,7 @@ public final class PngTransformer
                         dstIdx += 3;
                     }
 
-                    needsProcessing = false;
+                    needsProcessing = hasLookup;
                 }
 
                 if (paletteChanged)
@@ -262,7 +262,7 @@ public final class PngTransformer
                 {
                     for (int i = 0; i < chunkLen; i++)
                     {
-                        int val = outputBuffer[outPos + 8 + i];
+                        int val = outputBuffer[outPos + 8 + i] & 0xFF;
                         val = val + modeHeader;
                         if (val < 0)
                         {
@@ -462,6 +462,11 @@ public final class PngTransformer
 
         PngTransformer.resourceData = new byte[1755];
         BinaryUtil.readFully(in, PngTransformer.resourceData, 0, 1755);
+        try
+        {
+            in.close();
+        }
+        catch (final Exception e) {}
 
         final int numSets = PngTransformer.resourceData[0] & 0xFF;
         short bufRead = 1;
@@ -737,7 +742,7 @@ public final class PngTransformer
 
                                                                 for (int idx = 0; idx < trnsLength; idx++)
                                                                 {
-                                                                    final byte cur = PngTransformer.scratchBuffer[trnsChunkOff + 8 + idx];
+                                                                    final int cur = PngTransformer.scratchBuffer[trnsChunkOff + 8 + idx] & 0xFF;
 
                                                                     if (cur < least)
                                                                     {
@@ -868,8 +873,8 @@ public final class PngTransformer
 
                                                     for (int row = 0; row < newHeight; row++)
                                                     {
-                                                        int srcPixel = srcRowPos;
-                                                        int dstPixel = dstRowPos;
+                                                        int srcPixel = srcRowPos + 1;
+                                                        int dstPixel = dstRowPos + 1;
                                                         PngTransformer.scratchBuffer[transformStartPos + row * outRowStride] = 0;
 
                                                         int colError = doubleWidth - doubleNewWidth;
@@ -1056,6 +1061,9 @@ public final class PngTransformer
 
             TypewriterText.markComplete();
         }
-        catch (final Exception e) {}
+        catch (final Exception e)
+        {
+            e.printStackTrace();
+        }
     }
 }
