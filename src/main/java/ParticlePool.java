@@ -74,7 +74,7 @@ public final class ParticlePool implements Updatable
         BoardController.selectRow(0, 0);
         final int n2 = BoardController.layout[0] << 12;
         final int n3 = n2 + (BoardController.layout[BoardController.indexWidth] * 9 << 12);
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < ParticlePool.capacity; ++i) {
             if (isActive(i)) {
                 final int n4 = i * ParticlePool.stride;
                 final int[] array = ParticlePool.slots;
@@ -104,7 +104,7 @@ public final class ParticlePool implements Updatable
         final int n3 = 0;
         final int n4 = 0;
         Draw.resetClip(graphics, 2);
-        for (int i = 0; i < ParticlePool.count; ++i) {
+        for (int i = 0; i < ParticlePool.capacity; ++i) {
             if (isActive(i)) {
                 final int n5 = i * ParticlePool.stride;
                 final short number = (short)"./0123".charAt(ParticlePool.slots[n5 + ParticlePool.frame]);
