@@ -346,7 +346,7 @@ public final class SpriteLoader implements CharTable, Updatable
         else
         if(slots[spareStart] > 0)
             if(slots[slotFlags] == 0)
-                readInt(buffer);
+                size = slots[slotLength] = readInt(buffer);
         restartPending = false;
         int flags2 = 0;
         if((flags2 = readLayerParts(buffer, layerCount, pos, charRanges[idx].charAt(pos), size)) != -1)
@@ -635,7 +635,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 int off2b = layers[i].parts[j].cells[prev].offsetY;
                 int sc1b = layers[i].parts[j].cells[prev].scaleX;
                 int sc2b = layers[i].parts[j].cells[prev].scaleY;
-                if(k == layers[i].parts[j].cells[prev].sourceIndex && (sc1b == 4096 || Math.abs(dev1 - sc1b) <= LevelSetup.maxValue) && (sc2b == 4096 || Math.abs(dev2 - sc2b) <= LevelSetup.maxValue) && off1 == off1b && off2 == off2b)
+                if(k == layers[i].parts[j].cells[prev].sourceIndex && (sc1b == 4096 || Math.abs(sc1 - sc1b) <= LevelSetup.maxValue) && (sc2b == 4096 || Math.abs(sc2 - sc2b) <= LevelSetup.maxValue) && off1 == off1b && off2 == off2b)
                 {
                     begin = layers[i].parts[j].cells[prev].cacheIndex;
                     break;
