@@ -335,7 +335,7 @@ public final class GamePainter implements Updatable
                         int lx = mx + UnitPool.readBuf[UnitPool.IDX_C];
                         if (type != 10) {
                             if (type != 6 && type != 3 && type != 5 && type != 4 && type != 8 && type != 9) {
-                                labelY = my + UnitPool.readBuf[UnitPool.IDX_D] + sy;
+                                labelY = my + UnitPool.readBuf[UnitPool.IDX_D];
                             } else {
                                 labelY = BoardController.layout[BoardController.indexY] + UnitPool.readBuf[UnitPool.IDX_D] + sy;
                             }

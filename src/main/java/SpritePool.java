@@ -172,7 +172,7 @@ public final class SpritePool implements Updatable {
          // remove dead slots by shifting the following ones down
          int position = 0;
 
-         for (int pass = 0; pass < count; pass++) {
+         for (int pass = 0; position < count; pass++) {
             int offset = position * 13;
             position++;
             if (position > count) {
@@ -192,6 +192,7 @@ public final class SpritePool implements Updatable {
                }
 
                count--;
+               position--;
             }
          }
       }

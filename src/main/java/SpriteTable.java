@@ -61,7 +61,7 @@ public final class SpriteTable implements Updatable {
   }
 
   static void updateAll() {
-    for (int i = 0, j = 0; i < MAX_SPRITES && j < activeCount; i++) {
+    for (int i = 0, j = 0, n = activeCount; i < MAX_SPRITES && j < n; i++) {
       if (!isActive(i)) continue;
       j++;
       int k = i * stride;
