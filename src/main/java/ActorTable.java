@@ -260,7 +260,10 @@ public final class ActorTable implements Updatable {
                 continue;
             }
             if (type == 20) {
+                // a ball thrown into a later slot is visited too
+                count -= activeCount;
                 updateBoss(slot);
+                count += activeCount;
                 continue;
             }
             int unit = TargetFinder.unitAt(slots[base + rowField], FixedMath.toInt(slots[base + posXIndex]));
@@ -394,7 +397,7 @@ public final class ActorTable implements Updatable {
     static int predictX(int slot, int ticks) {
         int base = slot * stride;
         int x = slots[base + posXIndex];
-        if (slots[base + kindField] != WALK || slots[base + frozenField] > 0) {
+        if (slots[base + kindField] != WALK || slots[base + frozenField] > 0 || slots[base + markerOffset] > 0) {
             return x;
         }
         int speed = slots[base + angleField];

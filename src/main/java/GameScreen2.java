@@ -235,7 +235,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                   for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
                      int card = BoardScreen.deck[index];
                      short code;
-                     if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index])) >= 0) {
+                     if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index])) >= 0 && !SlotTable3.imageLoaded[card]) {
                         SlotTable3.imageLoaded[card] = true;
                         ++FlagLoader.lastCount;
                      }

@@ -49,7 +49,8 @@ public final class SlotTable2 implements Updatable {
 	static void update() {
 		int processed = 0;
 		int unusedCount = 0;
-		for (int slot = 0;slot < slotCount && processed < activeCount;slot++) {
+		int count = activeCount;
+		for (int slot = 0;slot < slotCount && processed < count;slot++) {
 			if (!isActive(slot)) continue;
 			int base = slot * STRIDE;
 			if (slots[base + OFFSET_STATE] == STATE_IDLE) {
@@ -108,7 +109,7 @@ public final class SlotTable2 implements Updatable {
 						release(id);
 					}
 				}
-				if (slots[off + OFFSET_POSITION] >= releaseAt)
+				if (isActive(id) && slots[off + OFFSET_POSITION] >= releaseAt)
 				release(id);
 			}
 			processed++;

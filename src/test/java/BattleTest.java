@@ -47,6 +47,10 @@ public class BattleTest {
         // a zombie walks in at the row's right end, and the level is set at its last wave sent
         int zombie = ((Integer) Emulator.call("ActorTable", "freeSlot")).intValue();
         Emulator.call("ActorTable", "spawnAt", 0, MIDDLE_ROW, zombie);
+        // buttered (as a lobbed shot does), it stands, and a lob aims where it stands, not ahead of it
+        Emulator.call("ActorTable", "damage", zombie, 0, 5, 0, false);
+        int buttered = Emulator.intAt("ActorTable", "slots", zombie * stride("ActorTable") + Emulator.intOf("ActorTable", "posXIndex"));
+        assertEquals(buttered, ((Integer) Emulator.call("ActorTable", "predictX", zombie, 72)).intValue());
         Emulator.set("LevelScript", "hudCount", Emulator.intOf("LevelScript", "waveCount"));
         // the plant's shots kill it: its slot is freed far from the mowers; no award drops before
         long end = System.currentTimeMillis() + 40000;
@@ -80,11 +84,22 @@ public class BattleTest {
         Emulator.setAt("ActorTable", "slots", zombie * stride("ActorTable") + Emulator.intOf("ActorTable", "posXIndex"), restX + (40 << 12));
         // the mower takes it: it is gone from the lawn
         waitUntilFreed(zombie, 5000);
+        // at the lawn's right edge it meets a fire ball as it leaves: it is let go once, the other mowers stay counted
+        int ball = ((Integer) Emulator.call("ActorTable", "freeSlot")).intValue();
+        Emulator.call("ActorTable", "spawnAt", 21, MIDDLE_ROW, ball);
+        Emulator.setAt("ActorTable", "slots", ball * stride("ActorTable") + Emulator.intOf("ActorTable", "posXIndex"), 645 << 12);
+        Emulator.setAt("SlotTable2", "slots", position, (640 << 12) - 1);
         // the mower runs off the row and leaves
         end = System.currentTimeMillis() + 10000;
         while (Emulator.intAt("SlotTable2", "slots", mowerBase) != -1 && System.currentTimeMillis() < end) Thread.sleep(50);
         assertEquals("the mower ran off", -1, Emulator.intAt("SlotTable2", "slots", mowerBase));
         assertTrue("it ran right", Emulator.intAt("SlotTable2", "slots", position) > restX);
+        int mowers = 0;
+        for (int slot = 0; slot < Emulator.intOf("SlotTable2", "slotCount"); slot++) {
+            if (Emulator.intAt("SlotTable2", "slots", slot * Emulator.intOf("SlotTable2", "STRIDE")) != -1) mowers++;
+        }
+        assertEquals("mowers counted", mowers, Emulator.intOf("SlotTable2", "activeCount"));
+        Emulator.call("ActorTable", "remove", ball, false);
         // the stage goes on: not lost
         assertEquals(0, Emulator.intOf("GameFlow", "state"));
     }
