@@ -139,8 +139,8 @@ public final class BoardController implements Updatable {
                         int x = cursor % lastCol;
                         if ((input & keyRight) != 0) {
                             ++x;
-                            if (y == lastRow && SlotTable3.slotCount % lastCol != 0) {
-                                if (x > SlotTable3.slotCount % lastCol) {
+                            if (y == lastRow - 1 && SlotTable3.slotCount % lastCol != 0) {
+                                if (x >= SlotTable3.slotCount % lastCol) {
                                     x = 0;
                                 }
                             } else if (x > lastCol - 1) {

@@ -716,12 +716,12 @@ public final class BoardScreen implements Drawable, Updatable {
             if (delta > 0) {
                 next = Math.min(from + delta, to);
                 if (delta > step) {
-                    Math.max(FixedMath.mul(delta, step), 16384);
+                    animDelta = Math.max(FixedMath.mul(delta, step), 16384);
                 }
             } else {
                 next = Math.max(from + delta, to);
                 if (delta < step) {
-                    Math.min(FixedMath.mul(delta, step), -16384);
+                    animDelta = Math.min(FixedMath.mul(delta, step), -16384);
                 }
             }
 
@@ -965,7 +965,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     computeSlotPos(position, 0);
                     emptyMask &= ~(1L << position);
                     GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
-                    TextPager.drawNumber(g, (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetX, 2, 2, false);
+                    TextPager.drawNumber(g, (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
                 }
             }
         }

@@ -176,7 +176,8 @@ public final class EntityPool implements Updatable
 
     static void tickAll() {
         int n = 0;
-    	for (int i = 0; i < EntityPool.capacity && n < EntityPool.count; ++i) {
+        final int count = EntityPool.count;
+    	for (int i = 0; i < EntityPool.capacity && n < count; ++i) {
             if (isActive(i)) {
                 final int n2 = i * EntityPool.stride;
                 final int n3 = EntityPool.slots[n2 + 0];
