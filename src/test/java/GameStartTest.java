@@ -17,6 +17,14 @@ public class GameStartTest {
         // "sound on?" answered by the fire key, the logos, the main menu
         Emulator.press(-5);
         Emulator.waitFor("SlotMachine", "currentIndex", 3, 15000);
+        // a palette sprite turned gray (mode 8) takes the mean of each entry's channels, read unsigned: 200, 100, 0 is 100
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10,
+                0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 3, 0, 0, 0, 0, 0, 0, 0,
+                0, 0, 0, 3, 'P', 'L', 'T', 'E', (byte) 200, 100, 0, 0, 0, 0, 0,
+                0, 0, 0, 0, 'I', 'E', 'N', 'D', 0, 0, 0, 0};
+        byte[] gray = (byte[]) Emulator.call("PngTransformer", "deriveImage", png, 0, png.length, 8, -1, -1);
+        assertEquals(100, gray[41] & 0xFF);
+        assertEquals(100, gray[43] & 0xFF);
 
         // the choice was saved: a second start reads it back and skips the language screen
         Emulator.field("TextPager", "selectedIndex").setInt(null, -1);
