@@ -37,8 +37,8 @@ public final class BattleEffects implements Updatable {
         tickCount++;
         MotionQueue.step();
         ActorTable.updateAll();
-        if (BattleEffects.tickCount % 2 == 0 && ++BoardController.pendingIndex > Tween.frames(5)) {
-            BoardController.pendingIndex = 0;
+        if (BattleEffects.tickCount % 2 == 0 && ++BoardController.pulseFrame > Tween.frames(5)) {
+            BoardController.pulseFrame = 0;
         }
         if (GameFlow.state == 1) {
             if (frameCounter >= 0 && frameCounter < 20 && ++frameCounter == 20) {

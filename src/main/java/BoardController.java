@@ -1,15 +1,12 @@
 public final class BoardController implements Updatable {
-    private static int oneConst = 1;
-    private static int zeroConst = 0;
-
     static int mode;
     static int cursor;
     static int indexX = 0;
     static int indexY = 1;
     static int indexWidth = 2;
     static int indexHeight = 3;
-    static int animStartX;
-    static int animStartY;
+    static int animX;
+    static int animY;
     private static int animVelX;
     private static int animVelY;
     private static int animEndX;
@@ -17,14 +14,14 @@ public final class BoardController implements Updatable {
     static int animActive;
     private static int animSlotCount;
     // slot indices 2..8 are assigned in order while sizing the array
-    static final int[] animState = new int[animSlotCount = (animActive = (animEndY = (animEndX = (animVelY = (animVelX = (animStartY = (animStartX = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1];
+    static final int[] animState = new int[animSlotCount = (animActive = (animEndY = (animEndX = (animVelY = (animVelX = (animY = (animX = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1];
     static int[] layout = new int[4];
-    static int pendingIndex;
+    static int pulseFrame;
 
     static void resetCursor() {
         cursor = -1;
         mode = -1;
-        pendingIndex = 0;
+        pulseFrame = 0;
     }
 
     static void handleInput(int[] keys, int input) {
@@ -123,32 +120,32 @@ public final class BoardController implements Updatable {
                     int keyDown = keys[1];
                     if (SlotTable3.slotCount != 0) {
                         int previousCursor = cursor;
-                        int lastCol;
-                        int lastRow;
+                        int colCount;
+                        int rowCount;
                         if (LevelSetup.flagD) {
-                            lastCol = SlotTable3.slotCount;
-                            lastRow = 0;
+                            colCount = SlotTable3.slotCount;
+                            rowCount = 0;
                         } else {
-                            lastCol = 3;
-                            lastRow = SlotTable3.slotCount / 3;
+                            colCount = 3;
+                            rowCount = SlotTable3.slotCount / 3;
                         }
-                        if (SlotTable3.slotCount % lastCol != 0) {
-                            lastRow++;
+                        if (SlotTable3.slotCount % colCount != 0) {
+                            rowCount++;
                         }
-                        int y = cursor / lastCol;
-                        int x = cursor % lastCol;
+                        int y = cursor / colCount;
+                        int x = cursor % colCount;
                         if ((input & keyRight) != 0) {
                             ++x;
-                            if (y == lastRow - 1 && SlotTable3.slotCount % lastCol != 0) {
-                                if (x >= SlotTable3.slotCount % lastCol) {
+                            if (y == rowCount - 1 && SlotTable3.slotCount % colCount != 0) {
+                                if (x >= SlotTable3.slotCount % colCount) {
                                     x = 0;
                                 }
-                            } else if (x > lastCol - 1) {
+                            } else if (x > colCount - 1) {
                                 x = 0;
                             }
                         } else if ((input & keyLeft) != 0) {
                             if (--x < 0) {
-                                x = lastCol - 1;
+                                x = colCount - 1;
                             }
                         } else if ((input & keyUp) != 0) {
                             if (--y < 0) {
@@ -157,20 +154,20 @@ public final class BoardController implements Updatable {
                             }
                         } else if ((input & keyDown) != 0) {
                             y++;
-                            if (y > lastRow - 1) {
+                            if (y > rowCount - 1) {
                                 changeMode(0, LevelSetup.firstUnlockedSlot() * 9, false);
                                 break navigation;
                             }
                         }
-                        cursor = y * lastCol + x;
+                        cursor = y * colCount + x;
                         cursor = Math.min(cursor, SlotTable3.slotCount - 1);
                         if ((input & keys[4]) != 0) {
                             commitSelection();
                         }
                         if (cursor != previousCursor && mode == 1) {
-                            int spacing = ScreenLayout.get(2, 4);
-                            int alpha = ScreenLayout.get(2, 3);
-                            SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
+                            int screenHeight = ScreenLayout.get(2, 4);
+                            int screenWidth = ScreenLayout.get(2, 3);
+                            SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
                         }
                     }
                 } else {
@@ -180,9 +177,9 @@ public final class BoardController implements Updatable {
                     int keyDown = keys[1];
                     if (SlotTable3.slotCount != 0) {
                         int previousCursor = cursor;
-                        int lastCol = SlotTable3.slotCount;
-                        int x = cursor % lastCol;
-                        int y = cursor / lastCol;
+                        int colCount = SlotTable3.slotCount;
+                        int x = cursor % colCount;
+                        int y = cursor / colCount;
                         if ((input & keyRight) != 0) {
                             if (++y > 0) {
                                 changeMode(0, LevelSetup.firstUnlockedSlot() * 9, false);
@@ -191,34 +188,34 @@ public final class BoardController implements Updatable {
                         } else if ((input & keyLeft) != 0) {
                             if (--y < 0) {
                                 changeMode(0, LevelSetup.firstUnlockedSlot() * 9 + 9 - 1, false);
-                                int spacing = ScreenLayout.get(2, 4);
-                                int alpha = ScreenLayout.get(2, 3);
-                                SlotTable3.layoutSlots(0, 0, spacing, 0, alpha, false);
+                                int screenHeight = ScreenLayout.get(2, 4);
+                                int screenWidth = ScreenLayout.get(2, 3);
+                                SlotTable3.layoutSlots(0, 0, screenHeight, 0, screenWidth, false);
                                 break navigation;
                             }
                         } else if ((input & keyUp) != 0) {
                             if (--x < 0) {
-                                x = lastCol - 1;
+                                x = colCount - 1;
                             }
                         } else if ((input & keyDown) != 0) {
                             x++;
-                            if (x > lastCol - 1) {
+                            if (x > colCount - 1) {
                                 x = 0;
                             }
                         }
                         if (LevelSetup.flagD) {
-                            layoutCell(0 + x, mode);
-                            int spacing = layout[indexY];
-                            int alpha = layout[indexHeight] >> 1;
-                            int headerHeight;
+                            layoutCell(x, mode);
+                            int cellY = layout[indexY];
+                            int halfHeight = layout[indexHeight] >> 1;
+                            int panelTop;
                             if (ScreenLayout.isWide(2)) {
-                                headerHeight = 4;
+                                panelTop = 4;
                             } else {
-                                headerHeight = 488;
+                                panelTop = 488;
                             }
-                            int mantleY = headerHeight + Draw.imageHeight(GameScreen.boardImage) + Draw.imageHeight(GameScreen.hintImage);
+                            int panelBottom = panelTop + Draw.imageHeight(GameScreen.boardImage) + Draw.imageHeight(GameScreen.hintImage);
                             // the cell would fall below the visible area
-                            if (spacing + alpha > mantleY) {
+                            if (cellY + halfHeight > panelBottom) {
                                 if ((input & keyUp) != 0) {
                                     --x;
                                 } else if ((input & keyDown) != 0) {
@@ -226,14 +223,14 @@ public final class BoardController implements Updatable {
                                 }
                             }
                         }
-                        cursor = 0 + x;
+                        cursor = x;
                         if ((input & keys[4]) != 0) {
                             commitSelection();
                         }
                         if (cursor != previousCursor && mode == 1) {
-                            int spacing = ScreenLayout.get(2, 4);
-                            int alpha = ScreenLayout.get(2, 3);
-                            SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
+                            int screenHeight = ScreenLayout.get(2, 4);
+                            int screenWidth = ScreenLayout.get(2, 3);
+                            SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
                         }
                     }
                 }
@@ -356,13 +353,13 @@ public final class BoardController implements Updatable {
                 && (mode == 0 || mode == 3) && Camera.velocity == 0 && !ScreenLayout.isWide(2)) {
             // scroll the board horizontally so the cursor cell stays visible
             layoutCell(cursor, mode);
-            int tx = layout[indexX];
-            int width = layout[indexWidth];
+            int cellX = layout[indexX];
+            int cellWidth = layout[indexWidth];
             int rightLimit = Camera.width - 80;
-            if (tx + width * 2 > Camera.width) {
+            if (cellX + cellWidth * 2 > Camera.width) {
                 Camera.target = 640 - rightLimit;
                 Camera.velocity = 4096;
-            } else if (tx < Camera.position) {
+            } else if (cellX < Camera.position) {
                 Camera.target = 0;
                 Camera.velocity = -4096;
             }
@@ -397,29 +394,29 @@ public final class BoardController implements Updatable {
         }
         if (newMode == 1) {
             SlotTable3.selectedId = -1;
-            int spacing = ScreenLayout.get(2, 4);
-            int alpha = ScreenLayout.get(2, 3);
-            SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
+            int screenHeight = ScreenLayout.get(2, 4);
+            int screenWidth = ScreenLayout.get(2, 3);
+            SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
         } else if (newMode != 3 && newMode != 0) {
-            int spacing = ScreenLayout.get(2, 4);
-            int alpha = ScreenLayout.get(2, 3);
-            SlotTable3.layoutSlots(0, 0, spacing, 0, alpha, false);
+            int screenHeight = ScreenLayout.get(2, 4);
+            int screenWidth = ScreenLayout.get(2, 3);
+            SlotTable3.layoutSlots(0, 0, screenHeight, 0, screenWidth, false);
         }
         mode = newMode;
         // animate the highlight from the old cell to the new one; positions are shifted left by 12 bits
         animState[animActive] = 1;
         layoutCell(previousCursor, previousMode);
-        int gapStartX = layout[indexX] << 12;
-        int gapStartY = layout[indexY] << 12;
-        animState[animStartX] = gapStartX;
-        animState[animStartY] = gapStartY;
+        int startX = layout[indexX] << 12;
+        int startY = layout[indexY] << 12;
+        animState[animX] = startX;
+        animState[animY] = startY;
         layoutCell(cursor, mode);
-        int gapEndX = layout[indexX] << 12;
-        int gapEndY = layout[indexY] << 12;
-        int directionX = gapEndX - gapStartX;
-        int directionY = gapEndY - gapStartY;
-        animState[animEndX] = gapEndX;
-        animState[animEndY] = gapEndY;
+        int endX = layout[indexX] << 12;
+        int endY = layout[indexY] << 12;
+        int directionX = endX - startX;
+        int directionY = endY - startY;
+        animState[animEndX] = endX;
+        animState[animEndY] = endY;
         int distance = Vec.length(directionX, directionY);
         Vec.normalize(directionX, directionY);
         int clampedSpeed = Math.max(Math.abs(FixedMath.div(distance, 20480)), 32768);
@@ -470,8 +467,8 @@ public final class BoardController implements Updatable {
         return placed;
     }
 
-    static void selectRow(int cellIndex, int direction) {
-        layoutCell(cellIndex * 9, 0);
+    static void selectRow(int lane, int direction) {
+        layoutCell(lane * 9, 0);
     }
 
     static void layoutCell(int cellIndex, int layoutMode) {
@@ -483,8 +480,8 @@ public final class BoardController implements Updatable {
             col = 0;
             row = 0;
         } else {
-            boolean hasShuffle = ScreenLayout.isWide(2);
-            if (hasShuffle && layoutMode == 1) {
+            boolean wide = ScreenLayout.isWide(2);
+            if (wide && layoutMode == 1) {
                 row = cellIndex % 9;
                 col = cellIndex / 9;
             }
@@ -493,7 +490,7 @@ public final class BoardController implements Updatable {
             if (LevelSetup.cellFlags[cellIndex] == 3) {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
-                layout[indexX] = 0 + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
+                layout[indexX] = col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
                 layout[indexY] = -2 + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
             } else {
                 layout[indexWidth] = cellWidth;
@@ -504,8 +501,8 @@ public final class BoardController implements Updatable {
                     offsetX = -4;
                     offsetY = 25 - (col << 1);
                 }
-                layout[indexX] = (short) offsetX + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
-                layout[indexY] = (short) offsetY + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
+                layout[indexX] = offsetX + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
+                layout[indexY] = offsetY + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
             }
         } else if (layoutMode == 1) {
             if (ScreenLayout.isWide(2)) {
@@ -522,18 +519,17 @@ public final class BoardController implements Updatable {
                 layout[indexX] = 14 + col * 66;
                 layout[indexY] = 40 + row * 70;
             } else {
-                int spacingValue = BoardScreen.spacing;
-                int unit = Draw.imageWidth(SlotTable3.images[spacingValue]);
+                int cardWidth = Draw.imageWidth(SlotTable3.images[BoardScreen.spacing]);
                 // center three columns of slot images
-                int centered = (ScreenLayout.get(2, 3) - unit * 3) / 2;
-                layout[indexX] = centered + col * unit;
+                int centered = (ScreenLayout.get(2, 3) - cardWidth * 3) / 2;
+                layout[indexX] = centered + col * cardWidth;
                 layout[indexY] = 488 + row * 70;
             }
         } else if (layoutMode == 2) {
             layout[indexWidth] = 65;
             layout[indexHeight] = 40;
-            boolean tileOrGrid = ScreenLayout.isWide(2);
-            if (tileOrGrid) {
+            boolean wide = ScreenLayout.isWide(2);
+            if (wide) {
                 layout[indexX] = ((col * 65) + 170);
                 layout[indexY] = (2 + (row * 40));
             } else {
@@ -543,59 +539,58 @@ public final class BoardController implements Updatable {
         }
     }
 
-    static boolean isValidMove(int column, int typeIndex, int moveMode) {
+    static boolean isValidMove(int position, int card, int moveMode) {
         if (moveMode == 1) {
-            if (column < 0) {
+            if (position < 0) {
                 return false;
             }
             if (LevelSetup.flagD) {
                 return true;
             }
-            if (typeIndex < 0) {
+            if (card < 0) {
                 return false;
             }
-            int bank = GameFlow.sun;
-            short unitType = (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(typeIndex);
-            boolean valid = bank >= unitType;
+            short cost = (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(card);
+            boolean valid = GameFlow.sun >= cost;
             if (!valid) {
                 return false;
             }
-            boolean ok = SlotTable3.canSpend(column);
+            boolean ok = SlotTable3.canSpend(position);
             if (!ok) {
                 return false;
             }
             return true;
         }
         short unitType = -1;
-        if (typeIndex != -1) {
-            unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(typeIndex);
+        if (card != -1) {
+            unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(card);
         }
-        UnitGrid.collectByType(column);
-        int roleState = EntityPool.findById(column);
-        int row = column / 9;
-        boolean assigned = false;
+        UnitGrid.collectByType(position);
+        int entityType = EntityPool.findById(position);
+        int row = position / 9;
+        boolean occupied = false;
         for (int index = 0; index < UnitGrid.typeByRole.length; index++) {
             if (UnitGrid.typeByRole[index] != -1) {
-                assigned = true;
+                occupied = true;
             }
         }
-        if (typeIndex < 0) {
+        if (card < 0) {
             return false;
         }
-        if (roleState == 2) {
+        if (entityType == 2) {
             return false;
         }
         if (unitType == 24) {
-            if (roleState == 1 && !assigned) {
+            if (entityType == 1 && !occupied) {
                 return true;
             }
             return false;
         }
-        if (roleState == 1) {
+        if (entityType == 1) {
             return false;
         }
         if (unitType == 30) {
-            if (assigned) {
+            if (occupied) {
                 return false;
             }
             return true;
@@ -613,12 +608,12 @@ public final class BoardController implements Updatable {
                 }
                 return false;
             }
-            if (assigned) {
+            if (occupied) {
                 return false;
             }
             return true;
         }
-        if (LevelSetup.slotFlags[row] == 3 && !assigned) {
+        if (LevelSetup.slotFlags[row] == 3 && !occupied) {
             return true;
         }
         return false;
@@ -627,8 +622,8 @@ public final class BoardController implements Updatable {
     static void stepAnimation() {
         if (animState[animActive] == 1) {
             int speed = LevelSetup.speedC;
-            int x = animState[animStartX];
-            int y = animState[animStartY];
+            int x = animState[animX];
+            int y = animState[animY];
             int vx = animState[animVelX];
             int vy = animState[animVelY];
             int targetX = animState[animEndX];
@@ -659,8 +654,8 @@ public final class BoardController implements Updatable {
                     vy = Math.min(vy, -16384);
                 }
             }
-            animState[animStartX] = x;
-            animState[animStartY] = y;
+            animState[animX] = x;
+            animState[animY] = y;
             animState[animVelX] = vx;
             animState[animVelY] = vy;
             animState[animEndX] = targetX;

@@ -620,7 +620,7 @@ public final class GamePainter implements Updatable
                 && (BoardController.mode >= 0)) {
             Draw.resetClip(g, 2);
             int color = 16776960;
-            int pad = Tween.ease(5, BoardController.pendingIndex);
+            int pad = Tween.ease(5, BoardController.pulseFrame);
             if (BoardController.mode == 3 ? UnitGrid.findSlotByKey(BoardController.cursor) == -1
                     : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedId, BoardController.mode)
                             && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedId >= 0)) {
@@ -635,8 +635,8 @@ public final class GamePainter implements Updatable
                 selY = selY - 40 + 0;
             }
             if (BoardController.animState[BoardController.animActive] != 0) {
-                selX = FixedMath.toInt(BoardController.animState[BoardController.animStartX]);
-                selY = FixedMath.toInt(BoardController.animState[BoardController.animStartY]);
+                selX = FixedMath.toInt(BoardController.animState[BoardController.animX]);
+                selY = FixedMath.toInt(BoardController.animState[BoardController.animY]);
             }
             if (BoardController.mode == 0 || BoardController.mode == 3) {
                 selX += sx;
