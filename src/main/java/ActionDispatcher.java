@@ -101,7 +101,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 74:
                 if (!ActionDispatcher.suppressInput) {
                     int autoSelected2 = payload - 52;
-                    if (!BoardScreen.isAllowed(BoardScreen.deck[autoSelected2]) && !BoardScreen.isBonusCard(BoardScreen.deck[autoSelected2])) {
+                    if (!BoardScreen.isRoofBlocked(BoardScreen.deck[autoSelected2]) && !BoardScreen.isMushroomAsleep(BoardScreen.deck[autoSelected2])) {
                         if (BoardScreen.slotCount < SlotTable3.slotLimit) {
                             if (!BoardScreen.addCard(BoardScreen.deck[autoSelected2], autoSelected2)) {
                                 BoardScreen.removeCard(BoardScreen.findSlotByCard(autoSelected2));
@@ -541,7 +541,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 槽位面板
     static void drawPanelA() {
-        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
+        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
         for (int row = 0, drawn = 0; row < 7 && drawn < BoardScreen.slotCount; ++row) {
             if (BoardScreen.isSlotUsed(row)) {
                 int base = row * BoardScreen.slotStride;

@@ -519,7 +519,7 @@ public final class BoardController implements Updatable {
                 layout[indexX] = 14 + col * 66;
                 layout[indexY] = 40 + row * 70;
             } else {
-                int cardWidth = Draw.imageWidth(SlotTable3.images[BoardScreen.spacing]);
+                int cardWidth = Draw.imageWidth(SlotTable3.images[BoardScreen.sampleCard]);
                 // center three columns of slot images
                 int centered = (ScreenLayout.get(2, 3) - cardWidth * 3) / 2;
                 layout[indexX] = centered + col * cardWidth;

@@ -1,15 +1,14 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class BoardScreen implements Drawable, Updatable {
-    private static int[] extraTypes = {0, 1, 13, 24, 29};
+    private static int[] roofBlockedTypes = {0, 1, 13, 24, 29};
     private static int rangeLow = 32;
     private static int rangeHigh = 38;
     private static int highTier = 41;
-    private static int[][] slotCounts = {{2}, {22}, {2, 29}, {22, 29, 20}, {2, 30}};
-    static int cursor = 0;
+    private static int[][] requiredCards = {{2}, {22}, {2, 29}, {22, 29, 20}, {2, 30}};
 
     // Offsets inside one slot record of "slots"
-    private static int cardIdSlot = 1;
+    private static int deckIndexField = 1;
     static int cardField;
     private static int curX;
     private static int curY;
@@ -25,7 +24,7 @@ public final class BoardScreen implements Drawable, Updatable {
     static final int[] slots = new int[7 * slotStride];
     static int slotCount;   // Number of occupied slots
 
-    static int spacing = 3;
+    static int sampleCard = 3;
     private static boolean layoutDone = false;
     // 1 while moving in the deck grid, 0 while moving in the tray of chosen cards
     private static int mode;
@@ -44,7 +43,7 @@ public final class BoardScreen implements Drawable, Updatable {
 
     private static int rowWrap;
     private static int animX;
-    private static int animStartX;
+    private static int animTarget;
     private static int animDelta;       // In 12-bit fixed point. Positive or negative.
 
     private static boolean canScrollDown = false;
@@ -58,38 +57,35 @@ public final class BoardScreen implements Drawable, Updatable {
     private static boolean initialized = false;
 
     private static int slideX;
-    private static int originX;
+    private static int panelTop;
     private static int panelWidth;
     static int panelHeight;
-    private static int slideRemaining;
+    private static int slideVelocity;
+    private static int slideSpeed;
     private static int slideTarget;
-    private static int slideFrom;
     private static boolean panelVisible;
 
     static int[] bounds = new int[4];
-    private static int reserveIndex = 0;
+    private static int boundsX = 0;
     static int boundsY = 1;
     private static int boundsW = 2;
     static int boundsH = 3;
 
-    private static int panelY;
-    private static int panelMargin;
-    private static int slideYRemaining;
-    private static int slideYTarget;
-    private static int slideYOrigin;
+    private static int trayX;
+    private static int trayWidth;
+    private static int trayVelocity;
+    private static int traySpeed;
 
     private static int scrollPos;
-    private static int cardSpan;
+    private static int scrollTarget;
     private static int scrollVelocity;
 
     static int[] deck = new int[31];
     static int deckCount;
 
-    private static int rowIndex;
-    private static int colIndex;
     static int handSize;
 
-    public static boolean isBonusCard(int cardType) {
+    public static boolean isMushroomAsleep(int cardType) {
         if ((GameFlow.stage >= 40 || GameFlow.stage >= 20 && GameFlow.stage < 30) == false) {
             return false;
         } else {
@@ -101,16 +97,16 @@ public final class BoardScreen implements Drawable, Updatable {
         }
     }
 
-    public static boolean isAllowed(int cardType) {
+    public static boolean isRoofBlocked(int cardType) {
         if (GameFlow.stage < 40) {
             return false;
         } else {
-            if (isBonusCard(cardType)) {
+            if (isMushroomAsleep(cardType)) {
                 return true;
             }
 
-            for (int index = 0; index < extraTypes.length; ++index) {
-                if (extraTypes[index] == cardType) {
+            for (int index = 0; index < roofBlockedTypes.length; ++index) {
+                if (roofBlockedTypes[index] == cardType) {
                     return true;
                 }
             }
@@ -139,7 +135,7 @@ public final class BoardScreen implements Drawable, Updatable {
         occupiedMask = 0L;
         titleX = 0;
         animX = 0;
-        animStartX = 0;
+        animTarget = 0;
         animDelta = 0;
         canScrollDown = false;
         scrollRow = 0;
@@ -164,11 +160,9 @@ public final class BoardScreen implements Drawable, Updatable {
         panelHeight = (maxVisible = ((screenHeight = ScreenLayout.get(2, 4)) - (topHeight + bottomHeight)) / rowHeight) * rowHeight
                 + (topHeight + bottomHeight);
         slideX = 60;
-        originX = screenHeight - panelHeight >> 1;
-        panelMargin = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
-        panelY = 0;
-        rowIndex = 0;
-        colIndex = 0;
+        panelTop = screenHeight - panelHeight >> 1;
+        trayWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+        trayX = 0;
         colCount = 3;
         rowCount = handSize / colCount;
         rowCount += handSize % colCount == 0 ? 0 : 1;
@@ -187,15 +181,15 @@ public final class BoardScreen implements Drawable, Updatable {
         scrollVelocity = 0;
         int arrowHeight = GameScreen3.getSpriteHeight(383);
         computeSlotPos(0, 1);
-        upArrowY = originX + topHeight - 40 - arrowHeight - 2;
-        downArrowY = originX + panelHeight - arrowHeight - 6;
+        upArrowY = panelTop + topHeight - 40 - arrowHeight - 2;
+        downArrowY = panelTop + panelHeight - arrowHeight - 6;
         ActionDispatcher.refreshPanels();
         layoutDone = false;
 
         // Pre-place the cards that the current stage requires
         int tier = GameFlow.stage / 10;
         int added = 0;
-        for (int card = 0; card < handSize && added < slotCounts[tier].length; ++card) {
+        for (int card = 0; card < handSize && added < requiredCards[tier].length; ++card) {
             if (GameFlow.stage < 11) {
                 if (deck[card] == 2) {
                     addCard(2, card);
@@ -228,7 +222,7 @@ public final class BoardScreen implements Drawable, Updatable {
                         addCard(20, card);
                         ++added;
                     }
-                } else if (added == slotCounts[tier].length - 1) {
+                } else if (added == requiredCards[tier].length - 1) {
                     break;
                 }
             } else {
@@ -242,7 +236,7 @@ public final class BoardScreen implements Drawable, Updatable {
                         addCard(30, card);
                         ++added;
                     }
-                } else if (added == slotCounts[tier].length - 1) {
+                } else if (added == requiredCards[tier].length - 1) {
                     break;
                 }
             }
@@ -255,11 +249,11 @@ public final class BoardScreen implements Drawable, Updatable {
         if (mode != 1 && mode != 0) {
             return;
         }
-        if (slideRemaining != 0) {
+        if (slideVelocity != 0) {
             return;
         }
         int selected = SlotMachine.slotValues[index];
-        if (key == 65536 && mode != 0 && index == 11 && (isAllowed(deck[selected]) || isBonusCard(deck[selected]))) {
+        if (key == 65536 && mode != 0 && index == 11 && (isRoofBlocked(deck[selected]) || isMushroomAsleep(deck[selected]))) {
             return;
         }
         boolean moved = true;
@@ -320,10 +314,10 @@ public final class BoardScreen implements Drawable, Updatable {
                 int visibleBottom = bounds[boundsY] + bounds[boundsH];
                 int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
                 int clampedY = BinaryUtil.clampValue(oldY, bounds[boundsY], visibleBottom - cellHeight);
-                if ((cardSpan += clampedY - oldY) > scrollPos) {
-                    scrollVelocity = Math.max((cardSpan - scrollPos << 12) / 4, 36864);
-                } else if (cardSpan < scrollPos) {
-                    scrollVelocity = Math.min((cardSpan - scrollPos << 12) / 4, -36864);
+                if ((scrollTarget += clampedY - oldY) > scrollPos) {
+                    scrollVelocity = Math.max((scrollTarget - scrollPos << 12) / 4, 36864);
+                } else if (scrollTarget < scrollPos) {
+                    scrollVelocity = Math.min((scrollTarget - scrollPos << 12) / 4, -36864);
                 } else {
                     scrollVelocity = 0;
                 }
@@ -435,7 +429,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 continue;
             }
             int base = slot * slotStride;
-            slots[base + cardIdSlot] = deckIndex;
+            slots[base + deckIndexField] = deckIndex;
             slots[base] = position = countPlayable();
             slots[base + cardField] = cardType;
             animateSlot(slot, deckIndex, slots[base], 1, 0, 31);
@@ -447,7 +441,7 @@ public final class BoardScreen implements Drawable, Updatable {
         if (position >= rowWrap && position % rowWrap == 0) {
             animX = 0;
             animDelta = 63488;
-            animStartX = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
+            animTarget = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
         }
         return true;
     }
@@ -478,10 +472,10 @@ public final class BoardScreen implements Drawable, Updatable {
                     if (slotCount - 1 == rowWrap && (slotCount - 1) % rowWrap == 0) {
                         animX = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
                         animDelta = -63488;
-                        animStartX = 0;
+                        animTarget = 0;
                     }
 
-                    animateSlot(removedSlot, slots[removedSlot * slotStride], slots[removedSlot * slotStride + cardIdSlot], 0, 1, 31);
+                    animateSlot(removedSlot, slots[removedSlot * slotStride], slots[removedSlot * slotStride + deckIndexField], 0, 1, 31);
                     slots[removedSlot * slotStride] = -1;
 
                     // Shift the cards behind the removed one forward by one place
@@ -545,14 +539,13 @@ public final class BoardScreen implements Drawable, Updatable {
         if (layout == 1) {
             int row = index / rowWrap;
             int col = index % rowWrap;
-            x = bounds[0] + col * cellWidth + 11;
+            x = bounds[boundsX] + col * cellWidth + 11;
             y = bounds[boundsY] + scrollPixel + row * (cellHeight + 6);
         } else {
-            int perRow = rowWrap;
-            int col = index % perRow;
-            int row = index / perRow;
-            x = panelY;
-            y = 5 + (row * perRow + col) * cellHeight;
+            int col = index % rowWrap;
+            int row = index / rowWrap;
+            x = trayX;
+            y = 5 + (row * rowWrap + col) * cellHeight;
         }
 
         pixelX = x;
@@ -560,10 +553,10 @@ public final class BoardScreen implements Drawable, Updatable {
     }
 
     private static void computeBounds(int[] out) {
-        out[0] = slideX;
+        out[boundsX] = slideX;
         out[boundsW] = panelWidth;
         int edge = GameScreen3.getSpriteHeight(392);
-        out[boundsY] = originX + edge;
+        out[boundsY] = panelTop + edge;
         out[boundsH] = panelHeight - edge;
     }
 
@@ -571,40 +564,38 @@ public final class BoardScreen implements Drawable, Updatable {
         if (cardType < 0) {
             return;
         }
-        short textId = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(cardType);
+        short nameIndex = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(cardType);
         computeSlotPos(index, layout);
         int top = pixelY;
         if (layout == 1) {
-            top += cardSpan;
+            top += scrollTarget;
         }
 
         int cellBottom = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
         int cellSize = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
-        int above = top;
         int below = ScreenLayout.get(2, 4) - (top + cellBottom);
         TextPager.textBuffer.setLength(0);
         Menu.appendChar(TextPager.textBuffer,
                 "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0",
-                textId, false, 1);
-        int color = ErrorLogger.getFont(SlotMachine.currentIndex);
-        int heightLimit = Math.max(above, below);
+                nameIndex, false, 1);
+        int font = ErrorLogger.getFont(SlotMachine.currentIndex);
+        int heightLimit = Math.max(top, below);
         int width = Math.min(ScreenLayout.get(2, 3), 354);
         TextPager.linesPerPage = -1;
         TextPager.pageLineCount = 0;
         // Widen the text box until the text fits
         while (TextPager.linesPerPage < TextPager.pageLineCount) {
-            TextPager.layoutText(TextPager.textBuffer, 0, TextPager.textBuffer.length(), width, heightLimit, color, false, 1, true, 0, 0);
+            TextPager.layoutText(TextPager.textBuffer, 0, TextPager.textBuffer.length(), width, heightLimit, font, false, 1, true, 0, 0);
             width += 118;
         }
 
-        titleX = Math.min(Math.max(titleX = pixelX + cellSize / 2 - TextPager.pageWidth / 2, 0), ScreenLayout.get(2, 3) - TextPager.pageWidth);
+        titleX = Math.min(Math.max(pixelX + cellSize / 2 - TextPager.pageWidth / 2, 0), ScreenLayout.get(2, 3) - TextPager.pageWidth);
         scrollY = 0;
-        short lookupId = textId;
-        int titleColor = ErrorLogger.getFont(SlotMachine.currentIndex);
-        short titleId = (short) "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df".charAt(lookupId);
+        int descriptionFont = ErrorLogger.getFont(SlotMachine.currentIndex);
+        short descriptionId = (short) "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df".charAt(nameIndex);
         int screenWidth = ScreenLayout.get(2, 3);
-        TextPager.setupScroll(titleId, screenWidth, ScreenLayout.get(2, 4) - 5 - NumberFormatter.height(titleColor), 0, screenWidth, 3,
-                titleColor, ScreenLayout.get(2, 3) / 10, 0, -1, 0);
+        TextPager.setupScroll(descriptionId, screenWidth, ScreenLayout.get(2, 4) - 5 - NumberFormatter.height(descriptionFont), 0, screenWidth, 3,
+                descriptionFont, ScreenLayout.get(2, 3) / 10, 0, -1, 0);
     }
 
     static void refreshHand() {
@@ -698,7 +689,7 @@ public final class BoardScreen implements Drawable, Updatable {
                         // A card that was leaving the tray frees its slot on arrival
                         if (state == 2) {
                             --slotCount;
-                            occupiedMask &= ~(1L << slots[base + cardIdSlot]);
+                            occupiedMask &= ~(1L << slots[base + deckIndexField]);
                             slots[base + cardField] = -1;
                         }
                         slots[base + slotState] = 0;
@@ -709,53 +700,50 @@ public final class BoardScreen implements Drawable, Updatable {
 
         if (animDelta != 0) {
             int step = LevelSetup.speedD;
-            int from = animX;
-            int delta = animDelta;
-            int to = animStartX;
             int next;
-            if (delta > 0) {
-                next = Math.min(from + delta, to);
-                if (delta > step) {
-                    animDelta = Math.max(FixedMath.mul(delta, step), 16384);
+            if (animDelta > 0) {
+                next = Math.min(animX + animDelta, animTarget);
+                if (animDelta > step) {
+                    animDelta = Math.max(FixedMath.mul(animDelta, step), 16384);
                 }
             } else {
-                next = Math.max(from + delta, to);
-                if (delta < step) {
-                    animDelta = Math.min(FixedMath.mul(delta, step), -16384);
+                next = Math.max(animX + animDelta, animTarget);
+                if (animDelta < step) {
+                    animDelta = Math.min(FixedMath.mul(animDelta, step), -16384);
                 }
             }
 
             animX = next;
-            if (next == to) {
+            if (next == animTarget) {
                 animDelta = 0;
             }
         }
 
-        if (slideRemaining == 0) {
+        if (slideVelocity == 0) {
             int step = BinaryUtil.clampValue(scrollY, 1, 50);
             scrollY = Math.min(scrollY + step, 100);
             TextPager.tickScroll();
         }
 
         if (scrollVelocity != 0) {
-            ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.speedE, scrollPos << 12, cardSpan << 12);
+            ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.speedE, scrollPos << 12, scrollTarget << 12);
             scrollPos = FixedMath.toInt(ImageUtil.position);
             scrollVelocity = ImageUtil.remaining;
         }
 
-        if (slideRemaining != 0) {
-            ImageUtil.stepTo(slideRemaining, 4096, slideTarget, slideX << 12, slideFrom << 12);
+        if (slideVelocity != 0) {
+            ImageUtil.stepTo(slideVelocity, 4096, slideSpeed, slideX << 12, slideTarget << 12);
             slideX = FixedMath.toInt(ImageUtil.position);
-            slideRemaining = ImageUtil.remaining;
+            slideVelocity = ImageUtil.remaining;
         }
 
-        if (slideYRemaining != 0) {
-            ImageUtil.stepTo(slideYRemaining, 4096, slideYTarget, panelY << 12, 0);
-            panelY = FixedMath.toInt(ImageUtil.position);
-            slideYRemaining = ImageUtil.remaining;
+        if (trayVelocity != 0) {
+            ImageUtil.stepTo(trayVelocity, 4096, traySpeed, trayX << 12, 0);
+            trayX = FixedMath.toInt(ImageUtil.position);
+            trayVelocity = ImageUtil.remaining;
         }
 
-        if (SlotMachine.currentIndex == 11 && panelVisible && slideRemaining == 0) {
+        if (SlotMachine.currentIndex == 11 && panelVisible && slideVelocity == 0) {
             SoundManager.playMusic();
         }
 
@@ -767,19 +755,18 @@ public final class BoardScreen implements Drawable, Updatable {
         if (show) {
             panelVisible = false;
             slideX = -panelWidth;
-            slideRemaining = 245760;
-            slideFrom = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
-            slideTarget = LevelSetup.speedB;
-            panelY = -panelMargin;
-            slideYRemaining = 245760;
-            slideYOrigin = 0;
-            slideYTarget = LevelSetup.speedB;
+            slideVelocity = 245760;
+            slideTarget = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+            slideSpeed = LevelSetup.speedB;
+            trayX = -trayWidth;
+            trayVelocity = 245760;
+            traySpeed = LevelSetup.speedB;
         } else {
             panelVisible = true;
             slideX = 0;
-            slideRemaining = -114688;
-            slideFrom = -panelWidth;
-            slideTarget = LevelSetup.speedA;
+            slideVelocity = -114688;
+            slideTarget = -panelWidth;
+            slideSpeed = LevelSetup.speedA;
         }
     }
 
@@ -814,7 +801,7 @@ public final class BoardScreen implements Drawable, Updatable {
         int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         computeBounds(bounds);
         int left = slideX;
-        int top = originX;
+        int top = panelTop;
         if (ScreenLayout.isWide(2)) {
             int cornerW = GameScreen3.getSpriteWidth(392);
             int cornerH = GameScreen3.getSpriteHeight(392);
@@ -902,13 +889,13 @@ public final class BoardScreen implements Drawable, Updatable {
             GameScreen3.drawSprite(g, 272, ScreenLayout.get(2, 3) - markW, ScreenLayout.get(2, 4) - markH >> 1, 20);
         }
 
-        Draw.setClip(g, bounds[0], bounds[boundsY], bounds[boundsW], bounds[boundsH]);
+        Draw.setClip(g, bounds[boundsX], bounds[boundsY], bounds[boundsW], bounds[boundsH]);
         for (int card = 0; card < handSize; ++card) {
             computeSlotPos(card, 1);
             if (pixelY + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
                 int cardType = deck[card];
                 boolean greyed = (occupiedMask & 1L << card) != 0L;
-                if (isAllowed(cardType) || isBonusCard(cardType)) {
+                if (isRoofBlocked(cardType) || isMushroomAsleep(cardType)) {
                     greyed = true;
                 }
 
@@ -921,10 +908,8 @@ public final class BoardScreen implements Drawable, Updatable {
         // Locked places after the owned cards
         for (int card = handSize; card < "\3\2\7\4\10\5\11\6\25\26\27\30\33\31\32\34\35\13\12\1\14\15\16\17\0\24\23\20\36\21\22".length(); ++card) {
             computeSlotPos(card, 1);
-            int cellX = pixelX;
-            int cellY;
-            if ((cellY = pixelY) + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
-                GameScreen3.drawSprite(g, 297, cellX, cellY, 20);
+            if (pixelY + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
+                GameScreen3.drawSprite(g, 297, pixelX, pixelY, 20);
             }
         }
 
@@ -944,7 +929,7 @@ public final class BoardScreen implements Drawable, Updatable {
         GameScreen3.drawSprite(g, 436, trayX, 0, 20);
         int trayBottom = ScreenLayout.get(2, 4) - trayCapH;
         GameScreen3.drawSprite(g, 436, 2, trayX, trayBottom, 20);
-        int trayTop = trayCapH + 0;
+        int trayTop = trayCapH;
         int trayTileH = GameScreen3.getSpriteHeight(487);
         int trayLen = trayBottom - trayTop;
         int trayTiles = trayLen / trayTileH + (trayLen % trayTileH == 0 ? 0 : 1);
@@ -954,7 +939,7 @@ public final class BoardScreen implements Drawable, Updatable {
         }
 
         Draw.resetClip(g, 2);
-        long emptyMask = BinaryUtil.lowMask((long) SlotTable3.slotLimit);
+        long emptyMask = BinaryUtil.lowMask(SlotTable3.slotLimit);
         for (int slot = 0; slot < 7 && drawn < slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * slotStride;
@@ -1054,7 +1039,7 @@ public final class BoardScreen implements Drawable, Updatable {
         for (int slot = 0; slot < 7 && seen < slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * slotStride;
-                if (deckIndex == slots[base + cardIdSlot]) {
+                if (deckIndex == slots[base + deckIndexField]) {
                     return slots[base];
                 }
                 ++seen;

@@ -381,7 +381,7 @@ public final class FlagLoader implements Updatable {
                     if (entry >= 21 && entry <= 28) {
                         return false;
                     }
-                } else if (GameFlow.stage >= 40 && BoardScreen.isAllowed(entry)) {
+                } else if (GameFlow.stage >= 40 && BoardScreen.isRoofBlocked(entry)) {
                     return false;
                 }
                 return true;

@@ -72,8 +72,8 @@ public final class GameScreen implements Updatable {
       if (!BoardScreen.isSlotUsed(slot)) {
         continue;
       }
-      BoardScreen.spacing = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
-      if (BoardScreen.spacing != -1) {
+      BoardScreen.sampleCard = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
+      if (BoardScreen.sampleCard != -1) {
         break;
       }
       ++collected;
@@ -83,7 +83,7 @@ public final class GameScreen implements Updatable {
   static void loadImages(final Graphics g) {
     boardImage = null;
     hintImage = null;
-    int str = BoardScreen.spacing;
+    int str = BoardScreen.sampleCard;
     int imgW;
     int imgH;
     if (ScreenLayout.isWide(2)) {
@@ -163,8 +163,8 @@ public final class GameScreen implements Updatable {
         }
         int machineSlot = -1;
         int activeCount = 0;
-        int slotStep = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 0;
-        int slotItemWidth = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 2;
+        int slotStep = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) + 0;
+        int slotItemWidth = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) + 2;
         gSlots.setColor(15);
         for (int slot = 0; slot < 7 && activeCount < SlotTable3.slotCount; ++slot) {
           if (!SlotTable3.isSlotUsed(slot)) {
@@ -203,7 +203,7 @@ public final class GameScreen implements Updatable {
     elapsedTicks += frameStep;
     if (0 == 0) {
       int activeCount = 0;
-      int str = BoardScreen.spacing;
+      int str = BoardScreen.sampleCard;
       int convX;
       if (ScreenLayout.isWide(2)) {
         convX = (4 + boardImage.getHeight()) << 12;

@@ -193,14 +193,14 @@ public final class KeyHandler implements Updatable {
       }
 
       GameFlow.layoutHud();
-      BoardScreen.spacing = 3;
+      BoardScreen.sampleCard = 3;
       if (BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
          int used = 0;
 
          for (int slot = 0; slot < 7 && used < BoardScreen.slotCount; slot++) {
             if (BoardScreen.isSlotUsed(slot)) {
-               BoardScreen.spacing = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
-               if (BoardScreen.spacing != -1) {
+               BoardScreen.sampleCard = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
+               if (BoardScreen.sampleCard != -1) {
                   break;
                }
 

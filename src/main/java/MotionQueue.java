@@ -40,7 +40,7 @@ public final class MotionQueue {
 
    static void startIntro() {
       int direction = 4096;
-      int charIndex = BoardScreen.spacing;
+      int charIndex = BoardScreen.sampleCard;
       int startY = -GameScreen3.getSpriteHeight(515) << 12;
       int speed = LevelSetup.speedE;
       setEntry(slotIntro, 24576, speed, startY, 8192, 4096);

@@ -159,7 +159,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeX(int index) {
-        int spacing = BoardScreen.spacing;
+        int spacing = BoardScreen.sampleCard;
         int width = Draw.imageWidth(SlotTable3.images[spacing]);
         int unused = 0;
         int x;
@@ -172,7 +172,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeY(int index, int column) {
-        int spacing = BoardScreen.spacing;
+        int spacing = BoardScreen.sampleCard;
         int height = Draw.imageHeight(SlotTable3.images[spacing]);
         int unused = 0;
         int y;
@@ -362,7 +362,7 @@ public final class SlotTable3 implements Updatable {
         if (LevelSetup.flagD) {
             return;
         }
-        int spacing = BoardScreen.spacing;
+        int spacing = BoardScreen.sampleCard;
         int charB = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(spacing));
         int imageB = Draw.imageHeight(SlotTable3.images[spacing]);
         int charA = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(spacing));

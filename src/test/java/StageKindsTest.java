@@ -35,7 +35,7 @@ public class StageKindsTest {
         play(21, CARDS_3_2);
         Emulator.waitFor("SlotMachine", "currentIndex", 11, 40000);
         assertEquals(2, Emulator.intOf("GameFlow", "state"));
-        Emulator.waitFor("BoardScreen", "slideRemaining", 0, 5000);
+        Emulator.waitFor("BoardScreen", "slideVelocity", 0, 5000);
         // the sunflower and the lily pad are in the tray already; cards 3, 4, 5 and 6 (deck places 1..4) are tapped in
         for (int region = 53; region <= 56; region++) Emulator.tapRegion(region);
         assertEquals(6, Emulator.intOf("BoardScreen", "slotCount"));
@@ -55,7 +55,7 @@ public class StageKindsTest {
         // stage 5-2 with all 31 cards: the chooser opens with a tray of 7, the sunflower and the flower pot in it
         play(41, CARDS_5_2);
         Emulator.waitFor("SlotMachine", "currentIndex", 11, 40000);
-        Emulator.waitFor("BoardScreen", "slideRemaining", 0, 5000);
+        Emulator.waitFor("BoardScreen", "slideVelocity", 0, 5000);
         // down a row to card 3, then fire picks 3, 4, 5, 6 and 7, the cursor moving on after each
         Emulator.press(Emulator.DOWN);
         for (int i = 0; i < 5; i++) Emulator.press(Emulator.FIRE);
