@@ -7,7 +7,7 @@ public final class GamePainter implements Updatable
     private static int scaleDenominator = 1000000;
     private static int labelXOffset = 24;
     private static int labelYOffset = 15;
-    private static int labelHeight = 24;
+    private static int shotShiftX = 24;
     private static int wideThreshold = 10;
     private static int baseOffset = 52;
     private static int[] offsetTable = {};
@@ -44,7 +44,7 @@ public final class GamePainter implements Updatable
         scaleDenominator = 1000000;
         labelXOffset = 4;
         labelYOffset = -3;
-        labelHeight = 14;
+        shotShiftX = 14;
         wideThreshold = 10;
         baseOffset = 25;
         offsetTable = offsetTableDefault;
@@ -96,78 +96,58 @@ public final class GamePainter implements Updatable
         return tableValue + leftPad + rightPad;
     }
 
-    private static int getLabelHeight()
+    private static int getShotShiftX()
     {
         if (GameFlow.stage >= 40)
-            return labelHeight;
+            return shotShiftX;
         return 0;
     }
 
-    private static int computeOffsetPrivate(int x, int index)
-    {
-        int tableValue = 0;
-        if (GameFlow.stage >= 40) {
-            if (index < 0 || index > 4)
-                index = 0;
-            tableValue = offsetTable[index];
-        }
-        int leftPad = 0;
-        int rightPad = 0;
-        if (GameFlow.stage >= 40) {
-            if (x < 330)
-                leftPad = (330 - x) * scaleNumerator / scaleDenominator;
-            else if (x > 580)
-                rightPad = (x - 580) * scaleNumerator / scaleDenominator;
-        }
-        return tableValue + leftPad + rightPad;
-    }
     /** 绘制游戏画面 */
     static void paint(Graphics g)
     {
         int sx = BattleEffects.shakeOffsetX - Camera.position;
         int sy = BattleEffects.shakeOffsetY;
         int dx = LevelSetup.getOffset() + sx;
-        int dy = 0 + sy;
-        Graphics g2 = g;
         Draw.resetClip(g, 2);
-        g2.setColor(15);
-        Draw.fillRect(g2, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-        GameScreen3.drawSprite(g2, LevelSetup.levelType, dx, dy, 20);
-        Draw.resetClip(g2, 2);
+        g.setColor(15);
+        Draw.fillRect(g, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+        GameScreen3.drawSprite(g, LevelSetup.levelType, dx, sy, 20);
+        Draw.resetClip(g, 2);
         if (LevelSetup.unlockMask > 0L) {
             if (GameFlow.state == 5) {
-                paintSlot(g2, sx, sy, true, GameFlow.stage != 0 ? 3 : 1);
-                ParticlePool.render(g2);
+                paintSod(g, sx, sy, true, GameFlow.stage != 0 ? 3 : 1);
+                ParticlePool.render(g);
             }
             else if (LevelSetup.flagB) {
-                paintSlot(g2, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
+                paintSod(g, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
             }
             else if (GameFlow.state == 0 || GameFlow.state == 1 || GameFlow.state == 4) {
-                paintSlot(g2, sx, sy, false, GameFlow.stage != 0 ? 3 : 1);
+                paintSod(g, sx, sy, false, GameFlow.stage != 0 ? 3 : 1);
             }
             else if ((GameFlow.state == 2 || GameFlow.state == 3) && GameFlow.stage != 0)
-                paintSlot(g2, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
+                paintSod(g, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
         }
-        SpritePool.draw(g2, -1, sx, sy);
-        HintController.paintCoinHints(g2, sx, sy);
+        SpritePool.draw(g, -1, sx, sy);
+        HintController.paintCoinHints(g, sx, sy);
         for (int lane = 0; lane < LevelSetup.slotCount; lane++) {
-            paintItems(g2, sx, sy, lane, 0);
+            paintEntities(g, sx, sy, lane, 0);
 
             // 道具
-            int propCount = 0;
-            for (int i = 0; i < SlotTable2.slotCount && propCount < SlotTable2.activeCount; i++) {
+            int mowerCount = 0;
+            for (int i = 0; i < SlotTable2.slotCount && mowerCount < SlotTable2.activeCount; i++) {
                 int off = SlotTable2.STRIDE * i;
                 if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_INDEX] == lane) {
-                    Draw.resetClip(g2, 2);
+                    Draw.resetClip(g, 2);
                     int type = SlotTable2.slots[off];
                     int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "\0\0".charAt(type) + sx;
                     int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "\0\10".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? labelYOffset : 0;
                     py += computeOffsetAlt(px, lane);
                     if (type >= 0) {
-                        GameScreen3.drawSprite(g2, "\u00fe\u01a3".charAt(type), px, py, 20);
+                        GameScreen3.drawSprite(g, "\u00fe\u01a3".charAt(type), px, py, 20);
                     }
-                    propCount++;
+                    mowerCount++;
                 }
             }
 
@@ -183,7 +163,7 @@ public final class GamePainter implements Updatable
                         if (type == 24) {
                             uy += UnitGrid.slotData[off + UnitGrid.stageField];
                         }
-                        Draw.resetClip(g2, 2);
+                        Draw.resetClip(g, 2);
                         int anim = UnitGrid.slotData[off + UnitGrid.spriteField];
                         if (type == 30 || type == 29) {
                             UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
@@ -194,13 +174,13 @@ public final class GamePainter implements Updatable
                             int frame = UnitGrid.slotData[off + UnitGrid.clipField];
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
-                            AnimRenderer.drawAnimation(g2, anim, frame, ux + UnitGrid.stats[UnitGrid.statC],
+                            AnimRenderer.drawAnimation(g, anim, frame, ux + UnitGrid.stats[UnitGrid.statC],
                                     uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane), speed, loop, 0, false);
                             unitCount++;
                         }
                         UnitGrid.loadStats(type);
                         if (type != 13 && type != 24 && type != 30 && type != 29) {
-                            paintCursor(g2, ux + UnitGrid.stats[UnitGrid.statE],
+                            paintCursor(g, ux + UnitGrid.stats[UnitGrid.statE],
                                     uy + UnitGrid.stats[UnitGrid.statF] + computeOffsetAlt(ux, lane), false);
                         }
                         if (type == 7 || type == 12) {
@@ -235,20 +215,20 @@ public final class GamePainter implements Updatable
                                     int linkedFrame = UnitGrid.slotData[linkedOff + UnitGrid.clipField];
                                     int linkedSpeed = UnitGrid.slotData[linkedOff + UnitGrid.paletteField];
                                     int linkedLoop = UnitGrid.slotData[linkedOff + UnitGrid.resultField];
-                                    AnimRenderer.drawAnimation(g2, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.statC],
+                                    AnimRenderer.drawAnimation(g, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.statC],
                                             ly + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(lx, lane), linkedSpeed,
                                             linkedLoop, 0, false);
                                 }
                             }
-                            AnimRenderer.drawAnimation(g2, anim, frame, ax, ay, speed, loop, 0, false);
+                            AnimRenderer.drawAnimation(g, anim, frame, ax, ay, speed, loop, 0, false);
                         } else {
-                            paintGlyph(g2, type, ux, uy + computeOffsetAlt(ux, lane));
+                            paintGlyph(g, type, ux, uy + computeOffsetAlt(ux, lane));
                         }
                         unitCount++;
                     }
                 }
             }
-            paintItems(g2, sx, sy, lane, 1);
+            paintEntities(g, sx, sy, lane, 1);
 
             // 角色
             int actorCount = 0;
@@ -267,9 +247,9 @@ public final class GamePainter implements Updatable
                     int variant = ActorTable.slots[off + ActorTable.kindField];
                     if (lift > 0) {
                         int shadow = ActorTable.shadowHeight(i);
-                        Draw.setClip(g2, 0, ay + ActorTable.layout[ActorTable.yOffsetIndex] - lift, ScreenLayout.get(2, 3), shadow);
+                        Draw.setClip(g, 0, ay + ActorTable.layout[ActorTable.yOffsetIndex] - lift, ScreenLayout.get(2, 3), shadow);
                     } else {
-                        Draw.resetClip(g2, 2);
+                        Draw.resetClip(g, 2);
                     }
                     int mode;
                     if (flipped) {
@@ -282,7 +262,7 @@ public final class GamePainter implements Updatable
                         ay += BinaryUtil.randomInt(2) - 1;
                     }
                     if (ActorTable.showsCursor(i)) {
-                        paintCursor(g2, ax + ActorTable.layout[ActorTable.cursorDx],
+                        paintCursor(g, ax + ActorTable.layout[ActorTable.cursorDx],
                                 ay + ActorTable.layout[ActorTable.cursorDy] - lift + computeOffset(ax, lane), flipped);
                     }
                     if (variant == 39) {
@@ -293,22 +273,22 @@ public final class GamePainter implements Updatable
                     if (anim != -1) {
                         int animX = ax + ActorTable.layout[ActorTable.animDx];
                         int animY = ay + ActorTable.layout[ActorTable.yOffsetIndex] + laneShift;
-                        AnimRenderer.drawAnimation(g2, anim, ActorTable.slots[off + ActorTable.pageIndex], animX, animY, speed, loop,
+                        AnimRenderer.drawAnimation(g, anim, ActorTable.slots[off + ActorTable.pageIndex], animX, animY, speed, loop,
                                 mode, flipped);
                     } else {
                         ay += laneShift;
                         if (type >= 0) {
-                            GameScreen3.drawSprite(g2, "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type), ax, ay, 20);
+                            GameScreen3.drawSprite(g, "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type), ax, ay, 20);
                         }
                     }
                     if (ActorTable.hasFlag(4, i) && type != 21 && type != 22) {
                         SpriteLoader.computeOffset(anim, "\0\26,>KXfu\u0085\u0094\u00a3\u00b0\u00bd\u00d3\u00e4\u00ed\u00ff\u0133\u013a\u0140\u014d\u0157\u015f\u0169\u0174\u0179\u017c\u0184\u018e\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c1\u01c4\u01d2\u01d7\u01e0\u01e6\u01ef\u01f8\u01fc\u0201\u0207\u0209\u0218\u021a\u0226".charAt(SpriteLoader.getLayerId(anim)), ActorTable.slots[off + ActorTable.pageIndex], flipped);
                         if (ActorTable.slots[off + ActorTable.markerOffset] > 0) {
-                            GameScreen3.drawSprite(g2, 287, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.markerDx],
+                            GameScreen3.drawSprite(g, 287, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.markerDx],
                                     ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.markerDy], 20);
                         }
                         if (ActorTable.slots[off + ActorTable.countOffset] > 0) {
-                            NumberFormatter.draw(g2, 31, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.countDx],
+                            NumberFormatter.draw(g, 31, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.countDx],
                                     ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.countDy],
                                     ActorTable.slots[off + ActorTable.countOffset]);
                         }
@@ -318,47 +298,47 @@ public final class GamePainter implements Updatable
             }
 
             // 标记
-            int markerCount = 0;
-            int labelY = 0;
-            for (int i = 0; i < UnitPool.SLOT_COUNT && markerCount < UnitPool.activeCount; i++) {
+            int shotCount = 0;
+            int shadowY = 0;
+            for (int i = 0; i < UnitPool.SLOT_COUNT && shotCount < UnitPool.activeCount; i++) {
                 if (UnitPool.slots[i * UnitPool.SLOT_SIZE] != -1) {
-                    Draw.resetClip(g2, 2);
+                    Draw.resetClip(g, 2);
                     int off = UnitPool.SLOT_SIZE * i;
-                    int markerLane = UnitPool.slots[off + UnitPool.typeField];
-                    if (markerLane == lane) {
+                    int shotLane = UnitPool.slots[off + UnitPool.typeField];
+                    if (shotLane == lane) {
                         int type = UnitPool.slots[off];
                         UnitPool.loadStats(i, false);
                         int mx = UnitPool.outVals[0] + sx;
                         int my = UnitPool.outVals[UnitPool.OUT_Y] + sy;
-                        BoardController.selectRow(markerLane, 0);
+                        BoardController.selectRow(shotLane, 0);
                         UnitPool.loadChars(type);
                         int lx = mx + UnitPool.readBuf[UnitPool.IDX_C];
                         if (type != 10) {
                             if (type != 6 && type != 3 && type != 5 && type != 4 && type != 8 && type != 9) {
-                                labelY = my + UnitPool.readBuf[UnitPool.IDX_D];
+                                shadowY = my + UnitPool.readBuf[UnitPool.IDX_D];
                             } else {
-                                labelY = BoardController.layout[BoardController.indexY] + UnitPool.readBuf[UnitPool.IDX_D] + sy;
+                                shadowY = BoardController.layout[BoardController.indexY] + UnitPool.readBuf[UnitPool.IDX_D] + sy;
                             }
                         }
                         if (type != 10) {
-                            int labelX = lx + getLabelHeight();
-                            labelY += computeOffsetPrivate(mx, lane);
-                            GameScreen3.drawSprite(g2, 131, labelX, labelY, 20);
+                            int shadowX = lx + getShotShiftX();
+                            shadowY += computeOffsetAlt(mx, lane);
+                            GameScreen3.drawSprite(g, 131, shadowX, shadowY, 20);
                         }
-                        int gx = mx + getLabelHeight();
-                        int gy = my + computeOffsetPrivate(gx, lane);
+                        int gx = mx + getShotShiftX();
+                        int gy = my + computeOffsetAlt(gx, lane);
                         if (type >= 0) {
-                            GameScreen3.drawSprite(g2, "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type), gx, gy, 20);
+                            GameScreen3.drawSprite(g, "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type), gx, gy, 20);
                         }
-                        markerCount++;
+                        shotCount++;
                     }
                 }
             }
-            SpritePool.draw(g2, lane, sx, sy);
+            SpritePool.draw(g, lane, sx, sy);
         }
-        SpritePool.draw(g2, 6, sx, sy);
+        SpritePool.draw(g, 6, sx, sy);
         if (!LevelSetup.flagD && !LevelSetup.flagF && MotionQueue.started) {
-            Draw.resetClip(g2, 2);
+            Draw.resetClip(g, 2);
             int row = MotionQueue.slotIntro * MotionQueue.entrySize;
             int by = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
             int bx;
@@ -367,37 +347,37 @@ public final class GamePainter implements Updatable
             } else {
                 bx = 2;
             }
-            GameScreen3.drawSprite(g2, 515, bx, by, 20);
+            GameScreen3.drawSprite(g, 515, bx, by, 20);
             bx += 45;
             by += 3;
-            TextPager.drawNumber(g2, GameFlow.sun, bx, by, 2, 2);
+            TextPager.drawNumber(g, GameFlow.sun, bx, by, 2, 2);
         }
 
         // 粒子
         int particleCount = 0;
         for (int i = 0; i < SpriteTable.MAX_SPRITES && particleCount < SpriteTable.activeCount; i++) {
             if (SpriteTable.isActive(i)) {
-                Draw.resetClip(g2, 2);
+                Draw.resetClip(g, 2);
                 int off = SpriteTable.stride * i;
                 int type = SpriteTable.slots[off];
-                int sprite = SpriteTable.slots[off + SpriteTable.targetSlot];
+                int awardCard = SpriteTable.slots[off + SpriteTable.targetSlot];
                 int px = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posX]) + sx;
                 int py = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posY]) + sy;
-                if (sprite >= 0) {
-                    GameScreen3.drawSprite(g2, (short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(sprite), px, py, 20);
+                if (awardCard >= 0) {
+                    GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(awardCard), px, py, 20);
                 } else if (type >= 0) {
-                    GameScreen3.drawSprite(g2, "\u00d4\u00d4\u00d5\u00d6".charAt(type), px, py, 20);
+                    GameScreen3.drawSprite(g, "\u00d4\u00d4\u00d5\u00d6".charAt(type), px, py, 20);
                 }
                 particleCount++;
             }
         }
-        EffectLayer.paint(g2);
+        EffectLayer.paint(g);
 
         // 数值提示
         int ox = BattleEffects.shakeOffsetX;
         int oy = BattleEffects.shakeOffsetY;
         if ((ScreenLayout.get(2, 5) & 1) == 0) {
-            Draw.resetClip(g2, 2);
+            Draw.resetClip(g, 2);
             int rightX = Camera.width - Camera.position + ox - GameScreen3.getSpriteWidth(585);
             int gap = NumberFormatter.charWidth(' ', 8);
             for (int i = 0; i < BattleEffects.slotData.length; i++) {
@@ -407,16 +387,16 @@ public final class GamePainter implements Updatable
                     int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + oy;
                     int ty = cy - NumberFormatter.height(8) / 2;
                     if (BattleEffects.slotFlags[i]) {
-                        GameScreen3.drawSprite(g2, 585, 1, ox + shift, cy, 6);
+                        GameScreen3.drawSprite(g, 585, 1, ox + shift, cy, 6);
                         if (BattleEffects.slotAux[i] > 0) {
                             int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g2, BattleEffects.slotAux[i], ox + shift + nx, ty, 8, 1, false);
+                            TextPager.drawNumber(g, BattleEffects.slotAux[i], ox + shift + nx, ty, 8, 1, false);
                         }
                     } else {
-                        GameScreen3.drawSprite(g2, 585, rightX - shift, cy, 6);
+                        GameScreen3.drawSprite(g, 585, rightX - shift, cy, 6);
                         if (BattleEffects.slotAux[i] > 0) {
                             int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g2, BattleEffects.slotAux[i], rightX - shift - nx, ty, 8, 1, false);
+                            TextPager.drawNumber(g, BattleEffects.slotAux[i], rightX - shift - nx, ty, 8, 1, false);
                         }
                     }
                 }
@@ -424,9 +404,9 @@ public final class GamePainter implements Updatable
         }
         if (GameFlow.state == 1 && BattleEffects.frameCounter >= 0) {
             int fade = BinaryUtil.percentOf(BattleEffects.frameCounter, 20, -1);
-            Draw.resetClip(g2, 2);
+            Draw.resetClip(g, 2);
             if (fade < 100) {
-                Draw.fillAlpha(g2, fade, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 2);
+                Draw.fillAlpha(g, fade, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 2);
             }
             int banner;
             if (BattleEffects.turnCounter >= 0 && (banner = BinaryUtil.percentOf(20 - BattleEffects.turnCounter, 20, -1)) < 100) {
@@ -435,17 +415,17 @@ public final class GamePainter implements Updatable
                 int tx = ScreenLayout.centerX(2) - tw / 2;
                 int ty = ScreenLayout.centerY(2) - th / 2;
                 if (banner > 0) {
-                    Tween.drawPanel(g2, banner, tx - 10, ty - 5, tw + 20, th + 10, true);
-                    Draw.fillAlpha(g2, banner, tx - 10, ty - 5, tw + 20, th + 10, 2);
+                    Tween.drawPanel(g, banner, tx - 10, ty - 5, tw + 20, th + 10, true);
+                    Draw.fillAlpha(g, banner, tx - 10, ty - 5, tw + 20, th + 10, 2);
                 } else {
-                    Draw.fillAlpha(g2, 70, tx - 10, ty - 5, tw + 20, th + 10, 2);
+                    Draw.fillAlpha(g, 70, tx - 10, ty - 5, tw + 20, th + 10, 2);
                 }
-                NumberFormatter.drawString(g2, 271, tx, ty, 8, 1, 1);
+                NumberFormatter.drawString(g, 271, tx, ty, 8, 1, 1);
             }
         }
         int flash = BattleEffects.animFrame;
         if (flash >= 0 && flash < fadeImages.length) {
-            Draw.tileImage(g2, fadeImages[flash], 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 20, 2);
+            Draw.tileImage(g, fadeImages[flash], 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 20, 2);
         }
 
         // 界面
@@ -478,13 +458,13 @@ public final class GamePainter implements Updatable
                     int capWidth = GameScreen3.getSpriteWidth(566);
                     int knobAt = -1;
                     if (EnergyBar.value >= tipWidth) {
-                        int max = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
-                        Draw.drawImage(g, MotionQueue.labelImage, max, fillY, 20);
+                        int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
+                        Draw.drawImage(g, MotionQueue.labelImage, bodyX, fillY, 20);
                     }
                     if (EnergyBar.value >= capWidth) {
-                        int max = Math.max(fillX + empty - capWidth, fillX);
-                        GameScreen3.drawSprite(g, 567, max, fillY, 20);
-                        knobAt = max;
+                        int tipX = Math.max(fillX + empty - capWidth, fillX);
+                        GameScreen3.drawSprite(g, 567, tipX, fillY, 20);
+                        knobAt = tipX;
                     }
                     if (EnergyBar.value > 0) {
                         int capX = fillX + MotionQueue.labelX - capWidth;
@@ -536,8 +516,8 @@ public final class GamePainter implements Updatable
                 int tipWidth = GameScreen3.getSpriteWidth(567);
                 int capWidth = GameScreen3.getSpriteWidth(566);
                 if (EnergyBar.value >= tipWidth) {
-                    int max = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
-                    Draw.drawImage(g, MotionQueue.labelImage, max, fillY, 20);
+                    int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
+                    Draw.drawImage(g, MotionQueue.labelImage, bodyX, fillY, 20);
                 }
                 if (EnergyBar.value >= capWidth) {
                     GameScreen3.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
@@ -570,7 +550,7 @@ public final class GamePainter implements Updatable
                         } else {
                             int cardX = cardsX + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.xOffset]);
                             int cardY = topY + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.yOffset]);
-                            SlotRenderer.drawSlot(g, card, i, cardX, cardY + 0, true, false, false, true, false);
+                            SlotRenderer.drawSlot(g, card, i, cardX, cardY, true, false, false, true, false);
                         }
                         shown++;
                     }
@@ -582,7 +562,7 @@ public final class GamePainter implements Updatable
                     int card = SlotTable3.slotData[off];
                     int cardX = cardsX + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.xOffset]);
                     int cardY = topY + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.yOffset]);
-                    SlotRenderer.drawSlot(g, card, selectedCard, cardX, cardY + 0, true, false, true, true, false);
+                    SlotRenderer.drawSlot(g, card, selectedCard, cardX, cardY, true, false, true, true, false);
                 }
             }
             Draw.resetClip(g, 2);
@@ -632,7 +612,7 @@ public final class GamePainter implements Updatable
             int selW = BoardController.layout[BoardController.indexWidth];
             int selH = BoardController.layout[BoardController.indexHeight];
             if (BoardController.mode == 1 && !LevelSetup.flagD) {
-                selY = selY - 40 + 0;
+                selY = selY - 40;
             }
             if (BoardController.animState[BoardController.animActive] != 0) {
                 selX = FixedMath.toInt(BoardController.animState[BoardController.animX]);
@@ -649,9 +629,8 @@ public final class GamePainter implements Updatable
             if (BoardController.mode == 0) {
                 boxX++;
                 if (SlotTable3.selectedId >= 0) {
-                    int index = SlotTable3.selectedId;
                     Draw.resetClip(g, 2);
-                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(index);
+                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(SlotTable3.selectedId);
                     short image;
                     if ((image = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(icon)) == -1) {
                         int iw = GameScreen3.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
@@ -661,7 +640,7 @@ public final class GamePainter implements Updatable
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
                         int iconImage;
-                        if ((iconImage = SlotTable3.resultCodes[index]) != -1) {
+                        if ((iconImage = SlotTable3.resultCodes[SlotTable3.selectedId]) != -1) {
                             int iw = Draw.imageWidth(ResultTable.images[iconImage]);
                             int ih = Draw.imageHeight(ResultTable.images[iconImage]);
                             int ix = boxX + (selW - iw >> 1);
@@ -693,13 +672,12 @@ public final class GamePainter implements Updatable
                     if ((row = selY / (selH > 0 ? selH : 1) - 1) < 0) {
                         row = 0;
                     }
-                    int rowIndex = row;
                     int rowShift = 0;
                     if (GameFlow.stage >= 40) {
-                        if (rowIndex < 0 || rowIndex > 4) {
-                            rowIndex = 0;
+                        if (row < 0 || row > 4) {
+                            row = 0;
                         }
-                        rowShift = offsetTable[rowIndex] + GameScreen3.getSpriteHeight(248);
+                        rowShift = offsetTable[row] + GameScreen3.getSpriteHeight(248);
                     }
                     GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? labelXOffset : 0), arrowY + rowShift, 20);
                 }
@@ -766,17 +744,17 @@ public final class GamePainter implements Updatable
         AnimRenderer.paintAll(g);
     }
 
-    private static void paintSlot(Graphics g, int x, int y, boolean selected, int mode)
+    private static void paintSod(Graphics g, int x, int y, boolean rolling, int rows)
     {
         if (GameFlow.subState != 0)
             return;
-        if (!selected)
+        if (!rolling)
             Draw.resetClip(g, 2);
-        if (mode == 1) {
+        if (rows == 1) {
             BoardController.selectRow(2, 0);
             int tx = x + BoardController.layout[0] - 8;
             int ty = y + BoardController.layout[BoardController.indexY] - 8;
-            if (selected)
+            if (rolling)
                 Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[0], GameScreen3.getSpriteHeight(244));
             GameScreen3.drawSprite(g, 244, tx, ty, 20);
             int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedId != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
@@ -784,8 +762,8 @@ public final class GamePainter implements Updatable
                 HintController.paintHighlight(g, tx, ty, GameScreen3.getSpriteWidth(244), GameScreen3.getSpriteHeight(244));
             return;
         }
-        if (mode == 3) {
-            if (!selected) {
+        if (rows == 3) {
+            if (!rolling) {
                 BoardController.selectRow(1, 0);
                 GameScreen3.drawSprite(g, 241, x + BoardController.layout[0] - 9, y + BoardController.layout[BoardController.indexY] - 11, 20);
                 return;
@@ -803,31 +781,23 @@ public final class GamePainter implements Updatable
 
     private static void paintCorners(Graphics g, int x, int y, int w, int h, String corners, int pad)
     {
-        Graphics g2 = g;
-        int cx = x;
-        int cy = y;
-        int cw = w;
-        int ch = h;
-        String ch0 = corners;
-        int p = pad;
-        GameScreen3.drawSprite(g2, ch0.charAt(0), cx - p, cy - p, 20);
-        GameScreen3.drawSprite(g2, ch0.charAt(0), 1, cx + cw + p, cy - p, 24);
-        GameScreen3.drawSprite(g2, ch0.charAt(0), 2, cx - p, cy + ch + p, 36);
-        GameScreen3.drawSprite(g2, ch0.charAt(0), 3, cx + cw + p, cy + ch + p, 40);
+        GameScreen3.drawSprite(g, corners.charAt(0), x - pad, y - pad, 20);
+        GameScreen3.drawSprite(g, corners.charAt(0), 1, x + w + pad, y - pad, 24);
+        GameScreen3.drawSprite(g, corners.charAt(0), 2, x - pad, y + h + pad, 36);
+        GameScreen3.drawSprite(g, corners.charAt(0), 3, x + w + pad, y + h + pad, 40);
     }
 
-    private static void paintGlyph(Graphics g, int i, int x, int y)
+    private static void paintGlyph(Graphics g, int type, int x, int y)
     {
-        if (i < 0)
+        if (type < 0)
             return;
-        GameScreen3.drawSprite(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i), x, y, 20);
+        GameScreen3.drawSprite(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type), x, y, 20);
     }
 
-    private static void paintItems(Graphics g, int x, int y, int lane, int pass)
+    private static void paintEntities(Graphics g, int x, int y, int lane, int pass)
     {
         if (EntityPool.count <= 0)
             return;
-        Graphics g2 = g;
         int type = 0;
         int baseX = 0;
         int baseY = 0;
@@ -848,26 +818,26 @@ public final class GamePainter implements Updatable
                         item = EntityPool.slots[off + EntityPool.linkIndex];
                         if (item != -1)
                             offsetY = UnitGrid.slotData[item * UnitGrid.STRIDE + UnitGrid.stageField];
-                        Draw.setClip(g2, baseX, baseY + offsetY, 430 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
+                        Draw.setClip(g, baseX, baseY + offsetY, 430 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
                         offsetY = FixedMath.toInt(EntityPool.slots[off + EntityPool.spriteB]);
-                        GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
+                        GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
                     }
                     else if (type == 2) {
-                        Draw.resetClip(g2, 2);
+                        Draw.resetClip(g, 2);
                         if (EntityPool.slots[off + EntityPool.phase] == 3)
-                            GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteB], baseX, baseY, 3);
+                            GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteB], baseX, baseY, 3);
                         else
-                            GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY, 3);
+                            GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY, 3);
                     }
                     else if (type == 0) {
-                        Draw.resetClip(g2, 2);
+                        Draw.resetClip(g, 2);
                         baseX = EntityPool.slots[off + EntityPool.activeState];
                         baseY = EntityPool.slots[off + EntityPool.offsetX];
-                        GameScreen3.drawSprite(g2, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
+                        GameScreen3.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                     else {
-                        Draw.resetClip(g2, 2);
-                        GameScreen3.drawSprite(g2, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
+                        Draw.resetClip(g, 2);
+                        GameScreen3.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                 }
                 count++;
@@ -876,8 +846,8 @@ public final class GamePainter implements Updatable
         }
     }
 
-    private static void paintCursor(Graphics g, int x, int y, boolean flag)
+    private static void paintCursor(Graphics g, int x, int y, boolean flipped)
     {
-        GameScreen3.drawSprite(g, 556, x, y, flag ? 24 : 20);
+        GameScreen3.drawSprite(g, 556, x, y, flipped ? 24 : 20);
     }
 }
