@@ -484,11 +484,11 @@ public final class ActionDispatcher implements Handler, Updatable {
                 ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
             } else {
                 int dx = 0, dy = 0;
-                int entryBase = MotionQueue.slotFade * MotionQueue.entrySize;
+                int entryBase = MotionQueue.cardsEntry * MotionQueue.entrySize;
                 if (ScreenLayout.isWide(2))
-                    dx += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
+                    dx += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.positionField]);
                 else
-                    dy += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
+                    dy += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.positionField]);
                 int sx = dx;
                 int sy = dy - 40;
 

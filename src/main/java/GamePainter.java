@@ -337,10 +337,10 @@ public final class GamePainter implements Updatable
             SpritePool.draw(g, lane, sx, sy);
         }
         SpritePool.draw(g, 6, sx, sy);
-        if (!LevelSetup.flagD && !LevelSetup.flagF && MotionQueue.started) {
+        if (!LevelSetup.flagD && !LevelSetup.flagF && MotionQueue.badgeShown) {
             Draw.resetClip(g, 2);
-            int row = MotionQueue.slotIntro * MotionQueue.entrySize;
-            int by = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
+            int row = MotionQueue.badgeEntry * MotionQueue.entrySize;
+            int by = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
             int bx;
             if (ScreenLayout.isWide(2)) {
                 bx = 100;
@@ -438,28 +438,28 @@ public final class GamePainter implements Updatable
             int clipHeight = g.getClipHeight();
             Draw.resetClip(g, 2);
             if (GameFlow.stage != 49) {
-                if (MotionQueue.animating) {
+                if (MotionQueue.barShown) {
                     Draw.resetClip(g, 2);
-                    int barWidth = MotionQueue.labelX;
+                    int barWidth = MotionQueue.barWidth;
                     int barX;
                     if (ScreenLayout.isWide(2)) {
                         barX = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
                     } else {
                         barX = ScreenLayout.get(2, 3) - 30 - 167 + hudX;
                     }
-                    int row = MotionQueue.slotSlide * MotionQueue.entrySize;
-                    int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
-                    Draw.drawImage(g, MotionQueue.iconImage, barX, barY, 20);
+                    int row = MotionQueue.barEntry * MotionQueue.entrySize;
+                    int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
+                    Draw.drawImage(g, MotionQueue.barImage, barX, barY, 20);
                     int empty = barWidth - EnergyBar.value;
                     int fillX = barX + 2;
                     int fillY = barY + 2;
-                    Draw.setClip(g, fillX, fillY, MotionQueue.labelX, MotionQueue.labelImage.getHeight());
+                    Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
                     int tipWidth = GameScreen3.getSpriteWidth(567);
                     int capWidth = GameScreen3.getSpriteWidth(566);
                     int knobAt = -1;
                     if (EnergyBar.value >= tipWidth) {
                         int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
-                        Draw.drawImage(g, MotionQueue.labelImage, bodyX, fillY, 20);
+                        Draw.drawImage(g, MotionQueue.barFillImage, bodyX, fillY, 20);
                     }
                     if (EnergyBar.value >= capWidth) {
                         int tipX = Math.max(fillX + empty - capWidth, fillX);
@@ -467,7 +467,7 @@ public final class GamePainter implements Updatable
                         knobAt = tipX;
                     }
                     if (EnergyBar.value > 0) {
-                        int capX = fillX + MotionQueue.labelX - capWidth;
+                        int capX = fillX + MotionQueue.barWidth - capWidth;
                         GameScreen3.drawSprite(g, 566, capX, fillY, 20);
                         if (knobAt == -1) {
                             knobAt = capX;
@@ -475,7 +475,7 @@ public final class GamePainter implements Updatable
                     }
                     Draw.resetClip(g, 2);
                     int knobX = knobAt - (GameScreen3.getSpriteWidth(288) >> 1);
-                    int knobY = barY + (MotionQueue.iconImage.getHeight() - GameScreen3.getSpriteHeight(288)) / 2;
+                    int knobY = barY + (MotionQueue.barImage.getHeight() - GameScreen3.getSpriteHeight(288)) / 2;
                     if (EnergyBar.hasSegments()) {
                         int segWidth = barWidth / EnergyBar.segments;
                         int segPad = barWidth % EnergyBar.segments >> 1;
@@ -497,33 +497,33 @@ public final class GamePainter implements Updatable
                     }
                     GameScreen3.drawSprite(g, 288, knobX, knobY, 20);
                 }
-            } else if (MotionQueue.animating) {
+            } else if (MotionQueue.barShown) {
                 Draw.resetClip(g, 2);
-                int barWidth = MotionQueue.labelX;
+                int barWidth = MotionQueue.barWidth;
                 int barX;
                 if (ScreenLayout.isWide(2)) {
                     barX = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
                 } else {
                     barX = ScreenLayout.get(2, 3) - 30 - 167 + hudX;
                 }
-                int row = MotionQueue.slotSlide * MotionQueue.entrySize;
-                int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
-                Draw.drawImage(g, MotionQueue.iconImage, barX, barY, 20);
+                int row = MotionQueue.barEntry * MotionQueue.entrySize;
+                int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
+                Draw.drawImage(g, MotionQueue.barImage, barX, barY, 20);
                 int empty = barWidth - EnergyBar.value;
                 int fillX = barX + 2;
                 int fillY = barY + 2;
-                Draw.setClip(g, fillX, fillY, MotionQueue.labelX, MotionQueue.labelImage.getHeight());
+                Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
                 int tipWidth = GameScreen3.getSpriteWidth(567);
                 int capWidth = GameScreen3.getSpriteWidth(566);
                 if (EnergyBar.value >= tipWidth) {
                     int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
-                    Draw.drawImage(g, MotionQueue.labelImage, bodyX, fillY, 20);
+                    Draw.drawImage(g, MotionQueue.barFillImage, bodyX, fillY, 20);
                 }
                 if (EnergyBar.value >= capWidth) {
                     GameScreen3.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
                 }
                 if (EnergyBar.value > 0) {
-                    GameScreen3.drawSprite(g, 566, fillX + MotionQueue.labelX - capWidth, fillY, 20);
+                    GameScreen3.drawSprite(g, 566, fillX + MotionQueue.barWidth - capWidth, fillY, 20);
                 }
                 Draw.resetClip(g, 2);
             }
@@ -533,11 +533,11 @@ public final class GamePainter implements Updatable
                 Draw.resetClip(g, 2);
                 int shown = 0;
                 int selectedCard = -1;
-                int row = MotionQueue.slotFade * MotionQueue.entrySize;
+                int row = MotionQueue.cardsEntry * MotionQueue.entrySize;
                 if (ScreenLayout.isWide(2)) {
-                    cardsX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
+                    cardsX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 } else {
-                    cardsY += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
+                    cardsY += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 }
                 int topY = cardsY - 40;
                 for (int i = 0; i < 7 && shown < SlotTable3.slotCount; i++) {
@@ -639,13 +639,13 @@ public final class GamePainter implements Updatable
                                 .charAt(icon));
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
-                        int iconImage;
-                        if ((iconImage = SlotTable3.resultCodes[SlotTable3.selectedId]) != -1) {
-                            int iw = Draw.imageWidth(ResultTable.images[iconImage]);
-                            int ih = Draw.imageHeight(ResultTable.images[iconImage]);
+                        int imageIndex;
+                        if ((imageIndex = SlotTable3.resultCodes[SlotTable3.selectedId]) != -1) {
+                            int iw = Draw.imageWidth(ResultTable.images[imageIndex]);
+                            int ih = Draw.imageHeight(ResultTable.images[imageIndex]);
                             int ix = boxX + (selW - iw >> 1);
                             int iy = ih > selH >> 1 ? selH - ih : selH - ih >> 1;
-                            Draw.drawImage(g, ResultTable.images[iconImage], ix, selY + iy, 20);
+                            Draw.drawImage(g, ResultTable.images[imageIndex], ix, selY + iy, 20);
                         }
                     }
                 }
@@ -682,9 +682,9 @@ public final class GamePainter implements Updatable
                     GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? labelXOffset : 0), arrowY + rowShift, 20);
                 }
             } else if (BoardController.mode == 1) {
-                int row = MotionQueue.slotFade * MotionQueue.entrySize;
+                int row = MotionQueue.cardsEntry * MotionQueue.entrySize;
                 if (ScreenLayout.isWide(2)) {
-                    boxX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
+                    boxX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 }
                 int iw = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
                 int ih = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));

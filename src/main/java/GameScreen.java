@@ -123,11 +123,11 @@ public final class GameScreen implements Updatable {
       imgW = (ScreenLayout.get(2, 3) - boardImage.getWidth()) / 2;
       imgH = 488;
     }
-    int frameByteOffset = MotionQueue.slotExit * MotionQueue.entrySize;
+    int frameByteOffset = MotionQueue.beltEntry * MotionQueue.entrySize;
     if (ScreenLayout.isWide(2)) {
-      imgW += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.offsetVelocity]);
+      imgW += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.positionField]);
     } else {
-      imgH += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.offsetVelocity]);
+      imgH += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.positionField]);
     }
     if (boardImage != null) {
       if (hintImage != null) {
@@ -155,11 +155,11 @@ public final class GameScreen implements Updatable {
         int slotsX = clipW;
         int slotsY = clipH;
         Graphics gSlots = g;
-        int frameByteOffset2 = MotionQueue.slotFade * MotionQueue.entrySize;
+        int frameByteOffset2 = MotionQueue.cardsEntry * MotionQueue.entrySize;
         if (ScreenLayout.isWide(2)) {
-          slotsX += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.offsetVelocity]);
+          slotsX += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.positionField]);
         } else {
-          slotsY += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.offsetVelocity]);
+          slotsY += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.positionField]);
         }
         int machineSlot = -1;
         int activeCount = 0;

@@ -73,7 +73,7 @@ public final class LevelScript implements Updatable {
 
       ++hudCount;
       hudValue = 540;
-      EnergyBar.setProgress(hudCount, waveCount, MotionQueue.labelX);
+      EnergyBar.setProgress(hudCount, waveCount, MotionQueue.barWidth);
    }
 
    private static int pickLane() {

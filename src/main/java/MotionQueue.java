@@ -2,52 +2,51 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MotionQueue {
-   static Image iconImage;
-   static Image labelImage;
-   static int labelX = 0;
-   static boolean animating;
-   static boolean started;
-   static int slotIntro = 1;
-   static int slotSlide = 2;
-   static int slotFade = 3;
-   static int slotExit = 4;
+   static Image barImage;
+   static Image barFillImage;
+   static int barWidth = 0;
+   static boolean barShown;
+   static boolean badgeShown;
+   static int badgeEntry = 1;
+   static int barEntry = 2;
+   static int cardsEntry = 3;
+   static int beltEntry = 4;
    private static int maxEntries = 5;
-   private static int offsetX = 0;
-   private static int offsetY = 1;
-   static int offsetVelocity = 2;
-   private static int offsetAccel = 3;
-   private static int offsetTarget = 4;
+   private static int velocityField = 0;
+   private static int speedField = 1;
+   static int positionField = 2;
+   private static int targetField = 3;
+   private static int directionField = 4;
    static int entrySize = 5;
    static int[] entries;
 
    static void loadImages(Graphics g) {
-      if (iconImage == null) {
-         iconImage = ImageUtil.createScaledPanel(g, 167, GameScreen3.getSpriteHeight(167), 526, true, 440, 167, false, false);
+      if (barImage == null) {
+         barImage = ImageUtil.createScaledPanel(g, 167, GameScreen3.getSpriteHeight(167), 526, true, 440, 167, false, false);
       }
 
-      if (labelImage == null) {
-         labelX = 163;
-         labelImage = ImageUtil.createPanel(g, 163 - GameScreen3.getSpriteWidth(567) - GameScreen3.getSpriteWidth(566), GameScreen3.getSpriteHeight(566), 590, true);
+      if (barFillImage == null) {
+         barWidth = 163;
+         barFillImage = ImageUtil.createPanel(g, 163 - GameScreen3.getSpriteWidth(567) - GameScreen3.getSpriteWidth(566), GameScreen3.getSpriteHeight(566), 590, true);
       }
 
    }
 
    static void reset() {
       BinaryUtil.fillInts(entries, 0);
-      animating = false;
-      started = false;
+      barShown = false;
+      badgeShown = false;
    }
 
    static void startIntro() {
       int direction = 4096;
-      int charIndex = BoardScreen.sampleCard;
       int startY = -GameScreen3.getSpriteHeight(515) << 12;
       int speed = LevelSetup.speedE;
-      setEntry(slotIntro, 24576, speed, startY, 8192, 4096);
-      started = true;
+      setEntry(badgeEntry, 24576, speed, startY, 8192, 4096);
+      badgeShown = true;
       int velocity;
       if (ScreenLayout.isWide(2)) {
-         startY = -GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(charIndex)) << 12;
+         startY = -GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) << 12;
          velocity = 36864;
       } else {
          startY = ScreenLayout.get(2, 4) - 488 << 12;
@@ -55,7 +54,7 @@ public final class MotionQueue {
          direction = -4096;
       }
 
-      setEntry(slotFade, velocity, speed, startY, 0, direction);
+      setEntry(cardsEntry, velocity, speed, startY, 0, direction);
       if (LevelSetup.flagD) {
          if (ScreenLayout.isWide(2)) {
             startY = -GameScreen.getPanelWidth(true) << 12;
@@ -66,45 +65,45 @@ public final class MotionQueue {
             direction = -4096;
          }
 
-         setEntry(slotExit, velocity, speed, startY, 0, direction);
+         setEntry(beltEntry, velocity, speed, startY, 0, direction);
       }
 
    }
 
    static void startSlide() {
-      animating = true;
+      barShown = true;
       int speed = LevelSetup.speedE;
       int startX = 0;
       int target = 0;
       int direction;
       if (ScreenLayout.isWide(2)) {
-         startX = ScreenLayout.get(2, 4) + Draw.imageHeight(iconImage) << 12;
+         startX = ScreenLayout.get(2, 4) + Draw.imageHeight(barImage) << 12;
          target = 1392640;
          direction = -4096;
       } else {
-         startX = -Draw.imageHeight(iconImage) << 12;
+         startX = -Draw.imageHeight(barImage) << 12;
          target = 1392640;
          direction = 4096;
       }
 
-      setEntry(slotSlide, -40960, speed, startX, target, direction);
+      setEntry(barEntry, -40960, speed, startX, target, direction);
    }
 
-   private static void setEntry(int slot, int velocity, int speed, int position, int accel, int direction) {
+   private static void setEntry(int slot, int velocity, int speed, int position, int target, int direction) {
       int base = entrySize * slot;
       entries[base] = velocity;
-      entries[base + offsetY] = speed;
-      entries[base + offsetVelocity] = position;
-      entries[base + offsetAccel] = accel;
-      entries[base + offsetTarget] = direction;
+      entries[base + speedField] = speed;
+      entries[base + positionField] = position;
+      entries[base + targetField] = target;
+      entries[base + directionField] = direction;
    }
 
    static void step() {
       for(int index = 0; index < maxEntries; ++index) {
          int base = index * entrySize;
          if (entries[base] != 0) {
-            ImageUtil.stepTo(entries[base], entries[base + offsetTarget], entries[base + offsetY], entries[base + offsetVelocity], entries[base + offsetAccel]);
-            entries[base + offsetVelocity] = ImageUtil.position;
+            ImageUtil.stepTo(entries[base], entries[base + directionField], entries[base + speedField], entries[base + positionField], entries[base + targetField]);
+            entries[base + positionField] = ImageUtil.position;
             entries[base] = ImageUtil.remaining;
          }
       }
