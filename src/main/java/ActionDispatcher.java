@@ -33,7 +33,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 BoardController.layoutCell(idx, 0); // update layout
                 int row = idx / 9;
                 int x = BoardController.layout[0];
-                int y = BoardController.layout[BoardController.indexY] + GamePainter.computeOffsetAlt(x, row);
+                int y = BoardController.layout[BoardController.indexY] + GamePainter.roofOffset(x, row);
 
                 if (GameFlow.stage >= 40) y += 10;
 

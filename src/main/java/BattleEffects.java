@@ -73,7 +73,7 @@ public final class BattleEffects implements Updatable {
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.rowOf(unit));
             int velocityY = (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12;
-            ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, 0 + UnitGrid.rowOf(unit));
+            ParticleSystem.emit(0, centerX, centerY + GamePainter.roofOffset(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, 0 + UnitGrid.rowOf(unit));
             setShake(5, 5, 4);
         }
     }
@@ -458,7 +458,7 @@ public final class BattleEffects implements Updatable {
             ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.boundsWidth >> 2);
-            SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.computeOffset(x, sprite) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, sprite, extra, 0);
+            SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.actorRoofOffset(x, sprite) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, sprite, extra, 0);
         }
     }
 

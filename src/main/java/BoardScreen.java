@@ -71,7 +71,7 @@ public final class BoardScreen implements Drawable, Updatable {
     private static int boundsW = 2;
     static int boundsH = 3;
 
-    private static int trayX;
+    private static int traySlideX;
     private static int trayWidth;
     private static int trayVelocity;
     private static int traySpeed;
@@ -162,7 +162,7 @@ public final class BoardScreen implements Drawable, Updatable {
         slideX = 60;
         panelTop = screenHeight - panelHeight >> 1;
         trayWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
-        trayX = 0;
+        traySlideX = 0;
         colCount = 3;
         rowCount = handSize / colCount;
         rowCount += handSize % colCount == 0 ? 0 : 1;
@@ -544,7 +544,7 @@ public final class BoardScreen implements Drawable, Updatable {
         } else {
             int col = index % rowWrap;
             int row = index / rowWrap;
-            x = trayX;
+            x = traySlideX;
             y = 5 + (row * rowWrap + col) * cellHeight;
         }
 
@@ -738,8 +738,8 @@ public final class BoardScreen implements Drawable, Updatable {
         }
 
         if (trayVelocity != 0) {
-            ImageUtil.stepTo(trayVelocity, 4096, traySpeed, trayX << 12, 0);
-            trayX = FixedMath.toInt(ImageUtil.position);
+            ImageUtil.stepTo(trayVelocity, 4096, traySpeed, traySlideX << 12, 0);
+            traySlideX = FixedMath.toInt(ImageUtil.position);
             trayVelocity = ImageUtil.remaining;
         }
 
@@ -758,7 +758,7 @@ public final class BoardScreen implements Drawable, Updatable {
             slideVelocity = 245760;
             slideTarget = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
             slideSpeed = LevelSetup.speedB;
-            trayX = -trayWidth;
+            traySlideX = -trayWidth;
             trayVelocity = 245760;
             traySpeed = LevelSetup.speedB;
         } else {

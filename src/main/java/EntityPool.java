@@ -88,7 +88,7 @@ public final class EntityPool implements Updatable
                         final int n20 = n18 + UnitGrid.slotData[n17 + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] - 8;
                         
                         final int n21 = n2 / 9;
-                        final int n22 = GamePainter.computeOffsetAlt(UnitGrid.slotData[n17 + UnitGrid.posXField], n21);
+                        final int n22 = GamePainter.roofOffset(UnitGrid.slotData[n17 + UnitGrid.posXField], n21);
                         final int n23 = UnitGrid.slotData[n17 + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + n22;
                         EntityPool.slots[n5 + EntityPool.activeState] = n20;
                         EntityPool.slots[n5 + EntityPool.offsetX] = n23;

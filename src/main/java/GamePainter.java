@@ -10,10 +10,10 @@ public final class GamePainter implements Updatable
     private static int shotShiftX = 24;
     private static int wideThreshold = 10;
     private static int baseOffset = 52;
-    private static int[] offsetTable = {};
-    private static int[] offsetTableAlt = {};
-    private static int[] offsetTableDefault = {0, 0, 0, 0, 0};
-    private static int[] offsetTableAltDefault = {0, 0, 0, 0, 0};
+    private static int[] roofOffsets = {};
+    private static int[] actorRoofOffsets = {};
+    private static int[] roofOffsetsDefault = {0, 0, 0, 0, 0};
+    private static int[] actorRoofOffsetsDefault = {0, 0, 0, 0, 0};
     static boolean built = false;
     static StringBuffer labelBuffer = new StringBuffer(32);
     /**
@@ -47,8 +47,8 @@ public final class GamePainter implements Updatable
         shotShiftX = 14;
         wideThreshold = 10;
         baseOffset = 25;
-        offsetTable = offsetTableDefault;
-        offsetTableAlt = offsetTableAltDefault;
+        roofOffsets = roofOffsetsDefault;
+        actorRoofOffsets = actorRoofOffsetsDefault;
     }
 
     static int getBaseOffset()
@@ -58,13 +58,13 @@ public final class GamePainter implements Updatable
         return 0;
     }
 
-    static int computeOffset(int x, int index)
+    static int actorRoofOffset(int x, int lane)
     {
         int tableValue = 0;
         if (GameFlow.stage >= 40) {
-            if (index < 0 || index > 4)
-                index = 0;
-            tableValue = offsetTableAlt[index];
+            if (lane < 0 || lane > 4)
+                lane = 0;
+            tableValue = actorRoofOffsets[lane];
         }
         int leftPad = 0;
         int rightPad = 0;
@@ -77,13 +77,13 @@ public final class GamePainter implements Updatable
         return tableValue + leftPad + rightPad;
     }
 
-    static int computeOffsetAlt(int x, int index)
+    static int roofOffset(int x, int lane)
     {
         int tableValue = 0;
         if (GameFlow.stage >= 40) {
-            if (index < 0 || index > 4)
-                index = 0;
-            tableValue = offsetTable[index];
+            if (lane < 0 || lane > 4)
+                lane = 0;
+            tableValue = roofOffsets[lane];
         }
         int leftPad = 0;
         int rightPad = 0;
@@ -143,7 +143,7 @@ public final class GamePainter implements Updatable
                     int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "\0\0".charAt(type) + sx;
                     int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "\0\10".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? labelYOffset : 0;
-                    py += computeOffsetAlt(px, lane);
+                    py += roofOffset(px, lane);
                     if (type >= 0) {
                         GameScreen3.drawSprite(g, "\u00fe\u01a3".charAt(type), px, py, 20);
                     }
@@ -175,13 +175,13 @@ public final class GamePainter implements Updatable
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
                             AnimRenderer.drawAnimation(g, anim, frame, ux + UnitGrid.stats[UnitGrid.statC],
-                                    uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane), speed, loop, 0, false);
+                                    uy + UnitGrid.stats[UnitGrid.statD] + roofOffset(ux, lane), speed, loop, 0, false);
                             unitCount++;
                         }
                         UnitGrid.loadStats(type);
                         if (type != 13 && type != 24 && type != 30 && type != 29) {
                             paintCursor(g, ux + UnitGrid.stats[UnitGrid.statE],
-                                    uy + UnitGrid.stats[UnitGrid.statF] + computeOffsetAlt(ux, lane), false);
+                                    uy + UnitGrid.stats[UnitGrid.statF] + roofOffset(ux, lane), false);
                         }
                         if (type == 7 || type == 12) {
                             // 抖动
@@ -197,7 +197,7 @@ public final class GamePainter implements Updatable
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
                             int ax = ux + UnitGrid.stats[UnitGrid.statC];
-                            int ay = uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane);
+                            int ay = uy + UnitGrid.stats[UnitGrid.statD] + roofOffset(ux, lane);
                             if (GameFlow.stage >= 40 || LevelSetup.slotFlags[lane] == 3) {
                                 // 先绘制关联单位
                                 UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
@@ -216,13 +216,13 @@ public final class GamePainter implements Updatable
                                     int linkedSpeed = UnitGrid.slotData[linkedOff + UnitGrid.paletteField];
                                     int linkedLoop = UnitGrid.slotData[linkedOff + UnitGrid.resultField];
                                     AnimRenderer.drawAnimation(g, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.statC],
-                                            ly + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(lx, lane), linkedSpeed,
+                                            ly + UnitGrid.stats[UnitGrid.statD] + roofOffset(lx, lane), linkedSpeed,
                                             linkedLoop, 0, false);
                                 }
                             }
                             AnimRenderer.drawAnimation(g, anim, frame, ax, ay, speed, loop, 0, false);
                         } else {
-                            paintGlyph(g, type, ux, uy + computeOffsetAlt(ux, lane));
+                            paintGlyph(g, type, ux, uy + roofOffset(ux, lane));
                         }
                         unitCount++;
                     }
@@ -263,13 +263,13 @@ public final class GamePainter implements Updatable
                     }
                     if (ActorTable.showsCursor(i)) {
                         paintCursor(g, ax + ActorTable.layout[ActorTable.cursorDx],
-                                ay + ActorTable.layout[ActorTable.cursorDy] - lift + computeOffset(ax, lane), flipped);
+                                ay + ActorTable.layout[ActorTable.cursorDy] - lift + actorRoofOffset(ax, lane), flipped);
                     }
                     if (variant == 39) {
                         ax += ActorTable.layout[ActorTable.variantDx];
                         ay += ActorTable.layout[ActorTable.variantDy] - lift;
                     }
-                    int laneShift = computeOffset(ax, lane);
+                    int laneShift = actorRoofOffset(ax, lane);
                     if (anim != -1) {
                         int animX = ax + ActorTable.layout[ActorTable.animDx];
                         int animY = ay + ActorTable.layout[ActorTable.yOffsetIndex] + laneShift;
@@ -322,11 +322,11 @@ public final class GamePainter implements Updatable
                         }
                         if (type != 10) {
                             int shadowX = lx + getShotShiftX();
-                            shadowY += computeOffsetAlt(mx, lane);
+                            shadowY += roofOffset(mx, lane);
                             GameScreen3.drawSprite(g, 131, shadowX, shadowY, 20);
                         }
                         int gx = mx + getShotShiftX();
-                        int gy = my + computeOffsetAlt(gx, lane);
+                        int gy = my + roofOffset(gx, lane);
                         if (type >= 0) {
                             GameScreen3.drawSprite(g, "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type), gx, gy, 20);
                         }
@@ -440,7 +440,6 @@ public final class GamePainter implements Updatable
             if (GameFlow.stage != 49) {
                 if (MotionQueue.barShown) {
                     Draw.resetClip(g, 2);
-                    int barWidth = MotionQueue.barWidth;
                     int barX;
                     if (ScreenLayout.isWide(2)) {
                         barX = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
@@ -450,7 +449,7 @@ public final class GamePainter implements Updatable
                     int row = MotionQueue.barEntry * MotionQueue.entrySize;
                     int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                     Draw.drawImage(g, MotionQueue.barImage, barX, barY, 20);
-                    int empty = barWidth - EnergyBar.value;
+                    int empty = MotionQueue.barWidth - EnergyBar.value;
                     int fillX = barX + 2;
                     int fillY = barY + 2;
                     Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
@@ -477,8 +476,8 @@ public final class GamePainter implements Updatable
                     int knobX = knobAt - (GameScreen3.getSpriteWidth(288) >> 1);
                     int knobY = barY + (MotionQueue.barImage.getHeight() - GameScreen3.getSpriteHeight(288)) / 2;
                     if (EnergyBar.hasSegments()) {
-                        int segWidth = barWidth / EnergyBar.segments;
-                        int segPad = barWidth % EnergyBar.segments >> 1;
+                        int segWidth = MotionQueue.barWidth / EnergyBar.segments;
+                        int segPad = MotionQueue.barWidth % EnergyBar.segments >> 1;
                         int flagWidth = GameScreen3.getSpriteWidth(549);
                         int drawn = 0;
                         for (int s = 0; s < EnergyBar.segments; s++) {
@@ -499,7 +498,6 @@ public final class GamePainter implements Updatable
                 }
             } else if (MotionQueue.barShown) {
                 Draw.resetClip(g, 2);
-                int barWidth = MotionQueue.barWidth;
                 int barX;
                 if (ScreenLayout.isWide(2)) {
                     barX = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
@@ -509,7 +507,7 @@ public final class GamePainter implements Updatable
                 int row = MotionQueue.barEntry * MotionQueue.entrySize;
                 int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 Draw.drawImage(g, MotionQueue.barImage, barX, barY, 20);
-                int empty = barWidth - EnergyBar.value;
+                int empty = MotionQueue.barWidth - EnergyBar.value;
                 int fillX = barX + 2;
                 int fillY = barY + 2;
                 Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
@@ -623,7 +621,7 @@ public final class GamePainter implements Updatable
                 selY += sy;
             }
             if (BoardController.mode != 1 && selX > wideThreshold) {
-                selY += computeOffsetAlt(selX, BoardController.cursor / 9);
+                selY += roofOffset(selX, BoardController.cursor / 9);
             }
             int boxX = selX;
             if (BoardController.mode == 0) {
@@ -677,7 +675,7 @@ public final class GamePainter implements Updatable
                         if (row < 0 || row > 4) {
                             row = 0;
                         }
-                        rowShift = offsetTable[row] + GameScreen3.getSpriteHeight(248);
+                        rowShift = roofOffsets[row] + GameScreen3.getSpriteHeight(248);
                     }
                     GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? labelXOffset : 0), arrowY + rowShift, 20);
                 }
@@ -811,7 +809,7 @@ public final class GamePainter implements Updatable
                     && EntityPool.slots[off + EntityPool.entityId] / 9 == lane) {
                 type = EntityPool.slots[off];
                 baseX = FixedMath.toInt(EntityPool.slots[off + EntityPool.activeState]) + x;
-                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.offsetX]) + y + GamePainter.computeOffsetAlt(baseX, lane);
+                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.offsetX]) + y + GamePainter.roofOffset(baseX, lane);
                 if (type >= 0 && EntityPool.slots[off + EntityPool.phase] != 2) {
                     if (type == 1) {
                         offsetY = 0;

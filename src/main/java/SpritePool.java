@@ -228,7 +228,7 @@ public final class SpritePool implements Updatable {
                         y += BinaryUtil.sortedSpan(-2, 2);
                      }
 
-                     y += GamePainter.computeOffsetAlt(x, layer);
+                     y += GamePainter.roofOffset(x, layer);
                      Draw.drawImage(graphics, SpriteLoader.imageCache[image], transform, x, y, anchor);
                   }
                } else if (kind == 0) {
@@ -242,7 +242,7 @@ public final class SpritePool implements Updatable {
                         y += BinaryUtil.sortedSpan(-2, 2);
                      }
 
-                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
+                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.roofOffset(x, layer), life);
                   }
                } else if (kind == 3) {
                   if (!SlotTable.isSlotActive(index)) {
@@ -255,7 +255,7 @@ public final class SpritePool implements Updatable {
                         y += BinaryUtil.sortedSpan(-2, 2);
                      }
 
-                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
+                     FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.roofOffset(x, layer), life);
                   }
                } else if (!SlotTable.isSlotActive(index)) {
                   char symbol = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13"
