@@ -258,14 +258,12 @@ public final class BoardScreen implements Drawable, Updatable {
         }
         boolean moved = true;
         if (mode == 1) {
-            int columns = colCount;
-            int rows = rowCount;
-            int row = selected / columns;
-            int col = selected % columns;
+            int row = selected / colCount;
+            int col = selected % colCount;
             int previousRow = row;
             if (key == 8192) {
                 col++;
-                if (col > columns - 1) {
+                if (col > colCount - 1) {
                     col = 0;
                 }
             } else if (key == 4096) {
@@ -274,16 +272,16 @@ public final class BoardScreen implements Drawable, Updatable {
                         selectCard(0, 0, index);
                         moved = false;
                     } else {
-                        col = columns - 1;
+                        col = colCount - 1;
                     }
                 }
             } else if (key == 16384) {
                 if (--row < 0) {
-                    row = rows - 1;
+                    row = rowCount - 1;
                 }
             } else if (key == 32768) {
                 row++;
-                if (row > rows - 1) {
+                if (row > rowCount - 1) {
                     col = 0;
                     row = 0;
                 }
@@ -291,11 +289,11 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slotCount < SlotTable3.slotLimit) {
                     if (addCard(deck[selected], selected)) {
                         col++;
-                        if (col > columns - 1) {
+                        if (col > colCount - 1) {
                             col = 0;
-                            row = Math.min(row + 1, rows - 1);
+                            row = Math.min(row + 1, rowCount - 1);
                             if (previousRow == row) {
-                                col = columns - 1;
+                                col = colCount - 1;
                             }
                         }
                     } else {
@@ -307,7 +305,7 @@ public final class BoardScreen implements Drawable, Updatable {
             }
 
             if (moved) {
-                SlotMachine.slotValues[index] = Math.min(row * columns + col, handSize - 1);
+                SlotMachine.slotValues[index] = Math.min(row * colCount + col, handSize - 1);
                 computeSlotPos(SlotMachine.slotValues[index], 1);
                 computeBounds(bounds);
                 int oldY = pixelY;

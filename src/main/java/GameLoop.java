@@ -106,7 +106,7 @@ public final class GameLoop implements Drawable, Updatable {
                 Config2.paintText(g);
                 return;
             }
-            if (!initialized || !GamePainter.built || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
+            if (!initialized || !GamePainter.fadeImagesBuilt || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
                 int num = 0;
                 Graphics gfxBody = g;
                 if (SlotMachine.currentValue == 0) {

@@ -5,8 +5,8 @@ public final class GamePainter implements Updatable
 {
     private static int scaleNumerator = 210808;
     private static int scaleDenominator = 1000000;
-    private static int labelXOffset = 24;
-    private static int labelYOffset = 15;
+    private static int arrowShiftX = 24;
+    private static int mowerShiftX = 15;
     private static int shotShiftX = 24;
     private static int wideThreshold = 10;
     private static int baseOffset = 52;
@@ -14,7 +14,7 @@ public final class GamePainter implements Updatable
     private static int[] actorRoofOffsets = {};
     private static int[] roofOffsetsDefault = {0, 0, 0, 0, 0};
     private static int[] actorRoofOffsetsDefault = {0, 0, 0, 0, 0};
-    static boolean built = false;
+    static boolean fadeImagesBuilt = false;
     static StringBuffer labelBuffer = new StringBuffer(32);
     /**
      * 渐变图片
@@ -23,7 +23,7 @@ public final class GamePainter implements Updatable
 
     static void buildFadeImages()
     {
-        built = true;
+        fadeImagesBuilt = true;
         int w = GameScreen3.screenWidth / 10;
         int h = GameScreen3.screenHeight / 10;
         int[] pixels = new int[w * h];
@@ -42,8 +42,8 @@ public final class GamePainter implements Updatable
         }
         scaleNumerator = 210808;
         scaleDenominator = 1000000;
-        labelXOffset = 4;
-        labelYOffset = -3;
+        arrowShiftX = 4;
+        mowerShiftX = -3;
         shotShiftX = 14;
         wideThreshold = 10;
         baseOffset = 25;
@@ -142,7 +142,7 @@ public final class GamePainter implements Updatable
                     int type = SlotTable2.slots[off];
                     int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "\0\0".charAt(type) + sx;
                     int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "\0\10".charAt(type) + sy;
-                    px += GameFlow.stage >= 40 ? labelYOffset : 0;
+                    px += GameFlow.stage >= 40 ? mowerShiftX : 0;
                     py += roofOffset(px, lane);
                     if (type >= 0) {
                         GameScreen3.drawSprite(g, "\u00fe\u01a3".charAt(type), px, py, 20);
@@ -374,23 +374,21 @@ public final class GamePainter implements Updatable
         EffectLayer.paint(g);
 
         // 数值提示
-        int ox = BattleEffects.shakeOffsetX;
-        int oy = BattleEffects.shakeOffsetY;
         if ((ScreenLayout.get(2, 5) & 1) == 0) {
             Draw.resetClip(g, 2);
-            int rightX = Camera.width - Camera.position + ox - GameScreen3.getSpriteWidth(585);
+            int rightX = Camera.width - Camera.position + BattleEffects.shakeOffsetX - GameScreen3.getSpriteWidth(585);
             int gap = NumberFormatter.charWidth(' ', 8);
             for (int i = 0; i < BattleEffects.slotData.length; i++) {
                 if (BattleEffects.slotData[i] >= 0) {
                     int shift = Tween.ease(9, BattleEffects.slotData[i]);
                     BoardController.selectRow(i, 0);
-                    int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + oy;
+                    int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + BattleEffects.shakeOffsetY;
                     int ty = cy - NumberFormatter.height(8) / 2;
                     if (BattleEffects.slotFlags[i]) {
-                        GameScreen3.drawSprite(g, 585, 1, ox + shift, cy, 6);
+                        GameScreen3.drawSprite(g, 585, 1, BattleEffects.shakeOffsetX + shift, cy, 6);
                         if (BattleEffects.slotAux[i] > 0) {
                             int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g, BattleEffects.slotAux[i], ox + shift + nx, ty, 8, 1, false);
+                            TextPager.drawNumber(g, BattleEffects.slotAux[i], BattleEffects.shakeOffsetX + shift + nx, ty, 8, 1, false);
                         }
                     } else {
                         GameScreen3.drawSprite(g, 585, rightX - shift, cy, 6);
@@ -423,9 +421,8 @@ public final class GamePainter implements Updatable
                 NumberFormatter.drawString(g, 271, tx, ty, 8, 1, 1);
             }
         }
-        int flash = BattleEffects.animFrame;
-        if (flash >= 0 && flash < fadeImages.length) {
-            Draw.tileImage(g, fadeImages[flash], 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 20, 2);
+        if (BattleEffects.animFrame >= 0 && BattleEffects.animFrame < fadeImages.length) {
+            Draw.tileImage(g, fadeImages[BattleEffects.animFrame], 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4), 20, 2);
         }
 
         // 界面
@@ -677,7 +674,7 @@ public final class GamePainter implements Updatable
                         }
                         rowShift = roofOffsets[row] + GameScreen3.getSpriteHeight(248);
                     }
-                    GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? labelXOffset : 0), arrowY + rowShift, 20);
+                    GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? arrowShiftX : 0), arrowY + rowShift, 20);
                 }
             } else if (BoardController.mode == 1) {
                 int row = MotionQueue.cardsEntry * MotionQueue.entrySize;
