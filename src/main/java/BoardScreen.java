@@ -168,7 +168,7 @@ public final class BoardScreen implements Drawable, Updatable {
         rowCount += handSize % colCount == 0 ? 0 : 1;
         canScrollDown = rowCount > maxVisible + 1;
         showDownArrow = canScrollDown;
-        drawMessage(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
+        describeCard(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
         GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         rowWrap = 3;
         if (index == 12) {
@@ -374,7 +374,7 @@ public final class BoardScreen implements Drawable, Updatable {
         }
 
         if (mode == 1) {
-            drawMessage(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
+            describeCard(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
             return;
         }
         int seen = 0;
@@ -389,7 +389,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 ++seen;
             }
         }
-        drawMessage(SlotMachine.slotValues[index], cardType, mode);
+        describeCard(SlotMachine.slotValues[index], cardType, mode);
     }
 
     private static void selectCard(int newMode, int value, int index) {
@@ -558,7 +558,7 @@ public final class BoardScreen implements Drawable, Updatable {
         out[boundsH] = panelHeight - edge;
     }
 
-    private static void drawMessage(int index, int cardType, int layout) {
+    private static void describeCard(int index, int cardType, int layout) {
         if (cardType < 0) {
             return;
         }

@@ -308,7 +308,7 @@ public final class GamePainter implements Updatable
                     if (shotLane == lane) {
                         int type = UnitPool.slots[off];
                         UnitPool.loadStats(i, false);
-                        int mx = UnitPool.outVals[0] + sx;
+                        int mx = UnitPool.outVals[UnitPool.OUT_X] + sx;
                         int my = UnitPool.outVals[UnitPool.OUT_Y] + sy;
                         BoardController.selectRow(shotLane, 0);
                         UnitPool.loadChars(type);
@@ -602,7 +602,7 @@ public final class GamePainter implements Updatable
                 color = 16723759;
             }
             BoardController.layoutCell(BoardController.cursor, BoardController.mode);
-            int selX = BoardController.layout[0];
+            int selX = BoardController.layout[BoardController.indexX];
             int selY = BoardController.layout[BoardController.indexY];
             int selW = BoardController.layout[BoardController.indexWidth];
             int selH = BoardController.layout[BoardController.indexHeight];
@@ -747,10 +747,10 @@ public final class GamePainter implements Updatable
             Draw.resetClip(g, 2);
         if (rows == 1) {
             BoardController.selectRow(2, 0);
-            int tx = x + BoardController.layout[0] - 8;
+            int tx = x + BoardController.layout[BoardController.indexX] - 8;
             int ty = y + BoardController.layout[BoardController.indexY] - 8;
             if (rolling)
-                Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[0], GameScreen3.getSpriteHeight(244));
+                Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], GameScreen3.getSpriteHeight(244));
             GameScreen3.drawSprite(g, 244, tx, ty, 20);
             int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedId != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
             if (highlight != 0)
@@ -760,16 +760,16 @@ public final class GamePainter implements Updatable
         if (rows == 3) {
             if (!rolling) {
                 BoardController.selectRow(1, 0);
-                GameScreen3.drawSprite(g, 241, x + BoardController.layout[0] - 9, y + BoardController.layout[BoardController.indexY] - 11, 20);
+                GameScreen3.drawSprite(g, 241, x + BoardController.layout[BoardController.indexX] - 9, y + BoardController.layout[BoardController.indexY] - 11, 20);
                 return;
             }
             Draw.resetClip(g, 2);
             BoardController.selectRow(2, 0);
-            GameScreen3.drawSprite(g, 244, x + BoardController.layout[0] - 8, y + BoardController.layout[BoardController.indexY] - 8, 20);
+            GameScreen3.drawSprite(g, 244, x + BoardController.layout[BoardController.indexX] - 8, y + BoardController.layout[BoardController.indexY] - 8, 20);
             BoardController.selectRow(1, 0);
-            int tx = x + BoardController.layout[0] - 9;
+            int tx = x + BoardController.layout[BoardController.indexX] - 9;
             int ty = y + BoardController.layout[BoardController.indexY] - 11;
-            Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[0], GameScreen3.getSpriteHeight(241));
+            Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], GameScreen3.getSpriteHeight(241));
             GameScreen3.drawSprite(g, 241, tx, ty, 20);
         }
     }
