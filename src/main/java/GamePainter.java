@@ -797,7 +797,7 @@ public final class GamePainter implements Updatable
         int baseX = 0;
         int baseY = 0;
         int offsetY = 0;
-        int item = 0;
+        int unitSlot = 0;
         int count = 0;
         int idx = 0;
         while (idx < EntityPool.capacity && count < EntityPool.count) {
@@ -810,9 +810,9 @@ public final class GamePainter implements Updatable
                 if (type >= 0 && EntityPool.slots[off + EntityPool.phase] != 2) {
                     if (type == 1) {
                         offsetY = 0;
-                        item = EntityPool.slots[off + EntityPool.linkIndex];
-                        if (item != -1)
-                            offsetY = UnitGrid.slotData[item * UnitGrid.STRIDE + UnitGrid.stageField];
+                        unitSlot = EntityPool.slots[off + EntityPool.linkIndex];
+                        if (unitSlot != -1)
+                            offsetY = UnitGrid.slotData[unitSlot * UnitGrid.STRIDE + UnitGrid.stageField];
                         Draw.setClip(g, baseX, baseY + offsetY, 430 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
                         offsetY = FixedMath.toInt(EntityPool.slots[off + EntityPool.spriteB]);
                         GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
