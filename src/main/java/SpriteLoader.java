@@ -110,7 +110,7 @@ public final class SpriteLoader implements CharTable, Updatable
         int size = 0;
         for(int i = 0; i < 51; i++)
         {
-            int diff = CharTable.unusedIds[i + 1] - CharTable.unusedIds[i];
+            int diff = CharTable.animOffsets[i + 1] - CharTable.animOffsets[i];
             if(diff > size)
                 size = diff;
         }
@@ -240,12 +240,12 @@ public final class SpriteLoader implements CharTable, Updatable
         {
             System.gc();
             DataInputStream inputstream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
-            int length = unusedIds[index + 1] - unusedIds[index];
+            int length = animOffsets[index + 1] - animOffsets[index];
             byte data[] = new byte[length];
             byte partTotal;
             int duration;
             readPos = 0;
-            inputstream.skipBytes(unusedIds[index]);
+            inputstream.skipBytes(animOffsets[index]);
             inputstream.readFully(data);
             inputstream.close();
             partTotal = readByte(data);
@@ -317,7 +317,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 System.gc();
                 DataInputStream stream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
                 BinaryUtil.fillBytes(buffer, (byte)-1);
-                stream.skipBytes(unusedIds[idx]);
+                stream.skipBytes(animOffsets[idx]);
                 BinaryUtil.readFully(stream, buffer, 0, buffer.length);
                 stream.close();
             }
@@ -473,11 +473,11 @@ public final class SpriteLoader implements CharTable, Updatable
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
-                layers[layerCount].parts[partIndex].cells[i].offsetX = value;
+                layers[layerCount].parts[partIndex].cells[i].rotation = value;
                 rotateX = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].offsetX = rotateX;
+                layers[layerCount].parts[partIndex].cells[i].rotation = rotateX;
             }
             if(readByte(allBytes) != 0)
             {
@@ -587,7 +587,7 @@ public final class SpriteLoader implements CharTable, Updatable
     {
         try
         {
-            int off1 = layers[i].parts[j].cells[l].offsetX;
+            int off1 = layers[i].parts[j].cells[l].rotation;
             int off2 = layers[i].parts[j].cells[l].offsetY;
             int sc1 = layers[i].parts[j].cells[l].scaleX;
             int sc2 = layers[i].parts[j].cells[l].scaleY;
@@ -631,7 +631,7 @@ public final class SpriteLoader implements CharTable, Updatable
             int begin = -1;
             for(int prev = 0; prev < l; prev++)
             {
-                int off1b = layers[i].parts[j].cells[prev].offsetX;
+                int off1b = layers[i].parts[j].cells[prev].rotation;
                 int off2b = layers[i].parts[j].cells[prev].offsetY;
                 int sc1b = layers[i].parts[j].cells[prev].scaleX;
                 int sc2b = layers[i].parts[j].cells[prev].scaleY;
