@@ -71,7 +71,7 @@ public final class BattleEffects implements Updatable {
             UnitGrid.computeBounds(unit);
             int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
-            EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.rowOf(unit));
+            EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.randomBetween(10, 15), UnitGrid.rowOf(unit));
             int velocityY = (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12;
             ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, 0 + UnitGrid.rowOf(unit));
             setShake(5, 5, 4);
@@ -85,7 +85,7 @@ public final class BattleEffects implements Updatable {
             ActorTable.loadBounds(slot);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.bounds[ActorTable.heightIndex] / 2;
-            EffectSpawner.spawnScatter(x, y, ActorTable.bounds[ActorTable.heightIndex] / 2, BinaryUtil.sortedSpan(10, 15) / 2, image);
+            EffectSpawner.spawnScatter(x, y, ActorTable.bounds[ActorTable.heightIndex] / 2, BinaryUtil.randomBetween(10, 15) / 2, image);
             boolean flag = ActorTable.hasFlag(9, slot);
             int sheet = ActorTable.slots[base + ActorTable.sheetIndex];
             int page = ActorTable.slots[base + ActorTable.pageIndex];
@@ -114,7 +114,7 @@ public final class BattleEffects implements Updatable {
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.boundsHeight / 2;
-            EffectSpawner.spawnScatter(x, y, SpriteLoader.boundsWidth / 2, BinaryUtil.sortedSpan(10, 15), sprite);
+            EffectSpawner.spawnScatter(x, y, SpriteLoader.boundsWidth / 2, BinaryUtil.randomBetween(10, 15), sprite);
             ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 0, 0, sprite);
             setShake(5, 5, 4);
         }
@@ -129,7 +129,7 @@ public final class BattleEffects implements Updatable {
             int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.boundsWidth / 2;
             int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.boundsHeight / 2;
             int radius = SpriteLoader.boundsWidth / 4;
-            int count = BinaryUtil.sortedSpan(10, 15);
+            int count = BinaryUtil.randomBetween(10, 15);
             int group = UnitGrid.rowOf(unit);
             int baseY = y - radius;
             int spread = radius;
@@ -143,7 +143,7 @@ public final class BattleEffects implements Updatable {
                 }
                 int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(11), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(11));
                 int dir;
-                ParticleSystem.emit(11, baseXPos + BinaryUtil.sortedSpan(-spread, spread), baseY + BinaryUtil.sortedSpan(-spread, spread), FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle), FixedMath.mul(FixedMath.sin(dir), angle), layer, 0, group);
+                ParticleSystem.emit(11, baseXPos + BinaryUtil.randomBetween(-spread, spread), baseY + BinaryUtil.randomBetween(-spread, spread), FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle), FixedMath.mul(FixedMath.sin(dir), angle), layer, 0, group);
             }
             ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 3, 0, 0 + UnitGrid.rowOf(unit));
             setShake(3, 3, 4);
@@ -163,9 +163,9 @@ public final class BattleEffects implements Updatable {
                 int radius = SpriteLoader.boundsWidth / 4;
                 int count;
                 if (spell != 15 && spell != 16) {
-                    count = BinaryUtil.sortedSpan(10, 16);
+                    count = BinaryUtil.randomBetween(10, 16);
                 } else {
-                    count = BinaryUtil.sortedSpan(5, 8);
+                    count = BinaryUtil.randomBetween(5, 8);
                 }
                 EffectSpawner.spawnParticles(spell, x, y, radius, radius, count, UnitGrid.rowOf(slot));
             }
@@ -247,8 +247,8 @@ public final class BattleEffects implements Updatable {
         int sprite = UnitPool.slots[unitBase + UnitPool.typeField];
         short glyph;
         int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
-        int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.sortedSpan(-half, half);
-        int y = FixedMath.toInt(UnitPool.slots[unitBase + UnitPool.posYField]) + half + BinaryUtil.sortedSpan(-half, half);
+        int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.randomBetween(-half, half);
+        int y = FixedMath.toInt(UnitPool.slots[unitBase + UnitPool.posYField]) + half + BinaryUtil.randomBetween(-half, half);
         int jitterX = 0;
         int jitterY = 0;
         int recordType;
@@ -269,7 +269,7 @@ public final class BattleEffects implements Updatable {
             burstType = 11;
         }
         SlotTable.storeDefaultRecord(recordType, x, y, 0, 0, sprite);
-        EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), burstType, sprite);
+        EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.randomBetween(3, 5), burstType, sprite);
     }
 
     public static void drawCreatureMarker(int unit) {
@@ -332,7 +332,7 @@ public final class BattleEffects implements Updatable {
             int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.boundsWidth / 2;
             int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.boundsHeight / 2;
             int radius = SpriteLoader.boundsWidth / 2;
-            int count = BinaryUtil.sortedSpan(20, 30);
+            int count = BinaryUtil.randomBetween(20, 30);
             int baseR = radius;
             int baseY = y;
             int baseX = x;
@@ -341,8 +341,8 @@ public final class BattleEffects implements Updatable {
             short glyph2 = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(14);
             for (int p = 0; p < count; p++) {
                 int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(14), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(14));
-                int dx = BinaryUtil.sortedSpan(-baseR, baseR);
-                int dy = BinaryUtil.sortedSpan(-baseR, baseR);
+                int dx = BinaryUtil.randomBetween(-baseR, baseR);
+                int dy = BinaryUtil.randomBetween(-baseR, baseR);
                 int dir;
                 ParticleSystem.emit(14, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), angle), FixedMath.mul(FixedMath.sin(dir), angle), glyph2, 0, glyph, 6, 196608);
             }
@@ -392,8 +392,8 @@ public final class BattleEffects implements Updatable {
         int x = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]) + w / 2;
         int y = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]) + h / 2;
         if (flag) {
-            EffectSpawner.spawnRing(23, x, y, w / 2, BinaryUtil.sortedSpan(15, 20), 22);
-            EffectSpawner.spawnRing(23, x, y, w / 2, BinaryUtil.sortedSpan(15, 20), 23);
+            EffectSpawner.spawnRing(23, x, y, w / 2, BinaryUtil.randomBetween(15, 20), 22);
+            EffectSpawner.spawnRing(23, x, y, w / 2, BinaryUtil.randomBetween(15, 20), 23);
         } else {
             EffectSpawner.spawnRing(24, x, y, w / 2, 1, 22);
             EffectSpawner.spawnRing(24, x, y, w / 2, 1, 23);
@@ -429,10 +429,10 @@ public final class BattleEffects implements Updatable {
             int base = (actor = actors[i]) * ActorTable.stride;
             int sprite = ActorTable.slots[base + ActorTable.rowField];
             ActorTable.loadBounds(actor);
-            int x = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
-            int y = ActorTable.bounds[ActorTable.yIndex] + ActorTable.bounds[ActorTable.heightIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
+            int x = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2 + BinaryUtil.randomBetween(-half, half);
+            int y = ActorTable.bounds[ActorTable.yIndex] + ActorTable.bounds[ActorTable.heightIndex] / 2 + BinaryUtil.randomBetween(-half, half);
             SlotTable.storeDefaultRecord(26, x, y, 0, 0, sprite);
-            EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), 26, sprite);
+            EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.randomBetween(3, 5), 26, sprite);
         }
     }
 
@@ -484,10 +484,10 @@ public final class BattleEffects implements Updatable {
             for (int i = 0; i < 10; i++) {
                 int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(29), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(29));
                 if (radius > 0) {
-                    dx = BinaryUtil.sortedSpan(-radius, radius);
+                    dx = BinaryUtil.randomBetween(-radius, radius);
                 }
                 if (spread > 0) {
-                    dy = BinaryUtil.sortedSpan(-spread, spread);
+                    dy = BinaryUtil.randomBetween(-spread, spread);
                 }
                 int dir;
                 ParticleSystem.emit(29, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle / 2), FixedMath.mul(FixedMath.sin(dir), angle), glyph, 0, glyph2, group, 786432);

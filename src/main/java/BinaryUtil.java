@@ -216,7 +216,7 @@ public final class BinaryUtil {
      * screen. Unless the canvas is hidden, resumes the game, clears the
      * keys and unsuspends the canvas.
      */
-    static void tick() {
+    static void onShow() {
         if (callCount >= 2) {
             Game.showLoadingScreen();
         }
@@ -229,17 +229,17 @@ public final class BinaryUtil {
         }
     }
 
-    public static boolean finished;
+    public static boolean hiddenInGame;
 
     private static int[] crcTable;
 
-    static void markDone() {
+    static void onHide() {
         GameScreen3.hidden = true;
         SoundManager.stopAll();
         GameScreen3.suspended = true;
         if (SlotMachine.currentIndex == 2) {
             GameLoop.pauseStartMs = 123L;
-            finished = true;
+            hiddenInGame = true;
         }
     }
 
@@ -295,7 +295,7 @@ public final class BinaryUtil {
         return value * 20 / 100;
     }
 
-    static int sortedSpan(int a, int b) {
+    static int randomBetween(int a, int b) {
         if (a > b) {
             int tmp = a;
             a = b;

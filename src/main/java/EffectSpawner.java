@@ -4,8 +4,8 @@ public final class EffectSpawner {
         int offX = 0, offY = 0;
         for (int n = 0; n < count; n++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(type), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(type));
-            if (jitterX > 0) offX = BinaryUtil.sortedSpan(-jitterX, jitterX);
-            if (jitterY > 0) offY = BinaryUtil.sortedSpan(-jitterY, jitterY);
+            if (jitterX > 0) offX = BinaryUtil.randomBetween(-jitterX, jitterX);
+            if (jitterY > 0) offY = BinaryUtil.randomBetween(-jitterY, jitterY);
             int px = x + offX, py = y + offY, dir;
             if (type == 15) dir = FixedMath.randomRange(16083, 22518);
             else if (type == 17) dir = FixedMath.randomRange(-12867, 6433);
@@ -50,8 +50,8 @@ public final class EffectSpawner {
     static void spawnBurst(int ignored, int x, int y, int spread, int count, int spriteId, int flags) {
         for (int n = 0; n < count; n++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(10), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(10));
-            int offX = BinaryUtil.sortedSpan(-spread, spread);
-            int offY = BinaryUtil.sortedSpan(-spread, spread);
+            int offX = BinaryUtil.randomBetween(-spread, spread);
+            int offY = BinaryUtil.randomBetween(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
             ParticleSystem.emit(10, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
@@ -65,8 +65,8 @@ public final class EffectSpawner {
         short spriteB = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(21);
         for (int n = 0; n < count; n++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(21), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(21));
-            int offX = BinaryUtil.sortedSpan(-spread, spread);
-            int offY = BinaryUtil.sortedSpan(-spread, spread);
+            int offX = BinaryUtil.randomBetween(-spread, spread);
+            int offY = BinaryUtil.randomBetween(-spread, spread);
             int dir = pickDirection(offX, offY, 0);
             ParticleSystem.emit(21, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
@@ -77,8 +77,8 @@ public final class EffectSpawner {
         short spriteC = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(22);
         for (int m = 0; m < 6; m++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(22), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(22));
-            int offX = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
-            int offY = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
+            int offX = BinaryUtil.randomBetween(-smallSpread, smallSpread);
+            int offY = BinaryUtil.randomBetween(-smallSpread, smallSpread);
             int dir = pickDirection(offX, offY, 0);
             ParticleSystem.emit(22, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
@@ -90,8 +90,8 @@ public final class EffectSpawner {
     static void spawnRing(int kind, int x, int y, int radius, int count, int param) {
         for (int m = 0; m < count; m++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(kind), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(kind));
-            int offX = BinaryUtil.sortedSpan(-radius, radius);
-            int offY = BinaryUtil.sortedSpan(-radius, radius);
+            int offX = BinaryUtil.randomBetween(-radius, radius);
+            int offY = BinaryUtil.randomBetween(-radius, radius);
             int dir = pickDirection(offX, offY, 0);
             ParticleSystem.emit(kind, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),

@@ -66,7 +66,7 @@ public final class FixedMath {
 
     static int randomRange(int a, int b) {
         if (a == b) return a;
-        return BinaryUtil.sortedSpan(Math.min(a, b), Math.max(a, b) + 1);
+        return BinaryUtil.randomBetween(Math.min(a, b), Math.max(a, b) + 1);
     }
 
     // value at time t between t0 (v0) and t1 (v1); curve 6 = ease-out, else linear

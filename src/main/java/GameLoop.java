@@ -31,7 +31,7 @@ public final class GameLoop implements Drawable, Updatable {
     }
 
     static void update() {
-        if (SlotMachine.currentIndex == 2 && pauseStartMs != 123L && !BinaryUtil.finished) {
+        if (SlotMachine.currentIndex == 2 && pauseStartMs != 123L && !BinaryUtil.hiddenInGame) {
             lastTimeMs = System.currentTimeMillis();
             if (lastTimeMs - pauseStartMs >= pauseLimitMs) {
                 pauseStartMs = 123L;
@@ -136,15 +136,15 @@ L0: {
                     Graphics gfxLayer;
                     if (screenId == 2) {
                         Graphics gfxLayer2;
-                        if (BinaryUtil.finished) {
+                        if (BinaryUtil.hiddenInGame) {
                             if (SlotMachine.paused) {
                                 pauseStartMs = System.currentTimeMillis() - pauseLimitMs / 2L;
                                 SlotMachine.paused = false;
-                                BinaryUtil.finished = false;
+                                BinaryUtil.hiddenInGame = false;
                             } else if (SlotMachine.debugMode) {
                                 pauseStartMs = System.currentTimeMillis();
                                 SlotMachine.debugMode = false;
-                                BinaryUtil.finished = false;
+                                BinaryUtil.hiddenInGame = false;
                             }
                         }
                         if (lastTimeMs - pauseStartMs < pauseLimitMs / 2L) {

@@ -92,7 +92,7 @@ public final class GameScreen3 extends GameCanvas {
     @Override
     protected final void hideNotify() {
         GameLoop.reset();
-        BinaryUtil.markDone();
+        BinaryUtil.onHide();
         stopped = true;
         if (TypewriterText.active) {
             if (KeyHandler.exiting || KeyHandler.paused) GameFlow.pendingReset = true;
@@ -103,7 +103,7 @@ public final class GameScreen3 extends GameCanvas {
     protected final void showNotify() {
         instance.setFullScreenMode(true);
         hidden = false;
-        BinaryUtil.tick();
+        BinaryUtil.onShow();
     }
 
     static void drawSprite(Graphics g, int index, int x, int y, int anchor) {

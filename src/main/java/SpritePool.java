@@ -224,8 +224,8 @@ public final class SpritePool implements Updatable {
                      }
 
                      if (isFlagSet(15, index)) {
-                        x += BinaryUtil.sortedSpan(-2, 2);
-                        y += BinaryUtil.sortedSpan(-2, 2);
+                        x += BinaryUtil.randomBetween(-2, 2);
+                        y += BinaryUtil.randomBetween(-2, 2);
                      }
 
                      y += GamePainter.computeOffsetAlt(x, layer);
@@ -238,8 +238,8 @@ public final class SpritePool implements Updatable {
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
                      int y = FixedMath.toInt(slots[base + 2]) + offsetY;
                      if (isFlagSet(15, index)) {
-                        x += BinaryUtil.sortedSpan(-2, 2);
-                        y += BinaryUtil.sortedSpan(-2, 2);
+                        x += BinaryUtil.randomBetween(-2, 2);
+                        y += BinaryUtil.randomBetween(-2, 2);
                      }
 
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
@@ -251,8 +251,8 @@ public final class SpritePool implements Updatable {
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
                      int y = FixedMath.toInt(slots[base + 2]) + offsetY;
                      if (isFlagSet(15, index)) {
-                        x += BinaryUtil.sortedSpan(-2, 2);
-                        y += BinaryUtil.sortedSpan(-2, 2);
+                        x += BinaryUtil.randomBetween(-2, 2);
+                        y += BinaryUtil.randomBetween(-2, 2);
                      }
 
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
@@ -264,8 +264,8 @@ public final class SpritePool implements Updatable {
                   int x = FixedMath.toInt(slots[base + 1]) + offsetX;
                   int y = FixedMath.toInt(slots[base + 2]) + offsetY;
                   if (isFlagSet(15, index)) {
-                     x += BinaryUtil.sortedSpan(-2, 2);
-                     y += BinaryUtil.sortedSpan(-2, 2);
+                     x += BinaryUtil.randomBetween(-2, 2);
+                     y += BinaryUtil.randomBetween(-2, 2);
                   }
 
                   FrameDrawer.drawFrame(graphics, symbol, x, y, life);

@@ -45,7 +45,7 @@ public class BattleTest {
         // a Pea Popper (unit 3) in the middle row's second cell
         Emulator.call("UnitGrid", "spawnUnit", 3, MIDDLE_ROW * 9 + 1);
         // a hit effect scatters over a sprite's half height on each side: a span of no width gives its one end
-        assertEquals(3, ((Integer) Emulator.call("BinaryUtil", "sortedSpan", 3, 3)).intValue());
+        assertEquals(3, ((Integer) Emulator.call("BinaryUtil", "randomBetween", 3, 3)).intValue());
         // a zombie walks in at the row's right end, and the level is set at its last wave sent
         int zombie = ((Integer) Emulator.call("ActorTable", "freeSlot")).intValue();
         Emulator.call("ActorTable", "spawnAt", 0, MIDDLE_ROW, zombie);
