@@ -50,58 +50,58 @@ public final class ResourceReader
 
     private static byte[] fetchBytes(int byteCount, final boolean discarding) throws IOException {
     	
-        int srcPos = 0;
+        int copied = 0;
         boolean done = false;
         while (!done) 
         {
             //the request crosses the end of the loaded chunk
             if (ResourceReader.readPos + byteCount > ResourceReader.chunkEnd) 
             {
-       	        final int n = byteCount - (ResourceReader.readPos + byteCount - ResourceReader.chunkEnd);
-                final int n2 = ResourceReader.readPos % 32768;
+       	        final int available = byteCount - (ResourceReader.readPos + byteCount - ResourceReader.chunkEnd);
+                final int chunkPos = ResourceReader.readPos % 32768;
                 if (!discarding)
                 {
-                    System.arraycopy(ResourceReader.chunkBuffer, n2, ResourceReader.copyBuffer, srcPos, n);
+                    System.arraycopy(ResourceReader.chunkBuffer, chunkPos, ResourceReader.copyBuffer, copied, available);
                 }
-                ResourceReader.readPos += n;
-                byteCount -= n;
+                ResourceReader.readPos += available;
+                byteCount -= available;
                 loadChunk();
-                srcPos += n;
+                copied += available;
             }
             else 
             {
                 done = true;
             }
         }
-        final int n3 = ResourceReader.readPos % 32768;
+        final int chunkPos = ResourceReader.readPos % 32768;
         if (!discarding) 
         {
-            System.arraycopy(ResourceReader.chunkBuffer, n3, ResourceReader.copyBuffer, srcPos, byteCount);
+            System.arraycopy(ResourceReader.chunkBuffer, chunkPos, ResourceReader.copyBuffer, copied, byteCount);
         }
         ResourceReader.readPos += byteCount;
         return ResourceReader.copyBuffer;
     }
 
     
-    public static void readFully(final byte[] bytes, int n, int n2) throws IOException {
-        boolean b = false;
-        while (!b) {
-            if (ResourceReader.readPos + n2 > ResourceReader.chunkEnd) {
-                final int n3 = n2 - (ResourceReader.readPos + n2 - ResourceReader.chunkEnd);
-                final int n4 = ResourceReader.readPos % 32768;
-                System.arraycopy(ResourceReader.chunkBuffer, n4, bytes, n, n3);
-                ResourceReader.readPos += n3;
-                n2 -= n3;
+    public static void readFully(final byte[] dest, int offset, int length) throws IOException {
+        boolean done = false;
+        while (!done) {
+            if (ResourceReader.readPos + length > ResourceReader.chunkEnd) {
+                final int available = length - (ResourceReader.readPos + length - ResourceReader.chunkEnd);
+                final int chunkPos = ResourceReader.readPos % 32768;
+                System.arraycopy(ResourceReader.chunkBuffer, chunkPos, dest, offset, available);
+                ResourceReader.readPos += available;
+                length -= available;
                 loadChunk();
-                n += n3;
+                offset += available;
             }
             else {
-                b = true;
+                done = true;
             }
         }
-        final int n5 = ResourceReader.readPos % 32768;
-        System.arraycopy(ResourceReader.chunkBuffer, n5, bytes, n, n2);
-        ResourceReader.readPos += n2;
+        final int chunkPos = ResourceReader.readPos % 32768;
+        System.arraycopy(ResourceReader.chunkBuffer, chunkPos, dest, offset, length);
+        ResourceReader.readPos += length;
     }
 
     public static int readInt() throws IOException {
