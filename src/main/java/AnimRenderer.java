@@ -12,7 +12,7 @@ public final class AnimRenderer {
                 continue;
             }
             int part = SpriteLoader.frameTable[layer][offset];
-            if (SpriteLoader.containsOffset(part, anchorPart, hideMask)) {
+            if (SpriteLoader.isPartHidden(part, anchorPart, hideMask)) {
                 continue;
             }
             Cell c = SpriteLoader.layers[layer].parts[part].cells[cell];

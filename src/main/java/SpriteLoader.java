@@ -41,15 +41,15 @@ public final class SpriteLoader implements CharTable, Updatable
     private static int stepIndex;
     private static boolean restartPending;
     static long flagMask;
-    private static int frameSlot;
-    private static int slotSymbolIndex;
-    private static int variantIndex;
-    private static int readMarkIndex;
+    private static int baseSlot;
+    private static int symbolPartSlot;
+    private static int variantSlot;
+    private static int readPosSlot;
     private static int spareEnd;
-    private static int sizeIndex;
-    private static int countIndex;
+    private static int partTotalSlot;
+    private static int partSlot;
     private static int slotAlpha;
-    private static int slotLength;
+    private static int cellCountSlot;
     private static int slotFlags;
     private static int slotAnchorX;
     private static int slotAnchorY;
@@ -69,16 +69,16 @@ public final class SpriteLoader implements CharTable, Updatable
     // Indices into the incremental loading state; slot 0 holds the part count
     static 
     {
-        frameSlot = 1;
-        slotSymbolIndex = 1 + 1;
-        variantIndex = slotSymbolIndex + 1;
-        readMarkIndex = variantIndex + 1;
-        spareEnd = readMarkIndex + 1;
-        sizeIndex = spareEnd + 1;
-        countIndex = sizeIndex + 1;
-        slotAlpha = countIndex + 1;
-        slotLength = slotAlpha + 1;
-        slotFlags = slotLength + 1;
+        baseSlot = 1;
+        symbolPartSlot = 1 + 1;
+        variantSlot = symbolPartSlot + 1;
+        readPosSlot = variantSlot + 1;
+        spareEnd = readPosSlot + 1;
+        partTotalSlot = spareEnd + 1;
+        partSlot = partTotalSlot + 1;
+        slotAlpha = partSlot + 1;
+        cellCountSlot = slotAlpha + 1;
+        slotFlags = cellCountSlot + 1;
         slotAnchorX = slotFlags + 1;
         slotAnchorY = slotAnchorX + 1;
         slotScale = slotAnchorY + 1;
@@ -95,7 +95,7 @@ public final class SpriteLoader implements CharTable, Updatable
         slots = new int[slotPadF];
     }
 
-    private static int spareStart = 0;
+    private static int partCountSlot = 0;
     private static byte buffer[];
     private static int screenPos[] = new int[2];
     static int outX;
@@ -151,21 +151,21 @@ public final class SpriteLoader implements CharTable, Updatable
         {
             if(pendingFlags[i])
             {
-                short c = (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(i);
-                if(c == -1)
-                    c = (short)"\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i);
-                if(c == -1)
+                short symbol = (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(i);
+                if(symbol == -1)
+                    symbol = (short)"\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i);
+                if(symbol == -1)
                 {
                     if(i == 17)
-                        c = 307;
+                        symbol = 307;
                     else
                     if(i == 18)
-                        c = 314;
+                        symbol = 314;
                 }
-                int j = 0;
-                if((j = loadPart(i, c, 1, true)) > 0)
+                int partTotal = 0;
+                if((partTotal = loadPart(i, symbol, 1, true)) > 0)
                 {
-                    TypewriterText.setDivisor(TypewriterText.divisor + j);
+                    TypewriterText.setDivisor(TypewriterText.divisor + partTotal);
                     totalCount++;
                 }
             }
@@ -186,18 +186,18 @@ public final class SpriteLoader implements CharTable, Updatable
             {
                 if(pendingFlags[i] && !loadedFlags[i])
                 {
-                    short c = (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(i);
-                    if(c == -1)
-                        c = (short)"\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i);
-                    if(c == -1)
+                    short symbol = (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(i);
+                    if(symbol == -1)
+                        symbol = (short)"\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(i);
+                    if(symbol == -1)
                     {
                         if(i == 17)
-                            c = 307;
+                            symbol = 307;
                         else
                         if(i == 18)
-                            c = 314;
+                            symbol = 314;
                     }
-                    loadPart(i, c, stepIndex, false);
+                    loadPart(i, symbol, stepIndex, false);
                     stepIndex++;
                     if(loadedFlags[i])
                         doneCount++;
@@ -259,7 +259,7 @@ public final class SpriteLoader implements CharTable, Updatable
             for(int part = 0; part < partTotal; part++)
             {
                 cellCount = readInt(data);
-                int entry = readLayerParts(data, layerCount, part, charRanges[index].charAt(part), cellCount);
+                int entry = readPart(data, layerCount, part, charRanges[index].charAt(part), cellCount);
                 if(charRanges[index].charAt(part) == symbol)
                 {
                     symbolPart = part;
@@ -284,33 +284,33 @@ public final class SpriteLoader implements CharTable, Updatable
     }
 
     // Loads one part per call unless firstOnly, which only reads the header
-    private static int loadPart(int idx, int c, int mode, boolean firstOnly)
+    private static int loadPart(int idx, int symbol, int step, boolean firstOnly)
     {
-        if(fillCachedInfo(idx, c))
+        if(fillCachedInfo(idx, symbol))
             return 0;
         int base = layerCount * 3;
         partCount = 0;
-        int off = 0;
-        int parts = 0;
-        int size = 0;
-        int pos = 0;
+        int partTotal = 0;
+        int frameTime = 0;
+        int cellCount = 0;
+        int part = 0;
         readPos = 0;
-        if(mode != 1 && !restartPending)
+        if(step != 1 && !restartPending)
         {
-            partCount = slots[spareStart];
-            readPos = slots[readMarkIndex];
-            base = slots[frameSlot];
-            off = slots[sizeIndex];
-            size = slots[slotLength];
-            pos = slots[countIndex];
+            partCount = slots[partCountSlot];
+            readPos = slots[readPosSlot];
+            base = slots[baseSlot];
+            partTotal = slots[partTotalSlot];
+            cellCount = slots[cellCountSlot];
+            part = slots[partSlot];
         } else
         {
-            slots[spareStart] = 0;
-            slots[frameSlot] = layerCount * 3;
-            slots[slotSymbolIndex] = -1;
-            slots[variantIndex] = -1;
-            slots[readMarkIndex] = 0;
-            slots[countIndex] = 0;
+            slots[partCountSlot] = 0;
+            slots[baseSlot] = layerCount * 3;
+            slots[symbolPartSlot] = -1;
+            slots[variantSlot] = -1;
+            slots[readPosSlot] = 0;
+            slots[partSlot] = 0;
             frameInfo[base] = idx;
             try
             {
@@ -326,34 +326,34 @@ public final class SpriteLoader implements CharTable, Updatable
                 exc.printStackTrace();
                 return -1;
             }
-            off = slots[sizeIndex] = readByte(buffer);
+            partTotal = slots[partTotalSlot] = readByte(buffer);
             layers[layerCount] = null;
-            layers[layerCount] = new Layer((byte)idx, off);
-            if((parts = readInt(buffer)) > 0)
-                frameInfo[base + 1] = parts;
+            layers[layerCount] = new Layer((byte)idx, partTotal);
+            if((frameTime = readInt(buffer)) > 0)
+                frameInfo[base + 1] = frameTime;
             else
                 frameInfo[base + 1] = 4;
         }
         if(firstOnly)
         {
             restartPending = false;
-            slots[slotLength] = readInt(buffer);
-            slots[readMarkIndex] = readPos;
-            return off;
+            slots[cellCountSlot] = readInt(buffer);
+            slots[readPosSlot] = readPos;
+            return partTotal;
         }
         if(restartPending)
-            size = slots[slotLength] = readInt(buffer);
+            cellCount = slots[cellCountSlot] = readInt(buffer);
         else
-        if(slots[spareStart] > 0)
+        if(slots[partCountSlot] > 0)
             if(slots[slotFlags] == 0)
-                size = slots[slotLength] = readInt(buffer);
+                cellCount = slots[cellCountSlot] = readInt(buffer);
         restartPending = false;
-        int flags2 = 0;
-        if((flags2 = readLayerParts(buffer, layerCount, pos, charRanges[idx].charAt(pos), size)) != -1)
+        int entry = 0;
+        if((entry = readPart(buffer, layerCount, part, charRanges[idx].charAt(part), cellCount)) != -1)
         {
-            slots[countIndex]++;
-            slots[spareStart] = partCount;
-            slots[readMarkIndex] = readPos;
+            slots[partSlot]++;
+            slots[partCountSlot] = partCount;
+            slots[readPosSlot] = readPos;
             slots[slotFlags] = 0;
             slots[slotAnchorX] = -1;
             slots[slotAnchorY] = -1;
@@ -367,18 +367,18 @@ public final class SpriteLoader implements CharTable, Updatable
             slots[slotPadC] = -1;
             slots[slotPadD] = -1;
             slots[slotPadE] = -1;
-            if(charRanges[idx].charAt(pos) == c)
+            if(charRanges[idx].charAt(part) == symbol)
             {
-                slots[slotSymbolIndex] = pos;
-                slots[variantIndex] = flags2;
+                slots[symbolPartSlot] = part;
+                slots[variantSlot] = entry;
             }
         }
-        if(off == slots[spareStart])
+        if(partTotal == slots[partCountSlot])
         {
             frameInfo[base] = idx;
-            frameInfo[base + 2] = slots[spareStart];
-            int kind = slots[slotSymbolIndex];
-            int variant = slots[variantIndex];
+            frameInfo[base + 2] = slots[partCountSlot];
+            int kind = slots[symbolPartSlot];
+            int variant = slots[variantSlot];
             int start = frameTable[layerCount][kind * 5 + 2];
             pickInfo[0] = layerCount;
             pickInfo[1] = start;
@@ -387,31 +387,31 @@ public final class SpriteLoader implements CharTable, Updatable
             pickInfo[4] = frameTable[layerCount][0];
             layerCount++;
             loadedFlags[idx] = true;
-            slots[spareStart] = 0;
-            slots[frameSlot] = layerCount * 3;
-            slots[slotSymbolIndex] = -1;
-            slots[variantIndex] = -1;
-            slots[readMarkIndex] = 0;
-            slots[countIndex] = 0;
+            slots[partCountSlot] = 0;
+            slots[baseSlot] = layerCount * 3;
+            slots[symbolPartSlot] = -1;
+            slots[variantSlot] = -1;
+            slots[readPosSlot] = 0;
+            slots[partSlot] = 0;
             restartPending = true;
         }
         return 0;
     }
 
-    private static int readLayerParts(byte allBytes[], int layerNum, int partIndex, int symbolIndex, int cellCount)
+    private static int readPart(byte allBytes[], int layerNum, int partIndex, int symbol, int cellCount)
     {
         int startCell = -1;
-        boolean triggered = false;
-        int endCell = -1;
-        int cacheCellIdx = -1;
-        int prevCacheIdx = -1;
-        int savedCacheIdx = -1;
-        int offsetX = defaultPos;
-        int offsetY = defaultPos;
-        int scaleX = 0;
-        int scaleY = 0;
-        int rotateX = 0;
-        int rotateY = 0;
+        boolean hasImage = false;
+        int span = -1;
+        int spriteId = -1;
+        int prevSpriteId = -1;
+        int savedSpriteId = -1;
+        int lastPosX = defaultPos;
+        int lastPosY = defaultPos;
+        int lastScaleX = 0;
+        int lastScaleY = 0;
+        int lastRotation = 0;
+        int lastOffsetY = 0;
         layers[layerCount].parts[partIndex] = new PartEntry(cellCount);
         for(int i = 0; i < cellCount; i++)
         {
@@ -425,71 +425,71 @@ public final class SpriteLoader implements CharTable, Updatable
             }
             if(layers[layerNum].parts[partIndex].cells[i].kind == -1)
             {
-                if(prevCacheIdx != -1)
-                    savedCacheIdx = prevCacheIdx;
-                cacheCellIdx = -1;
+                if(prevSpriteId != -1)
+                    savedSpriteId = prevSpriteId;
+                spriteId = -1;
             } else
-            if(layers[layerNum].parts[partIndex].cells[i].kind == 0 && savedCacheIdx != -1)
+            if(layers[layerNum].parts[partIndex].cells[i].kind == 0 && savedSpriteId != -1)
             {
-                cacheCellIdx = savedCacheIdx;
-                savedCacheIdx = -1;
+                spriteId = savedSpriteId;
+                savedSpriteId = -1;
             }
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
                 layers[layerCount].parts[partIndex].cells[i].posX = value;
-                offsetX = value;
+                lastPosX = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].posX = offsetX;
+                layers[layerCount].parts[partIndex].cells[i].posX = lastPosX;
             }
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
                 layers[layerCount].parts[partIndex].cells[i].posY = value;
-                offsetY = value;
+                lastPosY = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].posY = offsetY;
+                layers[layerCount].parts[partIndex].cells[i].posY = lastPosY;
             }
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
                 layers[layerCount].parts[partIndex].cells[i].scaleX = value;
-                scaleX = value;
+                lastScaleX = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].scaleX = scaleX;
+                layers[layerCount].parts[partIndex].cells[i].scaleX = lastScaleX;
             }
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
                 layers[layerCount].parts[partIndex].cells[i].scaleY = value;
-                scaleY = value;
+                lastScaleY = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].scaleY = scaleY;
+                layers[layerCount].parts[partIndex].cells[i].scaleY = lastScaleY;
             }
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
                 layers[layerCount].parts[partIndex].cells[i].rotation = value;
-                rotateX = value;
+                lastRotation = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].rotation = rotateX;
+                layers[layerCount].parts[partIndex].cells[i].rotation = lastRotation;
             }
             if(readByte(allBytes) != 0)
             {
                 int value = readInt(allBytes);
                 layers[layerCount].parts[partIndex].cells[i].offsetY = value;
-                rotateY = value;
+                lastOffsetY = value;
             } else
             {
-                layers[layerCount].parts[partIndex].cells[i].offsetY = rotateY;
+                layers[layerCount].parts[partIndex].cells[i].offsetY = lastOffsetY;
             }
-            cacheCellIdx = readOptionalInt(allBytes, cacheCellIdx);
-            prevCacheIdx = cacheCellIdx;
+            spriteId = readOptionalInt(allBytes, spriteId);
+            prevSpriteId = spriteId;
             if(i == 0)
             {
                 baseX = layers[layerNum].parts[partIndex].cells[i].posX;
@@ -498,33 +498,33 @@ public final class SpriteLoader implements CharTable, Updatable
             if(startCell == -1 && layers[layerNum].parts[partIndex].cells[i].kind != -1)
                 startCell = i;
             else
-            if(endCell == -1 && startCell != -1 && layers[layerNum].parts[partIndex].cells[i].kind == -1)
-                endCell = i - startCell;
-            if(cacheCellIdx != -1)
+            if(span == -1 && startCell != -1 && layers[layerNum].parts[partIndex].cells[i].kind == -1)
+                span = i - startCell;
+            if(spriteId != -1)
             {
-                layers[layerNum].parts[partIndex].cells[i].cacheIndex = cacheSprite(layerNum, partIndex, cacheCellIdx, entryCount, i);
-                scaleX = layers[layerNum].parts[partIndex].cells[i].scaleX;
-                scaleY = layers[layerNum].parts[partIndex].cells[i].scaleY;
-                layers[layerNum].parts[partIndex].cells[i].sourceIndex = cacheCellIdx;
+                layers[layerNum].parts[partIndex].cells[i].cacheIndex = cacheSprite(layerNum, partIndex, spriteId, entryCount, i);
+                lastScaleX = layers[layerNum].parts[partIndex].cells[i].scaleX;
+                lastScaleY = layers[layerNum].parts[partIndex].cells[i].scaleY;
+                layers[layerNum].parts[partIndex].cells[i].sourceIndex = spriteId;
             } else
             {
                 layers[layerNum].parts[partIndex].cells[i].cacheIndex = -1;
             }
-            if(!triggered && cacheCellIdx != -1)
-                triggered = true;
+            if(!hasImage && spriteId != -1)
+                hasImage = true;
         }
 
-        if(endCell == -1)
+        if(span == -1)
             if(startCell == 0)
-                endCell = cellCount - 1 - startCell;
+                span = cellCount - 1 - startCell;
             else
-                endCell = cellCount - startCell;
+                span = cellCount - startCell;
         frameTable[layerNum][partIndex * 5] = partIndex;
         // 1 when no cell of the part has an image
-        frameTable[layerNum][partIndex * 5 + 4] = triggered ? 0 : 1;
-        frameTable[layerNum][partIndex * 5 + 1] = symbolIndex;
+        frameTable[layerNum][partIndex * 5 + 4] = hasImage ? 0 : 1;
+        frameTable[layerNum][partIndex * 5 + 1] = symbol;
         frameTable[layerNum][partIndex * 5 + 2] = startCell;
-        frameTable[layerNum][partIndex * 5 + 3] = endCell;
+        frameTable[layerNum][partIndex * 5 + 3] = span;
         entryCount++;
         partCount++;
         return partIndex;
@@ -536,8 +536,7 @@ public final class SpriteLoader implements CharTable, Updatable
         boolean flag = false;
         try
         {
-            byte marker;
-            if((marker = readByte(allBytes)) != -1)
+            if(readByte(allBytes) != -1)
                 flag = true;
             if(!flag)
                 return value;
@@ -550,21 +549,21 @@ public final class SpriteLoader implements CharTable, Updatable
         }
     }
 
-    static boolean fillCachedInfo(int i, int symbol)
+    static boolean fillCachedInfo(int anim, int symbol)
     {
         boolean flag;
-        if(flag = loadedFlags[i])
+        if(flag = loadedFlags[anim])
         {
-            int idx = findLayerIndex(i);
-            int entry = findEntryIndex(idx, symbol);
-            int variant = getPartId(idx, entry);
-            int j = idx * 3;
-            int start = frameTable[idx][entry * 5 + 2];
-            pickInfo[0] = idx;
+            int layer = findLayerIndex(anim);
+            int entry = findEntryIndex(layer, symbol);
+            int partId = getPartId(layer, entry);
+            int base = layer * 3;
+            int start = frameTable[layer][entry * 5 + 2];
+            pickInfo[0] = layer;
             pickInfo[1] = start;
-            pickInfo[2] = variant;
-            pickInfo[3] = frameInfo[j + 1];
-            pickInfo[4] = frameTable[idx][0];
+            pickInfo[2] = partId;
+            pickInfo[3] = frameInfo[base + 1];
+            pickInfo[4] = frameTable[layer][0];
         }
         return flag;
     }
@@ -583,121 +582,117 @@ public final class SpriteLoader implements CharTable, Updatable
         imageCount = 0;
     }
 
-    private static int cacheSprite(int i, int j, int k, int cnt, int l)
+    private static int cacheSprite(int layer, int part, int spriteId, int entry, int cell)
     {
         try
         {
-            int off1 = layers[i].parts[j].cells[l].rotation;
-            int off2 = layers[i].parts[j].cells[l].offsetY;
-            int sc1 = layers[i].parts[j].cells[l].scaleX;
-            int sc2 = layers[i].parts[j].cells[l].scaleY;
-            if(sc1 == 0)
-                sc1 = 4096;
-            if(sc2 == 0)
-                sc2 = 4096;
-            int dev1 = Math.abs(4096 - sc1);
-            int dev2 = Math.abs(4096 - sc2);
-            if(dev1 < LevelSetup.maxValue)
-                sc1 = 4096;
-            if(dev2 < LevelSetup.maxValue)
-                sc2 = 4096;
-            layers[i].parts[j].cells[l].scaleX = sc1;
-            layers[i].parts[j].cells[l].scaleY = sc2;
-            int tmpOff1 = off1;
-            int tmpOff2 = off2;
-            int tmpScale1 = sc1;
-            int tmpScale2 = sc2;
-            int dev3 = Math.abs(4096 - tmpScale1);
-            int dev4 = Math.abs(4096 - tmpScale2);
+            int rotation = layers[layer].parts[part].cells[cell].rotation;
+            int offsetY = layers[layer].parts[part].cells[cell].offsetY;
+            int scaleX = layers[layer].parts[part].cells[cell].scaleX;
+            int scaleY = layers[layer].parts[part].cells[cell].scaleY;
+            if(scaleX == 0)
+                scaleX = 4096;
+            if(scaleY == 0)
+                scaleY = 4096;
+            int devX = Math.abs(4096 - scaleX);
+            int devY = Math.abs(4096 - scaleY);
+            if(devX < LevelSetup.maxValue)
+                scaleX = 4096;
+            if(devY < LevelSetup.maxValue)
+                scaleY = 4096;
+            layers[layer].parts[part].cells[cell].scaleX = scaleX;
+            layers[layer].parts[part].cells[cell].scaleY = scaleY;
+            int snappedDevX = Math.abs(4096 - scaleX);
+            int snappedDevY = Math.abs(4096 - scaleY);
             // true when the cell needs neither scaling nor rotation
             boolean flag = false;
             if(!flag)
-                if(tmpScale1 == 0 || dev3 <= LevelSetup.maxValue)
+                if(scaleX == 0 || snappedDevX <= LevelSetup.maxValue)
                 {
                     flag = false;
                     if(!flag)
-                        if(tmpScale2 == 0 || dev4 <= LevelSetup.maxValue)
+                        if(scaleY == 0 || snappedDevY <= LevelSetup.maxValue)
                         {
                             flag = false;
                             if(!flag)
-                                if(tmpOff1 == 0 || Math.abs(tmpOff1) <= LevelSetup.minValue)
+                                if(rotation == 0 || Math.abs(rotation) <= LevelSetup.minValue)
                                 {
                                     flag = false;
                                     if(!flag)
-                                        flag = tmpOff2 == 0 || Math.abs(tmpOff2) <= LevelSetup.minValue;
+                                        flag = offsetY == 0 || Math.abs(offsetY) <= LevelSetup.minValue;
                                 }
                         }
                 }
-            int begin = -1;
-            for(int prev = 0; prev < l; prev++)
+            int reuseIndex = -1;
+            for(int prev = 0; prev < cell; prev++)
             {
-                int off1b = layers[i].parts[j].cells[prev].rotation;
-                int off2b = layers[i].parts[j].cells[prev].offsetY;
-                int sc1b = layers[i].parts[j].cells[prev].scaleX;
-                int sc2b = layers[i].parts[j].cells[prev].scaleY;
-                if(k == layers[i].parts[j].cells[prev].sourceIndex && (sc1b == 4096 || Math.abs(sc1 - sc1b) <= LevelSetup.maxValue) && (sc2b == 4096 || Math.abs(sc2 - sc2b) <= LevelSetup.maxValue) && off1 == off1b && off2 == off2b)
+                int prevRotation = layers[layer].parts[part].cells[prev].rotation;
+                int prevOffsetY = layers[layer].parts[part].cells[prev].offsetY;
+                int prevScaleX = layers[layer].parts[part].cells[prev].scaleX;
+                int prevScaleY = layers[layer].parts[part].cells[prev].scaleY;
+                if(spriteId == layers[layer].parts[part].cells[prev].sourceIndex && (prevScaleX == 4096 || Math.abs(scaleX - prevScaleX) <= LevelSetup.maxValue) && (prevScaleY == 4096 || Math.abs(scaleY - prevScaleY) <= LevelSetup.maxValue) && rotation == prevRotation && offsetY == prevOffsetY)
                 {
-                    begin = layers[i].parts[j].cells[prev].cacheIndex;
+                    reuseIndex = layers[layer].parts[part].cells[prev].cacheIndex;
                     break;
                 }
             }
 
             if(flag)
             {
-                if(begin != -1)
-                    return begin;
-                imageCache[imageCount] = filterImage((Image)GameScreen3.sprites[k].image, true);
+                if(reuseIndex != -1)
+                    return reuseIndex;
+                imageCache[imageCount] = filterImage((Image)GameScreen3.sprites[spriteId].image, true);
             } else
             {
                 boolean needScale = false;
-                if(dev1 > LevelSetup.maxValue || dev2 > LevelSetup.maxValue)
+                if(devX > LevelSetup.maxValue || devY > LevelSetup.maxValue)
                     needScale = true;
                 flag = false;
-                if(off1 != 0 || off2 != 0)
+                if(rotation != 0 || offsetY != 0)
                     flag = true;
                 if(flag)
                 {
-                    if(begin != -1)
+                    if(reuseIndex != -1)
                     {
-                        drawTransformed(i, j, (Image)GameScreen3.sprites[k].image, l, off1, begin, dev1, dev2, false);
-                        return begin;
+                        placeRotatedCell(layer, part, (Image)GameScreen3.sprites[spriteId].image, cell, rotation, reuseIndex, devX, devY, false);
+                        return reuseIndex;
                     }
                     if(needScale)
                     {
-                        imageCache[imageCount] = scaleImage((Image)GameScreen3.sprites[k].image, off1);
+                        imageCache[imageCount] = rotateImage((Image)GameScreen3.sprites[spriteId].image, rotation);
                         imageOffsets[imageCount << 1] = ImageScaler.offsetX;
                         imageOffsets[(imageCount << 1) + 1] = ImageScaler.offsetY;
                         imageCache[imageCount].getWidth();
                         imageCache[imageCount].getHeight();
-                        imageCache[imageCount] = resizeImage(imageCache[imageCount], sc1, sc2, -1);
+                        imageCache[imageCount] = resizeImage(imageCache[imageCount], scaleX, scaleY, -1);
                         imageCache[imageCount].getWidth();
                         imageCache[imageCount].getHeight();
-                        drawTransformed(i, j, (Image)GameScreen3.sprites[k].image, l, off1, imageCount, sc1, sc2, true);
+                        placeRotatedCell(layer, part, (Image)GameScreen3.sprites[spriteId].image, cell, rotation, imageCount, scaleX, scaleY, true);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     } else
                     {
-                        imageCache[imageCount] = scaleImage((Image)GameScreen3.sprites[k].image, off1);
+                        imageCache[imageCount] = rotateImage((Image)GameScreen3.sprites[spriteId].image, rotation);
                         imageOffsets[imageCount << 1] = ImageScaler.offsetX;
                         imageOffsets[(imageCount << 1) + 1] = ImageScaler.offsetY;
-                        drawTransformed(i, j, (Image)GameScreen3.sprites[k].image, l, off1, imageCount, sc1, sc2, false);
+                        placeRotatedCell(layer, part, (Image)GameScreen3.sprites[spriteId].image, cell, rotation, imageCount, scaleX, scaleY, false);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     }
                 } else
                 {
                     if(needScale)
                     {
-                        imageCache[imageCount] = scaledSprite(k, sc1, sc2);
+                        imageCache[imageCount] = scaledSprite(spriteId, scaleX, scaleY);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     } else
-                    if(begin != -1)
-                        return begin;
+                    if(reuseIndex != -1)
+                        return reuseIndex;
                 }
             }
             return ++imageCount - 1;
         }
         catch(Exception e)
         {
-            System.out.println("".concat(String.valueOf(String.valueOf(k))));
+            System.out.println("".concat(String.valueOf(String.valueOf(spriteId))));
         }
         return imageCount;
     }
@@ -721,12 +716,12 @@ public final class SpriteLoader implements CharTable, Updatable
     }
 
     // Moves the cell to the top-left corner of the rotated image's bounding box
-    private static void drawTransformed(int layer, int part, Image image, int cell, int rotation, int slot, int xScale, int yScale, 
+    private static void placeRotatedCell(int layer, int part, Image image, int cell, int rotation, int imageIndex, int xScale, int yScale, 
             boolean scaled)
     {
         int angle = FixedMath.mul(rotation, 71);
-        int shiftX = imageOffsets[slot << 1] << 12;
-        int shiftY = imageOffsets[(slot << 1) + 1] << 12;
+        int shiftX = imageOffsets[imageIndex << 1] << 12;
+        int shiftY = imageOffsets[(imageIndex << 1) + 1] << 12;
         int originX = baseX;
         int originY = baseY;
         int width = 0;
@@ -742,47 +737,45 @@ public final class SpriteLoader implements CharTable, Updatable
             width = image.getWidth() << 12;
             height = image.getHeight() << 12;
         }
-        int roataXPivot0 = originX + width / 2;
-        int roataYPivot0 = originY + height / 2;
-        rotatePoint(originX, originY, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
+        int pivotX = originX + width / 2;
+        int pivotY = originY + height / 2;
+        rotatePoint(originX, originY, pivotX, pivotY, FixedMath.cos(angle), FixedMath.sin(angle));
         int xmin = screenPos[0];
         int ymin = screenPos[1];
         int dx0 = layers[layer].parts[part].cells[cell].posX - screenPos[0];
         int dy0 = layers[layer].parts[part].cells[cell].posY - screenPos[1];
-        rotatePoint(originX, originY + height, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
+        rotatePoint(originX, originY + height, pivotX, pivotY, FixedMath.cos(angle), FixedMath.sin(angle));
         xmin = Math.min(xmin, screenPos[0]);
         ymin = Math.min(ymin, screenPos[1]);
-        rotatePoint(originX + width, originY + height, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
+        rotatePoint(originX + width, originY + height, pivotX, pivotY, FixedMath.cos(angle), FixedMath.sin(angle));
         xmin = Math.min(xmin, screenPos[0]);
         ymin = Math.min(ymin, screenPos[1]);
-        rotatePoint(originX + width, originY, roataXPivot0, roataYPivot0, FixedMath.cos(angle), FixedMath.sin(angle));
+        rotatePoint(originX + width, originY, pivotX, pivotY, FixedMath.cos(angle), FixedMath.sin(angle));
         xmin = Math.min(xmin, screenPos[0]);
         ymin = Math.min(ymin, screenPos[1]);
         layers[layer].parts[part].cells[cell].posX = xmin + dx0 + shiftX;
         layers[layer].parts[part].cells[cell].posY = ymin + dy0 + shiftY;
     }
 
-    private static void rotatePoint(int x, int y, int cx, int cy, int sin, int cos)
+    private static void rotatePoint(int x, int y, int cx, int cy, int cos, int sin)
     {
         int dx = x - cx;
         int dy = y - cy;
-        int newX = FixedMath.mul(dx, sin) - FixedMath.mul(dy, cos) + cx;
-        int newY = FixedMath.mul(dx, cos) + FixedMath.mul(dy, sin) + cy;
+        int newX = FixedMath.mul(dx, cos) - FixedMath.mul(dy, sin) + cx;
+        int newY = FixedMath.mul(dx, sin) + FixedMath.mul(dy, cos) + cy;
         screenPos[0] = newX;
         screenPos[1] = newY;
     }
 
-    static Image scaledSprite(int imageToScale, int xScale, int yScale)
+    static Image scaledSprite(int spriteId, int xScale, int yScale)
     {
-        return resizeImage((Image)GameScreen3.sprites[imageToScale].image, xScale, yScale, -1);
+        return resizeImage((Image)GameScreen3.sprites[spriteId].image, xScale, yScale, -1);
     }
 
     private static Image resizeImage(Image image, int xScale, int yScale, int j)
     {
         xScale = FixedMath.mul(xScale, 409600);
         yScale = FixedMath.mul(yScale, 409600);
-        int x = 0;
-        int y = 0;
         int percentX = FixedMath.toInt(xScale);
         int percentY = FixedMath.toInt(yScale);
         int rawWidth = 0;
@@ -793,11 +786,11 @@ public final class SpriteLoader implements CharTable, Updatable
         int originHeight = (percentY + 1) * rawHeight / 100;
         int rgb[] = new int[rawWidth * rawHeight];
         int rgbx[] = new int[originWidth * originHeight];
-        image.getRGB(rgb, 0, rawWidth, x, y, rawWidth, rawHeight);
+        image.getRGB(rgb, 0, rawWidth, 0, 0, rawWidth, rawHeight);
         return ImageScaler.resample(rgb, rgbx, rawWidth, rawHeight, percentX, percentY);
     }
 
-    private static Image scaleImage(Image image, int angle)
+    private static Image rotateImage(Image image, int angle)
     {
         angle = FixedMath.mul(angle, 71);
         int originWidth = 0;
@@ -813,98 +806,95 @@ public final class SpriteLoader implements CharTable, Updatable
         return ImageScaler.rotate(rgb, rgbx, originWidth, originHeight, angle);
     }
 
-    static int findPartId(int i, int symbol)
+    static int findPartId(int layer, int symbol)
     {
-        int j = findEntryIndex(i, symbol);
-        int k = j * 5;
-        int partId = frameTable[i][k];
-        return partId;
+        int entry = findEntryIndex(layer, symbol);
+        int offset = entry * 5;
+        return frameTable[layer][offset];
     }
 
-    private static int getPartId(int i, int j)
+    private static int getPartId(int layer, int entry)
     {
-        int k = j * 5;
-        int l = frameTable[i][k];
-        return l;
+        int offset = entry * 5;
+        return frameTable[layer][offset];
     }
 
-    private static int findEntryIndex(int i, int j)
+    private static int findEntryIndex(int layer, int symbol)
     {
-        int k = frameInfo[i * 3 + 2];
-        for(int entry = 0; entry < k; entry++)
+        int count = frameInfo[layer * 3 + 2];
+        for(int entry = 0; entry < count; entry++)
         {
-            int cached = frameTable[i][entry * 5 + 1];
-            if(cached == j)
+            int cached = frameTable[layer][entry * 5 + 1];
+            if(cached == symbol)
                 return entry;
         }
 
         return -1;
     }
 
-    private static int findEntryByPart(int i, int part)
+    private static int findEntryByPart(int layer, int part)
     {
-        int count = frameInfo[i * 3 + 2];
-        for(int j = 0; j < count; j++)
+        int count = frameInfo[layer * 3 + 2];
+        for(int entry = 0; entry < count; entry++)
         {
-            int cached = frameTable[i][j * 5];
+            int cached = frameTable[layer][entry * 5];
             if(cached == part)
-                return j;
+                return entry;
         }
 
         return -1;
     }
 
-    static int getEntryField(int i, int symbol, int field)
+    static int getEntryField(int layer, int symbol, int field)
     {
         if(field >= 5)
             return -1;
-        int k = frameInfo[i * 3 + 2];
-        for(int l = 0; l < k; l++)
+        int count = frameInfo[layer * 3 + 2];
+        for(int entry = 0; entry < count; entry++)
         {
-            int m = l * 5;
-            int cached = frameTable[i][m + 1];
+            int offset = entry * 5;
+            int cached = frameTable[layer][offset + 1];
             if(cached == symbol)
-                return frameTable[i][m + field];
+                return frameTable[layer][offset + field];
         }
 
         return -1;
     }
 
-    static int getFirstPart(int i)
+    static int getFirstPart(int layer)
     {
-        return frameTable[i][0];
+        return frameTable[layer][0];
     }
 
-    static int findLayerIndex(int i)
+    static int findLayerIndex(int anim)
     {
-        for(int k = 0; k < layerCount; k++)
+        for(int layer = 0; layer < layerCount; layer++)
         {
-            int j = frameInfo[k * 3];
-            if(j == i)
-                return k;
+            int id = frameInfo[layer * 3];
+            if(id == anim)
+                return layer;
         }
 
         return -1;
     }
 
-    static int getLayerId(int i)
+    static int getLayerId(int layer)
     {
-        int j = frameInfo[i * 3];
-        return j;
+        return frameInfo[layer * 3];
     }
 
-    private static byte readByte(byte buffer1[])
+    private static byte readByte(byte data[])
     {
-        byte value = buffer1[readPos];
+        byte value = data[readPos];
         readPos++;
         return value;
     }
 
-    private static int readInt(byte buffer1[])
+    private static int readInt(byte data[])
     {
-        int i = BinaryUtil.readIntAt(buffer1, readPos);
+        int value = BinaryUtil.readIntAt(data, readPos);
         readPos += 4;
-        return i;
+        return value;
     }
 
     static void advanceFrame()
@@ -922,20 +912,20 @@ public final class SpriteLoader implements CharTable, Updatable
 
     static boolean stepFrame(int info[])
     {
-        int i = info[0];
+        int layer = info[0];
         int duration = info[3];
-        int idx = info[4];
-        idx += 4096;
-        if(idx >= duration)
+        int elapsed = info[4];
+        elapsed += 4096;
+        if(elapsed >= duration)
         {
-            info[4] = idx - duration;
+            info[4] = elapsed - duration;
             int frame = info[1];
             int partId = info[2];
             int mode = info[6];
-            int entry = findEntryByPart(i, partId);
+            int entry = findEntryByPart(layer, partId);
             int offset = entry * 5;
-            int start = frameTable[i][offset + 2];
-            int span = frameTable[i][offset + 3];
+            int start = frameTable[layer][offset + 2];
+            int span = frameTable[layer][offset + 3];
             boolean wrapped = false;
             frame++;
             if(frame >= start + span)
@@ -952,65 +942,63 @@ public final class SpriteLoader implements CharTable, Updatable
             return wrapped;
         } else
         {
-            info[4] = idx;
+            info[4] = elapsed;
             return false;
         }
     }
 
-    static void fillLayerInfo(int info[], int i, int symbol)
+    static void fillLayerInfo(int info[], int layer, int symbol)
     {
-        int entry = findEntryIndex(i, symbol);
-        int partId = getPartId(i, entry);
-        int start = frameTable[i][entry * 5 + 2];
+        int entry = findEntryIndex(layer, symbol);
+        int partId = getPartId(layer, entry);
+        int start = frameTable[layer][entry * 5 + 2];
         info[1] = start;
         info[2] = partId;
     }
 
-    static int setBitFlag(int i, int anchor, int symbol, int mask)
+    static int setBitFlag(int layer, int anchor, int symbol, int mask)
     {
-        int entry = findEntryIndex(i, symbol);
-        int partId = getPartId(i, entry);
+        int entry = findEntryIndex(layer, symbol);
+        int partId = getPartId(layer, entry);
         int bit = Math.abs(anchor - partId);
-        int result = mask | 1 << bit;
-        return result;
+        return mask | 1 << bit;
     }
 
-    static int clearBitFlag(int i, int anchor, int symbol, int mask)
+    static int clearBitFlag(int layer, int anchor, int symbol, int mask)
     {
-        int entry = findEntryIndex(i, symbol);
-        int partId = getPartId(i, entry);
+        int entry = findEntryIndex(layer, symbol);
+        int partId = getPartId(layer, entry);
         int bit = Math.abs(anchor - partId);
-        int result = mask & ~(1 << bit);
-        return result;
+        return mask & ~(1 << bit);
     }
 
-    static boolean containsOffset(int i, int charOffset, int stringOffsetMask)
+    static boolean isPartHidden(int part, int anchorPart, int hideMask)
     {
-        boolean contains = false;
-        if(stringOffsetMask == 0)
-            return contains;
-        for(int k = BinaryUtil.lowestSetBitInt(stringOffsetMask, 0); k != -1; k = BinaryUtil.lowestSetBitInt(stringOffsetMask, k + 1))
-            if(charOffset + k == i)
+        boolean hidden = false;
+        if(hideMask == 0)
+            return hidden;
+        for(int bit = BinaryUtil.lowestSetBitInt(hideMask, 0); bit != -1; bit = BinaryUtil.lowestSetBitInt(hideMask, bit + 1))
+            if(anchorPart + bit == part)
             {
-                contains = true;
+                hidden = true;
                 break;
             }
 
-        return contains;
+        return hidden;
     }
 
-    static boolean computeOffset(int i, int symbol, int cellIndex, boolean flag)
+    static boolean computeOffset(int layer, int symbol, int cellIndex, boolean flipped)
     {
         boolean valid = false;
         outX = 0;
         outY = 0;
-        int k = findPartId(i, symbol);
-        int rawIndex = layers[i].parts[k].cells[cellIndex].cacheIndex;
-        if(rawIndex >= 0)
+        int part = findPartId(layer, symbol);
+        int cacheIndex = layers[layer].parts[part].cells[cellIndex].cacheIndex;
+        if(cacheIndex >= 0)
         {
-            outX = FixedMath.toInt(layers[i].parts[k].cells[cellIndex].posX);
-            outY = FixedMath.toInt(layers[i].parts[k].cells[cellIndex].posY);
-            if(flag)
+            outX = FixedMath.toInt(layers[layer].parts[part].cells[cellIndex].posX);
+            outY = FixedMath.toInt(layers[layer].parts[part].cells[cellIndex].posY);
+            if(flipped)
                 outX = -outX;
             valid = true;
         } else
@@ -1020,32 +1008,29 @@ public final class SpriteLoader implements CharTable, Updatable
         return valid;
     }
 
-    static int getPartHandle(int i, int symbol, int j)
+    static int getPartHandle(int layer, int symbol, int cell)
     {
-        int partId = findPartId(i, symbol);
-        int cacheIndex = layers[i].parts[partId].cells[j].cacheIndex;
-        return cacheIndex;
+        int partId = findPartId(layer, symbol);
+        return layers[layer].parts[partId].cells[cell].cacheIndex;
     }
 
-    static int getStartFrame(int i, int partId)
+    static int getStartFrame(int layer, int partId)
     {
-        int j = findEntryByPart(i, partId);
-        int k = j * 5;
-        int start = frameTable[i][k + 2];
-        return start;
+        int entry = findEntryByPart(layer, partId);
+        int offset = entry * 5;
+        return frameTable[layer][offset + 2];
     }
 
-    static int getSpanFrames(int i, int partId)
+    static int getSpanFrames(int layer, int partId)
     {
-        int j = findEntryByPart(i, partId);
-        int k = j * 5;
-        int span = frameTable[i][k + 3];
-        return span;
+        int entry = findEntryByPart(layer, partId);
+        int offset = entry * 5;
+        return frameTable[layer][offset + 3];
     }
 
-    static void computeBounds(int i, int j, int k, int l)
+    static void computeBounds(int layer, int cell, int anchorPart, int hideMask)
     {
-        int stateCount = frameInfo[i * 3 + 2];
+        int stateCount = frameInfo[layer * 3 + 2];
         int minX = 1000;
         int maxX = -1000;
         int minY = 1000;
@@ -1055,21 +1040,21 @@ public final class SpriteLoader implements CharTable, Updatable
         for(int entry = 0; entry < stateCount; entry++)
         {
             int offset = entry * 5;
-            int flag = frameTable[i][offset + 4];
-            if(flag != 0)
+            int noImage = frameTable[layer][offset + 4];
+            if(noImage != 0)
                 continue;
-            int partId = frameTable[i][offset];
-            if((l != -1) && k != -1 && containsOffset(partId, k, l))
+            int partId = frameTable[layer][offset];
+            if((hideMask != -1) && anchorPart != -1 && isPartHidden(partId, anchorPart, hideMask))
                 continue;
-            int rawIndex = layers[i].parts[partId].cells[j].cacheIndex;
-            if(rawIndex >= 0)
+            int cacheIndex = layers[layer].parts[partId].cells[cell].cacheIndex;
+            if(cacheIndex >= 0)
             {
-                int cx = FixedMath.toInt(layers[i].parts[partId].cells[j].posX);
-                int cy = FixedMath.toInt(layers[i].parts[partId].cells[j].posY);
+                int cx = FixedMath.toInt(layers[layer].parts[partId].cells[cell].posX);
+                int cy = FixedMath.toInt(layers[layer].parts[partId].cells[cell].posY);
                 minX = Math.min(cx, minX);
-                maxX = Math.max(cx + Draw.imageWidth(imageCache[rawIndex]), maxX);
+                maxX = Math.max(cx + Draw.imageWidth(imageCache[cacheIndex]), maxX);
                 minY = Math.min(cy, minY);
-                maxY = Math.max(cy + Draw.imageHeight(imageCache[rawIndex]), maxY);
+                maxY = Math.max(cy + Draw.imageHeight(imageCache[cacheIndex]), maxY);
             }
         }
 
