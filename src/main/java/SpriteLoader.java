@@ -533,12 +533,12 @@ public final class SpriteLoader implements CharTable, Updatable
     // Reads a marker byte; -1 keeps the given value, otherwise an int follows
     private static int readOptionalInt(byte allBytes[], int value)
     {
-        boolean flag = false;
+        boolean present = false;
         try
         {
             if(readByte(allBytes) != -1)
-                flag = true;
-            if(!flag)
+                present = true;
+            if(!present)
                 return value;
             return readInt(allBytes);
         }
@@ -551,8 +551,8 @@ public final class SpriteLoader implements CharTable, Updatable
 
     static boolean fillCachedInfo(int anim, int symbol)
     {
-        boolean flag;
-        if(flag = loadedFlags[anim])
+        boolean loaded;
+        if(loaded = loadedFlags[anim])
         {
             int layer = findLayerIndex(anim);
             int entry = findEntryIndex(layer, symbol);
@@ -565,7 +565,7 @@ public final class SpriteLoader implements CharTable, Updatable
             pickInfo[3] = frameInfo[base + 1];
             pickInfo[4] = frameTable[layer][0];
         }
-        return flag;
+        return loaded;
     }
 
     static void resetCaches()
@@ -697,7 +697,7 @@ public final class SpriteLoader implements CharTable, Updatable
         return imageCount;
     }
 
-    static Image filterImage(Image image, boolean flag)
+    static Image filterImage(Image image, boolean untransformed)
     {
         int width = 0;
         int height = 0;
@@ -708,7 +708,7 @@ public final class SpriteLoader implements CharTable, Updatable
         buffer = new int[width * height];
         image.getRGB(buffer, 0, width, 0, 0, width, height);
         argb = ImageScaler.createBuffer(buffer, width, height, ImageScaler.kernel);
-        if(flag)
+        if(untransformed)
             ImageScaler.applyFilter(buffer, argb, width, height, FixedMath.div(4096, 409600), 0);
         else
             ImageScaler.applyFilter(buffer, argb, width, height, FixedMath.div(204800, 409600), 0);
