@@ -7,20 +7,17 @@ public final class PngTransformer
     private static byte[] scratchBuffer;
     private static int outputLength;
     static boolean[] frameLoaded = new boolean[610];
-    private static byte[] resourceData;
-    private static short[] chunkOffsets;
-    private static int[] cacheSlots = new int[384];
-    private static int pendingCount = 0;
+    private static byte[] paletteData;
+    private static short[] paletteSetOffsets;
     private static int frameIndex = 0;
     private static byte[] inputBuffer = null;
     private static int inputLength = 0;
-    private static boolean initialized = false;
 
     public static final byte[] deriveImage(
         final byte[] src, int srcOff, int srcLen,
-        final int transformMode, final int lookupIndex, final int paramIndex)
+        final int flags, final int paletteSet, final int param)
     {
-        if (transformMode == 0 && lookupIndex < 0 && paramIndex < 0) {
+        if (flags == 0 && paletteSet < 0 && param < 0) {
             return src;
         }
 
@@ -35,14 +32,14 @@ public final class PngTransformer
 
         System.arraycopy(src, srcPos, outputBuffer, 0, 8);
 
-        boolean flipHoriz = (transformMode & 1) != 0;
-        boolean flipVert  = (transformMode & 2) != 0;
-        boolean invertRgb = (transformMode & 4) != 0;
-        boolean grayscale = (transformMode & 8) != 0;
-        boolean rotate    = (transformMode & 0x70) != 0;
-        boolean hasLookup = lookupIndex >= 0;
+        boolean flipHoriz = (flags & 1) != 0;
+        boolean flipVert  = (flags & 2) != 0;
+        boolean invertRgb = (flags & 4) != 0;
+        boolean grayscale = (flags & 8) != 0;
+        boolean permuteChannels = (flags & 0x70) != 0;
+        boolean hasPalette = paletteSet >= 0;
 
-        boolean needsProcessing = (invertRgb || grayscale || rotate || hasLookup);
+        boolean needsProcessing = (invertRgb || grayscale || permuteChannels || hasPalette);
 
         srcPos += 8;
         outPos += 8;
@@ -71,8 +68,7 @@ public final class PngTransformer
                 width = BinaryUtil.readBits(src, srcPos + 8, 4);
                 height = BinaryUtil.readBits(src, srcPos + 12, 4);
 
-                final int bitDepth = src[srcPos + 16];
-                bitsPerPixel = bitDepth;
+                bitsPerPixel = src[srcPos + 16];
                 colorType = src[srcPos + 17];
 
                 if (colorType != 3 && (colorType & 2) != 0)
@@ -94,55 +90,55 @@ public final class PngTransformer
             {
                 boolean paletteChanged = false;
 
-                if (hasLookup)
+                if (hasPalette)
                 {
-                    int lookupOff = PngTransformer.chunkOffsets[lookupIndex];
-                    final int modeHeader = PngTransformer.resourceData[lookupOff++] & 0xFF;
+                    int paletteOff = PngTransformer.paletteSetOffsets[paletteSet];
+                    final int alphaAdd = PngTransformer.paletteData[paletteOff++] & 0xFF;
 
-                    final int editCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                    lookupOff += 2;
-                    final int singleEditCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                    lookupOff += 2;
-                    final int indexEditCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                    lookupOff += 2;
-                    final int colorEditCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                    lookupOff += 2;
+                    final int alphaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    paletteOff += 2;
+                    final int rgbEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    paletteOff += 2;
+                    final int rgbaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    paletteOff += 2;
+                    final int replaceCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    paletteOff += 2;
 
-                    if (singleEditCount > 0)
+                    if (rgbEditCount > 0)
                     {
-                        int editsOff = lookupOff + editCount * 2;
-                        for (int i = 0; i < singleEditCount; i++)
+                        int editsOff = paletteOff + alphaEditCount * 2;
+                        for (int i = 0; i < rgbEditCount; i++)
                         {
-                            int dstIdx = outPos + 8 + (PngTransformer.resourceData[editsOff++] & 0xFF) * 3;
-                            outputBuffer[dstIdx++] = PngTransformer.resourceData[editsOff++];
-                            outputBuffer[dstIdx++] = PngTransformer.resourceData[editsOff++];
-                            outputBuffer[dstIdx] = PngTransformer.resourceData[editsOff++];
+                            int dstIdx = outPos + 8 + (PngTransformer.paletteData[editsOff++] & 0xFF) * 3;
+                            outputBuffer[dstIdx++] = PngTransformer.paletteData[editsOff++];
+                            outputBuffer[dstIdx++] = PngTransformer.paletteData[editsOff++];
+                            outputBuffer[dstIdx] = PngTransformer.paletteData[editsOff++];
                         }
                         paletteChanged = true;
                     }
 
-                    if (indexEditCount > 0)
+                    if (rgbaEditCount > 0)
                     {
-                        int editsOff = lookupOff + editCount * 2 + singleEditCount * 4;
-                        for (int i = 0; i < indexEditCount; i++)
+                        int editsOff = paletteOff + alphaEditCount * 2 + rgbEditCount * 4;
+                        for (int i = 0; i < rgbaEditCount; i++)
                         {
-                            int dstIdx = outPos + 8 + (PngTransformer.resourceData[editsOff++] & 0xFF) * 3;
-                            outputBuffer[dstIdx++] = PngTransformer.resourceData[editsOff++];
-                            outputBuffer[dstIdx++] = PngTransformer.resourceData[editsOff++];
-                            outputBuffer[dstIdx] = PngTransformer.resourceData[editsOff++];
+                            int dstIdx = outPos + 8 + (PngTransformer.paletteData[editsOff++] & 0xFF) * 3;
+                            outputBuffer[dstIdx++] = PngTransformer.paletteData[editsOff++];
+                            outputBuffer[dstIdx++] = PngTransformer.paletteData[editsOff++];
+                            outputBuffer[dstIdx] = PngTransformer.paletteData[editsOff++];
                             editsOff++;
                         }
                         paletteChanged = true;
                     }
 
-                    if (colorEditCount > 0)
+                    if (replaceCount > 0)
                     {
-                        int editsOff = lookupOff + editCount * 2 + singleEditCount * 4 + indexEditCount * 5;
-                        for (int i = 0; i < colorEditCount; i++)
+                        int editsOff = paletteOff + alphaEditCount * 2 + rgbEditCount * 4 + rgbaEditCount * 5;
+                        for (int i = 0; i < replaceCount; i++)
                         {
-                            final byte oldR = PngTransformer.resourceData[editsOff++];
-                            final byte oldG = PngTransformer.resourceData[editsOff++];
-                            final byte oldB = PngTransformer.resourceData[editsOff++];
+                            final byte oldR = PngTransformer.paletteData[editsOff++];
+                            final byte oldG = PngTransformer.paletteData[editsOff++];
+                            final byte oldB = PngTransformer.paletteData[editsOff++];
                             int dstIdx = outPos + 8;
                             for (int j = 0; j < chunkLen / 3; j++)
                             {
@@ -150,9 +146,9 @@ public final class PngTransformer
                                     && oldG == outputBuffer[dstIdx + 1]
                                     && oldB == outputBuffer[dstIdx + 2])
                                 {
-                                    outputBuffer[dstIdx] = PngTransformer.resourceData[editsOff];
-                                    outputBuffer[dstIdx + 1] = PngTransformer.resourceData[editsOff + 1];
-                                    outputBuffer[dstIdx + 2] = PngTransformer.resourceData[editsOff + 2];
+                                    outputBuffer[dstIdx] = PngTransformer.paletteData[editsOff];
+                                    outputBuffer[dstIdx + 1] = PngTransformer.paletteData[editsOff + 1];
+                                    outputBuffer[dstIdx + 2] = PngTransformer.paletteData[editsOff + 2];
                                     paletteChanged = true;
                                 }
                                 dstIdx += 3;
@@ -161,49 +157,49 @@ public final class PngTransformer
                         }
                     }
 
-                    if (modeHeader == 0 && editCount == 0 && indexEditCount == 0)
+                    if (alphaAdd == 0 && alphaEditCount == 0 && rgbaEditCount == 0)
                     {
-                        hasLookup = false;
+                        hasPalette = false;
                     }
                 }
 
-                if (rotate || grayscale || invertRgb)
+                if (permuteChannels || grayscale || invertRgb)
                 {
                     int dstIdx = outPos + 8;
-                    final int rotMode = transformMode & 0x70;
+                    final int channelOrder = flags & 0x70;
 
                     for (int i = 0; i < chunkLen / 3; i++)
                     {
-                        if (rotate)
+                        if (permuteChannels)
                         {
                             byte tmp;
-                            if (rotMode == 0x50)
+                            if (channelOrder == 0x50)
                             {
                                 tmp = outputBuffer[dstIdx];
                                 outputBuffer[dstIdx] = outputBuffer[dstIdx + 2];
                                 outputBuffer[dstIdx + 2] = tmp;
                             }
-                            else if (rotMode == 0x40)
+                            else if (channelOrder == 0x40)
                             {
                                 tmp = outputBuffer[dstIdx];
                                 outputBuffer[dstIdx] = outputBuffer[dstIdx + 2];
                                 outputBuffer[dstIdx + 2] = outputBuffer[dstIdx + 1];
                                 outputBuffer[dstIdx + 1] = tmp;
                             }
-                            else if (rotMode == 0x30)
+                            else if (channelOrder == 0x30)
                             {
                                 tmp = outputBuffer[dstIdx];
                                 outputBuffer[dstIdx] = outputBuffer[dstIdx + 1];
                                 outputBuffer[dstIdx + 1] = outputBuffer[dstIdx + 2];
                                 outputBuffer[dstIdx + 2] = tmp;
                             }
-                            else if (rotMode == 0x20)
+                            else if (channelOrder == 0x20)
                             {
                                 tmp = outputBuffer[dstIdx];
                                 outputBuffer[dstIdx] = outputBuffer[dstIdx + 1];
                                 outputBuffer[dstIdx + 1] = tmp;
                             }
-                            else if (rotMode == 0x10)
+                            else if (channelOrder == 0x10)
                             {
                                 tmp = outputBuffer[dstIdx + 1];
                                 outputBuffer[dstIdx + 1] = outputBuffer[dstIdx + 2];
@@ -234,36 +230,36 @@ public final class PngTransformer
                         dstIdx += 3;
                     }
 
-                    needsProcessing = hasLookup;
+                    needsProcessing = hasPalette;
                 }
 
                 if (paletteChanged)
                 {
-                    final int tmp = BinaryUtil.crc32(PngTransformer.outputBuffer,
+                    final int crc = BinaryUtil.crc32(PngTransformer.outputBuffer,
                         outPos + 4, chunkLen + 4);
-                    BinaryUtil.writeIntAt(outputBuffer, tmp,
+                    BinaryUtil.writeIntAt(outputBuffer, crc,
                         outPos + chunkLen + 8, 4);
                 }
             }
-            else if (colorType == 3 && hasLookup && chunkType == 116 * 16777216 + 82 * 65536 + 78 * 256 + 83)
+            else if (colorType == 3 && hasPalette && chunkType == 116 * 16777216 + 82 * 65536 + 78 * 256 + 83)
             {
-                int lookupOff = PngTransformer.chunkOffsets[lookupIndex];
-                final int modeHeader = PngTransformer.resourceData[lookupOff++] & 0xFF;
+                int paletteOff = PngTransformer.paletteSetOffsets[paletteSet];
+                final int alphaAdd = PngTransformer.paletteData[paletteOff++] & 0xFF;
 
-                final int editCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                lookupOff += 2;
-                final int singleEditCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                lookupOff += 2;
-                final int indexEditCount = BinaryUtil.readBits(PngTransformer.resourceData, lookupOff, 2);
-                lookupOff += 2;
-                lookupOff += 2;
+                final int alphaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                paletteOff += 2;
+                final int rgbEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                paletteOff += 2;
+                final int rgbaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                paletteOff += 2;
+                paletteOff += 2;
 
-                if (modeHeader != 0)
+                if (alphaAdd != 0)
                 {
                     for (int i = 0; i < chunkLen; i++)
                     {
                         int val = outputBuffer[outPos + 8 + i] & 0xFF;
-                        val = val + modeHeader;
+                        val = val + alphaAdd;
                         if (val < 0)
                         {
                             val = 0;
@@ -276,31 +272,31 @@ public final class PngTransformer
                     }
                 }
 
-                for (int i = 0; i < editCount; i++)
+                for (int i = 0; i < alphaEditCount; i++)
                 {
-                    final int idx = PngTransformer.resourceData[lookupOff] & 0xFF;
-                    final byte value = PngTransformer.resourceData[lookupOff + 1];
+                    final int idx = PngTransformer.paletteData[paletteOff] & 0xFF;
+                    final byte value = PngTransformer.paletteData[paletteOff + 1];
                     outputBuffer[outPos + 8 + idx] = value;
-                    lookupOff += 2;
+                    paletteOff += 2;
                 }
 
-                int editsOff = lookupOff + singleEditCount * 4;
-                for (int i = 0; i < indexEditCount; i++)
+                int editsOff = paletteOff + rgbEditCount * 4;
+                for (int i = 0; i < rgbaEditCount; i++)
                 {
-                    final int idx = PngTransformer.resourceData[editsOff] & 0xFF;
-                    final byte value = PngTransformer.resourceData[editsOff + 4];
+                    final int idx = PngTransformer.paletteData[editsOff] & 0xFF;
+                    final byte value = PngTransformer.paletteData[editsOff + 4];
                     outputBuffer[outPos + 8 + idx] = value;
                     editsOff += 5;
                 }
 
-                if (editCount > 0 || indexEditCount > 0 || modeHeader != 0)
+                if (alphaEditCount > 0 || rgbaEditCount > 0 || alphaAdd != 0)
                 {
-                    final int tmp = BinaryUtil.crc32(PngTransformer.outputBuffer,
+                    final int crc = BinaryUtil.crc32(PngTransformer.outputBuffer,
                         outPos + 4, chunkLen + 4);
-                    BinaryUtil.writeIntAt(outputBuffer, tmp,
+                    BinaryUtil.writeIntAt(outputBuffer, crc,
                         outPos + chunkLen + 8, 4);
                 }
-                hasLookup = false;
+                hasPalette = false;
             }
             else if ((flipVert || flipHoriz) && chunkType == 73 * 16777216 + 68 * 65536 + 65 * 256 + 84)
             {
@@ -378,9 +374,9 @@ public final class PngTransformer
                     }
                 }
 
-                final int tmp = BinaryUtil.adler32(outputBuffer,
+                final int adler = BinaryUtil.adler32(outputBuffer,
                     startPos, chunkLen - 11);
-                BinaryUtil.writeIntAt(outputBuffer, tmp,
+                BinaryUtil.writeIntAt(outputBuffer, adler,
                     outPos + chunkLen + 4, 4);
 
                 final int crc = BinaryUtil.crc32(outputBuffer,
@@ -455,31 +451,31 @@ public final class PngTransformer
 
     public static void loadResources()
     {
-        if (resourceData != null)
+        if (paletteData != null)
             return;
 
         final InputStream in = GameScreen3.resourcePrefix.getClass().getResourceAsStream("/p");
 
-        PngTransformer.resourceData = new byte[1755];
-        BinaryUtil.readFully(in, PngTransformer.resourceData, 0, 1755);
+        PngTransformer.paletteData = new byte[1755];
+        BinaryUtil.readFully(in, PngTransformer.paletteData, 0, 1755);
         try
         {
             in.close();
         }
         catch (final Exception e) {}
 
-        final int numSets = PngTransformer.resourceData[0] & 0xFF;
+        final int numSets = PngTransformer.paletteData[0] & 0xFF;
         short bufRead = 1;
-        PngTransformer.chunkOffsets = new short[numSets];
+        PngTransformer.paletteSetOffsets = new short[numSets];
 
         for (int i = 0; i < numSets; i++)
         {
-            PngTransformer.chunkOffsets[i] = bufRead;
-            final int numStandard = BinaryUtil.readBits(PngTransformer.resourceData, bufRead + 1, 2);
-            final int numColor = BinaryUtil.readBits(PngTransformer.resourceData, bufRead + 3, 2);
-            final int numIndex = BinaryUtil.readBits(PngTransformer.resourceData, bufRead + 5, 2);
-            final int numReplace = BinaryUtil.readBits(PngTransformer.resourceData, bufRead + 7, 2);
-            bufRead += 9 + (numStandard << 1) + (numColor << 2) + numIndex * 5 + numReplace * 6;
+            PngTransformer.paletteSetOffsets[i] = bufRead;
+            final int numAlpha = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 1, 2);
+            final int numRgb = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 3, 2);
+            final int numRgba = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 5, 2);
+            final int numReplace = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 7, 2);
+            bufRead += 9 + (numAlpha << 1) + (numRgb << 2) + numRgba * 5 + numReplace * 6;
         }
     }
 
@@ -503,7 +499,7 @@ public final class PngTransformer
         scratchBuffer = null;
     }
 
-    public static void processFrames(final boolean[] s, final boolean dummy)
+    public static void processFrames(final boolean[] wanted, final boolean dummy)
     {
         try
         {
@@ -514,7 +510,7 @@ public final class PngTransformer
                 TypewriterText.tryAdvance(PngTransformer.frameIndex);
 
                 ResourceReader.readLong();
-                final boolean isVisible = s[PngTransformer.frameIndex];
+                final boolean isVisible = wanted[PngTransformer.frameIndex];
                 final int frameDataLen = ResourceReader.readInt();
 
                 if (!isVisible && null != GameScreen3.sprites[PngTransformer.frameIndex])
@@ -536,24 +532,24 @@ public final class PngTransformer
                     {
                         final long baseHash = ResourceReader.readLong();
 
-                        if (s[PngTransformer.frameIndex])
+                        if (wanted[PngTransformer.frameIndex])
                         {
-                            final int scaler = ResourceReader.readByte();
-                            int width = ResourceReader.readShort();
+                            final int flags = ResourceReader.readByte();
+                            int paletteSet = ResourceReader.readShort();
 
-                            if (width >= 65535)
-                                width = -1;
+                            if (paletteSet >= 65535)
+                                paletteSet = -1;
 
-                            int height = ResourceReader.readByte();
+                            int param = ResourceReader.readByte();
 
-                            if (height >= 255)
-                                height = -1;
+                            if (param >= 255)
+                                param = -1;
 
                             if (GameScreen3.sprites[PngTransformer.frameIndex] == null)
                             {
                                 GameScreen3.loadSprite(PngTransformer.frameIndex,
                                     inputBuffer, 0, PngTransformer.inputLength,
-                                    baseIndex, scaler, width, height, baseHash);
+                                    baseIndex, flags, paletteSet, param, baseHash);
                             }
                         }
                         else
@@ -570,7 +566,7 @@ public final class PngTransformer
                     {
                         ResourceReader.readLong();
 
-                        if (s[PngTransformer.frameIndex])
+                        if (wanted[PngTransformer.frameIndex])
                         {
                             final byte[] src = inputBuffer;
                             final int srcLen = PngTransformer.inputLength;
@@ -595,7 +591,7 @@ public final class PngTransformer
                             System.arraycopy(src, 0, PngTransformer.scratchBuffer, 0, 8);
 
                             int srcPos = outPos + 8;
-                            int dstPos = 0 + 8;
+                            int dstPos = 8;
 
                             boolean needsProcessing = true;
                             int width = 0;
@@ -608,7 +604,7 @@ public final class PngTransformer
                             int bpp = 1;
                             byte colorType = 0;
 
-                            while (srcPos < 0 + outLen - 8)
+                            while (srcPos < outLen - 8)
                             {
                                 if (!needsProcessing)
                                 {
@@ -669,9 +665,7 @@ public final class PngTransformer
                                     System.arraycopy(src, srcPos, PngTransformer.scratchBuffer, dstPos, 15);
 
                                     final int transformStartPos = dstPos + 15;
-                                    final int transformLength = chunkLen;
-
-                                    int transformLen = transformLength;
+                                    int transformLen = chunkLen;
                                     final int numOps = ResourceReader.readByte();
 
                                     for (int op = 0; op < numOps; op++)
@@ -682,45 +676,45 @@ public final class PngTransformer
                                         {
                                             case 0:
                                                 {
-                                                    final int resizeBoxX = ResourceReader.readShort();
-                                                    final int resizeBoxY = ResourceReader.readShort();
-                                                    int resizeBoxWidth = ResourceReader.readShort();
-                                                    int resizeBoxHeight = ResourceReader.readShort();
+                                                    final int cropX = ResourceReader.readShort();
+                                                    final int cropY = ResourceReader.readShort();
+                                                    int cropWidth = ResourceReader.readShort();
+                                                    int cropHeight = ResourceReader.readShort();
 
-                                                    if (resizeBoxWidth > width || resizeBoxHeight > height)
+                                                    if (cropWidth > width || cropHeight > height)
                                                     {
                                                         throw new RuntimeException("Crop error, cropped image bigger than original!");
                                                     }
 
-                                                    if (width == resizeBoxWidth && height == resizeBoxHeight)
+                                                    if (width == cropWidth && height == cropHeight)
                                                     {
                                                         if (op == numOps - 1)
                                                         {
-                                                            System.arraycopy(PngTransformer.outputBuffer, 0 + 15, PngTransformer.scratchBuffer,
+                                                            System.arraycopy(PngTransformer.outputBuffer, 15, PngTransformer.scratchBuffer,
                                                                 transformStartPos,
                                                                 transformLen - 3);
                                                         }
                                                         continue;
                                                     }
 
-                                                    for (int row = 0; row < resizeBoxHeight; row++)
+                                                    for (int row = 0; row < cropHeight; row++)
                                                     {
                                                         PngTransformer.scratchBuffer[transformStartPos
-                                                            + row * (resizeBoxWidth * bpp + 1)]
-                                                            = PngTransformer.outputBuffer[0 + 15
-                                                                + (row + resizeBoxY) * (width * bpp + 1)];
+                                                            + row * (cropWidth * bpp + 1)]
+                                                            = PngTransformer.outputBuffer[15
+                                                                + (row + cropY) * (width * bpp + 1)];
 
-                                                        System.arraycopy(PngTransformer.outputBuffer, 0 + 15 + (row + resizeBoxY)
+                                                        System.arraycopy(PngTransformer.outputBuffer, 15 + (row + cropY)
                                                             * (width * bpp + 1) + 1
-                                                            + resizeBoxX * bpp,
-                                                            PngTransformer.scratchBuffer, transformStartPos + row * (resizeBoxWidth * bpp + 1) + 1,
-                                                            resizeBoxWidth * bpp);
+                                                            + cropX * bpp,
+                                                            PngTransformer.scratchBuffer, transformStartPos + row * (cropWidth * bpp + 1) + 1,
+                                                            cropWidth * bpp);
                                                     }
 
-                                                    transformLen += (resizeBoxWidth * bpp + 1) * resizeBoxHeight
+                                                    transformLen += (cropWidth * bpp + 1) * cropHeight
                                                         - (width * bpp + 1) * height;
-                                                    width = resizeBoxWidth;
-                                                    height = resizeBoxHeight;
+                                                    width = cropWidth;
+                                                    height = cropHeight;
                                                     break;
                                                 }
 
@@ -802,7 +796,7 @@ public final class PngTransformer
                                                                     {
                                                                         PngTransformer.scratchBuffer[transformStartPos
                                                                             + row * outRowStride + col * bpp + 1 + k]
-                                                                            = PngTransformer.outputBuffer[0 + 15 + (srcPointY >> 16) * inRowStride
+                                                                            = PngTransformer.outputBuffer[15 + (srcPointY >> 16) * inRowStride
                                                                                 + (srcPointX >> 16) * bpp + 1 + k];
                                                                     }
                                                                 }
@@ -836,7 +830,7 @@ public final class PngTransformer
                                                     }
                                                     else
                                                     {
-                                                        copyPixelBlock(0 + 15, transformStartPos,
+                                                        copyPixelBlock(15, transformStartPos,
                                                             width, height,
                                                             transDegY, bpp);
 
@@ -860,7 +854,7 @@ public final class PngTransformer
                                                     newWidth = newWidth * width / 100;
                                                     newHeight = newHeight * height / 100;
 
-                                                    int srcRowPos = 0 + 15;
+                                                    int srcRowPos = 15;
                                                     int dstRowPos = transformStartPos;
                                                     final int inRowStride = width * bpp + 1;
                                                     final int outRowStride = newWidth * bpp + 1;
@@ -918,7 +912,7 @@ public final class PngTransformer
                                         if (op < numOps - 1)
                                         {
                                             System.arraycopy(PngTransformer.scratchBuffer, dstPos, PngTransformer.outputBuffer,
-                                                outPos + 0, transformLen + 12);
+                                                outPos, transformLen + 12);
                                         }
                                     }
 
@@ -929,10 +923,10 @@ public final class PngTransformer
 
                                     final int dataSize = (width * bpp + 1) * height;
 
-                                    PngTransformer.scratchBuffer[dstPos + 0 + 11] = (byte) dataSize;
-                                    PngTransformer.scratchBuffer[dstPos + 0 + 12] = (byte) (dataSize >> 8);
-                                    PngTransformer.scratchBuffer[dstPos + 0 + 13] = (byte) ~dataSize;
-                                    PngTransformer.scratchBuffer[dstPos + 0 + 14] = (byte) (~dataSize >> 8);
+                                    PngTransformer.scratchBuffer[dstPos + 11] = (byte) dataSize;
+                                    PngTransformer.scratchBuffer[dstPos + 12] = (byte) (dataSize >> 8);
+                                    PngTransformer.scratchBuffer[dstPos + 13] = (byte) ~dataSize;
+                                    PngTransformer.scratchBuffer[dstPos + 14] = (byte) (~dataSize >> 8);
 
                                     final int adler = BinaryUtil.adler32(PngTransformer.scratchBuffer, transformStartPos,
                                         transformLen - 11);
@@ -981,25 +975,25 @@ public final class PngTransformer
                             {
                                 final long subHash = ResourceReader.readLong();
 
-                                if (s[PngTransformer.frameIndex])
+                                if (wanted[PngTransformer.frameIndex])
                                 {
-                                    final int scaler = ResourceReader.readByte();
-                                    int spriteWidth = ResourceReader.readShort();
+                                    final int flags = ResourceReader.readByte();
+                                    int paletteSet = ResourceReader.readShort();
 
-                                    if (spriteWidth >= 65535)
-                                        spriteWidth = -1;
+                                    if (paletteSet >= 65535)
+                                        paletteSet = -1;
 
-                                    int spriteHeight = ResourceReader.readByte();
+                                    int param = ResourceReader.readByte();
 
-                                    if (spriteHeight >= 255)
-                                        spriteHeight = -1;
+                                    if (param >= 255)
+                                        param = -1;
 
                                     if (GameScreen3.sprites[PngTransformer.frameIndex] == null)
                                     {
                                         GameScreen3.loadSprite(PngTransformer.frameIndex,
                                             PngTransformer.scratchBuffer, 0,
                                             PngTransformer.outputLength, subBaseIndex,
-                                            scaler, spriteWidth, spriteHeight, subHash);
+                                            flags, paletteSet, param, subHash);
                                     }
                                 }
                                 else
@@ -1017,8 +1011,8 @@ public final class PngTransformer
                             for (int op = 0; op < numOps; op++)
                             {
                                 final int transType = ResourceReader.readByte();
-                                final char c = "\10\10\4".charAt(transType);
-                                ResourceReader.skip(c);
+                                final char payloadSize = "\10\10\4".charAt(transType);
+                                ResourceReader.skip(payloadSize);
                             }
 
                             final int subListCount = ResourceReader.readShort();
@@ -1045,8 +1039,8 @@ public final class PngTransformer
                         for (int j = 0; j < numOps; j++)
                         {
                             final int transType = ResourceReader.readByte();
-                            final char c = "\10\10\4".charAt(transType);
-                            ResourceReader.skip(c);
+                            final char payloadSize = "\10\10\4".charAt(transType);
+                            ResourceReader.skip(payloadSize);
                         }
 
                         final int subListCount = ResourceReader.readShort();
