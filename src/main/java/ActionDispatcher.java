@@ -56,7 +56,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         drawSlots(0);
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
         if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
-            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % Tween.frames(9);
+            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % Tween.wavePeriod(9);
         else
             ActionDispatcher.cycleIndex = 0;
         if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));

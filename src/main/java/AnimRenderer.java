@@ -34,7 +34,7 @@ public final class AnimRenderer {
     }
 
     // the battle paint ends with the full clip for the overlays drawn after it
-    static void paintAll(Graphics g) {
+    static void restoreClip(Graphics g) {
         Draw.resetClip(g, 2);
     }
 }

@@ -37,7 +37,7 @@ public final class BattleEffects implements Updatable {
         tickCount++;
         MotionQueue.step();
         ActorTable.updateAll();
-        if (BattleEffects.tickCount % 2 == 0 && ++BoardController.pendingIndex > Tween.frames(5)) {
+        if (BattleEffects.tickCount % 2 == 0 && ++BoardController.pendingIndex > Tween.wavePeriod(5)) {
             BoardController.pendingIndex = 0;
         }
         if (GameFlow.state == 1) {

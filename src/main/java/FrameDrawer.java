@@ -37,10 +37,10 @@ implements Updatable {
     static int cellWidth(int animId) {
         int width = (short)"\uffff\uffff\24\uffff\40\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(animId);
         int columns = (short)"\4\uffff\uffff\6\uffff\uffff\4\3\uffff\5\4\uffff\4\4\4\5\4\5\6\4".charAt(animId);
-        if (columns != (short)-1) {
+        if (columns != -1) {
             short resId = (short)"\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(animId);
             width = GameScreen3.getSpriteWidth(resId) / columns;
-        } else if (width == (short)-1) {
+        } else if (width == -1) {
             short resId = (short)"\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(animId);
             width = GameScreen3.getSpriteHeight(resId);
         }

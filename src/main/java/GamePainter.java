@@ -402,7 +402,7 @@ public final class GamePainter implements Updatable
             int gap = NumberFormatter.charWidth(' ', 8);
             for (int i = 0; i < BattleEffects.slotData.length; i++) {
                 if (BattleEffects.slotData[i] >= 0) {
-                    int shift = Tween.ease(9, BattleEffects.slotData[i]);
+                    int shift = Tween.triangleWave(9, BattleEffects.slotData[i]);
                     BoardController.selectRow(i, 0);
                     int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + oy;
                     int ty = cy - NumberFormatter.height(8) / 2;
@@ -620,7 +620,7 @@ public final class GamePainter implements Updatable
                 && (BoardController.mode >= 0)) {
             Draw.resetClip(g, 2);
             int color = 16776960;
-            int pad = Tween.ease(5, BoardController.pendingIndex);
+            int pad = Tween.triangleWave(5, BoardController.pendingIndex);
             if (BoardController.mode == 3 ? UnitGrid.findSlotByKey(BoardController.cursor) == -1
                     : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedId, BoardController.mode)
                             && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedId >= 0)) {
@@ -678,7 +678,7 @@ public final class GamePainter implements Updatable
             } else if (BoardController.mode == 3) {
                 int slide = 0;
                 if (ActionDispatcher.cycleIndex > 0) {
-                    slide = Tween.ease(9, ActionDispatcher.cycleIndex);
+                    slide = Tween.triangleWave(9, ActionDispatcher.cycleIndex);
                 }
                 if (slide != -1) {
                     int top = selY;
@@ -763,7 +763,7 @@ public final class GamePainter implements Updatable
             }
         }
         AnimRenderer.paintQueued(g, 8);
-        AnimRenderer.paintAll(g);
+        AnimRenderer.restoreClip(g);
     }
 
     private static void paintSlot(Graphics g, int x, int y, boolean selected, int mode)

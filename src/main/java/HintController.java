@@ -193,13 +193,13 @@ public final class HintController implements Updatable
 
         if (arrowDir != -1)
         {
-            int frameCount = Tween.frames(9);
+            int frameCount = Tween.wavePeriod(9);
             arrowFrame = (arrowFrame + 1) % frameCount;
         }
 
         if (hintFrame >= 0)
         {
-            int frameCount = Tween.frames(9);
+            int frameCount = Tween.wavePeriod(9);
             hintFrame = (hintFrame + 1) % frameCount;
         }
 
@@ -322,7 +322,7 @@ public final class HintController implements Updatable
             return;
 
         Draw.resetClip(graphics, 2);
-        int offset = Tween.ease(9, arrowFrame);
+        int offset = Tween.triangleWave(9, arrowFrame);
         int imageId = -1;
 
         if (arrowDir == 1)
@@ -360,7 +360,7 @@ public final class HintController implements Updatable
         if (hintFrame >= 0)
         {
             int alpha = 10;
-            int idx = Tween.ease(9, hintFrame);
+            int idx = Tween.triangleWave(9, hintFrame);
             int color = -1;
 
             Draw.fillAlpha(graphics,

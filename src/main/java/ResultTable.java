@@ -8,7 +8,7 @@ public final class ResultTable implements Updatable {
 
    // draws cell of the layer (parts base + bit k of hideMask hidden) on the key colour, keys the colour out
    // and returns the image index + 1 (0 when the frame is empty)
-   static int lookup(int layerId, int symbol, int hideMask, int cell, int keyColor) {
+   static int renderIcon(int layerId, int symbol, int hideMask, int cell, int keyColor) {
       int layer = SpriteLoader.findLayerIndex(layerId);
       int base = SpriteLoader.getFirstPart(layer);
       SpriteLoader.computeBounds(layer, cell, base, hideMask);

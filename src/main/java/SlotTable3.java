@@ -552,7 +552,7 @@ public final class SlotTable3 implements Updatable {
             } else if (code == 2) {
                 extra = SpriteLoader.setBitFlag(kind, groupKey, 350, SpriteLoader.setBitFlag(kind, groupKey, 349, SpriteLoader.setBitFlag(kind, groupKey, 348, 0)));
             }
-            int resultCode = ResultTable.lookup(first, second, extra, rank, 2703) - 1;
+            int resultCode = ResultTable.renderIcon(first, second, extra, rank, 2703) - 1;
             SlotTable3.resultCodes[index] = resultCode;
         }
     }

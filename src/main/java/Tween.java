@@ -1,13 +1,13 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Tween {
-    // triangle wave: 0 up to n and back to 0 over frames(n) steps
-    static int ease(int n, int t) {
-        t %= frames(n);
+    // triangle wave: 0 up to n and back to 0 over wavePeriod(n) steps
+    static int triangleWave(int n, int t) {
+        t %= wavePeriod(n);
         return t <= n ? t : 2 * n - t;
     }
 
-    static int frames(int n) {
+    static int wavePeriod(int n) {
         return 2 * n;
     }
 
