@@ -117,7 +117,7 @@ public final class BinaryUtil {
         bufferPos += 8;
     }
 
-    public static final int readBits(byte[] buffer, int offset, int bytes)
+    public static final int readBigEndian(byte[] buffer, int offset, int bytes)
     {
         int val = 0;
         int shift = ((bytes - 1) << 3);

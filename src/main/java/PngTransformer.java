@@ -58,15 +58,15 @@ public final class PngTransformer
                 break;
             }
 
-            int chunkLen = BinaryUtil.readBits(src, srcPos, 4);
-            int chunkType = BinaryUtil.readBits(src, srcPos + 4, 4);
+            int chunkLen = BinaryUtil.readBigEndian(src, srcPos, 4);
+            int chunkType = BinaryUtil.readBigEndian(src, srcPos + 4, 4);
 
             System.arraycopy(src, srcPos, outputBuffer, outPos, chunkLen + 12);
 
             if (chunkType == 73 * 16777216 + 72 * 65536 + 68 * 256 + 82)
             {
-                width = BinaryUtil.readBits(src, srcPos + 8, 4);
-                height = BinaryUtil.readBits(src, srcPos + 12, 4);
+                width = BinaryUtil.readBigEndian(src, srcPos + 8, 4);
+                height = BinaryUtil.readBigEndian(src, srcPos + 12, 4);
 
                 bitsPerPixel = src[srcPos + 16];
                 colorType = src[srcPos + 17];
@@ -95,13 +95,13 @@ public final class PngTransformer
                     int paletteOff = PngTransformer.paletteSetOffsets[paletteSet];
                     final int alphaAdd = PngTransformer.paletteData[paletteOff++] & 0xFF;
 
-                    final int alphaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    final int alphaEditCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                     paletteOff += 2;
-                    final int rgbEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    final int rgbEditCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                     paletteOff += 2;
-                    final int rgbaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    final int rgbaEditCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                     paletteOff += 2;
-                    final int replaceCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                    final int replaceCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                     paletteOff += 2;
 
                     if (rgbEditCount > 0)
@@ -246,11 +246,11 @@ public final class PngTransformer
                 int paletteOff = PngTransformer.paletteSetOffsets[paletteSet];
                 final int alphaAdd = PngTransformer.paletteData[paletteOff++] & 0xFF;
 
-                final int alphaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                final int alphaEditCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                 paletteOff += 2;
-                final int rgbEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                final int rgbEditCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                 paletteOff += 2;
-                final int rgbaEditCount = BinaryUtil.readBits(PngTransformer.paletteData, paletteOff, 2);
+                final int rgbaEditCount = BinaryUtil.readBigEndian(PngTransformer.paletteData, paletteOff, 2);
                 paletteOff += 2;
                 paletteOff += 2;
 
@@ -471,10 +471,10 @@ public final class PngTransformer
         for (int i = 0; i < numSets; i++)
         {
             PngTransformer.paletteSetOffsets[i] = bufRead;
-            final int numAlpha = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 1, 2);
-            final int numRgb = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 3, 2);
-            final int numRgba = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 5, 2);
-            final int numReplace = BinaryUtil.readBits(PngTransformer.paletteData, bufRead + 7, 2);
+            final int numAlpha = BinaryUtil.readBigEndian(PngTransformer.paletteData, bufRead + 1, 2);
+            final int numRgb = BinaryUtil.readBigEndian(PngTransformer.paletteData, bufRead + 3, 2);
+            final int numRgba = BinaryUtil.readBigEndian(PngTransformer.paletteData, bufRead + 5, 2);
+            final int numReplace = BinaryUtil.readBigEndian(PngTransformer.paletteData, bufRead + 7, 2);
             bufRead += 9 + (numAlpha << 1) + (numRgb << 2) + numRgba * 5 + numReplace * 6;
         }
     }
@@ -613,13 +613,13 @@ public final class PngTransformer
                                     break;
                                 }
 
-                                final int chunkLen = BinaryUtil.readBits(src, srcPos, 4);
-                                final int chunkType = BinaryUtil.readBits(src, srcPos + 4, 4);
+                                final int chunkLen = BinaryUtil.readBigEndian(src, srcPos, 4);
+                                final int chunkType = BinaryUtil.readBigEndian(src, srcPos + 4, 4);
 
                                 if (chunkType == 73 * 16777216 + 72 * 65536 + 68 * 256 + 82)
                                 {
-                                    width = BinaryUtil.readBits(src, srcPos + 8, 4);
-                                    height = BinaryUtil.readBits(src, srcPos + 12, 4);
+                                    width = BinaryUtil.readBigEndian(src, srcPos + 8, 4);
+                                    height = BinaryUtil.readBigEndian(src, srcPos + 12, 4);
 
                                     final byte bitDepth = src[srcPos + 16];
 

@@ -105,7 +105,7 @@ public final class ResourceReader
     }
 
     public static int readInt() throws IOException {
-        return BinaryUtil.readBits(fetchBytes(4, false), 0, 4);
+        return BinaryUtil.readBigEndian(fetchBytes(4, false), 0, 4);
     }
 
     public static long readLong() throws IOException {
@@ -113,11 +113,11 @@ public final class ResourceReader
     }
 
     public static int readByte() throws IOException {
-        return BinaryUtil.readBits(fetchBytes(1, false), 0, 1);
+        return BinaryUtil.readBigEndian(fetchBytes(1, false), 0, 1);
     }
 
     public static int readShort() throws IOException {
-        return BinaryUtil.readBits(fetchBytes(2, false), 0, 2);
+        return BinaryUtil.readBigEndian(fetchBytes(2, false), 0, 2);
     }
 
     public static int skip(final int n) throws IOException {
