@@ -740,19 +740,19 @@ public final class BoardScreen implements Drawable, Updatable {
         if (scrollVelocity != 0) {
             ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.speedE, scrollPos << 12, cardSpan << 12);
             scrollPos = FixedMath.toInt(ImageUtil.position);
-            scrollVelocity = ImageUtil.remaining;
+            scrollVelocity = ImageUtil.velocity;
         }
 
         if (slideRemaining != 0) {
             ImageUtil.stepTo(slideRemaining, 4096, slideTarget, slideX << 12, slideFrom << 12);
             slideX = FixedMath.toInt(ImageUtil.position);
-            slideRemaining = ImageUtil.remaining;
+            slideRemaining = ImageUtil.velocity;
         }
 
         if (slideYRemaining != 0) {
             ImageUtil.stepTo(slideYRemaining, 4096, slideYTarget, panelY << 12, 0);
             panelY = FixedMath.toInt(ImageUtil.position);
-            slideYRemaining = ImageUtil.remaining;
+            slideYRemaining = ImageUtil.velocity;
         }
 
         if (SlotMachine.currentIndex == 11 && panelVisible && slideRemaining == 0) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageUtil {
     // results of stepTo (fx)
     static int position;
-    static int remaining;
+    static int velocity;
 
     // transparent width x height image
     static Image createImage(Graphics g, int width, int height) {
@@ -53,10 +53,10 @@ public final class ImageUtil {
         int next = pos + vel;
         if (next == target || pos < target != next < target) {
             position = target;
-            remaining = 0;
+            velocity = 0;
         } else {
             position = next;
-            remaining = FixedMath.mul(vel, factor);
+            velocity = FixedMath.mul(vel, factor);
         }
     }
 }

@@ -105,7 +105,7 @@ public final class MotionQueue {
          if (entries[base] != 0) {
             ImageUtil.stepTo(entries[base], entries[base + offsetTarget], entries[base + offsetY], entries[base + offsetVelocity], entries[base + offsetAccel]);
             entries[base + offsetVelocity] = ImageUtil.position;
-            entries[base] = ImageUtil.remaining;
+            entries[base] = ImageUtil.velocity;
          }
       }
 

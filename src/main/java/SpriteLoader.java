@@ -43,7 +43,7 @@ public final class SpriteLoader implements CharTable, Updatable
     static long flagMask;
     private static int baseSlot;
     private static int symbolPartSlot;
-    private static int variantSlot;
+    private static int partIdSlot;
     private static int readPosSlot;
     private static int spareEnd;
     private static int partTotalSlot;
@@ -71,8 +71,8 @@ public final class SpriteLoader implements CharTable, Updatable
     {
         baseSlot = 1;
         symbolPartSlot = 1 + 1;
-        variantSlot = symbolPartSlot + 1;
-        readPosSlot = variantSlot + 1;
+        partIdSlot = symbolPartSlot + 1;
+        readPosSlot = partIdSlot + 1;
         spareEnd = readPosSlot + 1;
         partTotalSlot = spareEnd + 1;
         partSlot = partTotalSlot + 1;
@@ -234,7 +234,7 @@ public final class SpriteLoader implements CharTable, Updatable
         partCount = 0;
         int base = layerCount * 3;
         int symbolPart = -1;
-        int variant = -1;
+        int partId = -1;
         frameInfo[base] = index;
         try
         {
@@ -263,7 +263,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 if(charRanges[index].charAt(part) == symbol)
                 {
                     symbolPart = part;
-                    variant = entry;
+                    partId = entry;
                 }
             }
 
@@ -276,7 +276,7 @@ public final class SpriteLoader implements CharTable, Updatable
         int start = frameTable[layerCount][symbolPart * 5 + 2];
         pickInfo[0] = layerCount;
         pickInfo[1] = start;
-        pickInfo[2] = variant;
+        pickInfo[2] = partId;
         pickInfo[3] = frameInfo[base + 1];
         pickInfo[4] = frameTable[layerCount][0];
         layerCount++;
@@ -308,7 +308,7 @@ public final class SpriteLoader implements CharTable, Updatable
             slots[partCountSlot] = 0;
             slots[baseSlot] = layerCount * 3;
             slots[symbolPartSlot] = -1;
-            slots[variantSlot] = -1;
+            slots[partIdSlot] = -1;
             slots[readPosSlot] = 0;
             slots[partSlot] = 0;
             frameInfo[base] = idx;
@@ -370,19 +370,19 @@ public final class SpriteLoader implements CharTable, Updatable
             if(charRanges[idx].charAt(part) == symbol)
             {
                 slots[symbolPartSlot] = part;
-                slots[variantSlot] = entry;
+                slots[partIdSlot] = entry;
             }
         }
         if(partTotal == slots[partCountSlot])
         {
             frameInfo[base] = idx;
             frameInfo[base + 2] = slots[partCountSlot];
-            int kind = slots[symbolPartSlot];
-            int variant = slots[variantSlot];
-            int start = frameTable[layerCount][kind * 5 + 2];
+            int symbolPart = slots[symbolPartSlot];
+            int partId = slots[partIdSlot];
+            int start = frameTable[layerCount][symbolPart * 5 + 2];
             pickInfo[0] = layerCount;
             pickInfo[1] = start;
-            pickInfo[2] = variant;
+            pickInfo[2] = partId;
             pickInfo[3] = frameInfo[base + 1];
             pickInfo[4] = frameTable[layerCount][0];
             layerCount++;
@@ -390,7 +390,7 @@ public final class SpriteLoader implements CharTable, Updatable
             slots[partCountSlot] = 0;
             slots[baseSlot] = layerCount * 3;
             slots[symbolPartSlot] = -1;
-            slots[variantSlot] = -1;
+            slots[partIdSlot] = -1;
             slots[readPosSlot] = 0;
             slots[partSlot] = 0;
             restartPending = true;
