@@ -782,12 +782,12 @@ public final class SpriteLoader implements CharTable, Updatable
         int rawHeight = 0;
         rawWidth = image.getWidth();
         rawHeight = image.getHeight();
-        int originWidth = (percentX + 1) * rawWidth / 100;
-        int originHeight = (percentY + 1) * rawHeight / 100;
+        int scaledWidth = (percentX + 1) * rawWidth / 100;
+        int scaledHeight = (percentY + 1) * rawHeight / 100;
         int rgb[] = new int[rawWidth * rawHeight];
-        int rgbx[] = new int[originWidth * originHeight];
+        int scaled[] = new int[scaledWidth * scaledHeight];
         image.getRGB(rgb, 0, rawWidth, 0, 0, rawWidth, rawHeight);
-        return ImageScaler.resample(rgb, rgbx, rawWidth, rawHeight, percentX, percentY);
+        return ImageScaler.resample(rgb, scaled, rawWidth, rawHeight, percentX, percentY);
     }
 
     private static Image rotateImage(Image image, int angle)
@@ -800,10 +800,10 @@ public final class SpriteLoader implements CharTable, Updatable
         int max = Math.max(originWidth, originHeight);
         int diagonal = FixedMath.toInt(max * 2896 + max * 2896) + 1;
         int rgb[] = new int[originWidth * originHeight];
-        int rgbx[] = new int[diagonal * diagonal];
+        int rotated[] = new int[diagonal * diagonal];
         Image newImage = Image.createImage(image);
         newImage.getRGB(rgb, 0, originWidth, 0, 0, originWidth, originHeight);
-        return ImageScaler.rotate(rgb, rgbx, originWidth, originHeight, angle);
+        return ImageScaler.rotate(rgb, rotated, originWidth, originHeight, angle);
     }
 
     static int findPartId(int layer, int symbol)
