@@ -193,7 +193,7 @@ public final class ActorTable implements Updatable {
         if (slots[base + sheetIndex] == -1) {
             return;
         }
-        int[] info = SpriteLoader.counters;
+        int[] info = SpriteLoader.playState;
         info[0] = slots[base + sheetIndex];
         info[1] = slots[base + pageIndex];
         info[2] = slots[base + partField];

@@ -24,7 +24,7 @@ public final class SpriteLoader implements CharTable, Updatable
     }
     static Image imageCache[] = new Image[2000];
     static boolean loadedFlags[] = new boolean[51];
-    static int counters[] = new int[7];
+    static int playState[] = new int[7];
     private static int layerCount;
     static int entryCount;
     private static int partCount;

@@ -239,19 +239,19 @@ public final class TextEntryPanel implements Touchable {
       }
 
       if (state[forceIndex] != 0) {
-         SpriteLoader.counters[0] = state[typeIndex];
-         SpriteLoader.counters[1] = state[angleIndex];
-         SpriteLoader.counters[2] = state[paramIndex];
-         SpriteLoader.counters[3] = state[speedIndex];
-         SpriteLoader.counters[4] = state[accelIndex];
-         SpriteLoader.counters[6] = state[extraCIndex];
-         SpriteLoader.counters[5] = state[hitsIndex];
-         SpriteLoader.stepFrame(SpriteLoader.counters);
+         SpriteLoader.playState[0] = state[typeIndex];
+         SpriteLoader.playState[1] = state[angleIndex];
+         SpriteLoader.playState[2] = state[paramIndex];
+         SpriteLoader.playState[3] = state[speedIndex];
+         SpriteLoader.playState[4] = state[accelIndex];
+         SpriteLoader.playState[6] = state[extraCIndex];
+         SpriteLoader.playState[5] = state[hitsIndex];
+         SpriteLoader.stepFrame(SpriteLoader.playState);
          state[energyIndex] = Math.max(0, state[energyIndex] - 4096);
-         state[angleIndex] = SpriteLoader.counters[1];
-         state[speedIndex] = SpriteLoader.counters[3];
-         state[accelIndex] = SpriteLoader.counters[4];
-         state[hitsIndex] = SpriteLoader.counters[5];
+         state[angleIndex] = SpriteLoader.playState[1];
+         state[speedIndex] = SpriteLoader.playState[3];
+         state[accelIndex] = SpriteLoader.playState[4];
+         state[hitsIndex] = SpriteLoader.playState[5];
       }
 
    }

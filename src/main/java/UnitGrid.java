@@ -1032,21 +1032,21 @@ public final class UnitGrid implements Updatable {
                 if (!stunned) {
                     if (slotData[base + spriteField] != -1) {
                         if (slotData[base + scaleField] != 0) {
-                            SpriteLoader.counters[0] = slotData[base + spriteField];
-                            SpriteLoader.counters[1] = slotData[base + clipField];
-                            SpriteLoader.counters[2] = slotData[base + pivotField];
-                            SpriteLoader.counters[3] = slotData[base + angleField];
-                            SpriteLoader.counters[4] = slotData[base + extraFieldA];
-                            SpriteLoader.counters[6] = slotData[base + loopField];
-                            SpriteLoader.counters[5] = slotData[base + readyField];
+                            SpriteLoader.playState[0] = slotData[base + spriteField];
+                            SpriteLoader.playState[1] = slotData[base + clipField];
+                            SpriteLoader.playState[2] = slotData[base + pivotField];
+                            SpriteLoader.playState[3] = slotData[base + angleField];
+                            SpriteLoader.playState[4] = slotData[base + extraFieldA];
+                            SpriteLoader.playState[6] = slotData[base + loopField];
+                            SpriteLoader.playState[5] = slotData[base + readyField];
                             boolean finished = false;
                             if (!hasFlag(0, slot)) {
-                                finished = SpriteLoader.stepFrame(SpriteLoader.counters);
+                                finished = SpriteLoader.stepFrame(SpriteLoader.playState);
                             }
-                            slotData[base + clipField] = SpriteLoader.counters[1];
-                            slotData[base + angleField] = SpriteLoader.counters[3];
-                            slotData[base + extraFieldA] = SpriteLoader.counters[4];
-                            slotData[base + readyField] = SpriteLoader.counters[5];
+                            slotData[base + clipField] = SpriteLoader.playState[1];
+                            slotData[base + angleField] = SpriteLoader.playState[3];
+                            slotData[base + extraFieldA] = SpriteLoader.playState[4];
+                            slotData[base + readyField] = SpriteLoader.playState[5];
                             if (finished && slotData[base + loopField] == 1 && !hasFlag(0, slot)) {
                                 setFlag(0, slot);
                             } else if (hasFlag(0, slot)) {
