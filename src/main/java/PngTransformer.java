@@ -302,7 +302,7 @@ public final class PngTransformer
             {
                 int startPos = outPos + 15;
                 int cols, rows;
-                int isOddNeg;
+                int oddMiddleColumn;
 
                 if (flipHoriz)
                 {
@@ -316,18 +316,18 @@ public final class PngTransformer
                 }
 
                 if (flipVert && flipHoriz && width % 2 != 0)
-                    isOddNeg = 1;
+                    oddMiddleColumn = 1;
                 else
-                    isOddNeg = 0;
+                    oddMiddleColumn = 0;
 
                 for (int col = 0; col < cols; col++)
                 {
-                    if (isOddNeg != 0 && col == cols - 1)
+                    if (oddMiddleColumn != 0 && col == cols - 1)
                         rows /= 2;
 
                     for (int row = 0; row < rows; row++)
                     {
-                        if (isOddNeg != 0 && col == cols - 1 && row > height / 2)
+                        if (oddMiddleColumn != 0 && col == cols - 1 && row > height / 2)
                             break;
 
                         final int offA = (row * rowStride + 1
