@@ -284,9 +284,9 @@ public final class SpriteLoader implements CharTable, Updatable
     }
 
     // Loads one part per call unless firstOnly, which only reads the header
-    private static int loadPart(int idx, int symbol, int step, boolean firstOnly)
+    private static int loadPart(int anim, int symbol, int step, boolean firstOnly)
     {
-        if(fillCachedInfo(idx, symbol))
+        if(fillCachedInfo(anim, symbol))
             return 0;
         int base = layerCount * 3;
         partCount = 0;
@@ -311,13 +311,13 @@ public final class SpriteLoader implements CharTable, Updatable
             slots[partIdSlot] = -1;
             slots[readPosSlot] = 0;
             slots[partSlot] = 0;
-            frameInfo[base] = idx;
+            frameInfo[base] = anim;
             try
             {
                 System.gc();
                 DataInputStream stream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
                 BinaryUtil.fillBytes(buffer, (byte)-1);
-                stream.skipBytes(animOffsets[idx]);
+                stream.skipBytes(animOffsets[anim]);
                 BinaryUtil.readFully(stream, buffer, 0, buffer.length);
                 stream.close();
             }
@@ -328,7 +328,7 @@ public final class SpriteLoader implements CharTable, Updatable
             }
             partTotal = slots[partTotalSlot] = readByte(buffer);
             layers[layerCount] = null;
-            layers[layerCount] = new Layer((byte)idx, partTotal);
+            layers[layerCount] = new Layer((byte)anim, partTotal);
             if((frameTime = readInt(buffer)) > 0)
                 frameInfo[base + 1] = frameTime;
             else
@@ -349,7 +349,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 cellCount = slots[cellCountSlot] = readInt(buffer);
         restartPending = false;
         int entry = 0;
-        if((entry = readPart(buffer, layerCount, part, charRanges[idx].charAt(part), cellCount)) != -1)
+        if((entry = readPart(buffer, layerCount, part, charRanges[anim].charAt(part), cellCount)) != -1)
         {
             slots[partSlot]++;
             slots[partCountSlot] = partCount;
@@ -367,7 +367,7 @@ public final class SpriteLoader implements CharTable, Updatable
             slots[slotPadC] = -1;
             slots[slotPadD] = -1;
             slots[slotPadE] = -1;
-            if(charRanges[idx].charAt(part) == symbol)
+            if(charRanges[anim].charAt(part) == symbol)
             {
                 slots[symbolPartSlot] = part;
                 slots[partIdSlot] = entry;
@@ -375,7 +375,7 @@ public final class SpriteLoader implements CharTable, Updatable
         }
         if(partTotal == slots[partCountSlot])
         {
-            frameInfo[base] = idx;
+            frameInfo[base] = anim;
             frameInfo[base + 2] = slots[partCountSlot];
             int symbolPart = slots[symbolPartSlot];
             int partId = slots[partIdSlot];
@@ -386,7 +386,7 @@ public final class SpriteLoader implements CharTable, Updatable
             pickInfo[3] = frameInfo[base + 1];
             pickInfo[4] = frameTable[layerCount][0];
             layerCount++;
-            loadedFlags[idx] = true;
+            loadedFlags[anim] = true;
             slots[partCountSlot] = 0;
             slots[baseSlot] = layerCount * 3;
             slots[symbolPartSlot] = -1;
