@@ -12,7 +12,7 @@ public final class AnimRenderer {
                 continue;
             }
             int part = SpriteLoader.frameTable[layer][offset];
-            if (SpriteLoader.containsOffset(part, anchorPart, hideMask)) {
+            if (SpriteLoader.isPartHidden(part, anchorPart, hideMask)) {
                 continue;
             }
             Cell c = SpriteLoader.layers[layer].parts[part].cells[cell];
@@ -34,7 +34,7 @@ public final class AnimRenderer {
     }
 
     // the battle paint ends with the full clip for the overlays drawn after it
-    static void paintAll(Graphics g) {
+    static void restoreClip(Graphics g) {
         Draw.resetClip(g, 2);
     }
 }

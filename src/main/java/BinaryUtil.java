@@ -117,7 +117,7 @@ public final class BinaryUtil {
         bufferPos += 8;
     }
 
-    public static final int readBits(byte[] buffer, int offset, int bytes)
+    public static final int readBigEndian(byte[] buffer, int offset, int bytes)
     {
         int val = 0;
         int shift = ((bytes - 1) << 3);
@@ -216,7 +216,7 @@ public final class BinaryUtil {
      * screen. Unless the canvas is hidden, resumes the game, clears the
      * keys and unsuspends the canvas.
      */
-    static void tick() {
+    static void onShow() {
         if (callCount >= 2) {
             Game.showLoadingScreen();
         }
@@ -229,17 +229,17 @@ public final class BinaryUtil {
         }
     }
 
-    public static boolean finished;
+    public static boolean hiddenInGame;
 
     private static int[] crcTable;
 
-    static void markDone() {
+    static void onHide() {
         GameScreen3.hidden = true;
         SoundManager.stopAll();
         GameScreen3.suspended = true;
         if (SlotMachine.currentIndex == 2) {
             GameLoop.pauseStartMs = 123L;
-            finished = true;
+            hiddenInGame = true;
         }
     }
 
@@ -295,7 +295,7 @@ public final class BinaryUtil {
         return value * 20 / 100;
     }
 
-    static int sortedSpan(int a, int b) {
+    static int randomBetween(int a, int b) {
         if (a > b) {
             int tmp = a;
             a = b;

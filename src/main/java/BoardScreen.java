@@ -726,19 +726,19 @@ public final class BoardScreen implements Drawable, Updatable {
         if (scrollVelocity != 0) {
             ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.speedE, scrollPos << 12, scrollTarget << 12);
             scrollPos = FixedMath.toInt(ImageUtil.position);
-            scrollVelocity = ImageUtil.remaining;
+            scrollVelocity = ImageUtil.velocity;
         }
 
         if (slideVelocity != 0) {
             ImageUtil.stepTo(slideVelocity, 4096, slideSpeed, slideX << 12, slideTarget << 12);
             slideX = FixedMath.toInt(ImageUtil.position);
-            slideVelocity = ImageUtil.remaining;
+            slideVelocity = ImageUtil.velocity;
         }
 
         if (trayVelocity != 0) {
             ImageUtil.stepTo(trayVelocity, 4096, traySpeed, traySlideX << 12, 0);
             traySlideX = FixedMath.toInt(ImageUtil.position);
-            trayVelocity = ImageUtil.remaining;
+            trayVelocity = ImageUtil.velocity;
         }
 
         if (SlotMachine.currentIndex == 11 && panelVisible && slideVelocity == 0) {

@@ -104,7 +104,7 @@ public final class MotionQueue {
          if (entries[base] != 0) {
             ImageUtil.stepTo(entries[base], entries[base + directionField], entries[base + speedField], entries[base + positionField], entries[base + targetField]);
             entries[base + positionField] = ImageUtil.position;
-            entries[base] = ImageUtil.remaining;
+            entries[base] = ImageUtil.velocity;
          }
       }
 
