@@ -244,7 +244,7 @@ public final class BattleEffects implements Updatable {
         int base = ActorTable.stride * unit;
         int unitBase = UnitPool.SLOT_SIZE * extra;
         int type = UnitPool.slots[unitBase];
-        int sprite = UnitPool.slots[unitBase + UnitPool.typeField];
+        int sprite = UnitPool.slots[unitBase + UnitPool.rowField];
         short glyph;
         int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
         int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.sortedSpan(-half, half);
@@ -276,7 +276,7 @@ public final class BattleEffects implements Updatable {
         if (BinaryUtil.randomInt(2) == 0) {
             int base = UnitPool.SLOT_SIZE * unit;
             int type = UnitPool.slots[base];
-            int sprite = UnitPool.slots[base + UnitPool.typeField];
+            int sprite = UnitPool.slots[base + UnitPool.rowField];
             short glyph;
             int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
             int x = FixedMath.toInt(UnitPool.slots[base + UnitPool.posXField]);

@@ -324,20 +324,20 @@ public final class GamePainter implements Updatable
                 if (UnitPool.slots[i * UnitPool.SLOT_SIZE] != -1) {
                     Draw.resetClip(g2, 2);
                     int off = UnitPool.SLOT_SIZE * i;
-                    int markerLane = UnitPool.slots[off + UnitPool.typeField];
+                    int markerLane = UnitPool.slots[off + UnitPool.rowField];
                     if (markerLane == lane) {
                         int type = UnitPool.slots[off];
-                        UnitPool.loadStats(i, false);
-                        int mx = UnitPool.outVals[0] + sx;
-                        int my = UnitPool.outVals[UnitPool.OUT_Y] + sy;
+                        UnitPool.loadBounds(i, false);
+                        int mx = UnitPool.bounds[0] + sx;
+                        int my = UnitPool.bounds[UnitPool.OUT_Y] + sy;
                         BoardController.selectRow(markerLane, 0);
-                        UnitPool.loadChars(type);
-                        int lx = mx + UnitPool.readBuf[UnitPool.IDX_C];
+                        UnitPool.loadOffsets(type);
+                        int lx = mx + UnitPool.offsets[UnitPool.IDX_SHADOW_X];
                         if (type != 10) {
                             if (type != 6 && type != 3 && type != 5 && type != 4 && type != 8 && type != 9) {
-                                labelY = my + UnitPool.readBuf[UnitPool.IDX_D];
+                                labelY = my + UnitPool.offsets[UnitPool.IDX_SHADOW_Y];
                             } else {
-                                labelY = BoardController.layout[BoardController.indexY] + UnitPool.readBuf[UnitPool.IDX_D] + sy;
+                                labelY = BoardController.layout[BoardController.indexY] + UnitPool.offsets[UnitPool.IDX_SHADOW_Y] + sy;
                             }
                         }
                         if (type != 10) {

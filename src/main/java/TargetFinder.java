@@ -2,16 +2,16 @@ public final class TargetFinder {
 
     // the shot has left the board
     static boolean isOffScreen(int shot) {
-        UnitPool.loadStats(shot, false);
-        int x = UnitPool.outVals[UnitPool.OUT_X];
-        int y = UnitPool.outVals[UnitPool.OUT_Y];
+        UnitPool.loadBounds(shot, false);
+        int x = UnitPool.bounds[UnitPool.OUT_X];
+        int y = UnitPool.bounds[UnitPool.OUT_Y];
         int left = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
         BoardController.selectRow(0, 0);
         int top = BoardController.layout[BoardController.indexY];
         BoardController.selectRow(LevelSetup.slotCount - 1, 0);
         int bottom = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight];
-        return x > left + 490 || x + UnitPool.outVals[UnitPool.OUT_W] < left - 60
-                || y + UnitPool.outVals[UnitPool.OUT_H] < top - 60 || y > bottom + 60;
+        return x > left + 490 || x + UnitPool.bounds[UnitPool.OUT_W] < left - 60
+                || y + UnitPool.bounds[UnitPool.OUT_H] < top - 60 || y > bottom + 60;
     }
 
     // the front-most actor the shot touches: same row (stars: any row), matching the shot's mask;
@@ -19,15 +19,15 @@ public final class TargetFinder {
     static int findTargetAt(int shot) {
         int base = shot * UnitPool.SLOT_SIZE;
         int kind = UnitPool.slots[base];
-        int row = UnitPool.slots[base + UnitPool.typeField];
-        int mask = UnitPool.slots[base + UnitPool.extraField];
+        int row = UnitPool.slots[base + UnitPool.rowField];
+        int mask = UnitPool.slots[base + UnitPool.maskField];
         boolean anyRow = kind == 7;
         boolean checkY = kind == 7 || kind >= 3 && kind <= 6;
-        UnitPool.loadStats(shot, true);
-        int x = UnitPool.outVals[UnitPool.OUT_X];
-        int y = UnitPool.outVals[UnitPool.OUT_Y];
-        int w = UnitPool.outVals[UnitPool.OUT_W];
-        int h = UnitPool.outVals[UnitPool.OUT_H];
+        UnitPool.loadBounds(shot, true);
+        int x = UnitPool.bounds[UnitPool.OUT_X];
+        int y = UnitPool.bounds[UnitPool.OUT_Y];
+        int w = UnitPool.bounds[UnitPool.OUT_W];
+        int h = UnitPool.bounds[UnitPool.OUT_H];
         int best = -1;
         int bestX = Integer.MAX_VALUE;
         int seen = 0;
@@ -61,11 +61,11 @@ public final class TargetFinder {
         if (UnitPool.slots[base + UnitPool.deltaYField] <= 0) {
             return -1;
         }
-        int row = UnitPool.slots[base + UnitPool.typeField];
-        UnitPool.loadStats(shot, false);
-        int cx = UnitPool.outVals[UnitPool.OUT_X] + UnitPool.outVals[UnitPool.OUT_W] / 2;
+        int row = UnitPool.slots[base + UnitPool.rowField];
+        UnitPool.loadBounds(shot, false);
+        int cx = UnitPool.bounds[UnitPool.OUT_X] + UnitPool.bounds[UnitPool.OUT_W] / 2;
         BoardController.selectRow(row, 0);
-        if (UnitPool.outVals[UnitPool.OUT_Y] + UnitPool.outVals[UnitPool.OUT_H]
+        if (UnitPool.bounds[UnitPool.OUT_Y] + UnitPool.bounds[UnitPool.OUT_H]
                 < BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2) {
             return -1;
         }
@@ -90,7 +90,7 @@ public final class TargetFinder {
     static void spreadTargets(int shot, int target, int ticks) {
         int kind = UnitPool.slots[shot * UnitPool.SLOT_SIZE];
         int damage = (short) "\24\24\50\50\24\50\120\24\74\24\24\24".charAt(kind);
-        int mask = UnitPool.slots[shot * UnitPool.SLOT_SIZE + UnitPool.extraField];
+        int mask = UnitPool.slots[shot * UnitPool.SLOT_SIZE + UnitPool.maskField];
         int row = ActorTable.slots[target * ActorTable.stride + ActorTable.rowField];
         ActorTable.loadBounds(target);
         int cx = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2;

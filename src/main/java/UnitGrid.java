@@ -528,18 +528,18 @@ public final class UnitGrid implements Updatable {
                         if (UnitPool.isActive(shot)) {
                             int shotBase = UnitPool.SLOT_SIZE * shot;
                             int shotType = UnitPool.slots[shotBase];
-                            if (row == UnitPool.slots[shotBase + UnitPool.typeField]
-                                    && UnitPool.slots[shotBase + UnitPool.stateField] != slot
+                            if (row == UnitPool.slots[shotBase + UnitPool.rowField]
+                                    && UnitPool.slots[shotBase + UnitPool.deflectorField] != slot
                                     && (shotType == 1 || shotType == 0)
                                     && !UnitPool.hasFlag(1, shot)) {
-                                UnitPool.loadStats(shot, false);
-                                if (DamageZones.overlap(left, width, UnitPool.outVals[0],
-                                        UnitPool.outVals[UnitPool.OUT_W]) < 0) {
+                                UnitPool.loadBounds(shot, false);
+                                if (DamageZones.overlap(left, width, UnitPool.bounds[0],
+                                        UnitPool.bounds[UnitPool.OUT_W]) < 0) {
                                     seenShots++;
                                 } else {
-                                    UnitPool.applyEffect(shot);
+                                    UnitPool.deflect(shot);
                                     int deflectedBase = shot * UnitPool.SLOT_SIZE;
-                                    UnitPool.slots[deflectedBase + UnitPool.stateField] = slot;
+                                    UnitPool.slots[deflectedBase + UnitPool.deflectorField] = slot;
                                     seenShots++;
                                 }
                             } else {
@@ -778,7 +778,7 @@ public final class UnitGrid implements Updatable {
                                             volleyRow = rowOf(slot);
                                         }
                                         int mask = getTargetMask(slot, 0);
-                                        int speed = UnitPool.computeCost(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
+                                        int speed = UnitPool.scaledSpeed(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
                                         computeBounds(slot);
                                         int centerX = rect[0] + rect[rectWidth] / 2 << 12;
                                         int centerY = rect[rectY] + rect[rectHeight] / 2 << 12;
@@ -936,13 +936,13 @@ public final class UnitGrid implements Updatable {
                                 if (delayedKind == 19) {
                                     // Fans out five shots: back, up, down and two diagonals.
                                     computeBounds(slot);
-                                    UnitPool.loadChars(7);
+                                    UnitPool.loadOffsets(7);
                                     int halfWidth = GameScreen3.getSpriteWidth("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
                                     int halfHeight = GameScreen3.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
-                                    int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + UnitPool.readBuf[0];
+                                    int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + UnitPool.offsets[0];
                                     int startY = rect[rectY] + rect[rectHeight] / 2 - halfHeight
-                                            + UnitPool.readBuf[UnitPool.IDX_Y];
-                                    int speed = UnitPool.computeCost(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
+                                            + UnitPool.offsets[UnitPool.IDX_Y];
+                                    int speed = UnitPool.scaledSpeed(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
                                     int angle;
                                     int diagonalX = FixedMath.mul(FixedMath.cos(angle = FixedMath.fromDegrees(122880)), speed);
                                     int diagonalY = FixedMath.mul(FixedMath.sin(angle), speed);
@@ -998,18 +998,18 @@ public final class UnitGrid implements Updatable {
                                             shotType = 5;
                                         }
                                         int shooterRow = rowOf(slot);
-                                        UnitPool.loadChars(shotType);
+                                        UnitPool.loadOffsets(shotType);
                                         loadStats(slotData[base]);
-                                        int startX = slotData[base + posXField] + UnitPool.readBuf[0] + stats[statG] << 12;
-                                        int startY = slotData[base + posYField] + UnitPool.readBuf[UnitPool.IDX_Y]
+                                        int startX = slotData[base + posXField] + UnitPool.offsets[0] + stats[statG] << 12;
+                                        int startY = slotData[base + posYField] + UnitPool.offsets[UnitPool.IDX_Y]
                                                 + stats[statH] << 12;
                                         ActorTable.loadBounds(target);
                                         int aimX = ActorTable.predictX(target, 72);
                                         int aimY = ActorTable.bounds[ActorTable.yIndex] << 12;
                                         int distX = Math.abs(startX - aimX);
                                         int distY = Math.abs(startY - aimY);
-                                        int velX = FixedMath.div(distX, UnitPool.maxSpeed);
-                                        int velY = FixedMath.div(distY, UnitPool.maxSpeed) + UnitPool.minSpeed;
+                                        int velX = FixedMath.div(distX, UnitPool.lobTicks);
+                                        int velY = FixedMath.div(distY, UnitPool.lobTicks) + UnitPool.lobVelY;
                                         int spawned = UnitPool.spawn(shotType, FixedMath.toInt(startX),
                                                 FixedMath.toInt(startY), shooterRow, slot, 2, mode);
                                         int shotBase = UnitPool.SLOT_SIZE * spawned;
@@ -1258,12 +1258,12 @@ public final class UnitGrid implements Updatable {
             stats[statH] += 2;
         }
         if (slotData[base] == 21) {
-            UnitPool.loadChars(11);
+            UnitPool.loadOffsets(11);
         } else {
-            UnitPool.loadChars(shotType);
+            UnitPool.loadOffsets(shotType);
         }
-        int startX = slotData[base + posXField] + UnitPool.readBuf[0] + stats[statG];
-        int startY = slotData[base + posYField] + UnitPool.readBuf[UnitPool.IDX_Y] + stats[statH];
+        int startX = slotData[base + posXField] + UnitPool.offsets[0] + stats[statG];
+        int startY = slotData[base + posYField] + UnitPool.offsets[UnitPool.IDX_Y] + stats[statH];
         if (slotData[base + stateField] == 20) {
             startY -= 30;
         }
