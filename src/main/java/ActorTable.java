@@ -125,7 +125,7 @@ public final class ActorTable implements Updatable {
             slots[base + kindField] = type == 20 ? BOSS_IDLE : WALK;
         } else {
             BoardController.layoutCell(cell, 0);
-            slots[base + posXIndex] = BoardController.layout[0] << 12;
+            slots[base + posXIndex] = BoardController.layout[BoardController.indexX] << 12;
             slots[base + liftOffset] = RISE_DEPTH << 12;
             slots[base + kindField] = RISE;
         }

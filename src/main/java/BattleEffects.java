@@ -69,7 +69,7 @@ public final class BattleEffects implements Updatable {
     public static void drawUnit(int unit) {
         if (UnitGrid.isActive(unit)) {
             UnitGrid.computeBounds(unit);
-            int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
+            int centerX = UnitGrid.rect[UnitGrid.rectX] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.rowOf(unit));
             int velocityY = (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12;
@@ -126,8 +126,8 @@ public final class BattleEffects implements Updatable {
             int slot;
             UnitGrid.loadStats(slot = UnitGrid.slotData[base]);
             SpriteLoader.computeBounds(UnitGrid.slotData[base + UnitGrid.spriteField], UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
-            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.boundsWidth / 2;
-            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.boundsHeight / 2;
+            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.boundsWidth / 2;
+            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.boundsHeight / 2;
             int radius = SpriteLoader.boundsWidth / 4;
             int count = BinaryUtil.sortedSpan(10, 15);
             int group = UnitGrid.rowOf(unit);
@@ -158,8 +158,8 @@ public final class BattleEffects implements Updatable {
             int sprite;
             if ((sprite = UnitGrid.slotData[base + UnitGrid.spriteField]) >= 0) {
                 SpriteLoader.computeBounds(sprite, UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
-                int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.minX + SpriteLoader.boundsWidth / 2;
-                int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.minY + SpriteLoader.boundsHeight;
+                int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.minX + SpriteLoader.boundsWidth / 2;
+                int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.minY + SpriteLoader.boundsHeight;
                 int radius = SpriteLoader.boundsWidth / 4;
                 int count;
                 if (spell != 15 && spell != 16) {
@@ -180,7 +180,7 @@ public final class BattleEffects implements Updatable {
             int sprite;
             if ((sprite = UnitGrid.slotData[base + UnitGrid.spriteField]) >= 0) {
                 SpriteLoader.computeBounds(sprite, UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
-                EffectSpawner.spawnParticles(18, UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.minX + SpriteLoader.boundsWidth / 2, UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + UnitGrid.slotData[base + UnitGrid.stageField] + SpriteLoader.minY + 46, SpriteLoader.boundsWidth / 4, 0, 1, UnitGrid.rowOf(unit));
+                EffectSpawner.spawnParticles(18, UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.minX + SpriteLoader.boundsWidth / 2, UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + UnitGrid.slotData[base + UnitGrid.stageField] + SpriteLoader.minY + 46, SpriteLoader.boundsWidth / 4, 0, 1, UnitGrid.rowOf(unit));
             }
         }
     }
@@ -204,7 +204,7 @@ public final class BattleEffects implements Updatable {
             BoardController.layoutCell(cell = ActorTable.slots[base + ActorTable.cellIndex], 0);
             int w = GameScreen3.getSpriteWidth((short) "\u0178\u0156\236".charAt(1));
             int h = GameScreen3.getSpriteHeight((short) "\u0178\u0156\236".charAt(1));
-            int x = BoardController.layout[0] + (short) "\0\2\0".charAt(1) + w / 2;
+            int x = BoardController.layout[BoardController.indexX] + (short) "\0\2\0".charAt(1) + w / 2;
             int y = BoardController.layout[BoardController.indexY] + (short) "\0\6\30".charAt(1) + h;
             int unusedOffset = 0;
             int size = w / 3;
@@ -302,8 +302,8 @@ public final class BattleEffects implements Updatable {
         int idx;
         if ((idx = SpriteLoader.getPartHandle(sprite, 485, page)) >= 0) {
             SpriteLoader.computeOffset(sprite, 485, page, false);
-            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.outX + Draw.imageWidth(SpriteLoader.imageCache[idx]);
-            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.outY + Draw.imageHeight(SpriteLoader.imageCache[idx]) / 2;
+            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.outX + Draw.imageWidth(SpriteLoader.imageCache[idx]);
+            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.outY + Draw.imageHeight(SpriteLoader.imageCache[idx]) / 2;
             int group = UnitGrid.rowOf(unit);
             int baseY = y;
             int baseX = x;
@@ -329,8 +329,8 @@ public final class BattleEffects implements Updatable {
             int unitId;
             UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
             SpriteLoader.computeBounds(UnitGrid.slotData[base + UnitGrid.spriteField], UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
-            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] + SpriteLoader.boundsWidth / 2;
-            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + SpriteLoader.boundsHeight / 2;
+            int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.boundsWidth / 2;
+            int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.boundsHeight / 2;
             int radius = SpriteLoader.boundsWidth / 2;
             int count = BinaryUtil.sortedSpan(20, 30);
             int baseR = radius;
@@ -354,7 +354,7 @@ public final class BattleEffects implements Updatable {
             int base = UnitGrid.STRIDE * unit;
             int group = UnitGrid.rowOf(unit);
             int cell;
-            BoardController.layoutCell(cell = UnitGrid.slotData[base + UnitGrid.groupKeyField], 0);
+            BoardController.layoutCell(cell = UnitGrid.slotData[base + UnitGrid.cellField], 0);
             int width = FrameDrawer.cellWidth(4);
             int startX;
             int end = (startX = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5))) + 430;
@@ -468,7 +468,7 @@ public final class BattleEffects implements Updatable {
             advanceAnim(true);
             int group = UnitGrid.rowOf(unit);
             UnitGrid.computeBounds(unit);
-            int centerX = UnitGrid.rect[0] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
+            int centerX = UnitGrid.rect[UnitGrid.rectX] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             SlotTable.storeRecord(28, centerX, centerY - 10, 0, 0, group, -1, 0);
             int half = FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(29)) / 2;

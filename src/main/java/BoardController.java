@@ -432,9 +432,9 @@ public final class BoardController implements Updatable {
         if (LevelSetup.flagF) {
             return;
         }
-        UnitGrid.collectByType(cursor);
-        int slotId = UnitGrid.slotByRole[UnitGrid.roleTail];
-        int typeId = UnitGrid.typeByRole[UnitGrid.roleTail];
+        UnitGrid.collectCell(cursor);
+        int slotId = UnitGrid.slotByRole[UnitGrid.rolePlant];
+        int typeId = UnitGrid.typeByRole[UnitGrid.rolePlant];
         if (slotId == -1) {
             slotId = UnitGrid.slotByRole[0];
             typeId = UnitGrid.typeByRole[0];
@@ -570,7 +570,7 @@ public final class BoardController implements Updatable {
         if (typeIndex != -1) {
             unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(typeIndex);
         }
-        UnitGrid.collectByType(column);
+        UnitGrid.collectCell(column);
         int roleState = EntityPool.findById(column);
         int row = column / 9;
         boolean assigned = false;
@@ -602,13 +602,13 @@ public final class BoardController implements Updatable {
         }
         if (unitType != 29 && unitType != 0 && unitType != 1) {
             if (LevelSetup.slotFlags[row] == 3) {
-                if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.roleTail] == -1 && unitType != 13 && unitType != 8) {
+                if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.rolePlant] == -1 && unitType != 13 && unitType != 8) {
                     return true;
                 }
                 return false;
             }
             if (LevelSetup.slotFlags[row] == 4) {
-                if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.roleTail] == -1) {
+                if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.rolePlant] == -1) {
                     return true;
                 }
                 return false;

@@ -65,7 +65,7 @@ public final class EntityPool implements Updatable
                         final int n7 = n2;
                         final int n8 = n;
                         BoardController.layoutCell(n7, 0);
-                        slots[n6] = (BoardController.layout[0] + (short)"\0\2\0".charAt(n8) << 12) + (GamePainter.getBaseOffset() << 12);
+                        slots[n6] = (BoardController.layout[BoardController.indexX] + (short)"\0\2\0".charAt(n8) << 12) + (GamePainter.getBaseOffset() << 12);
                         final int[] slots2 = EntityPool.slots;
                         final int n12 = n5 + EntityPool.offsetX;
                         final int n13 = n2;
@@ -85,11 +85,11 @@ public final class EntityPool implements Updatable
                         n19 = UnitGrid.slotData[n17];
                         n18 = GameScreen3.getSpriteWidth(n19 == 4 ? 488 : 376);
                         UnitGrid.loadStats(n19);
-                        final int n20 = n18 + UnitGrid.slotData[n17 + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.statC] - 8;
+                        final int n20 = n18 + UnitGrid.slotData[n17 + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] - 8;
                         
                         final int n21 = n2 / 9;
                         final int n22 = GamePainter.computeOffsetAlt(UnitGrid.slotData[n17 + UnitGrid.posXField], n21);
-                        final int n23 = UnitGrid.slotData[n17 + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.statD] + n22;
+                        final int n23 = UnitGrid.slotData[n17 + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + n22;
                         EntityPool.slots[n5 + EntityPool.activeState] = n20;
                         EntityPool.slots[n5 + EntityPool.offsetX] = n23;
                     }

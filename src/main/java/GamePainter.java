@@ -186,22 +186,22 @@ public final class GamePainter implements Updatable
                         Draw.resetClip(g2, 2);
                         int anim = UnitGrid.slotData[off + UnitGrid.spriteField];
                         if (type == 30 || type == 29) {
-                            UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
-                            if (UnitGrid.slotByRole[UnitGrid.roleTail] != -1) {
+                            UnitGrid.collectCell(UnitGrid.slotData[off + UnitGrid.cellField]);
+                            if (UnitGrid.slotByRole[UnitGrid.rolePlant] != -1) {
                                 continue;
                             }
                             UnitGrid.loadStats(type);
                             int frame = UnitGrid.slotData[off + UnitGrid.clipField];
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
-                            AnimRenderer.drawAnimation(g2, anim, frame, ux + UnitGrid.stats[UnitGrid.statC],
-                                    uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane), speed, loop, 0, false);
+                            AnimRenderer.drawAnimation(g2, anim, frame, ux + UnitGrid.stats[UnitGrid.animDx],
+                                    uy + UnitGrid.stats[UnitGrid.animDy] + computeOffsetAlt(ux, lane), speed, loop, 0, false);
                             unitCount++;
                         }
                         UnitGrid.loadStats(type);
                         if (type != 13 && type != 24 && type != 30 && type != 29) {
-                            paintCursor(g2, ux + UnitGrid.stats[UnitGrid.statE],
-                                    uy + UnitGrid.stats[UnitGrid.statF] + computeOffsetAlt(ux, lane), false);
+                            paintCursor(g2, ux + UnitGrid.stats[UnitGrid.cursorDx],
+                                    uy + UnitGrid.stats[UnitGrid.cursorDy] + computeOffsetAlt(ux, lane), false);
                         }
                         if (type == 7 || type == 12) {
                             // 抖动
@@ -210,19 +210,19 @@ public final class GamePainter implements Updatable
                             uy += BinaryUtil.randomInt(shake) - shake / 2;
                         }
                         if (anim != -1) {
-                            if ((type == 30 || type == 29) && UnitGrid.slotByRole[UnitGrid.roleTail] == -1) {
+                            if ((type == 30 || type == 29) && UnitGrid.slotByRole[UnitGrid.rolePlant] == -1) {
                                 continue;
                             }
                             int frame = UnitGrid.slotData[off + UnitGrid.clipField];
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
-                            int ax = ux + UnitGrid.stats[UnitGrid.statC];
-                            int ay = uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane);
+                            int ax = ux + UnitGrid.stats[UnitGrid.animDx];
+                            int ay = uy + UnitGrid.stats[UnitGrid.animDy] + computeOffsetAlt(ux, lane);
                             if (GameFlow.stage >= 40 || LevelSetup.slotFlags[lane] == 3) {
                                 // 先绘制关联单位
-                                UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
+                                UnitGrid.collectCell(UnitGrid.slotData[off + UnitGrid.cellField]);
                                 if (UnitGrid.slotByRole[0] != -1 && (GameFlow.stage >= 40
-                                        || UnitGrid.typeByRole[UnitGrid.roleTail] != 1 && UnitGrid.typeByRole[UnitGrid.roleTail] != 0)) {
+                                        || UnitGrid.typeByRole[UnitGrid.rolePlant] != 1 && UnitGrid.typeByRole[UnitGrid.rolePlant] != 0)) {
                                     UnitGrid.loadStats(LevelSetup.slotFlags[lane] == 3 ? 29 : 30);
                                     int linked = UnitGrid.slotByRole[0];
                                     int linkedOff;
@@ -235,8 +235,8 @@ public final class GamePainter implements Updatable
                                     int linkedFrame = UnitGrid.slotData[linkedOff + UnitGrid.clipField];
                                     int linkedSpeed = UnitGrid.slotData[linkedOff + UnitGrid.paletteField];
                                     int linkedLoop = UnitGrid.slotData[linkedOff + UnitGrid.resultField];
-                                    AnimRenderer.drawAnimation(g2, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.statC],
-                                            ly + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(lx, lane), linkedSpeed,
+                                    AnimRenderer.drawAnimation(g2, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.animDx],
+                                            ly + UnitGrid.stats[UnitGrid.animDy] + computeOffsetAlt(lx, lane), linkedSpeed,
                                             linkedLoop, 0, false);
                                 }
                             }

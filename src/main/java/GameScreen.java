@@ -375,13 +375,13 @@ public final class GameScreen implements Updatable {
     int dinghyCount = -1;
     int mesCount = 0;
     if (GameFlow.stage == 49) {
-      dinghyCount = UnitGrid.countIdleOfType(30);
+      dinghyCount = UnitGrid.countEmptyPots(30);
       // look for a row of nine cells that are all empty
       for (int i = 0; i < 5; ++i) {
         int newMes = 1;
         for (int j = 0; j < 9; ++j) {
           int idx = 9 * i + j;
-          UnitGrid.collectByType(idx);
+          UnitGrid.collectCell(idx);
           if (UnitGrid.typeByRole[0] == -1) {
             continue;
           }

@@ -387,7 +387,7 @@ public final class HintController implements Updatable
                 if (UnitGrid.isActive(slot))
                 {
                     cell = slot * UnitGrid.STRIDE;
-                    cell = UnitGrid.slotData[(cell + UnitGrid.groupKeyField)];
+                    cell = UnitGrid.slotData[(cell + UnitGrid.cellField)];
                     BoardController.layoutCell(cell, 0);
                     Draw.resetClip(graphics, 2);
                     paintHighlight(graphics, x + BoardController.layout[0], y + BoardController.layout[BoardController.indexY], BoardController.layout[BoardController.indexWidth], BoardController.layout[BoardController.indexHeight]);

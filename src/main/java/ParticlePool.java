@@ -51,7 +51,7 @@ public final class ParticlePool implements Updatable
                 ParticlePool.slots[n2] = 0;
                 ParticlePool.slots[n2 + ParticlePool.spriteId] = n;
                 BoardController.layoutCell(n * 9, 0);
-                ParticlePool.slots[n2 + ParticlePool.posX] = BoardController.layout[0] << 12;
+                ParticlePool.slots[n2 + ParticlePool.posX] = BoardController.layout[BoardController.indexX] << 12;
                 final int[] slots = ParticlePool.slots;
                 ParticlePool.slots[n2 + ParticlePool.posY]= BoardController.layout[BoardController.indexY] - 20 << 12;
                 slots[n2 + ParticlePool.age] = 0;
@@ -72,7 +72,7 @@ public final class ParticlePool implements Updatable
     static void update() {
         final int count = ParticlePool.count;
         BoardController.selectRow(0, 0);
-        final int n2 = BoardController.layout[0] << 12;
+        final int n2 = BoardController.layout[BoardController.indexX] << 12;
         final int n3 = n2 + (BoardController.layout[BoardController.indexWidth] * 9 << 12);
         for (int i = 0; i < ParticlePool.capacity; ++i) {
             if (isActive(i)) {

@@ -75,7 +75,7 @@ public final class TargetFinder {
     // the unit in the board cell of the row under x, or -1
     static int unitAt(int row, int x) {
         BoardController.selectRow(row, 0);
-        int left = BoardController.layout[0];
+        int left = BoardController.layout[BoardController.indexX];
         if (x < left) {
             return -1;
         }

@@ -3,27 +3,27 @@ public final class UnitGrid implements Updatable {
     // starting at n * STRIDE, and each *Field value is an offset inside that block.
     static int SLOT_COUNT = 12 * 12;
     static int typeOffset = 0;
-    static int groupKeyField = typeOffset + 1;
-    static int posXField = groupKeyField + 1;
+    static int cellField = typeOffset + 1;
+    static int posXField = cellField + 1;
     static int posYField = posXField + 1;
-    private static int health = posYField + 1;
-    static int stateField = health + 1;
-    private static int timer = stateField + 1;
-    private static int cooldown = timer + 1;
-    private static int delayField = cooldown + 1;
+    private static int healthField = posYField + 1;
+    static int stateField = healthField + 1;
+    private static int timerField = stateField + 1;
+    private static int cooldownField = timerField + 1;
+    private static int delayField = cooldownField + 1;
     static int stageField = delayField + 1;
     private static int velYField = stageField + 1;
     private static int stepField = velYField + 1;
     private static int distanceField = stepField + 1;
     private static int chargesField = distanceField + 1;
-    private static int flags = chargesField + 1;
-    private static int targetIndexField = flags + 1;
+    private static int flagsField = chargesField + 1;
+    private static int targetIndexField = flagsField + 1;
     static int linkField = targetIndexField + 1;
     private static int stunField = linkField + 1;
     static int clipField = stunField + 1;
-    private static int angleField = clipField + 1;
-    private static int extraFieldA = angleField + 1;
-    static int spriteField = extraFieldA + 1;
+    private static int frameTimeField = clipField + 1;
+    private static int frameClockField = frameTimeField + 1;
+    static int spriteField = frameClockField + 1;
     private static int pivotField = spriteField + 1;
     private static int actionField = pivotField + 1;
     private static int scaleField = actionField + 1;
@@ -35,21 +35,21 @@ public final class UnitGrid implements Updatable {
     static int STRIDE = countdownField + 1;
     static int[] slotData = new int[SLOT_COUNT * STRIDE];
     static int activeCount;
-    private static int spareA = 0;
-    static int statB = spareA + 1;
-    static int statC = statB + 1;
-    static int statD = statC + 1;
-    static int statE = statD + 1;
-    static int statF = statE + 1;
-    private static int statG = statF + 1;
-    private static int statH = statG + 1;
-    private static int statI = statH + 1;
-    static int[] stats = new int[statI];
-    static int roleFirst = 0;
+    private static int spawnDx = 0;
+    static int spawnDy = spawnDx + 1;
+    static int animDx = spawnDy + 1;
+    static int animDy = animDx + 1;
+    static int cursorDx = animDy + 1;
+    static int cursorDy = cursorDx + 1;
+    private static int muzzleDx = cursorDy + 1;
+    private static int muzzleDy = muzzleDx + 1;
+    private static int statCount = muzzleDy + 1;
+    static int[] stats = new int[statCount];
+    static int roleBase = 0;
     static int roleSecond = 1;
     private static int roleSpecial = roleSecond + 1;
-    static int roleTail = roleSpecial + 1;
-    private static int roleCount = roleTail + 1;
+    static int rolePlant = roleSpecial + 1;
+    private static int roleCount = rolePlant + 1;
     static int[] typeByRole = new int[roleCount];
     static int[] slotByRole = new int[roleCount];
     static int[] rect = new int[4];
@@ -67,21 +67,21 @@ public final class UnitGrid implements Updatable {
         activeCount = 0;
     }
 
-    static void spawnUnit(int type, int groupKey) {
+    static void spawnUnit(int type, int cell) {
         if (type >= 0) {
             for (int slot = 0; slot < SLOT_COUNT; slot++) {
                 if (!isActive(slot)) {
                     int base = STRIDE * slot;
                     slotData[base] = type;
-                    slotData[base + groupKeyField] = groupKey;
+                    slotData[base + cellField] = cell;
                     loadStats(type);
-                    BoardController.layoutCell(groupKey, 0);
-                    slotData[base + posXField] = BoardController.layout[0] + stats[0];
-                    slotData[base + posYField] = BoardController.layout[BoardController.indexY] + stats[statB];
-                    slotData[base + health] = "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type);
+                    BoardController.layoutCell(cell, 0);
+                    slotData[base + posXField] = BoardController.layout[BoardController.indexX] + stats[spawnDx];
+                    slotData[base + posYField] = BoardController.layout[BoardController.indexY] + stats[spawnDy];
+                    slotData[base + healthField] = "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type);
                     slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(type);
                     slotData[base + delayField] = -2;
-                    slotData[base + flags] = 0;
+                    slotData[base + flagsField] = 0;
                     slotData[base + targetIndexField] = -1;
                     slotData[base + linkField] = -1;
                     slotData[base + stunField] = 0;
@@ -100,9 +100,9 @@ public final class UnitGrid implements Updatable {
                         } else {
                             cooldownValue = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
                         }
-                        slotData[base + cooldown] = cooldownValue;
+                        slotData[base + cooldownField] = cooldownValue;
                     } else {
-                        slotData[base + cooldown] = -1;
+                        slotData[base + cooldownField] = -1;
                     }
                     short action = -1;
                     short sprite = -1;
@@ -124,14 +124,14 @@ public final class UnitGrid implements Updatable {
                             slotData[base + resultField] = 0;
                             slotData[base + loopField] = 0;
                             slotData[base + readyField] = 0;
-                            slotData[base + angleField] = FixedMath.div(73728, 4096 * slotData[base + scaleField]);
-                            slotData[base + extraFieldA] = 0;
+                            slotData[base + frameTimeField] = FixedMath.div(73728, 4096 * slotData[base + scaleField]);
+                            slotData[base + frameClockField] = 0;
                         } else {
                             slotData[base + spriteField] = -1;
                         }
                     }
                     slotData[base + stateField] = 0;
-                    slotData[base + timer] = 0;
+                    slotData[base + timerField] = 0;
                     if (type == 3) {
                         hideLayer(slot, 445);
                         hideLayer(slot, 444);
@@ -145,36 +145,36 @@ public final class UnitGrid implements Updatable {
                     if (type != 9 && type != 11 && type != 25) {
                         if (type == 8) {
                             slotData[base + stateField] = 8;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(8);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(8);
                         } else if (type == 2) {
-                            slotData[base + stageField] = slotData[base + cooldown];
+                            slotData[base + stageField] = slotData[base + cooldownField];
                             hideLayer(slot, 348);
                             hideLayer(slot, 349);
                             hideLayer(slot, 350);
                         } else if (type == 20) {
                             slotData[base + stateField] = 22;
-                            issueOrder(slot, 452, 0);
+                            playClip(slot, 452, 0);
                         } else if (type == 22) {
-                            slotData[base + stageField] = slotData[base + cooldown];
+                            slotData[base + stageField] = slotData[base + cooldownField];
                             hideLayer(slot, 479);
                             hideLayer(slot, 478);
-                            setAnimation(slot, 23, true);
+                            enterState(slot, 23, true);
                         } else if (type == 24) {
                             slotData[base + stateField] = 26;
-                            issueOrder(slot, 486, 1);
+                            playClip(slot, 486, 1);
                             int tile;
-                            if ((tile = EntityPool.indexOf(slotData[base + groupKeyField])) != -1) {
+                            if ((tile = EntityPool.indexOf(slotData[base + cellField])) != -1) {
                                 EntityPool.slots[EntityPool.stride * tile + EntityPool.ownerId] = slot;
                             }
                         } else if (type == 12) {
-                            issueOrder(slot, 450, 0);
+                            playClip(slot, 450, 0);
                         } else if (type == 7) {
-                            issueOrder(slot, 407, 0);
+                            playClip(slot, 407, 0);
                         } else if (type == 26) {
-                            slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(26);
+                            slotData[base + cooldownField] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(26);
                         } else if (type == 1) {
-                            issueOrder(slot, 334, 0);
-                            setAnimation(slot, 32, true);
+                            playClip(slot, 334, 0);
+                            enterState(slot, 32, true);
                         }
                     } else {
                         slotData[base + stateField] = 1;
@@ -196,37 +196,37 @@ public final class UnitGrid implements Updatable {
     }
 
     private static boolean hasFlag(int bit, int slot) {
-        return (slotData[slot * STRIDE + flags] & 1 << bit) != 0;
+        return (slotData[slot * STRIDE + flagsField] & 1 << bit) != 0;
     }
 
     private static void setFlag(int bit, int slot) {
-        slotData[slot * STRIDE + flags] |= 1 << bit;
+        slotData[slot * STRIDE + flagsField] |= 1 << bit;
     }
 
     private static void clearFlag(int bit, int slot) {
-        slotData[slot * STRIDE + flags] &= ~(1 << bit);
+        slotData[slot * STRIDE + flagsField] &= ~(1 << bit);
     }
 
-    static void collectByType(int groupKey) {
+    static void collectCell(int cell) {
         BinaryUtil.fillInts(typeByRole, -1);
         BinaryUtil.fillInts(slotByRole, -1);
-        if (groupKey >= 0 && groupKey < 9 * LevelSetup.slotCount) {
+        if (cell >= 0 && cell < 9 * LevelSetup.slotCount) {
             int seen = 0;
             for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
                 int base = STRIDE * slot;
                 if (isActive(slot)) {
                     seen++;
-                    if (slotData[base + groupKeyField] == groupKey) {
+                    if (slotData[base + cellField] == cell) {
                         int type;
                         if ((type = slotData[base]) == 29) {
-                            typeByRole[0] = type;
-                            slotByRole[0] = slot;
+                            typeByRole[roleBase] = type;
+                            slotByRole[roleBase] = slot;
                         } else if (type == 30) {
-                            typeByRole[0] = type;
-                            slotByRole[0] = slot;
+                            typeByRole[roleBase] = type;
+                            slotByRole[roleBase] = slot;
                         } else {
-                            typeByRole[roleTail] = type;
-                            slotByRole[roleTail] = slot;
+                            typeByRole[rolePlant] = type;
+                            slotByRole[rolePlant] = slot;
                         }
                     }
                 }
@@ -234,38 +234,38 @@ public final class UnitGrid implements Updatable {
         }
     }
 
-    static int findSlotByRole(int groupKey, int role) {
-        collectByType(groupKey);
+    static int findSlotByRole(int cell, int role) {
+        collectCell(cell);
         if (role == 7) {
             return slotByRole[roleSpecial];
         }
         if (role == 9) {
-            return slotByRole[0];
+            return slotByRole[roleBase];
         }
         if (role == 8) {
             return slotByRole[roleSecond];
         }
         if (role == 6) {
-            return slotByRole[roleTail];
+            return slotByRole[rolePlant];
         }
         if (role == 0) {
             if (slotByRole[roleSecond] != -1) {
                 return slotByRole[roleSecond];
             }
-            if (slotByRole[roleTail] != -1) {
-                return slotByRole[roleTail];
+            if (slotByRole[rolePlant] != -1) {
+                return slotByRole[rolePlant];
             }
-            if (slotByRole[0] != -1) {
-                return slotByRole[0];
+            if (slotByRole[roleBase] != -1) {
+                return slotByRole[roleBase];
             }
             return -1;
         }
         if (role == 1) {
-            if (slotByRole[roleTail] != -1) {
-                return slotByRole[roleTail];
+            if (slotByRole[rolePlant] != -1) {
+                return slotByRole[rolePlant];
             }
-            if (slotByRole[0] != -1) {
-                return slotByRole[0];
+            if (slotByRole[roleBase] != -1) {
+                return slotByRole[roleBase];
             }
             return -1;
         }
@@ -275,12 +275,12 @@ public final class UnitGrid implements Updatable {
         if (slotByRole[roleSpecial] != -1) {
             return slotByRole[roleSpecial];
         }
-        if (slotByRole[roleTail] != -1) {
-            int found = slotByRole[roleTail];
-            if (typeByRole[roleTail] == 11 && slotByRole[0] != -1) {
+        if (slotByRole[rolePlant] != -1) {
+            int found = slotByRole[rolePlant];
+            if (typeByRole[rolePlant] == 11 && slotByRole[roleBase] != -1) {
                 int base = found * STRIDE;
                 if (slotData[base + stateField] >= 14) {
-                    found = slotByRole[0];
+                    found = slotByRole[roleBase];
                 }
             }
             return found;
@@ -288,19 +288,19 @@ public final class UnitGrid implements Updatable {
         if (slotByRole[roleSecond] != -1) {
             return slotByRole[roleSecond];
         }
-        if (slotByRole[0] != -1) {
-            return slotByRole[0];
+        if (slotByRole[roleBase] != -1) {
+            return slotByRole[roleBase];
         }
         return -1;
     }
 
-    static int findSlotByKey(int groupKey) {
-        if (groupKey >= 0) {
+    static int findSlotByKey(int cell) {
+        if (cell >= 0) {
             int seen = 0;
             for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
                 if (isActive(slot)) {
                     seen++;
-                    if (slotData[slot * STRIDE + groupKeyField] == groupKey) {
+                    if (slotData[slot * STRIDE + cellField] == cell) {
                         return slot;
                     }
                 }
@@ -309,10 +309,10 @@ public final class UnitGrid implements Updatable {
         return -1;
     }
 
-    private static void setAnimation(int slot, int state, boolean unused) {
+    private static void enterState(int slot, int state, boolean unused) {
         int base = STRIDE * slot;
         slotData[base + stateField] = state;
-        slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(state);
+        slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(state);
     }
 
     static void loadStats(int type) {
@@ -320,17 +320,17 @@ public final class UnitGrid implements Updatable {
         if ((entry = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(type)) == -1) {
             return;
         }
-        stats[0] = (short) "\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4".charAt(entry);
-        stats[statB] = (short) "\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14".charAt(entry);
-        stats[statC] = (short) "\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21".charAt(entry);
-        stats[statD] = (short) "\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46".charAt(entry);
-        stats[statE] = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(entry);
-        stats[statF] = (short) "\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41".charAt(entry);
-        stats[statG] = (short) "\16\0\0\30\0\30\30\0\0\0\30\0\0\0\0\0\12\12\12\0\24\16\0\24\0\24\0\0\0\0\0".charAt(entry);
-        stats[statH] = (short) "\16\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\ufffa\ufffa\ufffa\0\0\16\0\0\0\4\0\0\0\0\0".charAt(entry);
+        stats[spawnDx] = (short) "\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4\4".charAt(entry);
+        stats[spawnDy] = (short) "\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14\14".charAt(entry);
+        stats[animDx] = (short) "\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21\21".charAt(entry);
+        stats[animDy] = (short) "\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46\46".charAt(entry);
+        stats[cursorDx] = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(entry);
+        stats[cursorDy] = (short) "\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41\41".charAt(entry);
+        stats[muzzleDx] = (short) "\16\0\0\30\0\30\30\0\0\0\30\0\0\0\0\0\12\12\12\0\24\16\0\24\0\24\0\0\0\0\0".charAt(entry);
+        stats[muzzleDy] = (short) "\16\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\ufffa\ufffa\ufffa\0\0\16\0\0\0\4\0\0\0\0\0".charAt(entry);
     }
 
-    private static void issueOrder(int slot, int clip, int loop) {
+    private static void playClip(int slot, int clip, int loop) {
         if (clip < 0) {
             return;
         }
@@ -342,7 +342,7 @@ public final class UnitGrid implements Updatable {
         slotData[base + actionField] = clip;
         slotData[base + loopField] = loop;
         slotData[base + readyField] = 0;
-        slotData[base + extraFieldA] = 0;
+        slotData[base + frameClockField] = 0;
         clearFlag(0, slot);
     }
 
@@ -369,8 +369,8 @@ public final class UnitGrid implements Updatable {
                 int base = slot * STRIDE;
                 int type = slotData[base];
                 short behavior = (short) "\1\0\0\1\0\1\1\2\2\0\1\0\2\0\0\0\1\1\1\1\1\1\0\1\0\1\2\0\2\0\2".charAt(type);
-                if (slotData[base + timer] > 0) {
-                    slotData[base + timer]--;
+                if (slotData[base + timerField] > 0) {
+                    slotData[base + timerField]--;
                 }
                 boolean stunned = false;
                 if (slotData[base + stunField] > 0) {
@@ -383,27 +383,27 @@ public final class UnitGrid implements Updatable {
                     int state = slotData[base + stateField];
                     int ready = slotData[base + readyField];
                     if (state == 8) {
-                        if (slotData[base + timer] <= 0) {
+                        if (slotData[base + timerField] <= 0) {
                             slotData[base + stateField] = 9;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(9);
-                            issueOrder(slot, 363, 1);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(9);
+                            playClip(slot, 363, 1);
                         }
                     } else if (state == 9) {
-                        if (slotData[base + timer] <= 0 && ready > 0) {
+                        if (slotData[base + timerField] <= 0 && ready > 0) {
                             slotData[base + stateField] = 10;
-                            issueOrder(slot, 362, 0);
+                            playClip(slot, 362, 0);
                         }
                     } else if (state == 10) {
                         if (findTarget(rowOf(slot), slot, 0) != -1) {
                             computeBounds(slot);
-                            DamageZones.spawnArea(slot, rect[0] + rect[rectWidth] / 2 - 35,
+                            DamageZones.spawnArea(slot, rect[rectX] + rect[rectWidth] / 2 - 35,
                                     rect[rectY] + rect[rectHeight] / 2 - 35, 70, 70, 1800, rowOf(slot), 0, 20, 0, false);
                             slotData[base + stateField] = 11;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(11);
-                            issueOrder(slot, 361, 1);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(11);
+                            playClip(slot, 361, 1);
                             BattleEffects.drawUnitBurst(slot);
                         }
-                    } else if (state == 11 && slotData[base + timer] <= 0) {
+                    } else if (state == 11 && slotData[base + timerField] <= 0) {
                         removeSlot(slot);
                     }
                 } else if (type == 11) {
@@ -414,24 +414,24 @@ public final class UnitGrid implements Updatable {
                         if ((target = findTarget(rowOf(slot), slot, 0)) != -1 && target != 21 && target != 22) {
                             slotData[base + targetIndexField] = target;
                             slotData[base + stateField] = 13;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(13);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(13);
                         }
                     } else if (state == 13) {
                         int target = slotData[base + targetIndexField];
                         if (ActorTable.slots[target * ActorTable.stride] == -1) {
                             slotData[base + stateField] = 1;
-                        } else if (slotData[base + timer] <= 0) {
+                        } else if (slotData[base + timerField] <= 0) {
                             slotData[base + stateField] = 14;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(14);
-                            issueOrder(slot, 373, 1);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(14);
+                            playClip(slot, 373, 1);
                         }
                     } else if (state == 14) {
                         int target = slotData[base + targetIndexField];
                         if (ActorTable.slots[target * ActorTable.stride] == -1) {
                             slotData[base + stateField] = 1;
-                        } else if (slotData[base + timer] <= 0 && ready > 0) {
+                        } else if (slotData[base + timerField] <= 0 && ready > 0) {
                             slotData[base + stateField] = 15;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(15);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(15);
                             ActorTable.loadBounds(slotData[base + targetIndexField]);
                             int targetX = ActorTable.bounds[0] << 12;
                             int targetY = slotData[base + posYField] - 70 << 12;
@@ -463,15 +463,15 @@ public final class UnitGrid implements Updatable {
                             slotData[base + distanceField] = distance;
                         } else {
                             slotData[base + stateField] = 16;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(16);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(16);
                         }
                     } else if (state == 16) {
-                        if (slotData[base + timer] <= 0) {
+                        if (slotData[base + timerField] <= 0) {
                             slotData[base + stateField] = 17;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(17);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(17);
                             slotData[base + stageField] = slotData[base + posYField] + 70;
                             slotData[base + velYField] = 14;
-                            issueOrder(slot, 372, 1);
+                            playClip(slot, 372, 1);
                         }
                     } else if (state == 17) {
                         int speed = slotData[base + velYField];
@@ -490,38 +490,37 @@ public final class UnitGrid implements Updatable {
                                     + height / 2, width, height, 1800, rowOf(slot), 0, 20, 0, false);
                             slotData[base + targetIndexField] = -1;
                             slotData[base + stateField] = 18;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(18);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(18);
                             BattleEffects.setShake(2, 4, 3);
                         }
-                    } else if (state == 18 && slotData[base + timer] <= 0) {
+                    } else if (state == 18 && slotData[base + timerField] <= 0) {
                         removeSlot(slot);
                     }
                 } else if (type == 13) {
                     int row = rowOf(slot);
                     int state = slotData[base + stateField];
-                    int kind = slotData[base];
                     int ready = slotData[base + readyField];
                     if (state == 0) {
                         if (findTarget(rowOf(slot), slot, 0) != -1) {
                             slotData[base + stateField] = 12;
-                            slotData[base + timer] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\14\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind);
-                            issueOrder(slot, 377, 1);
+                            slotData[base + timerField] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\14\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(type);
+                            playClip(slot, 377, 1);
                         }
                     } else if (state == 12) {
-                        if (slotData[base + timer] <= 0 && ready > 0) {
+                        if (slotData[base + timerField] <= 0 && ready > 0) {
                             slotData[base + stateField] = 0;
-                            issueOrder(slot, 378, 0);
-                        } else if (slotData[base + timer]
-                                == (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\6\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind)) {
+                            playClip(slot, 378, 0);
+                        } else if (slotData[base + timerField]
+                                == (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\6\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(type)) {
                             computeBoundsOrClear(slot);
-                            DamageZones.spawnArea(slot, rect[0], rect[rectY], rect[rectWidth], rect[rectHeight], 28, row,
+                            DamageZones.spawnArea(slot, rect[rectX], rect[rectY], rect[rectWidth], rect[rectHeight], 28, row,
                                     0, 3, 0, false);
                         }
                     }
                 } else if (type == 14) {
                     int row = rowOf(slot);
                     computeBoundsOrClear(slot);
-                    int left = rect[0];
+                    int left = rect[rectX];
                     int width = rect[rectWidth];
                     int seenShots = 0;
                     for (int shot = 0; shot < UnitPool.SLOT_COUNT && seenShots < UnitPool.activeCount; shot++) {
@@ -533,7 +532,7 @@ public final class UnitGrid implements Updatable {
                                     && (shotType == 1 || shotType == 0)
                                     && !UnitPool.hasFlag(1, shot)) {
                                 UnitPool.loadBounds(shot, false);
-                                if (DamageZones.overlap(left, width, UnitPool.bounds[0],
+                                if (DamageZones.overlap(left, width, UnitPool.bounds[UnitPool.OUT_X],
                                         UnitPool.bounds[UnitPool.OUT_W]) < 0) {
                                     seenShots++;
                                 } else {
@@ -552,7 +551,7 @@ public final class UnitGrid implements Updatable {
                     int action = slotData[base + actionField];
                     int ready = slotData[base + readyField];
                     if (state == 3) {
-                        if (slotData[base + timer] <= 0) {
+                        if (slotData[base + timerField] <= 0) {
                             boolean release = false;
                             boolean canGrab = true;
                             int target = findTarget(rowOf(slot), slot, 0);
@@ -574,37 +573,37 @@ public final class UnitGrid implements Updatable {
                             if (!canGrab) {
                                 ActorTable.setState(target, 40, -1, 0, false);
                                 slotData[base + stateField] = 5;
-                                issueOrder(slot, 354, 1);
+                                playClip(slot, 354, 1);
                             } else if (release) {
                                 slotData[base + stateField] = 5;
-                                issueOrder(slot, 354, 1);
+                                playClip(slot, 354, 1);
                             } else {
                                 ActorTable.remove(target, true);
                                 slotData[base + stateField] = 4;
-                                issueOrder(slot, 352, 0);
+                                playClip(slot, 352, 0);
                             }
                         }
                     } else if (state == 4) {
-                        if (slotData[base + timer] <= 0 && action == 352 && ready > 0) {
+                        if (slotData[base + timerField] <= 0 && action == 352 && ready > 0) {
                             slotData[base + stateField] = 6;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(6);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(6);
                         }
                     } else if (state == 6) {
-                        if (slotData[base + timer] <= 0 && ready > 0) {
+                        if (slotData[base + timerField] <= 0 && ready > 0) {
                             slotData[base + stateField] = 7;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(7);
-                            issueOrder(slot, 351, 1);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(7);
+                            playClip(slot, 351, 1);
                         }
                     } else if (state != 7 && state != 5) {
                         if (state == 1 && findTarget(rowOf(slot), slot, 0) != -1) {
                             slotData[base + stateField] = 3;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(3);
-                            issueOrder(slot, 353, 0);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(3);
+                            playClip(slot, 353, 0);
                         }
-                    } else if (slotData[base + timer] <= 0 && ready > 0) {
+                    } else if (slotData[base + timerField] <= 0 && ready > 0) {
                         slotData[base + stateField] = 1;
-                        slotData[base + timer] = 0;
-                        issueOrder(slot, 354, 0);
+                        slotData[base + timerField] = 0;
+                        playClip(slot, 354, 0);
                     }
                 } else if (type == 20) {
                     int state = slotData[base + stateField];
@@ -612,38 +611,38 @@ public final class UnitGrid implements Updatable {
                         if (state == 19) {
                             if (slotData[base + readyField] > 0) {
                                 slotData[base + stateField] = 20;
-                                issueOrder(slot, 455, 0);
-                                slotData[base + cooldown] = 1;
+                                playClip(slot, 455, 0);
+                                slotData[base + cooldownField] = 1;
                             }
                         } else if (state == 20) {
                             if (findTarget(rowOf(slot), slot, 0) == -1) {
                                 slotData[base + stateField] = 21;
-                                issueOrder(slot, 457, 1);
+                                playClip(slot, 457, 1);
                             }
                         } else if (state == 21) {
                             if (slotData[base + readyField] > 0) {
                                 slotData[base + stateField] = 22;
-                                issueOrder(slot, 452, 1);
+                                playClip(slot, 452, 1);
                             }
                         } else {
                             if (findTarget(rowOf(slot), slot, 0) != -1) {
                                 slotData[base + stateField] = 19;
-                                issueOrder(slot, 454, 1);
+                                playClip(slot, 454, 1);
                             }
                         }
                     }
                 } else if (type == 22) {
                     int state;
                     if ((state = slotData[base + stateField]) == 23) {
-                        if (slotData[base + timer] == 0) {
-                            issueOrder(slot, 473, 1);
+                        if (slotData[base + timerField] == 0) {
+                            playClip(slot, 473, 1);
                             slotData[base + stateField] = 24;
                         }
                         tickIdleEffects(slot, 2);
                     } else if (state == 24) {
                         if (slotData[base + readyField] > 0) {
                             slotData[base + stateField] = 25;
-                            issueOrder(slot, 472, 0);
+                            playClip(slot, 472, 0);
                         }
                     } else {
                         tickIdleEffects(slot, 1);
@@ -651,18 +650,18 @@ public final class UnitGrid implements Updatable {
                 } else if (type == 24) {
                     if (slotData[base + stateField] == 26) {
                         if (slotData[base + readyField] > 0) {
-                            setAnimation(slot, 27, true);
-                            issueOrder(slot, 486, 0);
+                            enterState(slot, 27, true);
+                            playClip(slot, 486, 0);
                         }
                     } else if (slotData[base + stateField] == 27) {
                         short duration = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(27);
                         slotData[base + stageField] = FixedMath.toInt(
-                                FixedMath.interpolate(duration, 0, slotData[base + timer], 0, 196608, 1));
+                                FixedMath.interpolate(duration, 0, slotData[base + timerField], 0, 196608, 1));
                         if (BinaryUtil.randomInt(3) == 0) {
                             BattleEffects.drawUnitMarker(slot);
                         }
-                        if (slotData[base + timer] <= 0) {
-                            EntityPool.removeById(slotData[base + groupKeyField]);
+                        if (slotData[base + timerField] <= 0) {
+                            EntityPool.removeById(slotData[base + cellField]);
                             removeSlot(slot);
                         }
                     }
@@ -671,11 +670,11 @@ public final class UnitGrid implements Updatable {
                         boolean enemyNear = false;
                         if (ActorTable.activeCount > 0) {
                             computeBounds(slot);
-                            int centerX = rect[0] + rect[rectWidth] / 2;
+                            int centerX = rect[rectX] + rect[rectWidth] / 2;
                             int centerY = rect[rectY] + rect[rectHeight] / 2;
                             int row = rowOf(slot);
                             int seenEnemies = 0;
-                            for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
+                            for (int enemy = 0; enemy < ActorTable.capacity && seenEnemies < ActorTable.activeCount; enemy++) {
                                 int enemyBase = ActorTable.stride * enemy;
                                 if (ActorTable.isActive(enemy)) {
                                     int rowDelta = ActorTable.slots[enemyBase + ActorTable.rowField] - row;
@@ -699,76 +698,75 @@ public final class UnitGrid implements Updatable {
                         if ((state = slotData[base + stateField]) == 1) {
                             if (enemyNear) {
                                 slotData[base + stateField] = 28;
-                                issueOrder(slot, 498, 1);
+                                playClip(slot, 498, 1);
                             }
                         } else if (state == 28) {
                             if (slotData[base + readyField] > 0) {
                                 slotData[base + stateField] = 29;
-                                issueOrder(slot, 497, 0);
+                                playClip(slot, 497, 0);
                             }
                         } else if (state == 29) {
                             if (!enemyNear) {
                                 slotData[base + stateField] = 30;
-                                issueOrder(slot, 496, 1);
+                                playClip(slot, 496, 1);
                             }
                         } else if (state == 30 && slotData[base + readyField] > 0) {
                             slotData[base + stateField] = 1;
-                            issueOrder(slot, 500, 0);
+                            playClip(slot, 500, 0);
                         }
                         if (slotData[base + stateField] != 1) {
-                            slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(25);
+                            slotData[base + cooldownField] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(25);
                         }
                     }
                 } else if (type == 26) {
                     if (slotData[base + stateField] != 2) {
-                        setAnimation(slot, 2, true);
+                        enterState(slot, 2, true);
                     }
                 } else if (type == 28) {
                     if (slotData[base + stateField] != 2) {
-                        setAnimation(slot, 2, true);
-                        issueOrder(slot, 514, 1);
+                        enterState(slot, 2, true);
+                        playClip(slot, 514, 1);
                     }
                 } else if (type == 1) {
-                    slotData[base + timer]--;
+                    slotData[base + timerField]--;
                     int state;
                     if ((state = slotData[base + stateField]) == 32) {
                         int target;
                         if ((target = findTarget(rowOf(slot), slot, 0)) != -1) {
                             slotData[base + targetIndexField] = target;
                             slotData[base + stateField] = 31;
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(31);
-                            issueOrder(slot, 333, 1);
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(31);
+                            playClip(slot, 333, 1);
                         }
                     } else if (state == 31) {
                         slotData[base + stateField] = 33;
-                        slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(31);
+                        slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(31);
                     } else if (state == 33) {
-                        if (slotData[base + timer] <= 0) {
-                            slotData[base + timer] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(33);
+                        if (slotData[base + timerField] <= 0) {
+                            slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(33);
                             slotData[base + stateField] = 34;
-                            issueOrder(slot, 335, 1);
+                            playClip(slot, 335, 1);
                         }
-                    } else if (state == 34 && slotData[base + timer] <= 0) {
+                    } else if (state == 34 && slotData[base + timerField] <= 0) {
                         ActorTable.remove(slotData[base + targetIndexField], true);
                         slotData[base + targetIndexField] = -1;
                         removeSlot(slot);
                     }
                 }
                 if (behavior == 1) {
-                    int kind = slotData[base];
                     int spriteId = -1;
                     short attackClip = -1;
                     if (slotData[base + spriteField] != -1) {
                         spriteId = SpriteLoader.getLayerId(slotData[base + spriteField]);
                         attackClip = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u017d\uffff\uffff\uffff\u019d\u01a3\u01ac\uffff\u01b8\u01bf\uffff\uffff\u01d3\uffff\u01e1\uffff\u01f3\u01f9\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(spriteId);
                     }
-                    if (slotData[base + cooldown] > 0) {
-                        slotData[base + cooldown]--;
-                        if (slotData[base + cooldown] == 0
-                                && (short) "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(kind) != -1) {
+                    if (slotData[base + cooldownField] > 0) {
+                        slotData[base + cooldownField]--;
+                        if (slotData[base + cooldownField] == 0
+                                && (short) "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(type) != -1) {
                             int row = rowOf(slot);
                             int target = -1;
-                            if (kind == 19) {
+                            if (type == 19) {
                                 // Volley: aim at enemies whose predicted position lies on one of the shot angles.
                                 int volleyRow = row;
                                 int found;
@@ -780,11 +778,11 @@ public final class UnitGrid implements Updatable {
                                         int mask = getTargetMask(slot, 0);
                                         int speed = UnitPool.scaledSpeed(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
                                         computeBounds(slot);
-                                        int centerX = rect[0] + rect[rectWidth] / 2 << 12;
+                                        int centerX = rect[rectX] + rect[rectWidth] / 2 << 12;
                                         int centerY = rect[rectY] + rect[rectHeight] / 2 << 12;
                                         int seenEnemies = 0;
                                         int rangeLimit = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430;
-                                        for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
+                                        for (int enemy = 0; enemy < ActorTable.capacity && seenEnemies < ActorTable.activeCount; enemy++) {
                                             if (ActorTable.isActive(enemy)) {
                                                 int enemyBase = ActorTable.stride * enemy;
                                                 if (ActorTable.slots[enemyBase + ActorTable.kindField] != 38
@@ -792,7 +790,7 @@ public final class UnitGrid implements Updatable {
                                                     int enemyRow = ActorTable.slots[enemyBase + ActorTable.rowField];
                                                     ActorTable.loadBounds(enemy);
                                                     if (ActorTable.bounds[0] <= rangeLimit) {
-                                                        if (enemyRow == volleyRow && rect[0]
+                                                        if (enemyRow == volleyRow && rect[rectX]
                                                                 > ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex]) {
                                                             found = enemy;
                                                             break search;
@@ -840,7 +838,7 @@ public final class UnitGrid implements Updatable {
                                     found = -1;
                                 }
                                 target = found;
-                            } else if (kind == 20) {
+                            } else if (type == 20) {
                                 if (slotData[base + stateField] == 20) {
                                     target = findTarget(row, slot, 0);
                                 } else if (slotData[base + stateField] == 22) {
@@ -851,7 +849,7 @@ public final class UnitGrid implements Updatable {
                                     target = 0;
                                 }
                             }
-                            if (kind == 10) {
+                            if (type == 10) {
                                 if (target == -1 && Lanes.exists(row - 1)) {
                                     target = findTarget(row - 1, slot, 0);
                                 }
@@ -860,48 +858,47 @@ public final class UnitGrid implements Updatable {
                                 }
                             }
                             if (target != -1) {
-                                short burst = (short) "\1\1\1\1\1\1\1\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(kind);
-                                slotData[base + delayField] = (short) "\6\0\0\6\0\6\6\0\0\0\6\0\0\0\0\0\12\12\12\6\6\6\0\10\0\6\0\0\0\0\0".charAt(kind);
-                                if (kind == 20) {
+                                short burst = (short) "\1\1\1\1\1\1\1\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(type);
+                                slotData[base + delayField] = (short) "\6\0\0\6\0\6\6\0\0\0\6\0\0\0\0\0\12\12\12\6\6\6\0\10\0\6\0\0\0\0\0".charAt(type);
+                                if (type == 20) {
                                     if (slotData[base + stateField] == 20) {
-                                        issueOrder(slot, 456, 1);
+                                        playClip(slot, 456, 1);
                                     } else if (slotData[base + stateField] == 22) {
-                                        issueOrder(slot, 453, 1);
+                                        playClip(slot, 453, 1);
                                     }
                                 } else {
-                                    issueOrder(slot, attackClip, 1);
+                                    playClip(slot, attackClip, 1);
                                 }
-                                if (kind != 10 && kind != 19) {
+                                if (type != 10 && type != 19) {
                                     slotData[base + chargesField]--;
                                 } else {
                                     slotData[base + chargesField] -= burst;
                                 }
                                 if (slotData[base + chargesField] > 0) {
-                                    slotData[base + cooldown] = Math.max((short) "\0\0\0\0\0\0\5\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind),
-                                            (short) "\6\0\0\6\0\6\6\0\0\0\6\0\0\0\0\0\12\12\12\6\6\6\0\10\0\6\0\0\0\0\0".charAt(kind));
+                                    slotData[base + cooldownField] = Math.max((short) "\0\0\0\0\0\0\5\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(type),
+                                            (short) "\6\0\0\6\0\6\6\0\0\0\6\0\0\0\0\0\12\12\12\6\6\6\0\10\0\6\0\0\0\0\0".charAt(type));
                                 } else if (burst > 1) {
-                                    int rest = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(kind) - (burst - 1)
-                                            * (short) "\0\0\0\0\0\0\5\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(kind);
-                                    slotData[base + cooldown] = rest;
-                                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(kind);
+                                    int rest = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type) - (burst - 1)
+                                            * (short) "\0\0\0\0\0\0\5\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(type);
+                                    slotData[base + cooldownField] = rest;
+                                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(type);
                                 } else {
-                                    slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(kind);
-                                    int spread = Math.max(BinaryUtil.twentyPercent((short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(kind), 20), 2);
-                                    slotData[base + cooldown] -= BinaryUtil.randomInt(spread);
-                                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(kind);
+                                    slotData[base + cooldownField] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
+                                    int spread = Math.max(BinaryUtil.twentyPercent((short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type), 20), 2);
+                                    slotData[base + cooldownField] -= BinaryUtil.randomInt(spread);
+                                    slotData[base + chargesField] = (short) "\1\1\1\1\1\1\2\1\1\1\3\1\1\1\1\1\1\1\1\5\1\1\1\1\1\1\1\1\1\1\1".charAt(type);
                                 }
-                                if (kind == 23) {
-                                    slotData[base + stageField] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\4\0\0\0\0\0\0\0".charAt(kind);
+                                if (type == 23) {
+                                    slotData[base + stageField] = (short) "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\4\0\0\0\0\0\0\0".charAt(type);
                                 }
                             } else {
-                                slotData[base + cooldown] = 1;
+                                slotData[base + cooldownField] = 1;
                             }
                         }
                     }
                     if (slotData[base + delayField] != -2) {
-                        int delayedKind = slotData[base];
                         slotData[base + delayField]--;
-                        if (delayedKind == 23 && slotData[base + stageField] > 0) {
+                        if (type == 23 && slotData[base + stageField] > 0) {
                             slotData[base + stageField]--;
                             if (slotData[base + stageField] == 0) {
                                 BattleEffects.drawUnitHit(slot);
@@ -909,11 +906,11 @@ public final class UnitGrid implements Updatable {
                         }
                         if (slotData[base + delayField] <= 0) {
                             short shotType;
-                            if ((shotType = (short) "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(delayedKind)) != -1) {
+                            if ((shotType = (short) "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(type)) != -1) {
                                 int row = rowOf(slot);
                                 int target = -1;
                                 int mode = 0;
-                                if (delayedKind == 20) {
+                                if (type == 20) {
                                     if (slotData[base + stateField] == 20) {
                                         target = findTarget(row, slot, 0);
                                     } else if (slotData[base + stateField] == 22) {
@@ -925,7 +922,7 @@ public final class UnitGrid implements Updatable {
                                         target = 0;
                                     }
                                 }
-                                if (delayedKind == 10) {
+                                if (type == 10) {
                                     if (target == -1 && Lanes.exists(row - 1)) {
                                         target = findTarget(row - 1, slot, mode);
                                     }
@@ -933,13 +930,13 @@ public final class UnitGrid implements Updatable {
                                         target = findTarget(row + 1, slot, mode);
                                     }
                                 }
-                                if (delayedKind == 19) {
+                                if (type == 19) {
                                     // Fans out five shots: back, up, down and two diagonals.
                                     computeBounds(slot);
                                     UnitPool.loadOffsets(7);
                                     int halfWidth = GameScreen3.getSpriteWidth("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
                                     int halfHeight = GameScreen3.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
-                                    int startX = rect[0] + rect[rectWidth] / 2 - halfWidth + UnitPool.offsets[0];
+                                    int startX = rect[rectX] + rect[rectWidth] / 2 - halfWidth + UnitPool.offsets[UnitPool.IDX_X];
                                     int startY = rect[rectY] + rect[rectHeight] / 2 - halfHeight
                                             + UnitPool.offsets[UnitPool.IDX_Y];
                                     int speed = UnitPool.scaledSpeed(7, "\372\372\372\0\0\0\0\372\0\372\310\310");
@@ -975,23 +972,23 @@ public final class UnitGrid implements Updatable {
                                         }
                                     }
                                 } else if (target != -1) {
-                                    if (delayedKind == 10) {
-                                        fireProjectile(slot, -1, delayedKind, 0, mode);
+                                    if (type == 10) {
+                                        fireProjectile(slot, -1, type, 0, mode);
                                         if (row > 0) {
-                                            fireProjectile(slot, row - 1, delayedKind, 1, mode);
+                                            fireProjectile(slot, row - 1, type, 1, mode);
                                         }
                                         if (row < LevelSetup.slotCount - 1) {
-                                            fireProjectile(slot, row + 1, delayedKind, 1, mode);
+                                            fireProjectile(slot, row + 1, type, 1, mode);
                                         }
-                                    } else if (delayedKind == 23) {
+                                    } else if (type == 23) {
                                         computeBoundsOrClear(slot);
-                                        int zone;
-                                        if ((zone = DamageZones.spawnArea(slot, rect[0], rect[rectY], rect[rectWidth],
+                                        int hitCount;
+                                        if ((hitCount = DamageZones.spawnArea(slot, rect[rectX], rect[rectY], rect[rectWidth],
                                                 rect[rectHeight], 20, row, 0, 4, 0, false)) > 0) {
-                                            BattleEffects.drawActorGroup(zone, DamageZones.hits);
+                                            BattleEffects.drawActorGroup(hitCount, DamageZones.hits);
                                         }
                                     } else if (shotType != 3 && shotType != 4 && shotType != 6) {
-                                        fireProjectile(slot, -1, delayedKind, 0, mode);
+                                        fireProjectile(slot, -1, type, 0, mode);
                                     } else {
                                         // Lobbed shot: velocities chosen so it lands on the target's predicted position.
                                         if (shotType == 4 && BinaryUtil.randomInt(4) == 0) {
@@ -1000,9 +997,9 @@ public final class UnitGrid implements Updatable {
                                         int shooterRow = rowOf(slot);
                                         UnitPool.loadOffsets(shotType);
                                         loadStats(slotData[base]);
-                                        int startX = slotData[base + posXField] + UnitPool.offsets[0] + stats[statG] << 12;
+                                        int startX = slotData[base + posXField] + UnitPool.offsets[UnitPool.IDX_X] + stats[muzzleDx] << 12;
                                         int startY = slotData[base + posYField] + UnitPool.offsets[UnitPool.IDX_Y]
-                                                + stats[statH] << 12;
+                                                + stats[muzzleDy] << 12;
                                         ActorTable.loadBounds(target);
                                         int aimX = ActorTable.predictX(target, 72);
                                         int aimY = ActorTable.bounds[ActorTable.yIndex] << 12;
@@ -1022,7 +1019,7 @@ public final class UnitGrid implements Updatable {
                         }
                     }
                     if (attackClip != -1 && slotData[base + actionField] == attackClip && slotData[base + readyField] > 0) {
-                        issueOrder(slot, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(spriteId), 0);
+                        playClip(slot, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(spriteId), 0);
                     }
                 } else if (behavior == 0 && type != 22) {
                     tickIdleEffects(slot, (short) "\uffff\uffff\1\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\1\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type));
@@ -1035,8 +1032,8 @@ public final class UnitGrid implements Updatable {
                             SpriteLoader.counters[0] = slotData[base + spriteField];
                             SpriteLoader.counters[1] = slotData[base + clipField];
                             SpriteLoader.counters[2] = slotData[base + pivotField];
-                            SpriteLoader.counters[3] = slotData[base + angleField];
-                            SpriteLoader.counters[4] = slotData[base + extraFieldA];
+                            SpriteLoader.counters[3] = slotData[base + frameTimeField];
+                            SpriteLoader.counters[4] = slotData[base + frameClockField];
                             SpriteLoader.counters[6] = slotData[base + loopField];
                             SpriteLoader.counters[5] = slotData[base + readyField];
                             boolean finished = false;
@@ -1044,8 +1041,8 @@ public final class UnitGrid implements Updatable {
                                 finished = SpriteLoader.stepFrame(SpriteLoader.counters);
                             }
                             slotData[base + clipField] = SpriteLoader.counters[1];
-                            slotData[base + angleField] = SpriteLoader.counters[3];
-                            slotData[base + extraFieldA] = SpriteLoader.counters[4];
+                            slotData[base + frameTimeField] = SpriteLoader.counters[3];
+                            slotData[base + frameClockField] = SpriteLoader.counters[4];
                             slotData[base + readyField] = SpriteLoader.counters[5];
                             if (finished && slotData[base + loopField] == 1 && !hasFlag(0, slot)) {
                                 setFlag(0, slot);
@@ -1064,13 +1061,13 @@ public final class UnitGrid implements Updatable {
         int base = slot * STRIDE;
         int type = slotData[base];
         boolean emitted = false;
-        if (!LevelSetup.flagB && slotData[base + cooldown] > 0) {
-            slotData[base + cooldown]--;
-            if (slotData[base + cooldown] == 0 && effect != -1) {
+        if (!LevelSetup.flagB && slotData[base + cooldownField] > 0) {
+            slotData[base + cooldownField]--;
+            if (slotData[base + cooldownField] == 0 && effect != -1) {
                 SpriteTable.spawn(effect, slotData[base + posXField] + (short) "\0\0\4\0".charAt(effect),
                         slotData[base + posYField] + (short) "\0\ufff6\ufffa\0".charAt(effect),
                         slotData[base + posYField] + (short) "\0\36\36\0".charAt(effect), -1, -1);
-                slotData[base + cooldown] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
+                slotData[base + cooldownField] = (short) "\33\uffff\u01ae\33\uffff\33\33\24\uffff\uffff\33\uffff\24\uffff\uffff\uffff\66\66\66\33\33\33\u01ae\33\uffff\33\24\uffff\24\uffff\uffff".charAt(type);
                 emitted = true;
             }
         }
@@ -1099,7 +1096,7 @@ public final class UnitGrid implements Updatable {
                         hideLayer(slot, 350);
                         showLayer(slot, 347);
                         clearFlag(2, slot);
-                        slotData[base + stageField] = slotData[base + cooldown];
+                        slotData[base + stageField] = slotData[base + cooldownField];
                         return;
                     }
                 } else if (!LevelSetup.flagB) {
@@ -1148,7 +1145,7 @@ public final class UnitGrid implements Updatable {
                     hideLayer(slot, 479);
                     showLayer(slot, 477);
                     clearFlag(2, slot);
-                    slotData[base + stageField] = slotData[base + cooldown];
+                    slotData[base + stageField] = slotData[base + cooldownField];
                     return;
                 }
             } else {
@@ -1170,11 +1167,11 @@ public final class UnitGrid implements Updatable {
     private static void onTimerExpired(int slot, boolean force) {
         int base = slot * STRIDE;
         int type = slotData[base];
-        if (slotData[base + cooldown] > 0 || force) {
-            slotData[base + cooldown]--;
-            if (slotData[base + cooldown] == 0 || force) {
+        if (slotData[base + cooldownField] > 0 || force) {
+            slotData[base + cooldownField]--;
+            if (slotData[base + cooldownField] == 0 || force) {
                 computeBounds(slot);
-                int centerX = rect[0] + rect[rectWidth] / 2;
+                int centerX = rect[rectX] + rect[rectWidth] / 2;
                 int centerY = rect[rectY] + rect[rectHeight] / 2;
                 int row = rowOf(slot);
                 int mask = getTargetMask(slot, 0);
@@ -1187,7 +1184,7 @@ public final class UnitGrid implements Updatable {
                 }
                 if (type == 12) {
                     BoardController.selectRow(row, 0);
-                    int left = BoardController.layout[0];
+                    int left = BoardController.layout[BoardController.indexX];
                     int top = BoardController.layout[BoardController.indexY];
                     int height = BoardController.layout[BoardController.indexHeight];
                     DamageZones.spawnArea(slot, left, top, 430, height, 1800, row, 0, 20, mask, true);
@@ -1197,7 +1194,7 @@ public final class UnitGrid implements Updatable {
                     return;
                 }
                 if (type == 26) {
-                    for (int enemy = 0; enemy < 100 && 0 < ActorTable.activeCount; enemy++) {
+                    for (int enemy = 0; enemy < ActorTable.capacity && 0 < ActorTable.activeCount; enemy++) {
                         if (ActorTable.isActive(enemy)) {
                             int enemyBase = ActorTable.stride * enemy;
                             int enemyType;
@@ -1216,10 +1213,10 @@ public final class UnitGrid implements Updatable {
                 if (type == 28) {
                     DamageZones.spawnArea(slot, centerX - 127, centerY - 127, 254, 254, 1800, row, 3, 20, mask, true);
                     BattleEffects.drawBossAura(slot);
-                    EntityPool.addEntity(2, slotData[base + groupKeyField], 0, 3240);
-                    int groupKey = slotData[slot * STRIDE + groupKeyField];
+                    EntityPool.addEntity(2, slotData[base + cellField], 0, 3240);
+                    int cell = slotData[slot * STRIDE + cellField];
                     for (int other = 0; other < SLOT_COUNT && 0 < activeCount; other++) {
-                        if (other != slot && isActive(other) && slotData[other * STRIDE + groupKeyField] == groupKey) {
+                        if (other != slot && isActive(other) && slotData[other * STRIDE + cellField] == cell) {
                             removeSlot(other);
                         }
                     }
@@ -1241,7 +1238,7 @@ public final class UnitGrid implements Updatable {
         }
         if (type != -1) {
             int tile;
-            if (type == 24 && (tile = EntityPool.indexOf(slotData[base + groupKeyField])) != -1) {
+            if (type == 24 && (tile = EntityPool.indexOf(slotData[base + cellField])) != -1) {
                 EntityPool.slots[tile * EntityPool.stride + EntityPool.ownerId] = -1;
             }
             slotData[slot * STRIDE] = -1;
@@ -1255,15 +1252,15 @@ public final class UnitGrid implements Updatable {
         int ownRow = rowOf(slot);
         loadStats(slotData[base]);
         if (kind == 20 && slotData[base + stateField] == 20) {
-            stats[statH] += 2;
+            stats[muzzleDy] += 2;
         }
         if (slotData[base] == 21) {
             UnitPool.loadOffsets(11);
         } else {
             UnitPool.loadOffsets(shotType);
         }
-        int startX = slotData[base + posXField] + UnitPool.offsets[0] + stats[statG];
-        int startY = slotData[base + posYField] + UnitPool.offsets[UnitPool.IDX_Y] + stats[statH];
+        int startX = slotData[base + posXField] + UnitPool.offsets[UnitPool.IDX_X] + stats[muzzleDx];
+        int startY = slotData[base + posYField] + UnitPool.offsets[UnitPool.IDX_Y] + stats[muzzleDy];
         if (slotData[base + stateField] == 20) {
             startY -= 30;
         }
@@ -1273,9 +1270,9 @@ public final class UnitGrid implements Updatable {
         return UnitPool.spawn(shotType, startX, startY, row, slot, arc, mode);
     }
 
-    // Each row holds nine group keys.
+    // Each row holds nine cells.
     static int rowOf(int slot) {
-        return slotData[slot * STRIDE + groupKeyField] / 9;
+        return slotData[slot * STRIDE + cellField] / 9;
     }
 
     static boolean computeBounds(int slot) {
@@ -1284,7 +1281,7 @@ public final class UnitGrid implements Updatable {
         if ((shape = (short) "\2\0\0\1\0\1\1\0\0\5\1\6\0\0\0\0\1\1\1\0\1\2\0\3\0\7\0\0\0\0\0".charAt(slotData[base])) == -1) {
             return false;
         }
-        rect[0] = slotData[base + posXField]
+        rect[rectX] = slotData[base + posXField]
                 + (short) "\ufffc\0\0\24\uffc4\0\uffe2\ufda8".charAt(shape);
         rect[rectY] = slotData[base + posYField]
                 + (short) "\ufff4\ufff4\ufff4\ufff4\uffca\ufff4\ufff4\ufff4".charAt(shape);
@@ -1300,7 +1297,7 @@ public final class UnitGrid implements Updatable {
             BinaryUtil.fillInts(rect, 0);
             return false;
         }
-        rect[0] = slotData[base + posXField] + (short) "\ufffc\0\0\24\uffc4\0\uffe2\ufda8".charAt(shape);
+        rect[rectX] = slotData[base + posXField] + (short) "\ufffc\0\0\24\uffc4\0\uffe2\ufda8".charAt(shape);
         rect[rectY] = slotData[base + posYField] + (short) "\ufff4\ufff4\ufff4\ufff4\uffca\ufff4\ufff4\ufff4".charAt(shape);
         rect[rectWidth] = (short) "\53\u0280\226\254\74\106\144\u04d8".charAt(shape);
         rect[rectHeight] = (short) "\66\66\66\66\66\66\66\66".charAt(shape);
@@ -1324,7 +1321,7 @@ public final class UnitGrid implements Updatable {
         int best = -1;
         int bestScore = -1;
         int rangeLimit = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430;
-        for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
+        for (int enemy = 0; enemy < ActorTable.capacity && seenEnemies < ActorTable.activeCount; enemy++) {
             if (ActorTable.isActive(enemy)) {
                 int enemyBase = ActorTable.stride * enemy;
                 check: {
@@ -1349,7 +1346,7 @@ public final class UnitGrid implements Updatable {
                                 if (ActorTable.hasFlag(2, enemy)) {
                                     width += BoardController.getCellWidth();
                                 }
-                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[0],
+                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[rectX],
                                         width) < 0) {
                                     break check;
                                 }
@@ -1361,7 +1358,7 @@ public final class UnitGrid implements Updatable {
                                 if (ActorTable.hasFlag(2, enemy)) {
                                     width += BoardController.getCellWidth();
                                 }
-                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[0],
+                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[rectX],
                                         width) < 0 || !ActorTable.hasFlag(4, enemy)) {
                                     seenEnemies++;
                                     continue;
@@ -1374,7 +1371,7 @@ public final class UnitGrid implements Updatable {
                                     seenEnemies++;
                                     continue;
                                 }
-                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[0],
+                                if (DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex], rect[rectX],
                                         rect[rectWidth]) < 0) {
                                     break check;
                                 }
@@ -1382,10 +1379,10 @@ public final class UnitGrid implements Updatable {
                                 if (reach == 2
                                         ? type == 8 && !ActorTable.hasFlag(4, enemy)
                                         || DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex],
-                                                rect[0], rect[rectWidth]) < 0
+                                                rect[rectX], rect[rectWidth]) < 0
                                         : reach == 1 && ActorTable.bounds[0] > rangeLimit
                                         || DamageZones.overlap(ActorTable.bounds[0], ActorTable.bounds[ActorTable.widthIndex],
-                                                rect[0], rect[rectWidth]) < 0) {
+                                                rect[rectX], rect[rectWidth]) < 0) {
                                     break check;
                                 }
                             }
@@ -1405,10 +1402,10 @@ public final class UnitGrid implements Updatable {
 
     static void applyDamage(int slot, int amount) {
         int base = slot * STRIDE;
-        slotData[base + health] -= amount;
+        slotData[base + healthField] -= amount;
         slotData[base + stunField] = 9;
         int type = slotData[base];
-        if (slotData[base + health] <= 0) {
+        if (slotData[base + healthField] <= 0) {
             if ((short) "\1\0\0\1\0\1\1\2\2\0\1\0\2\0\0\0\1\1\1\1\1\1\0\1\0\1\2\0\2\0\2".charAt(type) == 2) {
                 if (type == 8) {
                     if (slotData[base + stateField] == 9 || slotData[base + stateField] == 10) {
@@ -1422,25 +1419,24 @@ public final class UnitGrid implements Updatable {
             return;
         }
         if (slotData[base] == 4 || slotData[base] == 15) {
-            int kind = slotData[base];
-            int remaining = slotData[base + health];
+            int remaining = slotData[base + healthField];
             int action = slotData[base + actionField];
-            if (kind == 4) {
-                if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) / 3 && action == 389) {
-                    issueOrder(slot, 388, 0);
+            if (type == 4) {
+                if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type) / 3 && action == 389) {
+                    playClip(slot, 388, 0);
                     return;
                 }
-                if (remaining < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) << 1) / 3 && action == 393) {
-                    issueOrder(slot, 389, 0);
+                if (remaining < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type) << 1) / 3 && action == 393) {
+                    playClip(slot, 389, 0);
                     return;
                 }
-            } else if (kind == 15) {
-                if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) / 3 && action == 398) {
-                    issueOrder(slot, 399, 0);
+            } else if (type == 15) {
+                if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type) / 3 && action == 398) {
+                    playClip(slot, 399, 0);
                     return;
                 }
-                if (remaining < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(kind) << 1) / 3 && action == 400) {
-                    issueOrder(slot, 398, 0);
+                if (remaining < ((short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type) << 1) / 3 && action == 400) {
+                    playClip(slot, 398, 0);
                 }
             }
         }
@@ -1513,14 +1509,14 @@ public final class UnitGrid implements Updatable {
         return 63;
     }
 
-    static int countIdleOfType(int type) {
+    static int countEmptyPots(int type) {
         int seen = 0;
         int count = 0;
         for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
             if (isActive(slot)) {
                 int base = STRIDE * slot;
-                collectByType(slotData[base + groupKeyField]);
-                if (typeByRole[0] == 30 && typeByRole[roleTail] == -1) {
+                collectCell(slotData[base + cellField]);
+                if (typeByRole[roleBase] == 30 && typeByRole[rolePlant] == -1) {
                     count++;
                 }
                 seen++;

@@ -183,7 +183,7 @@ public final class UnitPool implements Updatable {
                 BoardController.layoutCell(slots[b + rowField] * 9, 0);
                 UnitGrid.loadStats(10);
                 loadOffsets(0);
-                int margin = (BoardController.layout[BoardController.indexY] + UnitGrid.stats[UnitGrid.statB] + offsets[IDX_Y]) * SCALE;
+                int margin = (BoardController.layout[BoardController.indexY] + UnitGrid.stats[UnitGrid.spawnDy] + offsets[IDX_Y]) * SCALE;
                 if (slots[b + deltaYField] > 0)
                     slots[b + posYField] = Math.min(slots[b + posYField] + slots[b + deltaYField], margin);
                 else
