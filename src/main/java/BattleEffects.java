@@ -215,12 +215,12 @@ public final class BattleEffects implements Updatable {
     public static void drawItemIcon(int slot, int extra, int color) {
         if (EntityPool.isActive(slot)) {
             int base = EntityPool.stride * slot;
-            int group = EntityPool.slots[base + EntityPool.entityId] / 9;
+            int group = EntityPool.slots[base + EntityPool.cellField] / 9;
             int glyph;
             int w = GameScreen3.getSpriteWidth(glyph = EntityPool.slots[base + EntityPool.spriteA]);
             int h = GameScreen3.getSpriteHeight(glyph);
-            int x = FixedMath.toInt(EntityPool.slots[base + EntityPool.activeState]) + w / 2;
-            int y = FixedMath.toInt(EntityPool.slots[base + EntityPool.offsetX]) + h;
+            int x = FixedMath.toInt(EntityPool.slots[base + EntityPool.posXField]) + w / 2;
+            int y = FixedMath.toInt(EntityPool.slots[base + EntityPool.posYField]) + h;
             int size = w / 3;
             EffectSpawner.spawnParticles(15, x, y, size, size, 1, group);
         }

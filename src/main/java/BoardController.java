@@ -571,7 +571,7 @@ public final class BoardController implements Updatable {
             unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(typeIndex);
         }
         UnitGrid.collectCell(column);
-        int roleState = EntityPool.findById(column);
+        int roleState = EntityPool.kindAt(column);
         int row = column / 9;
         boolean assigned = false;
         for (int index = 0; index < UnitGrid.typeByRole.length; index++) {

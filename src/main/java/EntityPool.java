@@ -3,13 +3,13 @@ public final class EntityPool implements Updatable
     static int count;
     
     //field offsets inside one slot
-    static int idleState;//0
+    static int kindField;//0
     
-    static int activeState;//1
+    static int posXField;//1
     
-    static int offsetX;//2
+    static int posYField;//2
     
-    static int entityId;//3
+    static int cellField;//3
     
     static int phase;//4
     
@@ -30,10 +30,10 @@ public final class EntityPool implements Updatable
     static final int[] slots;
     
     static {
-        EntityPool.idleState = 0;
-        EntityPool.activeState = 1;
-        EntityPool.offsetX = 2;
-        EntityPool.entityId = 3;
+        EntityPool.kindField = 0;
+        EntityPool.posXField = 1;
+        EntityPool.posYField = 2;
+        EntityPool.cellField = 3;
         EntityPool.phase = 4;
         EntityPool.ownerId = 5;
         EntityPool.timer = 6;
@@ -51,77 +51,63 @@ public final class EntityPool implements Updatable
     }
 
     //returns the slot index used, or -1 when no slot is free
-    static int addEntity(final int n, final int n2, final int n3, final int n4) {
-        if(n >= 0) {
+    static int addEntity(final int kind, final int cell, final int owner, final int ticks) {
+        if(kind >= 0) {
             int i = 0;
             while(i < EntityPool.capacity) {
                 if(!isActive(i)) {
-                    final int n5 = i * EntityPool.stride;
-                    EntityPool.slots[n5] = n;
-                    if(n != 0) 
+                    final int base = i * EntityPool.stride;
+                    EntityPool.slots[base] = kind;
+                    if(kind != 0) 
                     {
-                        final int[] slots = EntityPool.slots;
-                        final int n6 = n5 + EntityPool.activeState;
-                        final int n7 = n2;
-                        final int n8 = n;
-                        BoardController.layoutCell(n7, 0);
-                        slots[n6] = (BoardController.layout[BoardController.indexX] + (short)"\0\2\0".charAt(n8) << 12) + (GamePainter.getBaseOffset() << 12);
-                        final int[] slots2 = EntityPool.slots;
-                        final int n12 = n5 + EntityPool.offsetX;
-                        final int n13 = n2;
-                        final int n14 = n;
-                        BoardController.layoutCell(n13, 0);
-                        slots2[n12] = BoardController.layout[BoardController.indexY] + (short)"\0\6\30".charAt(n14) << 12;
+                        BoardController.layoutCell(cell, 0);
+                        EntityPool.slots[base + EntityPool.posXField] = (BoardController.layout[BoardController.indexX] + (short)"\0\2\0".charAt(kind) << 12) + (GamePainter.getBaseOffset() << 12);
+                        BoardController.layoutCell(cell, 0);
+                        EntityPool.slots[base + EntityPool.posYField] = BoardController.layout[BoardController.indexY] + (short)"\0\6\30".charAt(kind) << 12;
                     }
                         else
                     {
-                        BoardController.layoutCell(n2, 0);
-                        final int n15 = n2;
-                        int n16 = 0;
-                        n16 = UnitGrid.findSlotByRole(n15, 0);
-                        final int n17 = n16 * UnitGrid.STRIDE;
-                        int n18 = 0;
-                        int n19 = 0;
-                        n19 = UnitGrid.slotData[n17];
-                        n18 = GameScreen3.getSpriteWidth(n19 == 4 ? 488 : 376);
-                        UnitGrid.loadStats(n19);
-                        final int n20 = n18 + UnitGrid.slotData[n17 + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] - 8;
+                        BoardController.layoutCell(cell, 0);
+                        final int unit = UnitGrid.findSlotByRole(cell, 0);
+                        final int unitBase = unit * UnitGrid.STRIDE;
+                        final int unitType = UnitGrid.slotData[unitBase];
+                        final int width = GameScreen3.getSpriteWidth(unitType == 4 ? 488 : 376);
+                        UnitGrid.loadStats(unitType);
+                        final int x = width + UnitGrid.slotData[unitBase + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] - 8;
                         
-                        final int n21 = n2 / 9;
-                        final int n22 = GamePainter.computeOffsetAlt(UnitGrid.slotData[n17 + UnitGrid.posXField], n21);
-                        final int n23 = UnitGrid.slotData[n17 + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + n22;
-                        EntityPool.slots[n5 + EntityPool.activeState] = n20;
-                        EntityPool.slots[n5 + EntityPool.offsetX] = n23;
+                        final int row = cell / 9;
+                        final int lift = GamePainter.computeOffsetAlt(UnitGrid.slotData[unitBase + UnitGrid.posXField], row);
+                        final int y = UnitGrid.slotData[unitBase + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + lift;
+                        EntityPool.slots[base + EntityPool.posXField] = x;
+                        EntityPool.slots[base + EntityPool.posYField] = y;
                     }
-                    EntityPool.slots[n5 + EntityPool.entityId] = n2;
-                    EntityPool.slots[n5 + EntityPool.phase] = 0;
-                    EntityPool.slots[n5 + EntityPool.ownerId] = n3;
-                    EntityPool.slots[n5 + EntityPool.timer] = n4;
-                    EntityPool.slots[n5 + EntityPool.spriteB] = 0;
-                    EntityPool.slots[n5 + EntityPool.linkIndex] = -1;
-                    final int n24 = n;
-                    final int n25 = i * EntityPool.stride;
-                    if(n24 == 1) {
-                    	final int n26 = BinaryUtil.randomInt((short)"\u0156\u0157\u0158".length());
-                        EntityPool.slots[n25 + EntityPool.spriteA] = (short)"\u0156\u0157\u0158".charAt(n26);
-                        EntityPool.slots[n25 + EntityPool.phase] = 2;
+                    EntityPool.slots[base + EntityPool.cellField] = cell;
+                    EntityPool.slots[base + EntityPool.phase] = 0;
+                    EntityPool.slots[base + EntityPool.ownerId] = owner;
+                    EntityPool.slots[base + EntityPool.timer] = ticks;
+                    EntityPool.slots[base + EntityPool.spriteB] = 0;
+                    EntityPool.slots[base + EntityPool.linkIndex] = -1;
+                    if(kind == 1) {
+                    	final int pick = BinaryUtil.randomInt("\u0156\u0157\u0158".length());
+                        EntityPool.slots[base + EntityPool.spriteA] = (short)"\u0156\u0157\u0158".charAt(pick);
+                        EntityPool.slots[base + EntityPool.phase] = 2;
                     }
-                    else if(n24 == 2) {                        
-                        int n27 = 158;
-                        int n28 = 406;
-                        final int n29 = EntityPool.slots[n25 + EntityPool.entityId] / 9;
-                        if (LevelSetup.slotFlags[n29] == 3) {
+                    else if(kind == 2) {                        
+                        int imageA = 158;
+                        int imageB = 406;
+                        final int row = EntityPool.slots[base + EntityPool.cellField] / 9;
+                        if (LevelSetup.slotFlags[row] == 3) {
                             if (GameFlow.stage >= 30) {
-                                n27 = 583;
-                                n28 = 583;
+                                imageA = 583;
+                                imageB = 583;
                             }
                             else {
-                                n27 = 189;
-                                n28 = 189;
+                                imageA = 189;
+                                imageB = 189;
                             }
                         }
-                        EntityPool.slots[n25 + EntityPool.spriteA] = n27;
-                        EntityPool.slots[n25 + EntityPool.spriteB] = n28;
+                        EntityPool.slots[base + EntityPool.spriteA] = imageA;
+                        EntityPool.slots[base + EntityPool.spriteB] = imageB;
                     }
                     ++EntityPool.count;
                     return i;
@@ -132,42 +118,42 @@ public final class EntityPool implements Updatable
         return -1;
     }
 
-    static boolean isActive(final int n) {
-        if (slots[n * EntityPool.stride] != -1)
+    static boolean isActive(final int slot) {
+        if (slots[slot * EntityPool.stride] != -1)
         		return true;
         else
         	return false;
     }
 
-    static int findById(final int n) {
+    static int kindAt(final int cell) {
         if (EntityPool.count <= 0) {
             return -1;
         }
-        int i = 0;
+        int seen = 0;
         int j = 0;
-        while (j < EntityPool.capacity && i < EntityPool.count) {
+        while (j < EntityPool.capacity && seen < EntityPool.count) {
             if (isActive(j)) {
-                final int n2 = j * EntityPool.stride;
-                if (EntityPool.slots[n2 + EntityPool.entityId] == n) {
-                    return EntityPool.slots[n2 + 0];
+                final int base = j * EntityPool.stride;
+                if (EntityPool.slots[base + EntityPool.cellField] == cell) {
+                    return EntityPool.slots[base + EntityPool.kindField];
                 }
-                ++i;
+                ++seen;
             }
             ++j;
         }
         return -1;
     }
 
-    static int indexOf(final int n) {
-        int i = 0;
+    static int indexOf(final int cell) {
+        int seen = 0;
         int j = 0;
-        while (j < EntityPool.capacity && i < EntityPool.count) {
+        while (j < EntityPool.capacity && seen < EntityPool.count) {
             if (isActive(j)) {
-                final int n2 = j * EntityPool.stride;
-                if (EntityPool.slots[n2 + EntityPool.entityId] == n) {
+                final int base = j * EntityPool.stride;
+                if (EntityPool.slots[base + EntityPool.cellField] == cell) {
                     return j;
                 }
-                ++i;
+                ++seen;
             }
             ++j;
         }
@@ -175,84 +161,77 @@ public final class EntityPool implements Updatable
     }
 
     static void tickAll() {
-        int n = 0;
+        int seen = 0;
         final int count = EntityPool.count;
-    	for (int i = 0; i < EntityPool.capacity && n < count; ++i) {
+    	for (int i = 0; i < EntityPool.capacity && seen < count; ++i) {
             if (isActive(i)) {
-                final int n2 = i * EntityPool.stride;
-                final int n3 = EntityPool.slots[n2 + 0];
-                if (n3 == 1) {
+                final int base = i * EntityPool.stride;
+                final int kind = EntityPool.slots[base + EntityPool.kindField];
+                if (kind == 1) {
                     if (LevelSetup.flagC) 
                     {
-                        final int n4 = i;
-                        final int n5 = i * EntityPool.stride;
-                        if (EntityPool.slots[n5 + EntityPool.timer] < 18) 
+                        if (EntityPool.slots[base + EntityPool.timer] < 18) 
                         {
-                        	final int[] slots = EntityPool.slots;
-                            final int n6 = n5 + EntityPool.timer;
-                        	++slots[n6];
-                            if (EntityPool.slots[n5 + EntityPool.timer] >= 0) 
+                        	++EntityPool.slots[base + EntityPool.timer];
+                            if (EntityPool.slots[base + EntityPool.timer] >= 0) 
                             {
-                                EntityPool.slots[n5 + EntityPool.phase] = 1;
-                                final int b = GameScreen3.getSpriteHeight(EntityPool.slots[n5 + EntityPool.spriteA]);
-                                EntityPool.slots[n5 + EntityPool.spriteB] = FixedMath.interpolate(0, 18, EntityPool.slots[n5 + EntityPool.timer], b << 12, 0, 6);
-                                BattleEffects.drawItemIcon(n4, 15, 1);
+                                EntityPool.slots[base + EntityPool.phase] = 1;
+                                final int height = GameScreen3.getSpriteHeight(EntityPool.slots[base + EntityPool.spriteA]);
+                                EntityPool.slots[base + EntityPool.spriteB] = FixedMath.interpolate(0, 18, EntityPool.slots[base + EntityPool.timer], height << 12, 0, 6);
+                                BattleEffects.drawItemIcon(i, 15, 1);
                             }
                         }
                         else {
-                            EntityPool.slots[n5 + EntityPool.phase] = 0;
+                            EntityPool.slots[base + EntityPool.phase] = 0;
                         }
                      }
                 }
-                else if (n3 == 2) {
-                    final int n7 = i;
-                    final int n8 = i * EntityPool.stride;
-                    final int n9 = n8 + EntityPool.timer;
-                    --EntityPool.slots[n9];
+                else if (kind == 2) {
+                    --EntityPool.slots[base + EntityPool.timer];
 
-                    if (EntityPool.slots[n8 + EntityPool.timer] == 1620)
+                    if (EntityPool.slots[base + EntityPool.timer] == 1620)
                     {
-                        EntityPool.slots[n8 + EntityPool.phase] = 3;
+                        EntityPool.slots[base + EntityPool.phase] = 3;
                     }
-                    else if (EntityPool.slots[n8 + EntityPool.timer] <= 0) {
-                        removeAt(n7);
+                    else if (EntityPool.slots[base + EntityPool.timer] <= 0) {
+                        removeAt(i);
                     }
                 }
-                ++n;
+                ++seen;
             }
         }
     }
 
-    static void removeAt(final int n) {
-        if (EntityPool.slots[n * EntityPool.stride] != -1) {
-            EntityPool.slots[n * EntityPool.stride] = -1;
+    static void removeAt(final int slot) {
+        if (EntityPool.slots[slot * EntityPool.stride] != -1) {
+            EntityPool.slots[slot * EntityPool.stride] = -1;
             --EntityPool.count;
         }
     }
 
-    static void removeById(final int n) {
+    static void removeAtCell(final int cell) {
         final int index;
-        if ((index = indexOf(n)) >= 0 && EntityPool.slots[index * EntityPool.stride] != -1) {
+        if ((index = indexOf(cell)) >= 0 && EntityPool.slots[index * EntityPool.stride] != -1) {
             EntityPool.slots[index * EntityPool.stride] = -1;
             --EntityPool.count;
         }
     }
 
-    static int countKind(final int n) {
-        int i = 0;
+    static int countKind(final int kind) {
+        int seen = 0;
         int j = 0;
-        int n2 = 0;
-        while (j < EntityPool.capacity && i < EntityPool.count) {
+        int found = 0;
+        while (j < EntityPool.capacity && seen < EntityPool.count) {
             if (isActive(j)) {
-                final int n3 = j * EntityPool.stride;
-                if (EntityPool.slots[n3 + 0] == 1) {
-                    ++n2;
+                final int base = j * EntityPool.stride;
+                if (EntityPool.slots[base + EntityPool.kindField] == 1) {
+                    ++found;
                 }
-                ++i;
+                ++seen;
             }
             ++j;
         }
-        return n2;
+        return found;
     }
 
 }

@@ -838,10 +838,10 @@ public final class GamePainter implements Updatable
         while (idx < EntityPool.capacity && count < EntityPool.count) {
             int off = EntityPool.stride * idx;
             if (EntityPool.isActive(idx) && EntityPool.slots[off + EntityPool.ownerId] == pass
-                    && EntityPool.slots[off + EntityPool.entityId] / 9 == lane) {
+                    && EntityPool.slots[off + EntityPool.cellField] / 9 == lane) {
                 type = EntityPool.slots[off];
-                baseX = FixedMath.toInt(EntityPool.slots[off + EntityPool.activeState]) + x;
-                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.offsetX]) + y + GamePainter.computeOffsetAlt(baseX, lane);
+                baseX = FixedMath.toInt(EntityPool.slots[off + EntityPool.posXField]) + x;
+                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.posYField]) + y + GamePainter.computeOffsetAlt(baseX, lane);
                 if (type >= 0 && EntityPool.slots[off + EntityPool.phase] != 2) {
                     if (type == 1) {
                         offsetY = 0;
@@ -861,8 +861,8 @@ public final class GamePainter implements Updatable
                     }
                     else if (type == 0) {
                         Draw.resetClip(g2, 2);
-                        baseX = EntityPool.slots[off + EntityPool.activeState];
-                        baseY = EntityPool.slots[off + EntityPool.offsetX];
+                        baseX = EntityPool.slots[off + EntityPool.posXField];
+                        baseY = EntityPool.slots[off + EntityPool.posYField];
                         GameScreen3.drawSprite(g2, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                     else {

@@ -324,7 +324,7 @@ public final class LevelSetup implements Updatable {
                   if (EntityPool.isActive(index)) {
                      int base = index * EntityPool.stride;
                      int type;
-                     if (EntityPool.slots[base + EntityPool.entityId] == cell && ((type = EntityPool.slots[base]) == 1 || type == 0 || type == 2)) {
+                     if (EntityPool.slots[base + EntityPool.cellField] == cell && ((type = EntityPool.slots[base]) == 1 || type == 0 || type == 2)) {
                         free = false;
                         break checkCell;
                      }

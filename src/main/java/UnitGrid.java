@@ -661,7 +661,7 @@ public final class UnitGrid implements Updatable {
                             BattleEffects.drawUnitMarker(slot);
                         }
                         if (slotData[base + timerField] <= 0) {
-                            EntityPool.removeById(slotData[base + cellField]);
+                            EntityPool.removeAtCell(slotData[base + cellField]);
                             removeSlot(slot);
                         }
                     }
@@ -1234,7 +1234,7 @@ public final class UnitGrid implements Updatable {
         int base = slot * STRIDE;
         int type = slotData[base];
         if (slotData[base + linkField] != -1) {
-            EntityPool.removeById(slotData[base + linkField]);
+            EntityPool.removeAtCell(slotData[base + linkField]);
         }
         if (type != -1) {
             int tile;
