@@ -16,7 +16,7 @@ public final class ParticlePool implements Updatable
     
     private static int frame;
     
-    private static int spriteId;
+    private static int rowField;
     
     private static int stride;
     
@@ -34,7 +34,7 @@ public final class ParticlePool implements Updatable
         ParticlePool.posY = 2;
         ParticlePool.age = 3;
         ParticlePool.frame = 4;
-        ParticlePool.spriteId = 5;
+        ParticlePool.rowField = 5;
         ParticlePool.stride = 6;
         ParticlePool.capacity = 2;
         ParticlePool.slots = new int[ParticlePool.stride * ParticlePool.capacity];
@@ -44,74 +44,64 @@ public final class ParticlePool implements Updatable
         ParticlePool.count = 0;
     }
 
-    static void spawn(final int n) {
+    static void spawn(final int row) {
     	for (int i = 0; i < ParticlePool.capacity; i++) {
             if (!isActive(i)) {
-            	final int n2 = i * ParticlePool.stride;
-                ParticlePool.slots[n2] = 0;
-                ParticlePool.slots[n2 + ParticlePool.spriteId] = n;
-                BoardController.layoutCell(n * 9, 0);
-                ParticlePool.slots[n2 + ParticlePool.posX] = BoardController.layout[BoardController.indexX] << 12;
-                final int[] slots = ParticlePool.slots;
-                ParticlePool.slots[n2 + ParticlePool.posY]= BoardController.layout[BoardController.indexY] - 20 << 12;
-                slots[n2 + ParticlePool.age] = 0;
-                slots[n2 + ParticlePool.frame] = 0;
+            	final int base = i * ParticlePool.stride;
+                ParticlePool.slots[base] = 0;
+                ParticlePool.slots[base + ParticlePool.rowField] = row;
+                BoardController.layoutCell(row * 9, 0);
+                ParticlePool.slots[base + ParticlePool.posX] = BoardController.layout[BoardController.indexX] << 12;
+                ParticlePool.slots[base + ParticlePool.posY]= BoardController.layout[BoardController.indexY] - 20 << 12;
+                ParticlePool.slots[base + ParticlePool.age] = 0;
+                ParticlePool.slots[base + ParticlePool.frame] = 0;
                 ++ParticlePool.count;
                 break;
             }
         }
     }
 
-    private static boolean isActive(final int n) {
-        if (slots[n * ParticlePool.stride] != -1)
+    private static boolean isActive(final int slot) {
+        if (slots[slot * ParticlePool.stride] != -1)
         		return true;
         else
         	return false;
     }
 
     static void update() {
-        final int count = ParticlePool.count;
         BoardController.selectRow(0, 0);
-        final int n2 = BoardController.layout[BoardController.indexX] << 12;
-        final int n3 = n2 + (BoardController.layout[BoardController.indexWidth] * 9 << 12);
+        final int fromX = BoardController.layout[BoardController.indexX] << 12;
+        final int toX = fromX + (BoardController.layout[BoardController.indexWidth] * 9 << 12);
         for (int i = 0; i < ParticlePool.capacity; ++i) {
             if (isActive(i)) {
-                final int n4 = i * ParticlePool.stride;
-                final int[] array = ParticlePool.slots;
-                final int n5 = n4 + ParticlePool.age;
-                final int n6 = array[n5] + 1;
-                array[n5] = n6;
-                final int n7 = n6;
+                final int base = i * ParticlePool.stride;
+                final int ticks = ++ParticlePool.slots[base + ParticlePool.age];
                 //moves across the row over 36 ticks
-                ParticlePool.slots[n4 + ParticlePool.posX] = FixedMath.interpolate(0, 36, n7, n2, n3, 1);
-                if (n7 >= 36) {
+                ParticlePool.slots[base + ParticlePool.posX] = FixedMath.interpolate(0, 36, ticks, fromX, toX, 1);
+                if (ticks >= 36) {
                 	ParticlePool.slots[i * ParticlePool.stride] = ParticlePool.emptyMarker;
                     --ParticlePool.count;        
                 }
                 else {
-                	final int a = GameScreen3.getSpriteWidth(312) / 2;
-                    final int b = GameScreen3.getSpriteHeight(312) / 2;
-                    EffectSpawner.spawnParticles(17, FixedMath.toInt(ParticlePool.slots[n4 + ParticlePool.posX]), FixedMath.toInt(ParticlePool.slots[n4 + ParticlePool.posY]) + b, a, b, BinaryUtil.randomInt(2), ParticlePool.slots[n4 + ParticlePool.spriteId]);
+                	final int halfWidth = GameScreen3.getSpriteWidth(312) / 2;
+                    final int halfHeight = GameScreen3.getSpriteHeight(312) / 2;
+                    EffectSpawner.spawnParticles(17, FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posX]), FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posY]) + halfHeight, halfWidth, halfHeight, BinaryUtil.randomInt(2), ParticlePool.slots[base + ParticlePool.rowField]);
                 }
-                ParticlePool.slots[n4 + ParticlePool.frame] = (ParticlePool.slots[n4 + ParticlePool.frame] + 1) % (short)"./0123".length();
+                ParticlePool.slots[base + ParticlePool.frame] = (ParticlePool.slots[base + ParticlePool.frame] + 1) % "./0123".length();
             }
         }
     }
 
     static void render(final Graphics graphics) {
-        final int n = 0;
-        final int n2 = 0;
-        final int n3 = 0;
-        final int n4 = 0;
         Draw.resetClip(graphics, 2);
         for (int i = 0; i < ParticlePool.capacity; ++i) {
             if (isActive(i)) {
-                final int n5 = i * ParticlePool.stride;
-                final short number = (short)"./0123".charAt(ParticlePool.slots[n5 + ParticlePool.frame]);
-                final int n6 = FixedMath.toInt(ParticlePool.slots[n5 + ParticlePool.posX]);
-                final int n7 = FixedMath.toInt(ParticlePool.slots[n5 + ParticlePool.posY]);
-                GameScreen3.drawSprite(graphics, 312, n6, n7, 17);
-                GameScreen3.drawSprite(graphics, number, n6, n7 + GameScreen3.getSpriteHeight(312), 3);
+                final int base = i * ParticlePool.stride;
+                final short digitSprite = (short)"./0123".charAt(ParticlePool.slots[base + ParticlePool.frame]);
+                final int x = FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posX]);
+                final int y = FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posY]);
+                GameScreen3.drawSprite(graphics, 312, x, y, 17);
+                GameScreen3.drawSprite(graphics, digitSprite, x, y + GameScreen3.getSpriteHeight(312), 3);
             }
         }
     }
