@@ -7,9 +7,9 @@ public final class BattleEffects implements Updatable {
     static int shakeOffsetY;
     private static int shakeTimer;
     static int tickCount;
-    static int[] slotData = new int[6];
-    static int[] slotAux = new int[6];
-    static boolean[] slotFlags = new boolean[6];
+    static int[] popupTimers = new int[6];
+    static int[] popupValues = new int[6];
+    static boolean[] popupOnLeft = new boolean[6];
     static boolean skipFlag = false;
     private static int animCountdown;
     static int animFrame;
@@ -25,9 +25,9 @@ public final class BattleEffects implements Updatable {
         frameCounter = -1;
         turnCounter = -1;
         shakeTimer = 0;
-        BinaryUtil.fillInts(slotData, -1);
-        BinaryUtil.fillInts(slotAux, -1);
-        BinaryUtil.fillBooleans(slotFlags, false);
+        BinaryUtil.fillInts(popupTimers, -1);
+        BinaryUtil.fillInts(popupValues, -1);
+        BinaryUtil.fillBooleans(popupOnLeft, false);
         BinaryUtil.fillInts(slotState, -1);
         animCountdown = -1;
         animFrame = -1;
@@ -73,7 +73,7 @@ public final class BattleEffects implements Updatable {
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
             EffectSpawner.spawnScatter(centerX, centerY, UnitGrid.rect[UnitGrid.rectWidth] / 2, BinaryUtil.sortedSpan(10, 15), UnitGrid.rowOf(unit));
             int velocityY = (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12;
-            ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, 0 + UnitGrid.rowOf(unit));
+            ParticleSystem.emit(0, centerX, centerY + GamePainter.computeOffsetAlt(centerX, UnitGrid.rowOf(unit)), 0, velocityY, 0, 0, UnitGrid.rowOf(unit));
             setShake(5, 5, 4);
         }
     }
@@ -81,25 +81,25 @@ public final class BattleEffects implements Updatable {
     public static void drawActor(int slot) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base + ActorTable.rowField];
+            int row = ActorTable.slots[base + ActorTable.rowField];
             ActorTable.loadBounds(slot);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.bounds[ActorTable.heightIndex] / 2;
-            EffectSpawner.spawnScatter(x, y, ActorTable.bounds[ActorTable.heightIndex] / 2, BinaryUtil.sortedSpan(10, 15) / 2, image);
+            EffectSpawner.spawnScatter(x, y, ActorTable.bounds[ActorTable.heightIndex] / 2, BinaryUtil.sortedSpan(10, 15) / 2, row);
             boolean flag = ActorTable.hasFlag(9, slot);
             int sheet = ActorTable.slots[base + ActorTable.sheetIndex];
             int page = ActorTable.slots[base + ActorTable.pageIndex];
             int idx167;
             if ((idx167 = SpriteLoader.getPartHandle(sheet, 167, page)) >= 0) {
-                EffectSpawner.spawnAimedShot(3, x, y, image, idx167, flag);
+                EffectSpawner.spawnAimedShot(3, x, y, row, idx167, flag);
             }
             int idx175;
             if ((idx175 = SpriteLoader.getPartHandle(sheet, 175, page)) >= 0) {
-                EffectSpawner.spawnAimedShot(3, x, y, image, idx175, flag);
+                EffectSpawner.spawnAimedShot(3, x, y, row, idx175, flag);
             }
             int idx174;
             if ((idx174 = SpriteLoader.getPartHandle(sheet, 174, page)) >= 0) {
-                EffectSpawner.spawnAimedShot(3, x, y, image, idx174, flag);
+                EffectSpawner.spawnAimedShot(3, x, y, row, idx174, flag);
             }
             setShake(3, 3, 3);
         }
@@ -108,14 +108,14 @@ public final class BattleEffects implements Updatable {
     public static void drawActorStrike(int slot) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            int type = ActorTable.slots[base];
+            int row = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.boundsHeight / 2;
-            EffectSpawner.spawnScatter(x, y, SpriteLoader.boundsWidth / 2, BinaryUtil.sortedSpan(10, 15), sprite);
-            ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 0, 0, sprite);
+            EffectSpawner.spawnScatter(x, y, SpriteLoader.boundsWidth / 2, BinaryUtil.sortedSpan(10, 15), row);
+            ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 0, 0, row);
             setShake(5, 5, 4);
         }
     }
@@ -123,17 +123,14 @@ public final class BattleEffects implements Updatable {
     public static void drawUnitBurst(int unit) {
         if (UnitGrid.isActive(unit)) {
             int base = UnitGrid.STRIDE * unit;
-            int slot;
-            UnitGrid.loadStats(slot = UnitGrid.slotData[base]);
+            UnitGrid.loadStats(UnitGrid.slotData[base]);
             SpriteLoader.computeBounds(UnitGrid.slotData[base + UnitGrid.spriteField], UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
             int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.boundsWidth / 2;
             int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.boundsHeight / 2;
             int radius = SpriteLoader.boundsWidth / 4;
             int count = BinaryUtil.sortedSpan(10, 15);
-            int group = UnitGrid.rowOf(unit);
+            int row = UnitGrid.rowOf(unit);
             int baseY = y - radius;
-            int spread = radius;
-            int baseXPos = x;
             for (int p = 0; p < count; p++) {
                 int layer;
                 if (p > count / 2) {
@@ -141,11 +138,11 @@ public final class BattleEffects implements Updatable {
                 } else {
                     layer = 13;
                 }
-                int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(11), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(11));
+                int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(11), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(11));
                 int dir;
-                ParticleSystem.emit(11, baseXPos + BinaryUtil.sortedSpan(-spread, spread), baseY + BinaryUtil.sortedSpan(-spread, spread), FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle), FixedMath.mul(FixedMath.sin(dir), angle), layer, 0, group);
+                ParticleSystem.emit(11, x + BinaryUtil.sortedSpan(-radius, radius), baseY + BinaryUtil.sortedSpan(-radius, radius), FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), speed), FixedMath.mul(FixedMath.sin(dir), speed), layer, 0, row);
             }
-            ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 3, 0, 0 + UnitGrid.rowOf(unit));
+            ParticleSystem.emit(0, x, y, 0, (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(0) << 12, 3, 0, UnitGrid.rowOf(unit));
             setShake(3, 3, 4);
         }
     }
@@ -153,8 +150,7 @@ public final class BattleEffects implements Updatable {
     public static void drawUnitSpell(int slot, int spell) {
         if (UnitGrid.isActive(slot)) {
             int base = UnitGrid.STRIDE * slot;
-            int unit;
-            UnitGrid.loadStats(unit = UnitGrid.slotData[base]);
+            UnitGrid.loadStats(UnitGrid.slotData[base]);
             int sprite;
             if ((sprite = UnitGrid.slotData[base + UnitGrid.spriteField]) >= 0) {
                 SpriteLoader.computeBounds(sprite, UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
@@ -175,8 +171,7 @@ public final class BattleEffects implements Updatable {
     public static void drawUnitMarker(int unit) {
         if (UnitGrid.isActive(unit)) {
             int base = UnitGrid.STRIDE * unit;
-            int unitId;
-            UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
+            UnitGrid.loadStats(UnitGrid.slotData[base]);
             int sprite;
             if ((sprite = UnitGrid.slotData[base + UnitGrid.spriteField]) >= 0) {
                 SpriteLoader.computeBounds(sprite, UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
@@ -185,72 +180,67 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawActorSummon(int slot, int extra, int color) {
+    public static void drawActorSummon(int slot, int extra, int count) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            int type = ActorTable.slots[base];
+            int row = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
             int half = ActorTable.bounds[ActorTable.widthIndex] / 2;
-            EffectSpawner.spawnParticles(15, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]), FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - half, half, half, color, sprite);
+            EffectSpawner.spawnParticles(15, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]), FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - half, half, half, count, row);
         }
     }
 
     public static void drawTargetCursor(int slot, int extra, int color) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
-            int cell;
-            BoardController.layoutCell(cell = ActorTable.slots[base + ActorTable.cellIndex], 0);
+            int row = ActorTable.slots[base + ActorTable.rowField];
+            BoardController.layoutCell(ActorTable.slots[base + ActorTable.cellIndex], 0);
             int w = GameScreen3.getSpriteWidth((short) "\u0178\u0156\236".charAt(1));
             int h = GameScreen3.getSpriteHeight((short) "\u0178\u0156\236".charAt(1));
             int x = BoardController.layout[BoardController.indexX] + (short) "\0\2\0".charAt(1) + w / 2;
             int y = BoardController.layout[BoardController.indexY] + (short) "\0\6\30".charAt(1) + h;
-            int unusedOffset = 0;
             int size = w / 3;
-            EffectSpawner.spawnParticles(15, x, y - size, size, size, 1, sprite);
+            EffectSpawner.spawnParticles(15, x, y - size, size, size, 1, row);
         }
     }
 
     public static void drawItemIcon(int slot, int extra, int color) {
         if (EntityPool.isActive(slot)) {
             int base = EntityPool.stride * slot;
-            int group = EntityPool.slots[base + EntityPool.cellField] / 9;
+            int row = EntityPool.slots[base + EntityPool.cellField] / 9;
             int glyph;
             int w = GameScreen3.getSpriteWidth(glyph = EntityPool.slots[base + EntityPool.spriteA]);
             int h = GameScreen3.getSpriteHeight(glyph);
             int x = FixedMath.toInt(EntityPool.slots[base + EntityPool.posXField]) + w / 2;
             int y = FixedMath.toInt(EntityPool.slots[base + EntityPool.posYField]) + h;
             int size = w / 3;
-            EffectSpawner.spawnParticles(15, x, y, size, size, 1, group);
+            EffectSpawner.spawnParticles(15, x, y, size, size, 1, row);
         }
     }
 
     public static void drawActorBar(int slot) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            int type = ActorTable.slots[base];
+            int row = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot);
-            SlotTable.storeDefaultRecord(20, x, y, 0, 0, sprite);
+            SlotTable.storeDefaultRecord(20, x, y, 0, 0, row);
             int size = FrameDrawer.cellHeight(17);
-            EffectSpawner.spawnParticles(15, x, y, size, size, 10, sprite);
+            EffectSpawner.spawnParticles(15, x, y, size, size, 10, row);
         }
     }
 
-    public static void drawCreature(int unit, int extra) {
-        int base = ActorTable.stride * unit;
-        int unitBase = UnitPool.SLOT_SIZE * extra;
-        int type = UnitPool.slots[unitBase];
-        int sprite = UnitPool.slots[unitBase + UnitPool.rowField];
-        short glyph;
-        int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
+    public static void drawCreature(int actor, int shot) {
+        int base = ActorTable.stride * actor;
+        int shotBase = UnitPool.SLOT_SIZE * shot;
+        int type = UnitPool.slots[shotBase];
+        int row = UnitPool.slots[shotBase + UnitPool.rowField];
+        int half = GameScreen3.getSpriteHeight((short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
         int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.sortedSpan(-half, half);
-        int y = FixedMath.toInt(UnitPool.slots[unitBase + UnitPool.posYField]) + half + BinaryUtil.sortedSpan(-half, half);
-        int jitterX = 0;
-        int jitterY = 0;
+        int y = FixedMath.toInt(UnitPool.slots[shotBase + UnitPool.posYField]) + half + BinaryUtil.sortedSpan(-half, half);
         int recordType;
         int burstType;
         if (type == 1) {
@@ -268,17 +258,16 @@ public final class BattleEffects implements Updatable {
             recordType = 9;
             burstType = 11;
         }
-        SlotTable.storeDefaultRecord(recordType, x, y, 0, 0, sprite);
-        EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), burstType, sprite);
+        SlotTable.storeDefaultRecord(recordType, x, y, 0, 0, row);
+        EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), burstType, row);
     }
 
-    public static void drawCreatureMarker(int unit) {
+    public static void drawCreatureMarker(int shot) {
         if (BinaryUtil.randomInt(2) == 0) {
-            int base = UnitPool.SLOT_SIZE * unit;
+            int base = UnitPool.SLOT_SIZE * shot;
             int type = UnitPool.slots[base];
-            int sprite = UnitPool.slots[base + UnitPool.rowField];
-            short glyph;
-            int half = GameScreen3.getSpriteHeight(glyph = (short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
+            int row = UnitPool.slots[base + UnitPool.rowField];
+            int half = GameScreen3.getSpriteHeight((short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
             int x = FixedMath.toInt(UnitPool.slots[base + UnitPool.posXField]);
             int y = FixedMath.toInt(UnitPool.slots[base + UnitPool.posYField]) + half;
             int frame = -1;
@@ -289,14 +278,13 @@ public final class BattleEffects implements Updatable {
             }
             int angle = FixedMath.randomRange(-6433, 6433);
             int scale = FixedMath.randomRange(4096 * "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(frame), 4096 * "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(frame));
-            ParticleSystem.emit(frame, x, y, FixedMath.mul(FixedMath.cos(angle), scale), FixedMath.mul(FixedMath.sin(angle), scale), (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(frame), 0, sprite);
+            ParticleSystem.emit(frame, x, y, FixedMath.mul(FixedMath.cos(angle), scale), FixedMath.mul(FixedMath.sin(angle), scale), (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(frame), 0, row);
         }
     }
 
     public static void drawUnitHit(int unit) {
         int base = UnitGrid.STRIDE * unit;
-        int unitId;
-        UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
+        UnitGrid.loadStats(UnitGrid.slotData[base]);
         int sprite = UnitGrid.slotData[base + UnitGrid.spriteField];
         int page = UnitGrid.slotData[base + UnitGrid.clipField];
         int idx;
@@ -304,10 +292,7 @@ public final class BattleEffects implements Updatable {
             SpriteLoader.computeOffset(sprite, 485, page, false);
             int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.outX + Draw.imageWidth(SpriteLoader.imageCache[idx]);
             int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.outY + Draw.imageHeight(SpriteLoader.imageCache[idx]) / 2;
-            int group = UnitGrid.rowOf(unit);
-            int baseY = y;
-            int baseX = x;
-            int size = 25;
+            int row = UnitGrid.rowOf(unit);
             short glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(25);
             int half = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(25) / 2;
             int halfH = GameScreen3.getSpriteHeight((short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(glyph)) / 2;
@@ -316,7 +301,7 @@ public final class BattleEffects implements Updatable {
                 int offset = half + BinaryUtil.randomInt(half);
                 int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(25), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(25));
                 FixedMath.randomRange(-halfH, halfH);
-                ParticleSystem.emit(25, baseX, baseY, speed, FixedMath.randomRange(-speed / 8, speed / 8), glyph, phase, offset, group, 65536);
+                ParticleSystem.emit(25, x, y, speed, FixedMath.randomRange(-speed / 8, speed / 8), glyph, phase, offset, row, 65536);
             }
         }
     }
@@ -326,25 +311,20 @@ public final class BattleEffects implements Updatable {
             animCountdown = 9;
             advanceAnim(true);
             int base = UnitGrid.STRIDE * unit;
-            int unitId;
-            UnitGrid.loadStats(unitId = UnitGrid.slotData[base]);
+            UnitGrid.loadStats(UnitGrid.slotData[base]);
             SpriteLoader.computeBounds(UnitGrid.slotData[base + UnitGrid.spriteField], UnitGrid.slotData[base + UnitGrid.clipField], UnitGrid.slotData[base + UnitGrid.paletteField], UnitGrid.slotData[base + UnitGrid.resultField]);
             int x = UnitGrid.slotData[base + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] + SpriteLoader.boundsWidth / 2;
             int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.boundsHeight / 2;
             int radius = SpriteLoader.boundsWidth / 2;
             int count = BinaryUtil.sortedSpan(20, 30);
-            int baseR = radius;
-            int baseY = y;
-            int baseX = x;
-            int size = 14;
             short glyph = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(14);
             short glyph2 = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(14);
             for (int p = 0; p < count; p++) {
-                int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(14), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(14));
-                int dx = BinaryUtil.sortedSpan(-baseR, baseR);
-                int dy = BinaryUtil.sortedSpan(-baseR, baseR);
+                int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(14), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(14));
+                int dx = BinaryUtil.sortedSpan(-radius, radius);
+                int dy = BinaryUtil.sortedSpan(-radius, radius);
                 int dir;
-                ParticleSystem.emit(14, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), angle), FixedMath.mul(FixedMath.sin(dir), angle), glyph2, 0, glyph, 6, 196608);
+                ParticleSystem.emit(14, x + dx, y + dy, FixedMath.mul(FixedMath.cos(dir = EffectSpawner.pickDirection(dx, dy, 0)), speed), FixedMath.mul(FixedMath.sin(dir), speed), glyph2, 0, glyph, 6, 196608);
             }
         }
     }
@@ -352,9 +332,8 @@ public final class BattleEffects implements Updatable {
     public static void drawRainEffect(int unit) {
         if (UnitGrid.isActive(unit)) {
             int base = UnitGrid.STRIDE * unit;
-            int group = UnitGrid.rowOf(unit);
-            int cell;
-            BoardController.layoutCell(cell = UnitGrid.slotData[base + UnitGrid.cellField], 0);
+            int row = UnitGrid.rowOf(unit);
+            BoardController.layoutCell(UnitGrid.slotData[base + UnitGrid.cellField], 0);
             int width = FrameDrawer.cellWidth(4);
             int startX;
             int end = (startX = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5))) + 430;
@@ -364,8 +343,8 @@ public final class BattleEffects implements Updatable {
             int x = startX;
             int k = 0;
             while (x < end) {
-                ParticleSystem.emit(6, x, yPos, 0, 0, 4, k, group);
-                ParticleSystem.emit(5, x, yPos, 0, -FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(5), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(5)), 5, rot + k, group);
+                ParticleSystem.emit(6, x, yPos, 0, 0, 4, k, row);
+                ParticleSystem.emit(5, x, yPos, 0, -FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(5), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(5)), 5, rot + k, row);
                 if (GameFlow.stage >= 40 && x < 330) {
                     yPos -= 10;
                 }
@@ -410,29 +389,28 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawActorIcon(int slot, int unit, int group) {
+    public static void drawActorIcon(int slot, int dx, int group) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            int type = ActorTable.slots[base];
+            int row = ActorTable.slots[base + ActorTable.rowField];
+            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + unit, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
+            SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + dx, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - GameScreen3.getSpriteHeight(glyph), 0, 0, row);
         }
     }
 
     public static void drawActorGroup(int count, int[] actors) {
-        short glyph;
-        int half = FrameDrawer.cellHeight(glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(26)) / 2;
+        int half = FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(26)) / 2;
         for (int i = 0; i < count; i++) {
             int actor;
             int base = (actor = actors[i]) * ActorTable.stride;
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            int row = ActorTable.slots[base + ActorTable.rowField];
             ActorTable.loadBounds(actor);
             int x = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
             int y = ActorTable.bounds[ActorTable.yIndex] + ActorTable.bounds[ActorTable.heightIndex] / 2 + BinaryUtil.sortedSpan(-half, half);
-            SlotTable.storeDefaultRecord(26, x, y, 0, 0, sprite);
-            EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), 26, sprite);
+            SlotTable.storeDefaultRecord(26, x, y, 0, 0, row);
+            EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), 26, row);
         }
     }
 
@@ -442,8 +420,7 @@ public final class BattleEffects implements Updatable {
             if (!skip) {
                 animCountdown--;
             }
-            int lookup;
-            animFrame = FixedMath.toInt(lookup = FixedMath.interpolate(18, 0, animCountdown, GamePainter.fadeImages.length - 1 << 12, 0, 6));
+            animFrame = FixedMath.toInt(FixedMath.interpolate(18, 0, animCountdown, GamePainter.fadeImages.length - 1 << 12, 0, 6));
         } else {
             animFrame = -1;
         }
@@ -452,13 +429,13 @@ public final class BattleEffects implements Updatable {
     public static void drawActorGlow(int slot, int extra) {
         if (ActorTable.isActive(slot) && ActorTable.hasFlag(4, slot)) {
             int base = ActorTable.stride * slot;
-            int image = ActorTable.slots[base];
-            int sprite = ActorTable.slots[base + ActorTable.rowField];
+            int type = ActorTable.slots[base];
+            int row = ActorTable.slots[base + ActorTable.rowField];
             FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(27));
-            ActorTable.setFlag(image, ActorTable.hasFlag(9, slot));
+            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.boundsWidth >> 2);
-            SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.computeOffset(x, sprite) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, sprite, extra, 0);
+            SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.computeOffset(x, row) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, row, extra, 0);
         }
     }
 
@@ -466,33 +443,30 @@ public final class BattleEffects implements Updatable {
         if (UnitGrid.isActive(unit)) {
             animCountdown = 18;
             advanceAnim(true);
-            int group = UnitGrid.rowOf(unit);
+            int row = UnitGrid.rowOf(unit);
             UnitGrid.computeBounds(unit);
             int centerX = UnitGrid.rect[UnitGrid.rectX] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
-            SlotTable.storeRecord(28, centerX, centerY - 10, 0, 0, group, -1, 0);
+            SlotTable.storeRecord(28, centerX, centerY - 10, 0, 0, row, -1, 0);
             int half = FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(29)) / 2;
             int quarter = half / 2;
-            int radius = half;
-            int spread = quarter;
             int baseY = centerY - 30;
-            int baseX = centerX;
             short glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(29);
             int dx = 0;
             int dy = 0;
             short glyph2 = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(29);
             for (int i = 0; i < 10; i++) {
-                int angle = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(29), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(29));
-                if (radius > 0) {
-                    dx = BinaryUtil.sortedSpan(-radius, radius);
+                int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(29), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(29));
+                if (half > 0) {
+                    dx = BinaryUtil.sortedSpan(-half, half);
                 }
-                if (spread > 0) {
-                    dy = BinaryUtil.sortedSpan(-spread, spread);
+                if (quarter > 0) {
+                    dy = BinaryUtil.sortedSpan(-quarter, quarter);
                 }
                 int dir;
-                ParticleSystem.emit(29, baseX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), angle / 2), FixedMath.mul(FixedMath.sin(dir), angle), glyph, 0, glyph2, group, 786432);
+                ParticleSystem.emit(29, centerX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), speed / 2), FixedMath.mul(FixedMath.sin(dir), speed), glyph, 0, glyph2, row, 786432);
             }
-            SlotTable.storeRecord(30, centerX, centerY - 10, 0, 0, group, -1, 32768);
+            SlotTable.storeRecord(30, centerX, centerY - 10, 0, 0, row, -1, 32768);
             setShake(3, 3, 12);
         }
     }

@@ -400,23 +400,23 @@ public final class GamePainter implements Updatable
             Draw.resetClip(g2, 2);
             int rightX = Camera.width - Camera.position + ox - GameScreen3.getSpriteWidth(585);
             int gap = NumberFormatter.charWidth(' ', 8);
-            for (int i = 0; i < BattleEffects.slotData.length; i++) {
-                if (BattleEffects.slotData[i] >= 0) {
-                    int shift = Tween.ease(9, BattleEffects.slotData[i]);
+            for (int i = 0; i < BattleEffects.popupTimers.length; i++) {
+                if (BattleEffects.popupTimers[i] >= 0) {
+                    int shift = Tween.ease(9, BattleEffects.popupTimers[i]);
                     BoardController.selectRow(i, 0);
                     int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + oy;
                     int ty = cy - NumberFormatter.height(8) / 2;
-                    if (BattleEffects.slotFlags[i]) {
+                    if (BattleEffects.popupOnLeft[i]) {
                         GameScreen3.drawSprite(g2, 585, 1, ox + shift, cy, 6);
-                        if (BattleEffects.slotAux[i] > 0) {
-                            int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g2, BattleEffects.slotAux[i], ox + shift + nx, ty, 8, 1, false);
+                        if (BattleEffects.popupValues[i] > 0) {
+                            int nx = TextPager.formatNumber(BattleEffects.popupValues[i], 8) + gap;
+                            TextPager.drawNumber(g2, BattleEffects.popupValues[i], ox + shift + nx, ty, 8, 1, false);
                         }
                     } else {
                         GameScreen3.drawSprite(g2, 585, rightX - shift, cy, 6);
-                        if (BattleEffects.slotAux[i] > 0) {
-                            int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g2, BattleEffects.slotAux[i], rightX - shift - nx, ty, 8, 1, false);
+                        if (BattleEffects.popupValues[i] > 0) {
+                            int nx = TextPager.formatNumber(BattleEffects.popupValues[i], 8) + gap;
+                            TextPager.drawNumber(g2, BattleEffects.popupValues[i], rightX - shift - nx, ty, 8, 1, false);
                         }
                     }
                 }
