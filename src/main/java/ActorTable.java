@@ -156,7 +156,7 @@ public final class ActorTable implements Updatable {
         }
         activeCount++;
         if (cell != -1) {
-            BattleEffects.drawTargetCursor(slot, 0, 0);
+            BattleEffects.playRiseDirt(slot, 0, 0);
         }
     }
 
@@ -328,7 +328,7 @@ public final class ActorTable implements Updatable {
         }
         // the burst throws the head and arms (parts 167, 174, 175), which only animation 10 holds
         if (burst && SpriteLoader.getLayerId(slots[base + sheetIndex]) == 10) {
-            BattleEffects.drawActor(slot);
+            BattleEffects.playLimbsOff(slot);
         }
         slots[base] = -1;
         activeCount--;
@@ -358,7 +358,7 @@ public final class ActorTable implements Updatable {
             putFlag(4, slot, false);
             playClip(slot, 2);
             if (burn) {
-                BattleEffects.drawActorStrike(slot);
+                BattleEffects.playScorch(slot);
             }
         }
     }
@@ -370,7 +370,7 @@ public final class ActorTable implements Updatable {
         }
         slots[base + frozenField] = FREEZE_TICKS;
         slots[base + slowField] = SLOW_TICKS;
-        BattleEffects.drawActorGlow(slot, FREEZE_TICKS);
+        BattleEffects.playFreezeGlow(slot, FREEZE_TICKS);
     }
 
     static boolean isDying(int slot) {

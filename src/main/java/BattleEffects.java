@@ -66,7 +66,7 @@ public final class BattleEffects implements Updatable {
         advanceAnim(false);
     }
 
-    public static void drawUnit(int unit) {
+    public static void playBombBlast(int unit) {
         if (UnitGrid.isActive(unit)) {
             UnitGrid.computeBounds(unit);
             int centerX = UnitGrid.rect[UnitGrid.rectX] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
@@ -78,7 +78,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawActor(int slot) {
+    public static void playLimbsOff(int slot) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int row = ActorTable.slots[base + ActorTable.rowField];
@@ -105,7 +105,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawActorStrike(int slot) {
+    public static void playScorch(int slot) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int type = ActorTable.slots[base];
@@ -120,7 +120,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawUnitBurst(int unit) {
+    public static void playMineBlast(int unit) {
         if (UnitGrid.isActive(unit)) {
             int base = UnitGrid.STRIDE * unit;
             UnitGrid.loadStats(UnitGrid.slotData[base]);
@@ -147,7 +147,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawUnitSpell(int slot, int spell) {
+    public static void playPlanted(int slot, int effect) {
         if (UnitGrid.isActive(slot)) {
             int base = UnitGrid.STRIDE * slot;
             UnitGrid.loadStats(UnitGrid.slotData[base]);
@@ -158,17 +158,17 @@ public final class BattleEffects implements Updatable {
                 int y = UnitGrid.slotData[base + UnitGrid.posYField] + UnitGrid.stats[UnitGrid.animDy] + SpriteLoader.minY + SpriteLoader.boundsHeight;
                 int radius = SpriteLoader.boundsWidth / 4;
                 int count;
-                if (spell != 15 && spell != 16) {
+                if (effect != 15 && effect != 16) {
                     count = BinaryUtil.sortedSpan(10, 16);
                 } else {
                     count = BinaryUtil.sortedSpan(5, 8);
                 }
-                EffectSpawner.spawnParticles(spell, x, y, radius, radius, count, UnitGrid.rowOf(slot));
+                EffectSpawner.spawnParticles(effect, x, y, radius, radius, count, UnitGrid.rowOf(slot));
             }
         }
     }
 
-    public static void drawUnitMarker(int unit) {
+    public static void playGraveEating(int unit) {
         if (UnitGrid.isActive(unit)) {
             int base = UnitGrid.STRIDE * unit;
             UnitGrid.loadStats(UnitGrid.slotData[base]);
@@ -191,7 +191,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawTargetCursor(int slot, int extra, int color) {
+    public static void playRiseDirt(int slot, int extra, int color) {
         if (ActorTable.isActive(slot)) {
             int base = ActorTable.stride * slot;
             int row = ActorTable.slots[base + ActorTable.rowField];
@@ -205,7 +205,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawItemIcon(int slot, int extra, int color) {
+    public static void playGraveRise(int slot, int extra, int color) {
         if (EntityPool.isActive(slot)) {
             int base = EntityPool.stride * slot;
             int row = EntityPool.slots[base + EntityPool.cellField] / 9;
@@ -233,7 +233,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawCreature(int actor, int shot) {
+    public static void playShotHit(int actor, int shot) {
         int base = ActorTable.stride * actor;
         int shotBase = UnitPool.SLOT_SIZE * shot;
         int type = UnitPool.slots[shotBase];
@@ -262,7 +262,7 @@ public final class BattleEffects implements Updatable {
         EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.sortedSpan(3, 5), burstType, row);
     }
 
-    public static void drawCreatureMarker(int shot) {
+    public static void playShotTrail(int shot) {
         if (BinaryUtil.randomInt(2) == 0) {
             int base = UnitPool.SLOT_SIZE * shot;
             int type = UnitPool.slots[base];
@@ -282,7 +282,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawUnitHit(int unit) {
+    public static void playCharge(int unit) {
         int base = UnitGrid.STRIDE * unit;
         UnitGrid.loadStats(UnitGrid.slotData[base]);
         int sprite = UnitGrid.slotData[base + UnitGrid.spriteField];
@@ -306,7 +306,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawSpellBurst(int unit) {
+    public static void playFreeze(int unit) {
         if (UnitGrid.isActive(unit)) {
             animCountdown = 9;
             advanceAnim(true);
@@ -329,7 +329,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawRainEffect(int unit) {
+    public static void playLaneFire(int unit) {
         if (UnitGrid.isActive(unit)) {
             int base = UnitGrid.STRIDE * unit;
             int row = UnitGrid.rowOf(unit);
@@ -355,7 +355,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawPanelSprite(int slot, boolean flag) {
+    public static void playSunSparkle(int slot, boolean flag) {
         int base = SpriteTable.stride * slot;
         int unit = SpriteTable.slots[base];
         int target;
@@ -400,7 +400,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawActorGroup(int count, int[] actors) {
+    public static void playAreaHits(int count, int[] actors) {
         int half = FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(26)) / 2;
         for (int i = 0; i < count; i++) {
             int actor;
@@ -426,7 +426,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawActorGlow(int slot, int extra) {
+    public static void playFreezeGlow(int slot, int extra) {
         if (ActorTable.isActive(slot) && ActorTable.hasFlag(4, slot)) {
             int base = ActorTable.stride * slot;
             int type = ActorTable.slots[base];
@@ -439,7 +439,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawBossAura(int unit) {
+    public static void playBigBlast(int unit) {
         if (UnitGrid.isActive(unit)) {
             animCountdown = 18;
             advanceAnim(true);

@@ -178,7 +178,7 @@ public final class EntityPool implements Updatable
                                 EntityPool.slots[base + EntityPool.phase] = 1;
                                 final int height = GameScreen3.getSpriteHeight(EntityPool.slots[base + EntityPool.spriteA]);
                                 EntityPool.slots[base + EntityPool.spriteB] = FixedMath.interpolate(0, 18, EntityPool.slots[base + EntityPool.timer], height << 12, 0, 6);
-                                BattleEffects.drawItemIcon(i, 15, 1);
+                                BattleEffects.playGraveRise(i, 15, 1);
                             }
                         }
                         else {

@@ -69,7 +69,7 @@ public final class SpriteTable implements Updatable {
       if (l == 3) {
         AwardScreen.setAward(slots[k+targetRef], slots[k+targetSlot], 1);
         if (BattleEffects.tickCount % 2 == 0)
-          BattleEffects.drawPanelSprite(i, false);
+          BattleEffects.playSunSparkle(i, false);
       } else if (l != 0 && l != 2) {
         if (l == 1) {
           // Flying towards the destination set up by initMovement
@@ -171,7 +171,7 @@ public final class SpriteTable implements Updatable {
     int l = slots[j+targetSlot];
     int target;
     if ((target = slots[j+targetRef]) != -1)
-      BattleEffects.drawPanelSprite(i, true);
+      BattleEffects.playSunSparkle(i, true);
 
     slots[j+state] = 1;
     slots[j+lifetime] = -1;

@@ -183,7 +183,7 @@ public final class UnitGrid implements Updatable {
                     if (LevelSetup.slotFlags[rowOf(slot)] == 3) {
                         effect = 16;
                     }
-                    BattleEffects.drawUnitSpell(slot, effect);
+                    BattleEffects.playPlanted(slot, effect);
                     activeCount++;
                     return;
                 }
@@ -401,7 +401,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + stateField] = 11;
                             slotData[base + timerField] = (short) "\0\0\0\6\0\0\u02d0\14\u010e\22\0\22\0\14\6\0\4\0\22\0\0\0\0\u0708\0\0\0\121\0\0\0\14\0\30\0".charAt(11);
                             playClip(slot, 361, 1);
-                            BattleEffects.drawUnitBurst(slot);
+                            BattleEffects.playMineBlast(slot);
                         }
                     } else if (state == 11 && slotData[base + timerField] <= 0) {
                         removeSlot(slot);
@@ -658,7 +658,7 @@ public final class UnitGrid implements Updatable {
                         slotData[base + stageField] = FixedMath.toInt(
                                 FixedMath.interpolate(duration, 0, slotData[base + timerField], 0, 196608, 1));
                         if (BinaryUtil.randomInt(3) == 0) {
-                            BattleEffects.drawUnitMarker(slot);
+                            BattleEffects.playGraveEating(slot);
                         }
                         if (slotData[base + timerField] <= 0) {
                             EntityPool.removeAtCell(slotData[base + cellField]);
@@ -901,7 +901,7 @@ public final class UnitGrid implements Updatable {
                         if (type == 23 && slotData[base + stageField] > 0) {
                             slotData[base + stageField]--;
                             if (slotData[base + stageField] == 0) {
-                                BattleEffects.drawUnitHit(slot);
+                                BattleEffects.playCharge(slot);
                             }
                         }
                         if (slotData[base + delayField] <= 0) {
@@ -985,7 +985,7 @@ public final class UnitGrid implements Updatable {
                                         int hitCount;
                                         if ((hitCount = DamageZones.spawnArea(slot, rect[rectX], rect[rectY], rect[rectWidth],
                                                 rect[rectHeight], 20, row, 0, 4, 0, false)) > 0) {
-                                            BattleEffects.drawActorGroup(hitCount, DamageZones.hits);
+                                            BattleEffects.playAreaHits(hitCount, DamageZones.hits);
                                         }
                                     } else if (shotType != 3 && shotType != 4 && shotType != 6) {
                                         fireProjectile(slot, -1, type, 0, mode);
@@ -1178,7 +1178,7 @@ public final class UnitGrid implements Updatable {
                 if (type == 7) {
                     DamageZones.spawnArea(slot, centerX - 59, centerY - 59, 118, 118, 1800, row, 1, 20, mask, true);
                     DamageZones.hitArea(slot, centerX - 59, centerY - 59, 118, 118, row, 1);
-                    BattleEffects.drawUnit(slot);
+                    BattleEffects.playBombBlast(slot);
                     removeSlot(slot);
                     return;
                 }
@@ -1189,7 +1189,7 @@ public final class UnitGrid implements Updatable {
                     int height = BoardController.layout[BoardController.indexHeight];
                     DamageZones.spawnArea(slot, left, top, 430, height, 1800, row, 0, 20, mask, true);
                     DamageZones.hitArea(slot, left, top, 430, height, row, 0);
-                    BattleEffects.drawRainEffect(slot);
+                    BattleEffects.playLaneFire(slot);
                     removeSlot(slot);
                     return;
                 }
@@ -1206,13 +1206,13 @@ public final class UnitGrid implements Updatable {
                         }
                     }
                     LevelSetup.delayD = 54;
-                    BattleEffects.drawSpellBurst(slot);
+                    BattleEffects.playFreeze(slot);
                     removeSlot(slot);
                     return;
                 }
                 if (type == 28) {
                     DamageZones.spawnArea(slot, centerX - 127, centerY - 127, 254, 254, 1800, row, 3, 20, mask, true);
-                    BattleEffects.drawBossAura(slot);
+                    BattleEffects.playBigBlast(slot);
                     EntityPool.addEntity(2, slotData[base + cellField], 0, 3240);
                     int cell = slotData[slot * STRIDE + cellField];
                     for (int other = 0; other < SLOT_COUNT && 0 < activeCount; other++) {

@@ -213,11 +213,11 @@ public final class UnitPool implements Updatable {
                     if (found != -1) {
                         if (kind == 6) {
                             TargetFinder.spreadTargets(i, found, 0);
-                            BattleEffects.drawCreature(found, i);
+                            BattleEffects.playShotHit(found, i);
                         } else {
                             ActorTable.damage(found, "\24\24\50\50\24\50\120\24\74\24\24\24".charAt(kind), kind, 0, false);
                             if (kind == 0 || kind == 1 || kind == 3 || kind == 2 || kind == 9 || kind == 10 || kind == 7) {
-                                BattleEffects.drawCreature(found, i);
+                                BattleEffects.playShotHit(found, i);
                             }
                         }
                         release(i);
@@ -226,7 +226,7 @@ public final class UnitPool implements Updatable {
                     } else {
                         // Still in flight: kinds 1 and 10 draw a marker
                         if (kind == 1 || kind == 10)
-                            BattleEffects.drawCreatureMarker(i);
+                            BattleEffects.playShotTrail(i);
                     }
                 }
             }
