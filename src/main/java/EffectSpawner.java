@@ -1,6 +1,6 @@
 public final class EffectSpawner {
-    static void spawnParticles(int type, int x, int y, int jitterX, int jitterY, int count, int flags) {
-        short spriteId = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(type);
+    static void spawnParticles(int type, int x, int y, int jitterX, int jitterY, int count, int row) {
+        short frame = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(type);
         int offX = 0, offY = 0;
         for (int n = 0; n < count; n++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(type), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(type));
@@ -13,41 +13,41 @@ public final class EffectSpawner {
             ParticleSystem.emit(type, px, py,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
-                spriteId, 0, flags);
+                frame, 0, row);
         }
     }
 
-    static void spawnProjectile(int kind, int x, int y, int slot, int spriteIdx, boolean flagA, boolean flagB) {
+    static void spawnProjectile(int kind, int x, int y, int row, int image, boolean flip, boolean vanish) {
         int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(kind), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(kind));
-        BoardController.selectRow(slot, 0);
+        BoardController.selectRow(row, 0);
         int baseY = BoardController.layout[BoardController.indexY]
             + BoardController.layout[BoardController.indexHeight]
-            - Draw.imageHeight(SpriteLoader.imageCache[spriteIdx]) / 2;
-        int angleIdx;
+            - Draw.imageHeight(SpriteLoader.imageCache[image]) / 2;
+        int angle;
         if (kind == 1) {
-            angleIdx = 16083 + FixedMath.randomRange(0, 6433);
+            angle = 16083 + FixedMath.randomRange(0, 6433);
         } else {
-            angleIdx = 12867 + FixedMath.randomRange(0, 12867);
+            angle = 12867 + FixedMath.randomRange(0, 12867);
         }
         ParticleSystem.launch(kind, x, y,
-            FixedMath.mul(FixedMath.cos(angleIdx), speed) / 2,
-            FixedMath.mul(FixedMath.sin(angleIdx), speed),
-            baseY, spriteIdx, flagA, flagB, slot);
+            FixedMath.mul(FixedMath.cos(angle), speed) / 2,
+            FixedMath.mul(FixedMath.sin(angle), speed),
+            baseY, image, flip, vanish, row);
     }
 
-    static void spawnAimedShot(int kind, int x, int y, int slot, int spriteIdx, boolean flag) {
+    static void spawnAimedShot(int kind, int x, int y, int row, int image, boolean flip) {
         int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(3), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(3));
-        BoardController.selectRow(slot, 0);
+        BoardController.selectRow(row, 0);
         int baseY = BoardController.layout[BoardController.indexY]
             + BoardController.layout[BoardController.indexHeight]
-            - Draw.imageHeight(SpriteLoader.imageCache[spriteIdx]) / 2;
-        int angleIdx = 16083 + FixedMath.randomRange(0, 6433);
-        int vx = FixedMath.mul(FixedMath.cos(angleIdx), speed);
-        int vy = FixedMath.mul(FixedMath.sin(angleIdx), speed);
-        ParticleSystem.launch(3, x, y, vx, vy, baseY, spriteIdx, flag, false, slot);
+            - Draw.imageHeight(SpriteLoader.imageCache[image]) / 2;
+        int angle = 16083 + FixedMath.randomRange(0, 6433);
+        int vx = FixedMath.mul(FixedMath.cos(angle), speed);
+        int vy = FixedMath.mul(FixedMath.sin(angle), speed);
+        ParticleSystem.launch(3, x, y, vx, vy, baseY, image, flip, false, row);
     }
 
-    static void spawnBurst(int ignored, int x, int y, int spread, int count, int spriteId, int flags) {
+    static void spawnBurst(int ignored, int x, int y, int spread, int count, int frame, int row) {
         for (int n = 0; n < count; n++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(10), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(10));
             int offX = BinaryUtil.sortedSpan(-spread, spread);
@@ -56,13 +56,13 @@ public final class EffectSpawner {
             ParticleSystem.emit(10, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
-                spriteId, 0, flags);
+                frame, 0, row);
         }
     }
 
-    static void spawnScatter(int x, int y, int spread, int count, int extra) {
-        short spriteA = (short) "\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\4\1\1\1\6\1\1\1\1\1\1".charAt(21);
-        short spriteB = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(21);
+    static void spawnScatter(int x, int y, int spread, int count, int row) {
+        short delaySpan = (short) "\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\4\1\1\1\6\1\1\1\1\1\1".charAt(21);
+        short life = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(21);
         for (int n = 0; n < count; n++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(21), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(21));
             int offX = BinaryUtil.sortedSpan(-spread, spread);
@@ -71,10 +71,10 @@ public final class EffectSpawner {
             ParticleSystem.emit(21, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
-                1, BinaryUtil.randomInt(spriteA), spriteB, extra, 196608);
+                1, BinaryUtil.randomInt(delaySpan), life, row, 196608);
         }
         int smallSpread = spread / 4;
-        short spriteC = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(22);
+        short smallLife = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(22);
         for (int m = 0; m < 6; m++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(22), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(22));
             int offX = BinaryUtil.sortedSpan(-smallSpread, smallSpread);
@@ -83,11 +83,11 @@ public final class EffectSpawner {
             ParticleSystem.emit(22, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
-                2, 0, spriteC, extra, 196608);
+                2, 0, smallLife, row, 196608);
         }
     }
 
-    static void spawnRing(int kind, int x, int y, int radius, int count, int param) {
+    static void spawnRing(int kind, int x, int y, int radius, int count, int frame) {
         for (int m = 0; m < count; m++) {
             int speed = FixedMath.randomRange(4096 * (short) "\uffff\1\1\4\1\1\0\1\1\1\1\2\0\0\2\1\1\1\1\1\1\1\1\1\1\10\1\1\1\3\1\1".charAt(kind), 4096 * (short) "\uffff\3\3\7\2\3\0\2\2\2\3\5\1\1\6\3\3\3\2\2\2\4\2\3\2\14\2\2\2\6\2\2".charAt(kind));
             int offX = BinaryUtil.sortedSpan(-radius, radius);
@@ -96,7 +96,7 @@ public final class EffectSpawner {
             ParticleSystem.emit(kind, x + offX, y + offY,
                 FixedMath.mul(FixedMath.cos(dir), speed),
                 FixedMath.mul(FixedMath.sin(dir), speed),
-                param, 0, (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(kind), 6, 786432);
+                frame, 0, (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(kind), 6, 786432);
         }
     }
 
