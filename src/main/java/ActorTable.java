@@ -6,10 +6,10 @@ public final class ActorTable implements Updatable {
     static int posXIndex = cellIndex + 1;
     static int posYIndex = posXIndex + 1;
     static int liftOffset = posYIndex + 1;
-    static int kindField = liftOffset + 1;
-    private static int hpField = kindField + 1;
-    static int angleField = hpField + 1;
-    static int speedField = angleField + 1;
+    static int stateField = liftOffset + 1;
+    private static int hpField = stateField + 1;
+    static int walkSpeedField = hpField + 1;
+    static int speedField = walkSpeedField + 1;
     private static int timerField = speedField + 1;
     private static int slowField = timerField + 1;
     private static int frozenField = slowField + 1;
@@ -45,7 +45,7 @@ public final class ActorTable implements Updatable {
     static int countDx = 8;
     static int countDy = 9;
     static int[] layout = new int[countDy + 1];
-    // kindField values
+    // stateField values
     private static final int WALK = 0;
     private static final int EAT = 1;
     private static final int DYING = 2;
@@ -122,16 +122,16 @@ public final class ActorTable implements Updatable {
             BoardController.selectRow(row, 0);
             slots[base + posXIndex] = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430 << 12;
             slots[base + liftOffset] = 0;
-            slots[base + kindField] = type == 20 ? BOSS_IDLE : WALK;
+            slots[base + stateField] = type == 20 ? BOSS_IDLE : WALK;
         } else {
             BoardController.layoutCell(cell, 0);
             slots[base + posXIndex] = BoardController.layout[BoardController.indexX] << 12;
             slots[base + liftOffset] = RISE_DEPTH << 12;
-            slots[base + kindField] = RISE;
+            slots[base + stateField] = RISE;
         }
         slots[base + posYIndex] = BoardController.layout[BoardController.indexY] << 12;
         slots[base + hpField] = (short) "\310\310\u0230\u0154\u0514\u015e\u0514\u0640\u01f4\310\310\u0bb8\310\u0546\u0154\u0154\310\u012c\u0154\u01f4\u1770\144\144".charAt(type);
-        slots[base + angleField] = FixedMath.div((short) "\u012c\u015e\u012c\u0258\u012c\u012c\u012c\u0226\u012c\u012c\u012c\372\u012c\372\u0226\u0190\u015e\u0190\u01c2\u01c2\0\u03e8\u03e8".charAt(type) << 12, 4096000);
+        slots[base + walkSpeedField] = FixedMath.div((short) "\u012c\u015e\u012c\u0258\u012c\u012c\u012c\u0226\u012c\u012c\u012c\372\u012c\372\u0226\u0190\u015e\u0190\u01c2\u01c2\0\u03e8\u03e8".charAt(type) << 12, 4096000);
         slots[base + timerField] = 0;
         slots[base + slowField] = 0;
         slots[base + frozenField] = 0;
@@ -209,7 +209,7 @@ public final class ActorTable implements Updatable {
 
     static void setState(int slot, int state, int clip, int timer, boolean flipped) {
         int base = slot * stride;
-        slots[base + kindField] = state;
+        slots[base + stateField] = state;
         slots[base + timerField] = timer;
         play(slot, clip, 0);
         putFlag(9, slot, flipped);
@@ -235,7 +235,7 @@ public final class ActorTable implements Updatable {
                 slots[base + frozenField]--;
                 continue;
             }
-            int state = slots[base + kindField];
+            int state = slots[base + stateField];
             if (state == DYING) {
                 stepAnim(base);
                 if (slots[base + timerField] == 0) {
@@ -254,7 +254,7 @@ public final class ActorTable implements Updatable {
             if (state == RISE) {
                 slots[base + liftOffset] = Math.max(slots[base + liftOffset] - 8192, 0);
                 if (slots[base + liftOffset] == 0) {
-                    slots[base + kindField] = WALK;
+                    slots[base + stateField] = WALK;
                     putFlag(4, slot, true);
                 }
                 continue;
@@ -273,7 +273,7 @@ public final class ActorTable implements Updatable {
                 }
             } else if (state == EAT || state == SMASH) {
                 if (unit == -1) {
-                    slots[base + kindField] = WALK;
+                    slots[base + stateField] = WALK;
                     playClip(slot, 0);
                 } else if (state == SMASH) {
                     UnitGrid.releaseSlot(unit);
@@ -283,12 +283,12 @@ public final class ActorTable implements Updatable {
                 }
                 continue;
             } else if (unit != -1) {
-                slots[base + kindField] = EAT;
+                slots[base + stateField] = EAT;
                 slots[base + timerField] = BITE_TICKS;
                 playClip(slot, 1);
                 continue;
             }
-            slots[base + posXIndex] -= slowed ? slots[base + angleField] / 2 : slots[base + angleField];
+            slots[base + posXIndex] -= slowed ? slots[base + walkSpeedField] / 2 : slots[base + walkSpeedField];
             // past the mowers: the house is reached
             if (FixedMath.toInt(slots[base + posXIndex]) < LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) - 80) {
                 if (type == 21 || type == 22) {
@@ -306,16 +306,16 @@ public final class ActorTable implements Updatable {
         if (slots[base + timerField] > 0) {
             return;
         }
-        if (slots[base + kindField] == BOSS_IDLE) {
+        if (slots[base + stateField] == BOSS_IDLE) {
             int free = freeSlot();
             if (free != -1) {
                 spawnAt(21 + BinaryUtil.randomInt(2), BinaryUtil.randomInt(LevelSetup.slotCount), free);
             }
-            slots[base + kindField] = BOSS_THROW;
+            slots[base + stateField] = BOSS_THROW;
             slots[base + timerField] = DIE_TICKS;
             playClip(slot, 1);
         } else {
-            slots[base + kindField] = BOSS_IDLE;
+            slots[base + stateField] = BOSS_IDLE;
             slots[base + timerField] = BOSS_PAUSE;
             playClip(slot, 0);
         }
@@ -351,7 +351,7 @@ public final class ActorTable implements Updatable {
         slots[base + frozenField] = Math.max(slots[base + frozenField], ticks);
         slots[base + hpField] -= amount;
         if (slots[base + hpField] <= 0) {
-            slots[base + kindField] = DYING;
+            slots[base + stateField] = DYING;
             slots[base + timerField] = DIE_TICKS;
             slots[base + frozenField] = 0;
             slots[base + markerOffset] = 0;
@@ -374,7 +374,7 @@ public final class ActorTable implements Updatable {
     }
 
     static boolean isDying(int slot) {
-        return slots[slot * stride + kindField] == DYING;
+        return slots[slot * stride + stateField] == DYING;
     }
 
     // the boss and its balls cannot be grabbed, nor can the dying
@@ -385,7 +385,7 @@ public final class ActorTable implements Updatable {
     // mask bits: 1 ground, 2 air (type flag 1), 4 in water (swimmers are also 1), 32 underground (kind 38)
     static boolean matchesMask(int slot, int mask) {
         int layer = hasFlag(15, slot) ? 5 : 1;
-        if (slots[slot * stride + kindField] == 38) {
+        if (slots[slot * stride + stateField] == 38) {
             layer = 32;
         } else if (hasFlag(1, slot)) {
             layer = 2;
@@ -397,10 +397,10 @@ public final class ActorTable implements Updatable {
     static int predictX(int slot, int ticks) {
         int base = slot * stride;
         int x = slots[base + posXIndex];
-        if (slots[base + kindField] != WALK || slots[base + frozenField] > 0 || slots[base + markerOffset] > 0) {
+        if (slots[base + stateField] != WALK || slots[base + frozenField] > 0 || slots[base + markerOffset] > 0) {
             return x;
         }
-        int speed = slots[base + angleField];
+        int speed = slots[base + walkSpeedField];
         if (slots[base + slowField] > 0) {
             speed /= 2;
         }
@@ -408,7 +408,7 @@ public final class ActorTable implements Updatable {
     }
 
     // loads the draw offsets of the type; flipped mirrors the x offsets
-    static void setFlag(int type, boolean flipped) {
+    static void loadLayout(int type, boolean flipped) {
         for (int k = 0; k < layout.length; k++) {
             layout[k] = (short) "\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6\0\62\uffee\ufffa\0\0\ufffc\ufff6\12\ufff6".charAt(type * layout.length + k);
             if (flipped && (k & 1) == 0) {
@@ -425,7 +425,7 @@ public final class ActorTable implements Updatable {
     static void loadBounds(int slot) {
         int base = slot * stride;
         int type = slots[base];
-        setFlag(type, hasFlag(9, slot));
+        loadLayout(type, hasFlag(9, slot));
         int x = FixedMath.toInt(slots[base + posXIndex]) + layout[animDx];
         int y = FixedMath.toInt(slots[base + posYIndex]) + layout[yOffsetIndex] + yOffset(slot);
         if (slots[base + sheetIndex] != -1) {

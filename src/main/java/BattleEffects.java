@@ -110,7 +110,7 @@ public final class BattleEffects implements Updatable {
             int base = ActorTable.stride * slot;
             int type = ActorTable.slots[base];
             int row = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
+            ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.boundsHeight / 2;
@@ -185,7 +185,7 @@ public final class BattleEffects implements Updatable {
             int base = ActorTable.stride * slot;
             int type = ActorTable.slots[base];
             int row = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
+            ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             int half = ActorTable.bounds[ActorTable.widthIndex] / 2;
             EffectSpawner.spawnParticles(15, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]), FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - half, half, half, count, row);
         }
@@ -224,7 +224,7 @@ public final class BattleEffects implements Updatable {
             int base = ActorTable.stride * slot;
             int type = ActorTable.slots[base];
             int row = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
+            ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot);
             SlotTable.storeDefaultRecord(20, x, y, 0, 0, row);
@@ -394,7 +394,7 @@ public final class BattleEffects implements Updatable {
             int base = ActorTable.stride * slot;
             int type = ActorTable.slots[base];
             int row = ActorTable.slots[base + ActorTable.rowField];
-            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
+            ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
             SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + dx, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - GameScreen3.getSpriteHeight(glyph), 0, 0, row);
         }
@@ -432,7 +432,7 @@ public final class BattleEffects implements Updatable {
             int type = ActorTable.slots[base];
             int row = ActorTable.slots[base + ActorTable.rowField];
             FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(27));
-            ActorTable.setFlag(type, ActorTable.hasFlag(9, slot));
+            ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.boundsWidth >> 2);
             SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.computeOffset(x, row) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, row, extra, 0);

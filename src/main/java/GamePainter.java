@@ -257,14 +257,14 @@ public final class GamePainter implements Updatable
                 if (ActorTable.isActive(i) && ActorTable.slots[off + ActorTable.rowField] == lane) {
                     int type = ActorTable.slots[off];
                     boolean flipped = ActorTable.hasFlag(9, i);
-                    ActorTable.setFlag(type, flipped);
+                    ActorTable.loadLayout(type, flipped);
                     int lift = FixedMath.toInt(ActorTable.slots[off + ActorTable.liftOffset]);
                     int ax = FixedMath.toInt(ActorTable.slots[off + ActorTable.posXIndex]) + sx;
                     int ay = FixedMath.toInt(ActorTable.slots[off + ActorTable.posYIndex]) + sy + lift;
                     int anim = ActorTable.slots[off + ActorTable.sheetIndex];
                     int loop = ActorTable.slots[off + ActorTable.cropY];
                     int speed = ActorTable.slots[off + ActorTable.cropX];
-                    int variant = ActorTable.slots[off + ActorTable.kindField];
+                    int variant = ActorTable.slots[off + ActorTable.stateField];
                     if (lift > 0) {
                         int shadow = ActorTable.shadowHeight(i);
                         Draw.setClip(g2, 0, ay + ActorTable.layout[ActorTable.yOffsetIndex] - lift, ScreenLayout.get(2, 3), shadow);

@@ -105,10 +105,10 @@ public final class LevelDirector implements Updatable {
                 for(int n = 0; n < length - 1; n++)
                 {
                     int first = order[n] * ActorTable.stride;
-                    ActorTable.setFlag(ActorTable.slots[first], false);
+                    ActorTable.loadLayout(ActorTable.slots[first], false);
                     int firstY = FixedMath.toInt(ActorTable.slots[first + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex];
                     int second = order[n + 1] * ActorTable.stride;
-                    ActorTable.setFlag(ActorTable.slots[second], false);
+                    ActorTable.loadLayout(ActorTable.slots[second], false);
                     int secondY = FixedMath.toInt(ActorTable.slots[second + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex];
                     if(firstY <= secondY)
                         continue;
@@ -272,7 +272,7 @@ public final class LevelDirector implements Updatable {
                 ActorTable.slots[base + ActorTable.posYIndex] = 90 + (col * 45) << 12;
             }
 
-            ActorTable.slots[base + ActorTable.angleField] = 0;
+            ActorTable.slots[base + ActorTable.walkSpeedField] = 0;
             // odd rows are shifted half a cell
             if(row % 2 == 1)
             {

@@ -38,7 +38,7 @@ public final class TargetFinder {
                 int actorBase = actor * ActorTable.stride;
                 int type = ActorTable.slots[actorBase];
                 if (type != 21 && type != 22 && !ActorTable.isDying(actor)
-                        && ActorTable.slots[actorBase + ActorTable.kindField] != 38
+                        && ActorTable.slots[actorBase + ActorTable.stateField] != 38
                         && (anyRow || ActorTable.slots[actorBase + ActorTable.rowField] == row)
                         && ActorTable.matchesMask(actor, mask)) {
                     ActorTable.loadBounds(actor);

@@ -561,7 +561,7 @@ public final class UnitGrid implements Updatable {
                                 release = true;
                             } else {
                                 targetType = ActorTable.slots[target * ActorTable.stride];
-                                targetKind = ActorTable.slots[target * ActorTable.stride + ActorTable.kindField];
+                                targetKind = ActorTable.slots[target * ActorTable.stride + ActorTable.stateField];
                             }
                             if (targetType == 11) {
                                 canGrab = false;
@@ -785,7 +785,7 @@ public final class UnitGrid implements Updatable {
                                         for (int enemy = 0; enemy < ActorTable.capacity && seenEnemies < ActorTable.activeCount; enemy++) {
                                             if (ActorTable.isActive(enemy)) {
                                                 int enemyBase = ActorTable.stride * enemy;
-                                                if (ActorTable.slots[enemyBase + ActorTable.kindField] != 38
+                                                if (ActorTable.slots[enemyBase + ActorTable.stateField] != 38
                                                         && ActorTable.matchesMask(enemy, mask)) {
                                                     int enemyRow = ActorTable.slots[enemyBase + ActorTable.rowField];
                                                     ActorTable.loadBounds(enemy);
@@ -845,7 +845,7 @@ public final class UnitGrid implements Updatable {
                                     target = findTarget(row, slot, 1);
                                 }
                             } else if ((target = findTarget(row, slot, 0)) == -1 && GameFlow.stage == 49) {
-                                if (ActorTable.slots[ActorTable.kindField] >= 91) {
+                                if (ActorTable.slots[ActorTable.stateField] >= 91) {
                                     target = 0;
                                 }
                             }
@@ -918,7 +918,7 @@ public final class UnitGrid implements Updatable {
                                         target = findTarget(row, slot, 1);
                                     }
                                 } else if ((target = findTarget(row, slot, 0)) == -1 && GameFlow.stage == 49) {
-                                    if (ActorTable.slots[ActorTable.kindField] >= 91) {
+                                    if (ActorTable.slots[ActorTable.stateField] >= 91) {
                                         target = 0;
                                     }
                                 }
@@ -1326,7 +1326,7 @@ public final class UnitGrid implements Updatable {
                 int enemyBase = ActorTable.stride * enemy;
                 check: {
                     int kind;
-                    if ((kind = ActorTable.slots[enemyBase + ActorTable.kindField]) != 38) {
+                    if ((kind = ActorTable.slots[enemyBase + ActorTable.stateField]) != 38) {
                         int enemyRow = ActorTable.slots[enemyBase + ActorTable.rowField];
                         int enemyType = ActorTable.slots[enemyBase];
                         boolean allowed = true;
