@@ -24,14 +24,14 @@ public final class UnitGrid implements Updatable {
     private static int frameTimeField = clipField + 1;
     private static int frameClockField = frameTimeField + 1;
     static int spriteField = frameClockField + 1;
-    private static int pivotField = spriteField + 1;
-    private static int actionField = pivotField + 1;
-    private static int scaleField = actionField + 1;
-    static int paletteField = scaleField + 1;
+    private static int partField = spriteField + 1;
+    private static int clipIdField = partField + 1;
+    private static int fpsField = clipIdField + 1;
+    static int paletteField = fpsField + 1;
     static int resultField = paletteField + 1;
     private static int loopField = resultField + 1;
-    private static int readyField = loopField + 1;
-    private static int countdownField = readyField + 1;
+    private static int wrapField = loopField + 1;
+    private static int countdownField = wrapField + 1;
     static int STRIDE = countdownField + 1;
     static int[] slotData = new int[SLOT_COUNT * STRIDE];
     static int activeCount;
@@ -117,14 +117,14 @@ public final class UnitGrid implements Updatable {
                             SpriteLoader.loadLayer(sprite, action);
                             slotData[base + spriteField] = SpriteLoader.pickInfo[0];
                             slotData[base + clipField] = SpriteLoader.pickInfo[1];
-                            slotData[base + pivotField] = SpriteLoader.pickInfo[2];
-                            slotData[base + actionField] = action;
-                            slotData[base + scaleField] = SpriteLoader.pickInfo[3];
+                            slotData[base + partField] = SpriteLoader.pickInfo[2];
+                            slotData[base + clipIdField] = action;
+                            slotData[base + fpsField] = SpriteLoader.pickInfo[3];
                             slotData[base + paletteField] = SpriteLoader.pickInfo[4];
                             slotData[base + resultField] = 0;
                             slotData[base + loopField] = 0;
-                            slotData[base + readyField] = 0;
-                            slotData[base + frameTimeField] = FixedMath.div(73728, 4096 * slotData[base + scaleField]);
+                            slotData[base + wrapField] = 0;
+                            slotData[base + frameTimeField] = FixedMath.div(73728, 4096 * slotData[base + fpsField]);
                             slotData[base + frameClockField] = 0;
                         } else {
                             slotData[base + spriteField] = -1;
@@ -338,17 +338,17 @@ public final class UnitGrid implements Updatable {
         BinaryUtil.fillInts(SpriteLoader.pickInfo, -1);
         SpriteLoader.fillLayerInfo(SpriteLoader.pickInfo, slotData[base + spriteField], clip);
         slotData[base + clipField] = SpriteLoader.pickInfo[1];
-        slotData[base + pivotField] = SpriteLoader.pickInfo[2];
-        slotData[base + actionField] = clip;
+        slotData[base + partField] = SpriteLoader.pickInfo[2];
+        slotData[base + clipIdField] = clip;
         slotData[base + loopField] = loop;
-        slotData[base + readyField] = 0;
+        slotData[base + wrapField] = 0;
         slotData[base + frameClockField] = 0;
         clearFlag(0, slot);
     }
 
     private static void hideLayer(int slot, int layer) {
         int base = STRIDE * slot;
-        if (slotData[base + actionField] == layer) {
+        if (slotData[base + clipIdField] == layer) {
             return;
         }
         slotData[base + resultField] = SpriteLoader.clearBitFlag(slotData[base + spriteField],
@@ -381,7 +381,7 @@ public final class UnitGrid implements Updatable {
                 }
                 if (type == 8) {
                     int state = slotData[base + stateField];
-                    int ready = slotData[base + readyField];
+                    int ready = slotData[base + wrapField];
                     if (state == 8) {
                         if (slotData[base + timerField] <= 0) {
                             slotData[base + stateField] = 9;
@@ -408,7 +408,7 @@ public final class UnitGrid implements Updatable {
                     }
                 } else if (type == 11) {
                     int state = slotData[base + stateField];
-                    int ready = slotData[base + readyField];
+                    int ready = slotData[base + wrapField];
                     if (state == 1) {
                         int target;
                         if ((target = findTarget(rowOf(slot), slot, 0)) != -1 && target != 21 && target != 22) {
@@ -499,7 +499,7 @@ public final class UnitGrid implements Updatable {
                 } else if (type == 13) {
                     int row = rowOf(slot);
                     int state = slotData[base + stateField];
-                    int ready = slotData[base + readyField];
+                    int ready = slotData[base + wrapField];
                     if (state == 0) {
                         if (findTarget(rowOf(slot), slot, 0) != -1) {
                             slotData[base + stateField] = 12;
@@ -548,26 +548,26 @@ public final class UnitGrid implements Updatable {
                     }
                 } else if (type == 9) {
                     int state = slotData[base + stateField];
-                    int action = slotData[base + actionField];
-                    int ready = slotData[base + readyField];
+                    int action = slotData[base + clipIdField];
+                    int ready = slotData[base + wrapField];
                     if (state == 3) {
                         if (slotData[base + timerField] <= 0) {
                             boolean release = false;
                             boolean canGrab = true;
                             int target = findTarget(rowOf(slot), slot, 0);
                             int targetType = -1;
-                            int targetKind = 0;
+                            int targetState = 0;
                             if (target == -1) {
                                 release = true;
                             } else {
                                 targetType = ActorTable.slots[target * ActorTable.stride];
-                                targetKind = ActorTable.slots[target * ActorTable.stride + ActorTable.stateField];
+                                targetState = ActorTable.slots[target * ActorTable.stride + ActorTable.stateField];
                             }
                             if (targetType == 11) {
                                 canGrab = false;
                             }
                             if (target != -1 && !ActorTable.hasFlag(3, target) && (ActorTable.isImmune(target)
-                                    || targetType == 6 && (targetKind == 41 || ActorTable.hasFlag(7, target)))) {
+                                    || targetType == 6 && (targetState == 41 || ActorTable.hasFlag(7, target)))) {
                                 release = true;
                             }
                             if (!canGrab) {
@@ -609,7 +609,7 @@ public final class UnitGrid implements Updatable {
                     int state = slotData[base + stateField];
                     if (slotData[base + delayField] == -2) {
                         if (state == 19) {
-                            if (slotData[base + readyField] > 0) {
+                            if (slotData[base + wrapField] > 0) {
                                 slotData[base + stateField] = 20;
                                 playClip(slot, 455, 0);
                                 slotData[base + cooldownField] = 1;
@@ -620,7 +620,7 @@ public final class UnitGrid implements Updatable {
                                 playClip(slot, 457, 1);
                             }
                         } else if (state == 21) {
-                            if (slotData[base + readyField] > 0) {
+                            if (slotData[base + wrapField] > 0) {
                                 slotData[base + stateField] = 22;
                                 playClip(slot, 452, 1);
                             }
@@ -640,7 +640,7 @@ public final class UnitGrid implements Updatable {
                         }
                         tickIdleEffects(slot, 2);
                     } else if (state == 24) {
-                        if (slotData[base + readyField] > 0) {
+                        if (slotData[base + wrapField] > 0) {
                             slotData[base + stateField] = 25;
                             playClip(slot, 472, 0);
                         }
@@ -649,7 +649,7 @@ public final class UnitGrid implements Updatable {
                     }
                 } else if (type == 24) {
                     if (slotData[base + stateField] == 26) {
-                        if (slotData[base + readyField] > 0) {
+                        if (slotData[base + wrapField] > 0) {
                             enterState(slot, 27, true);
                             playClip(slot, 486, 0);
                         }
@@ -701,7 +701,7 @@ public final class UnitGrid implements Updatable {
                                 playClip(slot, 498, 1);
                             }
                         } else if (state == 28) {
-                            if (slotData[base + readyField] > 0) {
+                            if (slotData[base + wrapField] > 0) {
                                 slotData[base + stateField] = 29;
                                 playClip(slot, 497, 0);
                             }
@@ -710,7 +710,7 @@ public final class UnitGrid implements Updatable {
                                 slotData[base + stateField] = 30;
                                 playClip(slot, 496, 1);
                             }
-                        } else if (state == 30 && slotData[base + readyField] > 0) {
+                        } else if (state == 30 && slotData[base + wrapField] > 0) {
                             slotData[base + stateField] = 1;
                             playClip(slot, 500, 0);
                         }
@@ -1018,7 +1018,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + delayField] = -2;
                         }
                     }
-                    if (attackClip != -1 && slotData[base + actionField] == attackClip && slotData[base + readyField] > 0) {
+                    if (attackClip != -1 && slotData[base + clipIdField] == attackClip && slotData[base + wrapField] > 0) {
                         playClip(slot, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(spriteId), 0);
                     }
                 } else if (behavior == 0 && type != 22) {
@@ -1028,14 +1028,14 @@ public final class UnitGrid implements Updatable {
                 }
                 if (!stunned) {
                     if (slotData[base + spriteField] != -1) {
-                        if (slotData[base + scaleField] != 0) {
+                        if (slotData[base + fpsField] != 0) {
                             SpriteLoader.counters[0] = slotData[base + spriteField];
                             SpriteLoader.counters[1] = slotData[base + clipField];
-                            SpriteLoader.counters[2] = slotData[base + pivotField];
+                            SpriteLoader.counters[2] = slotData[base + partField];
                             SpriteLoader.counters[3] = slotData[base + frameTimeField];
                             SpriteLoader.counters[4] = slotData[base + frameClockField];
                             SpriteLoader.counters[6] = slotData[base + loopField];
-                            SpriteLoader.counters[5] = slotData[base + readyField];
+                            SpriteLoader.counters[5] = slotData[base + wrapField];
                             boolean finished = false;
                             if (!hasFlag(0, slot)) {
                                 finished = SpriteLoader.stepFrame(SpriteLoader.counters);
@@ -1043,7 +1043,7 @@ public final class UnitGrid implements Updatable {
                             slotData[base + clipField] = SpriteLoader.counters[1];
                             slotData[base + frameTimeField] = SpriteLoader.counters[3];
                             slotData[base + frameClockField] = SpriteLoader.counters[4];
-                            slotData[base + readyField] = SpriteLoader.counters[5];
+                            slotData[base + wrapField] = SpriteLoader.counters[5];
                             if (finished && slotData[base + loopField] == 1 && !hasFlag(0, slot)) {
                                 setFlag(0, slot);
                             } else if (hasFlag(0, slot)) {
@@ -1246,12 +1246,12 @@ public final class UnitGrid implements Updatable {
         }
     }
 
-    private static int fireProjectile(int slot, int row, int kind, int arc, int mode) {
+    private static int fireProjectile(int slot, int row, int type, int arc, int mode) {
         int base = slot * STRIDE;
-        char shotType = "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(kind);
+        char shotType = "\12\uffff\uffff\0\uffff\1\0\uffff\uffff\uffff\0\uffff\uffff\uffff\uffff\uffff\3\4\6\7\11\12\uffff\12\uffff\12\uffff\uffff\uffff\uffff\uffff".charAt(type);
         int ownRow = rowOf(slot);
         loadStats(slotData[base]);
-        if (kind == 20 && slotData[base + stateField] == 20) {
+        if (type == 20 && slotData[base + stateField] == 20) {
             stats[muzzleDy] += 2;
         }
         if (slotData[base] == 21) {
@@ -1325,13 +1325,13 @@ public final class UnitGrid implements Updatable {
             if (ActorTable.isActive(enemy)) {
                 int enemyBase = ActorTable.stride * enemy;
                 check: {
-                    int kind;
-                    if ((kind = ActorTable.slots[enemyBase + ActorTable.stateField]) != 38) {
+                    int enemyState;
+                    if ((enemyState = ActorTable.slots[enemyBase + ActorTable.stateField]) != 38) {
                         int enemyRow = ActorTable.slots[enemyBase + ActorTable.rowField];
                         int enemyType = ActorTable.slots[enemyBase];
                         boolean allowed = true;
                         if (enemyType == 20) {
-                            allowed = kind == 91 || kind == 92 || kind == 93 || kind == 94 || kind == 95;
+                            allowed = enemyState == 91 || enemyState == 92 || enemyState == 93 || enemyState == 94 || enemyState == 95;
                         } else if (enemyType != 21 && enemyType != 22) {
                             if (enemyType == 16 && type == 11) {
                                 allowed = false;
@@ -1352,7 +1352,7 @@ public final class UnitGrid implements Updatable {
                                 }
                             } else if (type == 11) {
                                 int width = rect[rectWidth];
-                                if (kind == 41 || kind == 78) {
+                                if (enemyState == 41 || enemyState == 78) {
                                     continue;
                                 }
                                 if (ActorTable.hasFlag(2, enemy)) {
@@ -1420,7 +1420,7 @@ public final class UnitGrid implements Updatable {
         }
         if (slotData[base] == 4 || slotData[base] == 15) {
             int remaining = slotData[base + healthField];
-            int action = slotData[base + actionField];
+            int action = slotData[base + clipIdField];
             if (type == 4) {
                 if (remaining < (short) "\u012c\u012c\u012c\u012c\u0fa0\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u1f40\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c\u012c".charAt(type) / 3 && action == 389) {
                     playClip(slot, 388, 0);
