@@ -2,8 +2,8 @@ public final class UnitGrid implements Updatable {
     // Per-slot data lives in one flat int array: slot n occupies STRIDE ints
     // starting at n * STRIDE, and each *Field value is an offset inside that block.
     static int SLOT_COUNT = 12 * 12;
-    static int typeOffset = 0;
-    static int cellField = typeOffset + 1;
+    static int typeField = 0;
+    static int cellField = typeField + 1;
     static int posXField = cellField + 1;
     static int posYField = posXField + 1;
     private static int healthField = posYField + 1;
