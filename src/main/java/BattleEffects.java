@@ -471,7 +471,7 @@ public final class BattleEffects implements Updatable {
         }
     }
 
-    public static void drawSlotBanner(int slot) {
+    public static void playMowerSplash(int slot) {
         if (SlotTable2.isActive(slot)) {
             int base = SlotTable2.STRIDE * slot;
             int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_INDEX];

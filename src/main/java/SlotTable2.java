@@ -105,7 +105,7 @@ public final class SlotTable2 implements Updatable {
 				int releaseAt = ScreenLayout.get(2, 3) << 12;
 				if (slots[off] == 0 && LevelSetup.slotFlags[slots[off + OFFSET_INDEX]] == 3) {
 					if (slots[off + OFFSET_POSITION] > LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) << 12) {
-						BattleEffects.drawSlotBanner(id);
+						BattleEffects.playMowerSplash(id);
 						release(id);
 					}
 				}
