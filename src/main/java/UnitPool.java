@@ -244,10 +244,10 @@ public final class UnitPool implements Updatable {
 
     /**
      * Load position and sprite dimensions for slot slot into bounds[].
-     * If includeActorOffset is true and the kind is 0, 1, 9 or 10, x is shifted
+     * If forHit is true and the kind is 0, 1, 9 or 10, x is shifted
      * left by the width and the width is doubled.
      */
-    static void loadBounds(int slot, boolean includeActorOffset) {
+    static void loadBounds(int slot, boolean forHit) {
         int b = slot * SLOT_SIZE;
         int kind = slots[b];
         char sprite = "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(kind);
@@ -257,7 +257,7 @@ public final class UnitPool implements Updatable {
         // Convert 12-bit fixed position back to pixel coordinates.
         bounds[OUT_X] = FixedMath.toInt(slots[b + posXField]);
         bounds[OUT_Y] = FixedMath.toInt(slots[b + posYField]);
-        if (includeActorOffset &&
+        if (forHit &&
                 (kind == 0 || kind == 1 || kind == 9 || kind == 10)) {
             bounds[OUT_X] -= bounds[OUT_W];  // x -= width
             bounds[OUT_W] <<= 1;              // width * 2
