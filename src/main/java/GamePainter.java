@@ -166,22 +166,22 @@ public final class GamePainter implements Updatable
                         Draw.resetClip(g, 2);
                         int anim = UnitGrid.slotData[off + UnitGrid.spriteField];
                         if (type == 30 || type == 29) {
-                            UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
-                            if (UnitGrid.slotByRole[UnitGrid.roleTail] != -1) {
+                            UnitGrid.collectCell(UnitGrid.slotData[off + UnitGrid.cellField]);
+                            if (UnitGrid.slotByRole[UnitGrid.rolePlant] != -1) {
                                 continue;
                             }
                             UnitGrid.loadStats(type);
                             int frame = UnitGrid.slotData[off + UnitGrid.clipField];
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
-                            AnimRenderer.drawAnimation(g, anim, frame, ux + UnitGrid.stats[UnitGrid.statC],
-                                    uy + UnitGrid.stats[UnitGrid.statD] + roofOffset(ux, lane), speed, loop, 0, false);
+                            AnimRenderer.drawAnimation(g, anim, frame, ux + UnitGrid.stats[UnitGrid.animDx],
+                                    uy + UnitGrid.stats[UnitGrid.animDy] + roofOffset(ux, lane), speed, loop, 0, false);
                             unitCount++;
                         }
                         UnitGrid.loadStats(type);
                         if (type != 13 && type != 24 && type != 30 && type != 29) {
-                            paintCursor(g, ux + UnitGrid.stats[UnitGrid.statE],
-                                    uy + UnitGrid.stats[UnitGrid.statF] + roofOffset(ux, lane), false);
+                            paintCursor(g, ux + UnitGrid.stats[UnitGrid.cursorDx],
+                                    uy + UnitGrid.stats[UnitGrid.cursorDy] + roofOffset(ux, lane), false);
                         }
                         if (type == 7 || type == 12) {
                             // 抖动
@@ -190,19 +190,19 @@ public final class GamePainter implements Updatable
                             uy += BinaryUtil.randomInt(shake) - shake / 2;
                         }
                         if (anim != -1) {
-                            if ((type == 30 || type == 29) && UnitGrid.slotByRole[UnitGrid.roleTail] == -1) {
+                            if ((type == 30 || type == 29) && UnitGrid.slotByRole[UnitGrid.rolePlant] == -1) {
                                 continue;
                             }
                             int frame = UnitGrid.slotData[off + UnitGrid.clipField];
                             int speed = UnitGrid.slotData[off + UnitGrid.paletteField];
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
-                            int ax = ux + UnitGrid.stats[UnitGrid.statC];
-                            int ay = uy + UnitGrid.stats[UnitGrid.statD] + roofOffset(ux, lane);
+                            int ax = ux + UnitGrid.stats[UnitGrid.animDx];
+                            int ay = uy + UnitGrid.stats[UnitGrid.animDy] + roofOffset(ux, lane);
                             if (GameFlow.stage >= 40 || LevelSetup.slotFlags[lane] == 3) {
                                 // 先绘制关联单位
-                                UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
+                                UnitGrid.collectCell(UnitGrid.slotData[off + UnitGrid.cellField]);
                                 if (UnitGrid.slotByRole[0] != -1 && (GameFlow.stage >= 40
-                                        || UnitGrid.typeByRole[UnitGrid.roleTail] != 1 && UnitGrid.typeByRole[UnitGrid.roleTail] != 0)) {
+                                        || UnitGrid.typeByRole[UnitGrid.rolePlant] != 1 && UnitGrid.typeByRole[UnitGrid.rolePlant] != 0)) {
                                     UnitGrid.loadStats(LevelSetup.slotFlags[lane] == 3 ? 29 : 30);
                                     int linked = UnitGrid.slotByRole[0];
                                     int linkedOff;
@@ -215,8 +215,8 @@ public final class GamePainter implements Updatable
                                     int linkedFrame = UnitGrid.slotData[linkedOff + UnitGrid.clipField];
                                     int linkedSpeed = UnitGrid.slotData[linkedOff + UnitGrid.paletteField];
                                     int linkedLoop = UnitGrid.slotData[linkedOff + UnitGrid.resultField];
-                                    AnimRenderer.drawAnimation(g, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.statC],
-                                            ly + UnitGrid.stats[UnitGrid.statD] + roofOffset(lx, lane), linkedSpeed,
+                                    AnimRenderer.drawAnimation(g, linkedAnim, linkedFrame, lx + UnitGrid.stats[UnitGrid.animDx],
+                                            ly + UnitGrid.stats[UnitGrid.animDy] + roofOffset(lx, lane), linkedSpeed,
                                             linkedLoop, 0, false);
                                 }
                             }
@@ -237,14 +237,14 @@ public final class GamePainter implements Updatable
                 if (ActorTable.isActive(i) && ActorTable.slots[off + ActorTable.rowField] == lane) {
                     int type = ActorTable.slots[off];
                     boolean flipped = ActorTable.hasFlag(9, i);
-                    ActorTable.setFlag(type, flipped);
+                    ActorTable.loadLayout(type, flipped);
                     int lift = FixedMath.toInt(ActorTable.slots[off + ActorTable.liftOffset]);
                     int ax = FixedMath.toInt(ActorTable.slots[off + ActorTable.posXIndex]) + sx;
                     int ay = FixedMath.toInt(ActorTable.slots[off + ActorTable.posYIndex]) + sy + lift;
                     int anim = ActorTable.slots[off + ActorTable.sheetIndex];
                     int loop = ActorTable.slots[off + ActorTable.cropY];
                     int speed = ActorTable.slots[off + ActorTable.cropX];
-                    int variant = ActorTable.slots[off + ActorTable.kindField];
+                    int variant = ActorTable.slots[off + ActorTable.stateField];
                     if (lift > 0) {
                         int shadow = ActorTable.shadowHeight(i);
                         Draw.setClip(g, 0, ay + ActorTable.layout[ActorTable.yOffsetIndex] - lift, ScreenLayout.get(2, 3), shadow);
@@ -304,20 +304,20 @@ public final class GamePainter implements Updatable
                 if (UnitPool.slots[i * UnitPool.SLOT_SIZE] != -1) {
                     Draw.resetClip(g, 2);
                     int off = UnitPool.SLOT_SIZE * i;
-                    int shotLane = UnitPool.slots[off + UnitPool.typeField];
+                    int shotLane = UnitPool.slots[off + UnitPool.rowField];
                     if (shotLane == lane) {
                         int type = UnitPool.slots[off];
-                        UnitPool.loadStats(i, false);
-                        int mx = UnitPool.outVals[UnitPool.OUT_X] + sx;
-                        int my = UnitPool.outVals[UnitPool.OUT_Y] + sy;
+                        UnitPool.loadBounds(i, false);
+                        int mx = UnitPool.bounds[UnitPool.OUT_X] + sx;
+                        int my = UnitPool.bounds[UnitPool.OUT_Y] + sy;
                         BoardController.selectRow(shotLane, 0);
-                        UnitPool.loadChars(type);
-                        int lx = mx + UnitPool.readBuf[UnitPool.IDX_C];
+                        UnitPool.loadOffsets(type);
+                        int lx = mx + UnitPool.offsets[UnitPool.IDX_SHADOW_X];
                         if (type != 10) {
                             if (type != 6 && type != 3 && type != 5 && type != 4 && type != 8 && type != 9) {
-                                shadowY = my + UnitPool.readBuf[UnitPool.IDX_D];
+                                shadowY = my + UnitPool.offsets[UnitPool.IDX_SHADOW_Y];
                             } else {
-                                shadowY = BoardController.layout[BoardController.indexY] + UnitPool.readBuf[UnitPool.IDX_D] + sy;
+                                shadowY = BoardController.layout[BoardController.indexY] + UnitPool.offsets[UnitPool.IDX_SHADOW_Y] + sy;
                             }
                         }
                         if (type != 10) {
@@ -378,23 +378,23 @@ public final class GamePainter implements Updatable
             Draw.resetClip(g, 2);
             int rightX = Camera.width - Camera.position + BattleEffects.shakeOffsetX - GameScreen3.getSpriteWidth(585);
             int gap = NumberFormatter.charWidth(' ', 8);
-            for (int i = 0; i < BattleEffects.slotData.length; i++) {
-                if (BattleEffects.slotData[i] >= 0) {
-                    int shift = Tween.triangleWave(9, BattleEffects.slotData[i]);
+            for (int i = 0; i < BattleEffects.popupTimers.length; i++) {
+                if (BattleEffects.popupTimers[i] >= 0) {
+                    int shift = Tween.triangleWave(9, BattleEffects.popupTimers[i]);
                     BoardController.selectRow(i, 0);
                     int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + BattleEffects.shakeOffsetY;
                     int ty = cy - NumberFormatter.height(8) / 2;
-                    if (BattleEffects.slotFlags[i]) {
+                    if (BattleEffects.popupOnLeft[i]) {
                         GameScreen3.drawSprite(g, 585, 1, BattleEffects.shakeOffsetX + shift, cy, 6);
-                        if (BattleEffects.slotAux[i] > 0) {
-                            int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g, BattleEffects.slotAux[i], BattleEffects.shakeOffsetX + shift + nx, ty, 8, 1, false);
+                        if (BattleEffects.popupValues[i] > 0) {
+                            int nx = TextPager.formatNumber(BattleEffects.popupValues[i], 8) + gap;
+                            TextPager.drawNumber(g, BattleEffects.popupValues[i], BattleEffects.shakeOffsetX + shift + nx, ty, 8, 1, false);
                         }
                     } else {
                         GameScreen3.drawSprite(g, 585, rightX - shift, cy, 6);
-                        if (BattleEffects.slotAux[i] > 0) {
-                            int nx = TextPager.formatNumber(BattleEffects.slotAux[i], 8) + gap;
-                            TextPager.drawNumber(g, BattleEffects.slotAux[i], rightX - shift - nx, ty, 8, 1, false);
+                        if (BattleEffects.popupValues[i] > 0) {
+                            int nx = TextPager.formatNumber(BattleEffects.popupValues[i], 8) + gap;
+                            TextPager.drawNumber(g, BattleEffects.popupValues[i], rightX - shift - nx, ty, 8, 1, false);
                         }
                     }
                 }
@@ -803,10 +803,10 @@ public final class GamePainter implements Updatable
         while (idx < EntityPool.capacity && count < EntityPool.count) {
             int off = EntityPool.stride * idx;
             if (EntityPool.isActive(idx) && EntityPool.slots[off + EntityPool.ownerId] == pass
-                    && EntityPool.slots[off + EntityPool.entityId] / 9 == lane) {
+                    && EntityPool.slots[off + EntityPool.cellField] / 9 == lane) {
                 type = EntityPool.slots[off];
-                baseX = FixedMath.toInt(EntityPool.slots[off + EntityPool.activeState]) + x;
-                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.offsetX]) + y + GamePainter.roofOffset(baseX, lane);
+                baseX = FixedMath.toInt(EntityPool.slots[off + EntityPool.posXField]) + x;
+                baseY = FixedMath.toInt(EntityPool.slots[off + EntityPool.posYField]) + y + GamePainter.roofOffset(baseX, lane);
                 if (type >= 0 && EntityPool.slots[off + EntityPool.phase] != 2) {
                     if (type == 1) {
                         offsetY = 0;
@@ -826,8 +826,8 @@ public final class GamePainter implements Updatable
                     }
                     else if (type == 0) {
                         Draw.resetClip(g, 2);
-                        baseX = EntityPool.slots[off + EntityPool.activeState];
-                        baseY = EntityPool.slots[off + EntityPool.offsetX];
+                        baseX = EntityPool.slots[off + EntityPool.posXField];
+                        baseY = EntityPool.slots[off + EntityPool.posYField];
                         GameScreen3.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                     else {
