@@ -28,8 +28,8 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 绘制槽位UI
     static void drawSlots(int mode) {
-        for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
-            if ((LevelSetup.unlockMask & 1L << idx) == 0L) { // 若槽位已解锁
+        for (int idx = 0; idx < 9 * LevelSetup.laneCount; idx++) {
+            if ((LevelSetup.lockedCells & 1L << idx) == 0L) { // 若槽位已解锁
                 BoardController.layoutCell(idx, 0); // update layout
                 int row = idx / 9;
                 int x = BoardController.layout[0];
@@ -233,7 +233,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                             ActionDispatcher.setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));
                         } else {
                             BoardController.mode = 3;
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 if (ActionMask.lastIndex == 10) {
                                     HintController.clearHint(10, true);
                                     if (!ActionMask.isBitSet(11)) HintController.showHint(11);
@@ -287,8 +287,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int halfH = Math.abs(Handler.bottom[303] - Handler.top[303]) / 2;
                 int nearest = -1;
                 int nearestDist = -1;
-                for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
-                    if ((LevelSetup.unlockMask & 1L << idx) == 0L) {
+                for (int idx = 0; idx < 9 * LevelSetup.laneCount; idx++) {
+                    if ((LevelSetup.lockedCells & 1L << idx) == 0L) {
                         int cx = Handler.left[idx + 285] + halfW;
                         int cy = Handler.top[idx + 285] + halfH;
                         int dist = Math.abs(centerX - cx) * Math.abs(centerX - cx)
@@ -476,10 +476,10 @@ public final class ActionDispatcher implements Handler, Updatable {
             int cellWidth = GameScreen3.getSpriteWidth(unionChar);
 
             if (remove) ButtonDrawer.hide(slotId);
-            else if (LevelSetup.flagD) {
+            else if (LevelSetup.conveyorStage) {
                 int x1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                 int y1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
-                if (LevelSetup.flagD) y1 += idx << 3;
+                if (LevelSetup.conveyorStage) y1 += idx << 3;
                 else y1 -= (40 + 0);
                 ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
             } else {

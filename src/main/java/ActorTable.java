@@ -120,7 +120,7 @@ public final class ActorTable implements Updatable {
         slots[base + cellIndex] = cell;
         if (cell == -1) {
             BoardController.selectRow(row, 0);
-            slots[base + posXIndex] = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430 << 12;
+            slots[base + posXIndex] = LevelSetup.getLawnX(ScreenLayout.get(2, 5)) + 430 << 12;
             slots[base + liftOffset] = 0;
             slots[base + kindField] = type == 20 ? BOSS_IDLE : WALK;
         } else {
@@ -139,7 +139,7 @@ public final class ActorTable implements Updatable {
         slots[base + countOffset] = 0;
         slots[base + flagsField] = "\0\0\0\0\0\0\0\0\0\0\0\4\0\4\0\0\2\0\0\0\0\0\0".charAt(type);
         putFlag(4, slot, cell == -1);
-        putFlag(15, slot, LevelSetup.slotFlags[row] == 3);
+        putFlag(15, slot, LevelSetup.laneKinds[row] == 3);
         slots[base + sheetIndex] = -1;
         if (sprite != -1 && clip != -1) {
             SpriteLoader.loadLayer(sprite, clip);
@@ -290,7 +290,7 @@ public final class ActorTable implements Updatable {
             }
             slots[base + posXIndex] -= slowed ? slots[base + angleField] / 2 : slots[base + angleField];
             // past the mowers: the house is reached
-            if (FixedMath.toInt(slots[base + posXIndex]) < LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) - 80) {
+            if (FixedMath.toInt(slots[base + posXIndex]) < LevelSetup.getLawnX(ScreenLayout.get(2, 5)) - 80) {
                 if (type == 21 || type == 22) {
                     remove(slot, false);
                 } else if (GameFlow.state == 0) {
@@ -309,7 +309,7 @@ public final class ActorTable implements Updatable {
         if (slots[base + kindField] == BOSS_IDLE) {
             int free = freeSlot();
             if (free != -1) {
-                spawnAt(21 + BinaryUtil.randomInt(2), BinaryUtil.randomInt(LevelSetup.slotCount), free);
+                spawnAt(21 + BinaryUtil.randomInt(2), BinaryUtil.randomInt(LevelSetup.laneCount), free);
             }
             slots[base + kindField] = BOSS_THROW;
             slots[base + timerField] = DIE_TICKS;

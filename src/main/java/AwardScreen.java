@@ -124,7 +124,7 @@ public final class AwardScreen implements Updatable
         {
             SoundManager.play(SoundManager.awardId, SoundManager.awardMode);
 
-            LevelSetup.flagG = true;
+            LevelSetup.awardShown = true;
             awardType = type;
             awardSeedType = seedType;
 

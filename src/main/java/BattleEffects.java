@@ -357,7 +357,7 @@ public final class BattleEffects implements Updatable {
             BoardController.layoutCell(cell = UnitGrid.slotData[base + UnitGrid.groupKeyField], 0);
             int width = FrameDrawer.cellWidth(4);
             int startX;
-            int end = (startX = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5))) + 430;
+            int end = (startX = LevelSetup.getLawnX(ScreenLayout.get(2, 5))) + 430;
             int y = GameFlow.stage >= 40 ? FrameDrawer.cellHeight(4) >> 2 : FrameDrawer.cellHeight(4) >> 1;
             int yPos = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] - y;
             int rot = SlotTable.computeValue(6, -1) + 1;

@@ -48,7 +48,7 @@ public final class BoardController implements Updatable {
                     } else if ((input & keyUp) != 0) {
                         int firstRow = LevelSetup.firstUnlockedSlot();
                         if (--y < firstRow) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 y = LevelSetup.lastUnlockedSlot();
                             } else {
                                 changeMode(1, 0, false);
@@ -59,7 +59,7 @@ public final class BoardController implements Updatable {
                     } else if ((input & keyDown) != 0) {
                         int lastRow = LevelSetup.lastUnlockedSlot();
                         if (++y > lastRow) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 y = LevelSetup.firstUnlockedSlot();
                             } else {
                                 changeMode(1, 0, false);
@@ -81,7 +81,7 @@ public final class BoardController implements Updatable {
                     int x = cursor % 9;
                     if ((input & keyRight) != 0) {
                         if (++x > 8) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 0;
                             } else {
                                 changeMode(1, 0, false);
@@ -91,7 +91,7 @@ public final class BoardController implements Updatable {
                         }
                     } else if ((input & keyLeft) != 0) {
                         if (--x < 0) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 8;
                             } else {
                                 changeMode(1, 0, false);
@@ -125,7 +125,7 @@ public final class BoardController implements Updatable {
                         int previousCursor = cursor;
                         int lastCol;
                         int lastRow;
-                        if (LevelSetup.flagD) {
+                        if (LevelSetup.conveyorStage) {
                             lastCol = SlotTable3.slotCount;
                             lastRow = 0;
                         } else {
@@ -206,7 +206,7 @@ public final class BoardController implements Updatable {
                                 x = 0;
                             }
                         }
-                        if (LevelSetup.flagD) {
+                        if (LevelSetup.conveyorStage) {
                             layoutCell(0 + x, mode);
                             int spacing = layout[indexY];
                             int alpha = layout[indexHeight] >> 1;
@@ -247,7 +247,7 @@ public final class BoardController implements Updatable {
                 } else if ((input & keyLeft) != 0) {
                     changeMode(0, 0, false);
                 } else if ((input & keyUp) != 0) {
-                    changeMode(0, 9 * (LevelSetup.slotCount - 1), false);
+                    changeMode(0, 9 * (LevelSetup.laneCount - 1), false);
                 } else if ((input & keyDown) != 0) {
                     changeMode(0, 0, false);
                 }
@@ -289,7 +289,7 @@ public final class BoardController implements Updatable {
                             if (!ActionMask.isBitSet(12)) {
                                 HintController.showHint(12);
                             }
-                        } else if (!LevelSetup.flagF) {
+                        } else if (!LevelSetup.shovelTutorial) {
                             changeMode(1, 0, false);
                         }
                     }
@@ -302,7 +302,7 @@ public final class BoardController implements Updatable {
                     int x = cursor % 9;
                     if ((input & keyRight) != 0) {
                         if (++x > 8) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 0;
                             } else {
                                 changeMode(1, 0, false);
@@ -312,7 +312,7 @@ public final class BoardController implements Updatable {
                         }
                     } else if ((input & keyLeft) != 0) {
                         if (--x < 0) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 8;
                             } else {
                                 changeMode(1, 0, false);
@@ -337,7 +337,7 @@ public final class BoardController implements Updatable {
                         if (slot != -1) {
                             UnitGrid.removeSlot(slot);
                             changeMode(0, cursor, false);
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 if (ActionMask.lastIndex == 11) {
                                     HintController.clearHint(10, true);
                                 }
@@ -345,7 +345,7 @@ public final class BoardController implements Updatable {
                                     HintController.showHint(12);
                                 }
                             }
-                        } else if (!LevelSetup.flagF) {
+                        } else if (!LevelSetup.shovelTutorial) {
                             changeMode(1, 0, false);
                         }
                     }
@@ -367,8 +367,8 @@ public final class BoardController implements Updatable {
                 Camera.velocity = -4096;
             }
             if (Camera.velocity != 0) {
-                Camera.acceleration = LevelSetup.speedG;
-                Camera.deceleration = LevelSetup.speedG;
+                Camera.acceleration = LevelSetup.factor30;
+                Camera.deceleration = LevelSetup.factor30;
                 Camera.brakePoint = Camera.target * 70 / 100;
             }
         }
@@ -378,14 +378,14 @@ public final class BoardController implements Updatable {
     static void changeMode(int newMode, int targetCell, boolean forceForward) {
         int previousCursor = cursor;
         int previousMode = mode;
-        if (newMode != 1 || !LevelSetup.flagD) {
+        if (newMode != 1 || !LevelSetup.conveyorStage) {
             if (newMode == 3) {
-                cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
+                cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.laneCount - 1);
             } else if (newMode == 0) {
                 if (targetCell != -1) {
-                    cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
+                    cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.laneCount - 1);
                 } else {
-                    cursor = BinaryUtil.lowestSetBitLong(~LevelSetup.unlockMask, 0);
+                    cursor = BinaryUtil.lowestSetBitLong(~LevelSetup.lockedCells, 0);
                 }
             } else if (targetCell != -1) {
                 cursor = targetCell;
@@ -429,7 +429,7 @@ public final class BoardController implements Updatable {
     }
 
     private static void activateCell() {
-        if (LevelSetup.flagF) {
+        if (LevelSetup.shovelTutorial) {
             return;
         }
         UnitGrid.collectByType(cursor);
@@ -448,7 +448,7 @@ public final class BoardController implements Updatable {
             return;
         }
         if (slotId != -1) {
-            if (!LevelSetup.flagD) {
+            if (!LevelSetup.conveyorStage) {
                 int slotIndex = SlotTable3.indexOfId(typeId);
                 changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.slotIndexOffset], false);
                 return;
@@ -456,7 +456,7 @@ public final class BoardController implements Updatable {
             if (SlotTable3.slotCount <= 0) {
                 return;
             }
-        } else if (LevelSetup.flagD && SlotTable3.slotCount <= 0) {
+        } else if (LevelSetup.conveyorStage && SlotTable3.slotCount <= 0) {
             return;
         }
         changeMode(1, 0, false);
@@ -490,11 +490,11 @@ public final class BoardController implements Updatable {
             }
         }
         if (layoutMode == 0 || layoutMode == 3) {
-            if (LevelSetup.cellFlags[cellIndex] == 3) {
+            if (LevelSetup.cellKinds[cellIndex] == 3) {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
-                layout[indexX] = 0 + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
-                layout[indexY] = -2 + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
+                layout[indexX] = 0 + col * cellWidth + LevelSetup.getLawnX(ScreenLayout.get(2, 5));
+                layout[indexY] = -2 + row * cellHeight + LevelSetup.getLawnY(ScreenLayout.get(2, 5));
             } else {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
@@ -504,8 +504,8 @@ public final class BoardController implements Updatable {
                     offsetX = -4;
                     offsetY = 25 - (col << 1);
                 }
-                layout[indexX] = (short) offsetX + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
-                layout[indexY] = (short) offsetY + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
+                layout[indexX] = (short) offsetX + col * cellWidth + LevelSetup.getLawnX(ScreenLayout.get(2, 5));
+                layout[indexY] = (short) offsetY + row * cellHeight + LevelSetup.getLawnY(ScreenLayout.get(2, 5));
             }
         } else if (layoutMode == 1) {
             if (ScreenLayout.isWide(2)) {
@@ -548,7 +548,7 @@ public final class BoardController implements Updatable {
             if (column < 0) {
                 return false;
             }
-            if (LevelSetup.flagD) {
+            if (LevelSetup.conveyorStage) {
                 return true;
             }
             if (typeIndex < 0) {
@@ -601,13 +601,13 @@ public final class BoardController implements Updatable {
             return true;
         }
         if (unitType != 29 && unitType != 0 && unitType != 1) {
-            if (LevelSetup.slotFlags[row] == 3) {
+            if (LevelSetup.laneKinds[row] == 3) {
                 if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.roleTail] == -1 && unitType != 13 && unitType != 8) {
                     return true;
                 }
                 return false;
             }
-            if (LevelSetup.slotFlags[row] == 4) {
+            if (LevelSetup.laneKinds[row] == 4) {
                 if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.roleTail] == -1) {
                     return true;
                 }
@@ -618,7 +618,7 @@ public final class BoardController implements Updatable {
             }
             return true;
         }
-        if (LevelSetup.slotFlags[row] == 3 && !assigned) {
+        if (LevelSetup.laneKinds[row] == 3 && !assigned) {
             return true;
         }
         return false;
@@ -626,7 +626,7 @@ public final class BoardController implements Updatable {
 
     static void stepAnimation() {
         if (animState[animActive] == 1) {
-            int speed = LevelSetup.speedC;
+            int speed = LevelSetup.factor98;
             int x = animState[animStartX];
             int y = animState[animStartY];
             int vx = animState[animVelX];
@@ -672,14 +672,14 @@ public final class BoardController implements Updatable {
     }
 
     static int getCellWidth() {
-        return (LevelSetup.levelType == 8 || LevelSetup.levelType == 110)
+        return (LevelSetup.backgroundSprite == 8 || LevelSetup.backgroundSprite == 110)
                 ? 43
-                : (LevelSetup.levelType == 45 ? 45 : 43);
+                : (LevelSetup.backgroundSprite == 45 ? 45 : 43);
     }
 
     static int getCellHeight() {
-        return (LevelSetup.levelType == 8 || LevelSetup.levelType == 110)
+        return (LevelSetup.backgroundSprite == 8 || LevelSetup.backgroundSprite == 110)
                 ? 48
-                : (LevelSetup.levelType == 45 ? 48 : 54);
+                : (LevelSetup.backgroundSprite == 45 ? 48 : 54);
     }
 }

@@ -609,7 +609,7 @@ public final class BoardScreen implements Drawable, Updatable {
 
     static void refreshHand() {
         ActionDispatcher.hideInventoryRow();
-        if (LevelSetup.flagD) {
+        if (LevelSetup.conveyorStage) {
             return;
         }
         if (slotCount > 0) {
@@ -650,7 +650,7 @@ public final class BoardScreen implements Drawable, Updatable {
     }
 
     static void updateAnimations() {
-        int friction = LevelSetup.speedD;
+        int friction = LevelSetup.factor95;
         for (int slot = 0; slot < 7 && 0 < slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slotStride * slot;
@@ -708,7 +708,7 @@ public final class BoardScreen implements Drawable, Updatable {
         }
 
         if (animDelta != 0) {
-            int step = LevelSetup.speedD;
+            int step = LevelSetup.factor95;
             int from = animX;
             int delta = animDelta;
             int to = animStartX;
@@ -738,7 +738,7 @@ public final class BoardScreen implements Drawable, Updatable {
         }
 
         if (scrollVelocity != 0) {
-            ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.speedE, scrollPos << 12, cardSpan << 12);
+            ImageUtil.stepTo(scrollVelocity, 4096, LevelSetup.factor90, scrollPos << 12, cardSpan << 12);
             scrollPos = FixedMath.toInt(ImageUtil.position);
             scrollVelocity = ImageUtil.remaining;
         }
@@ -769,17 +769,17 @@ public final class BoardScreen implements Drawable, Updatable {
             slideX = -panelWidth;
             slideRemaining = 245760;
             slideFrom = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
-            slideTarget = LevelSetup.speedB;
+            slideTarget = LevelSetup.factor110;
             panelY = -panelMargin;
             slideYRemaining = 245760;
             slideYOrigin = 0;
-            slideYTarget = LevelSetup.speedB;
+            slideYTarget = LevelSetup.factor110;
         } else {
             panelVisible = true;
             slideX = 0;
             slideRemaining = -114688;
             slideFrom = -panelWidth;
-            slideTarget = LevelSetup.speedA;
+            slideTarget = LevelSetup.factor120;
         }
     }
 

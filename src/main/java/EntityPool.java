@@ -110,7 +110,7 @@ public final class EntityPool implements Updatable
                         int n27 = 158;
                         int n28 = 406;
                         final int n29 = EntityPool.slots[n25 + EntityPool.entityId] / 9;
-                        if (LevelSetup.slotFlags[n29] == 3) {
+                        if (LevelSetup.laneKinds[n29] == 3) {
                             if (GameFlow.stage >= 30) {
                                 n27 = 583;
                                 n28 = 583;

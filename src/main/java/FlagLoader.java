@@ -47,7 +47,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("\u0127\u012a\u012b\u012c\u0132\u0133\u0134\u0135\u0180\u0181\u0182\u0183", true);
         FlagLoader.setFlag(153, true);
         FlagLoader.setFlag(402, true);
-        if (!LevelSetup.flagD && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
+        if (!LevelSetup.conveyorStage && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
             FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
         if (FlagLoader.hasEntry(3) || FlagLoader.hasEntry(5)) {
@@ -308,7 +308,7 @@ public final class FlagLoader implements Updatable {
             FlagLoader.setFlag(463, true);
             FlagLoader.setFlag(129, true);
         }
-        if (LevelSetup.flagD) {
+        if (LevelSetup.conveyorStage) {
             FlagLoader.setFlag(304, true);
             FlagLoader.setFlag(599, true);
             FlagLoader.setFlag(55, true);
@@ -324,7 +324,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("\u0128\u01c1\151\21\306\377\u0244\214\u01e1\u01bd\375\200\216\146", true);
         FlagLoader.setFlagsFromText("\337\u012e\230\u010f\270\271\272\273\u0110\u013a\u014e\u017f\u0213", true);
         FlagLoader.setFlagsFromText("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d", true);
-        if (!SlotMachine.canAct() && LevelSetup.flagD) {
+        if (!SlotMachine.canAct() && LevelSetup.conveyorStage) {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;
@@ -365,7 +365,7 @@ public final class FlagLoader implements Updatable {
             }
             return false;
         }
-        if (LevelSetup.flagD) {
+        if (LevelSetup.conveyorStage) {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;

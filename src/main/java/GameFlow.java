@@ -128,18 +128,18 @@ public final class GameFlow implements Updatable {
 
    // the HUD slides in, the seed bar is dealt and the mowers roll in
    private static void startPlay() {
-      if (!LevelSetup.flagF) {
+      if (!LevelSetup.shovelTutorial) {
          BoardScreen.refreshHand();
       }
 
       MotionQueue.startIntro();
-      for (int lane = 0; lane < LevelSetup.slotCount; ++lane) {
+      for (int lane = 0; lane < LevelSetup.laneCount; ++lane) {
          if (Lanes.exists(lane)) {
-            SlotTable2.spawn(LevelSetup.slotFlags[lane] == 3 ? 1 : 0, lane, lane << 2);
+            SlotTable2.spawn(LevelSetup.laneKinds[lane] == 3 ? 1 : 0, lane, lane << 2);
          }
       }
 
-      if (LevelSetup.flagF) {
+      if (LevelSetup.shovelTutorial) {
          BoardController.changeMode(0, LevelSetup.firstUnlockedSlot() * 9, false);
       } else {
          BoardController.changeMode(1, 0, false);
@@ -172,9 +172,9 @@ public final class GameFlow implements Updatable {
       }
    }
 
-   // a menu asked for from the battle (LevelSetup.flagA) opens the pause menu
+   // a menu asked for from the battle (LevelSetup.menuRequested) opens the pause menu
    static void showMenu() {
-      LevelSetup.flagA = false;
+      LevelSetup.menuRequested = false;
       KeyHandler.resumeAfter(levelIndex);
    }
 

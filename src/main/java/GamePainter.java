@@ -126,20 +126,20 @@ public final class GamePainter implements Updatable
     {
         int sx = BattleEffects.shakeOffsetX - Camera.position;
         int sy = BattleEffects.shakeOffsetY;
-        int dx = LevelSetup.getOffset() + sx;
+        int dx = LevelSetup.getBackgroundX() + sx;
         int dy = 0 + sy;
         Graphics g2 = g;
         Draw.resetClip(g, 2);
         g2.setColor(15);
         Draw.fillRect(g2, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-        GameScreen3.drawSprite(g2, LevelSetup.levelType, dx, dy, 20);
+        GameScreen3.drawSprite(g2, LevelSetup.backgroundSprite, dx, dy, 20);
         Draw.resetClip(g2, 2);
-        if (LevelSetup.unlockMask > 0L) {
+        if (LevelSetup.lockedCells > 0L) {
             if (GameFlow.state == 5) {
                 paintSlot(g2, sx, sy, true, GameFlow.stage != 0 ? 3 : 1);
                 ParticlePool.render(g2);
             }
-            else if (LevelSetup.flagB) {
+            else if (LevelSetup.stageAdvanced) {
                 paintSlot(g2, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
             }
             else if (GameFlow.state == 0 || GameFlow.state == 1 || GameFlow.state == 4) {
@@ -150,7 +150,7 @@ public final class GamePainter implements Updatable
         }
         SpritePool.draw(g2, -1, sx, sy);
         HintController.paintCoinHints(g2, sx, sy);
-        for (int lane = 0; lane < LevelSetup.slotCount; lane++) {
+        for (int lane = 0; lane < LevelSetup.laneCount; lane++) {
             paintItems(g2, sx, sy, lane, 0);
 
             // 道具
@@ -218,12 +218,12 @@ public final class GamePainter implements Updatable
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
                             int ax = ux + UnitGrid.stats[UnitGrid.statC];
                             int ay = uy + UnitGrid.stats[UnitGrid.statD] + computeOffsetAlt(ux, lane);
-                            if (GameFlow.stage >= 40 || LevelSetup.slotFlags[lane] == 3) {
+                            if (GameFlow.stage >= 40 || LevelSetup.laneKinds[lane] == 3) {
                                 // 先绘制关联单位
                                 UnitGrid.collectByType(UnitGrid.slotData[off + UnitGrid.groupKeyField]);
                                 if (UnitGrid.slotByRole[0] != -1 && (GameFlow.stage >= 40
                                         || UnitGrid.typeByRole[UnitGrid.roleTail] != 1 && UnitGrid.typeByRole[UnitGrid.roleTail] != 0)) {
-                                    UnitGrid.loadStats(LevelSetup.slotFlags[lane] == 3 ? 29 : 30);
+                                    UnitGrid.loadStats(LevelSetup.laneKinds[lane] == 3 ? 29 : 30);
                                     int linked = UnitGrid.slotByRole[0];
                                     int linkedOff;
                                     if ((linkedOff = UnitGrid.STRIDE * linked) < 0) {
@@ -357,7 +357,7 @@ public final class GamePainter implements Updatable
             SpritePool.draw(g2, lane, sx, sy);
         }
         SpritePool.draw(g2, 6, sx, sy);
-        if (!LevelSetup.flagD && !LevelSetup.flagF && MotionQueue.started) {
+        if (!LevelSetup.conveyorStage && !LevelSetup.shovelTutorial && MotionQueue.started) {
             Draw.resetClip(g2, 2);
             int row = MotionQueue.slotIntro * MotionQueue.entrySize;
             int by = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.offsetVelocity]);
@@ -549,7 +549,7 @@ public final class GamePainter implements Updatable
             }
             int cardsY = hudY;
             int cardsX = hudX;
-            if (!LevelSetup.flagD) {
+            if (!LevelSetup.conveyorStage) {
                 Draw.resetClip(g, 2);
                 int shown = 0;
                 int selectedCard = -1;
@@ -587,7 +587,7 @@ public final class GamePainter implements Updatable
             }
             Draw.resetClip(g, 2);
             int level = GameFlow.stage;
-            if (LevelSetup.flagB) {
+            if (LevelSetup.stageAdvanced) {
                 level--;
             }
             int world = Math.max(level / 10 + 1, 1);
@@ -631,7 +631,7 @@ public final class GamePainter implements Updatable
             int selY = BoardController.layout[BoardController.indexY];
             int selW = BoardController.layout[BoardController.indexWidth];
             int selH = BoardController.layout[BoardController.indexHeight];
-            if (BoardController.mode == 1 && !LevelSetup.flagD) {
+            if (BoardController.mode == 1 && !LevelSetup.conveyorStage) {
                 selY = selY - 40 + 0;
             }
             if (BoardController.animState[BoardController.animActive] != 0) {
@@ -848,7 +848,7 @@ public final class GamePainter implements Updatable
                         item = EntityPool.slots[off + EntityPool.linkIndex];
                         if (item != -1)
                             offsetY = UnitGrid.slotData[item * UnitGrid.STRIDE + UnitGrid.stageField];
-                        Draw.setClip(g2, baseX, baseY + offsetY, 430 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
+                        Draw.setClip(g2, baseX, baseY + offsetY, 430 + LevelSetup.getLawnX(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
                         offsetY = FixedMath.toInt(EntityPool.slots[off + EntityPool.spriteB]);
                         GameScreen3.drawSprite(g2, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
                     }

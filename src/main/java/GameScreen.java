@@ -110,7 +110,7 @@ public final class GameScreen implements Updatable {
   }
 
   static void drawPanel(final Graphics g, final int clipW, final int clipH) {
-    if (!LevelSetup.flagD) {
+    if (!LevelSetup.conveyorStage) {
       return;
     }
     Draw.resetClip(g, 2);
@@ -195,7 +195,7 @@ public final class GameScreen implements Updatable {
   }
 
   static void updateSpawns() {
-    if (LevelSetup.flagB) {
+    if (LevelSetup.stageAdvanced) {
       return;
     }
 

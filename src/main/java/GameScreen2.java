@@ -133,9 +133,9 @@ public final class GameScreen2 implements Drawable, Updatable {
             }
          }
 
-         if (BoardScreen.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.flagD) {
+         if (BoardScreen.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.conveyorStage) {
             FlagLoader.applyState(false);
-            if (LevelSetup.flagD) {
+            if (LevelSetup.conveyorStage) {
                GameScreen.loadImages(null);
             }
 

@@ -56,7 +56,7 @@ public final class HintController implements Updatable
                 showHint(7);
                 hintTimer = 90;
             }
-            else if (LevelSetup.flagF)
+            else if (LevelSetup.shovelTutorial)
             {
                 showHint(10);
                 hintTimer = 90;
@@ -205,7 +205,7 @@ public final class HintController implements Updatable
 
         if (GameFlow.levelIndex == 0)
         {
-            if (!LevelSetup.flagG)
+            if (!LevelSetup.awardShown)
                 if (GameFlow.stage == 0)
                 {
                     if (ActionMask.lastIndex == 0)
@@ -216,11 +216,11 @@ public final class HintController implements Updatable
                         if (tutorialDone)
                         {
                             ActionMask.lastIndex = -1;
-                            LevelSetup.timerA = 54;
+                            LevelSetup.sunTimer = 54;
                         }
 
                     if (!ActionMask.isBitSet(3))
-                        if (LevelSetup.countB > 0)
+                        if (LevelSetup.skySunCount > 0)
                             showHint(3);
 
                     if (!ActionMask.isBitSet(4))
@@ -283,7 +283,7 @@ public final class HintController implements Updatable
                                 resetHints();
                     }
                     else
-                        if (LevelSetup.flagF)
+                        if (LevelSetup.shovelTutorial)
                             if (UnitGrid.activeCount <= 0)
                                 LevelSetup.stopLevel();
         }

@@ -10,7 +10,7 @@ public final class KeyHandler implements Updatable {
             BoardController.changeMode(0, BoardController.cursor, false);
          } else {
             BoardController.changeMode(3, BoardController.cursor, false);
-            if (LevelSetup.flagF) {
+            if (LevelSetup.shovelTutorial) {
                if (ActionMask.lastIndex == 10) {
                   HintController.clearHint(10, true);
                }
@@ -144,8 +144,8 @@ public final class KeyHandler implements Updatable {
 
    public static void resumeAfter(int level) {
       if (level == 0
-         && !LevelSetup.flagA
-         && !LevelSetup.flagG
+         && !LevelSetup.menuRequested
+         && !LevelSetup.awardShown
          && (SlotMachine.currentIndex == -1 || SlotMachine.currentIndex == 11)
          && TypewriterText.finished) {
          SlotMachine.setIndex(16);

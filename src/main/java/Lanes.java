@@ -1,5 +1,5 @@
 public final class Lanes {
     static boolean exists(int row) {
-        return row >= 0 && row < LevelSetup.slotCount && LevelSetup.slotFlags[row] != 1;
+        return row >= 0 && row < LevelSetup.laneCount && LevelSetup.laneKinds[row] != 1;
     }
 }

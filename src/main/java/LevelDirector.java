@@ -19,8 +19,8 @@ public final class LevelDirector implements Updatable {
         countdown = 36;
         phase = 0;
         Camera.reset();
-        if(!LevelSetup.flagF)
-            Camera.position = LevelSetup.getOffset();
+        if(!LevelSetup.shovelTutorial)
+            Camera.position = LevelSetup.getBackgroundX();
         BinaryUtil.fillInts(counts, 0);
         int total = 0;
         for(int row = 0; row < LevelScript.waveCount; row++)
@@ -39,8 +39,8 @@ public final class LevelDirector implements Updatable {
             }
         }
 
-        for(int slot = 0; slot < LevelSetup.slotCount; slot++)
-            if(LevelSetup.slotFlags[slot] == 3)
+        for(int slot = 0; slot < LevelSetup.laneCount; slot++)
+            if(LevelSetup.laneKinds[slot] == 3)
             {
                 counts[17] = 1;
                 total++;
@@ -71,7 +71,7 @@ public final class LevelDirector implements Updatable {
         }
 
         int scanned = 0;
-        for(int group = 0; group < LevelSetup.slotCount; group++)
+        for(int group = 0; group < LevelSetup.laneCount; group++)
         {
             BinaryUtil.fillInts(picked, -1);
             int found = 0;
@@ -137,8 +137,8 @@ public final class LevelDirector implements Updatable {
                 if(countdown > 0 && --countdown == 0)
                 {
                     Camera.reset();
-                    Camera.position = LevelSetup.getOffset();
-                    Camera.target = (GameScreen3.getSpriteWidth(LevelSetup.levelType) - Camera.width) + LevelSetup.getOffset();
+                    Camera.position = LevelSetup.getBackgroundX();
+                    Camera.target = (GameScreen3.getSpriteWidth(LevelSetup.backgroundSprite) - Camera.width) + LevelSetup.getBackgroundX();
                     Camera.brakePoint = Camera.target / 2;
                     Camera.velocity = 0x1000;
                     ScreenLayout.isWide(2);
@@ -156,7 +156,7 @@ public final class LevelDirector implements Updatable {
                 }
             } else
             if(phase == 1 && countdown > 0 && --countdown == 0)
-                if(LevelSetup.flagD || BoardScreen.getDeckCount() <= SlotTable3.slotLimit)
+                if(LevelSetup.conveyorStage || BoardScreen.getDeckCount() <= SlotTable3.slotLimit)
                     KeyHandler.showStatus();
                 else
                     SlotMachine.setIndex(11);
@@ -282,10 +282,10 @@ public final class LevelDirector implements Updatable {
             ActorTable.setSpeed(slot, Math.max(0x1000, FixedMath.mul(ActorTable.slots[base + ActorTable.speedField], FixedMath.div(0x42000, 0x64000))), false);
             ActorTable.slots[base + ActorTable.posXIndex] += BinaryUtil.randomInt(8) << 12;
             int limit = 36864;
-            int groupWidth = limit / LevelSetup.slotCount;
+            int groupWidth = limit / LevelSetup.laneCount;
             int pos = ((col << 1) + (row % 2)) << 12;
             int target = FixedMath.div(pos, groupWidth) - 1;
-            int group = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.slotCount - 1);
+            int group = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.laneCount - 1);
             ActorTable.slots[base + ActorTable.rowField] = group;
         }
     }

@@ -79,7 +79,7 @@ public final class LevelScript implements Updatable {
    private static int pickLane() {
       int lane;
       do {
-         lane = BinaryUtil.randomInt(LevelSetup.slotCount);
+         lane = BinaryUtil.randomInt(LevelSetup.laneCount);
       } while (!Lanes.exists(lane));
 
       return lane;

@@ -1,50 +1,50 @@
 public final class LevelSetup implements Updatable {
-   static int minValue; // rotation tolerance (fx degrees) below which SpriteLoader draws cells unrotated
-   static boolean flagA;
-   static int timerA;
-   static int countB;
-   static int levelType;
-   static boolean flagB;
+   static int rotationTolerance; // rotation tolerance (fx degrees) below which SpriteLoader draws cells unrotated
+   static boolean menuRequested;
+   static int sunTimer;
+   static int skySunCount;
+   static int backgroundSprite;
+   static boolean stageAdvanced;
    static boolean flagC;
-   static int delayD;
-   static boolean flagD;
-   static boolean flagE;
-   static boolean flagF;
-   static boolean flagG;
+   static int burstDelay;
+   static boolean conveyorStage;
+   static boolean waterStage;
+   static boolean shovelTutorial;
+   static boolean awardShown;
    private static boolean initialized = false;
-   static int slotCount;
-   static final int[] slotFlags = new int[6];
-   static final int[] cellFlags = new int[54];
-   static long unlockMask;
-   static int speedA;
-   static int speedB;
-   static int speedC;
-   static int speedD;
-   static int speedE;
-   static int speedF;
-   static int speedG;
-   static int speedH;
-   static int maxValue;
+   static int laneCount;
+   static final int[] laneKinds = new int[6];
+   static final int[] cellKinds = new int[54];
+   static long lockedCells;
+   static int factor120;
+   static int factor110;
+   static int factor98;
+   static int factor95;
+   static int factor90;
+   static int factor80;
+   static int factor30;
+   static int factor2;
+   static int scaleTolerance;
    private static int halfValue;
-   static int pageValue;
+   static int gravity;
    static int scaleValue;
    static int spawnA;
    static int spawnB;
 
    static void initTables() {
-      maxValue = 8192;
+      scaleTolerance = 8192;
       halfValue = 4096;
-      speedA = FixedMath.div(maxValue * 60, maxValue * 50);
-      speedB = FixedMath.div(maxValue * 55, maxValue * 50);
-      speedC = FixedMath.div(maxValue * 49, maxValue * 50);
-      speedD = FixedMath.div(maxValue * 95 / 2, maxValue * 50);
-      speedE = FixedMath.div(maxValue * 45, maxValue * 50);
-      FixedMath.div(maxValue * 85 / 2, maxValue * 50);
-      speedF = FixedMath.div(maxValue * 40, maxValue * 50);
-      FixedMath.div(maxValue * 30, maxValue * 50);
-      speedG = FixedMath.div(maxValue * 15, maxValue * 50);
-      speedH = FixedMath.div(maxValue * 1, maxValue * 50);
-      pageValue = 4096;
+      factor120 = FixedMath.div(scaleTolerance * 60, scaleTolerance * 50);
+      factor110 = FixedMath.div(scaleTolerance * 55, scaleTolerance * 50);
+      factor98 = FixedMath.div(scaleTolerance * 49, scaleTolerance * 50);
+      factor95 = FixedMath.div(scaleTolerance * 95 / 2, scaleTolerance * 50);
+      factor90 = FixedMath.div(scaleTolerance * 45, scaleTolerance * 50);
+      FixedMath.div(scaleTolerance * 85 / 2, scaleTolerance * 50);
+      factor80 = FixedMath.div(scaleTolerance * 40, scaleTolerance * 50);
+      FixedMath.div(scaleTolerance * 30, scaleTolerance * 50);
+      factor30 = FixedMath.div(scaleTolerance * 15, scaleTolerance * 50);
+      factor2 = FixedMath.div(scaleTolerance * 1, scaleTolerance * 50);
+      gravity = 4096;
       scaleValue = FixedMath.div(halfValue * 430, halfValue * 753);
       FixedMath.div(halfValue * 360, halfValue * 506);
       spawnA = FixedMath.div(halfValue * 75, halfValue * 18);
@@ -52,65 +52,65 @@ public final class LevelSetup implements Updatable {
    }
 
    static void resetFlags() {
-      flagA = false;
+      menuRequested = false;
       initialized = false;
    }
 
    static void setupLevel(int level, int variant) {
-      flagD = false;
+      conveyorStage = false;
       initialized = false;
-      flagE = false;
-      flagF = false;
+      waterStage = false;
+      shovelTutorial = false;
       boolean bossLevel = false;
       if (level == 9 || level == 19 || level == 29 || level == 39 || level == 49) {
          bossLevel = true;
       }
 
       if (bossLevel) {
-         flagD = true;
+         conveyorStage = true;
          GameScreen.initLevel(level);
       } else if (GameFlow.stage == 4) {
-         flagF = true;
+         shovelTutorial = true;
       }
 
       LevelScript.start(level);
-      slotCount = 5;
-      BinaryUtil.fillInts(slotFlags, 2);
-      BinaryUtil.fillInts(cellFlags, 2);
+      laneCount = 5;
+      BinaryUtil.fillInts(laneKinds, 2);
+      BinaryUtil.fillInts(cellKinds, 2);
       if (level == 0) {
-         levelType = 311;
-         BinaryUtil.fillInts(slotFlags, 1);
-         slotFlags[2] = 2;
+         backgroundSprite = 311;
+         BinaryUtil.fillInts(laneKinds, 1);
+         laneKinds[2] = 2;
       } else if (level == 1 || level == 2) {
-         levelType = 311;
-         slotFlags[0] = 1;
-         slotFlags[4] = 1;
+         backgroundSprite = 311;
+         laneKinds[0] = 1;
+         laneKinds[4] = 1;
       } else if (level < 10) {
-         levelType = 150;
+         backgroundSprite = 150;
       } else if (level < 20) {
-         levelType = 577;
+         backgroundSprite = 577;
       } else if (level < 30) {
-         slotCount = 6;
-         levelType = 8;
-         slotFlags[2] = 3;
-         slotFlags[3] = 3;
-         flagE = true;
+         laneCount = 6;
+         backgroundSprite = 8;
+         laneKinds[2] = 3;
+         laneKinds[3] = 3;
+         waterStage = true;
       } else if (level < 40) {
-         slotCount = 6;
-         levelType = 110;
-         slotFlags[2] = 3;
-         slotFlags[3] = 3;
-         flagE = true;
+         laneCount = 6;
+         backgroundSprite = 110;
+         laneKinds[2] = 3;
+         laneKinds[3] = 3;
+         waterStage = true;
       } else if (level < 50) {
-         levelType = 45;
-         slotFlags[0] = 4;
-         slotFlags[1] = 4;
-         slotFlags[2] = 4;
-         slotFlags[3] = 4;
-         slotFlags[4] = 4;
+         backgroundSprite = 45;
+         laneKinds[0] = 4;
+         laneKinds[1] = 4;
+         laneKinds[2] = 4;
+         laneKinds[3] = 4;
+         laneKinds[4] = 4;
       }
 
-      if (levelType == 577) {
+      if (backgroundSprite == 577) {
          if (level != 10 && level != 11 && level != 12) {
             if (level == 13 || level == 15 || level == 17) {
                lockCells(5, 1);
@@ -139,20 +139,20 @@ public final class LevelSetup implements Updatable {
       }
 
       // nine bits per slot
-      unlockMask = 0L;
+      lockedCells = 0L;
       long slotBits = BinaryUtil.lowMask(9L);
 
-      for(int slot = 0; slot < slotCount; ++slot) {
-         if (slotFlags[slot] == 1) {
-            unlockMask |= slotBits << slot * 9;
+      for(int slot = 0; slot < laneCount; ++slot) {
+         if (laneKinds[slot] == 1) {
+            lockedCells |= slotBits << slot * 9;
          }
       }
 
-      flagB = false;
+      stageAdvanced = false;
       flagC = false;
-      delayD = 0;
-      countB = 0;
-      flagG = false;
+      burstDelay = 0;
+      skySunCount = 0;
+      awardShown = false;
       BoardController.resetCursor();
       BattleEffects.resetState();
    }
@@ -194,29 +194,29 @@ public final class LevelSetup implements Updatable {
          EntityPool.tickAll();
          SlotTable2.update();
          SpriteTable.updateAll();
-         if (flagD) {
+         if (conveyorStage) {
             GameScreen.updateSpawns();
          }
 
          SlotTable3.updateSlots();
          UnitGrid.updateAll();
-         if (levelType != 577 && levelType != 110 && !flagD && !flagF && !flagB && !flagG
+         if (backgroundSprite != 577 && backgroundSprite != 110 && !conveyorStage && !shovelTutorial && !stageAdvanced && !awardShown
                && (GameFlow.levelIndex != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
-               && --timerA <= 0) {
+               && --sunTimer <= 0) {
             int spawnX;
             if (ScreenLayout.isWide(2)) {
-               spawnX = getSpawnOffset(ScreenLayout.get(2, 5)) + BinaryUtil.randomInt(283);
+               spawnX = getLawnX(ScreenLayout.get(2, 5)) + BinaryUtil.randomInt(283);
             } else {
-               spawnX = getSpawnOffset(ScreenLayout.get(2, 5)) + BinaryUtil.randomInt(198);
+               spawnX = getLawnX(ScreenLayout.get(2, 5)) + BinaryUtil.randomInt(198);
             }
 
             int spawnY = 0;
-            if (unlockMask > 0L) {
-               if (slotFlags[0] == 1 && slotFlags[1] == 1) {
+            if (lockedCells > 0L) {
+               if (laneKinds[0] == 1 && laneKinds[1] == 1) {
                   BoardController.selectRow(2, 0);
                   spawnY = BoardController.layout[BoardController.indexY];
                   spawnY += BinaryUtil.randomInt(BoardController.layout[BoardController.indexHeight]);
-               } else if (slotFlags[0] == 1) {
+               } else if (laneKinds[0] == 1) {
                   BoardController.selectRow(1, 0);
                   spawnY = BoardController.layout[BoardController.indexY];
                   spawnY += BinaryUtil.randomInt(BoardController.layout[BoardController.indexHeight] * 3);
@@ -226,20 +226,20 @@ public final class LevelSetup implements Updatable {
             }
 
             SpriteTable.spawn(0, spawnX, -20, spawnY, -1, -1);
-            ++countB;
+            ++skySunCount;
             // spawn interval grows with each spawn, capped
-            timerA = Math.min(270, 126 + (countB << 2)) + BinaryUtil.randomInt(72);
+            sunTimer = Math.min(270, 126 + (skySunCount << 2)) + BinaryUtil.randomInt(72);
          }
 
-         if (delayD > 0) {
-            --delayD;
+         if (burstDelay > 0) {
+            --burstDelay;
          }
 
-         if (!flagF && GameFlow.stage != 49) {
+         if (!shovelTutorial && GameFlow.stage != 49) {
             LevelScript.advance();
          }
 
-         if (flagA) {
+         if (menuRequested) {
             GameFlow.showMenu();
          }
 
@@ -261,7 +261,7 @@ public final class LevelSetup implements Updatable {
       return scaled;
    }
 
-   static int getSpawnOffset(int tier) {
+   static int getLawnX(int tier) {
       if (ScreenLayout.isWide(2) && (tier != 1 || tier != 0)) {
          return 180;
       } else {
@@ -269,7 +269,7 @@ public final class LevelSetup implements Updatable {
       }
    }
 
-   static int getStartBonus(int tier) {
+   static int getLawnY(int tier) {
       if (!ScreenLayout.isWide(2)) {
          return 0;
       } else {
@@ -277,7 +277,7 @@ public final class LevelSetup implements Updatable {
       }
    }
 
-   static int getOffset() {
+   static int getBackgroundX() {
       return ScreenLayout.isWide(2) ? -80 : 0;
    }
 
@@ -299,7 +299,7 @@ public final class LevelSetup implements Updatable {
    }
 
    static void stopLevel() {
-      flagF = false;
+      shovelTutorial = false;
       BoardScreen.refreshHand();
       GameFlow.applyState(0);
       SoundManager.stopAll();
@@ -311,11 +311,11 @@ public final class LevelSetup implements Updatable {
       int placed = 0;
 
       while (placed < count) {
-         int slot = BinaryUtil.randomInt(slotCount);
+         int slot = BinaryUtil.randomInt(laneCount);
          int cell = slot * 9 + column;
          boolean free;
          checkCell: {
-            if (cellFlags[cell] != 2 && cellFlags[cell] != 4) {
+            if (cellKinds[cell] != 2 && cellKinds[cell] != 4) {
                free = false;
             } else {
                int seen = 0;
@@ -347,11 +347,11 @@ public final class LevelSetup implements Updatable {
 
    static int firstUnlockedSlot() {
       int slot;
-      if (unlockMask <= 0L) {
+      if (lockedCells <= 0L) {
          slot = 0;
       } else {
-         for(slot = 0; slot < slotCount; ++slot) {
-            if (slotFlags[slot] != 1) {
+         for(slot = 0; slot < laneCount; ++slot) {
+            if (laneKinds[slot] != 1) {
                return slot;
             }
          }
@@ -364,16 +364,16 @@ public final class LevelSetup implements Updatable {
 
    static int lastUnlockedSlot() {
       int slot;
-      if (unlockMask <= 0L) {
-         slot = slotCount - 1;
+      if (lockedCells <= 0L) {
+         slot = laneCount - 1;
       } else {
-         for(slot = slotCount - 1; slot >= 0; --slot) {
-            if (slotFlags[slot] != 1) {
+         for(slot = laneCount - 1; slot >= 0; --slot) {
+            if (laneKinds[slot] != 1) {
                return slot;
             }
          }
 
-         slot = slotCount - 1;
+         slot = laneCount - 1;
       }
 
       return slot;

@@ -42,7 +42,7 @@ public final class MotionQueue {
       int direction = 4096;
       int charIndex = BoardScreen.spacing;
       int startY = -GameScreen3.getSpriteHeight(515) << 12;
-      int speed = LevelSetup.speedE;
+      int speed = LevelSetup.factor90;
       setEntry(slotIntro, 24576, speed, startY, 8192, 4096);
       started = true;
       int velocity;
@@ -56,7 +56,7 @@ public final class MotionQueue {
       }
 
       setEntry(slotFade, velocity, speed, startY, 0, direction);
-      if (LevelSetup.flagD) {
+      if (LevelSetup.conveyorStage) {
          if (ScreenLayout.isWide(2)) {
             startY = -GameScreen.getPanelWidth(true) << 12;
             velocity = 36864;
@@ -73,7 +73,7 @@ public final class MotionQueue {
 
    static void startSlide() {
       animating = true;
-      int speed = LevelSetup.speedE;
+      int speed = LevelSetup.factor90;
       int startX = 0;
       int target = 0;
       int direction;

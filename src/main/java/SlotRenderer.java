@@ -18,7 +18,7 @@ public final class SlotRenderer implements Updatable {
 				if (showCost) {
 					TextPager.drawNumber(graphics, code, value + 55, symbol + 36, 2, 2, false);
 				}
-				if (LevelSetup.flagD) {
+				if (LevelSetup.conveyorStage) {
 					GameScreen3.drawSprite(graphics, 518, value, symbol - 1, 20);
 				}
 			} else {
@@ -53,7 +53,7 @@ public final class SlotRenderer implements Updatable {
 					HintController.paintHighlight(graphics, value, symbol, width, height);
 				}
 			} else if (framed) {
-				if (LevelSetup.flagD) {
+				if (LevelSetup.conveyorStage) {
 					Draw.fillAlpha(graphics, 40, value, symbol, width, height, 2);
 				} else {
 					Draw.fillAlpha(graphics, 70, value, symbol, width, height, 2);

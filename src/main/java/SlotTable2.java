@@ -29,8 +29,8 @@ public final class SlotTable2 implements Updatable {
 			if (!isActive(i)) {
 				int base = i * STRIDE;
 				slots[base] = kind;
-				slots[base + OFFSET_POSITION] = (-0x55 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5))) << 12;
-				slots[base + OFFSET_COLUMN] = (45 - GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(kind)) + index * BoardController.getCellHeight() + LevelSetup.getStartBonus(ScreenLayout.get(2, 5))) << 12;
+				slots[base + OFFSET_POSITION] = (-0x55 + LevelSetup.getLawnX(ScreenLayout.get(2, 5))) << 12;
+				slots[base + OFFSET_COLUMN] = (45 - GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(kind)) + index * BoardController.getCellHeight() + LevelSetup.getLawnY(ScreenLayout.get(2, 5))) << 12;
 				slots[base + OFFSET_SPEED] = 7 << 12;
 				slots[base + OFFSET_INDEX] = index;
 				slots[base + OFFSET_STATE] = STATE_IDLE;
@@ -60,8 +60,8 @@ public final class SlotTable2 implements Updatable {
 					slots[off + OFFSET_DELAY]--;
 				} else {
 					slots[off + OFFSET_POSITION] += slots[off + OFFSET_SPEED];
-					slots[off + OFFSET_SPEED] = FixedMath.mul(slots[off + OFFSET_SPEED], LevelSetup.speedE);
-					int limit = (-((50) - LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)))) << 12;
+					slots[off + OFFSET_SPEED] = FixedMath.mul(slots[off + OFFSET_SPEED], LevelSetup.factor90);
+					int limit = (-((50) - LevelSetup.getLawnX(ScreenLayout.get(2, 5)))) << 12;
 					if (slots[off + OFFSET_POSITION] >= limit) {
 						slots[off + OFFSET_POSITION] = limit;
 						slots[off + OFFSET_SPEED] = 0;
@@ -101,10 +101,10 @@ public final class SlotTable2 implements Updatable {
 					}
 				}
 				slots[off + OFFSET_POSITION] += slots[off + OFFSET_SPEED];
-				if (slots[off + OFFSET_SPEED] < 9 << 12) slots[off + OFFSET_SPEED] = Math.min(FixedMath.mul(slots[off + OFFSET_SPEED], LevelSetup.speedB), 9 << 12);
+				if (slots[off + OFFSET_SPEED] < 9 << 12) slots[off + OFFSET_SPEED] = Math.min(FixedMath.mul(slots[off + OFFSET_SPEED], LevelSetup.factor110), 9 << 12);
 				int releaseAt = ScreenLayout.get(2, 3) << 12;
-				if (slots[off] == 0 && LevelSetup.slotFlags[slots[off + OFFSET_INDEX]] == 3) {
-					if (slots[off + OFFSET_POSITION] > LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) << 12) {
+				if (slots[off] == 0 && LevelSetup.laneKinds[slots[off + OFFSET_INDEX]] == 3) {
+					if (slots[off + OFFSET_POSITION] > LevelSetup.getLawnX(ScreenLayout.get(2, 5)) << 12) {
 						BattleEffects.drawSlotBanner(id);
 						release(id);
 					}

@@ -96,7 +96,7 @@ public final class SlotTable3 implements Updatable {
                     SlotTable3.slotData[base + SlotTable3.yOffset] = computeY(value, SlotTable3.slotData[base + SlotTable3.columnOffset]);
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 0;
                     SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
-                    if ((short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id) != 1 && !LevelSetup.flagD) {
+                    if ((short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id) != 1 && !LevelSetup.conveyorStage) {
                         SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id);
                     } else {
                         SlotTable3.slotData[base + SlotTable3.charOffset] = 0;
@@ -224,7 +224,7 @@ public final class SlotTable3 implements Updatable {
                     int velY = SlotTable3.slotData[base2 + SlotTable3.velocityYOffset];
                     int targetX = SlotTable3.slotData[base2 + SlotTable3.targetXOffset];
                     int targetY = SlotTable3.slotData[base2 + SlotTable3.targetYOffset];
-                    int speed = LevelSetup.speedC;
+                    int speed = LevelSetup.factor98;
                     int minX;
                     int maxX;
                     if (velX > 0) {
@@ -261,7 +261,7 @@ public final class SlotTable3 implements Updatable {
         short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
                 .charAt(index);
         UnitGrid.spawnUnit(code, id);
-        if (LevelSetup.flagD) {
+        if (LevelSetup.conveyorStage) {
             if (SlotTable3.selectedIndex != -1) {
                 int unusedCount = 0;
                 ActionDispatcher.drawRow(SlotTable3.selectedIndex, true);
@@ -359,7 +359,7 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         }
-        if (LevelSetup.flagD) {
+        if (LevelSetup.conveyorStage) {
             return;
         }
         int spacing = BoardScreen.spacing;
@@ -489,7 +489,7 @@ public final class SlotTable3 implements Updatable {
                 if (SlotTable3.slotData[base + SlotTable3.slotIndexOffset] == id) {
                     cachedX = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                     cachedY = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
-                    if (LevelSetup.flagD) {
+                    if (LevelSetup.conveyorStage) {
                         cachedY += slot << 3;
                     }
                     return true;

@@ -597,9 +597,9 @@ public final class SpriteLoader implements CharTable, Updatable
                 sc2 = 4096;
             int dev1 = Math.abs(4096 - sc1);
             int dev2 = Math.abs(4096 - sc2);
-            if(dev1 < LevelSetup.maxValue)
+            if(dev1 < LevelSetup.scaleTolerance)
                 sc1 = 4096;
-            if(dev2 < LevelSetup.maxValue)
+            if(dev2 < LevelSetup.scaleTolerance)
                 sc2 = 4096;
             layers[i].parts[j].cells[l].scaleX = sc1;
             layers[i].parts[j].cells[l].scaleY = sc2;
@@ -612,19 +612,19 @@ public final class SpriteLoader implements CharTable, Updatable
             // true when the cell needs neither scaling nor rotation
             boolean flag = false;
             if(!flag)
-                if(tmpScale1 == 0 || dev3 <= LevelSetup.maxValue)
+                if(tmpScale1 == 0 || dev3 <= LevelSetup.scaleTolerance)
                 {
                     flag = false;
                     if(!flag)
-                        if(tmpScale2 == 0 || dev4 <= LevelSetup.maxValue)
+                        if(tmpScale2 == 0 || dev4 <= LevelSetup.scaleTolerance)
                         {
                             flag = false;
                             if(!flag)
-                                if(tmpOff1 == 0 || Math.abs(tmpOff1) <= LevelSetup.minValue)
+                                if(tmpOff1 == 0 || Math.abs(tmpOff1) <= LevelSetup.rotationTolerance)
                                 {
                                     flag = false;
                                     if(!flag)
-                                        flag = tmpOff2 == 0 || Math.abs(tmpOff2) <= LevelSetup.minValue;
+                                        flag = tmpOff2 == 0 || Math.abs(tmpOff2) <= LevelSetup.rotationTolerance;
                                 }
                         }
                 }
@@ -635,7 +635,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 int off2b = layers[i].parts[j].cells[prev].offsetY;
                 int sc1b = layers[i].parts[j].cells[prev].scaleX;
                 int sc2b = layers[i].parts[j].cells[prev].scaleY;
-                if(k == layers[i].parts[j].cells[prev].sourceIndex && (sc1b == 4096 || Math.abs(sc1 - sc1b) <= LevelSetup.maxValue) && (sc2b == 4096 || Math.abs(sc2 - sc2b) <= LevelSetup.maxValue) && off1 == off1b && off2 == off2b)
+                if(k == layers[i].parts[j].cells[prev].sourceIndex && (sc1b == 4096 || Math.abs(sc1 - sc1b) <= LevelSetup.scaleTolerance) && (sc2b == 4096 || Math.abs(sc2 - sc2b) <= LevelSetup.scaleTolerance) && off1 == off1b && off2 == off2b)
                 {
                     begin = layers[i].parts[j].cells[prev].cacheIndex;
                     break;
@@ -650,7 +650,7 @@ public final class SpriteLoader implements CharTable, Updatable
             } else
             {
                 boolean needScale = false;
-                if(dev1 > LevelSetup.maxValue || dev2 > LevelSetup.maxValue)
+                if(dev1 > LevelSetup.scaleTolerance || dev2 > LevelSetup.scaleTolerance)
                     needScale = true;
                 flag = false;
                 if(off1 != 0 || off2 != 0)

@@ -48,7 +48,7 @@ public final class SpritePool implements Updatable {
                if (waiting == 0) {
                   int kind;
                   if ((kind = SlotTable.getSymbol(index)) == 1) {
-                     slots[base + 4] += LevelSetup.pageValue;
+                     slots[base + 4] += LevelSetup.gravity;
                      int x = slots[base + 1];
                      int y = slots[base + 2];
                      int nextX = x + slots[base + 3];

@@ -85,11 +85,11 @@ public final class SpriteTable implements Updatable {
           int factor = 4096;
           if (target != -1) {
             if (Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
-              factor = LevelSetup.speedE;
+              factor = LevelSetup.factor90;
           } else if (Math.abs(vx) + Math.abs(vy) > maxSpeed / 2) {
-            factor = LevelSetup.speedE;
+            factor = LevelSetup.factor90;
             if (moved > total / 3 && Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
-              factor = LevelSetup.speedF;
+              factor = LevelSetup.factor80;
           }
           if (factor != 4096) {
             Vec.scale(vx, vy, factor);
@@ -128,8 +128,8 @@ public final class SpriteTable implements Updatable {
           slots[k+posX] += slots[k+velX];
           slots[k+posY] += slots[k+velY] + 16384;
           slots[k+posY] = Math.min(slots[k+posY], slots[k+groundY]);
-          slots[k+velX] = FixedMath.mul(LevelSetup.speedC, slots[k+velX]);
-          slots[k+velY] = FixedMath.mul(LevelSetup.speedC, slots[k+velY]);
+          slots[k+velX] = FixedMath.mul(LevelSetup.factor98, slots[k+velX]);
+          slots[k+velY] = FixedMath.mul(LevelSetup.factor98, slots[k+velY]);
         } else {
           slots[k+posX] += slots[k+velX];
           slots[k+posY] += slots[k+velY];

@@ -5,10 +5,10 @@ public final class TargetFinder {
         UnitPool.loadStats(shot, false);
         int x = UnitPool.outVals[UnitPool.OUT_X];
         int y = UnitPool.outVals[UnitPool.OUT_Y];
-        int left = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
+        int left = LevelSetup.getLawnX(ScreenLayout.get(2, 5));
         BoardController.selectRow(0, 0);
         int top = BoardController.layout[BoardController.indexY];
-        BoardController.selectRow(LevelSetup.slotCount - 1, 0);
+        BoardController.selectRow(LevelSetup.laneCount - 1, 0);
         int bottom = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight];
         return x > left + 490 || x + UnitPool.outVals[UnitPool.OUT_W] < left - 60
                 || y + UnitPool.outVals[UnitPool.OUT_H] < top - 60 || y > bottom + 60;

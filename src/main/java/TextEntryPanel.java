@@ -218,7 +218,7 @@ public final class TextEntryPanel implements Touchable {
          if (state[timerIndex] <= 0) {
             state[0] = -1;
             KeyHandler.returnToMenu();
-            if (LevelSetup.flagF) {
+            if (LevelSetup.shovelTutorial) {
                GameFlow.applyState(0);
             }
          }

@@ -180,7 +180,7 @@ public final class UnitGrid implements Updatable {
                         slotData[base + stateField] = 1;
                     }
                     int effect = 15;
-                    if (LevelSetup.slotFlags[rowOf(slot)] == 3) {
+                    if (LevelSetup.laneKinds[rowOf(slot)] == 3) {
                         effect = 16;
                     }
                     BattleEffects.drawUnitSpell(slot, effect);
@@ -210,7 +210,7 @@ public final class UnitGrid implements Updatable {
     static void collectByType(int groupKey) {
         BinaryUtil.fillInts(typeByRole, -1);
         BinaryUtil.fillInts(slotByRole, -1);
-        if (groupKey >= 0 && groupKey < 9 * LevelSetup.slotCount) {
+        if (groupKey >= 0 && groupKey < 9 * LevelSetup.laneCount) {
             int seen = 0;
             for (int slot = 0; slot < SLOT_COUNT && seen < activeCount; slot++) {
                 int base = STRIDE * slot;
@@ -457,8 +457,8 @@ public final class UnitGrid implements Updatable {
                         if ((next = Math.min(travelled + Vec.length(vx, vy), distance)) < distance) {
                             slotData[base + posXField] = FixedMath.toInt(x + vx);
                             slotData[base + posYField] = FixedMath.toInt(y + vy);
-                            slotData[base + stageField] = FixedMath.mul(vx, LevelSetup.speedC);
-                            slotData[base + velYField] = FixedMath.mul(vy, LevelSetup.speedC);
+                            slotData[base + stageField] = FixedMath.mul(vx, LevelSetup.factor98);
+                            slotData[base + velYField] = FixedMath.mul(vy, LevelSetup.factor98);
                             slotData[base + stepField] = next;
                             slotData[base + distanceField] = distance;
                         } else {
@@ -783,7 +783,7 @@ public final class UnitGrid implements Updatable {
                                         int centerX = rect[0] + rect[rectWidth] / 2 << 12;
                                         int centerY = rect[rectY] + rect[rectHeight] / 2 << 12;
                                         int seenEnemies = 0;
-                                        int rangeLimit = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430;
+                                        int rangeLimit = LevelSetup.getLawnX(ScreenLayout.get(2, 5)) + 430;
                                         for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
                                             if (ActorTable.isActive(enemy)) {
                                                 int enemyBase = ActorTable.stride * enemy;
@@ -947,7 +947,7 @@ public final class UnitGrid implements Updatable {
                                     int diagonalX = FixedMath.mul(FixedMath.cos(angle = FixedMath.fromDegrees(122880)), speed);
                                     int diagonalY = FixedMath.mul(FixedMath.sin(angle), speed);
                                     for (int shot = 0; shot < 5; shot++) {
-                                        int spawned = UnitPool.spawn(7, startX, startY, LevelSetup.slotCount - 1, slot, 0, 0);
+                                        int spawned = UnitPool.spawn(7, startX, startY, LevelSetup.laneCount - 1, slot, 0, 0);
                                         int shotBase = UnitPool.SLOT_SIZE * spawned;
                                         switch (shot) {
                                             case 0:
@@ -980,7 +980,7 @@ public final class UnitGrid implements Updatable {
                                         if (row > 0) {
                                             fireProjectile(slot, row - 1, delayedKind, 1, mode);
                                         }
-                                        if (row < LevelSetup.slotCount - 1) {
+                                        if (row < LevelSetup.laneCount - 1) {
                                             fireProjectile(slot, row + 1, delayedKind, 1, mode);
                                         }
                                     } else if (delayedKind == 23) {
@@ -1064,7 +1064,7 @@ public final class UnitGrid implements Updatable {
         int base = slot * STRIDE;
         int type = slotData[base];
         boolean emitted = false;
-        if (!LevelSetup.flagB && slotData[base + cooldown] > 0) {
+        if (!LevelSetup.stageAdvanced && slotData[base + cooldown] > 0) {
             slotData[base + cooldown]--;
             if (slotData[base + cooldown] == 0 && effect != -1) {
                 SpriteTable.spawn(effect, slotData[base + posXField] + (short) "\0\0\4\0".charAt(effect),
@@ -1102,7 +1102,7 @@ public final class UnitGrid implements Updatable {
                         slotData[base + stageField] = slotData[base + cooldown];
                         return;
                     }
-                } else if (!LevelSetup.flagB) {
+                } else if (!LevelSetup.stageAdvanced) {
                     if (stage == 17) {
                         hideLayer(slot, 347);
                         hideLayer(slot, 349);
@@ -1208,7 +1208,7 @@ public final class UnitGrid implements Updatable {
                             }
                         }
                     }
-                    LevelSetup.delayD = 54;
+                    LevelSetup.burstDelay = 54;
                     BattleEffects.drawSpellBurst(slot);
                     removeSlot(slot);
                     return;
@@ -1323,7 +1323,7 @@ public final class UnitGrid implements Updatable {
         int seenEnemies = 0;
         int best = -1;
         int bestScore = -1;
-        int rangeLimit = LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)) + 430;
+        int rangeLimit = LevelSetup.getLawnX(ScreenLayout.get(2, 5)) + 430;
         for (int enemy = 0; enemy < 100 && seenEnemies < ActorTable.activeCount; enemy++) {
             if (ActorTable.isActive(enemy)) {
                 int enemyBase = ActorTable.stride * enemy;

@@ -45,7 +45,7 @@ public class StageKindsTest {
         assertArrayEquals(new int[] {2, 3, 4, 5, 6, 29}, seedBar());
         // lanes 3 and 4 are water
         for (int lane = 0; lane < 6; lane++) {
-            assertEquals("lane " + lane, lane == 2 || lane == 3 ? 3 : 2, Emulator.intAt("LevelSetup", "slotFlags", lane));
+            assertEquals("lane " + lane, lane == 2 || lane == 3 ? 3 : 2, Emulator.intAt("LevelSetup", "laneKinds", lane));
         }
     }
 
@@ -65,7 +65,7 @@ public class StageKindsTest {
         Emulator.waitFor("GameFlow", "state", 0, 15000);
         assertArrayEquals(new int[] {2, 3, 4, 5, 6, 7, 30}, seedBar());
         // every lane is roof, and the roof lawn is drawn lower
-        for (int lane = 0; lane < 5; lane++) assertEquals("lane " + lane, 4, Emulator.intAt("LevelSetup", "slotFlags", lane));
+        for (int lane = 0; lane < 5; lane++) assertEquals("lane " + lane, 4, Emulator.intAt("LevelSetup", "laneKinds", lane));
         assertTrue("roof offset", (Integer) Emulator.call("GamePainter", "getBaseOffset") > 0);
     }
 
