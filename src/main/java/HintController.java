@@ -241,7 +241,7 @@ public final class HintController implements Updatable
                         if (UnitGrid.activeCount >= 2)
                         {
                             showHint(6);
-                            LevelScript.hudValue = 36;
+                            LevelScript.waveTimer = 36;
                             hintTimer = 90;
                         }
 
@@ -266,7 +266,7 @@ public final class HintController implements Updatable
                             if (hintTimer == 0)
                                 clearHint(8, false);
 
-                        if (LevelScript.hudCount > 0)
+                        if (LevelScript.wavesSent > 0)
                             if (!ActionMask.isBitSet(9))
                                 if (UnitGrid.countOfType(2) < 3)
                                 {

@@ -52,14 +52,14 @@ public final class LevelDirector implements Updatable {
         // large kinds are placed first so they still find a free 2x2 block
         for(int kind = 0; kind < 23; kind++)
         {
-            if(counts[kind] == 0 || !isSpecialKind(kind))
+            if(counts[kind] == 0 || !isLargeKind(kind))
                 continue;
             placeTile(kind, occupied);
         }
 
         for(int kind = 0; kind < 23; kind++)
         {
-            if(counts[kind] == 0 || isSpecialKind(kind))
+            if(counts[kind] == 0 || isLargeKind(kind))
                 continue;
             int copies = (counts[kind] * 10) / total;
             copies = BinaryUtil.clampValue(copies, 1, counts[kind]);
@@ -95,24 +95,22 @@ public final class LevelDirector implements Updatable {
 
             if(found < 2)
                 continue;
-            int[] order = picked;
-            int length = found;
             boolean swapped;
             // bubble sort the group's actors by their y position
             do
             {
                 swapped = false;
-                for(int n = 0; n < length - 1; n++)
+                for(int n = 0; n < found - 1; n++)
                 {
-                    int first = order[n] * ActorTable.stride;
+                    int first = picked[n] * ActorTable.stride;
                     ActorTable.setFlag(ActorTable.slots[first], false);
                     int firstY = FixedMath.toInt(ActorTable.slots[first + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex];
-                    int second = order[n + 1] * ActorTable.stride;
+                    int second = picked[n + 1] * ActorTable.stride;
                     ActorTable.setFlag(ActorTable.slots[second], false);
                     int secondY = FixedMath.toInt(ActorTable.slots[second + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex];
                     if(firstY <= secondY)
                         continue;
-                    ActorTable.swapActors(order[n], order[n + 1]);
+                    ActorTable.swapActors(picked[n], picked[n + 1]);
                     swapped = true;
                 }
 
@@ -198,7 +196,7 @@ public final class LevelDirector implements Updatable {
 
                 if(available)
                 {
-                    if(isSpecialKind(kind))
+                    if(isLargeKind(kind))
                     {
                         if((row == 0) || (col == 0))
                         {
@@ -242,7 +240,7 @@ public final class LevelDirector implements Updatable {
         }
 
         grid[pickedRow][pickedCol] = true;
-        if(isSpecialKind(kind))
+        if(isLargeKind(kind))
         {
             grid[pickedRow - 1][pickedCol] = true;
             grid[pickedRow][pickedCol - 1] = true;
@@ -251,30 +249,27 @@ public final class LevelDirector implements Updatable {
 
         if(GameFlow.stage != 49)
         {
-            int row = pickedRow;
-            int col = pickedCol;
-            int actorType = kind;
-            short secondary = (( (short) ("\12\12\12\2\12\3\12\4\5\6\12\7\10\11\0\13\14\15\16\17\20\21\22".charAt(actorType))));
-            short primary = (( (short) ("\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(secondary))));
+            short secondary = (short) "\12\12\12\2\12\3\12\4\5\6\12\7\10\11\0\13\14\15\16\17\20\21\22".charAt(kind);
+            short primary = (short) "\0\26\54\76\113\130\146\165\205\224\243\260\275\323\344\355\377\uffff\uffff\u0140\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(secondary);
             if(primary == -1)
-                primary = (( (short) ("\0\26,>KXfu\u0085\u0094\u00a3\u00b0\u00bd\u00d3\u00e4\u00ed\u00ff\u0133\u013a\u0140\u014d\u0157\u015f\u0169\u0174\u0179\u017c\u0184\u018e\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c1\u01c4\u01d2\u01d7\u01e0\u01e6\u01ef\u01f8\u01fc\u0201\u0207\u0209\u0218\u021a\u0226".charAt(secondary))));
-            int slot = ActorTable.spawn(actorType, 0, -1, secondary, primary);
+                primary = (short) "\0\26,>KXfu\u0085\u0094\u00a3\u00b0\u00bd\u00d3\u00e4\u00ed\u00ff\u0133\u013a\u0140\u014d\u0157\u015f\u0169\u0174\u0179\u017c\u0184\u018e\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c1\u01c4\u01d2\u01d7\u01e0\u01e6\u01ef\u01f8\u01fc\u0201\u0207\u0209\u0218\u021a\u0226".charAt(secondary);
+            int slot = ActorTable.spawn(kind, 0, -1, secondary, primary);
             int base = slot * ActorTable.stride;
 
             if(ScreenLayout.isWide(2))
             {
-                ActorTable.slots[base + ActorTable.posXIndex] = 0x294 + (row * 26) << 12;
-                ActorTable.slots[base + ActorTable.posYIndex] = 65 + (col * 45) << 12;
+                ActorTable.slots[base + ActorTable.posXIndex] = 0x294 + (pickedRow * 26) << 12;
+                ActorTable.slots[base + ActorTable.posYIndex] = 65 + (pickedCol * 45) << 12;
             }
             else
             {
-                ActorTable.slots[base + ActorTable.posXIndex] = 474 + (row * 26) << 12;
-                ActorTable.slots[base + ActorTable.posYIndex] = 90 + (col * 45) << 12;
+                ActorTable.slots[base + ActorTable.posXIndex] = 474 + (pickedRow * 26) << 12;
+                ActorTable.slots[base + ActorTable.posYIndex] = 90 + (pickedCol * 45) << 12;
             }
 
             ActorTable.slots[base + ActorTable.angleField] = 0;
             // odd rows are shifted half a cell
-            if(row % 2 == 1)
+            if(pickedRow % 2 == 1)
             {
                 ActorTable.slots[base + ActorTable.posYIndex] += 0x8000;
             }
@@ -283,14 +278,14 @@ public final class LevelDirector implements Updatable {
             ActorTable.slots[base + ActorTable.posXIndex] += BinaryUtil.randomInt(8) << 12;
             int limit = 36864;
             int groupWidth = limit / LevelSetup.laneCount;
-            int pos = ((col << 1) + (row % 2)) << 12;
+            int pos = ((pickedCol << 1) + (pickedRow % 2)) << 12;
             int target = FixedMath.div(pos, groupWidth) - 1;
             int group = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.laneCount - 1);
             ActorTable.slots[base + ActorTable.rowField] = group;
         }
     }
 
-    private static boolean isSpecialKind(int kind)
+    private static boolean isLargeKind(int kind)
     {
         if(kind == 11)
             return true;

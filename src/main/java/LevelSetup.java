@@ -113,28 +113,28 @@ public final class LevelSetup implements Updatable {
       if (backgroundSprite == 577) {
          if (level != 10 && level != 11 && level != 12) {
             if (level == 13 || level == 15 || level == 17) {
-               lockCells(5, 1);
-               lockCells(6, 1);
-               lockCells(7, 2);
-               lockCells(8, 3);
+               placeGraves(5, 1);
+               placeGraves(6, 1);
+               placeGraves(7, 2);
+               placeGraves(8, 3);
             } else if (level == 16 || level == 18) {
-               lockCells(4, 1);
-               lockCells(5, 2);
-               lockCells(6, 2);
-               lockCells(7, 3);
-               lockCells(8, 3);
+               placeGraves(4, 1);
+               placeGraves(5, 2);
+               placeGraves(6, 2);
+               placeGraves(7, 3);
+               placeGraves(8, 3);
             } else if (level >= 19) {
-               lockCells(3, 1);
-               lockCells(4, 2);
-               lockCells(5, 2);
-               lockCells(6, 2);
-               lockCells(7, 3);
-               lockCells(8, 3);
+               placeGraves(3, 1);
+               placeGraves(4, 2);
+               placeGraves(5, 2);
+               placeGraves(6, 2);
+               placeGraves(7, 3);
+               placeGraves(8, 3);
             }
          } else {
-            lockCells(6, 1);
-            lockCells(7, 1);
-            lockCells(8, 2);
+            placeGraves(6, 1);
+            placeGraves(7, 1);
+            placeGraves(8, 2);
          }
       }
 
@@ -261,19 +261,19 @@ public final class LevelSetup implements Updatable {
       return scaled;
    }
 
-   static int getLawnX(int tier) {
-      if (ScreenLayout.isWide(2) && (tier != 1 || tier != 0)) {
+   static int getLawnX(int mode) {
+      if (ScreenLayout.isWide(2) && (mode != 1 || mode != 0)) {
          return 180;
       } else {
          return 0;
       }
    }
 
-   static int getLawnY(int tier) {
+   static int getLawnY(int mode) {
       if (!ScreenLayout.isWide(2)) {
          return 0;
       } else {
-         return tier != 1 || tier != 0 ? 64 : 0;
+         return mode != 1 || mode != 0 ? 64 : 0;
       }
    }
 
@@ -307,7 +307,7 @@ public final class LevelSetup implements Updatable {
    }
 
    // places count entities in the given column, on random slots whose cell is free
-   private static void lockCells(int column, int count) {
+   private static void placeGraves(int column, int count) {
       int placed = 0;
 
       while (placed < count) {

@@ -53,7 +53,7 @@ public class BattleTest {
         Emulator.call("ActorTable", "damage", zombie, 0, 5, 0, false);
         int buttered = Emulator.intAt("ActorTable", "slots", zombie * stride("ActorTable") + Emulator.intOf("ActorTable", "posXIndex"));
         assertEquals(buttered, ((Integer) Emulator.call("ActorTable", "predictX", zombie, 72)).intValue());
-        Emulator.set("LevelScript", "hudCount", Emulator.intOf("LevelScript", "waveCount"));
+        Emulator.set("LevelScript", "wavesSent", Emulator.intOf("LevelScript", "waveCount"));
         // the plant's shots kill it: its slot is freed far from the mowers; no award drops before
         long end = System.currentTimeMillis() + 40000;
         while (Emulator.intAt("ActorTable", "slots", zombie * stride("ActorTable")) != -1 && System.currentTimeMillis() < end) {

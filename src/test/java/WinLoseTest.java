@@ -22,7 +22,7 @@ public class WinLoseTest {
     public void awardOfTheLastWaveOpensTheAwardScreenThenSavesAndStartsTheNextStage() throws Exception {
         battle(0);
         // all waves of stage 1-1 are sent (they would take minutes) and the lawn is clear: the award drops
-        Emulator.set("LevelScript", "hudCount", Emulator.intOf("LevelScript", "waveCount"));
+        Emulator.set("LevelScript", "wavesSent", Emulator.intOf("LevelScript", "waveCount"));
         int award = awardOnTheLawn();
         // a tap on the award takes it; it flies off and the award screen opens
         Emulator.tapRegion(Emulator.intAt("SpriteTable", "slots", award + Emulator.intOf("SpriteTable", "effectId")));
