@@ -360,7 +360,7 @@ public final class BattleEffects implements Updatable {
             int end = (startX = LevelSetup.getLawnX(ScreenLayout.get(2, 5))) + 430;
             int y = GameFlow.stage >= 40 ? FrameDrawer.cellHeight(4) >> 2 : FrameDrawer.cellHeight(4) >> 1;
             int yPos = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] - y;
-            int rot = SlotTable.computeValue(6, -1) + 1;
+            int rot = SlotTable.defaultLife(6, -1) + 1;
             int x = startX;
             int k = 0;
             while (x < end) {

@@ -38,7 +38,7 @@ public final class SpritePool implements Updatable {
                int counterOffset;
                int waiting;
                // while the slot's delay counter runs down the sprite does not move
-               if ((counterOffset = SlotTable.slotIndexOf(slots[base + 5])) != -1 && slots[base + counterOffset] > 0) {
+               if ((counterOffset = SlotTable.delayFieldOf(slots[base + 5])) != -1 && slots[base + counterOffset] > 0) {
                   slots[base + counterOffset]--;
                   waiting = 1;
                } else {
@@ -47,7 +47,7 @@ public final class SpritePool implements Updatable {
 
                if (waiting == 0) {
                   int kind;
-                  if ((kind = SlotTable.getSymbol(index)) == 1) {
+                  if ((kind = SlotTable.getMotionKind(index)) == 1) {
                      slots[base + 4] += LevelSetup.gravity;
                      int x = slots[base + 1];
                      int y = slots[base + 2];
@@ -210,8 +210,8 @@ public final class SpritePool implements Updatable {
             if (slots[base] != -1 && slots[base + 7] == layer) {
                Draw.resetClip(graphics, 2);
                int kind;
-               if ((kind = SlotTable.getSymbol(index)) == 1) {
-                  if (!SlotTable.isSlotActive(index)) {
+               if ((kind = SlotTable.getMotionKind(index)) == 1) {
+                  if (!SlotTable.isDelayed(index)) {
                      int image = slots[base + 9];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
                      int y = FixedMath.toInt(slots[base + 2]) + offsetY;
@@ -232,7 +232,7 @@ public final class SpritePool implements Updatable {
                      Draw.drawImage(graphics, SpriteLoader.imageCache[image], transform, x, y, anchor);
                   }
                } else if (kind == 0) {
-                  if (!SlotTable.isSlotActive(index)) {
+                  if (!SlotTable.isDelayed(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
@@ -245,7 +245,7 @@ public final class SpritePool implements Updatable {
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
                } else if (kind == 3) {
-                  if (!SlotTable.isSlotActive(index)) {
+                  if (!SlotTable.isDelayed(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
@@ -257,7 +257,7 @@ public final class SpritePool implements Updatable {
 
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
-               } else if (!SlotTable.isSlotActive(index)) {
+               } else if (!SlotTable.isDelayed(index)) {
                   char symbol = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13"
                      .charAt(slots[base + 5]);
                   int life = slots[base];
