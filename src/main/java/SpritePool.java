@@ -172,7 +172,7 @@ public final class SpritePool implements Updatable {
          // remove dead slots by shifting the following ones down
          int position = 0;
 
-         for (int pass = 0; position < count; pass++) {
+         while (position < count) {
             int offset = position * 13;
             position++;
             if (position > count) {
