@@ -206,7 +206,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int val3;
                 int findSlotByHandle;
                 val3 = payload;
-                findSlotByHandle = SpriteTable.findBySlot(SpriteTable.effectId, val3);
+                findSlotByHandle = SpriteTable.findByField(SpriteTable.effectId, val3);
                 int val4;
                 val4 = findSlotByHandle * SpriteTable.stride;
                 int val5;

@@ -382,7 +382,7 @@ public final class BattleEffects implements Updatable {
         int target;
         int w;
         int h;
-        if ((target = SpriteTable.slots[base + SpriteTable.targetRef]) != -1) {
+        if ((target = SpriteTable.slots[base + SpriteTable.awardType]) != -1) {
             w = GameScreen3.getSpriteWidth((short) "\326\326\326\146\u01d4".charAt(target));
             h = GameScreen3.getSpriteHeight((short) "\326\326\326\146\u01d4".charAt(target));
         } else {

@@ -380,7 +380,7 @@ public final class GamePainter implements Updatable
                 Draw.resetClip(g2, 2);
                 int off = SpriteTable.stride * i;
                 int type = SpriteTable.slots[off];
-                int sprite = SpriteTable.slots[off + SpriteTable.targetSlot];
+                int sprite = SpriteTable.slots[off + SpriteTable.awardCard];
                 int px = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posX]) + sx;
                 int py = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posY]) + sy;
                 if (sprite >= 0) {

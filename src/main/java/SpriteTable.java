@@ -14,11 +14,11 @@ public final class SpriteTable implements Updatable {
   private static int groundY;
   static int state;
   private static int lifetime;
-  static int targetRef;
+  static int awardType;
   static int effectId;
-  static int targetSlot;
+  static int awardCard;
   // Size of one slot record
-  static int stride = (targetSlot = (effectId = (targetRef = (lifetime = (state = (groundY = (speed = (distance = (travelled = (velY = (velX = (posY = (posX = 1
+  static int stride = (awardCard = (effectId = (awardType = (lifetime = (state = (groundY = (speed = (distance = (travelled = (velY = (velX = (posY = (posX = 1
       + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
   static int[] slots = new int[MAX_SPRITES * stride];
   static int activeCount;
@@ -45,8 +45,8 @@ public final class SpriteTable implements Updatable {
           slots[base + velY] = FixedMath.div(4096 * (short) "\u05dc\ue890\ue890\ue890".charAt(spriteType), speedScale);
           slots[base + groundY] = floor * 4096;
           slots[base + lifetime] = -1;
-          slots[base + targetRef] = target;
-          slots[base + targetSlot] = -1;
+          slots[base + awardType] = target;
+          slots[base + awardCard] = -1;
           slots[base + state] = (short) "\0\2\2\2".charAt(spriteType);
           slots[base + effectId] = ActionDispatcher.addItemSlot(x, y, spriteType);
           activeCount++;
@@ -56,32 +56,32 @@ public final class SpriteTable implements Updatable {
     return -1;
   }
 
-  static boolean isActive(int i) {
-    return slots[stride*i] != -1;
+  static boolean isActive(int slot) {
+    return slots[stride*slot] != -1;
   }
 
   static void updateAll() {
-    for (int i = 0, j = 0, n = activeCount; i < MAX_SPRITES && j < n; i++) {
-      if (!isActive(i)) continue;
-      j++;
-      int k = i * stride;
-      int l = slots[k+state];
-      if (l == 3) {
-        AwardScreen.setAward(slots[k+targetRef], slots[k+targetSlot], 1);
+    for (int slot = 0, seen = 0, count = activeCount; slot < MAX_SPRITES && seen < count; slot++) {
+      if (!isActive(slot)) continue;
+      seen++;
+      int base = slot * stride;
+      int phase = slots[base+state];
+      if (phase == 3) {
+        AwardScreen.setAward(slots[base+awardType], slots[base+awardCard], 1);
         if (BattleEffects.tickCount % 2 == 0)
-          BattleEffects.drawPanelSprite(i, false);
-      } else if (l != 0 && l != 2) {
-        if (l == 1) {
+          BattleEffects.drawPanelSprite(slot, false);
+      } else if (phase != 0 && phase != 2) {
+        if (phase == 1) {
           // Flying towards the destination set up by initMovement
-          int spriteType = slots[k];
-          int x = slots[k+posX];
-          int y = slots[k+posY];
-          int vx = slots[k+velX];
-          int vy = slots[k+velY];
-          int moved = slots[k+travelled];
-          int total = slots[k+distance];
-          int maxSpeed = slots[k+speed];
-          int target = slots[k+targetRef];
+          int spriteType = slots[base];
+          int x = slots[base+posX];
+          int y = slots[base+posY];
+          int vx = slots[base+velX];
+          int vy = slots[base+velY];
+          int moved = slots[base+travelled];
+          int total = slots[base+distance];
+          int maxSpeed = slots[base+speed];
+          int target = slots[base+awardType];
           int factor = 4096;
           if (target != -1) {
             if (Math.abs(vx) > 4096 && Math.abs(vy) > 4096)
@@ -107,104 +107,104 @@ public final class SpriteTable implements Updatable {
               arrived = true;
           }
           if (newMoved < total && !arrived) {
-            slots[k+posX] = x + vx;
-            slots[k+posY] = y + vy;
-            slots[k+velX] = vx;
-            slots[k+velY] = vy;
-            slots[k+travelled] = newMoved;
-            slots[k+distance] = total;
+            slots[base+posX] = x + vx;
+            slots[base+posY] = y + vy;
+            slots[base+velX] = vx;
+            slots[base+velY] = vy;
+            slots[base+travelled] = newMoved;
+            slots[base+distance] = total;
           } else if (target != -1) {
-            slots[k+state] = 3;
+            slots[base+state] = 3;
           } else {
             if (spriteType == 0 || spriteType == 1 || spriteType == 2)
               GameFlow.sun += "\31\31\17\0".charAt(spriteType);
-            release(i);
+            release(slot);
           }
         }
       } else {
         // Falling to the ground, then waiting to expire
-        int target = slots[k+targetRef];
-        if (l == 2) {
-          slots[k+posX] += slots[k+velX];
-          slots[k+posY] += slots[k+velY] + 16384;
-          slots[k+posY] = Math.min(slots[k+posY], slots[k+groundY]);
-          slots[k+velX] = FixedMath.mul(LevelSetup.factor98, slots[k+velX]);
-          slots[k+velY] = FixedMath.mul(LevelSetup.factor98, slots[k+velY]);
+        int target = slots[base+awardType];
+        if (phase == 2) {
+          slots[base+posX] += slots[base+velX];
+          slots[base+posY] += slots[base+velY] + 16384;
+          slots[base+posY] = Math.min(slots[base+posY], slots[base+groundY]);
+          slots[base+velX] = FixedMath.mul(LevelSetup.factor98, slots[base+velX]);
+          slots[base+velY] = FixedMath.mul(LevelSetup.factor98, slots[base+velY]);
         } else {
-          slots[k+posX] += slots[k+velX];
-          slots[k+posY] += slots[k+velY];
+          slots[base+posX] += slots[base+velX];
+          slots[base+posY] += slots[base+velY];
         }
-        slots[k+posY] = Math.min(slots[k+posY], slots[k+groundY]);
-        if (slots[k+posY] == slots[k+groundY] && target == -1) {
-          if (slots[k+lifetime] == -1) {
-            slots[k+lifetime] = 126;
-          } else if (slots[k+lifetime] >= 0) {
-            slots[k+lifetime]--;
-            if (slots[k+lifetime] == 0)
-              release(i);
+        slots[base+posY] = Math.min(slots[base+posY], slots[base+groundY]);
+        if (slots[base+posY] == slots[base+groundY] && target == -1) {
+          if (slots[base+lifetime] == -1) {
+            slots[base+lifetime] = 126;
+          } else if (slots[base+lifetime] >= 0) {
+            slots[base+lifetime]--;
+            if (slots[base+lifetime] == 0)
+              release(slot);
           }
         }
-        ActionDispatcher.drawSpells(i, false);
+        ActionDispatcher.drawSpells(slot, false);
       }
     }
   }
 
-  static int findBySlot(int i, int j) {
-    for (int k = 0, seen = 0; k < MAX_SPRITES && seen < activeCount; k++) {
-      if (!isActive(k)) continue;
-      if (slots[k*stride+i] == j)
-        return k;
+  static int findByField(int field, int value) {
+    for (int slot = 0, seen = 0; slot < MAX_SPRITES && seen < activeCount; slot++) {
+      if (!isActive(slot)) continue;
+      if (slots[slot*stride+field] == value)
+        return slot;
       seen++;
     }
     return -1;
   }
 
-  private static void release(int i) {
-    ActionDispatcher.drawSpells(i, true);
-    slots[i * stride] = -1;
+  private static void release(int slot) {
+    ActionDispatcher.drawSpells(slot, true);
+    slots[slot * stride] = -1;
     activeCount--;
   }
 
-  static void initMovement(int i) {
-    int j = stride * i;
-    int k = slots[j];
-    int l = slots[j+targetSlot];
+  static void initMovement(int slot) {
+    int base = stride * slot;
+    int type = slots[base];
+    int card = slots[base+awardCard];
     int target;
-    if ((target = slots[j+targetRef]) != -1)
-      BattleEffects.drawPanelSprite(i, true);
+    if ((target = slots[base+awardType]) != -1)
+      BattleEffects.drawPanelSprite(slot, true);
 
-    slots[j+state] = 1;
-    slots[j+lifetime] = -1;
-    int i1, j1;
+    slots[base+state] = 1;
+    slots[base+lifetime] = -1;
+    int destX, destY;
     if (ScreenLayout.isWide(2)) {
-      i1 = (short) "zzz\u0140".charAt(k);
-      j1 = (short) "\22\22\22\u00b4".charAt(k);
+      destX = (short) "zzz\u0140".charAt(type);
+      destY = (short) "\22\22\22\u00b4".charAt(type);
     } else {
-      i1 = (short) "\30\30\30\u00b4".charAt(k);
-      j1 = (short) "\22\22\22\u0140".charAt(k);
+      destX = (short) "\30\30\30\u00b4".charAt(type);
+      destY = (short) "\22\22\22\u0140".charAt(type);
     }
-    if (l >= 0) {
-      i1 -= GameScreen3.getSpriteWidth((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(l)) / 2;
-      j1 -= GameScreen3.getSpriteHeight((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(l)) / 2;
-    } else if (k >= 0) {
-      i1 -= GameScreen3.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(k)) / 2;
-      j1 -= GameScreen3.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(k)) / 2;
+    if (card >= 0) {
+      destX -= GameScreen3.getSpriteWidth((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) / 2;
+      destY -= GameScreen3.getSpriteHeight((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) / 2;
+    } else if (type >= 0) {
+      destX -= GameScreen3.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(type)) / 2;
+      destY -= GameScreen3.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(type)) / 2;
     }
 
-    int dx = (i1 + Camera.position << 12) - slots[j+posX];
-    int dy = (j1 << 12) - slots[j+posY];
-    slots[j+distance] = Vec.length(dx, dy);
-    slots[j+travelled] = 0;
+    int dx = (destX + Camera.position << 12) - slots[base+posX];
+    int dy = (destY << 12) - slots[base+posY];
+    slots[base+distance] = Vec.length(dx, dy);
+    slots[base+travelled] = 0;
     Vec.normalize(dx, dy);
 
     if (target != -1)
-      slots[j+speed] = 81920;
+      slots[base+speed] = 81920;
     else
-      slots[j+speed] = 143360;
+      slots[base+speed] = 143360;
 
-    Vec.scale(Vec.x, Vec.y, slots[j+speed]);
-    slots[j+velX] = Vec.x;
-    slots[j+velY] = Vec.y;
+    Vec.scale(Vec.x, Vec.y, slots[base+speed]);
+    slots[base+velX] = Vec.x;
+    slots[base+velY] = Vec.y;
   }
 
 }
