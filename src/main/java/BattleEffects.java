@@ -500,17 +500,17 @@ public final class BattleEffects implements Updatable {
     public static void drawSlotBanner(int slot) {
         if (SlotTable2.isActive(slot)) {
             int base = SlotTable2.STRIDE * slot;
-            int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_INDEX];
+            int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_LANE];
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_POSITION]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_COLUMN]) + 12 + 40 - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
+            SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_Y]) + 12 + 40 - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
         }
     }
 
     // the actor in the mower's row that the mower's sprite overlaps, or -1
     static int findNearbyActor(int mower) {
         int base = SlotTable2.STRIDE * mower;
-        int row = SlotTable2.slots[base + SlotTable2.OFFSET_INDEX];
-        int x = FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_POSITION]);
+        int row = SlotTable2.slots[base + SlotTable2.OFFSET_LANE];
+        int x = FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]);
         int w = GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(SlotTable2.slots[base]));
         int seen = 0;
         for (int actor = 0; actor < ActorTable.capacity && seen < ActorTable.activeCount; actor++) {

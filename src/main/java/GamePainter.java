@@ -157,11 +157,11 @@ public final class GamePainter implements Updatable
             int propCount = 0;
             for (int i = 0; i < SlotTable2.slotCount && propCount < SlotTable2.activeCount; i++) {
                 int off = SlotTable2.STRIDE * i;
-                if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_INDEX] == lane) {
+                if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_LANE] == lane) {
                     Draw.resetClip(g2, 2);
                     int type = SlotTable2.slots[off];
-                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "\0\0".charAt(type) + sx;
-                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "\0\10".charAt(type) + sy;
+                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_X]) + (short) "\0\0".charAt(type) + sx;
+                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_Y]) + (short) "\0\10".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? labelYOffset : 0;
                     py += computeOffsetAlt(px, lane);
                     if (type >= 0) {

@@ -73,7 +73,7 @@ public class BattleTest {
         // the middle row's mower, once it has rolled in and waits
         int mower = mowerOf(MIDDLE_ROW);
         int mowerBase = mower * Emulator.intOf("SlotTable2", "STRIDE");
-        int position = mowerBase + Emulator.intOf("SlotTable2", "OFFSET_POSITION");
+        int position = mowerBase + Emulator.intOf("SlotTable2", "OFFSET_X");
         long end = System.currentTimeMillis() + 5000;
         int restX;
         do {
@@ -143,7 +143,7 @@ public class BattleTest {
     }
 
     private static int mowerOf(int row) throws Exception {
-        int stride = Emulator.intOf("SlotTable2", "STRIDE"), lane = Emulator.intOf("SlotTable2", "OFFSET_INDEX");
+        int stride = Emulator.intOf("SlotTable2", "STRIDE"), lane = Emulator.intOf("SlotTable2", "OFFSET_LANE");
         for (int slot = 0; slot < Emulator.intOf("SlotTable2", "slotCount"); slot++) {
             if (Emulator.intAt("SlotTable2", "slots", slot * stride) != -1 && Emulator.intAt("SlotTable2", "slots", slot * stride + lane) == row) return slot;
         }
