@@ -317,11 +317,11 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
     private static void selectSlot(int slotIndex, int x, int y, boolean flag2) {
-        SlotTable3.selectedIndex = slotIndex;
+        SlotTable3.selectedSlot = slotIndex;
         int baseIdx = slotIndex * SlotTable3.slotStride;
         int val = SlotTable3.slotData[baseIdx];
         int val2;
-        if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.slotIndexOffset], val, 1)) {
+        if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.positionOffset], val, 1)) {
             pendingSlot = val;
             if (flag2) {
                 ScreenLayout.isWide(2);
@@ -356,7 +356,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             int val3;
             val3 = val2 * SlotTable3.slotStride;
             int targetLayer;
-            targetLayer = SlotTable3.slotData[val3 + SlotTable3.slotIndexOffset];
+            targetLayer = SlotTable3.slotData[val3 + SlotTable3.positionOffset];
             if (!BoardController.isValidMove(targetLayer, SlotTable3.slotData[val3], 1)) {
                 clearSelection();
                 return;

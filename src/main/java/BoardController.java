@@ -396,7 +396,7 @@ public final class BoardController implements Updatable {
             cursor = 0;
         }
         if (newMode == 1) {
-            SlotTable3.selectedId = -1;
+            SlotTable3.selectedCard = -1;
             int spacing = ScreenLayout.get(2, 4);
             int alpha = ScreenLayout.get(2, 3);
             SlotTable3.layoutSlots(cursor, 0, spacing, 0, alpha, true);
@@ -439,18 +439,18 @@ public final class BoardController implements Updatable {
             slotId = UnitGrid.slotByRole[0];
             typeId = UnitGrid.typeByRole[0];
         }
-        if (SlotTable3.selectedId >= 0) {
-            boolean placed = isValidMove(cursor, SlotTable3.selectedId, mode);
+        if (SlotTable3.selectedCard >= 0) {
+            boolean placed = isValidMove(cursor, SlotTable3.selectedCard, mode);
             if (placed) {
-                SlotTable3.deleteSlot(cursor, SlotTable3.selectedId);
-                SlotTable3.selectedId = -1;
+                SlotTable3.deleteSlot(cursor, SlotTable3.selectedCard);
+                SlotTable3.selectedCard = -1;
             }
             return;
         }
         if (slotId != -1) {
             if (!LevelSetup.conveyorStage) {
                 int slotIndex = SlotTable3.indexOfId(typeId);
-                changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.slotIndexOffset], false);
+                changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.positionOffset], false);
                 return;
             }
             if (SlotTable3.slotCount <= 0) {
@@ -523,7 +523,7 @@ public final class BoardController implements Updatable {
                 layout[indexY] = 40 + row * 70;
             } else {
                 int spacingValue = BoardScreen.spacing;
-                int unit = Draw.imageWidth(SlotTable3.images[spacingValue]);
+                int unit = Draw.imageWidth(SlotTable3.cardImages[spacingValue]);
                 // center three columns of slot images
                 int centered = (ScreenLayout.get(2, 3) - unit * 3) / 2;
                 layout[indexX] = centered + col * unit;

@@ -622,8 +622,8 @@ public final class GamePainter implements Updatable
             int color = 16776960;
             int pad = Tween.ease(5, BoardController.pendingIndex);
             if (BoardController.mode == 3 ? UnitGrid.findSlotByKey(BoardController.cursor) == -1
-                    : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedId, BoardController.mode)
-                            && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedId >= 0)) {
+                    : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedCard, BoardController.mode)
+                            && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedCard >= 0)) {
                 color = 16723759;
             }
             BoardController.layoutCell(BoardController.cursor, BoardController.mode);
@@ -648,8 +648,8 @@ public final class GamePainter implements Updatable
             int boxX = selX;
             if (BoardController.mode == 0) {
                 boxX++;
-                if (SlotTable3.selectedId >= 0) {
-                    int index = SlotTable3.selectedId;
+                if (SlotTable3.selectedCard >= 0) {
+                    int index = SlotTable3.selectedCard;
                     Draw.resetClip(g, 2);
                     short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(index);
                     short image;
@@ -779,7 +779,7 @@ public final class GamePainter implements Updatable
             if (selected)
                 Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[0], GameScreen3.getSpriteHeight(244));
             GameScreen3.drawSprite(g, 244, tx, ty, 20);
-            int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedId != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
+            int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedCard != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
             if (highlight != 0)
                 HintController.paintHighlight(g, tx, ty, GameScreen3.getSpriteWidth(244), GameScreen3.getSpriteHeight(244));
             return;

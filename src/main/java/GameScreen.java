@@ -215,7 +215,7 @@ public final class GameScreen implements Updatable {
           continue;
         }
         int baseOff = slot * SlotTable3.slotStride;
-        int slotIndex = SlotTable3.slotData[baseOff + SlotTable3.slotIndexOffset];
+        int slotIndex = SlotTable3.slotData[baseOff + SlotTable3.positionOffset];
         int targetXY;
         if (slotIndex == 0) {
           targetXY = convX;

@@ -178,7 +178,7 @@ public final class HintController implements Updatable
 
         if ((pressedKeys & abortFlags[4]) != 0)
             if (ActionMask.lastIndex == 1)
-                if (SlotTable3.selectedId >= 0)
+                if (SlotTable3.selectedCard >= 0)
                     showHint(2);
 
         if (ActionMask.lastIndex == 0)

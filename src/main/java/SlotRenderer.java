@@ -22,12 +22,12 @@ public final class SlotRenderer implements Updatable {
 					GameScreen3.drawSprite(graphics, 518, value, symbol - 1, 20);
 				}
 			} else {
-				width = Draw.imageWidth(SlotTable3.images[offset]) - 1;
-				height = Draw.imageHeight(SlotTable3.images[offset]) - 2;
+				width = Draw.imageWidth(SlotTable3.cardImages[offset]) - 1;
+				height = Draw.imageHeight(SlotTable3.cardImages[offset]) - 2;
 				if (!noBackground) {
 					GameScreen3.drawSprite(graphics, 374, value - 2, symbol - 2, 20);
 				}
-				Draw.drawImage(graphics, SlotTable3.images[offset], value, symbol, 20);
+				Draw.drawImage(graphics, SlotTable3.cardImages[offset], value, symbol, 20);
 				if (showCost) {
 					TextPager.drawNumber(graphics, code, value + 43, symbol + 28, 2, 2, false);
 				}
@@ -35,7 +35,7 @@ public final class SlotRenderer implements Updatable {
 			if (showProgress) {
 				int base = SlotTable3.slotStride * frameIndex;
 				short total = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(offset);
-				int marginMs = total - SlotTable3.slotData[base + SlotTable3.charOffset];
+				int marginMs = total - SlotTable3.slotData[base + SlotTable3.chargeOffset];
 				int heightMs = BinaryUtil.percentOf(marginMs, total, height);
 				if (!enabled && marginMs >= total) {
 					Draw.setClip(graphics, value, symbol, width, height);

@@ -8,13 +8,13 @@ public final class SlotTable3 implements Updatable {
 
     static int slotCount;
     static int slotLimit;
-    static int selectedId;
-    static int selectedIndex;
+    static int selectedCard;
+    static int selectedSlot;
     static int slotOffsetZero = 0;
-    static int slotIndexOffset = 1;
+    static int positionOffset = 1;
     // Field offsets inside one slot record; slotStride is the record length.
-    private static int columnOffset;
-    static int charOffset;
+    private static int rowOffset;
+    static int chargeOffset;
     static int xOffset;
     static int yOffset;
     private static int velocityXOffset;
@@ -23,11 +23,11 @@ public final class SlotTable3 implements Updatable {
     private static int targetYOffset;
     static int handleOffset;
     private static int flagsOffset;
-    static int slotStride = (SlotTable3.flagsOffset = (SlotTable3.handleOffset = (SlotTable3.targetYOffset = (SlotTable3.targetXOffset = (SlotTable3.velocityYOffset = (SlotTable3.velocityXOffset = (SlotTable3.yOffset = (SlotTable3.xOffset = (SlotTable3.charOffset = (SlotTable3.columnOffset = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
+    static int slotStride = (SlotTable3.flagsOffset = (SlotTable3.handleOffset = (SlotTable3.targetYOffset = (SlotTable3.targetXOffset = (SlotTable3.velocityYOffset = (SlotTable3.velocityXOffset = (SlotTable3.yOffset = (SlotTable3.xOffset = (SlotTable3.chargeOffset = (SlotTable3.rowOffset = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
     static final int[] slotData = new int[7 * SlotTable3.slotStride];
     static int cachedX;
     static int cachedY;
-    static Image[] images = new Image[31];
+    static Image[] cardImages = new Image[31];
     static int[] resultCodes = new int[31];
     static boolean[] imageLoaded = new boolean[31];
 
@@ -41,16 +41,14 @@ public final class SlotTable3 implements Updatable {
     static void loadImages() {
         int size = FixedMath.div(409600, 409600);
         if (BoardScreen.getDeckCount() > slotLimit && BoardScreen.slotCount > 0) {
-            int slot = 0;
-            int extra = 0;
             for (int entry = 0; entry < 7 && 0 < BoardScreen.slotCount; ++entry) {
                 if (BoardScreen.isSlotUsed(entry)) {
                     int base = entry * BoardScreen.slotStride;
                     int code = BoardScreen.slots[base + BoardScreen.cardField];
                     short ch;
-                    if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
-                        SlotTable3.images[code] = SpriteLoader.scaledSprite(ch, size, size);
-                        SlotTable3.images[code] = SpriteLoader.filterImage(SlotTable3.images[code], false);
+                    if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.cardImages[code] == null) {
+                        SlotTable3.cardImages[code] = SpriteLoader.scaledSprite(ch, size, size);
+                        SlotTable3.cardImages[code] = SpriteLoader.filterImage(SlotTable3.cardImages[code], false);
                     }
                 }
             }
@@ -58,9 +56,9 @@ public final class SlotTable3 implements Updatable {
             for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
                 int code = BoardScreen.deck[index];
                 short ch;
-                if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.images[code] == null) {
-                    SlotTable3.images[code] = SpriteLoader.scaledSprite(ch, size, size);
-                    SlotTable3.images[code] = SpriteLoader.filterImage(SlotTable3.images[code], false);
+                if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.cardImages[code] == null) {
+                    SlotTable3.cardImages[code] = SpriteLoader.scaledSprite(ch, size, size);
+                    SlotTable3.cardImages[code] = SpriteLoader.filterImage(SlotTable3.cardImages[code], false);
                 }
             }
         }
@@ -72,34 +70,30 @@ public final class SlotTable3 implements Updatable {
             slotLimit = 7;
         }
         slotCount = 0;
-        selectedId = -1;
+        selectedCard = -1;
     }
 
-    static int allocSlot(int id, int value) {
-        if (id >= 0) {
-            int count = 0;
+    static int allocSlot(int card, int position) {
+        if (card >= 0) {
             for (int slot = 0; slot < 7; ++slot) {
                 if (!isSlotUsed(slot)) {
                     int base = SlotTable3.slotStride * slot;
-                    SlotTable3.slotData[base] = id;
-                    SlotTable3.slotData[base + SlotTable3.slotIndexOffset] = value;
-                    int valueCopy = value;
-                    int slotCopy = slot;
-                    int columnBase = slot * SlotTable3.slotStride;
+                    SlotTable3.slotData[base] = card;
+                    SlotTable3.slotData[base + SlotTable3.positionOffset] = position;
                     if (!ScreenLayout.isWide(2)) {
                         int divisor = BoardScreen.colCount == 0 ? 3 : BoardScreen.colCount;
-                        SlotTable3.slotData[columnBase + SlotTable3.columnOffset] = valueCopy / divisor;
+                        SlotTable3.slotData[base + SlotTable3.rowOffset] = position / divisor;
                     } else {
-                        SlotTable3.slotData[columnBase + SlotTable3.columnOffset] = 0;
+                        SlotTable3.slotData[base + SlotTable3.rowOffset] = 0;
                     }
-                    SlotTable3.slotData[base + SlotTable3.xOffset] = computeX(value);
-                    SlotTable3.slotData[base + SlotTable3.yOffset] = computeY(value, SlotTable3.slotData[base + SlotTable3.columnOffset]);
+                    SlotTable3.slotData[base + SlotTable3.xOffset] = computeX(position);
+                    SlotTable3.slotData[base + SlotTable3.yOffset] = computeY(position, SlotTable3.slotData[base + SlotTable3.rowOffset]);
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 0;
-                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
-                    if ((short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id) != 1 && !LevelSetup.conveyorStage) {
-                        SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(id);
+                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), card);
+                    if ((short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(card) != 1 && !LevelSetup.conveyorStage) {
+                        SlotTable3.slotData[base + SlotTable3.chargeOffset] = (short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(card);
                     } else {
-                        SlotTable3.slotData[base + SlotTable3.charOffset] = 0;
+                        SlotTable3.slotData[base + SlotTable3.chargeOffset] = 0;
                     }
                     ++slotCount;
                     return slot;
@@ -109,22 +103,21 @@ public final class SlotTable3 implements Updatable {
         return -1;
     }
 
-    static int allocSlotAt(int id, int first, int second) {
+    static int allocSlotAt(int card, int first, int second) {
         if (slotCount >= 6) {
             return -1;
         }
-        if (id >= 0) {
-            int count = 0;
+        if (card >= 0) {
             for (int slot = 0; slot < 7; ++slot) {
                 if (!isSlotUsed(slot)) {
                     int base = SlotTable3.slotStride * slot;
-                    SlotTable3.slotData[base] = id;
-                    SlotTable3.slotData[base + SlotTable3.slotIndexOffset] = SlotTable3.slotCount;
+                    SlotTable3.slotData[base] = card;
+                    SlotTable3.slotData[base + SlotTable3.positionOffset] = SlotTable3.slotCount;
                     SlotTable3.slotData[base + SlotTable3.xOffset] = (ScreenLayout.isWide(2) ? 1 + GameScreen.hintImage.getWidth() : (ScreenLayout.get(2, 3) - GameScreen.boardImage.getWidth()) / 2 + GameScreen.boardImage.getWidth() - GameScreen.hintImage.getWidth()) << 12;
                     SlotTable3.slotData[base + SlotTable3.yOffset] = (ScreenLayout.isWide(2) ? 4 + GameScreen.boardImage.getHeight() + GameScreen.hintImage.getHeight() : 488 + GameScreen.boardImage.getHeight()) << 12;
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 8;
-                    SlotTable3.slotData[base + SlotTable3.charOffset] = 0;
-                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), id);
+                    SlotTable3.slotData[base + SlotTable3.chargeOffset] = 0;
+                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), card);
                     ++SlotTable3.slotCount;
                     return slot;
                 }
@@ -140,16 +133,14 @@ public final class SlotTable3 implements Updatable {
         return false;
     }
 
-    static void selectById(int id) {
-        if (id >= 0 && id < slotCount) {
-            int unused = 0;
+    static void selectById(int position) {
+        if (position >= 0 && position < slotCount) {
             int found = 0;
             for (int slot = 0; slot < 7 && found < slotCount; ++slot) {
                 if (isSlotUsed(slot)) {
-                    int value;
-                    if ((value = SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.slotIndexOffset]) == id) {
-                        selectedId = SlotTable3.slotData[slot * SlotTable3.slotStride];
-                        selectedIndex = slot;
+                    if (SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.positionOffset] == position) {
+                        selectedCard = SlotTable3.slotData[slot * SlotTable3.slotStride];
+                        selectedSlot = slot;
                         return;
                     }
                     ++found;
@@ -158,28 +149,24 @@ public final class SlotTable3 implements Updatable {
         }
     }
 
-    private static int computeX(int index) {
-        int spacing = BoardScreen.spacing;
-        int width = Draw.imageWidth(SlotTable3.images[spacing]);
-        int unused = 0;
+    private static int computeX(int position) {
+        int width = Draw.imageWidth(SlotTable3.cardImages[BoardScreen.spacing]);
         int x;
         if (ScreenLayout.isWide(2)) {
             x = 14;
         } else {
-            x = (ScreenLayout.get(2, 3) - width * 3) / 2 + index % 3 * width;
+            x = (ScreenLayout.get(2, 3) - width * 3) / 2 + position % 3 * width;
         }
         return x << 12;
     }
 
-    private static int computeY(int index, int column) {
-        int spacing = BoardScreen.spacing;
-        int height = Draw.imageHeight(SlotTable3.images[spacing]);
-        int unused = 0;
+    private static int computeY(int position, int row) {
+        int height = Draw.imageHeight(SlotTable3.cardImages[BoardScreen.spacing]);
         int y;
         if (ScreenLayout.isWide(2)) {
-            y = 40 + index * height;
+            y = 40 + position * height;
         } else {
-            y = 488 + column * height;
+            y = 488 + row * height;
         }
         return y << 12;
     }
@@ -192,62 +179,57 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static void setFlag(int bit, int slot) {
-        final int[] data = SlotTable3.slotData;
         final int index = slot * SlotTable3.slotStride + SlotTable3.flagsOffset;
-        data[index] |= 1 << bit;
+        SlotTable3.slotData[index] |= 1 << bit;
     }
 
     private static void clearFlag(int bit, int slot) {
-        final int[] data = SlotTable3.slotData;
         final int index = slot * SlotTable3.slotStride + SlotTable3.flagsOffset;
         // setting and then toggling the bit leaves it cleared
-        data[index] |= 1 << bit;
-        data[index] ^= 1 << bit;
+        SlotTable3.slotData[index] |= 1 << bit;
+        SlotTable3.slotData[index] ^= 1 << bit;
     }
 
     static void updateSlots() {
         int count = 0;
-        int extra = 0;
         for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base + SlotTable3.charOffset] > 0) {
-                    final int[] array = SlotTable3.slotData;
-                    final int chargeIndex = base + SlotTable3.charOffset;
-                    --array[chargeIndex];
+                if (SlotTable3.slotData[base + SlotTable3.chargeOffset] > 0) {
+                    final int chargeIndex = base + SlotTable3.chargeOffset;
+                    --SlotTable3.slotData[chargeIndex];
                 }
                 if (hasFlag(1, slot)) {
-                    int base2 = SlotTable3.slotStride * slot;
-                    int x = SlotTable3.slotData[base2 + SlotTable3.xOffset];
-                    int y = SlotTable3.slotData[base2 + SlotTable3.yOffset];
-                    int velX = SlotTable3.slotData[base2 + SlotTable3.velocityXOffset];
-                    int velY = SlotTable3.slotData[base2 + SlotTable3.velocityYOffset];
-                    int targetX = SlotTable3.slotData[base2 + SlotTable3.targetXOffset];
-                    int targetY = SlotTable3.slotData[base2 + SlotTable3.targetYOffset];
+                    int x = SlotTable3.slotData[base + SlotTable3.xOffset];
+                    int y = SlotTable3.slotData[base + SlotTable3.yOffset];
+                    int velX = SlotTable3.slotData[base + SlotTable3.velocityXOffset];
+                    int velY = SlotTable3.slotData[base + SlotTable3.velocityYOffset];
+                    int targetX = SlotTable3.slotData[base + SlotTable3.targetXOffset];
+                    int targetY = SlotTable3.slotData[base + SlotTable3.targetYOffset];
                     int speed = LevelSetup.factor98;
-                    int minX;
-                    int maxX;
+                    int newX;
+                    int newVelX;
                     if (velX > 0) {
-                        minX = Math.min(x + velX, targetX);
-                        maxX = Math.max(FixedMath.mul(velX, speed), 16384);
+                        newX = Math.min(x + velX, targetX);
+                        newVelX = Math.max(FixedMath.mul(velX, speed), 16384);
                     } else {
-                        minX = Math.max(x + velX, targetX);
-                        maxX = Math.min(FixedMath.mul(velX, speed), -16384);
+                        newX = Math.max(x + velX, targetX);
+                        newVelX = Math.min(FixedMath.mul(velX, speed), -16384);
                     }
-                    int minY;
-                    int maxY;
+                    int newY;
+                    int newVelY;
                     if (velY > 0) {
-                        minY = Math.min(y + velY, targetY);
-                        maxY = Math.max(FixedMath.mul(velY, speed), 16384);
+                        newY = Math.min(y + velY, targetY);
+                        newVelY = Math.max(FixedMath.mul(velY, speed), 16384);
                     } else {
-                        minY = Math.max(y + velY, targetY);
-                        maxY = Math.min(FixedMath.mul(velY, speed), -16384);
+                        newY = Math.max(y + velY, targetY);
+                        newVelY = Math.min(FixedMath.mul(velY, speed), -16384);
                     }
-                    SlotTable3.slotData[base2 + SlotTable3.xOffset] = minX;
-                    SlotTable3.slotData[base2 + SlotTable3.yOffset] = minY;
-                    SlotTable3.slotData[base2 + SlotTable3.velocityXOffset] = maxX;
-                    SlotTable3.slotData[base2 + SlotTable3.velocityYOffset] = maxY;
-                    if (minX == targetX && minY == targetY) {
+                    SlotTable3.slotData[base + SlotTable3.xOffset] = newX;
+                    SlotTable3.slotData[base + SlotTable3.yOffset] = newY;
+                    SlotTable3.slotData[base + SlotTable3.velocityXOffset] = newVelX;
+                    SlotTable3.slotData[base + SlotTable3.velocityYOffset] = newVelY;
+                    if (newX == targetX && newY == targetY) {
                         clearFlag(1, slot);
                     }
                 }
@@ -257,25 +239,23 @@ public final class SlotTable3 implements Updatable {
         }
     }
 
-    static void deleteSlot(int id, int index) {
+    static void deleteSlot(int cell, int card) {
         short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
-                .charAt(index);
-        UnitGrid.spawnUnit(code, id);
+                .charAt(card);
+        UnitGrid.spawnUnit(code, cell);
         if (LevelSetup.conveyorStage) {
-            if (SlotTable3.selectedIndex != -1) {
-                int unusedCount = 0;
-                ActionDispatcher.drawRow(SlotTable3.selectedIndex, true);
-                final int selected = SlotTable3.selectedIndex;
-                SlotTable3.slotData[selected * SlotTable3.slotStride] = -1;
+            if (SlotTable3.selectedSlot != -1) {
+                ActionDispatcher.drawRow(SlotTable3.selectedSlot, true);
+                SlotTable3.slotData[SlotTable3.selectedSlot * SlotTable3.slotStride] = -1;
                 --SlotTable3.slotCount;
-                int next = SlotTable3.selectedIndex;
+                int next = SlotTable3.selectedSlot;
                 int moved = 0;
                 while (next < 7 && moved < SlotTable3.slotCount) {
                     int base = next * SlotTable3.slotStride;
                     int nextBase = (next + 1) * SlotTable3.slotStride;
                     if (next + 1 < 7 && isSlotUsed(next + 1)) {
                         for (int field = 0; field < SlotTable3.slotStride; ++field) {
-                            if (field == 0 || field == SlotTable3.charOffset || field == SlotTable3.handleOffset || field == SlotTable3.flagsOffset || field == SlotTable3.yOffset) {
+                            if (field == 0 || field == SlotTable3.chargeOffset || field == SlotTable3.handleOffset || field == SlotTable3.flagsOffset || field == SlotTable3.yOffset) {
                                 SlotTable3.slotData[base + field] = SlotTable3.slotData[nextBase + field];
                             }
                         }
@@ -286,17 +266,14 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         } else {
-            GameFlow.sun -= (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(index);
-            int unusedA = 0;
-            int unusedB = 0;
-            int unusedC = 0;
+            GameFlow.sun -= (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(card);
             int counted = 0;
             for (int slot = 0; slot < 7 && counted < SlotTable3.slotCount; ++slot) {
                 if (isSlotUsed(slot)) {
                     int base = slot * SlotTable3.slotStride;
                     int value;
-                    if ((value = SlotTable3.slotData[base]) == index) {
-                        SlotTable3.slotData[base + SlotTable3.charOffset] = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087"
+                    if ((value = SlotTable3.slotData[base]) == card) {
+                        SlotTable3.slotData[base + SlotTable3.chargeOffset] = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087"
                                 .charAt(value);
                         break;
                     }
@@ -304,25 +281,18 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         }
-        selectedIndex = selectedId = -1;
+        selectedSlot = selectedCard = -1;
         HintController.tutorialDone = true;
     }
 
-    static boolean canSpend(int id) {
-        int unused1 = 0;
-        int unused2 = 0;
-        int unused3 = 0;
-        int unused4 = 0;
+    static boolean canSpend(int position) {
         int count = 0;
         for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * SlotTable3.slotStride;
-                int slotValue;
-                if ((slotValue = SlotTable3.slotData[base + SlotTable3.slotIndexOffset]) == id) {
-                    short cost;
-                    int remaining;
-                    boolean ok;
-                    return ok = (remaining = (cost = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(SlotTable3.slotData[base])) - SlotTable3.slotData[base + SlotTable3.charOffset]) >= cost;
+                if (SlotTable3.slotData[base + SlotTable3.positionOffset] == position) {
+                    short recharge;
+                    return (recharge = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(SlotTable3.slotData[base])) - SlotTable3.slotData[base + SlotTable3.chargeOffset] >= recharge;
                 }
                 ++count;
             }
@@ -330,13 +300,12 @@ public final class SlotTable3 implements Updatable {
         return false;
     }
 
-    static int indexOfId(int id) {
+    static int indexOfId(int card) {
         int count = 0;
-        int unused = 0;
         for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base] == id) {
+                if (SlotTable3.slotData[base] == card) {
                     return slot;
                 }
                 ++count;
@@ -345,14 +314,12 @@ public final class SlotTable3 implements Updatable {
         return -1;
     }
 
-    static void layoutSlots(int id, int unusedA, int targetY, int unusedB, int targetX, boolean highlight) {
+    static void layoutSlots(int position, int unusedA, int targetY, int unusedB, int targetX, boolean highlight) {
         int counted = 0;
-        int unused6 = 0;
-        int unused7 = 0;
         for (int slot = 0; slot < 7 && 0 < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int slotValue = SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.slotIndexOffset];
-                if (highlight && slotValue == id) {
+                int slotValue = SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.positionOffset];
+                if (highlight && slotValue == position) {
                     setFlag(2, slot);
                 } else {
                     clearFlag(2, slot);
@@ -362,11 +329,10 @@ public final class SlotTable3 implements Updatable {
         if (LevelSetup.conveyorStage) {
             return;
         }
-        int spacing = BoardScreen.spacing;
-        int charB = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(spacing));
-        int imageB = Draw.imageHeight(SlotTable3.images[spacing]);
-        int charA = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(spacing));
-        int imageA = Draw.imageWidth(SlotTable3.images[spacing]);
+        int largeHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
+        int smallHeight = Draw.imageHeight(SlotTable3.cardImages[BoardScreen.spacing]);
+        int largeWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
+        int smallWidth = Draw.imageWidth(SlotTable3.cardImages[BoardScreen.spacing]);
         int selectedRow = 0;
         int selectedColumn = 0;
         int oldY = 0;
@@ -377,16 +343,16 @@ public final class SlotTable3 implements Updatable {
             if (isSlotUsed(slot)) {
                 int base = slot * SlotTable3.slotStride;
                 int slotValue;
-                if ((slotValue = SlotTable3.slotData[base + SlotTable3.slotIndexOffset]) == id) {
-                    selectedRow = SlotTable3.slotData[base + SlotTable3.columnOffset];
+                if ((slotValue = SlotTable3.slotData[base + SlotTable3.positionOffset]) == position) {
+                    selectedRow = SlotTable3.slotData[base + SlotTable3.rowOffset];
                     selectedColumn = slotValue % 3;
                     int clampedY;
                     int clampedX;
                     if (highlight) {
-                        clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - charB) << 12);
-                        clampedX = BinaryUtil.clampValue(computeX(slotValue), 0, (targetX - charA) << 12);
+                        clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - largeHeight) << 12);
+                        clampedX = BinaryUtil.clampValue(computeX(slotValue), 0, (targetX - largeWidth) << 12);
                     } else {
-                        clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - imageB) << 12);
+                        clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - smallHeight) << 12);
                         clampedX = BinaryUtil.clampValue(computeX(slotValue), 0, targetX << 12);
                     }
                     oldY = SlotTable3.slotData[base + SlotTable3.yOffset];
@@ -398,7 +364,7 @@ public final class SlotTable3 implements Updatable {
                     oldX = SlotTable3.slotData[base + SlotTable3.xOffset];
                     deltaX = clampedX - SlotTable3.slotData[base + SlotTable3.xOffset];
                     if (highlight) {
-                        deltaX -= (charA - imageA << 12) / 2;
+                        deltaX -= (largeWidth - smallWidth << 12) / 2;
                     }
                     moveSlot(slot, deltaX, deltaY);
                     break;
@@ -407,47 +373,43 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         }
-        final int resolvedSelectedColumn = selectedColumn;
         int placed = 0;
         for (int slot = 0; slot < 7 && placed < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * SlotTable3.slotStride;
                 int other;
-                if ((other = SlotTable3.slotData[base + SlotTable3.slotIndexOffset]) != id) {
+                if ((other = SlotTable3.slotData[base + SlotTable3.positionOffset]) != position) {
                     int otherColumn = other % (BoardScreen.colCount == 0 ? 3 : BoardScreen.colCount);
-                    int offsetX = Math.abs(imageB * (other - id)) << 12;
-                    int offsetY = Math.abs(imageA * (resolvedSelectedColumn - otherColumn)) << 12;
+                    int shiftY = Math.abs(smallHeight * (other - position)) << 12;
+                    int shiftX = Math.abs(smallWidth * (selectedColumn - otherColumn)) << 12;
                     if (ScreenLayout.isWide(2)) {
-                        if (other > id) {
+                        if (other > position) {
                             if (highlight) {
-                                final int current = offsetX;
-                                final int diff = charB - imageB;
-                                offsetX = current + (diff << 12);
+                                final int diff = largeHeight - smallHeight;
+                                shiftY += diff << 12;
                             }
                         } else {
-                            offsetX = -offsetX;
+                            shiftY = -shiftY;
                         }
                     } else {
-                        offsetX = Math.abs(imageB * (SlotTable3.slotData[base + SlotTable3.columnOffset] - selectedRow)) << 12;
-                        if (otherColumn < resolvedSelectedColumn) {
-                            offsetY = -offsetY;
-                        } else if (highlight && otherColumn > resolvedSelectedColumn && SlotTable3.slotData[base + SlotTable3.columnOffset] == selectedRow) {
-                            final int current = offsetY;
-                            final int diff = charA - imageA;
-                            offsetY = current + (diff << 12);
+                        shiftY = Math.abs(smallHeight * (SlotTable3.slotData[base + SlotTable3.rowOffset] - selectedRow)) << 12;
+                        if (otherColumn < selectedColumn) {
+                            shiftX = -shiftX;
+                        } else if (highlight && otherColumn > selectedColumn && SlotTable3.slotData[base + SlotTable3.rowOffset] == selectedRow) {
+                            final int diff = largeWidth - smallWidth;
+                            shiftX += diff << 12;
                         }
-                        if (SlotTable3.slotData[base + SlotTable3.columnOffset] > selectedRow) {
+                        if (SlotTable3.slotData[base + SlotTable3.rowOffset] > selectedRow) {
                             if (highlight) {
-                                final int current = offsetX;
-                                final int diff = charB - imageB;
-                                offsetX = current + (diff << 12);
+                                final int diff = largeHeight - smallHeight;
+                                shiftY += diff << 12;
                             }
                         } else {
-                            offsetX = -offsetX;
+                            shiftY = -shiftY;
                         }
                     }
-                    int newDy = oldY + deltaY + offsetX - SlotTable3.slotData[base + SlotTable3.yOffset];
-                    int newDx = oldX + deltaX + offsetY - SlotTable3.slotData[base + SlotTable3.xOffset];
+                    int newDy = oldY + deltaY + shiftY - SlotTable3.slotData[base + SlotTable3.yOffset];
+                    int newDx = oldX + deltaX + shiftX - SlotTable3.slotData[base + SlotTable3.xOffset];
                     if (ScreenLayout.isWide(2)) {
                         moveSlot(slot, 0, newDy);
                     } else {
@@ -463,7 +425,7 @@ public final class SlotTable3 implements Updatable {
         if (dx == 0 && dy == 0) {
             return;
         }
-        int max = Math.max(Math.abs(FixedMath.div(dy, 20480)), 32768);
+        int speed = Math.max(Math.abs(FixedMath.div(dy, 20480)), 32768);
         int base = slot * SlotTable3.slotStride;
         int oldX = SlotTable3.slotData[base + SlotTable3.xOffset];
         int oldY = SlotTable3.slotData[base + SlotTable3.yOffset];
@@ -474,19 +436,18 @@ public final class SlotTable3 implements Updatable {
         SlotTable3.slotData[base + SlotTable3.targetXOffset] = newX;
         SlotTable3.slotData[base + SlotTable3.targetYOffset] = newY;
         Vec.normalize(stepX, stepY);
-        Vec.scale(Vec.x, Vec.y, max);
+        Vec.scale(Vec.x, Vec.y, speed);
         SlotTable3.slotData[base + SlotTable3.velocityXOffset] = Vec.x;
         SlotTable3.slotData[base + SlotTable3.velocityYOffset] = Vec.y;
         setFlag(1, slot);
     }
 
-    static boolean cacheSlotPosition(int id) {
+    static boolean cacheSlotPosition(int position) {
         int count = 0;
-        int unused = 0;
         for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base + SlotTable3.slotIndexOffset] == id) {
+                if (SlotTable3.slotData[base + SlotTable3.positionOffset] == position) {
                     cachedX = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                     cachedY = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
                     if (LevelSetup.conveyorStage) {
@@ -500,12 +461,12 @@ public final class SlotTable3 implements Updatable {
         return false;
     }
 
-    static int countById(int id) {
+    static int countById(int card) {
         int count = 0;
         int visited = 0;
         for (int slot = 0; slot < 7 && visited < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                if (SlotTable3.slotData[slot * SlotTable3.slotStride] == id) {
+                if (SlotTable3.slotData[slot * SlotTable3.slotStride] == card) {
                     ++count;
                 }
                 ++visited;
@@ -514,11 +475,10 @@ public final class SlotTable3 implements Updatable {
         return count;
     }
 
-    static void markSelected(int id) {
-        int unused = 0;
+    static void markSelected(int position) {
         for (int slot = 0; slot < 7 && 0 < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                if (id == SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.slotIndexOffset]) {
+                if (position == SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.positionOffset]) {
                     setFlag(2, slot);
                 } else {
                     clearFlag(2, slot);
