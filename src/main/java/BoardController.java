@@ -216,7 +216,7 @@ public final class BoardController implements Updatable {
                             } else {
                                 headerHeight = 488;
                             }
-                            int mantleY = headerHeight + Draw.imageHeight(GameScreen.boardImage) + Draw.imageHeight(GameScreen.hintImage);
+                            int mantleY = headerHeight + Draw.imageHeight(GameScreen.frameTopImage) + Draw.imageHeight(GameScreen.frameSideImage);
                             // the cell would fall below the visible area
                             if (spacing + alpha > mantleY) {
                                 if ((input & keyUp) != 0) {

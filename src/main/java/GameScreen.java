@@ -2,15 +2,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameScreen implements Updatable {
-  static Image hintImage;
-  static Image boardImage;
+  static Image frameSideImage;
+  static Image frameTopImage;
   private static Image scrollImage;
   private static int elapsedTicks;
   private static int scrollOffset;
   private static int spawnCountdown;
-  private static int lastSlot;
-  private static int[] slotIds = new int[20];
-  private static int[] slotWeights = new int[20];
+  private static int lastCard;
+  private static int[] cardIds = new int[20];
+  private static int[] cardWeights = new int[20];
   private static byte sequenceIndex = 0;
   private static int blinkPhase = 0;
 
@@ -18,7 +18,7 @@ public final class GameScreen implements Updatable {
     elapsedTicks = 0;
     spawnCountdown = 0;
     scrollOffset = 0;
-    lastSlot = -1;
+    lastCard = -1;
     sequenceIndex = 0;
     System.out.println("" + level);
     if (level == 9) {
@@ -81,27 +81,26 @@ public final class GameScreen implements Updatable {
   }
 
   static void loadImages(final Graphics g) {
-    boardImage = null;
-    hintImage = null;
-    int str = BoardScreen.spacing;
+    frameTopImage = null;
+    frameSideImage = null;
     int imgW;
     int imgH;
     if (ScreenLayout.isWide(2)) {
-      imgW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) + (GameScreen3.getSpriteWidth(599) << 1);
+      imgW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + (GameScreen3.getSpriteWidth(599) << 1);
       imgH = GameScreen3.getSpriteHeight(286);
     } else {
       imgW = 331;
       imgH = GameScreen3.getSpriteHeight(286);
     }
-    boardImage = ImageUtil.createImage(g, imgW, imgH);
+    frameTopImage = ImageUtil.createImage(g, imgW, imgH);
     if (ScreenLayout.isWide(2)) {
       imgW = GameScreen3.getSpriteWidth(304);
       imgH = 300;
     } else {
       imgW = GameScreen3.getSpriteWidth(304);
-      imgH = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) + (GameScreen3.getSpriteHeight(286) << 1) - 10;
+      imgH = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + (GameScreen3.getSpriteHeight(286) << 1) - 10;
     }
-    hintImage = ImageUtil.createImage(g, imgW, imgH);
+    frameSideImage = ImageUtil.createImage(g, imgW, imgH);
     if (ScreenLayout.isWide(2)) {
       scrollImage = ImageUtil.createImage(g, GameScreen3.getSpriteWidth(55), 300);
     } else {
@@ -109,32 +108,32 @@ public final class GameScreen implements Updatable {
     }
   }
 
-  static void drawPanel(final Graphics g, final int clipW, final int clipH) {
+  static void drawPanel(final Graphics g, final int offsetX, final int offsetY) {
     if (!LevelSetup.conveyorStage) {
       return;
     }
     Draw.resetClip(g, 2);
-    int imgW;
-    int imgH;
+    int beltX;
+    int beltY;
     if (ScreenLayout.isWide(2)) {
-      imgW = 1;
-      imgH = 4;
+      beltX = 1;
+      beltY = 4;
     } else {
-      imgW = (ScreenLayout.get(2, 3) - boardImage.getWidth()) / 2;
-      imgH = 488;
+      beltX = (ScreenLayout.get(2, 3) - frameTopImage.getWidth()) / 2;
+      beltY = 488;
     }
-    int frameByteOffset = MotionQueue.slotExit * MotionQueue.entrySize;
+    int exitBase = MotionQueue.slotExit * MotionQueue.entrySize;
     if (ScreenLayout.isWide(2)) {
-      imgW += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.offsetVelocity]);
+      beltX += FixedMath.toInt(MotionQueue.entries[exitBase + MotionQueue.offsetVelocity]);
     } else {
-      imgH += FixedMath.toInt(MotionQueue.entries[frameByteOffset + MotionQueue.offsetVelocity]);
+      beltY += FixedMath.toInt(MotionQueue.entries[exitBase + MotionQueue.offsetVelocity]);
     }
-    if (boardImage != null) {
-      if (hintImage != null) {
-        int panelX = imgW + Draw.imageWidth(hintImage);
-        int panelY = imgH + Draw.imageHeight(boardImage);
-        int panelWidth = Draw.imageWidth(boardImage) - 2 * Draw.imageWidth(hintImage);
-        int panelHeight = Draw.imageHeight(hintImage);
+    if (frameTopImage != null) {
+      if (frameSideImage != null) {
+        int panelX = beltX + Draw.imageWidth(frameSideImage);
+        int panelY = beltY + Draw.imageHeight(frameTopImage);
+        int panelWidth = Draw.imageWidth(frameTopImage) - 2 * Draw.imageWidth(frameSideImage);
+        int panelHeight = Draw.imageHeight(frameSideImage);
         g.setColor(15);
         Draw.setClip(g, panelX, panelY, panelWidth, panelHeight);
         Draw.fillRect(g, panelX, panelY, panelWidth, panelHeight);
@@ -152,44 +151,43 @@ public final class GameScreen implements Updatable {
         if (SlotMachine.currentIndex == -1 && ++blinkPhase > 4) {
           blinkPhase = 0;
         }
-        int slotsX = clipW;
-        int slotsY = clipH;
-        Graphics gSlots = g;
-        int frameByteOffset2 = MotionQueue.slotFade * MotionQueue.entrySize;
+        int slotsX = offsetX;
+        int slotsY = offsetY;
+        int fadeBase = MotionQueue.slotFade * MotionQueue.entrySize;
         if (ScreenLayout.isWide(2)) {
-          slotsX += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.offsetVelocity]);
+          slotsX += FixedMath.toInt(MotionQueue.entries[fadeBase + MotionQueue.offsetVelocity]);
         } else {
-          slotsY += FixedMath.toInt(MotionQueue.entries[frameByteOffset2 + MotionQueue.offsetVelocity]);
+          slotsY += FixedMath.toInt(MotionQueue.entries[fadeBase + MotionQueue.offsetVelocity]);
         }
-        int machineSlot = -1;
-        int activeCount = 0;
-        int slotStep = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 0;
-        int slotItemWidth = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 2;
-        gSlots.setColor(15);
-        for (int slot = 0; slot < 7 && activeCount < SlotTable3.slotCount; ++slot) {
+        int selectedSlot = -1;
+        int seen = 0;
+        int cardWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
+        int rowHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) + 2;
+        g.setColor(15);
+        for (int slot = 0; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
           if (!SlotTable3.isSlotUsed(slot)) {
             continue;
           }
-          int offY = SlotTable3.slotStride * slot;
+          int base = SlotTable3.slotStride * slot;
           if (SlotTable3.hasFlag(2, slot)) {
-            machineSlot = slot;
+            selectedSlot = slot;
           } else {
-            Draw.fillRect(gSlots, slotsX + FixedMath.toInt(SlotTable3.slotData[offY + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[offY + SlotTable3.yOffset]) + (slot << 3), slotStep, slotItemWidth);
-            SlotRenderer.drawSlot(gSlots, SlotTable3.slotData[offY], slot, slotsX + FixedMath.toInt(SlotTable3.slotData[offY + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[offY + SlotTable3.yOffset]) + (slot << 3), false, true, true, false, true);
+            Draw.fillRect(g, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (slot << 3), cardWidth, rowHeight);
+            SlotRenderer.drawSlot(g, SlotTable3.slotData[base], slot, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (slot << 3), false, true, true, false, true);
           }
-          ++activeCount;
+          ++seen;
         }
         // the flagged slot is drawn last so it stays on top
-        if (machineSlot != -1) {
-          int slotI_x = SlotTable3.slotStride * machineSlot;
-          Draw.fillRect(gSlots, slotsX + FixedMath.toInt(SlotTable3.slotData[slotI_x + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[slotI_x + SlotTable3.yOffset]) + (machineSlot << 3), slotStep, slotItemWidth);
-          SlotRenderer.drawSlot(gSlots, SlotTable3.slotData[slotI_x], machineSlot, slotsX + FixedMath.toInt(SlotTable3.slotData[slotI_x + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[slotI_x + SlotTable3.yOffset]) + (machineSlot << 3), false, false, true, false, true);
+        if (selectedSlot != -1) {
+          int base = SlotTable3.slotStride * selectedSlot;
+          Draw.fillRect(g, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (selectedSlot << 3), cardWidth, rowHeight);
+          SlotRenderer.drawSlot(g, SlotTable3.slotData[base], selectedSlot, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (selectedSlot << 3), false, false, true, false, true);
         }
         Draw.resetClip(g, 2);
-        Draw.drawImage(g, boardImage, imgW, imgH, 20);
-        Draw.drawImage(g, hintImage, imgW, imgH + Draw.imageHeight(boardImage), 20);
-        Draw.drawImage(g, hintImage, 1, imgW + Draw.imageWidth(boardImage), imgH + Draw.imageHeight(boardImage), 24);
-        Draw.drawImage(g, boardImage, 2, imgW, imgH + Draw.imageHeight(boardImage) + Draw.imageHeight(hintImage), 20);
+        Draw.drawImage(g, frameTopImage, beltX, beltY, 20);
+        Draw.drawImage(g, frameSideImage, beltX, beltY + Draw.imageHeight(frameTopImage), 20);
+        Draw.drawImage(g, frameSideImage, 1, beltX + Draw.imageWidth(frameTopImage), beltY + Draw.imageHeight(frameTopImage), 24);
+        Draw.drawImage(g, frameTopImage, 2, beltX, beltY + Draw.imageHeight(frameTopImage) + Draw.imageHeight(frameSideImage), 20);
       }
     }
   }
@@ -202,35 +200,34 @@ public final class GameScreen implements Updatable {
     int frameStep = ( GameFlow.stage != 49 ) ? 1 : 6;
     elapsedTicks += frameStep;
     if (0 == 0) {
-      int activeCount = 0;
-      int str = BoardScreen.spacing;
+      int seen = 0;
       int convX;
       if (ScreenLayout.isWide(2)) {
-        convX = (4 + boardImage.getHeight()) << 12;
+        convX = (4 + frameTopImage.getHeight()) << 12;
       } else {
-        convX = ((ScreenLayout.get(2, 3) - boardImage.getWidth()) / 2 + hintImage.getWidth()) << 12;
+        convX = ((ScreenLayout.get(2, 3) - frameTopImage.getWidth()) / 2 + frameSideImage.getWidth()) << 12;
       }
-      for (int slot = 0; slot < 7 && activeCount < SlotTable3.slotCount; ++slot) {
+      for (int slot = 0; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
         if (!SlotTable3.isSlotUsed(slot)) {
           continue;
         }
-        int baseOff = slot * SlotTable3.slotStride;
-        int slotIndex = SlotTable3.slotData[baseOff + SlotTable3.positionOffset];
+        int base = slot * SlotTable3.slotStride;
+        int position = SlotTable3.slotData[base + SlotTable3.positionOffset];
         int targetXY;
-        if (slotIndex == 0) {
+        if (position == 0) {
           targetXY = convX;
         } else if (ScreenLayout.isWide(2)) {
-          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(position << 12, (GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) - 9) << 12);
         } else {
-          targetXY = convX + FixedMath.mul(slotIndex << 12, (GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(str)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(position << 12, (GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)) - 9) << 12);
         }
         // slide one unit per tick towards the target position
         if (ScreenLayout.isWide(2)) {
-          SlotTable3.slotData[baseOff + SlotTable3.yOffset] = Math.max(SlotTable3.slotData[baseOff + SlotTable3.yOffset] - 4096, targetXY);
+          SlotTable3.slotData[base + SlotTable3.yOffset] = Math.max(SlotTable3.slotData[base + SlotTable3.yOffset] - 4096, targetXY);
         } else {
-          SlotTable3.slotData[baseOff + SlotTable3.xOffset] = Math.max(SlotTable3.slotData[baseOff + SlotTable3.xOffset] - 4096, targetXY);
+          SlotTable3.slotData[base + SlotTable3.xOffset] = Math.max(SlotTable3.slotData[base + SlotTable3.xOffset] - 4096, targetXY);
         }
-        ++activeCount;
+        ++seen;
       }
       if (ScreenLayout.isWide(2)) {
         convX = scrollImage.getHeight();
@@ -257,190 +254,190 @@ public final class GameScreen implements Updatable {
     if (SlotTable3.slotCount >= 7) {
       return;
     }
-    int optionCount0 = 0;
+    int optionCount = 0;
     if (GameFlow.stage == 49) {
       if (sequenceIndex < Updatable.sequence.length) {
-        slotIds[optionCount0] = Updatable.sequence[sequenceIndex++];
-        slotWeights[optionCount0] = 10;
-        ++optionCount0;
+        cardIds[optionCount] = Updatable.sequence[sequenceIndex++];
+        cardWeights[optionCount] = 10;
+        ++optionCount;
       } else {
-        slotIds[optionCount0] = 30;
-        slotWeights[optionCount0] = 20;
-        ++optionCount0;
-        slotIds[optionCount0] = 16;
-        slotWeights[optionCount0] = 10;
-        ++optionCount0;
-        slotIds[optionCount0] = 17;
-        slotWeights[optionCount0] = 15;
-        ++optionCount0;
-        slotIds[optionCount0] = 18;
-        slotWeights[optionCount0] = 15;
-        ++optionCount0;
-        slotIds[optionCount0] = 12;
-        slotWeights[optionCount0] = 20;
-        ++optionCount0;
-        slotIds[optionCount0] = 26;
-        slotWeights[optionCount0] = 20;
-        ++optionCount0;
+        cardIds[optionCount] = 30;
+        cardWeights[optionCount] = 20;
+        ++optionCount;
+        cardIds[optionCount] = 16;
+        cardWeights[optionCount] = 10;
+        ++optionCount;
+        cardIds[optionCount] = 17;
+        cardWeights[optionCount] = 15;
+        ++optionCount;
+        cardIds[optionCount] = 18;
+        cardWeights[optionCount] = 15;
+        ++optionCount;
+        cardIds[optionCount] = 12;
+        cardWeights[optionCount] = 20;
+        ++optionCount;
+        cardIds[optionCount] = 26;
+        cardWeights[optionCount] = 20;
+        ++optionCount;
       }
     } else if (GameFlow.stage == 39) {
-      slotIds[optionCount0] = 29;
-      slotWeights[optionCount0] = 25;
-      ++optionCount0;
-      slotIds[optionCount0] = 0;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 20;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 7;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
-      slotIds[optionCount0] = 6;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
-      slotIds[optionCount0] = 5;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 4;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
+      cardIds[optionCount] = 29;
+      cardWeights[optionCount] = 25;
+      ++optionCount;
+      cardIds[optionCount] = 0;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 20;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 7;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
+      cardIds[optionCount] = 6;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
+      cardIds[optionCount] = 5;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 4;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
     } else if (GameFlow.stage == 29) {
-      slotIds[optionCount0] = 29;
-      slotWeights[optionCount0] = 25;
-      ++optionCount0;
-      slotIds[optionCount0] = 11;
-      slotWeights[optionCount0] = 20;
-      ++optionCount0;
-      slotIds[optionCount0] = 10;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
-      slotIds[optionCount0] = 12;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 13;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 14;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
-      slotIds[optionCount0] = 15;
-      slotWeights[optionCount0] = 5;
-      ++optionCount0;
+      cardIds[optionCount] = 29;
+      cardWeights[optionCount] = 25;
+      ++optionCount;
+      cardIds[optionCount] = 11;
+      cardWeights[optionCount] = 20;
+      ++optionCount;
+      cardIds[optionCount] = 10;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
+      cardIds[optionCount] = 12;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 13;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 14;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
+      cardIds[optionCount] = 15;
+      cardWeights[optionCount] = 5;
+      ++optionCount;
     } else if (GameFlow.stage == 19) {
-      slotIds[optionCount0] = 24;
-      slotWeights[optionCount0] = 20;
-      ++optionCount0;
-      slotIds[optionCount0] = 26;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 28;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 27;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
-      slotIds[optionCount0] = 25;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 23;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 21;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
+      cardIds[optionCount] = 24;
+      cardWeights[optionCount] = 20;
+      ++optionCount;
+      cardIds[optionCount] = 26;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 28;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 27;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
+      cardIds[optionCount] = 25;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 23;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 21;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
     } else {
-      slotIds[optionCount0] = 3;
-      slotWeights[optionCount0] = 20;
-      ++optionCount0;
-      slotIds[optionCount0] = 7;
-      slotWeights[optionCount0] = 20;
-      ++optionCount0;
-      slotIds[optionCount0] = 4;
-      slotWeights[optionCount0] = 15;
-      ++optionCount0;
-      slotIds[optionCount0] = 5;
-      slotWeights[optionCount0] = 20;
-      ++optionCount0;
-      slotIds[optionCount0] = 6;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
-      slotIds[optionCount0] = 9;
-      slotWeights[optionCount0] = 5;
-      ++optionCount0;
-      slotIds[optionCount0] = 8;
-      slotWeights[optionCount0] = 10;
-      ++optionCount0;
+      cardIds[optionCount] = 3;
+      cardWeights[optionCount] = 20;
+      ++optionCount;
+      cardIds[optionCount] = 7;
+      cardWeights[optionCount] = 20;
+      ++optionCount;
+      cardIds[optionCount] = 4;
+      cardWeights[optionCount] = 15;
+      ++optionCount;
+      cardIds[optionCount] = 5;
+      cardWeights[optionCount] = 20;
+      ++optionCount;
+      cardIds[optionCount] = 6;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
+      cardIds[optionCount] = 9;
+      cardWeights[optionCount] = 5;
+      ++optionCount;
+      cardIds[optionCount] = 8;
+      cardWeights[optionCount] = 10;
+      ++optionCount;
     }
-    int dinghyCount = -1;
-    int mesCount = 0;
+    int potCount = -1;
+    int emptyRow = 0;
     if (GameFlow.stage == 49) {
-      dinghyCount = UnitGrid.countIdleOfType(30);
+      potCount = UnitGrid.countIdleOfType(30);
       // look for a row of nine cells that are all empty
       for (int i = 0; i < 5; ++i) {
-        int newMes = 1;
+        int rowEmpty = 1;
         for (int j = 0; j < 9; ++j) {
           int idx = 9 * i + j;
           UnitGrid.collectByType(idx);
           if (UnitGrid.typeByRole[0] == -1) {
             continue;
           }
-          newMes = 0;
+          rowEmpty = 0;
           break;
         }
-        if (newMes == 0) {
+        if (rowEmpty == 0) {
           continue;
         }
-        mesCount = 1;
+        emptyRow = 1;
         break;
       }
     }
-    for (int i = 0; i < optionCount0; ++i) {
-      int type = slotIds[i];
+    for (int i = 0; i < optionCount; ++i) {
+      int type = cardIds[i];
       int count = SlotTable3.countById(type);
       if (type == 24 &&
           EntityPool.countKind(1) <= UnitGrid.countOfType((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(type)) + count) {
-        slotWeights[i] = 0;
+        cardWeights[i] = 0;
       } else if (GameFlow.stage == 49) {
         if (type == 30) {
-          if (dinghyCount > 5) {
-            slotWeights[i] = 0;
-          } else if (dinghyCount < 2) {
-            slotWeights[i] *= 3;
+          if (potCount > 5) {
+            cardWeights[i] = 0;
+          } else if (potCount < 2) {
+            cardWeights[i] *= 3;
           }
         } else if ((type == 12 || type == 26) && count > 1) {
-          slotWeights[i] /= 5;
-        } else if (dinghyCount > 5) {
-          slotWeights[i] <<= 1;
+          cardWeights[i] /= 5;
+        } else if (potCount > 5) {
+          cardWeights[i] <<= 1;
         }
-        if (type == lastSlot && slotWeights[i] != 0) {
-          slotWeights[i] /= 2;
+        if (type == lastCard && cardWeights[i] != 0) {
+          cardWeights[i] /= 2;
         }
-      } else if (optionCount0 > 2) {
+      } else if (optionCount > 2) {
         if (count >= 4) {
-          slotWeights[i] = 1;
+          cardWeights[i] = 1;
         } else if (count >= 3) {
-          slotWeights[i] = 5;
-        } else if (type == lastSlot && slotWeights[i] != 0) {
-          slotWeights[i] /= 2;
+          cardWeights[i] = 5;
+        } else if (type == lastCard && cardWeights[i] != 0) {
+          cardWeights[i] /= 2;
         }
       }
     }
     int slotCard;
-    if (mesCount == 0 && dinghyCount != 0) {
-      slotCard = LevelScript.pickWeighted(slotIds, slotWeights, optionCount0);
+    if (emptyRow == 0 && potCount != 0) {
+      slotCard = LevelScript.pickWeighted(cardIds, cardWeights, optionCount);
     } else {
       slotCard = 30;
     }
     SlotTable3.allocSlotAt(slotCard, 0, 6);
-    lastSlot = slotCard;
+    lastCard = slotCard;
   }
 
   static int getPanelWidth(final boolean expanded) {
-    return boardImage.getWidth();
+    return frameTopImage.getWidth();
   }
 
   static int getPanelHeight(final boolean expanded) {
-    return hintImage.getHeight() + 2 * boardImage.getHeight();
+    return frameSideImage.getHeight() + 2 * frameTopImage.getHeight();
   }
 }

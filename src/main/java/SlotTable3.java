@@ -113,8 +113,8 @@ public final class SlotTable3 implements Updatable {
                     int base = SlotTable3.slotStride * slot;
                     SlotTable3.slotData[base] = card;
                     SlotTable3.slotData[base + SlotTable3.positionOffset] = SlotTable3.slotCount;
-                    SlotTable3.slotData[base + SlotTable3.xOffset] = (ScreenLayout.isWide(2) ? 1 + GameScreen.hintImage.getWidth() : (ScreenLayout.get(2, 3) - GameScreen.boardImage.getWidth()) / 2 + GameScreen.boardImage.getWidth() - GameScreen.hintImage.getWidth()) << 12;
-                    SlotTable3.slotData[base + SlotTable3.yOffset] = (ScreenLayout.isWide(2) ? 4 + GameScreen.boardImage.getHeight() + GameScreen.hintImage.getHeight() : 488 + GameScreen.boardImage.getHeight()) << 12;
+                    SlotTable3.slotData[base + SlotTable3.xOffset] = (ScreenLayout.isWide(2) ? 1 + GameScreen.frameSideImage.getWidth() : (ScreenLayout.get(2, 3) - GameScreen.frameTopImage.getWidth()) / 2 + GameScreen.frameTopImage.getWidth() - GameScreen.frameSideImage.getWidth()) << 12;
+                    SlotTable3.slotData[base + SlotTable3.yOffset] = (ScreenLayout.isWide(2) ? 4 + GameScreen.frameTopImage.getHeight() + GameScreen.frameSideImage.getHeight() : 488 + GameScreen.frameTopImage.getHeight()) << 12;
                     SlotTable3.slotData[base + SlotTable3.flagsOffset] = 8;
                     SlotTable3.slotData[base + SlotTable3.chargeOffset] = 0;
                     SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), card);
