@@ -177,7 +177,7 @@ public final class GameScreen implements Updatable {
           }
           ++seen;
         }
-        // the flagged slot is drawn last so it stays on top
+        // the selected slot is drawn last so it stays on top
         if (selectedSlot != -1) {
           int base = SlotTable3.slotStride * selectedSlot;
           Draw.fillRect(g, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (selectedSlot << 3), cardWidth, rowHeight);

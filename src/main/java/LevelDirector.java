@@ -39,8 +39,8 @@ public final class LevelDirector implements Updatable {
             }
         }
 
-        for(int slot = 0; slot < LevelSetup.laneCount; slot++)
-            if(LevelSetup.laneKinds[slot] == 3)
+        for(int lane = 0; lane < LevelSetup.laneCount; lane++)
+            if(LevelSetup.laneKinds[lane] == 3)
             {
                 counts[17] = 1;
                 total++;
@@ -71,7 +71,7 @@ public final class LevelDirector implements Updatable {
         }
 
         int scanned = 0;
-        for(int group = 0; group < LevelSetup.laneCount; group++)
+        for(int lane = 0; lane < LevelSetup.laneCount; lane++)
         {
             BinaryUtil.fillInts(picked, -1);
             int found = 0;
@@ -82,8 +82,8 @@ public final class LevelDirector implements Updatable {
                 int base = actor * ActorTable.stride;
                 if(ActorTable.isActive(actor))
                 {
-                    int actorGroup = ActorTable.slots[base + ActorTable.rowField];
-                    if(actorGroup == group)
+                    int actorLane = ActorTable.slots[base + ActorTable.rowField];
+                    if(actorLane == lane)
                     {
                         picked[found] = actor;
                         if(++found == 5)
@@ -96,7 +96,7 @@ public final class LevelDirector implements Updatable {
             if(found < 2)
                 continue;
             boolean swapped;
-            // bubble sort the group's actors by their y position
+            // bubble sort the lane's actors by their y position
             do
             {
                 swapped = false;
@@ -277,11 +277,11 @@ public final class LevelDirector implements Updatable {
             ActorTable.setSpeed(slot, Math.max(0x1000, FixedMath.mul(ActorTable.slots[base + ActorTable.speedField], FixedMath.div(0x42000, 0x64000))), false);
             ActorTable.slots[base + ActorTable.posXIndex] += BinaryUtil.randomInt(8) << 12;
             int limit = 36864;
-            int groupWidth = limit / LevelSetup.laneCount;
+            int laneWidth = limit / LevelSetup.laneCount;
             int pos = ((pickedCol << 1) + (pickedRow % 2)) << 12;
-            int target = FixedMath.div(pos, groupWidth) - 1;
-            int group = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.laneCount - 1);
-            ActorTable.slots[base + ActorTable.rowField] = group;
+            int target = FixedMath.div(pos, laneWidth) - 1;
+            int lane = BinaryUtil.clampValue(FixedMath.toInt(target), 0, LevelSetup.laneCount - 1);
+            ActorTable.slots[base + ActorTable.rowField] = lane;
         }
     }
 

@@ -25,7 +25,7 @@ public final class LevelSetup implements Updatable {
    static int factor30;
    static int factor2;
    static int scaleTolerance;
-   private static int halfValue;
+   private static int fixedOne;
    static int gravity;
    static int scaleValue;
    static int spawnA;
@@ -33,7 +33,7 @@ public final class LevelSetup implements Updatable {
 
    static void initTables() {
       scaleTolerance = 8192;
-      halfValue = 4096;
+      fixedOne = 4096;
       factor120 = FixedMath.div(scaleTolerance * 60, scaleTolerance * 50);
       factor110 = FixedMath.div(scaleTolerance * 55, scaleTolerance * 50);
       factor98 = FixedMath.div(scaleTolerance * 49, scaleTolerance * 50);
@@ -45,10 +45,10 @@ public final class LevelSetup implements Updatable {
       factor30 = FixedMath.div(scaleTolerance * 15, scaleTolerance * 50);
       factor2 = FixedMath.div(scaleTolerance * 1, scaleTolerance * 50);
       gravity = 4096;
-      scaleValue = FixedMath.div(halfValue * 430, halfValue * 753);
-      FixedMath.div(halfValue * 360, halfValue * 506);
-      spawnA = FixedMath.div(halfValue * 75, halfValue * 18);
-      spawnB = FixedMath.div(halfValue * 45, halfValue * 18);
+      scaleValue = FixedMath.div(fixedOne * 430, fixedOne * 753);
+      FixedMath.div(fixedOne * 360, fixedOne * 506);
+      spawnA = FixedMath.div(fixedOne * 75, fixedOne * 18);
+      spawnB = FixedMath.div(fixedOne * 45, fixedOne * 18);
    }
 
    static void resetFlags() {
@@ -61,12 +61,12 @@ public final class LevelSetup implements Updatable {
       initialized = false;
       waterStage = false;
       shovelTutorial = false;
-      boolean bossLevel = false;
+      boolean conveyorLevel = false;
       if (level == 9 || level == 19 || level == 29 || level == 39 || level == 49) {
-         bossLevel = true;
+         conveyorLevel = true;
       }
 
-      if (bossLevel) {
+      if (conveyorLevel) {
          conveyorStage = true;
          GameScreen.initLevel(level);
       } else if (GameFlow.stage == 4) {
@@ -256,7 +256,7 @@ public final class LevelSetup implements Updatable {
    }
 
    static int scaleUnits(int units, boolean exact) {
-      int scaled = units * halfValue;
+      int scaled = units * fixedOne;
       scaled = FixedMath.mul(scaled, scaleValue);
       return scaled;
    }
@@ -306,13 +306,13 @@ public final class LevelSetup implements Updatable {
       SoundManager.reset();
    }
 
-   // places count entities in the given column, on random slots whose cell is free
+   // places count graves in the given column, on random lanes whose cell is free
    private static void placeGraves(int column, int count) {
       int placed = 0;
 
       while (placed < count) {
-         int slot = BinaryUtil.randomInt(laneCount);
-         int cell = slot * 9 + column;
+         int lane = BinaryUtil.randomInt(laneCount);
+         int cell = lane * 9 + column;
          boolean free;
          checkCell: {
             if (cellKinds[cell] != 2 && cellKinds[cell] != 4) {
@@ -338,7 +338,7 @@ public final class LevelSetup implements Updatable {
          }
 
          if (free) {
-            EntityPool.addEntity(1, slot * 9 + column, 0, -BinaryUtil.randomInt(9));
+            EntityPool.addEntity(1, lane * 9 + column, 0, -BinaryUtil.randomInt(9));
             ++placed;
          }
       }
