@@ -420,7 +420,7 @@ public final class ActionDispatcher implements Handler, Updatable {
     private static void dropSelection() {
         if (pendingSlot >= 0 && BoardController.mode == 0 && BoardController.cursor != -1) {
             if (BoardController.isValidMove(BoardController.cursor, pendingSlot, 0)) {
-                SlotTable3.deleteSlot(BoardController.cursor, pendingSlot);
+                SlotTable3.plantCard(BoardController.cursor, pendingSlot);
             }
         }
         clearSelection();

@@ -442,7 +442,7 @@ public final class BoardController implements Updatable {
         if (SlotTable3.selectedCard >= 0) {
             boolean placed = isValidMove(cursor, SlotTable3.selectedCard, mode);
             if (placed) {
-                SlotTable3.deleteSlot(cursor, SlotTable3.selectedCard);
+                SlotTable3.plantCard(cursor, SlotTable3.selectedCard);
                 SlotTable3.selectedCard = -1;
             }
             return;
@@ -465,7 +465,7 @@ public final class BoardController implements Updatable {
     private static boolean commitSelection() {
         boolean placed = isValidMove(cursor, SlotTable3.slotData[cursor * SlotTable3.slotStride], mode);
         if (placed) {
-            SlotTable3.selectById(cursor);
+            SlotTable3.selectAt(cursor);
         }
         return placed;
     }
@@ -560,7 +560,7 @@ public final class BoardController implements Updatable {
             if (!valid) {
                 return false;
             }
-            boolean ok = SlotTable3.canSpend(column);
+            boolean ok = SlotTable3.isCharged(column);
             if (!ok) {
                 return false;
             }

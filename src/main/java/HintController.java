@@ -285,7 +285,7 @@ public final class HintController implements Updatable
                     else
                         if (LevelSetup.shovelTutorial)
                             if (UnitGrid.activeCount <= 0)
-                                LevelSetup.stopLevel();
+                                LevelSetup.endShovelTutorial();
         }
     }
 

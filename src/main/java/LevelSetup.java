@@ -298,7 +298,7 @@ public final class LevelSetup implements Updatable {
       }
    }
 
-   static void stopLevel() {
+   static void endShovelTutorial() {
       shovelTutorial = false;
       BoardScreen.refreshHand();
       GameFlow.applyState(0);

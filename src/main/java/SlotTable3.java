@@ -133,7 +133,7 @@ public final class SlotTable3 implements Updatable {
         return false;
     }
 
-    static void selectById(int position) {
+    static void selectAt(int position) {
         if (position >= 0 && position < slotCount) {
             int found = 0;
             for (int slot = 0; slot < 7 && found < slotCount; ++slot) {
@@ -239,7 +239,7 @@ public final class SlotTable3 implements Updatable {
         }
     }
 
-    static void deleteSlot(int cell, int card) {
+    static void plantCard(int cell, int card) {
         short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
                 .charAt(card);
         UnitGrid.spawnUnit(code, cell);
@@ -285,7 +285,7 @@ public final class SlotTable3 implements Updatable {
         HintController.tutorialDone = true;
     }
 
-    static boolean canSpend(int position) {
+    static boolean isCharged(int position) {
         int count = 0;
         for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
