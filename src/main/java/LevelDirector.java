@@ -75,7 +75,7 @@ public final class LevelDirector implements Updatable {
         {
             BinaryUtil.fillInts(picked, -1);
             int found = 0;
-            for(int actor = 0; actor < 100; actor++)
+            for(int actor = 0; actor < ActorTable.capacity; actor++)
             {
                 if(scanned >= ActorTable.activeCount)
                     break;
