@@ -661,7 +661,7 @@ public final class GamePainter implements Updatable
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
                         int iconImage;
-                        if ((iconImage = SlotTable3.resultCodes[index]) != -1) {
+                        if ((iconImage = SlotTable3.iconIndexes[index]) != -1) {
                             int iw = Draw.imageWidth(ResultTable.images[iconImage]);
                             int ih = Draw.imageHeight(ResultTable.images[iconImage]);
                             int ix = boxX + (selW - iw >> 1);

@@ -216,7 +216,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             boolean finished = false;
             if (TypewriterText.tryAdvance(1)) {
                BinaryUtil.fillBooleans(SlotTable3.imageLoaded, false);
-               SlotTable3.clearResults();
+               SlotTable3.clearIcons();
                FlagLoader.lastIndex = 2;
                FlagLoader.lastCount = 0;
                if (BoardScreen.slotCount > 0) {
@@ -250,7 +250,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                for (int index = 0; index < SlotTable3.imageLoaded.length; ++index) {
                   if (SlotTable3.imageLoaded[index]) {
                      if (seen == target) {
-                        SlotTable3.computeResultCode(index);
+                        SlotTable3.renderIcon(index);
                         if (++FlagLoader.lastIndex == FlagLoader.lastCount + 2) {
                            finished = true;
                         }

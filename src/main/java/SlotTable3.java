@@ -1,9 +1,9 @@
 import javax.microedition.lcdui.Image;
 
 public final class SlotTable3 implements Updatable {
-    // forgets the card stats computed for the last deck (loading step 21)
-    static void clearResults() {
-        BinaryUtil.fillInts(resultCodes, -1);
+    // forgets the card icons rendered for the last deck (loading step 21)
+    static void clearIcons() {
+        BinaryUtil.fillInts(iconIndexes, -1);
     }
 
     static int slotCount;
@@ -28,14 +28,14 @@ public final class SlotTable3 implements Updatable {
     static int cachedX;
     static int cachedY;
     static Image[] cardImages = new Image[31];
-    static int[] resultCodes = new int[31];
+    static int[] iconIndexes = new int[31];
     static boolean[] imageLoaded = new boolean[31];
 
     static void resetSlots() {
         BinaryUtil.fillInts(SlotTable3.slotData, -1);
         slotCount = 0;
         slotLimit = 6;
-        BinaryUtil.fillInts(SlotTable3.resultCodes, -1);
+        BinaryUtil.fillInts(SlotTable3.iconIndexes, -1);
     }
 
     static void loadImages() {
@@ -240,9 +240,9 @@ public final class SlotTable3 implements Updatable {
     }
 
     static void plantCard(int cell, int card) {
-        short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
+        short unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
                 .charAt(card);
-        UnitGrid.spawnUnit(code, cell);
+        UnitGrid.spawnUnit(unitType, cell);
         if (LevelSetup.conveyorStage) {
             if (SlotTable3.selectedSlot != -1) {
                 ActionDispatcher.drawRow(SlotTable3.selectedSlot, true);
@@ -487,33 +487,33 @@ public final class SlotTable3 implements Updatable {
         }
     }
 
-    static void computeResultCode(int index) {
-        short code = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
-                .charAt(index);
-        short first;
-        if ((first = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(code)) != -1) {
-            int kind = SpriteLoader.findLayerIndex(first);
-            short second;
-            if ((second = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(code)) == -1) {
-                second = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(first);
-                if (first == -1 || second == -1) {
+    static void renderIcon(int card) {
+        short unitType = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
+                .charAt(card);
+        short layerId;
+        if ((layerId = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(unitType)) != -1) {
+            int layer = SpriteLoader.findLayerIndex(layerId);
+            short clip;
+            if ((clip = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(unitType)) == -1) {
+                clip = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u014e\u0157\u0162\u016c\u0176\u017a\u017c\u0189\u0190\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c2\u01c4\u01d2\u01d7\u01e0\u01e6\u01f4\u01f8\u01fc\u0201\u0207\u020a\u0218\u021a\u0226".charAt(layerId);
+                if (layerId == -1 || clip == -1) {
                     return;
                 }
             }
-            int rank = SpriteLoader.getStartFrame(kind, SpriteLoader.findPartId(kind, second));
-            int groupKey = SpriteLoader.getFirstPart(kind);
-            int extra = 0;
-            if (code == 3) {
-                extra = SpriteLoader.setBitFlag(kind, groupKey, 444, SpriteLoader.setBitFlag(kind, groupKey, 445, 0));
-            } else if (code == 5) {
-                extra = SpriteLoader.setBitFlag(kind, groupKey, 444, SpriteLoader.setBitFlag(kind, groupKey, 443, 0));
-            } else if (code == 6) {
-                extra = SpriteLoader.setBitFlag(kind, groupKey, 443, SpriteLoader.setBitFlag(kind, groupKey, 445, 0));
-            } else if (code == 2) {
-                extra = SpriteLoader.setBitFlag(kind, groupKey, 350, SpriteLoader.setBitFlag(kind, groupKey, 349, SpriteLoader.setBitFlag(kind, groupKey, 348, 0)));
+            int cell = SpriteLoader.getStartFrame(layer, SpriteLoader.findPartId(layer, clip));
+            int base = SpriteLoader.getFirstPart(layer);
+            int hideMask = 0;
+            if (unitType == 3) {
+                hideMask = SpriteLoader.setBitFlag(layer, base, 444, SpriteLoader.setBitFlag(layer, base, 445, 0));
+            } else if (unitType == 5) {
+                hideMask = SpriteLoader.setBitFlag(layer, base, 444, SpriteLoader.setBitFlag(layer, base, 443, 0));
+            } else if (unitType == 6) {
+                hideMask = SpriteLoader.setBitFlag(layer, base, 443, SpriteLoader.setBitFlag(layer, base, 445, 0));
+            } else if (unitType == 2) {
+                hideMask = SpriteLoader.setBitFlag(layer, base, 350, SpriteLoader.setBitFlag(layer, base, 349, SpriteLoader.setBitFlag(layer, base, 348, 0)));
             }
-            int resultCode = ResultTable.lookup(first, second, extra, rank, 2703) - 1;
-            SlotTable3.resultCodes[index] = resultCode;
+            int iconIndex = ResultTable.lookup(layerId, clip, hideMask, cell, 2703) - 1;
+            SlotTable3.iconIndexes[card] = iconIndex;
         }
     }
 }
