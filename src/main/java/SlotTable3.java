@@ -44,21 +44,21 @@ public final class SlotTable3 implements Updatable {
             for (int entry = 0; entry < 7 && 0 < BoardScreen.slotCount; ++entry) {
                 if (BoardScreen.isSlotUsed(entry)) {
                     int base = entry * BoardScreen.slotStride;
-                    int code = BoardScreen.slots[base + BoardScreen.cardField];
-                    short ch;
-                    if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.cardImages[code] == null) {
-                        SlotTable3.cardImages[code] = SpriteLoader.scaledSprite(ch, size, size);
-                        SlotTable3.cardImages[code] = SpriteLoader.filterImage(SlotTable3.cardImages[code], false);
+                    int card = BoardScreen.slots[base + BoardScreen.cardField];
+                    short sprite;
+                    if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SlotTable3.cardImages[card] == null) {
+                        SlotTable3.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
+                        SlotTable3.cardImages[card] = SpriteLoader.filterImage(SlotTable3.cardImages[card], false);
                     }
                 }
             }
         } else {
             for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
-                int code = BoardScreen.deck[index];
-                short ch;
-                if ((ch = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(code)) >= 0 && SlotTable3.cardImages[code] == null) {
-                    SlotTable3.cardImages[code] = SpriteLoader.scaledSprite(ch, size, size);
-                    SlotTable3.cardImages[code] = SpriteLoader.filterImage(SlotTable3.cardImages[code], false);
+                int card = BoardScreen.deck[index];
+                short sprite;
+                if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SlotTable3.cardImages[card] == null) {
+                    SlotTable3.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
+                    SlotTable3.cardImages[card] = SpriteLoader.filterImage(SlotTable3.cardImages[card], false);
                 }
             }
         }
