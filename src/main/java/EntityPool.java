@@ -182,7 +182,7 @@ public final class EntityPool implements Updatable
                 final int n2 = i * EntityPool.stride;
                 final int n3 = EntityPool.slots[n2 + 0];
                 if (n3 == 1) {
-                    if (LevelSetup.flagC) 
+                    if (LevelSetup.gravesRising) 
                     {
                         final int n4 = i;
                         final int n5 = i * EntityPool.stride;

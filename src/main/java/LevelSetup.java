@@ -5,7 +5,7 @@ public final class LevelSetup implements Updatable {
    static int skySunCount;
    static int backgroundSprite;
    static boolean stageAdvanced;
-   static boolean flagC;
+   static boolean gravesRising;
    static int burstDelay;
    static boolean conveyorStage;
    static boolean waterStage;
@@ -149,7 +149,7 @@ public final class LevelSetup implements Updatable {
       }
 
       stageAdvanced = false;
-      flagC = false;
+      gravesRising = false;
       burstDelay = 0;
       skySunCount = 0;
       awardShown = false;
