@@ -57,7 +57,7 @@ public final class SlotTable2 implements Updatable {
 				} else {
 					slots[base + OFFSET_X] += slots[base + OFFSET_SPEED];
 					slots[base + OFFSET_SPEED] = FixedMath.mul(slots[base + OFFSET_SPEED], LevelSetup.factor90);
-					int limit = (-((50) - LevelSetup.getLawnX(ScreenLayout.get(2, 5)))) << 12;
+					int limit = (-(50 - LevelSetup.getLawnX(ScreenLayout.get(2, 5)))) << 12;
 					if (slots[base + OFFSET_X] >= limit) {
 						slots[base + OFFSET_X] = limit;
 						slots[base + OFFSET_SPEED] = 0;
