@@ -35,19 +35,19 @@ public final class SpritePool implements Updatable {
          for (int index = 0; index < count; index++) {
             if (slots[index * 13] != -1) {
                int base = index * 13;
-               int counterOffset;
+               int delayField;
                int waiting;
                // while the slot's delay counter runs down the sprite does not move
-               if ((counterOffset = SlotTable.delayFieldOf(slots[base + 5])) != -1 && slots[base + counterOffset] > 0) {
-                  slots[base + counterOffset]--;
+               if ((delayField = SlotTable.delayFieldOf(slots[base + 5])) != -1 && slots[base + delayField] > 0) {
+                  slots[base + delayField]--;
                   waiting = 1;
                } else {
                   waiting = 0;
                }
 
                if (waiting == 0) {
-                  int kind;
-                  if ((kind = SlotTable.getMotionKind(index)) == 1) {
+                  int motion;
+                  if ((motion = SlotTable.getMotionKind(index)) == 1) {
                      slots[base + 4] += LevelSetup.gravity;
                      int x = slots[base + 1];
                      int y = slots[base + 2];
@@ -74,14 +74,14 @@ public final class SpritePool implements Updatable {
                         slots[base + 1] = nextX;
                         slots[base + 2] = clampedY;
                      }
-                  } else if (kind == 2) {
+                  } else if (motion == 2) {
                      int x = slots[base + 1];
                      int y = slots[base + 2];
                      int nextX = x + slots[base + 3];
                      int nextY = y + slots[base + 4];
                      slots[base + 1] = nextX;
                      slots[base + 2] = nextY;
-                  } else if (kind == 0) {
+                  } else if (motion == 0) {
                      int record = SlotTable.getRecordCode(index);
                      short drift = 0;
                      short damping = 4096;
@@ -105,7 +105,7 @@ public final class SpritePool implements Updatable {
                      slots[base + 4] = FixedMath.mul(slots[base + 4], damping);
                      slots[base + 1] = nextX;
                      slots[base + 2] = nextY;
-                  } else if (kind == 3) {
+                  } else if (motion == 3) {
                      int record = SlotTable.getRecordCode(index);
                      short damping = 4096;
                      short drift = 0;
@@ -209,8 +209,8 @@ public final class SpritePool implements Updatable {
             int base = index * 13;
             if (slots[base] != -1 && slots[base + 7] == layer) {
                Draw.resetClip(graphics, 2);
-               int kind;
-               if ((kind = SlotTable.getMotionKind(index)) == 1) {
+               int motion;
+               if ((motion = SlotTable.getMotionKind(index)) == 1) {
                   if (!SlotTable.isDelayed(index)) {
                      int image = slots[base + 9];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
@@ -231,7 +231,7 @@ public final class SpritePool implements Updatable {
                      y += GamePainter.computeOffsetAlt(x, layer);
                      Draw.drawImage(graphics, SpriteLoader.imageCache[image], transform, x, y, anchor);
                   }
-               } else if (kind == 0) {
+               } else if (motion == 0) {
                   if (!SlotTable.isDelayed(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
@@ -244,7 +244,7 @@ public final class SpritePool implements Updatable {
 
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
-               } else if (kind == 3) {
+               } else if (motion == 3) {
                   if (!SlotTable.isDelayed(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
@@ -258,7 +258,7 @@ public final class SpritePool implements Updatable {
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.computeOffsetAlt(x, layer), life);
                   }
                } else if (!SlotTable.isDelayed(index)) {
-                  char symbol = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13"
+                  char anim = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13"
                      .charAt(slots[base + 5]);
                   int life = slots[base];
                   int x = FixedMath.toInt(slots[base + 1]) + offsetX;
@@ -268,7 +268,7 @@ public final class SpritePool implements Updatable {
                      y += BinaryUtil.sortedSpan(-2, 2);
                   }
 
-                  FrameDrawer.drawFrame(graphics, symbol, x, y, life);
+                  FrameDrawer.drawFrame(graphics, anim, x, y, life);
                }
             }
          }
