@@ -28,8 +28,8 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 绘制槽位UI
     static void drawSlots(int mode) {
-        for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
-            if ((LevelSetup.unlockMask & 1L << idx) == 0L) { // 若槽位已解锁
+        for (int idx = 0; idx < 9 * LevelSetup.laneCount; idx++) {
+            if ((LevelSetup.lockedCells & 1L << idx) == 0L) { // 若槽位已解锁
                 BoardController.layoutCell(idx, 0); // update layout
                 int row = idx / 9;
                 int x = BoardController.layout[0];
@@ -206,7 +206,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int val3;
                 int findSlotByHandle;
                 val3 = payload;
-                findSlotByHandle = SpriteTable.findBySlot(SpriteTable.effectId, val3);
+                findSlotByHandle = SpriteTable.findByField(SpriteTable.effectId, val3);
                 int val4;
                 val4 = findSlotByHandle * SpriteTable.stride;
                 int val5;
@@ -233,7 +233,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                             ActionDispatcher.setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));
                         } else {
                             BoardController.mode = 3;
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 if (ActionMask.lastIndex == 10) {
                                     HintController.clearHint(10, true);
                                     if (!ActionMask.isBitSet(11)) HintController.showHint(11);
@@ -287,8 +287,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int halfH = Math.abs(Handler.bottom[303] - Handler.top[303]) / 2;
                 int nearest = -1;
                 int nearestDist = -1;
-                for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
-                    if ((LevelSetup.unlockMask & 1L << idx) == 0L) {
+                for (int idx = 0; idx < 9 * LevelSetup.laneCount; idx++) {
+                    if ((LevelSetup.lockedCells & 1L << idx) == 0L) {
                         int cx = Handler.left[idx + 285] + halfW;
                         int cy = Handler.top[idx + 285] + halfH;
                         int dist = Math.abs(centerX - cx) * Math.abs(centerX - cx)
@@ -317,11 +317,11 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
     private static void selectSlot(int slotIndex, int x, int y, boolean flag2) {
-        SlotTable3.selectedIndex = slotIndex;
+        SlotTable3.selectedSlot = slotIndex;
         int baseIdx = slotIndex * SlotTable3.slotStride;
         int val = SlotTable3.slotData[baseIdx];
         int val2;
-        if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.slotIndexOffset], val, 1)) {
+        if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.positionOffset], val, 1)) {
             pendingSlot = val;
             if (flag2) {
                 ScreenLayout.isWide(2);
@@ -356,7 +356,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             int val3;
             val3 = val2 * SlotTable3.slotStride;
             int targetLayer;
-            targetLayer = SlotTable3.slotData[val3 + SlotTable3.slotIndexOffset];
+            targetLayer = SlotTable3.slotData[val3 + SlotTable3.positionOffset];
             if (!BoardController.isValidMove(targetLayer, SlotTable3.slotData[val3], 1)) {
                 clearSelection();
                 return;
@@ -420,7 +420,7 @@ public final class ActionDispatcher implements Handler, Updatable {
     private static void dropSelection() {
         if (pendingSlot >= 0 && BoardController.mode == 0 && BoardController.cursor != -1) {
             if (BoardController.isValidMove(BoardController.cursor, pendingSlot, 0)) {
-                SlotTable3.deleteSlot(BoardController.cursor, pendingSlot);
+                SlotTable3.plantCard(BoardController.cursor, pendingSlot);
             }
         }
         clearSelection();
@@ -476,10 +476,10 @@ public final class ActionDispatcher implements Handler, Updatable {
             int cellWidth = GameScreen3.getSpriteWidth(unionChar);
 
             if (remove) ButtonDrawer.hide(slotId);
-            else if (LevelSetup.flagD) {
+            else if (LevelSetup.conveyorStage) {
                 int x1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                 int y1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
-                if (LevelSetup.flagD) y1 += idx << 3;
+                if (LevelSetup.conveyorStage) y1 += idx << 3;
                 else y1 -= (40 + 0);
                 ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
             } else {

@@ -45,7 +45,7 @@ public final class BoardController implements Updatable {
                     } else if ((input & keyUp) != 0) {
                         int firstRow = LevelSetup.firstUnlockedSlot();
                         if (--y < firstRow) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 y = LevelSetup.lastUnlockedSlot();
                             } else {
                                 changeMode(1, 0, false);
@@ -56,7 +56,7 @@ public final class BoardController implements Updatable {
                     } else if ((input & keyDown) != 0) {
                         int lastRow = LevelSetup.lastUnlockedSlot();
                         if (++y > lastRow) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 y = LevelSetup.firstUnlockedSlot();
                             } else {
                                 changeMode(1, 0, false);
@@ -78,7 +78,7 @@ public final class BoardController implements Updatable {
                     int x = cursor % 9;
                     if ((input & keyRight) != 0) {
                         if (++x > 8) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 0;
                             } else {
                                 changeMode(1, 0, false);
@@ -88,7 +88,7 @@ public final class BoardController implements Updatable {
                         }
                     } else if ((input & keyLeft) != 0) {
                         if (--x < 0) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 8;
                             } else {
                                 changeMode(1, 0, false);
@@ -122,7 +122,7 @@ public final class BoardController implements Updatable {
                         int previousCursor = cursor;
                         int colCount;
                         int rowCount;
-                        if (LevelSetup.flagD) {
+                        if (LevelSetup.conveyorStage) {
                             colCount = SlotTable3.slotCount;
                             rowCount = 0;
                         } else {
@@ -203,7 +203,7 @@ public final class BoardController implements Updatable {
                                 x = 0;
                             }
                         }
-                        if (LevelSetup.flagD) {
+                        if (LevelSetup.conveyorStage) {
                             layoutCell(x, mode);
                             int cellY = layout[indexY];
                             int halfHeight = layout[indexHeight] >> 1;
@@ -213,7 +213,7 @@ public final class BoardController implements Updatable {
                             } else {
                                 panelTop = 488;
                             }
-                            int panelBottom = panelTop + Draw.imageHeight(GameScreen.boardImage) + Draw.imageHeight(GameScreen.hintImage);
+                            int panelBottom = panelTop + Draw.imageHeight(GameScreen.frameTopImage) + Draw.imageHeight(GameScreen.frameSideImage);
                             // the cell would fall below the visible area
                             if (cellY + halfHeight > panelBottom) {
                                 if ((input & keyUp) != 0) {
@@ -244,7 +244,7 @@ public final class BoardController implements Updatable {
                 } else if ((input & keyLeft) != 0) {
                     changeMode(0, 0, false);
                 } else if ((input & keyUp) != 0) {
-                    changeMode(0, 9 * (LevelSetup.slotCount - 1), false);
+                    changeMode(0, 9 * (LevelSetup.laneCount - 1), false);
                 } else if ((input & keyDown) != 0) {
                     changeMode(0, 0, false);
                 }
@@ -286,7 +286,7 @@ public final class BoardController implements Updatable {
                             if (!ActionMask.isBitSet(12)) {
                                 HintController.showHint(12);
                             }
-                        } else if (!LevelSetup.flagF) {
+                        } else if (!LevelSetup.shovelTutorial) {
                             changeMode(1, 0, false);
                         }
                     }
@@ -299,7 +299,7 @@ public final class BoardController implements Updatable {
                     int x = cursor % 9;
                     if ((input & keyRight) != 0) {
                         if (++x > 8) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 0;
                             } else {
                                 changeMode(1, 0, false);
@@ -309,7 +309,7 @@ public final class BoardController implements Updatable {
                         }
                     } else if ((input & keyLeft) != 0) {
                         if (--x < 0) {
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 x = 8;
                             } else {
                                 changeMode(1, 0, false);
@@ -334,7 +334,7 @@ public final class BoardController implements Updatable {
                         if (slot != -1) {
                             UnitGrid.removeSlot(slot);
                             changeMode(0, cursor, false);
-                            if (LevelSetup.flagF) {
+                            if (LevelSetup.shovelTutorial) {
                                 if (ActionMask.lastIndex == 11) {
                                     HintController.clearHint(10, true);
                                 }
@@ -342,7 +342,7 @@ public final class BoardController implements Updatable {
                                     HintController.showHint(12);
                                 }
                             }
-                        } else if (!LevelSetup.flagF) {
+                        } else if (!LevelSetup.shovelTutorial) {
                             changeMode(1, 0, false);
                         }
                     }
@@ -364,8 +364,8 @@ public final class BoardController implements Updatable {
                 Camera.velocity = -4096;
             }
             if (Camera.velocity != 0) {
-                Camera.acceleration = LevelSetup.speedG;
-                Camera.deceleration = LevelSetup.speedG;
+                Camera.acceleration = LevelSetup.factor30;
+                Camera.deceleration = LevelSetup.factor30;
                 Camera.brakePoint = Camera.target * 70 / 100;
             }
         }
@@ -375,14 +375,14 @@ public final class BoardController implements Updatable {
     static void changeMode(int newMode, int targetCell, boolean forceForward) {
         int previousCursor = cursor;
         int previousMode = mode;
-        if (newMode != 1 || !LevelSetup.flagD) {
+        if (newMode != 1 || !LevelSetup.conveyorStage) {
             if (newMode == 3) {
-                cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
+                cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.laneCount - 1);
             } else if (newMode == 0) {
                 if (targetCell != -1) {
-                    cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.slotCount - 1);
+                    cursor = BinaryUtil.clampValue(targetCell, 0, 9 * LevelSetup.laneCount - 1);
                 } else {
-                    cursor = BinaryUtil.lowestSetBitLong(~LevelSetup.unlockMask, 0);
+                    cursor = BinaryUtil.lowestSetBitLong(~LevelSetup.lockedCells, 0);
                 }
             } else if (targetCell != -1) {
                 cursor = targetCell;
@@ -393,7 +393,7 @@ public final class BoardController implements Updatable {
             cursor = 0;
         }
         if (newMode == 1) {
-            SlotTable3.selectedId = -1;
+            SlotTable3.selectedCard = -1;
             int screenHeight = ScreenLayout.get(2, 4);
             int screenWidth = ScreenLayout.get(2, 3);
             SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
@@ -426,7 +426,7 @@ public final class BoardController implements Updatable {
     }
 
     private static void activateCell() {
-        if (LevelSetup.flagF) {
+        if (LevelSetup.shovelTutorial) {
             return;
         }
         UnitGrid.collectCell(cursor);
@@ -436,24 +436,24 @@ public final class BoardController implements Updatable {
             slotId = UnitGrid.slotByRole[0];
             typeId = UnitGrid.typeByRole[0];
         }
-        if (SlotTable3.selectedId >= 0) {
-            boolean placed = isValidMove(cursor, SlotTable3.selectedId, mode);
+        if (SlotTable3.selectedCard >= 0) {
+            boolean placed = isValidMove(cursor, SlotTable3.selectedCard, mode);
             if (placed) {
-                SlotTable3.deleteSlot(cursor, SlotTable3.selectedId);
-                SlotTable3.selectedId = -1;
+                SlotTable3.plantCard(cursor, SlotTable3.selectedCard);
+                SlotTable3.selectedCard = -1;
             }
             return;
         }
         if (slotId != -1) {
-            if (!LevelSetup.flagD) {
+            if (!LevelSetup.conveyorStage) {
                 int slotIndex = SlotTable3.indexOfId(typeId);
-                changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.slotIndexOffset], false);
+                changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.positionOffset], false);
                 return;
             }
             if (SlotTable3.slotCount <= 0) {
                 return;
             }
-        } else if (LevelSetup.flagD && SlotTable3.slotCount <= 0) {
+        } else if (LevelSetup.conveyorStage && SlotTable3.slotCount <= 0) {
             return;
         }
         changeMode(1, 0, false);
@@ -462,7 +462,7 @@ public final class BoardController implements Updatable {
     private static boolean commitSelection() {
         boolean placed = isValidMove(cursor, SlotTable3.slotData[cursor * SlotTable3.slotStride], mode);
         if (placed) {
-            SlotTable3.selectById(cursor);
+            SlotTable3.selectAt(cursor);
         }
         return placed;
     }
@@ -487,11 +487,11 @@ public final class BoardController implements Updatable {
             }
         }
         if (layoutMode == 0 || layoutMode == 3) {
-            if (LevelSetup.cellFlags[cellIndex] == 3) {
+            if (LevelSetup.cellKinds[cellIndex] == 3) {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
-                layout[indexX] = col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
-                layout[indexY] = -2 + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
+                layout[indexX] = col * cellWidth + LevelSetup.getLawnX(ScreenLayout.get(2, 5));
+                layout[indexY] = -2 + row * cellHeight + LevelSetup.getLawnY(ScreenLayout.get(2, 5));
             } else {
                 layout[indexWidth] = cellWidth;
                 layout[indexHeight] = cellHeight;
@@ -501,8 +501,8 @@ public final class BoardController implements Updatable {
                     offsetX = -4;
                     offsetY = 25 - (col << 1);
                 }
-                layout[indexX] = offsetX + col * cellWidth + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5));
-                layout[indexY] = offsetY + row * cellHeight + LevelSetup.getStartBonus(ScreenLayout.get(2, 5));
+                layout[indexX] = offsetX + col * cellWidth + LevelSetup.getLawnX(ScreenLayout.get(2, 5));
+                layout[indexY] = offsetY + row * cellHeight + LevelSetup.getLawnY(ScreenLayout.get(2, 5));
             }
         } else if (layoutMode == 1) {
             if (ScreenLayout.isWide(2)) {
@@ -519,7 +519,7 @@ public final class BoardController implements Updatable {
                 layout[indexX] = 14 + col * 66;
                 layout[indexY] = 40 + row * 70;
             } else {
-                int cardWidth = Draw.imageWidth(SlotTable3.images[BoardScreen.sampleCard]);
+                int cardWidth = Draw.imageWidth(SlotTable3.cardImages[BoardScreen.sampleCard]);
                 // center three columns of slot images
                 int centered = (ScreenLayout.get(2, 3) - cardWidth * 3) / 2;
                 layout[indexX] = centered + col * cardWidth;
@@ -544,7 +544,7 @@ public final class BoardController implements Updatable {
             if (position < 0) {
                 return false;
             }
-            if (LevelSetup.flagD) {
+            if (LevelSetup.conveyorStage) {
                 return true;
             }
             if (card < 0) {
@@ -555,7 +555,7 @@ public final class BoardController implements Updatable {
             if (!valid) {
                 return false;
             }
-            boolean ok = SlotTable3.canSpend(position);
+            boolean ok = SlotTable3.isCharged(position);
             if (!ok) {
                 return false;
             }
@@ -596,13 +596,13 @@ public final class BoardController implements Updatable {
             return true;
         }
         if (unitType != 29 && unitType != 0 && unitType != 1) {
-            if (LevelSetup.slotFlags[row] == 3) {
+            if (LevelSetup.laneKinds[row] == 3) {
                 if (UnitGrid.typeByRole[0] == 29 && UnitGrid.typeByRole[UnitGrid.rolePlant] == -1 && unitType != 13 && unitType != 8) {
                     return true;
                 }
                 return false;
             }
-            if (LevelSetup.slotFlags[row] == 4) {
+            if (LevelSetup.laneKinds[row] == 4) {
                 if (UnitGrid.typeByRole[0] == 30 && UnitGrid.typeByRole[UnitGrid.rolePlant] == -1) {
                     return true;
                 }
@@ -613,7 +613,7 @@ public final class BoardController implements Updatable {
             }
             return true;
         }
-        if (LevelSetup.slotFlags[row] == 3 && !occupied) {
+        if (LevelSetup.laneKinds[row] == 3 && !occupied) {
             return true;
         }
         return false;
@@ -621,7 +621,7 @@ public final class BoardController implements Updatable {
 
     static void stepAnimation() {
         if (animState[animActive] == 1) {
-            int speed = LevelSetup.speedC;
+            int speed = LevelSetup.factor98;
             int x = animState[animX];
             int y = animState[animY];
             int vx = animState[animVelX];
@@ -667,14 +667,14 @@ public final class BoardController implements Updatable {
     }
 
     static int getCellWidth() {
-        return (LevelSetup.levelType == 8 || LevelSetup.levelType == 110)
+        return (LevelSetup.backgroundSprite == 8 || LevelSetup.backgroundSprite == 110)
                 ? 43
-                : (LevelSetup.levelType == 45 ? 45 : 43);
+                : (LevelSetup.backgroundSprite == 45 ? 45 : 43);
     }
 
     static int getCellHeight() {
-        return (LevelSetup.levelType == 8 || LevelSetup.levelType == 110)
+        return (LevelSetup.backgroundSprite == 8 || LevelSetup.backgroundSprite == 110)
                 ? 48
-                : (LevelSetup.levelType == 45 ? 48 : 54);
+                : (LevelSetup.backgroundSprite == 45 ? 48 : 54);
     }
 }

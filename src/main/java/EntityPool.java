@@ -96,7 +96,7 @@ public final class EntityPool implements Updatable
                         int imageA = 158;
                         int imageB = 406;
                         final int row = EntityPool.slots[base + EntityPool.cellField] / 9;
-                        if (LevelSetup.slotFlags[row] == 3) {
+                        if (LevelSetup.laneKinds[row] == 3) {
                             if (GameFlow.stage >= 30) {
                                 imageA = 583;
                                 imageB = 583;
@@ -168,7 +168,7 @@ public final class EntityPool implements Updatable
                 final int base = i * EntityPool.stride;
                 final int kind = EntityPool.slots[base + EntityPool.kindField];
                 if (kind == 1) {
-                    if (LevelSetup.flagC) 
+                    if (LevelSetup.gravesRising) 
                     {
                         if (EntityPool.slots[base + EntityPool.timer] < 18) 
                         {

@@ -108,18 +108,18 @@ public final class GamePainter implements Updatable
     {
         int sx = BattleEffects.shakeOffsetX - Camera.position;
         int sy = BattleEffects.shakeOffsetY;
-        int dx = LevelSetup.getOffset() + sx;
+        int dx = LevelSetup.getBackgroundX() + sx;
         Draw.resetClip(g, 2);
         g.setColor(15);
         Draw.fillRect(g, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-        GameScreen3.drawSprite(g, LevelSetup.levelType, dx, sy, 20);
+        GameScreen3.drawSprite(g, LevelSetup.backgroundSprite, dx, sy, 20);
         Draw.resetClip(g, 2);
-        if (LevelSetup.unlockMask > 0L) {
+        if (LevelSetup.lockedCells > 0L) {
             if (GameFlow.state == 5) {
                 paintSod(g, sx, sy, true, GameFlow.stage != 0 ? 3 : 1);
                 ParticlePool.render(g);
             }
-            else if (LevelSetup.flagB) {
+            else if (LevelSetup.stageAdvanced) {
                 paintSod(g, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
             }
             else if (GameFlow.state == 0 || GameFlow.state == 1 || GameFlow.state == 4) {
@@ -130,18 +130,18 @@ public final class GamePainter implements Updatable
         }
         SpritePool.draw(g, -1, sx, sy);
         HintController.paintCoinHints(g, sx, sy);
-        for (int lane = 0; lane < LevelSetup.slotCount; lane++) {
+        for (int lane = 0; lane < LevelSetup.laneCount; lane++) {
             paintEntities(g, sx, sy, lane, 0);
 
             // 道具
             int mowerCount = 0;
             for (int i = 0; i < SlotTable2.slotCount && mowerCount < SlotTable2.activeCount; i++) {
                 int off = SlotTable2.STRIDE * i;
-                if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_INDEX] == lane) {
+                if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_LANE] == lane) {
                     Draw.resetClip(g, 2);
                     int type = SlotTable2.slots[off];
-                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_POSITION]) + (short) "\0\0".charAt(type) + sx;
-                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_COLUMN]) + (short) "\0\10".charAt(type) + sy;
+                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_X]) + (short) "\0\0".charAt(type) + sx;
+                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_Y]) + (short) "\0\10".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? mowerShiftX : 0;
                     py += roofOffset(px, lane);
                     if (type >= 0) {
@@ -198,12 +198,12 @@ public final class GamePainter implements Updatable
                             int loop = UnitGrid.slotData[off + UnitGrid.resultField];
                             int ax = ux + UnitGrid.stats[UnitGrid.animDx];
                             int ay = uy + UnitGrid.stats[UnitGrid.animDy] + roofOffset(ux, lane);
-                            if (GameFlow.stage >= 40 || LevelSetup.slotFlags[lane] == 3) {
+                            if (GameFlow.stage >= 40 || LevelSetup.laneKinds[lane] == 3) {
                                 // 先绘制关联单位
                                 UnitGrid.collectCell(UnitGrid.slotData[off + UnitGrid.cellField]);
                                 if (UnitGrid.slotByRole[0] != -1 && (GameFlow.stage >= 40
                                         || UnitGrid.typeByRole[UnitGrid.rolePlant] != 1 && UnitGrid.typeByRole[UnitGrid.rolePlant] != 0)) {
-                                    UnitGrid.loadStats(LevelSetup.slotFlags[lane] == 3 ? 29 : 30);
+                                    UnitGrid.loadStats(LevelSetup.laneKinds[lane] == 3 ? 29 : 30);
                                     int linked = UnitGrid.slotByRole[0];
                                     int linkedOff;
                                     if ((linkedOff = UnitGrid.STRIDE * linked) < 0) {
@@ -337,7 +337,7 @@ public final class GamePainter implements Updatable
             SpritePool.draw(g, lane, sx, sy);
         }
         SpritePool.draw(g, 6, sx, sy);
-        if (!LevelSetup.flagD && !LevelSetup.flagF && MotionQueue.badgeShown) {
+        if (!LevelSetup.conveyorStage && !LevelSetup.shovelTutorial && MotionQueue.badgeShown) {
             Draw.resetClip(g, 2);
             int row = MotionQueue.badgeEntry * MotionQueue.entrySize;
             int by = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
@@ -360,7 +360,7 @@ public final class GamePainter implements Updatable
                 Draw.resetClip(g, 2);
                 int off = SpriteTable.stride * i;
                 int type = SpriteTable.slots[off];
-                int awardCard = SpriteTable.slots[off + SpriteTable.targetSlot];
+                int awardCard = SpriteTable.slots[off + SpriteTable.awardCard];
                 int px = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posX]) + sx;
                 int py = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posY]) + sy;
                 if (awardCard >= 0) {
@@ -524,7 +524,7 @@ public final class GamePainter implements Updatable
             }
             int cardsY = hudY;
             int cardsX = hudX;
-            if (!LevelSetup.flagD) {
+            if (!LevelSetup.conveyorStage) {
                 Draw.resetClip(g, 2);
                 int shown = 0;
                 int selectedCard = -1;
@@ -562,7 +562,7 @@ public final class GamePainter implements Updatable
             }
             Draw.resetClip(g, 2);
             int level = GameFlow.stage;
-            if (LevelSetup.flagB) {
+            if (LevelSetup.stageAdvanced) {
                 level--;
             }
             int world = Math.max(level / 10 + 1, 1);
@@ -597,8 +597,8 @@ public final class GamePainter implements Updatable
             int color = 16776960;
             int pad = Tween.triangleWave(5, BoardController.pulseFrame);
             if (BoardController.mode == 3 ? UnitGrid.findSlotByKey(BoardController.cursor) == -1
-                    : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedId, BoardController.mode)
-                            && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedId >= 0)) {
+                    : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedCard, BoardController.mode)
+                            && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedCard >= 0)) {
                 color = 16723759;
             }
             BoardController.layoutCell(BoardController.cursor, BoardController.mode);
@@ -606,7 +606,7 @@ public final class GamePainter implements Updatable
             int selY = BoardController.layout[BoardController.indexY];
             int selW = BoardController.layout[BoardController.indexWidth];
             int selH = BoardController.layout[BoardController.indexHeight];
-            if (BoardController.mode == 1 && !LevelSetup.flagD) {
+            if (BoardController.mode == 1 && !LevelSetup.conveyorStage) {
                 selY = selY - 40;
             }
             if (BoardController.animState[BoardController.animActive] != 0) {
@@ -623,9 +623,9 @@ public final class GamePainter implements Updatable
             int boxX = selX;
             if (BoardController.mode == 0) {
                 boxX++;
-                if (SlotTable3.selectedId >= 0) {
+                if (SlotTable3.selectedCard >= 0) {
                     Draw.resetClip(g, 2);
-                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(SlotTable3.selectedId);
+                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(SlotTable3.selectedCard);
                     short image;
                     if ((image = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(icon)) == -1) {
                         int iw = GameScreen3.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
@@ -635,7 +635,7 @@ public final class GamePainter implements Updatable
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
                         int imageIndex;
-                        if ((imageIndex = SlotTable3.resultCodes[SlotTable3.selectedId]) != -1) {
+                        if ((imageIndex = SlotTable3.iconIndexes[SlotTable3.selectedCard]) != -1) {
                             int iw = Draw.imageWidth(ResultTable.images[imageIndex]);
                             int ih = Draw.imageHeight(ResultTable.images[imageIndex]);
                             int ix = boxX + (selW - iw >> 1);
@@ -752,7 +752,7 @@ public final class GamePainter implements Updatable
             if (rolling)
                 Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], GameScreen3.getSpriteHeight(244));
             GameScreen3.drawSprite(g, 244, tx, ty, 20);
-            int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedId != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
+            int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedCard != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
             if (highlight != 0)
                 HintController.paintHighlight(g, tx, ty, GameScreen3.getSpriteWidth(244), GameScreen3.getSpriteHeight(244));
             return;
@@ -813,7 +813,7 @@ public final class GamePainter implements Updatable
                         unitSlot = EntityPool.slots[off + EntityPool.linkIndex];
                         if (unitSlot != -1)
                             offsetY = UnitGrid.slotData[unitSlot * UnitGrid.STRIDE + UnitGrid.stageField];
-                        Draw.setClip(g, baseX, baseY + offsetY, 430 + LevelSetup.getSpawnOffset(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
+                        Draw.setClip(g, baseX, baseY + offsetY, 430 + LevelSetup.getLawnX(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
                         offsetY = FixedMath.toInt(EntityPool.slots[off + EntityPool.spriteB]);
                         GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
                     }

@@ -56,7 +56,7 @@ public final class HintController implements Updatable
                 showHint(7);
                 hintTimer = 90;
             }
-            else if (LevelSetup.flagF)
+            else if (LevelSetup.shovelTutorial)
             {
                 showHint(10);
                 hintTimer = 90;
@@ -178,7 +178,7 @@ public final class HintController implements Updatable
 
         if ((pressedKeys & abortFlags[4]) != 0)
             if (ActionMask.lastIndex == 1)
-                if (SlotTable3.selectedId >= 0)
+                if (SlotTable3.selectedCard >= 0)
                     showHint(2);
 
         if (ActionMask.lastIndex == 0)
@@ -205,7 +205,7 @@ public final class HintController implements Updatable
 
         if (GameFlow.levelIndex == 0)
         {
-            if (!LevelSetup.flagG)
+            if (!LevelSetup.awardShown)
                 if (GameFlow.stage == 0)
                 {
                     if (ActionMask.lastIndex == 0)
@@ -216,11 +216,11 @@ public final class HintController implements Updatable
                         if (tutorialDone)
                         {
                             ActionMask.lastIndex = -1;
-                            LevelSetup.timerA = 54;
+                            LevelSetup.sunTimer = 54;
                         }
 
                     if (!ActionMask.isBitSet(3))
-                        if (LevelSetup.countB > 0)
+                        if (LevelSetup.skySunCount > 0)
                             showHint(3);
 
                     if (!ActionMask.isBitSet(4))
@@ -241,7 +241,7 @@ public final class HintController implements Updatable
                         if (UnitGrid.activeCount >= 2)
                         {
                             showHint(6);
-                            LevelScript.hudValue = 36;
+                            LevelScript.waveTimer = 36;
                             hintTimer = 90;
                         }
 
@@ -266,7 +266,7 @@ public final class HintController implements Updatable
                             if (hintTimer == 0)
                                 clearHint(8, false);
 
-                        if (LevelScript.hudCount > 0)
+                        if (LevelScript.wavesSent > 0)
                             if (!ActionMask.isBitSet(9))
                                 if (UnitGrid.countOfType(2) < 3)
                                 {
@@ -283,9 +283,9 @@ public final class HintController implements Updatable
                                 resetHints();
                     }
                     else
-                        if (LevelSetup.flagF)
+                        if (LevelSetup.shovelTutorial)
                             if (UnitGrid.activeCount <= 0)
-                                LevelSetup.stopLevel();
+                                LevelSetup.endShovelTutorial();
         }
     }
 

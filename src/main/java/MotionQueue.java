@@ -41,7 +41,7 @@ public final class MotionQueue {
    static void startIntro() {
       int direction = 4096;
       int startY = -GameScreen3.getSpriteHeight(515) << 12;
-      int speed = LevelSetup.speedE;
+      int speed = LevelSetup.factor90;
       setEntry(badgeEntry, 24576, speed, startY, 8192, 4096);
       badgeShown = true;
       int velocity;
@@ -55,7 +55,7 @@ public final class MotionQueue {
       }
 
       setEntry(cardsEntry, velocity, speed, startY, 0, direction);
-      if (LevelSetup.flagD) {
+      if (LevelSetup.conveyorStage) {
          if (ScreenLayout.isWide(2)) {
             startY = -GameScreen.getPanelWidth(true) << 12;
             velocity = 36864;
@@ -72,7 +72,7 @@ public final class MotionQueue {
 
    static void startSlide() {
       barShown = true;
-      int speed = LevelSetup.speedE;
+      int speed = LevelSetup.factor90;
       int startX = 0;
       int target = 0;
       int direction;

@@ -18,16 +18,16 @@ public final class SlotRenderer implements Updatable {
 				if (showCost) {
 					TextPager.drawNumber(g, cost, x + 55, y + 36, 2, 2, false);
 				}
-				if (LevelSetup.flagD) {
+				if (LevelSetup.conveyorStage) {
 					GameScreen3.drawSprite(g, 518, x, y - 1, 20);
 				}
 			} else {
-				width = Draw.imageWidth(SlotTable3.images[card]) - 1;
-				height = Draw.imageHeight(SlotTable3.images[card]) - 2;
+				width = Draw.imageWidth(SlotTable3.cardImages[card]) - 1;
+				height = Draw.imageHeight(SlotTable3.cardImages[card]) - 2;
 				if (!noBackground) {
 					GameScreen3.drawSprite(g, 374, x - 2, y - 2, 20);
 				}
-				Draw.drawImage(g, SlotTable3.images[card], x, y, 20);
+				Draw.drawImage(g, SlotTable3.cardImages[card], x, y, 20);
 				if (showCost) {
 					TextPager.drawNumber(g, cost, x + 43, y + 28, 2, 2, false);
 				}
@@ -35,7 +35,7 @@ public final class SlotRenderer implements Updatable {
 			if (showProgress) {
 				int base = SlotTable3.slotStride * barSlot;
 				short rechargeTicks = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(card);
-				int charged = rechargeTicks - SlotTable3.slotData[base + SlotTable3.charOffset];
+				int charged = rechargeTicks - SlotTable3.slotData[base + SlotTable3.chargeOffset];
 				int chargedHeight = BinaryUtil.percentOf(charged, rechargeTicks, height);
 				if (!affordable && charged >= rechargeTicks) {
 					Draw.setClip(g, x, y, width, height);
@@ -53,7 +53,7 @@ public final class SlotRenderer implements Updatable {
 					HintController.paintHighlight(g, x, y, width, height);
 				}
 			} else if (dimmed) {
-				if (LevelSetup.flagD) {
+				if (LevelSetup.conveyorStage) {
 					Draw.fillAlpha(g, 40, x, y, width, height, 2);
 				} else {
 					Draw.fillAlpha(g, 70, x, y, width, height, 2);

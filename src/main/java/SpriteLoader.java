@@ -596,9 +596,9 @@ public final class SpriteLoader implements CharTable, Updatable
                 scaleY = 4096;
             int devX = Math.abs(4096 - scaleX);
             int devY = Math.abs(4096 - scaleY);
-            if(devX < LevelSetup.maxValue)
+            if(devX < LevelSetup.scaleTolerance)
                 scaleX = 4096;
-            if(devY < LevelSetup.maxValue)
+            if(devY < LevelSetup.scaleTolerance)
                 scaleY = 4096;
             layers[layer].parts[part].cells[cell].scaleX = scaleX;
             layers[layer].parts[part].cells[cell].scaleY = scaleY;
@@ -607,19 +607,19 @@ public final class SpriteLoader implements CharTable, Updatable
             // true when the cell needs neither scaling nor rotation
             boolean flag = false;
             if(!flag)
-                if(scaleX == 0 || snappedDevX <= LevelSetup.maxValue)
+                if(scaleX == 0 || snappedDevX <= LevelSetup.scaleTolerance)
                 {
                     flag = false;
                     if(!flag)
-                        if(scaleY == 0 || snappedDevY <= LevelSetup.maxValue)
+                        if(scaleY == 0 || snappedDevY <= LevelSetup.scaleTolerance)
                         {
                             flag = false;
                             if(!flag)
-                                if(rotation == 0 || Math.abs(rotation) <= LevelSetup.minValue)
+                                if(rotation == 0 || Math.abs(rotation) <= LevelSetup.rotationTolerance)
                                 {
                                     flag = false;
                                     if(!flag)
-                                        flag = offsetY == 0 || Math.abs(offsetY) <= LevelSetup.minValue;
+                                        flag = offsetY == 0 || Math.abs(offsetY) <= LevelSetup.rotationTolerance;
                                 }
                         }
                 }
@@ -630,7 +630,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 int prevOffsetY = layers[layer].parts[part].cells[prev].offsetY;
                 int prevScaleX = layers[layer].parts[part].cells[prev].scaleX;
                 int prevScaleY = layers[layer].parts[part].cells[prev].scaleY;
-                if(spriteId == layers[layer].parts[part].cells[prev].sourceIndex && (prevScaleX == 4096 || Math.abs(scaleX - prevScaleX) <= LevelSetup.maxValue) && (prevScaleY == 4096 || Math.abs(scaleY - prevScaleY) <= LevelSetup.maxValue) && rotation == prevRotation && offsetY == prevOffsetY)
+                if(spriteId == layers[layer].parts[part].cells[prev].sourceIndex && (prevScaleX == 4096 || Math.abs(scaleX - prevScaleX) <= LevelSetup.scaleTolerance) && (prevScaleY == 4096 || Math.abs(scaleY - prevScaleY) <= LevelSetup.scaleTolerance) && rotation == prevRotation && offsetY == prevOffsetY)
                 {
                     reuseIndex = layers[layer].parts[part].cells[prev].cacheIndex;
                     break;
@@ -645,7 +645,7 @@ public final class SpriteLoader implements CharTable, Updatable
             } else
             {
                 boolean needScale = false;
-                if(devX > LevelSetup.maxValue || devY > LevelSetup.maxValue)
+                if(devX > LevelSetup.scaleTolerance || devY > LevelSetup.scaleTolerance)
                     needScale = true;
                 flag = false;
                 if(rotation != 0 || offsetY != 0)
