@@ -525,8 +525,8 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     private static void setTrack(int time) {
         if (GameFlow.stage >= 4) {
-            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.actionTimers[2] = time;
-            else GameLoop.actionCounts[2] = time;
+            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.gameLeftKey[2] = time;
+            else GameLoop.gameRightKey[2] = time;
         }
     }
 

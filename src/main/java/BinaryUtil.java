@@ -238,7 +238,7 @@ public final class BinaryUtil {
         SoundManager.stopAll();
         GameScreen3.suspended = true;
         if (SlotMachine.currentIndex == 2) {
-            GameLoop.pauseStartMs = 123L;
+            GameLoop.logoStartMs = 123L;
             finished = true;
         }
     }

@@ -233,12 +233,12 @@ public final class ButtonDrawer implements Handler, Updatable {
         if (action != -1) {
             if (!ActionDispatcher.handleAction(action, id, x, y)) SlotMachine.setIndex(action);
         } else if (left) {
-            ImageDrawer.press(GameLoop.actionGroupH);
+            ImageDrawer.press(GameLoop.menuLeftKey);
         } else if (right) {
-            ImageDrawer.press(GameLoop.actionGroupI);
+            ImageDrawer.press(GameLoop.menuRightKey);
         } else if (SlotMachine.currentIndex != -1) {
             if (pressedRect[4] >= 0) SlotMachine.slotValues[SlotMachine.currentIndex] = pressedRect[4];
-            GameLoop.stateA |= GameFlow.pickTable()[4];
+            GameLoop.pressedKeys |= GameFlow.pickTable()[4];
         }
     }
 

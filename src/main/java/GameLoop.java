@@ -2,26 +2,26 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameLoop implements Drawable, Updatable {
-    public static int stateB;
-    public static int prevStateB;
+    public static int heldKeys;
+    public static int prevHeldKeys;
     public static int sameStateTicks;
-    public static int stateA;
-    public static int stateC;
+    public static int pressedKeys;
+    public static int releasedKeys;
     static boolean initialized = false;
 
-    static int[] actionTimers = new int[9];
-    static int[] actionCounts = new int[9];
-    static int[] actionFlags = new int[9];
-    static int[] actionGroupG = new int[9];
+    static int[] gameLeftKey = new int[9];
+    static int[] gameRightKey = new int[9];
+    static int[] gameLeftKeyDown = new int[9];
+    static int[] gameRightKeyDown = new int[9];
 
-    static int[] actionGroupH = new int[9];
-    static int[] actionGroupI = new int[9];
-    static int[] actionGroupJ = new int[9];
-    static int[] actionGroupK = new int[9];
+    static int[] menuLeftKey = new int[9];
+    static int[] menuRightKey = new int[9];
+    static int[] menuLeftKeyDown = new int[9];
+    static int[] menuRightKeyDown = new int[9];
 
-    public static long lastTimeMs = -123L;
-    public static long pauseStartMs = 123L;
-    public static long pauseLimitMs = 6000L;
+    public static long logoNowMs = -123L;
+    public static long logoStartMs = 123L;
+    public static long logoDurationMs = 6000L;
     static boolean resizing = false;
 
     static void init() {
@@ -31,10 +31,10 @@ public final class GameLoop implements Drawable, Updatable {
     }
 
     static void update() {
-        if (SlotMachine.currentIndex == 2 && pauseStartMs != 123L && !BinaryUtil.finished) {
-            lastTimeMs = System.currentTimeMillis();
-            if (lastTimeMs - pauseStartMs >= pauseLimitMs) {
-                pauseStartMs = 123L;
+        if (SlotMachine.currentIndex == 2 && logoStartMs != 123L && !BinaryUtil.finished) {
+            logoNowMs = System.currentTimeMillis();
+            if (logoNowMs - logoStartMs >= logoDurationMs) {
+                logoStartMs = 123L;
                 SlotMachine.setIndex(3);
             }
         }
@@ -64,15 +64,15 @@ public final class GameLoop implements Drawable, Updatable {
             return;
         }
         if (!resizing) {
-            stateA = KeyInput.takePressed();
-            stateB = KeyInput.getHeld();
-            stateC = KeyInput.takeReleased();
-            if (stateB != 0 && stateB == prevStateB) {
+            pressedKeys = KeyInput.takePressed();
+            heldKeys = KeyInput.getHeld();
+            releasedKeys = KeyInput.takeReleased();
+            if (heldKeys != 0 && heldKeys == prevHeldKeys) {
                 sameStateTicks++;
             } else {
                 sameStateTicks = 0;
             }
-            prevStateB = stateB;
+            prevHeldKeys = heldKeys;
         }
         int[] table = GameFlow.pickTable();
         if (TypewriterText.active || !SlotMachine.canAct()) {
@@ -138,16 +138,16 @@ L0: {
                         Graphics gfxLayer2;
                         if (BinaryUtil.finished) {
                             if (SlotMachine.paused) {
-                                pauseStartMs = System.currentTimeMillis() - pauseLimitMs / 2L;
+                                logoStartMs = System.currentTimeMillis() - logoDurationMs / 2L;
                                 SlotMachine.paused = false;
                                 BinaryUtil.finished = false;
                             } else if (SlotMachine.debugMode) {
-                                pauseStartMs = System.currentTimeMillis();
+                                logoStartMs = System.currentTimeMillis();
                                 SlotMachine.debugMode = false;
                                 BinaryUtil.finished = false;
                             }
                         }
-                        if (lastTimeMs - pauseStartMs < pauseLimitMs / 2L) {
+                        if (logoNowMs - logoStartMs < logoDurationMs / 2L) {
                             SlotMachine.debugMode = true;
                             gfxLayer = gfxBody;
                             gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
@@ -157,7 +157,7 @@ L0: {
                             GameScreen3.drawSprite(gfxLayer2, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                             break L0;
                         }
-                        if (lastTimeMs - pauseStartMs >= pauseLimitMs / 2L) {
+                        if (logoNowMs - logoStartMs >= logoDurationMs / 2L) {
                             SlotMachine.paused = true;
                             gfxLayer = gfxBody;
                             gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
@@ -227,14 +227,14 @@ L0: {
                 }
                 Graphics gfxLayer = gfxBody;
                 if (ButtonDrawer.useGroupK) {
-                    ImageDrawer.draw(gfxLayer, actionGroupK, 0, 0);
+                    ImageDrawer.draw(gfxLayer, menuRightKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(gfxLayer, actionGroupI, 0, 0);
+                    ImageDrawer.draw(gfxLayer, menuRightKey, 0, 0);
                 }
                 if (ButtonDrawer.useGroupJ) {
-                    ImageDrawer.draw(gfxLayer, actionGroupJ, 0, 0);
+                    ImageDrawer.draw(gfxLayer, menuLeftKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(gfxLayer, actionGroupH, 0, 0);
+                    ImageDrawer.draw(gfxLayer, menuLeftKey, 0, 0);
                 }
                 if (SlotMachine.currentIndex != 25) {
                     SlotMachine.slotActive[SlotMachine.currentIndex] = false;
@@ -247,12 +247,12 @@ L0: {
     }
 
     public static void reset() {
-        stateA = KeyInput.takePressed();
-        stateB = KeyInput.getHeld();
-        stateC = KeyInput.takeReleased();
-        stateA = 0;
-        stateB = 0;
-        stateC = 0;
+        pressedKeys = KeyInput.takePressed();
+        heldKeys = KeyInput.getHeld();
+        releasedKeys = KeyInput.takeReleased();
+        pressedKeys = 0;
+        heldKeys = 0;
+        releasedKeys = 0;
         KeyInput.clearKeys();
         sameStateTicks = 0;
     }

@@ -723,40 +723,40 @@ public final class GamePainter implements Updatable
         AwardScreen.paintTransition(g);
         if (TextEntryPanel.state[0] == -1 && AwardScreen.animState == -1) {
             if (ButtonDrawer.useGroupK) {
-                ImageDrawer.draw(g, GameLoop.actionGroupG, 0, 0);
+                ImageDrawer.draw(g, GameLoop.gameRightKeyDown, 0, 0);
             } else {
-                ImageDrawer.draw(g, GameLoop.actionCounts, 0, 0);
+                ImageDrawer.draw(g, GameLoop.gameRightKey, 0, 0);
             }
             if (ButtonDrawer.useGroupJ) {
-                ImageDrawer.draw(g, GameLoop.actionFlags, 0, 0);
+                ImageDrawer.draw(g, GameLoop.gameLeftKeyDown, 0, 0);
             } else {
-                ImageDrawer.draw(g, GameLoop.actionTimers, 0, 0);
+                ImageDrawer.draw(g, GameLoop.gameLeftKey, 0, 0);
             }
             if (ActionMask.lastIndex == 10) {
-                if (GameLoop.actionTimers[3] == 1000) {
+                if (GameLoop.gameLeftKey[3] == 1000) {
                     int px;
                     int py;
                     if (ButtonDrawer.useGroupJ) {
-                        int sprite = GameLoop.actionFlags[2];
-                        px = GameLoop.actionFlags[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.actionFlags[1] - GameScreen3.getSpriteHeight(sprite);
+                        int sprite = GameLoop.gameLeftKeyDown[2];
+                        px = GameLoop.gameLeftKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameLeftKeyDown[1] - GameScreen3.getSpriteHeight(sprite);
                     } else {
-                        int sprite = GameLoop.actionTimers[2];
-                        px = GameLoop.actionTimers[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.actionTimers[1] - GameScreen3.getSpriteHeight(sprite);
+                        int sprite = GameLoop.gameLeftKey[2];
+                        px = GameLoop.gameLeftKey[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameLeftKey[1] - GameScreen3.getSpriteHeight(sprite);
                     }
                     HintController.paintArrow(g, px, py, 33, false);
-                } else if (GameLoop.actionCounts[3] == 1000) {
+                } else if (GameLoop.gameRightKey[3] == 1000) {
                     int px;
                     int py;
                     if (ButtonDrawer.useGroupK) {
-                        int sprite = GameLoop.actionGroupG[2];
-                        px = GameLoop.actionGroupG[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.actionGroupG[1] - GameScreen3.getSpriteHeight(sprite);
+                        int sprite = GameLoop.gameRightKeyDown[2];
+                        px = GameLoop.gameRightKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameRightKeyDown[1] - GameScreen3.getSpriteHeight(sprite);
                     } else {
-                        int sprite = GameLoop.actionCounts[2];
-                        px = GameLoop.actionCounts[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.actionCounts[1] - GameScreen3.getSpriteHeight(sprite);
+                        int sprite = GameLoop.gameRightKey[2];
+                        px = GameLoop.gameRightKey[0] + GameScreen3.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameRightKey[1] - GameScreen3.getSpriteHeight(sprite);
                     }
                     HintController.paintArrow(g, px, py, 33, false);
                 }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
-// Soft keys on int[9] records. GameLoop: actionGroupH/I = menu left/right, J/K = the same pressed;
-// actionTimers/actionCounts = in-game left/right, actionFlags/actionGroupG = the same pressed.
+// Soft keys on int[9] records. GameLoop: menuLeftKey/menuRightKey = menu left/right, menuLeftKeyDown/menuRightKeyDown = the same pressed;
+// gameLeftKey/gameRightKey = in-game left/right, gameLeftKeyDown/gameRightKeyDown = the same pressed.
 public final class ImageDrawer {
     // record fields
     static final int X = 0;

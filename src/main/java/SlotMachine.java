@@ -31,10 +31,10 @@ public final class SlotMachine
                     .charAt(SlotMachine.currentIndex);
             short s2 = (short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                     .charAt(SlotMachine.currentIndex);
-            ImageDrawer.clear(GameLoop.actionGroupH);
-            ImageDrawer.clear(GameLoop.actionGroupI);
-            ImageDrawer.clear(GameLoop.actionGroupJ);
-            ImageDrawer.clear(GameLoop.actionGroupK);
+            ImageDrawer.clear(GameLoop.menuLeftKey);
+            ImageDrawer.clear(GameLoop.menuRightKey);
+            ImageDrawer.clear(GameLoop.menuLeftKeyDown);
+            ImageDrawer.clear(GameLoop.menuRightKeyDown);
             if (s != -1) {
                 short s3 = (short) "\143\u016f"
                         .charAt((short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
@@ -42,9 +42,9 @@ public final class SlotMachine
                 short s4 = (short) "\143\u016f"
                         .charAt((short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.actionGroupH, 0, -1, 5, n, s3, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                ImageDrawer.configure(GameLoop.menuLeftKey, 0, -1, 5, n, s3, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex), 36, -1);
-                ImageDrawer.configure(GameLoop.actionGroupJ, 0, -1, 5, n, s4, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                ImageDrawer.configure(GameLoop.menuLeftKeyDown, 0, -1, 5, n, s4, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex), 36, -1);
             }
             if (s2 != -1) {
@@ -54,9 +54,9 @@ public final class SlotMachine
                 short s6 = (short) "\143\u016f"
                         .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.actionGroupI, 0, -1, n3, n2, s5, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
+                ImageDrawer.configure(GameLoop.menuRightKey, 0, -1, n3, n2, s5, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
-                ImageDrawer.configure(GameLoop.actionGroupK, 0, -1, n3, n2, s6, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
+                ImageDrawer.configure(GameLoop.menuRightKeyDown, 0, -1, n3, n2, s6, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
             }
             if (!flag) {
@@ -243,8 +243,8 @@ public final class SlotMachine
                             Game.stopAudio();
                             PendingAction.set(0);
                         }
-                    } else if (n == 2 && GameLoop.pauseStartMs == 123L) {
-                        GameLoop.pauseStartMs = System.currentTimeMillis();
+                    } else if (n == 2 && GameLoop.logoStartMs == 123L) {
+                        GameLoop.logoStartMs = System.currentTimeMillis();
                     }
                     if (bl2 && n != -1) {
                         SlotMachine.select(n, slotValues[n], bl2);
@@ -308,12 +308,12 @@ public final class SlotMachine
         } else if (cType == '\u0002' || cType == '\u0007') {
             int n = buttons[1] | buttons[3];
             int n2 = buttons[0] | buttons[2];
-            if ((GameLoop.stateB & n) != 0 || SlotMachine.hasFlag(n)) {
+            if ((GameLoop.heldKeys & n) != 0 || SlotMachine.hasFlag(n)) {
                 TextPager.scrollLines(1);
-            } else if ((GameLoop.stateB & n2) != 0 || SlotMachine.hasFlag(n2)) {
+            } else if ((GameLoop.heldKeys & n2) != 0 || SlotMachine.hasFlag(n2)) {
                 TextPager.scrollLines(-1);
             } else if (SlotMachine.hasFlag(buttons[4])) {
-                ImageDrawer.press(GameLoop.actionGroupI);
+                ImageDrawer.press(GameLoop.menuRightKey);
             }
         } else if (cType == '\u0001') {
             int[] inputArray2 = buttons;
@@ -385,14 +385,14 @@ public final class SlotMachine
 
     private static void pressDirection(int direction) {
         if (direction == 0) {
-            ImageDrawer.press(GameLoop.actionGroupH);
+            ImageDrawer.press(GameLoop.menuLeftKey);
         } else if (direction == 1) {
-            ImageDrawer.press(GameLoop.actionGroupI);
+            ImageDrawer.press(GameLoop.menuRightKey);
         }
     }
 
     public static boolean hasFlag(int n) {
-        return (GameLoop.stateA & n) != 0;
+        return (GameLoop.pressedKeys & n) != 0;
     }
 
     static boolean canAct() {
