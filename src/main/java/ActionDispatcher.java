@@ -68,13 +68,13 @@ public final class ActionDispatcher implements Handler, Updatable {
             case -1:
                 return true;
             case 16:
-                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                KeyHandler.resumeAfter(GameFlow.gameMode);
                 return true;
             case 55:
                 if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) KeyHandler.returnToMenu();
                 else SlotMachine.revertToPrevious();
                 if (!GameFlow.loaded) {
-                    Game.stopAudio();
+                    Game.resumeMusic();
                     PendingAction.set(6);
                 }
                 return true;

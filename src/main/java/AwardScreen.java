@@ -122,7 +122,7 @@ public final class AwardScreen implements Updatable
     {
         if (awardType == -1)
         {
-            SoundManager.play(SoundManager.awardId, SoundManager.awardMode);
+            SoundManager.play(SoundManager.AWARD, SoundManager.awardLoops);
 
             LevelSetup.flagG = true;
             awardType = type;
@@ -132,7 +132,7 @@ public final class AwardScreen implements Updatable
 
             BoardScreen.addToDeck(seedType);
 
-            if (GameFlow.levelIndex == 0)
+            if (GameFlow.gameMode == 0)
             {
                 if (GameFlow.stage == 0 || GameFlow.stage == 49)
                     GameFlow.transitioning = true;

@@ -405,7 +405,7 @@ public final class BattleEffects implements Updatable {
         shakeX = amountX;
         shakeY = amountY;
         shakeTimer = duration;
-        if (SoundManager.soundOn) {
+        if (SoundManager.vibrationOn) {
             SoundManager.vibrate(40 + duration * 3);
         }
     }

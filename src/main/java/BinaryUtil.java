@@ -218,7 +218,7 @@ public final class BinaryUtil {
      */
     static void tick() {
         if (callCount >= 2) {
-            Game.showLoadingScreen();
+            Game.openPauseMenu();
         }
         callCount++;
         if (!GameScreen3.hidden) {

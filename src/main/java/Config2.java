@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 // The loading screen, painted while TypewriterText runs a loading sequence.
 public final class Config2 {
     // splash images loaded: SplashScreen draws the bar and the logos
-    static boolean enabled;
+    static boolean imagesLoaded;
 
     static void paintText(Graphics g) {
         SplashScreen.drawScreen(g, TypewriterText.getProgress());

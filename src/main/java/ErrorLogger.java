@@ -13,7 +13,7 @@ public final class ErrorLogger {
         return TYPE[screen];
     }
 
-    static int getValue(int screen) {
+    static int getBackground(int screen) {
         return VALUE[screen];
     }
 

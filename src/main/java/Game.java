@@ -80,8 +80,8 @@ public class Game extends MIDlet implements Runnable, Updatable {
         PendingAction.set(1);
     }
 
-    static void showLoadingScreen() {
-        int i = GameFlow.levelIndex;
+    static void openPauseMenu() {
+        int i = GameFlow.gameMode;
         KeyHandler.resumeAfter(i);
     }
 
@@ -267,7 +267,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                         // While loading, flag a redraw only once per
                         // FRAME_INTERVAL of elapsed time.
                         if (frameBudget <= 0) {
-                            GameScreen3.loaded = true;
+                            GameScreen3.frameReady = true;
                             frameBudget = FRAME_INTERVAL;
                         } else {
                             frameBudget -= elapsed;
@@ -275,7 +275,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                     } else {
                         // Flag a redraw every frame and sleep off whatever
                         // is left of the frame interval.
-                        GameScreen3.loaded = true;
+                        GameScreen3.frameReady = true;
                         if (elapsed < FRAME_INTERVAL) {
                             Thread.sleep(FRAME_INTERVAL - elapsed);
                         }
@@ -326,7 +326,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
         return 0;
 
     }
-    public static void stopAudio() {
+    public static void resumeMusic() {
         SoundManager.playMusic();
     }
 

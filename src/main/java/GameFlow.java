@@ -4,7 +4,7 @@ public final class GameFlow implements Updatable {
    static int state = -1;
    static int subState;
    // 0 = the story run (hints, awards advance the stage, pause allowed)
-   static int levelIndex;
+   static int gameMode;
    // the sun counter
    static int sun;
    static boolean busy;
@@ -26,7 +26,7 @@ public final class GameFlow implements Updatable {
       stage = 0;
       state = -1;
       requested = -1;
-      levelIndex = 0;
+      gameMode = 0;
       sun = 0;
       busy = false;
       loaded = false;
@@ -39,7 +39,7 @@ public final class GameFlow implements Updatable {
    }
 
    static void startLevel(int mode, int level) {
-      levelIndex = mode;
+      gameMode = mode;
       StageRules.reset();
       enterStage(level);
       requestState(2);
@@ -175,14 +175,14 @@ public final class GameFlow implements Updatable {
    // a menu asked for from the battle (LevelSetup.flagA) opens the pause menu
    static void showMenu() {
       LevelSetup.flagA = false;
-      KeyHandler.resumeAfter(levelIndex);
+      KeyHandler.resumeAfter(gameMode);
    }
 
    // after a level or menu load: a pause that came while loading opens the pause menu now
    static void checkPending() {
       if (pendingReset) {
          pendingReset = false;
-         KeyHandler.resumeAfter(levelIndex);
+         KeyHandler.resumeAfter(gameMode);
       }
 
       KeyHandler.exiting = false;

@@ -48,14 +48,14 @@ public final class GameLoop implements Drawable, Updatable {
                 GameScreen3.screenWidth = newW;
                 GameScreen3.screenHeight = newH;
                 SoundManager.onResizeBegin();
-                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                KeyHandler.resumeAfter(GameFlow.gameMode);
             } else {
                 resizing = false;
                 GameScreen3.screenWidth = GameScreen3.designWidth;
                 GameScreen3.screenHeight = GameScreen3.designHeight;
                 SoundManager.onResizeEnd();
                 if (SlotMachine.currentIndex != 16) {
-                    Game.stopAudio();
+                    Game.resumeMusic();
                 }
             }
         }
@@ -189,10 +189,10 @@ L0: {
                         TitleScreen.paintTitle(gfxBody);
                     } else if (screenGroup == 8) {
                         BoardScreen.draw(gfxBody, screenId);
-                        if (GameScreen3.stopped) {
-                            Game.stopAudio();
+                        if (GameScreen3.wasHidden) {
+                            Game.resumeMusic();
                             PendingAction.set(6);
-                            GameScreen3.stopped = false;
+                            GameScreen3.wasHidden = false;
                         }
                     } else if (screenGroup == 0) {
                         gfxLayer = gfxBody;

@@ -31,7 +31,7 @@ public final class GameSave implements Updatable {
 
 		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.selectedIndex);
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.isEnabled());
-		BinaryUtil.writeBoolean(saveBuffer, SoundManager.soundOn);
+		BinaryUtil.writeBoolean(saveBuffer, SoundManager.vibrationOn);
 		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskA);
 		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskB);
 
@@ -58,7 +58,7 @@ public final class GameSave implements Updatable {
 
 		TextPager.selectedIndex = BinaryUtil.readIntAdvance(saveBuffer);
 		SoundManager.setEnabled(BinaryUtil.readBoolean(saveBuffer));
-		SoundManager.soundOn = BinaryUtil.readBoolean(saveBuffer);
+		SoundManager.vibrationOn = BinaryUtil.readBoolean(saveBuffer);
 		ItemGrid.visibleMaskA = BinaryUtil.readLongAdvance(saveBuffer);
 		int deckCount = 0;
 		for (int i = 0; i < 31; i++) {

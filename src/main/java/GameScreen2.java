@@ -25,19 +25,19 @@ public final class GameScreen2 implements Drawable, Updatable {
       return -1;
    }
 
-   public static int mapSoftKey(int key) {
+   public static int mapOptionLabel(int key) {
       if (key == 50) {
          if (SoundManager.isEnabled()) {
             key = 49;
          }
-      } else if (key == 51 && !SoundManager.soundOn) {
+      } else if (key == 51 && !SoundManager.vibrationOn) {
          key = 52;
       }
 
       return key;
    }
 
-   public static void processInput(int type, StringBuffer buffer) {
+   public static void fillScreenText(int type, StringBuffer buffer) {
       if (type == 28) {
          String text = new String(buffer);
          Object marker = null;
@@ -69,9 +69,9 @@ public final class GameScreen2 implements Drawable, Updatable {
    public static StringBuffer outputBuffer = new StringBuffer(2800);
 
    // Performs the work of the current loading step.
-   static void updateState() {
+   static void runLoadStep() {
       int step;
-      if ((step = TypewriterText.getCurrentChar()) == 0) {
+      if ((step = TypewriterText.getCurrentStep()) == 0) {
          TypewriterText.markComplete();
       }
 
@@ -285,7 +285,7 @@ public final class GameScreen2 implements Drawable, Updatable {
       GamePainter.paint(graphics);
    }
 
-   static void resetGame() {
+   static void onLoadFinished() {
       GameFlow.checkPending();
    }
 }

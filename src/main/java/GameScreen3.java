@@ -20,12 +20,12 @@ public final class GameScreen3 extends GameCanvas {
 
     static { new Hashtable(); }
 
-    public static boolean loaded;
-    public static boolean stopped;
+    public static boolean frameReady;
+    public static boolean wasHidden;
 
     @Override
     public final void paint(Graphics g) {
-        if (!loaded) {
+        if (!frameReady) {
             if (!GameLoop.resizing || !GameLoop.drawErrorScreen(g)) return;
             return;
         }
@@ -93,7 +93,7 @@ public final class GameScreen3 extends GameCanvas {
     protected final void hideNotify() {
         GameLoop.reset();
         BinaryUtil.markDone();
-        stopped = true;
+        wasHidden = true;
         if (TypewriterText.active) {
             if (KeyHandler.exiting || KeyHandler.paused) GameFlow.pendingReset = true;
         }

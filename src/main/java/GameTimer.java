@@ -4,7 +4,7 @@ public final class GameTimer {
         // the language and its texts are settled before the first frame, which may already show the screen-size message
         Game.initLocale();
         SplashScreen.loadImages();
-        Config2.enabled = true;
+        Config2.imagesLoaded = true;
         TypewriterText.start("\3\2\4\5\17", "\2\16\132\140\144", false, 2000L);
     }
 }

@@ -22,7 +22,7 @@ public final class HintController implements Updatable
         hintFrame = -1;
         ActionMask.lastIndex = -1;
 
-        if (GameFlow.levelIndex == 0)
+        if (GameFlow.gameMode == 0)
         {
             if (level == 0)
                 ActionMask.reset();
@@ -45,7 +45,7 @@ public final class HintController implements Updatable
 
     static void startTutorial()
     {
-        if (GameFlow.levelIndex == 0)
+        if (GameFlow.gameMode == 0)
             if (GameFlow.stage == 0)
             {
                 showHint(1);
@@ -203,7 +203,7 @@ public final class HintController implements Updatable
             hintFrame = (hintFrame + 1) % frameCount;
         }
 
-        if (GameFlow.levelIndex == 0)
+        if (GameFlow.gameMode == 0)
         {
             if (!LevelSetup.flagG)
                 if (GameFlow.stage == 0)

@@ -4,7 +4,7 @@ public final class KeyHandler implements Updatable {
 
    static void handleState(int state) {
       if (state == 999) {
-         resumeAfter(GameFlow.levelIndex);
+         resumeAfter(GameFlow.gameMode);
       } else if (state == 1000) {
          if (BoardController.mode == 3) {
             BoardController.changeMode(0, BoardController.cursor, false);
@@ -70,7 +70,7 @@ public final class KeyHandler implements Updatable {
          }
 
          if (!GameFlow.loaded) {
-            Game.stopAudio();
+            Game.resumeMusic();
             PendingAction.set(6);
          }
       } else if (command == 66) {
@@ -93,14 +93,14 @@ public final class KeyHandler implements Updatable {
 
          GameSave.writeSave(true);
          if (SlotMachine.currentIndex == 13) {
-            Game.stopAudio();
+            Game.resumeMusic();
             PendingAction.set(3);
          } else {
-            Game.stopAudio();
+            Game.resumeMusic();
             PendingAction.set(4);
          }
       } else if (command == 53) {
-         if (SoundManager.soundOn = !SoundManager.soundOn) {
+         if (SoundManager.vibrationOn = !SoundManager.vibrationOn) {
             SoundManager.vibrate(70);
          }
 
@@ -166,7 +166,7 @@ public final class KeyHandler implements Updatable {
    static void returnToMenu() {
       FlagLoader.initFlags();
       SlotMachine.setIndex(-1);
-      Game.stopAudio();
+      Game.resumeMusic();
       PendingAction.set(2);
       if (ActionMask.lastIndex > -1 && ActionMask.lastIndex < "\\]^_`abcdefgh".length()) {
          HintController.layoutHint("\\]^_`abcdefgh".charAt(ActionMask.lastIndex));

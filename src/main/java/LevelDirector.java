@@ -174,7 +174,7 @@ public final class LevelDirector implements Updatable {
             }
             if(countdown == 0 && Camera.isDone())
             {
-                if(GameFlow.levelIndex == 0 && (GameFlow.stage == 0 || GameFlow.stage == 1 || GameFlow.stage == 3))
+                if(GameFlow.gameMode == 0 && (GameFlow.stage == 0 || GameFlow.stage == 1 || GameFlow.stage == 3))
                     GameFlow.applyState(5);
                 else
                     GameFlow.applyState(0);

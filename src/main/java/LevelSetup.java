@@ -201,7 +201,7 @@ public final class LevelSetup implements Updatable {
          SlotTable3.updateSlots();
          UnitGrid.updateAll();
          if (levelType != 577 && levelType != 110 && !flagD && !flagF && !flagB && !flagG
-               && (GameFlow.levelIndex != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
+               && (GameFlow.gameMode != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
                && --timerA <= 0) {
             int spawnX;
             if (ScreenLayout.isWide(2)) {

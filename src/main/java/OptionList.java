@@ -8,7 +8,7 @@ public final class OptionList {
         count = SlotMachine.lookupCode(index);
         int first = SlotMachine.computeSteps(index);
         for (int i = 0; i < count; ++i) {
-            labels[i] = GameScreen2.mapSoftKey(RowList.labels.charAt(first + i));
+            labels[i] = GameScreen2.mapOptionLabel(RowList.labels.charAt(first + i));
         }
         width = w;
         selected = SlotMachine.slotValues[index];

@@ -13,7 +13,7 @@ public final class RowList implements Drawable, Updatable {
         int font = ErrorLogger.getFont(index);
         width = 0;
         for (int i = 0; i < count; ++i) {
-            width = Math.max(width, NumberFormatter.textWidth(GameScreen2.mapSoftKey(labels.charAt(first + i)), font));
+            width = Math.max(width, NumberFormatter.textWidth(GameScreen2.mapOptionLabel(labels.charAt(first + i)), font));
         }
         // rows between the top bar and the soft keys
         visibleRows = Math.min(count, (ScreenLayout.get(1, 4) - 80) / rowOffset(index, 1));
@@ -38,7 +38,7 @@ public final class RowList implements Drawable, Updatable {
         int font = ErrorLogger.getFont(index);
         for (int i = firstRow; i < firstRow + visibleRows; ++i) {
             int style = i == SlotMachine.slotValues[index] ? 2 : 1;
-            NumberFormatter.drawString(g, GameScreen2.mapSoftKey(labels.charAt(first + i)), x, y + rowOffset(index, i - firstRow), font, style, 2);
+            NumberFormatter.drawString(g, GameScreen2.mapOptionLabel(labels.charAt(first + i)), x, y + rowOffset(index, i - firstRow), font, style, 2);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SlotMachine
                 SlotMachine.slotValues[0] = Game.pickLocaleIndex(SlotMachine.lookupCode(0));
             }
             SlotMachine.slotActive[SlotMachine.currentIndex] = true;
-            SlotMachine.currentValue = ErrorLogger.getValue(index);
+            SlotMachine.currentValue = ErrorLogger.getBackground(index);
             n = ScreenLayout.get(2, 4) - 8;
             int n3 = ScreenLayout.get(2, 3) - 5;
             int n2 = ScreenLayout.get(2, 4) - 8;
@@ -71,7 +71,7 @@ public final class SlotMachine
                     TextPager.textBuffer.setLength(0);
                     TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                             .charAt(n4)]);
-                    GameScreen2.processInput(n4, TextPager.textBuffer);
+                    GameScreen2.fillScreenText(n4, TextPager.textBuffer);
                     StringBuffer stringBuffer = TextPager.textBuffer;
                     int index3 = n4;
                     int n6 = index3;
@@ -130,7 +130,7 @@ public final class SlotMachine
                 TextPager.textBuffer.setLength(0);
                 TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                         .charAt(index6)]);
-                GameScreen2.processInput(index6, TextPager.textBuffer);
+                GameScreen2.fillScreenText(index6, TextPager.textBuffer);
                 int n15 = 200;
                 int index7 = index6;
                 if ((n = ErrorLogger.getType(index6)) == 1) {
@@ -240,7 +240,7 @@ public final class SlotMachine
                 if (index != currentIndex) {
                     if (abortEnabled && n == 3) {
                         if (!TypewriterText.active) {
-                            Game.stopAudio();
+                            Game.resumeMusic();
                             PendingAction.set(0);
                         }
                     } else if (n == 2 && GameLoop.logoStartMs == 123L) {

@@ -9,8 +9,7 @@ public final class SoundManager {
     static final int MENU = 0;
     static final int GAME = 1;
     static final int AWARD = 2;
-    static final int awardId = AWARD;
-    static final int awardMode = 1;
+    static final int awardLoops = 1;
 
     // notes of each id (60 = C4), played as quarter notes
     private static final byte[][] NOTES = {
@@ -20,7 +19,7 @@ public final class SoundManager {
     };
 
     // vibration option (the save's second flag)
-    static boolean soundOn = true;
+    static boolean vibrationOn = true;
     // sound option (the save's first flag)
     private static boolean soundEnabled;
     private static boolean paused;
@@ -94,7 +93,7 @@ public final class SoundManager {
     }
 
     static void vibrate(int ms) {
-        if (soundOn) Game.display.vibrate(ms);
+        if (vibrationOn) Game.display.vibrate(ms);
     }
 
     static void stopVibration() {

@@ -66,14 +66,14 @@ public final class TypewriterText {
 			if (firstPass) {
 				SlotMachine.setIndex(TextPager.selectedIndex == -1 ? 0 : 1);
 			} else {
-				GameScreen2.resetGame();
+				GameScreen2.onLoadFinished();
 			}
 
 			firstPass = false;
 			// Decide based on flags
 			if (SlotMachine.currentIndex >= 3 || SlotMachine.currentIndex == -1) {
 				PendingAction.set(0);
-				Game.stopAudio();
+				Game.resumeMusic();
 				loaded = false;
 			}
 		}
@@ -168,11 +168,11 @@ public final class TypewriterText {
 
 	// Advances the animation for the current character being processed.
 	private static void stepTowardTarget() {
-		GameScreen2.updateState();
+		GameScreen2.runLoadStep();
 		currentStep = targetStep; // Sync actual progress to target step
 	}
 
-	static int getCurrentChar() {
+	static int getCurrentStep() {
 		return text.charAt(charIndex);
 	}
 

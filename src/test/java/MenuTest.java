@@ -85,7 +85,7 @@ public class MenuTest {
         assertTrue(shows(Emulator.text(50)));
         // vibration off
         choose(1, 13);
-        assertFalse(Emulator.field("SoundManager", "soundOn").getBoolean(null));
+        assertFalse(Emulator.field("SoundManager", "vibrationOn").getBoolean(null));
         assertTrue(shows(Emulator.text(52)));
         // Language, then Francais: back on the options, now in French
         choose(2, 14);
