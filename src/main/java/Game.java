@@ -1,6 +1,4 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 // ─────────────────────────────────────────────────────────────────
@@ -72,8 +70,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
         SoundManager.stopVibration();
         SoundManager.stopAll();
         if (!GameLoop.isResizing()) {
-            int i = SlotMachine.currentIndex;
-            if (i != 16) {
+            if (SlotMachine.currentIndex != 16) {
                 SoundManager.playMusic();
             }
         }
@@ -81,8 +78,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
 
     static void openPauseMenu() {
-        int i = GameFlow.gameMode;
-        KeyHandler.resumeAfter(i);
+        KeyHandler.resumeAfter(GameFlow.gameMode);
     }
 
     protected void startApp() {
@@ -251,7 +247,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
     public final void run() {
         if (!running) return;
 
-        if (!((Displayable) GameScreen3.instance).isShown()
+        if (!GameScreen3.instance.isShown()
             && !TypewriterText.active) {
             instance.pauseApp();
         }
@@ -283,7 +279,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 }
                 lastFrameTime = System.currentTimeMillis();
 
-                ((Canvas) GameScreen3.instance).repaint();
+                GameScreen3.instance.repaint();
             } catch (Exception e) {
                 // swallow frame exceptions
             }
@@ -299,15 +295,15 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
     /**
      * Language index preset by {@link #initFlags}, if it is below
-     * {@code mes_count}; otherwise 0.
+     * {@code languageCount}; otherwise 0.
      */
-    static int pickLocaleIndex(int mes_count) {
-        final int FLAG_POSITIVE = 0x10;
-        final int BIT_IS_UPV    = 0x08;
-        final long MASK_LANG    = 0x07L;
+    static int pickLocaleIndex(int languageCount) {
+        final int PRESET_LANGUAGE = 0x10;
+        final int PREFER_DEVICE_LOCALE = 0x08;
+        final long LANGUAGE_MASK = 0x07L;
 
         int i = -1;
-        if (initFlags >= 0 && (initFlags & FLAG_POSITIVE) != 0 && (initFlags & BIT_IS_UPV) != 0) {
+        if (initFlags >= 0 && (initFlags & PRESET_LANGUAGE) != 0 && (initFlags & PREFER_DEVICE_LOCALE) != 0) {
             String l = System.getProperty("microedition.locale");
             if (l != null && l.length() >= 2) {
                 String p = l.substring(0, 2);
@@ -318,10 +314,10 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 else if (p.equals("es") || p.equals("ES")) i = 4;
             }
         }
-        if (i >= 0 && i < mes_count) return i;
-        if (initFlags >= 0 && (initFlags & FLAG_POSITIVE) != 0) {
-            i = (int)(initFlags & MASK_LANG);
-            if (i < mes_count) return i;
+        if (i >= 0 && i < languageCount) return i;
+        if (initFlags >= 0 && (initFlags & PRESET_LANGUAGE) != 0) {
+            i = (int)(initFlags & LANGUAGE_MASK);
+            if (i < languageCount) return i;
         }
         return 0;
 
@@ -333,13 +329,13 @@ public class Game extends MIDlet implements Runnable, Updatable {
     static void openMoreGames() {
         SoundManager.stopAll();
         SoundManager.play(-1, 1);
-        final long FLAG_POSITIVE = 0x20;
-        final long BIT_IS_UPV    = 0x40;
-        if (moreGamesUrl != null && (initFlags < 0 || (initFlags & FLAG_POSITIVE) == 0)) {
+        final long NO_MORE_GAMES = 0x20;
+        final long KEEP_RUNNING = 0x40;
+        if (moreGamesUrl != null && (initFlags < 0 || (initFlags & NO_MORE_GAMES) == 0)) {
             try {
                 SoundManager.stopAll();
                 Game.instance.platformRequest(moreGamesUrl);
-                if (initFlags < 0 || (initFlags & BIT_IS_UPV) == 0L) Game.instance.notifyDestroyed();
+                if (initFlags < 0 || (initFlags & KEEP_RUNNING) == 0L) Game.instance.notifyDestroyed();
                 return;
             } catch (Exception e) {
                 // If the platform refuses the request, fall through to
