@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameLoop implements Drawable, Updatable {
@@ -39,8 +38,8 @@ public final class GameLoop implements Drawable, Updatable {
             }
         }
         int elapsed = 0;
-        int newW = ((Canvas) GameScreen3.instance).getWidth();
-        int newH = ((Canvas) GameScreen3.instance).getHeight();
+        int newW = GameScreen3.instance.getWidth();
+        int newH = GameScreen3.instance.getHeight();
         // a size change enters resize mode; the next size change leaves it
         if (GameScreen3.screenWidth != newW || GameScreen3.screenHeight != newH) {
             if (!resizing) {
@@ -107,35 +106,31 @@ public final class GameLoop implements Drawable, Updatable {
                 return;
             }
             if (!initialized || !GamePainter.built || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
-                int num = 0;
-                Graphics gfxBody = g;
                 if (SlotMachine.currentValue == 0) {
-                    Draw.setClip(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
-                    gfxBody.setColor(0);
-                    Draw.fillRect(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
+                    Draw.setClip(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
+                    g.setColor(0);
+                    Draw.fillRect(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                 } else if (SlotMachine.currentValue == 5) {
-                    ListRenderer.draw(gfxBody, true);
+                    ListRenderer.draw(g, true);
                 } else if (SlotMachine.currentValue == 2) {
-                    TitleScreen.paintStatusIcon(gfxBody);
-                    TitleScreen.paintHud(gfxBody);
+                    TitleScreen.paintStatusIcon(g);
+                    TitleScreen.paintHud(g);
                 } else if (TitleScreen.isDirty && SlotMachine.currentIndex == 22) {
-                    TitleScreen.paintStatusIcon(gfxBody);
-                    TitleScreen.paintHud(gfxBody);
+                    TitleScreen.paintStatusIcon(g);
+                    TitleScreen.paintHud(g);
                 } else if (SlotMachine.currentValue == 1) {
-                    TitleScreen.paintStatusIcon(gfxBody);
+                    TitleScreen.paintStatusIcon(g);
                 } else if (SlotMachine.currentValue == 3) {
-                    ListRenderer.draw(gfxBody, true);
+                    ListRenderer.draw(g, true);
                 } else if (SlotMachine.currentValue == 6) {
-                    PanelRenderer.drawPanel(gfxBody);
+                    PanelRenderer.drawPanel(g);
                 } else if (SlotMachine.currentValue == 7) {
-                    Menu.paint(gfxBody);
+                    Menu.paint(g);
                 }
                 int screenId = SlotMachine.currentIndex;
                 int screenGroup = ErrorLogger.getType(SlotMachine.currentIndex);
 L0: {
-                    Graphics gfxLayer;
                     if (screenId == 2) {
-                        Graphics gfxLayer2;
                         if (BinaryUtil.finished) {
                             if (SlotMachine.paused) {
                                 logoStartMs = System.currentTimeMillis() - logoDurationMs / 2L;
@@ -149,53 +144,46 @@ L0: {
                         }
                         if (logoNowMs - logoStartMs < logoDurationMs / 2L) {
                             SlotMachine.debugMode = true;
-                            gfxLayer = gfxBody;
-                            gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            gfxLayer2 = gfxLayer;
-                            gfxLayer.setColor(num);
-                            gfxLayer2.fillRect(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            GameScreen3.drawSprite(gfxLayer2, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
+                            g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            g.setColor(0);
+                            g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            GameScreen3.drawSprite(g, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                             break L0;
                         }
                         if (logoNowMs - logoStartMs >= logoDurationMs / 2L) {
                             SlotMachine.paused = true;
-                            gfxLayer = gfxBody;
-                            gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            gfxLayer2 = gfxLayer;
-                            gfxLayer.setColor(num);
-                            gfxLayer2.fillRect(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            GameScreen3.drawSprite(gfxLayer2, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
+                            g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            g.setColor(0);
+                            g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            GameScreen3.drawSprite(g, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                         }
                     } else if (screenGroup == 2) {
-                        HudRenderer.draw(gfxBody);
-                        RowList.drawRows(gfxBody, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
+                        HudRenderer.draw(g);
+                        RowList.drawRows(g, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
                     } else if (screenGroup == 3) {
-                        DialogRenderer.draw(gfxBody);
+                        DialogRenderer.draw(g);
                     } else if (screenGroup == 1) {
-                        DialogRenderer.draw(gfxBody);
-                        OverlayRenderer.draw(gfxBody);
+                        DialogRenderer.draw(g);
+                        OverlayRenderer.draw(g);
                     } else if (screenGroup == 4) {
-                        Graphics gfxLayer3 = gfxBody;
-                        DialogRenderer.draw(gfxBody);
+                        DialogRenderer.draw(g);
                     } else if (screenGroup == 5) {
-                        Graphics gfxLayer4 = gfxBody;
-                        DialogRenderer.draw(gfxBody);
+                        DialogRenderer.draw(g);
                     } else if (screenGroup == 9) {
                         // do nothing
                     } else if (screenGroup == 6) {
-                        TitleScreen.paintHud(gfxBody);
+                        TitleScreen.paintHud(g);
                     } else if (screenGroup == 7) {
-                        TitleScreen.paintHud(gfxBody);
-                        TitleScreen.paintTitle(gfxBody);
+                        TitleScreen.paintHud(g);
+                        TitleScreen.paintTitle(g);
                     } else if (screenGroup == 8) {
-                        BoardScreen.draw(gfxBody, screenId);
+                        BoardScreen.draw(g, screenId);
                         if (GameScreen3.wasHidden) {
                             Game.resumeMusic();
                             PendingAction.set(6);
                             GameScreen3.wasHidden = false;
                         }
                     } else if (screenGroup == 0) {
-                        gfxLayer = gfxBody;
                         int areaW = ScreenLayout.get(2, 3);
                         int areaH = ScreenLayout.get(2, 4);
                         int slotCount = SlotMachine.lookupCode(SlotMachine.currentIndex);
@@ -203,38 +191,37 @@ L0: {
                         int iconH = GameScreen3.getSpriteHeight(253);
                         int x0 = (areaW - (iconW * slotCount + (slotCount - 1) * 10)) >> 1;
                         int y0 = (25 + (areaH - (25 + GameScreen3.getSpriteHeight(429)))) >> 1;
-                        GameScreen3.drawSprite(gfxLayer, 253, x0, y0, 20);
+                        GameScreen3.drawSprite(g, 253, x0, y0, 20);
                         int x1 = x0 + 10 + iconW;
-                        GameScreen3.drawSprite(gfxLayer, 128, x1, y0, 20);
+                        GameScreen3.drawSprite(g, 128, x1, y0, 20);
                         int x2 = x1 + 10 + iconW;
-                        GameScreen3.drawSprite(gfxLayer, 142, x2, y0, 20);
-                        NumberFormatter.drawString(gfxLayer, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
+                        GameScreen3.drawSprite(g, 142, x2, y0, 20);
+                        NumberFormatter.drawString(g, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
                     } else if (screenGroup == 10) {
-                        ItemGrid.paintBackground(gfxBody);
-                        ItemGrid.paintItems(gfxBody);
+                        ItemGrid.paintBackground(g);
+                        ItemGrid.paintItems(g);
                     } else if (screenGroup == 11) {
-                        Menu.drawOverlay(gfxBody);
+                        Menu.drawOverlay(g);
                     } else if (screenGroup == 12) {
-                        Draw.resetClip(gfxBody, 2);
-                        TextView.drawText(gfxBody, 2);
+                        Draw.resetClip(g, 2);
+                        TextView.drawText(g, 2);
                     } else if (screenGroup == 13) {
-                        TextEntryPanel.paint(gfxBody, 0, 0);
+                        TextEntryPanel.paint(g, 0, 0);
                     }
                     if (screenId == 41) {
-                        AwardScreen.paintAward(gfxBody);
-                        AwardScreen.paintTransition(gfxBody);
+                        AwardScreen.paintAward(g);
+                        AwardScreen.paintTransition(g);
                     }
                 }
-                Graphics gfxLayer = gfxBody;
                 if (ButtonDrawer.useGroupK) {
-                    ImageDrawer.draw(gfxLayer, menuRightKeyDown, 0, 0);
+                    ImageDrawer.draw(g, menuRightKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(gfxLayer, menuRightKey, 0, 0);
+                    ImageDrawer.draw(g, menuRightKey, 0, 0);
                 }
                 if (ButtonDrawer.useGroupJ) {
-                    ImageDrawer.draw(gfxLayer, menuLeftKeyDown, 0, 0);
+                    ImageDrawer.draw(g, menuLeftKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(gfxLayer, menuLeftKey, 0, 0);
+                    ImageDrawer.draw(g, menuLeftKey, 0, 0);
                 }
                 if (SlotMachine.currentIndex != 25) {
                     SlotMachine.slotActive[SlotMachine.currentIndex] = false;
@@ -263,15 +250,11 @@ L0: {
 
     static boolean drawErrorScreen(Graphics g) {
         try {
-            int w = ((Canvas) GameScreen3.instance).getWidth();
-            int h = ((Canvas) GameScreen3.instance).getHeight();
             g.setClip(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
             String text = TextPager.texts[285];
             if (text == null) return false;
-            StringBuffer sb = new StringBuffer(text.length() + 10);
-            int unused = 0;
             int lineNo = 0;
             int pos = 0;
             while (pos < text.length()) {
@@ -279,8 +262,7 @@ L0: {
                 int end = pos + 1;
                 int breakAt = 0;
                 for (; end < text.length(); end++) {
-                    char c;
-                    if (TextPager.isSpace(c = text.charAt(end))) breakAt = end;
+                    if (TextPager.isSpace(text.charAt(end))) breakAt = end;
                     if (end - start > 30) break;
                 }
                 if (breakAt == 0) breakAt = end;
