@@ -1,15 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen2 implements Drawable, Updatable {
-   public static int logErrorCode(int code) {
-      ErrorLogger.log(code);
-      return -1;
-   }
-
    public static boolean handleKeyAction(int key) {
       if (key == '>') {
-         int[] table;
-         if (SlotMachine.hasFlag((table = GameFlow.pickTable())[4])) {
+         if (SlotMachine.hasFlag(GameFlow.pickTable()[4])) {
             return false;
          }
 
@@ -37,16 +31,15 @@ public final class GameScreen2 implements Drawable, Updatable {
       return key;
    }
 
-   public static void fillScreenText(int type, StringBuffer buffer) {
-      if (type == 28) {
+   public static void fillScreenText(int screen, StringBuffer buffer) {
+      if (screen == 28) {
          String text = new String(buffer);
-         Object marker = null;
          String head = text.substring(0, text.indexOf("~"));
          String tail = text.substring(text.indexOf("~") + 1, buffer.length());
          String joined = (new StringBuffer()).append(head).append(Game.versionSuffix).append(tail).toString();
          outputBuffer.setLength(0);
          outputBuffer.append(joined);
-      } else if (type == 29) {
+      } else if (screen == 29) {
          buffer.setLength(0);
          buffer.append(TextPager.texts["\\]^_`abcdefgh".charAt(ActionMask.lastIndex)]);
       }
@@ -111,7 +104,6 @@ public final class GameScreen2 implements Drawable, Updatable {
          TypewriterText.markComplete();
          return;
       case 7: {
-         int counter = 0;
          SpriteLoader.resetState();
 
          for (int row = 0; row < LevelScript.waveCount; ++row) {
@@ -151,7 +143,6 @@ public final class GameScreen2 implements Drawable, Updatable {
          Transition.advance();
          return;
       case 9: {
-         int counter = 0;
          boolean loaded;
          if (TypewriterText.tryAdvance(1)) {
             loaded = SpriteLoader.prepareAll();
@@ -172,7 +163,6 @@ public final class GameScreen2 implements Drawable, Updatable {
          return;
       case 12: {
          SlotTable3.loadImages();
-         int counter = 0;
          boolean loaded;
          if (TypewriterText.tryAdvance(1)) {
             loaded = SpriteLoader.prepareAll();
@@ -224,8 +214,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                      if (BoardScreen.isSlotUsed(slot)) {
                         int base = slot * BoardScreen.slotStride;
                         int card = BoardScreen.slots[base + BoardScreen.cardField];
-                        short code;
-                        if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && !SlotTable3.imageLoaded[card]) {
+                        if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card) >= 0 && !SlotTable3.imageLoaded[card]) {
                            SlotTable3.imageLoaded[card] = true;
                            ++FlagLoader.lastCount;
                         }
@@ -234,8 +223,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                } else {
                   for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
                      int card = BoardScreen.deck[index];
-                     short code;
-                     if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index])) >= 0 && !SlotTable3.imageLoaded[card]) {
+                     if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index]) >= 0 && !SlotTable3.imageLoaded[card]) {
                         SlotTable3.imageLoaded[card] = true;
                         ++FlagLoader.lastCount;
                      }
