@@ -1,41 +1,41 @@
-// Core Engine - State Handler
+// Runs a loading sequence: one step code per char of steps, with the percent reached after each in percents
 public final class TypewriterText {
 	static boolean active = true;
 	static boolean finished = false;
 
 	private static boolean loaded = false;
-	private static int charIndex;
-	private static int currentStep;
-	private static int targetStep;
-	static String text;
-	private static String sourceText;
+	private static int stepIndex;
+	private static int subStep;
+	private static int targetSubStep;
+	static String steps;
+	private static String percents;
 	private static boolean runToEnd;
 	private static long durationMillis;
 	private static long startTime;
 	static int divisor;
 
-	private static boolean firstPass = true;
+	private static boolean booting = true;
 
 	private static void resetCounters() {
-		currentStep = 0;
-		targetStep = 0;
+		subStep = 0;
+		targetSubStep = 0;
 		divisor = -1;
 	}
 
-	private static void advanceChar() {
-		// Move to next character
-		charIndex++;
+	private static void nextStep() {
+		// Move to the next step
+		stepIndex++;
 
 		// Check bounds
-		if (charIndex >= text.length()) {
+		if (stepIndex >= steps.length()) {
 			finished = true;
 			return;
 		}
 		resetCounters();
 
-		// Reset per-character animation state
-		currentStep = 0;
-		targetStep = 0;
+		// Reset the sub-step progress
+		subStep = 0;
+		targetSubStep = 0;
 	}
 
 	// =======================================================================
@@ -44,32 +44,32 @@ public final class TypewriterText {
 
 	static void update() {
 		if (!finished) {
-			// Animate the current character, or every remaining one when runToEnd is set
+			// Run the current step, or every remaining one when runToEnd is set
 			if (runToEnd) {
 				while (!finished) {
-					stepTowardTarget();
-					if (currentStep == -1)
-						advanceChar();
+					runStep();
+					if (subStep == -1)
+						nextStep();
 				}
 			} else {
-				stepTowardTarget();
-				if (currentStep == -1)
-					advanceChar();
+				runStep();
+				if (subStep == -1)
+					nextStep();
 			}
 		}
 
-		// Leave once all text is done and either runToEnd is set or progress reached 100
+		// Leave once all steps are done and either runToEnd is set or progress reached 100
 		if (finished && (runToEnd || getProgress() >= 100)) {
 			GameLoop.reset();
 			active = false;
 
-			if (firstPass) {
+			if (booting) {
 				SlotMachine.setIndex(TextPager.selectedIndex == -1 ? 0 : 1);
 			} else {
 				GameScreen2.onLoadFinished();
 			}
 
-			firstPass = false;
+			booting = false;
 			// Decide based on flags
 			if (SlotMachine.currentIndex >= 3 || SlotMachine.currentIndex == -1) {
 				PendingAction.set(0);
@@ -81,16 +81,16 @@ public final class TypewriterText {
 		// Start
 		// =======================================================================
 
-	static void start(String text, String text2B, boolean isLongSequence, long duration) {
-		// Initialize text state
-		TypewriterText.text = text;
-		sourceText = text2B;
+	static void start(String steps, String percents, boolean isLongSequence, long duration) {
+		// Initialize the sequence
+		TypewriterText.steps = steps;
+		TypewriterText.percents = percents;
 		active = true;
 		finished = false;
 
-		// Reset character-level animation
-		charIndex = 0;
-		currentStep = 0;
+		// Reset the step position
+		stepIndex = 0;
+		subStep = 0;
 
 		// Reset timing state
 		durationMillis = duration;
@@ -104,16 +104,16 @@ public final class TypewriterText {
 	// Finish helper
 	// =======================================================================
 	static void markComplete() {
-		currentStep = -1;
-		targetStep = -1;
+		subStep = -1;
+		targetSubStep = -1;
 	}
 
 	// =======================================================================
-	// Input Handling
+	// Sub-step progress
 	// =======================================================================
 	static boolean tryAdvance(int value) {
-		if (targetStep == currentStep && value > currentStep) {
-			targetStep = value;
+		if (targetSubStep == subStep && value > subStep) {
+			targetSubStep = value;
 			return true;
 		}
 		return false;
@@ -127,31 +127,31 @@ public final class TypewriterText {
 		int percent;
 
 		if (finished) {
-			// Text is fully revealed
+			// All steps are done
 			percent = 100;
 		} else {
-			// Partial completion based on charIndex and currentStep
+			// Partial completion based on stepIndex and subStep
 
-			// Total steps for the current character
-			int totalSteps = "\1\1\1\1\u0262\1\1\1\u0262\1\1\u0262\1\1\1\1\1\1\u0262\1\1\1".charAt(text.charAt(charIndex));
+			// Sub-steps of the current step
+			int totalSteps = "\1\1\1\1\u0262\1\1\1\u0262\1\1\u0262\1\1\1\1\1\1\u0262\1\1\1".charAt(steps.charAt(stepIndex));
 			if (divisor != -1)
 				totalSteps = divisor;
-			int charProgress = Math.max(0, Math.min(currentStep * 100 / totalSteps, 100));
+			int stepProgress = Math.max(0, Math.min(subStep * 100 / totalSteps, 100));
 
-			// Get the current char value from sourceText.
-			char c2 = sourceText.charAt(charIndex);
-			char lastChar = '\0';
-			// if not first char, get last char
-			if (charIndex != 0) {
-				lastChar = sourceText.charAt(charIndex - 1);
+			// Percent reached at the end of the current step.
+			char stepEnd = percents.charAt(stepIndex);
+			char stepStart = '\0';
+			// and at the end of the previous one
+			if (stepIndex != 0) {
+				stepStart = percents.charAt(stepIndex - 1);
 			}
 
 			// Span between the previous and the current value
-			int target = c2 - lastChar;
+			int span = stepEnd - stepStart;
 
-			// Calculate displayed char range.
-			target = target * charProgress / 100;
-			percent = lastChar + target;
+			// Share of the span done so far.
+			span = span * stepProgress / 100;
+			percent = stepStart + span;
 		}
 
 		int timePercent = 100;
@@ -166,14 +166,14 @@ public final class TypewriterText {
 		return Math.min(percent, Math.min(timePercent, 100));
 	}
 
-	// Advances the animation for the current character being processed.
-	private static void stepTowardTarget() {
+	// Runs the current step once.
+	private static void runStep() {
 		GameScreen2.runLoadStep();
-		currentStep = targetStep; // Sync actual progress to target step
+		subStep = targetSubStep; // Sync actual progress to the target
 	}
 
 	static int getCurrentStep() {
-		return text.charAt(charIndex);
+		return steps.charAt(stepIndex);
 	}
 
 	static void setDivisor(int d) {
