@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 final class KeyInput implements Drawable 
 {
     private static int pressedKeys;
@@ -9,14 +7,12 @@ final class KeyInput implements Drawable
     private static int pendingKeys;
     
     private static int keyState;
-    private static boolean forceAllKeys;
     
     static {
         pressedKeys = 0;
         releasedKeys = 0;
         pendingKeys = 0;
         keyState = 0;
-        KeyInput.forceAllKeys = false;
     }
 
     private static int keyMask(int code) {
@@ -51,7 +47,7 @@ final class KeyInput implements Drawable
         boolean keycodeFound = false;
         int i = 0;
         while(i < textMappings.length()) {
-            if(code == (int)(short)textMappings.charAt(i)) {
+            if(code == (short)textMappings.charAt(i)) {
             	mask |= 1 << "\21\22\1\16\3\14\20\15\7\17\11".charAt(i);
                 keycodeFound = true;
             }           
@@ -60,7 +56,7 @@ final class KeyInput implements Drawable
         int action = 0;        
         if (GameScreen3.instance !=null) {
             try {
-                action = ((Canvas) GameScreen3.instance).getGameAction(code);
+                action = GameScreen3.instance.getGameAction(code);
             } 
             catch(IllegalArgumentException e) {                
             }
@@ -94,8 +90,8 @@ final class KeyInput implements Drawable
         return mask;
     }
 
-    static void pressKey(final int axis) {
-    	final int mask = KeyInput.keyMask(axis);
+    static void pressKey(final int keyCode) {
+    	final int mask = KeyInput.keyMask(keyCode);
         pendingKeys |= mask;
         KeyInput.pressedKeys |= mask;
         KeyInput.keyState |= mask;
@@ -117,16 +113,14 @@ final class KeyInput implements Drawable
         return releasedKeys;
     }
 
-    static void releaseKey(final int axis) {
-        KeyInput.releasedKeys |= KeyInput.pressedKeys & KeyInput.keyMask(axis);
-        final int keyMask = KeyInput.keyMask(axis);
-        final int pressedKeys = KeyInput.pressedKeys;
+    static void releaseKey(final int keyCode) {
+        KeyInput.releasedKeys |= KeyInput.pressedKeys & KeyInput.keyMask(keyCode);
+        final int keyMask = KeyInput.keyMask(keyCode);
         
-        KeyInput.pressedKeys = (pressedKeys & ~keyMask);
+        KeyInput.pressedKeys = (KeyInput.pressedKeys & ~keyMask);
        
-        final int keyState = KeyInput.keyState;
         
-        KeyInput.keyState = (keyState & ~keyMask);
+        KeyInput.keyState = (KeyInput.keyState & ~keyMask);
     }
 
     static void clearKeys() {
