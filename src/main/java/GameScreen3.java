@@ -126,28 +126,28 @@ public final class GameScreen3 extends GameCanvas {
 
     static void loadSprite(int slot, byte[] data, int dataOffset, int dataLen, int start,
                            int transform, int color1, int color2, long checksum) {
-        int id = transform & ~(transform & 3);
-        int slotId = -1;
+        int mode = transform & ~(transform & 3);
+        int sameSlot = -1;
         // reuse an earlier sprite with the same colours and mode
         for (int i = start; i < slot; i++) {
             if (sprites[i] != null && sprites[i].key == color1
                     && sprites[i].variant == color2
                     && ((sprites[i].flags ^ transform) & ~3) == 0) {
-                slotId = i; break;
+                sameSlot = i; break;
             }
         }
-        SpriteFrame e;
-        (e = new SpriteFrame()).variant = color2;
-        e.key = color1;
-        e.flags = (byte) transform;
-        e.image = Image.createImage(data, 0, dataLen);
-        if (slotId == -1) {
-            byte[] converted = PngTransformer.deriveImage(data, 0, dataLen, id, color1, color2);
-            e.image = Image.createImage(converted, 0, dataLen);
+        SpriteFrame frame;
+        (frame = new SpriteFrame()).variant = color2;
+        frame.key = color1;
+        frame.flags = (byte) transform;
+        frame.image = Image.createImage(data, 0, dataLen);
+        if (sameSlot == -1) {
+            byte[] converted = PngTransformer.deriveImage(data, 0, dataLen, mode, color1, color2);
+            frame.image = Image.createImage(converted, 0, dataLen);
         } else {
-            e.image = sprites[slotId].image;
+            frame.image = sprites[sameSlot].image;
         }
-        sprites[slot] = e;
+        sprites[slot] = frame;
     }
 
     static int getSpriteWidth(int index) {
