@@ -23,18 +23,18 @@ public final class ActionMask implements Updatable {
 
     /**
      * Consume the next pending action bit (scanned in ascending order).
-     * flag=true  → only bits whose table entry is 1 are accepted;
-     * flag=false → the lowest pending bit is accepted.
-     * @param flag whether to accept only enabled bits
+     * onlyEnabled=true  → only bits whose table entry is 1 are accepted;
+     * onlyEnabled=false → the lowest pending bit is accepted.
+     * @param onlyEnabled whether to accept only enabled bits
      * @return true if a bit was consumed
      */
-    static boolean takeNext(boolean flag) {
+    static boolean takeNext(boolean onlyEnabled) {
         if (pendingMask <= 0) return false;
         if (SlotMachine.currentIndex == 29 || SlotMachine.currentIndex == 25) return false;
         for (int i = BinaryUtil.lowestSetBitLong(pendingMask, 0); i != -1; i = BinaryUtil.lowestSetBitLong(pendingMask, i + 1)) {
-            boolean isEnabled = flag && "\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(i) == '\u0001';
+            boolean isEnabled = onlyEnabled && "\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(i) == '\u0001';
             boolean ok = false;
-            if (!flag)      ok = true;               // accept any pending bit
+            if (!onlyEnabled)      ok = true;               // accept any pending bit
             else if (isEnabled) ok = true;   // enabled bit: accept
             if (ok) {
                 pendingMask &= ~(1L << i);             // clear bit i

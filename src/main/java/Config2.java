@@ -5,7 +5,7 @@ public final class Config2 {
     // splash images loaded: SplashScreen draws the bar and the logos
     static boolean imagesLoaded;
 
-    static void paintText(Graphics g) {
+    static void paintLoadingScreen(Graphics g) {
         SplashScreen.drawScreen(g, TypewriterText.getProgress());
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class Game extends MIDlet implements Runnable, Updatable {
 
     static Game instance;
-    private static boolean localeReady;
+    private static boolean saveRead;
     static Display display;
     private static long lastFrameTime;
     static boolean running;
@@ -87,7 +87,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
             GameScreen3 canvas = new GameScreen3();
             display.setCurrent(canvas);
 
-            localeReady = GameSave.readSave();
+            saveRead = GameSave.readSave();
 
             GameTimer.start();
             running = true;
@@ -224,7 +224,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
         GameLoop.init();
 
         // Load resources
-        if (localeReady) {
+        if (saveRead) {
             GameSave.loadGameData();
         }
     }

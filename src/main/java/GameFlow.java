@@ -190,14 +190,13 @@ public final class GameFlow implements Updatable {
    }
 
    static void handleInput(int[] keys) {
-      int input = GameLoop.pressedKeys;
       if (SlotMachine.hasFlag(keys[5])) {
          ImageDrawer.press(GameLoop.gameLeftKey);
       } else if (SlotMachine.hasFlag(keys[6])) {
          ImageDrawer.press(GameLoop.gameRightKey);
       } else if (state == 0) {
-         BoardController.handleInput(keys, input);
-      } else if (state == 1 && BattleEffects.turnCounter >= 20 && input != 0) {
+         BoardController.handleInput(keys, GameLoop.pressedKeys);
+      } else if (state == 1 && BattleEffects.turnCounter >= 20 && GameLoop.pressedKeys != 0) {
          SlotMachine.setIndex(24);
       }
    }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameLoop implements Drawable, Updatable {
     public static int heldKeys;
     public static int prevHeldKeys;
-    public static int sameStateTicks;
+    public static int heldTicks;
     public static int pressedKeys;
     public static int releasedKeys;
     static boolean initialized = false;
@@ -67,9 +67,9 @@ public final class GameLoop implements Drawable, Updatable {
             heldKeys = KeyInput.getHeld();
             releasedKeys = KeyInput.takeReleased();
             if (heldKeys != 0 && heldKeys == prevHeldKeys) {
-                sameStateTicks++;
+                heldTicks++;
             } else {
-                sameStateTicks = 0;
+                heldTicks = 0;
             }
             prevHeldKeys = heldKeys;
         }
@@ -102,7 +102,7 @@ public final class GameLoop implements Drawable, Updatable {
         if (!Game.running) return;
         try {
             if (TypewriterText.active) {
-                Config2.paintText(g);
+                Config2.paintLoadingScreen(g);
                 return;
             }
             if (!initialized || !GamePainter.built || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
@@ -241,7 +241,7 @@ L0: {
         heldKeys = 0;
         releasedKeys = 0;
         KeyInput.clearKeys();
-        sameStateTicks = 0;
+        heldTicks = 0;
     }
 
     static boolean isResizing() {
