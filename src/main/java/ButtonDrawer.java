@@ -238,7 +238,7 @@ public final class ButtonDrawer implements Handler, Updatable {
             ImageDrawer.press(GameLoop.menuRightKey);
         } else if (SlotMachine.currentIndex != -1) {
             if (pressedRect[4] >= 0) SlotMachine.slotValues[SlotMachine.currentIndex] = pressedRect[4];
-            GameLoop.pressedKeys |= GameFlow.pickTable()[4];
+            GameLoop.pressedKeys |= GameFlow.getKeyTable()[4];
         }
     }
 

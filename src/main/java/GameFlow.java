@@ -18,7 +18,7 @@ public final class GameFlow implements Updatable {
    // pause and shovel softkey sprites, normal and pressed: the ones EventRouter gives touch regions (284, 283)
    private static final String softKeySprites = "\u016f\u016f\u014e\u014e";
 
-   static int[] pickTable() {
+   static int[] getKeyTable() {
       return keyTable;
    }
 

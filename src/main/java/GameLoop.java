@@ -73,7 +73,7 @@ public final class GameLoop implements Drawable, Updatable {
             }
             prevHeldKeys = heldKeys;
         }
-        int[] table = GameFlow.pickTable();
+        int[] table = GameFlow.getKeyTable();
         if (TypewriterText.active || !SlotMachine.canAct()) {
             if (!TypewriterText.active) {
                 ButtonDrawer.prepare();

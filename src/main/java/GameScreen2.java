@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen2 implements Drawable, Updatable {
    public static boolean handleKeyAction(int key) {
       if (key == '>') {
-         if (SlotMachine.hasFlag(GameFlow.pickTable()[4])) {
+         if (SlotMachine.hasFlag(GameFlow.getKeyTable()[4])) {
             return false;
          }
 

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 // The phone keys become the game's key bits: 2/4/6/8 and 5 are the arrows and fire, the soft keys have bits of
-// their own (the ones GameFlow.pickTable hands to the screens), other digits keep their digit bit.
+// their own (the ones GameFlow.getKeyTable hands to the screens), other digits keep their digit bit.
 public class KeyInputTest {
     private static int held(int keyCode) {
         KeyInput.clearKeys();
@@ -13,7 +13,7 @@ public class KeyInputTest {
 
     @Test
     public void digitsAndSoftKeysMapToTheGameKeys() {
-        int[] keys = GameFlow.pickTable();
+        int[] keys = GameFlow.getKeyTable();
         assertEquals(keys[0], held('2') & keys[0]);
         assertEquals(keys[1], held('8') & keys[1]);
         assertEquals(keys[2], held('4') & keys[2]);
@@ -28,7 +28,7 @@ public class KeyInputTest {
     // left held while right is pressed and let go: left is still held, and both presses are there to be read
     @Test
     public void releasingOneKeyKeepsTheOtherHeldAndThePressesUnread() {
-        int[] keys = GameFlow.pickTable();
+        int[] keys = GameFlow.getKeyTable();
         KeyInput.clearKeys();
         KeyInput.pressKey('4');
         KeyInput.pressKey('6');
