@@ -128,7 +128,7 @@ public final class GameLoop implements Drawable, Updatable {
                     Menu.paint(g);
                 }
                 int screenId = SlotMachine.currentIndex;
-                int screenGroup = ErrorLogger.getType(SlotMachine.currentIndex);
+                int screenType = ErrorLogger.getType(SlotMachine.currentIndex);
 L0: {
                     if (screenId == 2) {
                         if (BinaryUtil.finished) {
@@ -157,33 +157,33 @@ L0: {
                             g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             GameScreen3.drawSprite(g, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                         }
-                    } else if (screenGroup == 2) {
+                    } else if (screenType == 2) {
                         HudRenderer.draw(g);
                         RowList.drawRows(g, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
-                    } else if (screenGroup == 3) {
+                    } else if (screenType == 3) {
                         DialogRenderer.draw(g);
-                    } else if (screenGroup == 1) {
+                    } else if (screenType == 1) {
                         DialogRenderer.draw(g);
                         OverlayRenderer.draw(g);
-                    } else if (screenGroup == 4) {
+                    } else if (screenType == 4) {
                         DialogRenderer.draw(g);
-                    } else if (screenGroup == 5) {
+                    } else if (screenType == 5) {
                         DialogRenderer.draw(g);
-                    } else if (screenGroup == 9) {
+                    } else if (screenType == 9) {
                         // do nothing
-                    } else if (screenGroup == 6) {
+                    } else if (screenType == 6) {
                         TitleScreen.paintHud(g);
-                    } else if (screenGroup == 7) {
+                    } else if (screenType == 7) {
                         TitleScreen.paintHud(g);
                         TitleScreen.paintTitle(g);
-                    } else if (screenGroup == 8) {
+                    } else if (screenType == 8) {
                         BoardScreen.draw(g, screenId);
                         if (GameScreen3.wasHidden) {
                             Game.resumeMusic();
                             PendingAction.set(6);
                             GameScreen3.wasHidden = false;
                         }
-                    } else if (screenGroup == 0) {
+                    } else if (screenType == 0) {
                         int areaW = ScreenLayout.get(2, 3);
                         int areaH = ScreenLayout.get(2, 4);
                         int slotCount = SlotMachine.lookupCode(SlotMachine.currentIndex);
@@ -197,15 +197,15 @@ L0: {
                         int x2 = x1 + 10 + iconW;
                         GameScreen3.drawSprite(g, 142, x2, y0, 20);
                         NumberFormatter.drawString(g, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
-                    } else if (screenGroup == 10) {
+                    } else if (screenType == 10) {
                         ItemGrid.paintBackground(g);
                         ItemGrid.paintItems(g);
-                    } else if (screenGroup == 11) {
+                    } else if (screenType == 11) {
                         Menu.drawOverlay(g);
-                    } else if (screenGroup == 12) {
+                    } else if (screenType == 12) {
                         Draw.resetClip(g, 2);
                         TextView.drawText(g, 2);
-                    } else if (screenGroup == 13) {
+                    } else if (screenType == 13) {
                         TextEntryPanel.paint(g, 0, 0);
                     }
                     if (screenId == 41) {
