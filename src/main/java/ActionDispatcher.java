@@ -68,13 +68,13 @@ public final class ActionDispatcher implements Handler, Updatable {
             case -1:
                 return true;
             case 16:
-                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                KeyHandler.resumeAfter(GameFlow.gameMode);
                 return true;
             case 55:
                 if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) KeyHandler.returnToMenu();
                 else SlotMachine.revertToPrevious();
                 if (!GameFlow.loaded) {
-                    Game.stopAudio();
+                    Game.resumeMusic();
                     PendingAction.set(6);
                 }
                 return true;
@@ -525,8 +525,8 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     private static void setTrack(int time) {
         if (GameFlow.stage >= 4) {
-            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.actionTimers[2] = time;
-            else GameLoop.actionCounts[2] = time;
+            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.gameLeftKey[2] = time;
+            else GameLoop.gameRightKey[2] = time;
         }
     }
 

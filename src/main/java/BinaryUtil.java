@@ -218,7 +218,7 @@ public final class BinaryUtil {
      */
     static void onShow() {
         if (callCount >= 2) {
-            Game.showLoadingScreen();
+            Game.openPauseMenu();
         }
         callCount++;
         if (!GameScreen3.hidden) {
@@ -238,7 +238,7 @@ public final class BinaryUtil {
         SoundManager.stopAll();
         GameScreen3.suspended = true;
         if (SlotMachine.currentIndex == 2) {
-            GameLoop.pauseStartMs = 123L;
+            GameLoop.logoStartMs = 123L;
             hiddenInGame = true;
         }
     }

@@ -4,7 +4,7 @@ public final class GameFlow implements Updatable {
    static int state = -1;
    static int subState;
    // 0 = the story run (hints, awards advance the stage, pause allowed)
-   static int levelIndex;
+   static int gameMode;
    // the sun counter
    static int sun;
    static boolean busy;
@@ -18,7 +18,7 @@ public final class GameFlow implements Updatable {
    // pause and shovel softkey sprites, normal and pressed: the ones EventRouter gives touch regions (284, 283)
    private static final String softKeySprites = "\u016f\u016f\u014e\u014e";
 
-   static int[] pickTable() {
+   static int[] getKeyTable() {
       return keyTable;
    }
 
@@ -26,7 +26,7 @@ public final class GameFlow implements Updatable {
       stage = 0;
       state = -1;
       requested = -1;
-      levelIndex = 0;
+      gameMode = 0;
       sun = 0;
       busy = false;
       loaded = false;
@@ -39,7 +39,7 @@ public final class GameFlow implements Updatable {
    }
 
    static void startLevel(int mode, int level) {
-      levelIndex = mode;
+      gameMode = mode;
       StageRules.reset();
       enterStage(level);
       requestState(2);
@@ -150,10 +150,10 @@ public final class GameFlow implements Updatable {
    // in-game softkeys: [0] x, [1] y, [2] sprite, [3] action; the shovel (1000) sits on the side ActionDispatcher uses
    static void layoutHud() {
       ActionDispatcher.reset();
-      ImageDrawer.clear(GameLoop.actionTimers);
-      ImageDrawer.clear(GameLoop.actionFlags);
-      ImageDrawer.clear(GameLoop.actionCounts);
-      ImageDrawer.clear(GameLoop.actionGroupG);
+      ImageDrawer.clear(GameLoop.gameLeftKey);
+      ImageDrawer.clear(GameLoop.gameLeftKeyDown);
+      ImageDrawer.clear(GameLoop.gameRightKey);
+      ImageDrawer.clear(GameLoop.gameRightKeyDown);
       int y = ScreenLayout.get(2, 4) - 8;
       int x = ScreenLayout.get(2, 3) - 5;
       boolean shovelLeft = (short) "\0\0\0\0\1".charAt(4) == 0;
@@ -162,27 +162,27 @@ public final class GameFlow implements Updatable {
       int left = shovelLeft ? shovel : pause;
       int right = shovelLeft ? pause : shovel;
       if (left != -1) {
-         ImageDrawer.configure(GameLoop.actionTimers, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 0 : 2), left, 36, -1);
-         ImageDrawer.configure(GameLoop.actionFlags, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 1 : 3), left, 36, -1);
+         ImageDrawer.configure(GameLoop.gameLeftKey, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 0 : 2), left, 36, -1);
+         ImageDrawer.configure(GameLoop.gameLeftKeyDown, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 1 : 3), left, 36, -1);
       }
 
       if (right != -1) {
-         ImageDrawer.configure(GameLoop.actionCounts, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 0 : 2), right, 40, -1);
-         ImageDrawer.configure(GameLoop.actionGroupG, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 1 : 3), right, 40, -1);
+         ImageDrawer.configure(GameLoop.gameRightKey, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 0 : 2), right, 40, -1);
+         ImageDrawer.configure(GameLoop.gameRightKeyDown, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 1 : 3), right, 40, -1);
       }
    }
 
    // a menu asked for from the battle (LevelSetup.menuRequested) opens the pause menu
    static void showMenu() {
       LevelSetup.menuRequested = false;
-      KeyHandler.resumeAfter(levelIndex);
+      KeyHandler.resumeAfter(gameMode);
    }
 
    // after a level or menu load: a pause that came while loading opens the pause menu now
    static void checkPending() {
       if (pendingReset) {
          pendingReset = false;
-         KeyHandler.resumeAfter(levelIndex);
+         KeyHandler.resumeAfter(gameMode);
       }
 
       KeyHandler.exiting = false;
@@ -190,14 +190,13 @@ public final class GameFlow implements Updatable {
    }
 
    static void handleInput(int[] keys) {
-      int input = GameLoop.stateA;
       if (SlotMachine.hasFlag(keys[5])) {
-         ImageDrawer.press(GameLoop.actionTimers);
+         ImageDrawer.press(GameLoop.gameLeftKey);
       } else if (SlotMachine.hasFlag(keys[6])) {
-         ImageDrawer.press(GameLoop.actionCounts);
+         ImageDrawer.press(GameLoop.gameRightKey);
       } else if (state == 0) {
-         BoardController.handleInput(keys, input);
-      } else if (state == 1 && BattleEffects.turnCounter >= 20 && input != 0) {
+         BoardController.handleInput(keys, GameLoop.pressedKeys);
+      } else if (state == 1 && BattleEffects.turnCounter >= 20 && GameLoop.pressedKeys != 0) {
          SlotMachine.setIndex(24);
       }
    }

@@ -1,27 +1,26 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameLoop implements Drawable, Updatable {
-    public static int stateB;
-    public static int prevStateB;
-    public static int sameStateTicks;
-    public static int stateA;
-    public static int stateC;
+    public static int heldKeys;
+    public static int prevHeldKeys;
+    public static int heldTicks;
+    public static int pressedKeys;
+    public static int releasedKeys;
     static boolean initialized = false;
 
-    static int[] actionTimers = new int[9];
-    static int[] actionCounts = new int[9];
-    static int[] actionFlags = new int[9];
-    static int[] actionGroupG = new int[9];
+    static int[] gameLeftKey = new int[9];
+    static int[] gameRightKey = new int[9];
+    static int[] gameLeftKeyDown = new int[9];
+    static int[] gameRightKeyDown = new int[9];
 
-    static int[] actionGroupH = new int[9];
-    static int[] actionGroupI = new int[9];
-    static int[] actionGroupJ = new int[9];
-    static int[] actionGroupK = new int[9];
+    static int[] menuLeftKey = new int[9];
+    static int[] menuRightKey = new int[9];
+    static int[] menuLeftKeyDown = new int[9];
+    static int[] menuRightKeyDown = new int[9];
 
-    public static long lastTimeMs = -123L;
-    public static long pauseStartMs = 123L;
-    public static long pauseLimitMs = 6000L;
+    public static long logoNowMs = -123L;
+    public static long logoStartMs = 123L;
+    public static long logoDurationMs = 6000L;
     static boolean resizing = false;
 
     static void init() {
@@ -31,16 +30,16 @@ public final class GameLoop implements Drawable, Updatable {
     }
 
     static void update() {
-        if (SlotMachine.currentIndex == 2 && pauseStartMs != 123L && !BinaryUtil.hiddenInGame) {
-            lastTimeMs = System.currentTimeMillis();
-            if (lastTimeMs - pauseStartMs >= pauseLimitMs) {
-                pauseStartMs = 123L;
+        if (SlotMachine.currentIndex == 2 && logoStartMs != 123L && !BinaryUtil.hiddenInGame) {
+            logoNowMs = System.currentTimeMillis();
+            if (logoNowMs - logoStartMs >= logoDurationMs) {
+                logoStartMs = 123L;
                 SlotMachine.setIndex(3);
             }
         }
         int elapsed = 0;
-        int newW = ((Canvas) GameScreen3.instance).getWidth();
-        int newH = ((Canvas) GameScreen3.instance).getHeight();
+        int newW = GameScreen3.instance.getWidth();
+        int newH = GameScreen3.instance.getHeight();
         // a size change enters resize mode; the next size change leaves it
         if (GameScreen3.screenWidth != newW || GameScreen3.screenHeight != newH) {
             if (!resizing) {
@@ -48,14 +47,14 @@ public final class GameLoop implements Drawable, Updatable {
                 GameScreen3.screenWidth = newW;
                 GameScreen3.screenHeight = newH;
                 SoundManager.onResizeBegin();
-                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                KeyHandler.resumeAfter(GameFlow.gameMode);
             } else {
                 resizing = false;
                 GameScreen3.screenWidth = GameScreen3.designWidth;
                 GameScreen3.screenHeight = GameScreen3.designHeight;
                 SoundManager.onResizeEnd();
                 if (SlotMachine.currentIndex != 16) {
-                    Game.stopAudio();
+                    Game.resumeMusic();
                 }
             }
         }
@@ -64,17 +63,17 @@ public final class GameLoop implements Drawable, Updatable {
             return;
         }
         if (!resizing) {
-            stateA = KeyInput.takePressed();
-            stateB = KeyInput.getHeld();
-            stateC = KeyInput.takeReleased();
-            if (stateB != 0 && stateB == prevStateB) {
-                sameStateTicks++;
+            pressedKeys = KeyInput.takePressed();
+            heldKeys = KeyInput.getHeld();
+            releasedKeys = KeyInput.takeReleased();
+            if (heldKeys != 0 && heldKeys == prevHeldKeys) {
+                heldTicks++;
             } else {
-                sameStateTicks = 0;
+                heldTicks = 0;
             }
-            prevStateB = stateB;
+            prevHeldKeys = heldKeys;
         }
-        int[] table = GameFlow.pickTable();
+        int[] table = GameFlow.getKeyTable();
         if (TypewriterText.active || !SlotMachine.canAct()) {
             if (!TypewriterText.active) {
                 ButtonDrawer.prepare();
@@ -103,99 +102,88 @@ public final class GameLoop implements Drawable, Updatable {
         if (!Game.running) return;
         try {
             if (TypewriterText.active) {
-                Config2.paintText(g);
+                Config2.paintLoadingScreen(g);
                 return;
             }
             if (!initialized || !GamePainter.fadeImagesBuilt || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
-                int num = 0;
-                Graphics gfxBody = g;
                 if (SlotMachine.currentValue == 0) {
-                    Draw.setClip(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
-                    gfxBody.setColor(0);
-                    Draw.fillRect(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
+                    Draw.setClip(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
+                    g.setColor(0);
+                    Draw.fillRect(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                 } else if (SlotMachine.currentValue == 5) {
-                    ListRenderer.draw(gfxBody, true);
+                    ListRenderer.draw(g, true);
                 } else if (SlotMachine.currentValue == 2) {
-                    TitleScreen.paintStatusIcon(gfxBody);
-                    TitleScreen.paintHud(gfxBody);
+                    TitleScreen.paintStatusIcon(g);
+                    TitleScreen.paintHud(g);
                 } else if (TitleScreen.isDirty && SlotMachine.currentIndex == 22) {
-                    TitleScreen.paintStatusIcon(gfxBody);
-                    TitleScreen.paintHud(gfxBody);
+                    TitleScreen.paintStatusIcon(g);
+                    TitleScreen.paintHud(g);
                 } else if (SlotMachine.currentValue == 1) {
-                    TitleScreen.paintStatusIcon(gfxBody);
+                    TitleScreen.paintStatusIcon(g);
                 } else if (SlotMachine.currentValue == 3) {
-                    ListRenderer.draw(gfxBody, true);
+                    ListRenderer.draw(g, true);
                 } else if (SlotMachine.currentValue == 6) {
-                    PanelRenderer.drawPanel(gfxBody);
+                    PanelRenderer.drawPanel(g);
                 } else if (SlotMachine.currentValue == 7) {
-                    Menu.paint(gfxBody);
+                    Menu.paint(g);
                 }
                 int screenId = SlotMachine.currentIndex;
-                int screenGroup = ErrorLogger.getType(SlotMachine.currentIndex);
+                int screenType = ErrorLogger.getType(SlotMachine.currentIndex);
 L0: {
-                    Graphics gfxLayer;
                     if (screenId == 2) {
-                        Graphics gfxLayer2;
                         if (BinaryUtil.hiddenInGame) {
                             if (SlotMachine.paused) {
-                                pauseStartMs = System.currentTimeMillis() - pauseLimitMs / 2L;
+                                logoStartMs = System.currentTimeMillis() - logoDurationMs / 2L;
                                 SlotMachine.paused = false;
                                 BinaryUtil.hiddenInGame = false;
                             } else if (SlotMachine.debugMode) {
-                                pauseStartMs = System.currentTimeMillis();
+                                logoStartMs = System.currentTimeMillis();
                                 SlotMachine.debugMode = false;
                                 BinaryUtil.hiddenInGame = false;
                             }
                         }
-                        if (lastTimeMs - pauseStartMs < pauseLimitMs / 2L) {
+                        if (logoNowMs - logoStartMs < logoDurationMs / 2L) {
                             SlotMachine.debugMode = true;
-                            gfxLayer = gfxBody;
-                            gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            gfxLayer2 = gfxLayer;
-                            gfxLayer.setColor(num);
-                            gfxLayer2.fillRect(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            GameScreen3.drawSprite(gfxLayer2, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
+                            g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            g.setColor(0);
+                            g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            GameScreen3.drawSprite(g, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                             break L0;
                         }
-                        if (lastTimeMs - pauseStartMs >= pauseLimitMs / 2L) {
+                        if (logoNowMs - logoStartMs >= logoDurationMs / 2L) {
                             SlotMachine.paused = true;
-                            gfxLayer = gfxBody;
-                            gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            gfxLayer2 = gfxLayer;
-                            gfxLayer.setColor(num);
-                            gfxLayer2.fillRect(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            GameScreen3.drawSprite(gfxLayer2, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
+                            g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            g.setColor(0);
+                            g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
+                            GameScreen3.drawSprite(g, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                         }
-                    } else if (screenGroup == 2) {
-                        HudRenderer.draw(gfxBody);
-                        RowList.drawRows(gfxBody, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
-                    } else if (screenGroup == 3) {
-                        DialogRenderer.draw(gfxBody);
-                    } else if (screenGroup == 1) {
-                        DialogRenderer.draw(gfxBody);
-                        OverlayRenderer.draw(gfxBody);
-                    } else if (screenGroup == 4) {
-                        Graphics gfxLayer3 = gfxBody;
-                        DialogRenderer.draw(gfxBody);
-                    } else if (screenGroup == 5) {
-                        Graphics gfxLayer4 = gfxBody;
-                        DialogRenderer.draw(gfxBody);
-                    } else if (screenGroup == 9) {
+                    } else if (screenType == 2) {
+                        HudRenderer.draw(g);
+                        RowList.drawRows(g, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
+                    } else if (screenType == 3) {
+                        DialogRenderer.draw(g);
+                    } else if (screenType == 1) {
+                        DialogRenderer.draw(g);
+                        OverlayRenderer.draw(g);
+                    } else if (screenType == 4) {
+                        DialogRenderer.draw(g);
+                    } else if (screenType == 5) {
+                        DialogRenderer.draw(g);
+                    } else if (screenType == 9) {
                         // do nothing
-                    } else if (screenGroup == 6) {
-                        TitleScreen.paintHud(gfxBody);
-                    } else if (screenGroup == 7) {
-                        TitleScreen.paintHud(gfxBody);
-                        TitleScreen.paintTitle(gfxBody);
-                    } else if (screenGroup == 8) {
-                        BoardScreen.draw(gfxBody, screenId);
-                        if (GameScreen3.stopped) {
-                            Game.stopAudio();
+                    } else if (screenType == 6) {
+                        TitleScreen.paintHud(g);
+                    } else if (screenType == 7) {
+                        TitleScreen.paintHud(g);
+                        TitleScreen.paintTitle(g);
+                    } else if (screenType == 8) {
+                        BoardScreen.draw(g, screenId);
+                        if (GameScreen3.wasHidden) {
+                            Game.resumeMusic();
                             PendingAction.set(6);
-                            GameScreen3.stopped = false;
+                            GameScreen3.wasHidden = false;
                         }
-                    } else if (screenGroup == 0) {
-                        gfxLayer = gfxBody;
+                    } else if (screenType == 0) {
                         int areaW = ScreenLayout.get(2, 3);
                         int areaH = ScreenLayout.get(2, 4);
                         int slotCount = SlotMachine.lookupCode(SlotMachine.currentIndex);
@@ -203,38 +191,37 @@ L0: {
                         int iconH = GameScreen3.getSpriteHeight(253);
                         int x0 = (areaW - (iconW * slotCount + (slotCount - 1) * 10)) >> 1;
                         int y0 = (25 + (areaH - (25 + GameScreen3.getSpriteHeight(429)))) >> 1;
-                        GameScreen3.drawSprite(gfxLayer, 253, x0, y0, 20);
+                        GameScreen3.drawSprite(g, 253, x0, y0, 20);
                         int x1 = x0 + 10 + iconW;
-                        GameScreen3.drawSprite(gfxLayer, 128, x1, y0, 20);
+                        GameScreen3.drawSprite(g, 128, x1, y0, 20);
                         int x2 = x1 + 10 + iconW;
-                        GameScreen3.drawSprite(gfxLayer, 142, x2, y0, 20);
-                        NumberFormatter.drawString(gfxLayer, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
-                    } else if (screenGroup == 10) {
-                        ItemGrid.paintBackground(gfxBody);
-                        ItemGrid.paintItems(gfxBody);
-                    } else if (screenGroup == 11) {
-                        Menu.drawOverlay(gfxBody);
-                    } else if (screenGroup == 12) {
-                        Draw.resetClip(gfxBody, 2);
-                        TextView.drawText(gfxBody, 2);
-                    } else if (screenGroup == 13) {
-                        TextEntryPanel.paint(gfxBody, 0, 0);
+                        GameScreen3.drawSprite(g, 142, x2, y0, 20);
+                        NumberFormatter.drawString(g, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
+                    } else if (screenType == 10) {
+                        ItemGrid.paintBackground(g);
+                        ItemGrid.paintItems(g);
+                    } else if (screenType == 11) {
+                        Menu.drawOverlay(g);
+                    } else if (screenType == 12) {
+                        Draw.resetClip(g, 2);
+                        TextView.drawText(g, 2);
+                    } else if (screenType == 13) {
+                        TextEntryPanel.paint(g, 0, 0);
                     }
                     if (screenId == 41) {
-                        AwardScreen.paintAward(gfxBody);
-                        AwardScreen.paintTransition(gfxBody);
+                        AwardScreen.paintAward(g);
+                        AwardScreen.paintTransition(g);
                     }
                 }
-                Graphics gfxLayer = gfxBody;
                 if (ButtonDrawer.useGroupK) {
-                    ImageDrawer.draw(gfxLayer, actionGroupK, 0, 0);
+                    ImageDrawer.draw(g, menuRightKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(gfxLayer, actionGroupI, 0, 0);
+                    ImageDrawer.draw(g, menuRightKey, 0, 0);
                 }
                 if (ButtonDrawer.useGroupJ) {
-                    ImageDrawer.draw(gfxLayer, actionGroupJ, 0, 0);
+                    ImageDrawer.draw(g, menuLeftKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(gfxLayer, actionGroupH, 0, 0);
+                    ImageDrawer.draw(g, menuLeftKey, 0, 0);
                 }
                 if (SlotMachine.currentIndex != 25) {
                     SlotMachine.slotActive[SlotMachine.currentIndex] = false;
@@ -247,14 +234,14 @@ L0: {
     }
 
     public static void reset() {
-        stateA = KeyInput.takePressed();
-        stateB = KeyInput.getHeld();
-        stateC = KeyInput.takeReleased();
-        stateA = 0;
-        stateB = 0;
-        stateC = 0;
+        pressedKeys = KeyInput.takePressed();
+        heldKeys = KeyInput.getHeld();
+        releasedKeys = KeyInput.takeReleased();
+        pressedKeys = 0;
+        heldKeys = 0;
+        releasedKeys = 0;
         KeyInput.clearKeys();
-        sameStateTicks = 0;
+        heldTicks = 0;
     }
 
     static boolean isResizing() {
@@ -263,15 +250,11 @@ L0: {
 
     static boolean drawErrorScreen(Graphics g) {
         try {
-            int w = ((Canvas) GameScreen3.instance).getWidth();
-            int h = ((Canvas) GameScreen3.instance).getHeight();
             g.setClip(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
             String text = TextPager.texts[285];
             if (text == null) return false;
-            StringBuffer sb = new StringBuffer(text.length() + 10);
-            int unused = 0;
             int lineNo = 0;
             int pos = 0;
             while (pos < text.length()) {
@@ -279,8 +262,7 @@ L0: {
                 int end = pos + 1;
                 int breakAt = 0;
                 for (; end < text.length(); end++) {
-                    char c;
-                    if (TextPager.isSpace(c = text.charAt(end))) breakAt = end;
+                    if (TextPager.isSpace(text.charAt(end))) breakAt = end;
                     if (end - start > 30) break;
                 }
                 if (breakAt == 0) breakAt = end;

@@ -201,7 +201,7 @@ public final class LevelSetup implements Updatable {
          SlotTable3.updateSlots();
          UnitGrid.updateAll();
          if (backgroundSprite != 577 && backgroundSprite != 110 && !conveyorStage && !shovelTutorial && !stageAdvanced && !awardShown
-               && (GameFlow.levelIndex != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
+               && (GameFlow.gameMode != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
                && --sunTimer <= 0) {
             int spawnX;
             if (ScreenLayout.isWide(2)) {
