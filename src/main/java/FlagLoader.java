@@ -296,7 +296,7 @@ public final class FlagLoader implements Updatable {
         } else {
             FlagLoader.setFlag(254, true);
         }
-        if (TextEntryPanel.pressKey(GameFlow.stage)) {
+        if (TextEntryPanel.loadDialog(GameFlow.stage)) {
             FlagLoader.setFlag(350, true);
             FlagLoader.setFlag(597, true);
             FlagLoader.setFlag(273, true);

@@ -142,12 +142,12 @@ public final class GameScreen2 implements Drawable, Updatable {
             SlotTable3.loadImages();
          }
 
-         TextEntryPanel.onKeyPressed(GameFlow.stage);
+         TextEntryPanel.markDialogSprites(GameFlow.stage);
          SpriteLoader.buildFlagMask();
          break;
       }
       case 8:
-         TextEntryPanel.pressKey(GameFlow.stage);
+         TextEntryPanel.loadDialog(GameFlow.stage);
          Transition.advance();
          return;
       case 9: {
@@ -269,7 +269,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             return;
          }
 
-         if (TextEntryPanel.pressKey(GameFlow.stage)) {
+         if (TextEntryPanel.loadDialog(GameFlow.stage)) {
             TextEntryPanel.start();
          }
          break;

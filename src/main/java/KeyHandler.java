@@ -126,15 +126,15 @@ public final class KeyHandler implements Updatable {
          GameFlow.layoutHud();
       } else if (command == 61) {
          if (TextEntryPanel.state[0] == -1 || TextEntryPanel.state[0] == 0) {
-            if (TextEntryPanel.state[TextEntryPanel.timerIndex] > 0 || TextEntryPanel.state[TextEntryPanel.hitsIndex] <= 0) {
+            if (TextEntryPanel.state[TextEntryPanel.timerIndex] > 0 || TextEntryPanel.state[TextEntryPanel.loopsIndex] <= 0) {
                return handled;
             }
 
-            TextEntryPanel.nextLetter();
+            TextEntryPanel.nextLine();
             return handled;
          }
 
-         TextEntryPanel.nextLetter();
+         TextEntryPanel.nextLine();
       } else {
          handled = false;
       }

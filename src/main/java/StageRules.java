@@ -7,7 +7,7 @@ public final class StageRules implements Updatable {
 
    // the character-dialog stages open the dialog screen once per start
    static boolean isSpecial(int stage) {
-      if (!TextEntryPanel.pressKey(stage) || shownStage == stage) {
+      if (!TextEntryPanel.loadDialog(stage) || shownStage == stage) {
          return false;
       }
 

@@ -3,135 +3,132 @@ import javax.microedition.lcdui.Image;
 
 public final class TextEntryPanel implements Touchable {
    // offsets into state; index 0 holds the panel mode
-   private static int energyIndex = 2;
-   private static int posXIndex = energyIndex + 1;
+   private static int talkTimeIndex = 2;
+   private static int posXIndex = talkTimeIndex + 1;
    private static int posYIndex = posXIndex + 1;
    private static int flagIndex = posYIndex + 1;
-   private static int letterIndex = flagIndex + 1;
-   private static int countdownIndex = letterIndex + 1;
-   private static int angleIndex = countdownIndex + 1;
-   private static int speedIndex = angleIndex + 1;
-   private static int accelIndex = speedIndex + 1;
-   private static int typeIndex = accelIndex + 1;
-   private static int paramIndex = typeIndex + 1;
-   private static int lengthIndex = paramIndex + 1;
-   private static int forceIndex = lengthIndex + 1;
-   private static int extraAIndex = forceIndex + 1;
-   private static int extraBIndex = extraAIndex + 1;
-   private static int extraCIndex = extraBIndex + 1;
-   static int hitsIndex = extraCIndex + 1;
-   private static int stateCount = hitsIndex + 1;
+   private static int lineIndex = flagIndex + 1;
+   private static int delayIndex = lineIndex + 1;
+   private static int frameIndex = delayIndex + 1;
+   private static int frameTicksIndex = frameIndex + 1;
+   private static int frameTimeIndex = frameTicksIndex + 1;
+   private static int layerIndex = frameTimeIndex + 1;
+   private static int partIndex = layerIndex + 1;
+   private static int animationIndex = partIndex + 1;
+   private static int fpsIndex = animationIndex + 1;
+   private static int anchorPartIndex = fpsIndex + 1;
+   private static int hideMaskIndex = anchorPartIndex + 1;
+   private static int loopModeIndex = hideMaskIndex + 1;
+   static int loopsIndex = loopModeIndex + 1;
+   private static int stateCount = loopsIndex + 1;
    static int modeIndex = 0;
    static int timerIndex = 1;
    static int[] state;
-   private static Image frameImage;
-   private static Image buttonImage;
+   private static Image edgeImage;
+   private static Image sideImage;
    private static int slotX = 0;
    private static int slotY = 1;
    private static int slotWidth = 2;
    private static int slotHeight = 3;
    private static int[] layoutBounds = new int[4];
-   private static int glyphSize = 6;
-   private static StringBuffer textBuffer;
-   private static String[] keyLetters = new String[]{"jklmno", "pqrstu", "vwxyz", "{|}~", "\177\200\201\202\203"};
-   private static int[] keyCodes = new int[]{4, 10, 20, 40, 49};
-   private static int[] keyDurations = new int[]{36, 36, 36, 36, 36};
+   private static int textFont = 6;
+   private static StringBuffer lineTexts;
+   private static String[] stageLines = new String[]{"jklmno", "pqrstu", "vwxyz", "{|}~", "\177\200\201\202\203"};
+   private static int[] dialogStages = new int[]{4, 10, 20, 40, 49};
+   private static int[] dialogDelays = new int[]{36, 36, 36, 36, 36};
 
    static void initLayout(Graphics g) {
-      frameImage = null;
-      buttonImage = null;
-      int frameWidth;
-      int frameHeight;
+      edgeImage = null;
+      sideImage = null;
+      int edgeWidth;
+      int edgeHeight;
       if (ScreenLayout.isWide(2)) {
-         frameWidth = 300 - (GameScreen3.getSpriteHeight(223) << 1);
-         frameHeight = GameScreen3.getSpriteHeight(302);
+         edgeWidth = 300 - (GameScreen3.getSpriteHeight(223) << 1);
+         edgeHeight = GameScreen3.getSpriteHeight(302);
       } else {
-         frameWidth = 241 - (GameScreen3.getSpriteHeight(223) << 1);
-         frameHeight = GameScreen3.getSpriteHeight(302);
+         edgeWidth = 241 - (GameScreen3.getSpriteHeight(223) << 1);
+         edgeHeight = GameScreen3.getSpriteHeight(302);
       }
 
-      frameImage = ImageUtil.createPanel(g, frameWidth, frameHeight, 302, true);
-      int buttonWidth;
-      int buttonHeight;
+      edgeImage = ImageUtil.createPanel(g, edgeWidth, edgeHeight, 302, true);
+      int sideWidth;
+      int sideHeight;
       if (ScreenLayout.isWide(2)) {
-         buttonWidth = GameScreen3.getSpriteWidth(152);
-         buttonHeight = 200 - (GameScreen3.getSpriteHeight(223) << 1);
+         sideWidth = GameScreen3.getSpriteWidth(152);
+         sideHeight = 200 - (GameScreen3.getSpriteHeight(223) << 1);
       } else {
-         buttonWidth = GameScreen3.getSpriteWidth(152);
-         buttonHeight = 300 - (GameScreen3.getSpriteHeight(223) << 1);
+         sideWidth = GameScreen3.getSpriteWidth(152);
+         sideHeight = 300 - (GameScreen3.getSpriteHeight(223) << 1);
       }
 
-      buttonImage = ImageUtil.createImage(g, buttonWidth, buttonHeight);
-      layoutBounds[0] = Draw.imageWidth(buttonImage) + 0;
-      layoutBounds[slotY] = Draw.imageHeight(frameImage);
-      layoutBounds[slotWidth] = Draw.imageWidth(frameImage);
-      layoutBounds[slotHeight] = Draw.imageHeight(buttonImage) - NumberFormatter.height(2);
+      sideImage = ImageUtil.createImage(g, sideWidth, sideHeight);
+      layoutBounds[slotX] = Draw.imageWidth(sideImage) + 0;
+      layoutBounds[slotY] = Draw.imageHeight(edgeImage);
+      layoutBounds[slotWidth] = Draw.imageWidth(edgeImage);
+      layoutBounds[slotHeight] = Draw.imageHeight(sideImage) - NumberFormatter.height(2);
    }
 
    static void reset() {
       BinaryUtil.fillInts(state, -1);
-      state[0] = -1;
-      textBuffer.setLength(0);
+      state[modeIndex] = -1;
+      lineTexts.setLength(0);
    }
 
    static void paint(Graphics g, int x, int y) {
-      if (state[0] != -1) {
+      if (state[modeIndex] != -1) {
          y = 0;
          int spriteX = 0;
-         Graphics spriteGraphics = g;
          Draw.resetClip(g, 2);
          spriteX += FixedMath.toInt(state[posXIndex]);
          y += FixedMath.toInt(state[posYIndex]);
-         AnimRenderer.drawAnimation(spriteGraphics, state[typeIndex], state[angleIndex], spriteX, y, state[extraAIndex], state[extraBIndex], 0, false);
-         if (state[0] == 4) {
+         AnimRenderer.drawAnimation(g, state[layerIndex], state[frameIndex], spriteX, y, state[anchorPartIndex], state[hideMaskIndex], 0, false);
+         if (state[modeIndex] == 4) {
             x = 0;
             y = 0;
-            Graphics panelGraphics = g;
             Draw.resetClip(g, 2);
             x = 100 + x + FixedMath.toInt(state[posXIndex]);
             y = -160 + y + FixedMath.toInt(state[posYIndex]);
-            Draw.resetClip(panelGraphics, 2);
-            if (buttonImage != null && frameImage != null) {
-               panelGraphics.setColor(16777215);
-               Draw.setClip(panelGraphics, x + layoutBounds[0], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
-               Draw.fillRect(panelGraphics, x + layoutBounds[0], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
-               Draw.resetClip(panelGraphics, 2);
+            Draw.resetClip(g, 2);
+            if (sideImage != null && edgeImage != null) {
+               g.setColor(16777215);
+               Draw.setClip(g, x + layoutBounds[slotX], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
+               Draw.fillRect(g, x + layoutBounds[slotX], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
+               Draw.resetClip(g, 2);
                int left = x;
                int top = y;
                // frame corners and edges around the text area
-               GameScreen3.drawSprite(panelGraphics, 223, x, y, 20);
+               GameScreen3.drawSprite(g, 223, x, y, 20);
                int edgeX = x + GameScreen3.getSpriteWidth(223);
-               Draw.drawImage(panelGraphics, frameImage, edgeX, y, 20);
-               int cornerX = edgeX + Draw.imageWidth(frameImage);
-               GameScreen3.drawSprite(panelGraphics, 223, 1, cornerX, y, 20);
+               Draw.drawImage(g, edgeImage, edgeX, y, 20);
+               int cornerX = edgeX + Draw.imageWidth(edgeImage);
+               GameScreen3.drawSprite(g, 223, 1, cornerX, y, 20);
                int right = cornerX + GameScreen3.getSpriteWidth(223);
                int sideY = y + GameScreen3.getSpriteHeight(223);
-               int sideWidth = Draw.imageWidth(buttonImage);
-               int sideHeight = Draw.imageHeight(buttonImage);
-               Draw.setClip(panelGraphics, right - sideWidth, sideY, sideWidth, sideHeight);
-               Draw.drawImage(panelGraphics, frameImage, 5, right - sideWidth, sideY, 20);
-               Draw.resetClip(panelGraphics, 2);
-               int bottom = sideY + Draw.imageHeight(buttonImage);
-               GameScreen3.drawSprite(panelGraphics, 223, 3, right, bottom, 24);
+               int sideWidth = Draw.imageWidth(sideImage);
+               int sideHeight = Draw.imageHeight(sideImage);
+               Draw.setClip(g, right - sideWidth, sideY, sideWidth, sideHeight);
+               Draw.drawImage(g, edgeImage, 5, right - sideWidth, sideY, 20);
+               Draw.resetClip(g, 2);
+               int bottom = sideY + Draw.imageHeight(sideImage);
+               GameScreen3.drawSprite(g, 223, 3, right, bottom, 24);
                int areaRight = right;
                int areaBottom = bottom + GameScreen3.getSpriteHeight(223);
                int baseY = bottom + GameScreen3.getSpriteHeight(223);
-               int baseX = right - (GameScreen3.getSpriteWidth(223) + Draw.imageWidth(frameImage));
-               Draw.drawImage(panelGraphics, frameImage, 2, baseX, baseY, 36);
-               GameScreen3.drawSprite(panelGraphics, 271, baseX, baseY - 1, 20);
+               int baseX = right - (GameScreen3.getSpriteWidth(223) + Draw.imageWidth(edgeImage));
+               Draw.drawImage(g, edgeImage, 2, baseX, baseY, 36);
+               GameScreen3.drawSprite(g, 271, baseX, baseY - 1, 20);
                int leftY = baseY - GameScreen3.getSpriteHeight(223);
                int leftX = baseX - GameScreen3.getSpriteWidth(223);
-               GameScreen3.drawSprite(panelGraphics, 223, 2, leftX, leftY, 20);
-               Draw.setClip(panelGraphics, leftX, leftY - sideHeight, sideWidth, sideHeight);
-               Draw.drawImage(panelGraphics, frameImage, 6, leftX, leftY - sideHeight, 20);
-               Draw.resetClip(panelGraphics, 2);
-               x = FixedMath.toInt(state[posXIndex]) + 100 + 0 + layoutBounds[0];
+               GameScreen3.drawSprite(g, 223, 2, leftX, leftY, 20);
+               Draw.setClip(g, leftX, leftY - sideHeight, sideWidth, sideHeight);
+               Draw.drawImage(g, edgeImage, 6, leftX, leftY - sideHeight, 20);
+               Draw.resetClip(g, 2);
+               x = FixedMath.toInt(state[posXIndex]) + 100 + 0 + layoutBounds[slotX];
                y = FixedMath.toInt(state[posYIndex]) - 160 - GameScreen3.getSpriteHeight(271) + 0 + layoutBounds[slotY];
-               Graphics textGraphics = panelGraphics;
                int textY = y + (layoutBounds[slotHeight] - TextPager.pageHeight) / 2;
                TextView.setScrollX(x);
                TextView.setScrollY(textY);
-               TextView.drawText(textGraphics, 2);
+               TextView.drawText(g, 2);
                if (TextPager.pageTotal > 1) {
                   TextPager.columnValues[0] = TextPager.currentPage + 1;
                   TextPager.columnValues[1] = TextPager.pageTotal;
@@ -139,7 +136,7 @@ public final class TextEntryPanel implements Touchable {
                   GamePainter.labelBuffer = TextPager.buildCountText(105, 2, false);
                   x += layoutBounds[slotWidth];
                   y += layoutBounds[slotHeight];
-                  TextPager.drawText(textGraphics, GamePainter.labelBuffer, 0, GamePainter.labelBuffer.length(), x, y, 2, 2);
+                  TextPager.drawText(g, GamePainter.labelBuffer, 0, GamePainter.labelBuffer.length(), x, y, 2, 2);
                }
 
                ButtonDrawer.show(279, left, top, areaRight, areaBottom, true);
@@ -149,20 +146,20 @@ public final class TextEntryPanel implements Touchable {
 
    }
 
-   static boolean pressKey(int key) {
+   static boolean loadDialog(int stage) {
       boolean found = false;
-      state[countdownIndex] = -1;
-      textBuffer.setLength(0);
+      state[delayIndex] = -1;
+      lineTexts.setLength(0);
 
-      for(int index = 0; index < keyCodes.length; ++index) {
-         if (key != keyCodes[index]) {
+      for(int index = 0; index < dialogStages.length; ++index) {
+         if (stage != dialogStages[index]) {
             continue;
          }
 
-         textBuffer.setLength(0);
-         textBuffer.append(keyLetters[index]);
-         state[letterIndex] = 0;
-         state[countdownIndex] = keyDurations[index];
+         lineTexts.setLength(0);
+         lineTexts.append(stageLines[index]);
+         state[lineIndex] = 0;
+         state[delayIndex] = dialogDelays[index];
          found = true;
          break;
       }
@@ -175,7 +172,7 @@ public final class TextEntryPanel implements Touchable {
    }
 
    static void handleInput(int key, int[] buttons) {
-      if (state[0] == 4) {
+      if (state[modeIndex] == 4) {
          SlotMachine.handleButtons(buttons);
          if (SlotMachine.hasFlag(buttons[4])) {
             if (TextPager.currentPage == TextPager.pageTotal - 1) {
@@ -189,40 +186,40 @@ public final class TextEntryPanel implements Touchable {
    }
 
    static void update() {
-      if (state[countdownIndex] > 0) {
-         state[countdownIndex]--;
-         if (state[countdownIndex] <= 0) {
-            state[0] = 0;
+      if (state[delayIndex] > 0) {
+         state[delayIndex]--;
+         if (state[delayIndex] <= 0) {
+            state[modeIndex] = 0;
             state[timerIndex] = 18;
             state[posXIndex] = -716800;
             state[posYIndex] = ScreenLayout.get(2, 4) - 174 << 12;
-            setPosition(525, 0);
-            setForce(0, false);
+            setAnimation(525, 0);
+            setFps(0, false);
          }
       }
 
-      if (state[0] == 0) {
+      if (state[modeIndex] == 0) {
          state[posXIndex] = FixedMath.interpolate(18, 0, state[timerIndex], -716800, 122880, 6);
          state[timerIndex] = Math.max(state[timerIndex] - 1, 0);
          if (state[timerIndex] == 4) {
-            setPosition(525, 0);
-            setForce(36864, false);
+            setAnimation(525, 0);
+            setFps(36864, false);
          }
 
-         if (state[timerIndex] <= 0 && state[hitsIndex] > 0) {
-            commitLetter(state[letterIndex]);
+         if (state[timerIndex] <= 0 && state[loopsIndex] > 0) {
+            showLine(state[lineIndex]);
          }
-      } else if (state[0] == 2) {
+      } else if (state[modeIndex] == 2) {
          state[posXIndex] = FixedMath.interpolate(18, 0, state[timerIndex], 122880, -712704, 6);
          state[timerIndex]--;
          if (state[timerIndex] <= 0) {
-            state[0] = -1;
+            state[modeIndex] = -1;
             KeyHandler.returnToMenu();
             if (LevelSetup.flagF) {
                GameFlow.applyState(0);
             }
          }
-      } else if (state[0] == 4 && state[energyIndex] <= 0 && state[hitsIndex] > 0) {
+      } else if (state[modeIndex] == 4 && state[talkTimeIndex] <= 0 && state[loopsIndex] > 0) {
          int animation;
          if (BinaryUtil.randomInt(2) == 0) {
             animation = 522;
@@ -230,28 +227,28 @@ public final class TextEntryPanel implements Touchable {
             animation = 521;
          }
 
-         setPosition(animation, 0);
+         setAnimation(animation, 0);
          return;
       }
 
-      if (state[0] == 2 || state[0] == -1) {
+      if (state[modeIndex] == 2 || state[modeIndex] == -1) {
          return;
       }
 
-      if (state[forceIndex] != 0) {
-         SpriteLoader.counters[0] = state[typeIndex];
-         SpriteLoader.counters[1] = state[angleIndex];
-         SpriteLoader.counters[2] = state[paramIndex];
-         SpriteLoader.counters[3] = state[speedIndex];
-         SpriteLoader.counters[4] = state[accelIndex];
-         SpriteLoader.counters[6] = state[extraCIndex];
-         SpriteLoader.counters[5] = state[hitsIndex];
+      if (state[fpsIndex] != 0) {
+         SpriteLoader.counters[0] = state[layerIndex];
+         SpriteLoader.counters[1] = state[frameIndex];
+         SpriteLoader.counters[2] = state[partIndex];
+         SpriteLoader.counters[3] = state[frameTicksIndex];
+         SpriteLoader.counters[4] = state[frameTimeIndex];
+         SpriteLoader.counters[6] = state[loopModeIndex];
+         SpriteLoader.counters[5] = state[loopsIndex];
          SpriteLoader.stepFrame(SpriteLoader.counters);
-         state[energyIndex] = Math.max(0, state[energyIndex] - 4096);
-         state[angleIndex] = SpriteLoader.counters[1];
-         state[speedIndex] = SpriteLoader.counters[3];
-         state[accelIndex] = SpriteLoader.counters[4];
-         state[hitsIndex] = SpriteLoader.counters[5];
+         state[talkTimeIndex] = Math.max(0, state[talkTimeIndex] - 4096);
+         state[frameIndex] = SpriteLoader.counters[1];
+         state[frameTicksIndex] = SpriteLoader.counters[3];
+         state[frameTimeIndex] = SpriteLoader.counters[4];
+         state[loopsIndex] = SpriteLoader.counters[5];
       }
 
    }
@@ -261,92 +258,90 @@ public final class TextEntryPanel implements Touchable {
          LevelSetup.initOnce();
       }
 
-      state[0] = -1;
-      state[energyIndex] = 0;
+      state[modeIndex] = -1;
+      state[talkTimeIndex] = 0;
       state[flagIndex] = 0;
       SpriteLoader.loadLayer(47, 522);
       SpriteLoader.fillCachedInfo(47, 522);
-      state[typeIndex] = SpriteLoader.pickInfo[0];
-      state[angleIndex] = SpriteLoader.pickInfo[1];
-      state[paramIndex] = SpriteLoader.pickInfo[2];
-      state[lengthIndex] = 522;
-      state[forceIndex] = SpriteLoader.pickInfo[3] << 12;
-      state[extraAIndex] = SpriteLoader.pickInfo[4];
-      state[extraBIndex] = state[extraCIndex] = state[hitsIndex] = 0;
-      state[speedIndex] = FixedMath.div(73728, state[forceIndex]);
-      state[accelIndex] = 0;
+      state[layerIndex] = SpriteLoader.pickInfo[0];
+      state[frameIndex] = SpriteLoader.pickInfo[1];
+      state[partIndex] = SpriteLoader.pickInfo[2];
+      state[animationIndex] = 522;
+      state[fpsIndex] = SpriteLoader.pickInfo[3] << 12;
+      state[anchorPartIndex] = SpriteLoader.pickInfo[4];
+      state[hideMaskIndex] = state[loopModeIndex] = state[loopsIndex] = 0;
+      state[frameTicksIndex] = FixedMath.div(73728, state[fpsIndex]);
+      state[frameTimeIndex] = 0;
    }
 
-   private static void setPosition(int animation, int flags) {
+   private static void setAnimation(int animation, int flags) {
       if (animation < 0) {
          return;
       } else {
          BinaryUtil.fillInts(SpriteLoader.pickInfo, -1);
-         SpriteLoader.fillLayerInfo(SpriteLoader.pickInfo, state[typeIndex], animation);
-         state[angleIndex] = SpriteLoader.pickInfo[1];
-         state[paramIndex] = SpriteLoader.pickInfo[2];
-         state[lengthIndex] = animation;
-         state[extraCIndex] = 0;
-         state[hitsIndex] = 0;
-         state[accelIndex] = 0;
+         SpriteLoader.fillLayerInfo(SpriteLoader.pickInfo, state[layerIndex], animation);
+         state[frameIndex] = SpriteLoader.pickInfo[1];
+         state[partIndex] = SpriteLoader.pickInfo[2];
+         state[animationIndex] = animation;
+         state[loopModeIndex] = 0;
+         state[loopsIndex] = 0;
+         state[frameTimeIndex] = 0;
       }
    }
 
-   private static void setForce(int force, boolean fromType) {
-      if (fromType) {
-         int dataIndex = state[typeIndex] * 3;
+   private static void setFps(int fps, boolean fromLayer) {
+      if (fromLayer) {
+         int dataIndex = state[layerIndex] * 3;
          int value = SpriteLoader.frameInfo[dataIndex + 1];
-         force = value << 12;
+         fps = value << 12;
       }
 
-      state[forceIndex] = force;
-      if (force <= 0) {
-         state[speedIndex] = 0;
+      state[fpsIndex] = fps;
+      if (fps <= 0) {
+         state[frameTicksIndex] = 0;
       } else {
-         state[speedIndex] = FixedMath.div(73728, state[forceIndex]);
+         state[frameTicksIndex] = FixedMath.div(73728, state[fpsIndex]);
       }
 
-      state[accelIndex] = 0;
+      state[frameTimeIndex] = 0;
    }
 
-   private static void commitLetter(int index) {
-      if (textBuffer.length() > 0) {
-         short glyph = (short)textBuffer.charAt(index);
-         TextView.layoutText(layoutBounds[slotWidth], layoutBounds[slotHeight], glyph, glyphSize, 2, 0);
+   private static void showLine(int index) {
+      if (lineTexts.length() > 0) {
+         int textId = lineTexts.charAt(index);
+         TextView.layoutText(layoutBounds[slotWidth], layoutBounds[slotHeight], textId, textFont, 2, 0);
          // the pages, the talk time and the centring below read TextPager's layout of the same text
          TextPager.textBuffer.setLength(0);
-         TextPager.textBuffer.append(TextPager.texts[glyph]);
-         TextPager.layoutTextSimple(TextPager.textBuffer, layoutBounds[slotWidth], layoutBounds[slotHeight], glyphSize, 0);
-         TextPager.pageHeight = TextPager.linesPerPage * NumberFormatter.height(glyphSize);
+         TextPager.textBuffer.append(TextPager.texts[textId]);
+         TextPager.layoutTextSimple(TextPager.textBuffer, layoutBounds[slotWidth], layoutBounds[slotHeight], textFont, 0);
+         TextPager.pageHeight = TextPager.linesPerPage * NumberFormatter.height(textFont);
          int halfLength = TextPager.outputBuffer.length();
          halfLength /= 2;
-         state[0] = 4;
-         state[energyIndex] = FixedMath.mul(halfLength << 12, state[speedIndex]);
+         state[modeIndex] = 4;
+         state[talkTimeIndex] = FixedMath.mul(halfLength << 12, state[frameTicksIndex]);
          BinaryUtil.randomInt(2);
-         setPosition(524, 0);
-         setForce(0, true);
+         setAnimation(524, 0);
+         setFps(0, true);
       }
 
    }
 
-   static boolean nextLetter() {
-      boolean result = false;
-      int next = state[letterIndex] + 1;
+   static boolean nextLine() {
+      int next = state[lineIndex] + 1;
       boolean advanced;
-      if (textBuffer.length() <= 0) {
+      if (lineTexts.length() <= 0) {
          advanced = false;
-      } else if (next >= textBuffer.length()) {
+      } else if (next >= lineTexts.length()) {
          advanced = false;
       } else {
-         state[letterIndex] = next;
-         commitLetter(state[letterIndex]);
+         state[lineIndex] = next;
+         showLine(state[lineIndex]);
          advanced = true;
       }
 
-      result = advanced;
       if (!advanced) {
-         if (state[0] != 2) {
-            state[0] = 2;
+         if (state[modeIndex] != 2) {
+            state[modeIndex] = 2;
             state[timerIndex] = 18;
          }
       } else {
@@ -357,15 +352,15 @@ public final class TextEntryPanel implements Touchable {
             animation = 523;
          }
 
-         setPosition(animation, 0);
+         setAnimation(animation, 0);
       }
 
-      return result;
+      return advanced;
    }
 
-   static void onKeyPressed(int key) {
-      for(int index = 0; index < keyCodes.length; ++index) {
-         if (key == keyCodes[index]) {
+   static void markDialogSprites(int stage) {
+      for(int index = 0; index < dialogStages.length; ++index) {
+         if (stage == dialogStages[index]) {
             SpriteLoader.markFlag(47, 5);
             return;
          }
@@ -375,6 +370,6 @@ public final class TextEntryPanel implements Touchable {
 
    static {
       state = new int[stateCount];
-      textBuffer = new StringBuffer(512);
+      lineTexts = new StringBuffer(512);
    }
 }
