@@ -149,7 +149,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 76:
             case 78:
             case 82:
-                if (!TextView.isAboveView()) {
+                if (!TextView.isAtTop()) {
                     int val;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
                         val = NumberFormatter.height(6) + 1;
@@ -160,7 +160,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 77:
             case 79:
             case 83:
-                if (!TextView.isBelowView()) {
+                if (!TextView.isAtBottom()) {
                     int val;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
                         val = NumberFormatter.height(6) + 1;

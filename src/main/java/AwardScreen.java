@@ -8,13 +8,13 @@ public final class AwardScreen implements Updatable
     public static int   areaHeight      = 0;
 
     static int          awardType;
-    private static int  awardSeedType;
-    private static int  coinType;
-    static int          iconIndex;
+    private static int  awardCard;
+    private static int  awardImage;
+    static int          titleTextId;
     private static int  animTimer       = 0;
     private static int  animPos         = 0;
     static int          animState       = -1;
-    static boolean      awardPending    = false;
+    static boolean      gameCompleted    = false;
 
     static void reset()
     {
@@ -22,9 +22,9 @@ public final class AwardScreen implements Updatable
         animTimer   = 0;
         animPos     = 0;
         awardType   = -1;
-        awardSeedType = -1;
-        iconIndex   = -1;
-        coinType    = -1;
+        awardCard = -1;
+        titleTextId   = -1;
+        awardImage    = -1;
     }
 
     static void layoutAward()
@@ -32,18 +32,18 @@ public final class AwardScreen implements Updatable
         short textId = -1;
         short fontId = (short) "\5\5\6\5\5".charAt(awardType);
 
-        if (awardSeedType >= 0)
+        if (awardCard >= 0)
         {
-            short seedIndex = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(awardSeedType);
+            short seedIndex = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(awardCard);
             textId = (short) "\301\302\303\304\305\306\307\310\311\312\313\314\315\316\317\320\321\322\323\324\325\326\327\330\331\332\333\334\335\336\337".charAt(seedIndex);
-            iconIndex = (short) "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0".charAt(seedIndex);
-            coinType = (short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(awardSeedType);
+            titleTextId = (short) "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0".charAt(seedIndex);
+            awardImage = (short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(awardCard);
         }
         else
             if (awardType != -1)
             {
-                iconIndex = (short) "\u0105\u0105\74\u0106\u0108".charAt(awardType);
-                coinType = (short) "\uffff\uffff\uffff\146\u01d4".charAt(awardType);
+                titleTextId = (short) "\u0105\u0105\74\u0106\u0108".charAt(awardType);
+                awardImage = (short) "\uffff\uffff\uffff\146\u01d4".charAt(awardType);
                 textId = (short) "\uffff\uffff\uffff\u010a\u0107".charAt(awardType);
             }
 
@@ -56,7 +56,7 @@ public final class AwardScreen implements Updatable
                                 1,
                                 0);
 
-            int scrollX = (ScreenLayout.get(2, 3) - TextView.getOriginX()) / 2;
+            int scrollX = (ScreenLayout.get(2, 3) - TextView.getLayoutWidth()) / 2;
             int scrollY = (ScreenLayout.get(2, 4) - TextView.getContentHeight()) / 2;
 
             TextView.setScrollX(scrollX);
@@ -106,7 +106,7 @@ public final class AwardScreen implements Updatable
 
                     if (awardType == 4)
                     {
-                        awardPending = true;
+                        gameCompleted = true;
                         GameSave.resetGame(false);
                     }
                     else
@@ -126,7 +126,7 @@ public final class AwardScreen implements Updatable
 
             LevelSetup.flagG = true;
             awardType = type;
-            awardSeedType = seedType;
+            awardCard = seedType;
 
             System.out.println("AwardScreen.setAward(). awardType: " + awardType + ", awardSeedType: " + seedType);
 
@@ -172,7 +172,7 @@ public final class AwardScreen implements Updatable
     {
         if (awardType == 2)
         {
-            iconIndex = 60;
+            titleTextId = 60;
             paintBackground(graphics);
 
             Graphics canvas = graphics;
@@ -217,10 +217,10 @@ public final class AwardScreen implements Updatable
         else
             if (awardType == 3)
             {
-                iconIndex = 262;
+                titleTextId = 262;
                 paintBackground(graphics);
 
-                int spriteHeight = GameScreen3.getSpriteHeight(coinType);
+                int spriteHeight = GameScreen3.getSpriteHeight(awardImage);
 
                 int y = originY + (areaHeight - spriteHeight >> 1);
 
@@ -247,7 +247,7 @@ public final class AwardScreen implements Updatable
             else
                 if (awardType == 4)
                 {
-                    iconIndex = 264;
+                    titleTextId = 264;
                     paintBackground(graphics);
 
                     int y = originY + 5;
@@ -285,11 +285,11 @@ public final class AwardScreen implements Updatable
                     int coinHeight = 0;
                     int defaultPadding = NumberFormatter.padding(5);
 
-                    if (coinType != -1)
+                    if (awardImage != -1)
                     {
-                        coinHeight = GameScreen3.getSpriteHeight(coinType);
+                        coinHeight = GameScreen3.getSpriteHeight(awardImage);
                         titleY -= coinHeight + (extraText == -1 ? 0 : defaultPadding);
-                        GameScreen3.drawSprite(graphics, coinType, ScreenLayout.centerX(2), titleY, 17);
+                        GameScreen3.drawSprite(graphics, awardImage, ScreenLayout.centerX(2), titleY, 17);
                     }
 
                     int inset = defaultPadding;
@@ -349,10 +349,10 @@ public final class AwardScreen implements Updatable
 
     static int getCoinTypeForAward(int index)
     {
-        short coinType = (short) "\uffff\uffff\uffff\146\u01d4".charAt(index);
-        System.out.println("Coins.getCoinTypeForAward(): " + coinType);
+        short image = (short) "\uffff\uffff\uffff\146\u01d4".charAt(index);
+        System.out.println("Coins.getCoinTypeForAward(): " + image);
 
-        return coinType;
+        return image;
     }
 
     static void processInput(int aborts[])

@@ -792,7 +792,7 @@ public final class BoardScreen implements Drawable, Updatable {
             for (int index = 0; index < deck.length; ++index) {
                 if (deck[index] == -1) {
                     deck[index] = cardType;
-                    ItemGrid.visibleMaskA |= 1L << cardType;
+                    ItemGrid.plantMask |= 1L << cardType;
                     ++deckCount;
                     break;
                 }

@@ -32,8 +32,8 @@ public final class GameSave implements Updatable {
 		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.selectedIndex);
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.isEnabled());
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.soundOn);
-		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskA);
-		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskB);
+		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.plantMask);
+		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.zombieMask);
 
 		if (GameFlow.stage > 49) {
 			GameFlow.stage = 0;
@@ -42,7 +42,7 @@ public final class GameSave implements Updatable {
 		BinaryUtil.writeIntAdvance(saveBuffer, GameFlow.stage);
 		BinaryUtil.writeIntAdvance(saveBuffer, GameSave.counter);
 		BinaryUtil.writeLongAdvance(saveBuffer, ActionMask.doneMask);
-		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.awardPending);
+		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.gameCompleted);
 
 		System.out.println("Save size: " + BinaryUtil.bufferPos);
 		BinaryUtil.bufferPos = 0;
@@ -59,10 +59,10 @@ public final class GameSave implements Updatable {
 		TextPager.selectedIndex = BinaryUtil.readIntAdvance(saveBuffer);
 		SoundManager.setEnabled(BinaryUtil.readBoolean(saveBuffer));
 		SoundManager.soundOn = BinaryUtil.readBoolean(saveBuffer);
-		ItemGrid.visibleMaskA = BinaryUtil.readLongAdvance(saveBuffer);
+		ItemGrid.plantMask = BinaryUtil.readLongAdvance(saveBuffer);
 		int deckCount = 0;
 		for (int i = 0; i < 31; i++) {
-			if ((ItemGrid.visibleMaskA & (1L << i)) != 0L) {
+			if ((ItemGrid.plantMask & (1L << i)) != 0L) {
 				BoardScreen.deck[deckCount++] = i;
 			}
 		}
@@ -73,11 +73,11 @@ public final class GameSave implements Updatable {
 				BoardScreen.deckCount++;
 		}
 
-		ItemGrid.visibleMaskB = BinaryUtil.readLongAdvance(saveBuffer);
+		ItemGrid.zombieMask = BinaryUtil.readLongAdvance(saveBuffer);
 		GameFlow.stage = BinaryUtil.readIntAdvance(saveBuffer);
 		GameSave.counter = BinaryUtil.readIntAdvance(saveBuffer);
 		ActionMask.doneMask = BinaryUtil.readLongAdvance(saveBuffer);
-		AwardScreen.awardPending = BinaryUtil.readBoolean(saveBuffer);
+		AwardScreen.gameCompleted = BinaryUtil.readBoolean(saveBuffer);
 		BinaryUtil.bufferPos = 0;
 	}
 
@@ -88,10 +88,10 @@ public final class GameSave implements Updatable {
 		GameSave.counter = 0;
 		BinaryUtil.fillInts(BoardScreen.deck, -1);
 
-		ItemGrid.visibleMaskA = 8L;
+		ItemGrid.plantMask = 8L;
 		if (fullReset) {
-			ItemGrid.visibleMaskB = 1L;
-			AwardScreen.awardPending = false;
+			ItemGrid.zombieMask = 1L;
+			AwardScreen.gameCompleted = false;
 		}
 
 		BoardScreen.addToDeck(3);

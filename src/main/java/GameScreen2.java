@@ -84,7 +84,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             FlagLoader.initBaseFlags();
             FlagLoader.setFlagsFromText("\u0213\143\u016f\u01d4\u0128\21\306\377\u0244\214", true);
             FlagLoader.setFlagsFromText("\u01e1\u01bd\375\200\216\u01ad\u01c1\151\u018e\u0210\u0208\213\45\170\u013d\u0126", true);
-            if (AwardScreen.awardPending) {
+            if (AwardScreen.gameCompleted) {
                FlagLoader.setFlag(468, true);
             }
          } else {

@@ -20,8 +20,8 @@ public final class ItemGrid implements Drawable, Updatable {
     public static int scrollY;
     private static boolean scrollable;
     public static int selected;
-    public static long visibleMaskA = 8L;
-    public static long visibleMaskB = 1L;
+    public static long plantMask = 8L;
+    public static long zombieMask = 1L;
     public static int firstRow;
     public static int scrollOffset;
 
@@ -33,19 +33,19 @@ public final class ItemGrid implements Drawable, Updatable {
         count = 0;
         if(SlotMachine.currentIndex == 36)
         {
-            if(AwardScreen.awardPending)
+            if(AwardScreen.gameCompleted)
                 count = 31;
             else
                 for(int i = 0; i < 31; i++)
-                    if((visibleMaskA & (1L << i)) != 0)
+                    if((plantMask & (1L << i)) != 0)
                         count++;
 
         } else
-        if(AwardScreen.awardPending)
+        if(AwardScreen.gameCompleted)
             count = 21;
         else
             for(int j = 0; j <= 20; j++)
-                if((visibleMaskB & (1L << j)) != 0)
+                if((zombieMask & (1L << j)) != 0)
                     count++;
 
         if(count > 0)
@@ -186,11 +186,11 @@ public final class ItemGrid implements Drawable, Updatable {
             int image = -1;
             if(SlotMachine.currentIndex == 36)
             {
-                if(AwardScreen.awardPending || (visibleMaskA & (1L << n)) != 0)
+                if(AwardScreen.gameCompleted || (plantMask & (1L << n)) != 0)
                     image = "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(n);
                 headerIcon = 600;
             } else
-            if(AwardScreen.awardPending || (visibleMaskB & (1L << n)) != 0)
+            if(AwardScreen.gameCompleted || (zombieMask & (1L << n)) != 0)
             {
                 image = "\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(n);
                 headerIcon = 96;

@@ -175,7 +175,7 @@ public final class KeyHandler implements Updatable {
       TextView.layoutText(
          TextView.lastViewWidth,
          TextView.lastViewHeight,
-         TextView.lastTextRow,
+         TextView.lastTextId,
          TextView.lastFontId,
          TextView.lastAlignMode,
          1

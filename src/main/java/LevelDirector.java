@@ -119,7 +119,7 @@ public final class LevelDirector implements Updatable {
             } while(swapped);
         }
 
-        if(StageRules.isSpecial(GameFlow.stage))
+        if(StageRules.opensDialog(GameFlow.stage))
             SlotMachine.setIndex(42);
     }
 

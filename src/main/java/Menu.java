@@ -43,7 +43,7 @@ public final class Menu implements Drawable, Updatable
             int n4 = 0;
             for (int i = 0; i < ItemGrid.count && n4 <= 31; ++n4) 
             {
-                if (AwardScreen.awardPending || (ItemGrid.visibleMaskA & 1L << n4) != 0x0L) 
+                if (AwardScreen.gameCompleted || (ItemGrid.plantMask & 1L << n4) != 0x0L) 
                 {
                     if (i == n) 
                     {
@@ -59,7 +59,7 @@ public final class Menu implements Drawable, Updatable
             int n5 = 0;
             for (int n6 = 0; n5 < ItemGrid.count && n6 <= 20; ++n6) 
             {
-                if (AwardScreen.awardPending || (ItemGrid.visibleMaskB & 1L << n6) != 0x0L) 
+                if (AwardScreen.gameCompleted || (ItemGrid.zombieMask & 1L << n6) != 0x0L) 
                 {
                     if (n5 == n) 
                     {
@@ -86,12 +86,12 @@ public final class Menu implements Drawable, Updatable
     }
     
     public static void handleKeys(final int[] array) {
-    	if (SlotMachine.hasFlag(array[0]) && !TextView.isAboveView())//up
+    	if (SlotMachine.hasFlag(array[0]) && !TextView.isAtTop())//up
     	{
             TextView.setDrawY(TextView.getDrawY() + 15);
             return;
     	}
-    	if (SlotMachine.hasFlag(array[1]) && !TextView.isBelowView()) {//down
+    	if (SlotMachine.hasFlag(array[1]) && !TextView.isAtBottom()) {//down
             TextView.setDrawY(TextView.getDrawY() - 15);
     	}
     }

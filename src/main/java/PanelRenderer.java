@@ -86,7 +86,7 @@ public final class PanelRenderer implements Drawable, Updatable {
       capResource = 429;
       fillResource = 40;
     } else if (kind == '\f') {
-      textResource = AwardScreen.iconIndex;
+      textResource = AwardScreen.titleTextId;
       titleY = 18;
       capResource = 600;
       fillResource = 161;
@@ -101,7 +101,7 @@ public final class PanelRenderer implements Drawable, Updatable {
         if (SlotMachine.currentIndex == 38) {
           int visibleCount = 0;
           for (int i3 = 0; (visibleCount < ItemGrid.count) && (i3 < 31); i3++) {
-            if ((AwardScreen.awardPending) || ((ItemGrid.visibleMaskA & (1L << i3)) != 0L)) {
+            if ((AwardScreen.gameCompleted) || ((ItemGrid.plantMask & (1L << i3)) != 0L)) {
               if (visibleCount == ItemGrid.selected) {
                 textResource = "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0"
                     .charAt("\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
@@ -122,7 +122,7 @@ public final class PanelRenderer implements Drawable, Updatable {
         } else {
           int visibleCount = 0;
           for (int i3 = 0; (visibleCount < ItemGrid.count) && (i3 <= 20); i3++) {
-            if ((AwardScreen.awardPending) || ((ItemGrid.visibleMaskB & (1L << i3)) != 0L)) {
+            if ((AwardScreen.gameCompleted) || ((ItemGrid.zombieMask & (1L << i3)) != 0L)) {
               if (visibleCount == ItemGrid.selected) {
                 textResource = "\214\215\216\217\220\221\222\223\224\225\226\227\230\231\232\233\234\235\236\237\240"
                     .charAt(i3);

@@ -363,7 +363,7 @@ public final class SlotMachine
         }
         int n3;
         if (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex < 43 && (n3 = ErrorLogger.getType(SlotMachine.currentIndex)) != 11) {
-            if (SlotMachine.hasFlag(buttons[0]) && !TextView.isAboveView()) {
+            if (SlotMachine.hasFlag(buttons[0]) && !TextView.isAtTop()) {
                 int n4;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
                     n4 = NumberFormatter.height(6) + 1;
@@ -371,7 +371,7 @@ public final class SlotMachine
                     n4 = NumberFormatter.height(1) - 1;
                 }
                 TextView.setDrawY(TextView.getDrawY() + n4);
-            } else if (SlotMachine.hasFlag(buttons[1]) && !TextView.isBelowView()) {
+            } else if (SlotMachine.hasFlag(buttons[1]) && !TextView.isAtBottom()) {
                 int n5;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
                     n5 = NumberFormatter.height(6) + 1;

@@ -6,7 +6,7 @@ public final class StageRules implements Updatable {
    }
 
    // the character-dialog stages open the dialog screen once per start
-   static boolean isSpecial(int stage) {
+   static boolean opensDialog(int stage) {
       if (!TextEntryPanel.loadDialog(stage) || shownStage == stage) {
          return false;
       }

@@ -11,13 +11,13 @@ public final class TextView implements Updatable {
 	public static int lastViewWidth;
 	public static int lastViewHeight;
 	private static StringBuffer textBuffer = new StringBuffer(2800);
-	private static int textRow;
-	public static int lastTextRow;
+	private static int textId;
+	public static int lastTextId;
 	private static int fontId;
 	public static int lastFontId;
 	private static int drawX;
 	private static int drawY;
-	private static int originX;
+	private static int layoutWidth;
 	private static int contentHeight;
 	private static int lineGap;
 	private static int alignMode;
@@ -33,8 +33,8 @@ public final class TextView implements Updatable {
 		return viewHeight;
 	}
 
-	public static int getOriginX() {
-		return originX;
+	public static int getLayoutWidth() {
+		return layoutWidth;
 	}
 
 	public static int getContentHeight() {
@@ -69,7 +69,7 @@ public final class TextView implements Updatable {
 		drawY = value;
 	}
 
-	public static void layoutText(int width, int maxHeight, int row, int fontIndex, int align, int gap) {
+	public static void layoutText(int width, int maxHeight, int textIndex, int fontIndex, int align, int gap) {
 		int i;
 		lineCount = 0;
 		for (i = 0; i < 256; ++i) {
@@ -79,11 +79,11 @@ public final class TextView implements Updatable {
 		if (SlotMachine.currentIndex == 28) {
 			textBuffer.append((Object) GameScreen2.outputBuffer);
 		} else {
-			textBuffer.append(TextPager.texts[row]);
+			textBuffer.append(TextPager.texts[textIndex]);
 		}
-		textRow = row;
+		textId = textIndex;
 		if (!GameFlow.busy) {
-			lastTextRow = textRow;
+			lastTextId = textId;
 		}
 		int curW = 0;
 		int sinceSpaceW = 0;
@@ -147,7 +147,7 @@ public final class TextView implements Updatable {
 		if (!GameFlow.busy) {
 			lastAlignMode = alignMode;
 		}
-		originX = width;
+		layoutWidth = width;
 		contentHeight = lineCount * (NumberFormatter.height(fontIndex) + lineGap);
 		drawX = 0;
 		drawY = 0;
@@ -199,7 +199,7 @@ public final class TextView implements Updatable {
 			topY = scrollY - halfH;
 			bottomY = viewHeight + (halfH << 1);
 		}
-		if (!TextView.isAboveView()) {
+		if (!TextView.isAtTop()) {
 			GameScreen3.drawSprite(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
 			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
 			int top = topY - (halfH >> 1);
@@ -220,7 +220,7 @@ public final class TextView implements Updatable {
 				ButtonDrawer.show(265, buttonX0, top, buttonX1, buttonY1, true);
 			}
 		}
-		if (!TextView.isBelowView()) {
+		if (!TextView.isAtBottom()) {
 			GameScreen3.drawSprite(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
 			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
 			int top = topY - (halfH >> 1);
@@ -243,14 +243,14 @@ public final class TextView implements Updatable {
 		}
 	}
 
-	public static boolean isAboveView() {
+	public static boolean isAtTop() {
 		if (drawY >= scrollY) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isBelowView() {
+	public static boolean isAtBottom() {
 		if (drawY + contentHeight <= scrollY + viewHeight) {
 			return true;
 		}

@@ -57,7 +57,7 @@ public final class TitleScreen implements Drawable, Updatable {
         } else if (TextPager.selectedIndex == 4) {
             GameScreen3.drawSprite(graphics, 140, 0, 2, 20);
         }
-        if (AwardScreen.awardPending) {
+        if (AwardScreen.gameCompleted) {
             GameScreen3.drawSprite(graphics, 468, 86, 236, 20);
         }
     }

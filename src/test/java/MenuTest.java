@@ -119,7 +119,7 @@ public class MenuTest {
     @Test
     public void t4AlmanacShowsTheUnlockedPlantsOnly() throws Exception {
         // two plants unlocked: card 3 (Pea Popper) and card 5 (Frost Popper); card 4 (Shell Nut) is locked
-        Emulator.set("ItemGrid", "visibleMaskA", 1 << 3 | 1 << 5);
+        Emulator.set("ItemGrid", "plantMask", 1 << 3 | 1 << 5);
         // main menu, Almanac, Plants: the gallery holds the two cards
         choose(1, 35);
         Emulator.press(FIRE);
@@ -139,7 +139,7 @@ public class MenuTest {
         back(36);
         back(35);
         back(3);
-        Emulator.set("ItemGrid", "visibleMaskA", 8);
+        Emulator.set("ItemGrid", "plantMask", 8);
     }
 
     // from a level, once loaded, back to the main menu
@@ -152,7 +152,7 @@ public class MenuTest {
     public void t5ContinueResumesTheSavedStageNewGameStartsOverResetEmptiesTheProgress() throws Exception {
         // the progress saved by an earlier run: stage 2-3, two plants
         Emulator.set("GameFlow", "stage", 12);
-        Emulator.set("ItemGrid", "visibleMaskA", 1 << 3 | 1 << 5);
+        Emulator.set("ItemGrid", "plantMask", 1 << 3 | 1 << 5);
         Emulator.call("GameSave", "writeSave", false);
         Emulator.call("GameSave", "writeBytes", Emulator.field("GameSave", "savePath").get(null),
                 Emulator.field("GameSave", "saveBuffer").get(null));
@@ -182,7 +182,7 @@ public class MenuTest {
 
         // with progress again, More, Options, Reset Progress, yes, yes: back on the options with nothing left
         Emulator.set("GameFlow", "stage", 12);
-        Emulator.set("ItemGrid", "visibleMaskA", 1 << 3 | 1 << 5);
+        Emulator.set("ItemGrid", "plantMask", 1 << 3 | 1 << 5);
         choose(2, 5);
         choose(0, 13);
         choose(3, 21);
@@ -191,13 +191,13 @@ public class MenuTest {
         Emulator.press(FIRE);
         Emulator.waitFor("SlotMachine", "currentIndex", 13, 5000);
         assertEquals(0, Emulator.intOf("GameFlow", "stage"));
-        assertEquals(8, Emulator.longOf("ItemGrid", "visibleMaskA"));
+        assertEquals(8, Emulator.longOf("ItemGrid", "plantMask"));
         // the save is emptied too: a new start reads stage 1-1 and the first card only
         Emulator.set("GameFlow", "stage", 12);
-        Emulator.set("ItemGrid", "visibleMaskA", 1 << 3 | 1 << 5);
+        Emulator.set("ItemGrid", "plantMask", 1 << 3 | 1 << 5);
         assertTrue((Boolean) Emulator.call("GameSave", "readSave"));
         assertEquals(0, Emulator.intOf("GameFlow", "stage"));
-        assertEquals(8, Emulator.longOf("ItemGrid", "visibleMaskA"));
+        assertEquals(8, Emulator.longOf("ItemGrid", "plantMask"));
         back(5);
         back(3);
     }

@@ -10,7 +10,7 @@ import org.junit.Test;
 // has unlocked by then: a night conveyor stage, a pool stage and a roof stage through the seed chooser, and the
 // dialog stage 1-5. One game for the class; each test starts from the main menu, leaving a battle by the pause menu.
 public class StageKindsTest {
-    // the cards unlocked before a stage (ItemGrid.visibleMaskA, a bit per card), as the save holds them
+    // the cards unlocked before a stage (ItemGrid.plantMask, a bit per card), as the save holds them
     private static final long CARDS_1_5 = 0x19cL, CARDS_2_10 = 0x3fe003fcL, CARDS_3_2 = 0x3fe00ffcL, CARDS_5_2 = 0x7fffffffL;
     private static boolean started;
 
@@ -95,7 +95,7 @@ public class StageKindsTest {
 
     // the saved cards (the deck is rebuilt from them as the save is read), then the stage by Play and Continue
     private static void play(int stage, long cards) throws Exception {
-        Emulator.set("ItemGrid", "visibleMaskA", cards);
+        Emulator.set("ItemGrid", "plantMask", cards);
         Emulator.call("GameSave", "writeSave", false);
         Emulator.call("BinaryUtil", "fillInts", Emulator.field("BoardScreen", "deck").get(null), -1);
         Emulator.call("GameSave", "loadGameData");
