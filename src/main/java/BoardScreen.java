@@ -583,7 +583,7 @@ public final class BoardScreen implements Drawable, Updatable {
         int above = top;
         int below = ScreenLayout.get(2, 4) - (top + cellBottom);
         TextPager.textBuffer.setLength(0);
-        Menu.appendChar(TextPager.textBuffer,
+        Menu.appendText(TextPager.textBuffer,
                 "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0",
                 textId, false, 1);
         int color = ErrorLogger.getFont(SlotMachine.currentIndex);

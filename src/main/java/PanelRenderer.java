@@ -141,9 +141,9 @@ public final class PanelRenderer implements Drawable, Updatable {
         }
 
         int left = Menu.panelLeft;
-        int top = Menu.rowHeight;
-        int boxWidth = Menu.labelWidth;
-        int boxHeight = Menu.labelHeight;
+        int top = Menu.panelTop;
+        int boxWidth = Menu.iconWidth;
+        int boxHeight = Menu.iconHeight;
         if (SlotMachine.currentIndex == 38) {
           // Icon centred inside its frame
           GameScreen3.drawSprite(g, 398, left, top, Graphics.TOP | Graphics.LEFT);
@@ -177,7 +177,7 @@ public final class PanelRenderer implements Drawable, Updatable {
     // draw title bar
     int capWidth = GameScreen3.getSpriteWidth(capResource);
     int fillWidth = GameScreen3.getSpriteWidth(fillResource);
-    int barWidth = kind != '\n' ? panelWidth - (cornerWidth << 1) : Menu.cursorX;
+    int barWidth = kind != '\n' ? panelWidth - (cornerWidth << 1) : Menu.titleWidth;
     int capHeight = GameScreen3.getSpriteHeight(capResource);
     int fillSpan = barWidth - (capWidth << 1);
     int fillCols = fillSpan / fillWidth + ((fillSpan % fillWidth == 0) ? 0 : 1);

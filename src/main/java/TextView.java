@@ -194,7 +194,7 @@ public final class TextView implements Updatable {
 		int halfH = GameScreen3.getSpriteHeight(528);
 		if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 39) {
 			topY = Menu.contentTop;
-			bottomY = Menu.panelBottom - (Menu.labelHeight + 5);
+			bottomY = Menu.panelBottom - (Menu.iconHeight + 5);
 		} else {
 			topY = scrollY - halfH;
 			bottomY = viewHeight + (halfH << 1);
