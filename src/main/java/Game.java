@@ -157,29 +157,29 @@ public class Game extends MIDlet implements Runnable, Updatable {
         String forced = instance.getAppProperty("Force-Locale");
 
         // Only choose a language when none has been selected yet.
-        if (TextPager.selectedIndex == -1) {
+        if (TextPager.languageIndex == -1) {
             if (forced == null) {
                 // No JAD override: match the system locale against the
                 // supported language set.
                 if (loc != null && loc.length() >= 2) {
                     lang = loc.substring(0, 2);
                     if (lang.equals("en") || lang.equals("EN")) {
-                        TextPager.selectedIndex = 0;
+                        TextPager.languageIndex = 0;
                         TextPager.loadTextSet(0);
                     } else if (lang.equals("fr") || lang.equals("FR")) {
-                        TextPager.selectedIndex = 1;
+                        TextPager.languageIndex = 1;
                         TextPager.loadTextSet(1);
                     } else if (lang.equals("it") || lang.equals("IT")) {
-                        TextPager.selectedIndex = 2;
+                        TextPager.languageIndex = 2;
                         TextPager.loadTextSet(2);
                     } else if (lang.equals("de") || lang.equals("DE")) {
-                        TextPager.selectedIndex = 3;
+                        TextPager.languageIndex = 3;
                         TextPager.loadTextSet(3);
                     } else if (lang.equals("es") || lang.equals("ES")) {
-                        TextPager.selectedIndex = 4;
+                        TextPager.languageIndex = 4;
                         TextPager.loadTextSet(4);
                     } else {
-                        TextPager.selectedIndex = -1;
+                        TextPager.languageIndex = -1;
                     }
                 }
             } else {
@@ -188,41 +188,41 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 // falls back to the system locale.
                 String f = forced.toLowerCase().trim();
                 if (f.equals("menu")) {
-                    TextPager.selectedIndex = -1;
+                    TextPager.languageIndex = -1;
                 } else if (f.equals("en")) {
-                    TextPager.selectedIndex = 0;
+                    TextPager.languageIndex = 0;
                 } else if (f.equals("fr")) {
-                    TextPager.selectedIndex = 1;
+                    TextPager.languageIndex = 1;
                 } else if (f.equals("it")) {
-                    TextPager.selectedIndex = 2;
+                    TextPager.languageIndex = 2;
                 } else if (f.equals("de")) {
-                    TextPager.selectedIndex = 3;
+                    TextPager.languageIndex = 3;
                 } else if (f.equals("es")) {
-                    TextPager.selectedIndex = 4;
+                    TextPager.languageIndex = 4;
                 } else if (loc != null && loc.length() >= 2) {
                     lang = loc.substring(0, 2);
                     if (lang.equals("en") || lang.equals("EN")) {
-                        TextPager.selectedIndex = 0;
+                        TextPager.languageIndex = 0;
                         TextPager.loadTextSet(0);
                     } else if (lang.equals("fr") || lang.equals("FR")) {
-                        TextPager.selectedIndex = 1;
+                        TextPager.languageIndex = 1;
                         TextPager.loadTextSet(1);
                     } else if (lang.equals("it") || lang.equals("IT")) {
-                        TextPager.selectedIndex = 2;
+                        TextPager.languageIndex = 2;
                         TextPager.loadTextSet(2);
                     } else if (lang.equals("de") || lang.equals("DE")) {
-                        TextPager.selectedIndex = 3;
+                        TextPager.languageIndex = 3;
                         TextPager.loadTextSet(3);
                     } else if (lang.equals("es") || lang.equals("ES")) {
-                        TextPager.selectedIndex = 4;
+                        TextPager.languageIndex = 4;
                         TextPager.loadTextSet(4);
                     } else {
-                        TextPager.selectedIndex = -1;
+                        TextPager.languageIndex = -1;
                     }
                 }
             }
         }
-        TextPager.loadTextSet(TextPager.selectedIndex);
+        TextPager.loadTextSet(TextPager.languageIndex);
 
         GameSave.init(false);
         GameLoop.init();

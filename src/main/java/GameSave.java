@@ -29,7 +29,7 @@ public final class GameSave implements Updatable {
 	static void writeSave(boolean softOnly) {
 		System.out.println("RMS.softSave.  saveoptionsOnly: " + softOnly);
 
-		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.selectedIndex);
+		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.languageIndex);
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.isEnabled());
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.soundOn);
 		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.plantMask);
@@ -56,7 +56,7 @@ public final class GameSave implements Updatable {
 	static void loadGameData() {
 		System.out.println("RMS.loadGameData");
 
-		TextPager.selectedIndex = BinaryUtil.readIntAdvance(saveBuffer);
+		TextPager.languageIndex = BinaryUtil.readIntAdvance(saveBuffer);
 		SoundManager.setEnabled(BinaryUtil.readBoolean(saveBuffer));
 		SoundManager.soundOn = BinaryUtil.readBoolean(saveBuffer);
 		ItemGrid.plantMask = BinaryUtil.readLongAdvance(saveBuffer);

@@ -130,8 +130,8 @@ public final class TextEntryPanel implements Touchable {
                TextView.setScrollY(textY);
                TextView.drawText(g, 2);
                if (TextPager.pageTotal > 1) {
-                  TextPager.columnValues[0] = TextPager.currentPage + 1;
-                  TextPager.columnValues[1] = TextPager.pageTotal;
+                  TextPager.formatArgs[0] = TextPager.currentPage + 1;
+                  TextPager.formatArgs[1] = TextPager.pageTotal;
                   GamePainter.labelBuffer.setLength(0);
                   GamePainter.labelBuffer = TextPager.buildCountText(105, 2, false);
                   x += layoutBounds[slotWidth];

@@ -11,7 +11,7 @@ public final class TextPager {
    static StringBuffer textBuffer = new StringBuffer(2800);
    public static StringBuffer outputBuffer = new StringBuffer(2800);
    private static StringBuffer numberBuffer = new StringBuffer(64);
-   static int[] columnValues = new int[16];
+   static int[] formatArgs = new int[16];
    private static int lineCount;
    static int pageLineCount;
    private static int scrollOffset;
@@ -27,17 +27,17 @@ public final class TextPager {
    private static int[] lineFlags = new int[256];
    private static boolean wrapFlag;
    private static int wrapWidth;
-   private static int margin;
-   public static int selectedIndex = -1;
+   private static int lineGap;
+   public static int languageIndex = -1;
    private static int scrollPos = 0;
    private static int scrollLimit = 0;
    private static int scrollBase = 0;
    private static int scrollDelta = 0;
-   private static int scrollRange = 0;
-   private static int scrollHold = 0;
+   private static int scrollFont = 0;
+   private static int scrollGap = 0;
    private static int scrollMode = 0;
-   private static int scrollIndex = 0;
-   private static int scrollTotal = 0;
+   private static int scrollLoops = 0;
+   private static int scrollWidth = 0;
    private static StringBuffer scrollText = new StringBuffer(500);
    private static int tildeCount;
    private static int[] tildePositions = new int[5];
@@ -47,7 +47,7 @@ public final class TextPager {
    }
 
    static void loadTextSet(int index) {
-      selectedIndex = index;
+      languageIndex = index;
       // -1 falls back to the first set
       if (index == -1) {
          index = 0;
@@ -93,9 +93,9 @@ public final class TextPager {
 
       outputBuffer.ensureCapacity(2800);
       // an "@x" prefix makes the character x act as a line break
-      char skipChar = 0;
+      char breakChar = 0;
       if (outputBuffer.charAt(0) == '@') {
-         skipChar = outputBuffer.charAt(1);
+         breakChar = outputBuffer.charAt(1);
          start += 2;
          length -= 2;
       }
@@ -103,11 +103,11 @@ public final class TextPager {
       pageWidth = width;
       pageHeight = height;
       lineHeight = NumberFormatter.height(font);
-      margin = 1;
+      lineGap = 1;
       lineCount = 0;
       scrollOffset = 0;
-      linesPerPage = (pageHeight + margin) / (lineHeight + margin);
-      pageHeight = linesPerPage * (lineHeight + margin) - margin;
+      linesPerPage = (pageHeight + lineGap) / (lineHeight + lineGap);
+      pageHeight = linesPerPage * (lineHeight + lineGap) - lineGap;
       wrapWidth = pageWidth;
       maxLineWidth = 0;
       wrapFlag = false;
@@ -121,7 +121,7 @@ public final class TextPager {
 
       for(int pos = start; pos < end; ++pos) {
          char ch;
-         if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != skipChar && !isCaret(ch)) {
+         if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != breakChar && !isCaret(ch)) {
             int charWidth = NumberFormatter.charWidth(ch, font);
             int newWidth = lineWidth + charWidth;
             if (isSpace(ch)) {
@@ -197,7 +197,7 @@ public final class TextPager {
 
       if (pageLineCount < linesPerPage) {
          linesPerPage = pageLineCount;
-         pageHeight = linesPerPage * (lineHeight + margin) - margin;
+         pageHeight = linesPerPage * (lineHeight + lineGap) - lineGap;
       }
 
       return linesPerPage;
@@ -209,9 +209,9 @@ public final class TextPager {
       outputBuffer.setLength(0);
       outputBuffer.append(source);
       outputBuffer.ensureCapacity(2800);
-      char skipChar = 0;
+      char breakChar = 0;
       if (outputBuffer.charAt(0) == '@') {
-         skipChar = outputBuffer.charAt(1);
+         breakChar = outputBuffer.charAt(1);
          start += 2;
          length -= 2;
       }
@@ -219,11 +219,11 @@ public final class TextPager {
       pageWidth = width;
       pageHeight = height;
       lineHeight = NumberFormatter.height(font);
-      margin = spacing;
+      lineGap = spacing;
       lineCount = 0;
       scrollOffset = 0;
-      linesPerPage = (pageHeight + margin) / (lineHeight + margin);
-      pageHeight = linesPerPage * (lineHeight + margin) - margin;
+      linesPerPage = (pageHeight + lineGap) / (lineHeight + lineGap);
+      pageHeight = linesPerPage * (lineHeight + lineGap) - lineGap;
       wrapWidth = pageWidth;
       maxLineWidth = 0;
       int lineWidth = 0;
@@ -236,7 +236,7 @@ public final class TextPager {
 
       for(int pos = start; pos < end; ++pos) {
          char ch;
-         if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != skipChar && !isCaret(ch)) {
+         if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != breakChar && !isCaret(ch)) {
             int charWidth = NumberFormatter.charWidth(ch, font);
             int newWidth = lineWidth + charWidth;
             if (isSpace(ch)) {
@@ -287,9 +287,8 @@ public final class TextPager {
       }
 
       if (lineWidth > 0) {
-         int lineEnd = end;
          lineFlags[lineCount] = -1;
-         lineStarts[lineCount++] = lineStart << 16 | lineEnd - lineStart;
+         lineStarts[lineCount++] = lineStart << 16 | end - lineStart;
          if (maxLineWidth == 0 || lineWidth > maxLineWidth) {
             maxLineWidth = lineWidth;
          }
@@ -379,31 +378,24 @@ public final class TextPager {
    }
 
    static int formatNumber(int value, int style) {
-      int padding = 0;
       int font = 8;
-      int number = value;
       numberBuffer.setLength(0);
-      numberBuffer.append(number);
+      numberBuffer.append(value);
       numberBuffer.length();
       numberBuffer.ensureCapacity(64);
       return NumberFormatter.stringWidth(numberBuffer, font);
    }
 
    static void drawText(Graphics graphics, StringBuffer text, int start, int length, int x, int y, int font, int mode) {
-      int anchorFlag = 1;
-      int drawMode = mode;
-      int fontId = font;
-      int drawY = y;
+      int style = 1;
       int drawX = x;
-      int count = length;
       int offset = 0;
-      StringBuffer target = text;
-      if (drawMode == 2) {
-         drawX -= NumberFormatter.substringWidth(target, offset, count, fontId) >> 1;
-      } else if (drawMode == 3) {
-         drawX -= NumberFormatter.substringWidth(target, offset, count, fontId);
+      if (mode == 2) {
+         drawX -= NumberFormatter.substringWidth(text, offset, length, font) >> 1;
+      } else if (mode == 3) {
+         drawX -= NumberFormatter.substringWidth(text, offset, length, font);
       }
-      NumberFormatter.drawChars(graphics, target, offset, count, drawX, drawY, fontId, anchorFlag);
+      NumberFormatter.drawChars(graphics, text, offset, length, drawX, y, font, style);
 
    }
 
@@ -412,46 +404,37 @@ public final class TextPager {
       scrollLimit = 0;
       scrollBase = 0;
       scrollDelta = 0;
-      scrollRange = 0;
-      scrollHold = 0;
+      scrollFont = 0;
+      scrollGap = 0;
       scrollMode = 0;
-      scrollIndex = 0;
-      scrollTotal = 0;
+      scrollLoops = 0;
+      scrollWidth = 0;
       scrollText.setLength(0);
    }
 
    static void setupScroll(int textIndex, int startX, int y, int width, int endX, int color, int font, int gap, int loops, int direction, int speed) {
       int argCount = 0;
-      int repeatCount = loops;
       int mode = 0;
-      int spacing = gap;
-      int fontId = font;
       int step = 3;
-      int base = endX;
       int limit = 0;
-      int row = y;
-      int position = startX;
-      int stringIndex = textIndex;
-      Object previous = null;
-      Object next = null;
-      scrollPos = position;
+      scrollPos = startX;
       scrollLimit = limit;
-      scrollBase = base;
+      scrollBase = endX;
       scrollDelta = Math.abs(step);
-      scrollRange = fontId;
-      scrollHold = spacing;
+      scrollFont = font;
+      scrollGap = gap;
       scrollMode = mode;
-      scrollIndex = repeatCount;
+      scrollLoops = loops;
       scrollText.setLength(0);
-      if (stringIndex != -1) {
-         scrollText.append(texts[stringIndex]);
+      if (textIndex != -1) {
+         scrollText.append(texts[textIndex]);
       }
 
       if (argCount > 0) {
          scrollText = substituteArgs(scrollText, argCount, true);
       }
 
-      scrollTotal = NumberFormatter.stringWidth(scrollText, scrollRange);
+      scrollWidth = NumberFormatter.stringWidth(scrollText, scrollFont);
       // mode 0 scrolls towards smaller positions
       if (scrollMode == 0) {
          scrollDelta = -scrollDelta;
@@ -463,19 +446,19 @@ public final class TextPager {
       if (scrollText.length() > 0) {
          scrollPos += scrollDelta;
          if (scrollMode == 0) {
-            if (scrollPos + scrollTotal + scrollHold < scrollLimit) {
-               if (--scrollIndex == 0) {
+            if (scrollPos + scrollWidth + scrollGap < scrollLimit) {
+               if (--scrollLoops == 0) {
                   resetScroll();
                } else {
                   scrollPos = scrollBase;
                }
             }
          } else if (scrollMode == 1) {
-            if (scrollPos - scrollHold > scrollBase) {
-               if (--scrollIndex == 0) {
+            if (scrollPos - scrollGap > scrollBase) {
+               if (--scrollLoops == 0) {
                   resetScroll();
                } else {
-                  scrollPos = scrollLimit - scrollTotal;
+                  scrollPos = scrollLimit - scrollWidth;
                }
             }
          }
@@ -489,7 +472,7 @@ public final class TextPager {
       return substituteArgs(textBuffer, count, grouped);
    }
 
-   // replaces up to count "%d" markers with columnValues, optionally with thousands separators
+   // replaces up to count "%d" markers with formatArgs, optionally with thousands separators
    private static StringBuffer substituteArgs(StringBuffer target, int count, boolean grouped) {
       if (count > 0) {
          int argIndex = 0;
@@ -499,7 +482,7 @@ public final class TextPager {
                target.delete(pos, pos + 2);
                if (grouped) {
                   int insertAt = pos;
-                  int value = columnValues[argIndex++];
+                  int value = formatArgs[argIndex++];
                   numberBuffer.setLength(0);
                   numberBuffer.append(value);
                   int digits;
@@ -512,7 +495,7 @@ public final class TextPager {
                   numberBuffer.ensureCapacity(64);
                   target.insert(insertAt, numberBuffer);
                } else {
-                  target.insert(pos, columnValues[argIndex++]);
+                  target.insert(pos, formatArgs[argIndex++]);
                }
             }
          }

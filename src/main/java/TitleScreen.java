@@ -46,15 +46,15 @@ public final class TitleScreen implements Drawable, Updatable {
 
     public static void paintStatusIcon(Graphics graphics) {
         GameScreen3.drawSprite(graphics, 296, 0, 0, 20);
-        if (TextPager.selectedIndex == 0) {
+        if (TextPager.languageIndex == 0) {
             GameScreen3.drawSprite(graphics, 17, 0, 2, 20);
-        } else if (TextPager.selectedIndex == 1) {
+        } else if (TextPager.languageIndex == 1) {
             GameScreen3.drawSprite(graphics, 198, 0, 2, 20);
-        } else if (TextPager.selectedIndex == 2) {
+        } else if (TextPager.languageIndex == 2) {
             GameScreen3.drawSprite(graphics, 255, 0, 2, 20);
-        } else if (TextPager.selectedIndex == 3) {
+        } else if (TextPager.languageIndex == 3) {
             GameScreen3.drawSprite(graphics, 580, 0, 2, 20);
-        } else if (TextPager.selectedIndex == 4) {
+        } else if (TextPager.languageIndex == 4) {
             GameScreen3.drawSprite(graphics, 140, 0, 2, 20);
         }
         if (AwardScreen.gameCompleted) {

@@ -64,7 +64,7 @@ public final class TypewriterText {
 			active = false;
 
 			if (firstPass) {
-				SlotMachine.setIndex(TextPager.selectedIndex == -1 ? 0 : 1);
+				SlotMachine.setIndex(TextPager.languageIndex == -1 ? 0 : 1);
 			} else {
 				GameScreen2.resetGame();
 			}

@@ -13,7 +13,7 @@ public class GameStartTest {
         Emulator.waitFor("SlotMachine", "currentIndex", 0, 30000);
         Emulator.tapRegion(2);
         Emulator.waitFor("SlotMachine", "currentIndex", 1, 5000);
-        assertEquals(1, Emulator.intOf("TextPager", "selectedIndex"));
+        assertEquals(1, Emulator.intOf("TextPager", "languageIndex"));
         // "sound on?" answered by the fire key, the logos, the main menu
         Emulator.press(-5);
         Emulator.waitFor("SlotMachine", "currentIndex", 3, 15000);
@@ -27,9 +27,9 @@ public class GameStartTest {
         assertEquals(100, gray[43] & 0xFF);
 
         // the choice was saved: a second start reads it back and skips the language screen
-        Emulator.field("TextPager", "selectedIndex").setInt(null, -1);
+        Emulator.field("TextPager", "languageIndex").setInt(null, -1);
         assertTrue(((Boolean) Emulator.call("GameSave", "readSave")).booleanValue());
-        assertEquals(1, Emulator.intOf("TextPager", "selectedIndex"));
+        assertEquals(1, Emulator.intOf("TextPager", "languageIndex"));
 
         // Play, then Continue: the saved stage loads and the battle starts with 150 sun on stage 1-1
         Emulator.press(-5);

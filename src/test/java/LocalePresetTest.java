@@ -18,7 +18,7 @@ public class LocalePresetTest {
         Emulator.start(640, 360, "Force-Locale: fr\nMore-Games-Url: http://127.0.0.1/more\n");
         // the loading ends on the sound question (screen 1), not on the language screen (0)
         Emulator.waitFor("SlotMachine", "currentIndex", 1, 30000);
-        assertEquals(1, Emulator.intOf("TextPager", "selectedIndex"));
+        assertEquals(1, Emulator.intOf("TextPager", "languageIndex"));
         assertEquals("Oui", Emulator.text(16));
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("SlotMachine", "currentIndex", 3, 15000);

@@ -90,7 +90,7 @@ public class MenuTest {
         // Language, then Francais: back on the options, now in French
         choose(2, 14);
         choose(1, 13);
-        assertEquals(1, Emulator.intOf("TextPager", "selectedIndex"));
+        assertEquals(1, Emulator.intOf("TextPager", "languageIndex"));
         assertTrue(shows("Langue") && shows("Musique : non") && shows("Vibreur : non"));
         back(5);
         back(3);

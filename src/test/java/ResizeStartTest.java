@@ -14,7 +14,7 @@ public class ResizeStartTest {
         assertTrue(Emulator.field("GameLoop", "resizing").getBoolean(null));
         // the boot waits: no screen is reached while the size is wrong
         assertEquals(-1, Emulator.intOf("SlotMachine", "currentIndex"));
-        assertEquals(1, Emulator.intOf("TextPager", "selectedIndex"));
+        assertEquals(1, Emulator.intOf("TextPager", "languageIndex"));
         assertTrue(Emulator.text(285).startsWith("Ce jeu"));
     }
 }
