@@ -2,24 +2,24 @@ import javax.microedition.lcdui.Graphics;
 
 public final class HintController implements Updatable
 {
-    private static int  rowOffset       = 5;
+    private static int  hintFont        = 5;
     private static int  hintY;
     private static int  hintTimer;
     private static int  stepCounter;
     static boolean      tutorialDone;
-    static int          hintType;
+    static int          hintCard;
     private static int  arrowFrame;
     private static int  arrowDir;
-    private static int  hintFrame;
+    private static int  highlightFrame;
 
     static void initHints(int level)
     {
         stepCounter = 0;
         tutorialDone = false;
-        hintType = -1;
+        hintCard = -1;
         arrowDir = -1;
         arrowFrame = -1;
-        hintFrame = -1;
+        highlightFrame = -1;
         ActionMask.lastIndex = -1;
 
         if (GameFlow.levelIndex == 0)
@@ -72,7 +72,7 @@ public final class HintController implements Updatable
             else
                 setArrow(1, 3);
 
-            hintFrame = 0;
+            highlightFrame = 0;
         }
         else
             if (hint == 7 || hint == 8)
@@ -82,13 +82,13 @@ public final class HintController implements Updatable
                 else
                     setArrow(1, 2);
 
-                hintFrame = 0;
+                highlightFrame = 0;
             }
             else
                 if (hint == 2)
                 {
                     resetHints();
-                    hintFrame = 0;
+                    highlightFrame = 0;
                 }
                 else
                     if (hint == 6)
@@ -111,7 +111,7 @@ public final class HintController implements Updatable
         else
             viewWidth = 255;
 
-        TextView.layoutText(viewWidth, ScreenLayout.get(2, 4), index, rowOffset, 2, 2);
+        TextView.layoutText(viewWidth, ScreenLayout.get(2, 4), index, hintFont, 2, 2);
         scrollX = (ScreenLayout.get(2, 3) - TextView.getViewWidth()) / 2;
         TextView.setScrollX(scrollX);
 
@@ -153,30 +153,30 @@ public final class HintController implements Updatable
         }
     }
 
-    static void onInput(int abortFlags[], int pressedKeys)
+    static void onInput(int keys[], int pressedKeys)
     {
-        if ((pressedKeys & abortFlags[3]) != 0)
+        if ((pressedKeys & keys[3]) != 0)
         {
             if (ActionMask.lastIndex == 0)
                 stepCounter++;
         }
         else
-            if ((pressedKeys & abortFlags[2]) != 0)
+            if ((pressedKeys & keys[2]) != 0)
             {
                 if (ActionMask.lastIndex == 0)
                     stepCounter++;
             }
             else
-                if ((pressedKeys & abortFlags[0]) != 0)
+                if ((pressedKeys & keys[0]) != 0)
                 {
                     if (ActionMask.lastIndex == 0)
                         stepCounter++;
                 }
                 else
-                    if ((pressedKeys & abortFlags[1]) != 0 && ActionMask.lastIndex == 0)
+                    if ((pressedKeys & keys[1]) != 0 && ActionMask.lastIndex == 0)
                         stepCounter++;
 
-        if ((pressedKeys & abortFlags[4]) != 0)
+        if ((pressedKeys & keys[4]) != 0)
             if (ActionMask.lastIndex == 1)
                 if (SlotTable3.selectedId >= 0)
                     showHint(2);
@@ -197,10 +197,10 @@ public final class HintController implements Updatable
             arrowFrame = (arrowFrame + 1) % frameCount;
         }
 
-        if (hintFrame >= 0)
+        if (highlightFrame >= 0)
         {
             int frameCount = Tween.frames(9);
-            hintFrame = (hintFrame + 1) % frameCount;
+            highlightFrame = (highlightFrame + 1) % frameCount;
         }
 
         if (GameFlow.levelIndex == 0)
@@ -289,31 +289,24 @@ public final class HintController implements Updatable
         }
     }
 
-    private static void setArrow(int direction, int type)
+    private static void setArrow(int direction, int card)
     {
-        int newType = type;
-        hintType = newType;
+        hintCard = card;
 
-        int dir = direction;
-        arrowDir = dir;
+        arrowDir = direction;
 
-        int frame = 0;
-        arrowFrame = frame;
+        arrowFrame = 0;
     }
 
     static void resetHints()
     {
-        int type = -1;
-        hintType = type;
+        hintCard = -1;
 
-        int dir = -1;
-        arrowDir = dir;
+        arrowDir = -1;
 
-        int frame = 0;
-        arrowFrame = frame;
+        arrowFrame = 0;
 
-        int hFrame = -1;
-        hintFrame = hFrame;
+        highlightFrame = -1;
     }
 
     static void paintArrow(Graphics graphics, int arrowX, int arrowY, int anchor, boolean paintFlag)
@@ -357,10 +350,10 @@ public final class HintController implements Updatable
 
     static void paintHighlight(Graphics graphics, int highlightX, int highlightY, int highlightWidth, int highlightHeight)
     {
-        if (hintFrame >= 0)
+        if (highlightFrame >= 0)
         {
             int alpha = 10;
-            int idx = Tween.ease(9, hintFrame);
+            int idx = Tween.ease(9, highlightFrame);
             int color = -1;
 
             Draw.fillAlpha(graphics,

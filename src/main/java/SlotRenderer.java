@@ -49,7 +49,7 @@ public final class SlotRenderer implements Updatable {
 					Draw.fillAlpha(graphics, 20, value, symbol, width, heightMs, 2);
 					highlight = false;
 				}
-				if (HintController.hintType == offset && highlight) {
+				if (HintController.hintCard == offset && highlight) {
 					HintController.paintHighlight(graphics, value, symbol, width, height);
 				}
 			} else if (framed) {
@@ -59,7 +59,7 @@ public final class SlotRenderer implements Updatable {
 					Draw.fillAlpha(graphics, 70, value, symbol, width, height, 2);
 				}
 			}
-			if (HintController.hintType == offset && highlight) {
+			if (HintController.hintCard == offset && highlight) {
 				if (ScreenLayout.isWide(2)) {
 					HintController.paintArrow(graphics, value + width, symbol + height / 2, 6, true);
 				} else {
