@@ -12,15 +12,15 @@ public final class AwardScreen implements Updatable
     private static int  awardImage;
     static int          titleTextId;
     private static int  animTimer       = 0;
-    private static int  animPos         = 0;
+    private static int  fadeStep        = 0;
     static int          animState       = -1;
-    static boolean      gameCompleted    = false;
+    static boolean      gameCompleted   = false;
 
     static void reset()
     {
         animState   = -1;
         animTimer   = 0;
-        animPos     = 0;
+        fadeStep     = 0;
         awardType   = -1;
         awardCard = -1;
         titleTextId   = -1;
@@ -72,13 +72,13 @@ public final class AwardScreen implements Updatable
         if (animState == 1)
         {
             animTimer++;
-            ++animPos;
+            ++fadeStep;
 
             if (animTimer >= 18)
             {
                 animState   = 2;
                 animTimer   = 0;
-                animPos     = 17;
+                fadeStep     = 17;
             }
         }
         else if (animState == 2)
@@ -87,7 +87,7 @@ public final class AwardScreen implements Updatable
             {
                 animState   = 0;
                 animTimer   = 0;
-                animPos     = 17;
+                fadeStep     = 17;
 
                 SlotMachine.setIndex(41);
             }
@@ -96,13 +96,13 @@ public final class AwardScreen implements Updatable
             if (animState == 0)
             {
                 animTimer++;
-                --animPos;
+                --fadeStep;
 
                 if (animTimer >= 18)
                 {
                     animState   = -1;
                     animTimer   = 0;
-                    animPos     = 0;
+                    fadeStep     = 0;
 
                     if (awardType == 4)
                     {
@@ -142,8 +142,7 @@ public final class AwardScreen implements Updatable
 
             if (animState == -1)
             {
-                int startFlag = 1;
-                animState = startFlag;
+                animState = 1;
                 animTimer = 0;
             }
         }
@@ -158,7 +157,7 @@ public final class AwardScreen implements Updatable
             // 73728 is 18 frames in 12-bit fixed point
             int numAnimSteps = FixedMath.toInt(FixedMath.div(73728, GamePainter.fadeImages.length << 12));
 
-            int imageIndex = BinaryUtil.clampValue(FixedMath.toInt(FixedMath.div(animPos << 12,
+            int imageIndex = BinaryUtil.clampValue(FixedMath.toInt(FixedMath.div(fadeStep << 12,
                                                                                            numAnimSteps
                                                                                                    << 12)),
                                                            0,
@@ -175,7 +174,6 @@ public final class AwardScreen implements Updatable
             titleTextId = 60;
             paintBackground(graphics);
 
-            Graphics canvas = graphics;
             int textId = -1;
             int align = 2;
 
@@ -212,7 +210,7 @@ public final class AwardScreen implements Updatable
             TextView.setScrollY(scrollY);
 
             if (textId != -1)
-                TextView.drawText(canvas, 2);
+                TextView.drawText(graphics, 2);
         }
         else
             if (awardType == 3)
@@ -234,8 +232,8 @@ public final class AwardScreen implements Updatable
                 int message = 266;
                 int fontId = 5;
                 int align = 2;
-                int style = 1;
-                TextView.layoutText(width, height, message, fontId, align, style);
+                int gap = 1;
+                TextView.layoutText(width, height, message, fontId, align, gap);
 
                 int scrollX = originX + padding;
                 int scrollY = y + spriteHeight + (spriteHeight >> 1);
@@ -252,9 +250,9 @@ public final class AwardScreen implements Updatable
 
                     int y = originY + 5;
 
-                    int textHeight = GameScreen3.getSpriteHeight(468);
+                    int trophyHeight = GameScreen3.getSpriteHeight(468);
                     GameScreen3.drawSprite(graphics, 468, ScreenLayout.centerX(2), y, 17);
-                    NumberFormatter.drawString(graphics, 263, ScreenLayout.centerX(2), y + textHeight + 5, 5, 2, 2);
+                    NumberFormatter.drawString(graphics, 263, ScreenLayout.centerX(2), y + trophyHeight + 5, 5, 2, 2);
                 }
                 else
                 {
@@ -282,26 +280,24 @@ public final class AwardScreen implements Updatable
                                     extraText = 251;
 
                     int titleY = originY + (areaHeight >> 1);
-                    int coinHeight = 0;
-                    int defaultPadding = NumberFormatter.padding(5);
+                    int imageHeight = 0;
+                    int inset = NumberFormatter.padding(5);
 
                     if (awardImage != -1)
                     {
-                        coinHeight = GameScreen3.getSpriteHeight(awardImage);
-                        titleY -= coinHeight + (extraText == -1 ? 0 : defaultPadding);
+                        imageHeight = GameScreen3.getSpriteHeight(awardImage);
+                        titleY -= imageHeight + (extraText == -1 ? 0 : inset);
                         GameScreen3.drawSprite(graphics, awardImage, ScreenLayout.centerX(2), titleY, 17);
                     }
 
-                    int inset = defaultPadding;
-                    int textId = titleText;
                     int fontId = 5;
                     int align = 2;
-                    int style = 1;
+                    int gap = 1;
 
-                    TextView.layoutText(areaWidth - (inset << 1), areaHeight - (inset << 1), textId, fontId, align, style);
+                    TextView.layoutText(areaWidth - (inset << 1), areaHeight - (inset << 1), titleText, fontId, align, gap);
 
                     int scrollX = originX + inset;
-                    int scrollY = titleY + coinHeight + inset;
+                    int scrollY = titleY + imageHeight + inset;
 
                     TextView.setScrollX(scrollX);
                     TextView.setScrollY(scrollY);
@@ -309,7 +305,7 @@ public final class AwardScreen implements Updatable
 
                     if (extraText != -1)
                     {
-                        TextView.layoutText(areaWidth - (inset << 1), areaHeight - (inset << 1), extraText, fontId, align, style);
+                        TextView.layoutText(areaWidth - (inset << 1), areaHeight - (inset << 1), extraText, fontId, align, gap);
 
                         scrollY += inset << 1;
 
@@ -355,15 +351,15 @@ public final class AwardScreen implements Updatable
         return image;
     }
 
-    static void processInput(int aborts[])
+    static void processInput(int keys[])
     {
-        if ((SlotMachine.hasFlag(aborts[4]) || SlotMachine.hasFlag(aborts[5])) && awardType == 4)
+        if ((SlotMachine.hasFlag(keys[4]) || SlotMachine.hasFlag(keys[5])) && awardType == 4)
         {
             SlotMachine.setIndex(57);
             GameLoop.reset();
         }
         else
-            if (SlotMachine.hasFlag(aborts[4]))
+            if (SlotMachine.hasFlag(keys[4]))
                 SlotMachine.setIndex(63);
     }
 };
