@@ -1,15 +1,15 @@
 public final class FlagLoader implements Updatable {
 
-    static int lastIndex;
-    static int lastCount;
+    static int cardLoadStep;
+    static int cardLoadCount;
 
 
 
-    static void waitForSync() {
+    static void startLoading() {
         TypewriterText.start("\3\2\4\17\20", "\2\6\132\140\144", false, 5000L);
     }
 
-    static void applyState(boolean reset) {
+    static void markCardAnimations(boolean reset) {
         if (reset) {
             SpriteLoader.resetState();
         }
@@ -50,114 +50,114 @@ public final class FlagLoader implements Updatable {
         if (!LevelSetup.flagD && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
             FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
-        if (FlagLoader.hasEntry(3) || FlagLoader.hasEntry(5)) {
+        if (FlagLoader.usesCard(3) || FlagLoader.usesCard(5)) {
             FlagLoader.setFlagsFromText("\u01fd\u01fe", true);
             FlagLoader.setFlag(359, true);
             FlagLoader.setFlag(378, true);
         }
-        if (FlagLoader.hasEntry(6)) {
+        if (FlagLoader.usesCard(6)) {
             FlagLoader.setFlagsFromText("\u01fd", true);
             FlagLoader.setFlag(285, true);
             FlagLoader.setFlag(400, true);
         }
-        if (FlagLoader.hasEntry(0)) {
+        if (FlagLoader.usesCard(0)) {
             FlagLoader.setFlagsFromText("\u0204", true);
         }
-        if (FlagLoader.hasEntry(1)) {
+        if (FlagLoader.usesCard(1)) {
             FlagLoader.setFlagsFromText("\u0223", true);
         }
-        if (FlagLoader.hasEntry(2)) {
+        if (FlagLoader.usesCard(2)) {
             FlagLoader.setFlagsFromText("\u021a", true);
         }
-        if (FlagLoader.hasEntry(4)) {
+        if (FlagLoader.usesCard(4)) {
             FlagLoader.setFlagsFromText("\u0205", true);
         }
-        if (FlagLoader.hasEntry(9)) {
+        if (FlagLoader.usesCard(9)) {
             FlagLoader.setFlagsFromText("\u0205", true);
         }
-        if (FlagLoader.hasEntry(7)) {
+        if (FlagLoader.usesCard(7)) {
             FlagLoader.setFlagsFromText("\u0201", true);
             FlagLoader.setFlagsFromText("\u021c", true);
             FlagLoader.setFlagsFromText("\u0224", true);
         }
-        if (FlagLoader.hasEntry(12)) {
+        if (FlagLoader.usesCard(12)) {
             FlagLoader.setFlag(211, true);
             FlagLoader.setFlag(483, true);
             FlagLoader.setFlag(168, true);
             FlagLoader.setFlagsFromText("\u0202", true);
         }
-        if (FlagLoader.hasEntry(13)) {
+        if (FlagLoader.usesCard(13)) {
             FlagLoader.setFlag(252, true);
         }
-        if (FlagLoader.hasEntry(8)) {
+        if (FlagLoader.usesCard(8)) {
             FlagLoader.setFlagsFromText("\u0205\u0201", true);
             FlagLoader.setFlag(104, true);
             FlagLoader.setFlag(85, true);
             FlagLoader.setFlag(145, true);
         }
-        if (FlagLoader.hasEntry(10)) {
+        if (FlagLoader.usesCard(10)) {
             FlagLoader.setFlagsFromText("\u01fd", true);
         }
-        if (FlagLoader.hasEntry(11)) {
+        if (FlagLoader.usesCard(11)) {
             FlagLoader.setFlagsFromText("\u0205", true);
         }
-        if (FlagLoader.hasEntry(14)) {
+        if (FlagLoader.usesCard(14)) {
             FlagLoader.setFlagsFromText("\u01ff", true);
         }
-        if (FlagLoader.hasEntry(15)) {
+        if (FlagLoader.usesCard(15)) {
             FlagLoader.setFlagsFromText("\u0205", true);
         }
-        if (FlagLoader.hasEntry(16)) {
+        if (FlagLoader.usesCard(16)) {
             FlagLoader.setFlagsFromText("\u0220", true);
             FlagLoader.setFlag(378, true);
         }
-        if (FlagLoader.hasEntry(17)) {
+        if (FlagLoader.usesCard(17)) {
             FlagLoader.setFlagsFromText("\u0221", true);
         }
-        if (FlagLoader.hasEntry(19)) {
+        if (FlagLoader.usesCard(19)) {
             FlagLoader.setFlag(154, true);
             FlagLoader.setFlag(293, true);
             FlagLoader.setFlag(227, true);
         }
-        if (FlagLoader.hasEntry(18)) {
+        if (FlagLoader.usesCard(18)) {
             FlagLoader.setFlagsFromText("\u021f", true);
             FlagLoader.setFlag(378, true);
         }
-        if (FlagLoader.hasEntry(20)) {
+        if (FlagLoader.usesCard(20)) {
             FlagLoader.setFlagsFromText("\u021e", true);
         }
-        if (FlagLoader.hasEntry(21)) {
+        if (FlagLoader.usesCard(21)) {
             FlagLoader.setFlagsFromText("\u0204", true);
         }
-        if (FlagLoader.hasEntry(22)) {
+        if (FlagLoader.usesCard(22)) {
             FlagLoader.setFlagsFromText("\u021a", true);
         }
-        if (FlagLoader.hasEntry(23)) {
+        if (FlagLoader.usesCard(23)) {
             FlagLoader.setFlagsFromText("\u0204", true);
         }
-        if (FlagLoader.hasEntry(24)) {
+        if (FlagLoader.usesCard(24)) {
             FlagLoader.setFlagsFromText("\u0222", true);
         }
-        if (FlagLoader.hasEntry(25)) {
+        if (FlagLoader.usesCard(25)) {
             FlagLoader.setFlagsFromText("\u0204", true);
         }
-        if (FlagLoader.hasEntry(26)) {
+        if (FlagLoader.usesCard(26)) {
             FlagLoader.setFlagsFromText("\u021d", true);
             FlagLoader.setFlag(224, true);
             FlagLoader.setFlag(401, true);
             FlagLoader.setFlag(10, true);
         }
-        if (FlagLoader.hasEntry(27)) {
+        if (FlagLoader.usesCard(27)) {
             FlagLoader.setFlagsFromText("\u0227", true);
             FlagLoader.setFlag(331, true);
         }
-        if (FlagLoader.hasEntry(28)) {
+        if (FlagLoader.usesCard(28)) {
             FlagLoader.setFlagsFromText("\u0226", true);
         }
-        if (FlagLoader.hasEntry(29)) {
+        if (FlagLoader.usesCard(29)) {
             FlagLoader.setFlag(524, true);
         }
-        if (FlagLoader.hasEntry(30)) {
+        if (FlagLoader.usesCard(30)) {
             FlagLoader.setFlag(101, true);
         }
         FlagLoader.setFlagsFromText("\u0232\u0233", true);
@@ -346,8 +346,7 @@ public final class FlagLoader implements Updatable {
 
     public static void setFlagsFromText(String text, boolean value) {
         for (int i = 0; i < text.length(); ++i) {
-            char c;
-            FlagLoader.setFlag(c = text.charAt(i), value);
+            FlagLoader.setFlag(text.charAt(i), value);
         }
     }
 
@@ -358,8 +357,8 @@ public final class FlagLoader implements Updatable {
         }
     }
 
-    private static boolean hasEntry(int entry) {
-        if (entry == 30) {
+    private static boolean usesCard(int card) {
+        if (card == 30) {
             if (GameFlow.stage >= 40) {
                 return true;
             }
@@ -369,19 +368,19 @@ public final class FlagLoader implements Updatable {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;
-                if (entry == BoardScreen.slots[i * BoardScreen.slotStride + BoardScreen.cardField]) {
+                if (card == BoardScreen.slots[i * BoardScreen.slotStride + BoardScreen.cardField]) {
                     return true;
                 }
                 ++count;
             }
         } else {
             for (int i = 0; i < BoardScreen.deck.length; ++i) {
-                if (BoardScreen.deck[i] != entry) continue;
+                if (BoardScreen.deck[i] != card) continue;
                 if (GameFlow.stage >= 20 && GameFlow.stage < 30) {
-                    if (entry >= 21 && entry <= 28) {
+                    if (card >= 21 && card <= 28) {
                         return false;
                     }
-                } else if (GameFlow.stage >= 40 && BoardScreen.isAllowed(entry)) {
+                } else if (GameFlow.stage >= 40 && BoardScreen.isAllowed(card)) {
                     return false;
                 }
                 return true;

@@ -13,9 +13,8 @@ public final class GameSave implements Updatable {
 		boolean loaded = false;
 		byte[] data = RecordStorage.load(savePath);
 		if (data != null) {
-			byte[] buffer = saveBuffer;
 			for (int i = 0; i < data.length; i++) {
-				buffer[i] = data[i];
+				saveBuffer[i] = data[i];
 			}
 			loaded = true;
 		}

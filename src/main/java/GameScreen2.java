@@ -134,7 +134,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          }
 
          if (BoardScreen.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.flagD) {
-            FlagLoader.applyState(false);
+            FlagLoader.markCardAnimations(false);
             if (LevelSetup.flagD) {
                GameScreen.loadImages(null);
             }
@@ -164,7 +164,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          break;
       }
       case 10:
-         FlagLoader.applyState(true);
+         FlagLoader.markCardAnimations(true);
          SpriteLoader.buildFlagMask();
          break;
       case 11:
@@ -217,8 +217,8 @@ public final class GameScreen2 implements Drawable, Updatable {
             if (TypewriterText.tryAdvance(1)) {
                BinaryUtil.fillBooleans(SlotTable3.imageLoaded, false);
                SlotTable3.clearResults();
-               FlagLoader.lastIndex = 2;
-               FlagLoader.lastCount = 0;
+               FlagLoader.cardLoadStep = 2;
+               FlagLoader.cardLoadCount = 0;
                if (BoardScreen.slotCount > 0) {
                   for (int slot = 0; slot < 7 && 0 < BoardScreen.slotCount; ++slot) {
                      if (BoardScreen.isSlotUsed(slot)) {
@@ -227,7 +227,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                         short code;
                         if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && !SlotTable3.imageLoaded[card]) {
                            SlotTable3.imageLoaded[card] = true;
-                           ++FlagLoader.lastCount;
+                           ++FlagLoader.cardLoadCount;
                         }
                      }
                   }
@@ -237,21 +237,21 @@ public final class GameScreen2 implements Drawable, Updatable {
                      short code;
                      if ((code = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index])) >= 0 && !SlotTable3.imageLoaded[card]) {
                         SlotTable3.imageLoaded[card] = true;
-                        ++FlagLoader.lastCount;
+                        ++FlagLoader.cardLoadCount;
                      }
                   }
                }
 
-               TypewriterText.setDivisor(FlagLoader.lastCount + 1);
-            } else if (TypewriterText.tryAdvance(FlagLoader.lastIndex)) {
+               TypewriterText.setDivisor(FlagLoader.cardLoadCount + 1);
+            } else if (TypewriterText.tryAdvance(FlagLoader.cardLoadStep)) {
                int seen = 0;
-               int target = FlagLoader.lastIndex - 2;
+               int target = FlagLoader.cardLoadStep - 2;
 
                for (int index = 0; index < SlotTable3.imageLoaded.length; ++index) {
                   if (SlotTable3.imageLoaded[index]) {
                      if (seen == target) {
                         SlotTable3.computeResultCode(index);
-                        if (++FlagLoader.lastIndex == FlagLoader.lastCount + 2) {
+                        if (++FlagLoader.cardLoadStep == FlagLoader.cardLoadCount + 2) {
                            finished = true;
                         }
                         break;

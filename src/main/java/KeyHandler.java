@@ -61,7 +61,7 @@ public final class KeyHandler implements Updatable {
          GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
          GameFlow.loaded = false;
          PendingAction.set(5);
-         FlagLoader.waitForSync();
+         FlagLoader.startLoading();
       } else if (command == 55) {
          if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) {
             returnToMenu();
