@@ -116,13 +116,13 @@ public final class GameLoop implements Drawable, Updatable {
                 } else if (SlotMachine.currentValue == 5) {
                     ListRenderer.draw(gfxBody, true);
                 } else if (SlotMachine.currentValue == 2) {
-                    TitleScreen.paintStatusIcon(gfxBody);
-                    TitleScreen.paintHud(gfxBody);
+                    TitleScreen.paintBackground(gfxBody);
+                    TitleScreen.paintMenu(gfxBody);
                 } else if (TitleScreen.isDirty && SlotMachine.currentIndex == 22) {
-                    TitleScreen.paintStatusIcon(gfxBody);
-                    TitleScreen.paintHud(gfxBody);
+                    TitleScreen.paintBackground(gfxBody);
+                    TitleScreen.paintMenu(gfxBody);
                 } else if (SlotMachine.currentValue == 1) {
-                    TitleScreen.paintStatusIcon(gfxBody);
+                    TitleScreen.paintBackground(gfxBody);
                 } else if (SlotMachine.currentValue == 3) {
                     ListRenderer.draw(gfxBody, true);
                 } else if (SlotMachine.currentValue == 6) {
@@ -183,9 +183,9 @@ L0: {
                     } else if (screenGroup == 9) {
                         // do nothing
                     } else if (screenGroup == 6) {
-                        TitleScreen.paintHud(gfxBody);
+                        TitleScreen.paintMenu(gfxBody);
                     } else if (screenGroup == 7) {
-                        TitleScreen.paintHud(gfxBody);
+                        TitleScreen.paintMenu(gfxBody);
                         TitleScreen.paintTitle(gfxBody);
                     } else if (screenGroup == 8) {
                         BoardScreen.draw(gfxBody, screenId);

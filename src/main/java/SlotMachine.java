@@ -177,7 +177,7 @@ public final class SlotMachine
                 GameFlow.updateTick();
                 return;
             }
-            if (n == 7 && (TitleScreen.scrollX += 6) > TitleScreen.titleX) {
+            if (n == 7 && (TitleScreen.scrollY += 6) > TitleScreen.scrollLimit) {
                 char index2 = "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                         .charAt(SlotMachine.computeSteps(SlotMachine.currentIndex));
                 SlotMachine.setIndexWithFlag(index2, false);
