@@ -173,7 +173,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 val = SlotMachine.getCurrentValue() / ItemGrid.columns;
                 if (payload != 191 && payload != 228) {
                     ++val;
-                    if (val > ItemGrid.pageRows - ItemGrid.rows) val = ItemGrid.pageRows - ItemGrid.rows;
+                    if (val > ItemGrid.totalRows - ItemGrid.visibleRows) val = ItemGrid.totalRows - ItemGrid.visibleRows;
                 } else if (--val < 0) val = 0;
                 ItemGrid.selected = SlotMachine.slotValues[SlotMachine.currentIndex] = val * ItemGrid.columns;
                 ItemGrid.firstRow = val;

@@ -2,13 +2,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemGrid implements Drawable, Updatable {
     public static int count;
-    public static int rows;
+    public static int visibleRows;
     public static int columns;
-    public static int pageRows;
+    public static int totalRows;
     private static int areaWidth;
     private static int areaHeight;
-    private static int cellWidth;
-    private static int cellHeight;
+    private static int gapX;
+    private static int gapY;
     private static int pageCount;
     private static int overflowRows;
     private static int cellStrideX;
@@ -50,22 +50,22 @@ public final class ItemGrid implements Drawable, Updatable {
 
         if(count > 0)
         {
-            cellWidth = "\10\6".charAt(0);
-            cellHeight = "\10\6".charAt(1);
+            gapX = "\10\6".charAt(0);
+            gapY = "\10\6".charAt(1);
             int headerIcon;
             if(SlotMachine.currentIndex == 36)
             {
                 itemWidth = GameScreen3.getSpriteWidth("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(0));
                 itemHeight = GameScreen3.getSpriteHeight("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(0));
-                cellStrideX = itemWidth + cellWidth;
-                cellStrideY = itemHeight + cellHeight;
+                cellStrideX = itemWidth + gapX;
+                cellStrideY = itemHeight + gapY;
                 headerIcon = 600;
             } else
             {
                 itemWidth = GameScreen3.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
                 itemHeight = GameScreen3.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
-                cellStrideX = itemWidth + cellWidth;
-                cellStrideY = itemHeight + cellHeight;
+                cellStrideX = itemWidth + gapX;
+                cellStrideY = itemHeight + gapY;
                 headerIcon = 96;
             }
             int marginX = GameScreen3.getSpriteWidth(460);
@@ -75,15 +75,15 @@ public final class ItemGrid implements Drawable, Updatable {
             // a last partial cell still counts when the item itself fits
             columns = areaWidth / cellStrideX;
             columns += areaWidth % cellStrideX >= itemWidth ? 1 : 0;
-            rows = areaHeight / cellStrideY;
-            rows += areaHeight % cellStrideY >= itemHeight ? 1 : 0;
-            scrollBaseY = top + cellHeight + ((areaHeight - (rows * cellStrideY)) >> 1);
-            originX = marginX + ((areaWidth + cellWidth - (columns * cellStrideX)) >> 1);
-            pageRows = (count / columns) + (count % columns == 0 ? 0 : 1);
-            scrollable = pageRows > rows;
-            pageCount = ((pageRows + 1) / rows);
-            pageCount += (pageRows + 1) % rows == 0 ? 0 : 1;
-            overflowRows = pageRows - rows;
+            visibleRows = areaHeight / cellStrideY;
+            visibleRows += areaHeight % cellStrideY >= itemHeight ? 1 : 0;
+            scrollBaseY = top + gapY + ((areaHeight - (visibleRows * cellStrideY)) >> 1);
+            originX = marginX + ((areaWidth + gapX - (columns * cellStrideX)) >> 1);
+            totalRows = (count / columns) + (count % columns == 0 ? 0 : 1);
+            scrollable = totalRows > visibleRows;
+            pageCount = ((totalRows + 1) / visibleRows);
+            pageCount += (totalRows + 1) % visibleRows == 0 ? 0 : 1;
+            overflowRows = totalRows - visibleRows;
         }
         scrollY = scrollBaseY;
     }
@@ -98,14 +98,14 @@ public final class ItemGrid implements Drawable, Updatable {
         int lastCol = (count - 1) % columns;
         if(SlotMachine.hasFlag(keys[1]))
         {
-            boolean wrap = row + 1 >= pageRows;
+            boolean wrap = row + 1 >= totalRows;
             int next = wrap ? 0 : row + 1;
-            row = next + 1 > pageRows - 1 && col > lastCol ? 0 : next;
+            row = next + 1 > totalRows - 1 && col > lastCol ? 0 : next;
         } else
         if(SlotMachine.hasFlag(keys[0]))
         {
             boolean wrap = row - 1 <= -1;
-            int next = wrap ? pageRows - 1 : row - 1;
+            int next = wrap ? totalRows - 1 : row - 1;
             row = wrap && col > lastCol ? next - 1 : next;
         } else
         if(SlotMachine.hasFlag(keys[2]))
@@ -115,16 +115,16 @@ public final class ItemGrid implements Drawable, Updatable {
             int next = wrap ? columns - 1 : col - 1;
             col = wrapFromTop && next > lastCol ? lastCol : next;
             int nextRow = wrap ? row - 1 : row;
-            row = nextRow <= -1 ? pageRows - 1 : nextRow;
+            row = nextRow <= -1 ? totalRows - 1 : nextRow;
         } else
         if(SlotMachine.hasFlag(keys[3]))
         {
             boolean wrap = col + 1 >= columns;
             int next = wrap ? 0 : col + 1;
-            boolean pastLast = row >= pageRows - 1 && next > lastCol;
+            boolean pastLast = row >= totalRows - 1 && next > lastCol;
             col = pastLast ? 0 : next;
             int nextRow = !wrap && !pastLast ? row : row + 1;
-            row = nextRow >= pageRows ? 0 : nextRow;
+            row = nextRow >= totalRows ? 0 : nextRow;
         } else
         if((backTarget != -1 && SlotMachine.hasFlag(keys[5])) || SlotMachine.hasFlag(keys[4]))
             SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
@@ -133,10 +133,10 @@ public final class ItemGrid implements Drawable, Updatable {
         SlotMachine.slotValues[SlotMachine.currentIndex] = value;
         if(scrollable && previousRow != row)
         {
-            if(row - firstRow >= rows)
+            if(row - firstRow >= visibleRows)
             {
                 scrollY = scrollBaseY;
-                scrollY -= ((row + 1) - rows) * cellStrideY;
+                scrollY -= ((row + 1) - visibleRows) * cellStrideY;
                 scrollOffset = ++firstRow;
             } else
             if(row - firstRow < 0)
@@ -151,10 +151,10 @@ public final class ItemGrid implements Drawable, Updatable {
             firstRow = row;
             scrollOffset = row;
         } else
-        if(row == pageRows - 1)
+        if(row == totalRows - 1)
         {
-            firstRow = (row + 1) - rows;
-            scrollOffset = pageRows - rows;
+            firstRow = (row + 1) - visibleRows;
+            scrollOffset = totalRows - visibleRows;
         }
     }
 
@@ -166,12 +166,8 @@ public final class ItemGrid implements Drawable, Updatable {
     public static void paintItems(Graphics g)
     {
         Draw.resetClip(g, 2);
-        int clipX = originX;
-        int clipY = scrollBaseY;
-        int clipWidth = (columns * cellStrideX) - cellWidth;
-        int clipHeight = (rows * cellStrideY) - cellHeight;
-        int width = itemWidth;
-        int height = itemHeight;
+        int clipWidth = (columns * cellStrideX) - gapX;
+        int clipHeight = (visibleRows * cellStrideY) - gapY;
         GameScreen3.getSpriteHeight(528);
         int headerIcon = 0;
         for(int id = 194; id < 226; id++)
@@ -181,18 +177,18 @@ public final class ItemGrid implements Drawable, Updatable {
             ButtonDrawer.hide(id);
 
         int shown = 0;
-        for(int n = 0; shown < count && n < 31; n++)
+        for(int entry = 0; shown < count && entry < 31; entry++)
         {
             int image = -1;
             if(SlotMachine.currentIndex == 36)
             {
-                if(AwardScreen.gameCompleted || (plantMask & (1L << n)) != 0)
-                    image = "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(n);
+                if(AwardScreen.gameCompleted || (plantMask & (1L << entry)) != 0)
+                    image = "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(entry);
                 headerIcon = 600;
             } else
-            if(AwardScreen.gameCompleted || (zombieMask & (1L << n)) != 0)
+            if(AwardScreen.gameCompleted || (zombieMask & (1L << entry)) != 0)
             {
-                image = "\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(n);
+                image = "\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(entry);
                 headerIcon = 96;
             }
             if(image == -1)
@@ -201,17 +197,17 @@ public final class ItemGrid implements Drawable, Updatable {
             int cellCol = shown % columns;
             int x = originX + (cellCol * cellStrideX);
             int y = scrollY + (cellRow * cellStrideY);
-            Draw.setClip(g, clipX, clipY, clipWidth, clipHeight);
+            Draw.setClip(g, originX, scrollBaseY, clipWidth, clipHeight);
             GameScreen3.drawSprite(g, image, x, y, 20);
             if(shown == selected)
                 Draw.resetClip(g, 2);
             shown++;
             // only fully visible cells get a touch area
-            if(y + height <= clipY + clipHeight && y >= clipY)
+            if(y + itemHeight <= scrollBaseY + clipHeight && y >= scrollBaseY)
                 if(SlotMachine.currentIndex == 36)
-                    ButtonDrawer.show(shown + 194, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
+                    ButtonDrawer.show(shown + 194, x - 2, y - 2, (x - 2) + itemWidth, (y - 2) + itemHeight, true);
                 else
-                    ButtonDrawer.show(shown + 231, x - 2, y - 2, (x - 2) + width, (y - 2) + height, true);
+                    ButtonDrawer.show(shown + 231, x - 2, y - 2, (x - 2) + itemWidth, (y - 2) + itemHeight, true);
         }
 
         Draw.resetClip(g, 2);
