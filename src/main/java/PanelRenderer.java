@@ -6,9 +6,9 @@ public final class PanelRenderer implements Drawable, Updatable {
     int panelWidth = ScreenLayout.get(2, 3);
     int panelHeight = ScreenLayout.get(2, 4);
 
-    int assetResource0 = 250;
-    int assetWidth = GameScreen3.getSpriteWidth(assetResource0);
-    int assetHeight = GameScreen3.getSpriteHeight(assetResource0);
+    int tileResource = 250;
+    int assetWidth = GameScreen3.getSpriteWidth(tileResource);
+    int assetHeight = GameScreen3.getSpriteHeight(tileResource);
 
     int cols = (panelWidth / assetWidth) + ((panelWidth % assetWidth == 0) ? 0 : 1);
     int rows = (panelHeight / assetHeight) + ((panelHeight % assetHeight == 0) ? 0 : 1);
@@ -16,7 +16,7 @@ public final class PanelRenderer implements Drawable, Updatable {
     // Tile the background image across the full panel
     for (int j = 0 ; j < rows; j++)
       for (int i = 0 ; i < cols; i++)
-        GameScreen3.drawSprite(g, assetResource0, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
+        GameScreen3.drawSprite(g, tileResource, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
 
     int cornerResource = 373;
     GameScreen3.drawSprite(g, cornerResource, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -100,16 +100,16 @@ public final class PanelRenderer implements Drawable, Updatable {
         int iconResource = -1;
         if (SlotMachine.currentIndex == 38) {
           int visibleCount = 0;
-          for (int i3 = 0; (visibleCount < ItemGrid.count) && (i3 < 31); i3++) {
-            if ((AwardScreen.gameCompleted) || ((ItemGrid.plantMask & (1L << i3)) != 0L)) {
+          for (int entry = 0; (visibleCount < ItemGrid.count) && (entry < 31); entry++) {
+            if ((AwardScreen.gameCompleted) || ((ItemGrid.plantMask & (1L << entry)) != 0L)) {
               if (visibleCount == ItemGrid.selected) {
                 textResource = "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0"
                     .charAt("\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
-                    .charAt(i3));
+                    .charAt(entry));
 
                 iconResource = "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231"
                     .charAt("\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36"
-                    .charAt(i3));
+                    .charAt(entry));
                 break;
               } else {
                 ++visibleCount;
@@ -121,14 +121,14 @@ public final class PanelRenderer implements Drawable, Updatable {
           fillResource = 161;
         } else {
           int visibleCount = 0;
-          for (int i3 = 0; (visibleCount < ItemGrid.count) && (i3 <= 20); i3++) {
-            if ((AwardScreen.gameCompleted) || ((ItemGrid.zombieMask & (1L << i3)) != 0L)) {
+          for (int entry = 0; (visibleCount < ItemGrid.count) && (entry <= 20); entry++) {
+            if ((AwardScreen.gameCompleted) || ((ItemGrid.zombieMask & (1L << entry)) != 0L)) {
               if (visibleCount == ItemGrid.selected) {
                 textResource = "\214\215\216\217\220\221\222\223\224\225\226\227\230\231\232\233\234\235\236\237\240"
-                    .charAt(i3);
+                    .charAt(entry);
 
                 iconResource = "\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d"
-                    .charAt(i3);
+                    .charAt(entry);
                 break;
               } else {
                 ++visibleCount;
@@ -193,7 +193,7 @@ public final class PanelRenderer implements Drawable, Updatable {
     Draw.setClip(g, fillX, titleY, fillSpan, capHeight);
 
     int frame = 0;
-    for (int i6 = 0; i6 < fillCols; i6++) {
+    for (int i = 0; i < fillCols; i++) {
       GameScreen3.drawSprite(g, fillResource, frame, fillX, titleY, Graphics.TOP | Graphics.LEFT);
       frame ^= 1;
       fillX += fillWidth;
