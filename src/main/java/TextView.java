@@ -190,24 +190,24 @@ public final class TextView implements Updatable {
 			}
 		}
 		Draw.resetClip(graphics, 2);
-		int halfW = GameScreen3.getSpriteWidth(528);
-		int halfH = GameScreen3.getSpriteHeight(528);
+		int arrowWidth = GameScreen3.getSpriteWidth(528);
+		int arrowHeight = GameScreen3.getSpriteHeight(528);
 		if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 39) {
 			topY = Menu.contentTop;
 			bottomY = Menu.panelBottom - (Menu.iconHeight + 5);
 		} else {
-			topY = scrollY - halfH;
-			bottomY = viewHeight + (halfH << 1);
+			topY = scrollY - arrowHeight;
+			bottomY = viewHeight + (arrowHeight << 1);
 		}
 		if (!TextView.isAtTop()) {
 			GameScreen3.drawSprite(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
-			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
-			int top = topY - (halfH >> 1);
-			int right = left + halfW;
-			int bottom = topY + halfH;
-			int buttonX0 = left - (halfW >> 1);
-			int buttonX1 = right + halfW;
-			int buttonY1 = bottom + halfH;
+			int left = scrollX + (viewWidth >> 1) - (arrowWidth >> 1);
+			int top = topY - (arrowHeight >> 1);
+			int right = left + arrowWidth;
+			int bottom = topY + arrowHeight;
+			int buttonX0 = left - (arrowWidth >> 1);
+			int buttonX1 = right + arrowWidth;
+			int buttonY1 = bottom + arrowHeight;
 			if (SlotMachine.currentIndex == 28) {
 				ButtonDrawer.show(166, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
@@ -222,23 +222,23 @@ public final class TextView implements Updatable {
 		}
 		if (!TextView.isAtBottom()) {
 			GameScreen3.drawSprite(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
-			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
-			int top = topY - (halfH >> 1);
-			int right = left + halfW;
+			int left = scrollX + (viewWidth >> 1) - (arrowWidth >> 1);
+			int top = topY - (arrowHeight >> 1);
+			int right = left + arrowWidth;
 			int bottom = topY + bottomY;
-			int buttonX0 = left - (halfW >> 1);
-			int buttonX1 = right + halfW;
-			int buttonY1 = bottom + halfH;
+			int buttonX0 = left - (arrowWidth >> 1);
+			int buttonX1 = right + arrowWidth;
+			int buttonY1 = bottom + arrowHeight;
 			if (SlotMachine.currentIndex == 28) {
-				ButtonDrawer.show(167, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(167, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
-				ButtonDrawer.show(274, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(274, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 18) {
-				ButtonDrawer.show(134, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(134, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 39) {
-				ButtonDrawer.show(270, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(270, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 38) {
-				ButtonDrawer.show(266, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(266, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			}
 		}
 	}
