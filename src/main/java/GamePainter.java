@@ -149,7 +149,7 @@ public final class GamePainter implements Updatable
                 paintSlot(g2, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
         }
         SpritePool.draw(g2, -1, sx, sy);
-        HintController.paintCoinHints(g2, sx, sy);
+        HintController.paintDigHints(g2, sx, sy);
         for (int lane = 0; lane < LevelSetup.slotCount; lane++) {
             paintItems(g2, sx, sy, lane, 0);
 

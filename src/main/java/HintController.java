@@ -5,7 +5,7 @@ public final class HintController implements Updatable
     private static int  hintFont        = 5;
     private static int  hintY;
     private static int  hintTimer;
-    private static int  stepCounter;
+    private static int  moveCount;
     static boolean      tutorialDone;
     static int          hintCard;
     private static int  arrowFrame;
@@ -14,7 +14,7 @@ public final class HintController implements Updatable
 
     static void initHints(int level)
     {
-        stepCounter = 0;
+        moveCount = 0;
         tutorialDone = false;
         hintCard = -1;
         arrowDir = -1;
@@ -158,23 +158,23 @@ public final class HintController implements Updatable
         if ((pressedKeys & keys[3]) != 0)
         {
             if (ActionMask.lastIndex == 0)
-                stepCounter++;
+                moveCount++;
         }
         else
             if ((pressedKeys & keys[2]) != 0)
             {
                 if (ActionMask.lastIndex == 0)
-                    stepCounter++;
+                    moveCount++;
             }
             else
                 if ((pressedKeys & keys[0]) != 0)
                 {
                     if (ActionMask.lastIndex == 0)
-                        stepCounter++;
+                        moveCount++;
                 }
                 else
                     if ((pressedKeys & keys[1]) != 0 && ActionMask.lastIndex == 0)
-                        stepCounter++;
+                        moveCount++;
 
         if ((pressedKeys & keys[4]) != 0)
             if (ActionMask.lastIndex == 1)
@@ -209,7 +209,7 @@ public final class HintController implements Updatable
                 if (GameFlow.stage == 0)
                 {
                     if (ActionMask.lastIndex == 0)
-                        if (stepCounter > 5)
+                        if (moveCount > 5)
                             showHint(1);
 
                     if (ActionMask.lastIndex == 2)
@@ -366,7 +366,7 @@ public final class HintController implements Updatable
         }
     }
 
-    static void paintCoinHints(Graphics graphics, int originX, int originY)
+    static void paintDigHints(Graphics graphics, int originX, int originY)
     {
         if ((ActionMask.lastIndex == 11) || (ActionMask.lastIndex == 12))
         {
