@@ -306,9 +306,9 @@ public final class TextEntryPanel implements Touchable {
       state[frameTimeIndex] = 0;
    }
 
-   private static void showLine(int index) {
+   private static void showLine(int line) {
       if (lineTexts.length() > 0) {
-         int textId = lineTexts.charAt(index);
+         int textId = lineTexts.charAt(line);
          TextView.layoutText(layoutBounds[slotWidth], layoutBounds[slotHeight], textId, textFont, 2, 0);
          // the pages, the talk time and the centring below read TextPager's layout of the same text
          TextPager.textBuffer.setLength(0);
