@@ -71,7 +71,7 @@ public final class Menu implements Drawable, Updatable
             }
         }
         
-        //content starts below the header row and the label
+        //content starts below the header row and the icon
         contentTop = panelTop + iconHeight + 5;
         final int padding = NumberFormatter.padding(6);
         final int arrowHeight = GameScreen3.getSpriteHeight(528);
