@@ -149,7 +149,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 76:
             case 78:
             case 82:
-                if (!TextView.isAboveView()) {
+                if (!TextView.isAtTop()) {
                     int val;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
                         val = NumberFormatter.height(6) + 1;
@@ -160,7 +160,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 77:
             case 79:
             case 83:
-                if (!TextView.isBelowView()) {
+                if (!TextView.isAtBottom()) {
                     int val;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
                         val = NumberFormatter.height(6) + 1;
@@ -173,7 +173,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 val = SlotMachine.getCurrentValue() / ItemGrid.columns;
                 if (payload != 191 && payload != 228) {
                     ++val;
-                    if (val > ItemGrid.pageRows - ItemGrid.rows) val = ItemGrid.pageRows - ItemGrid.rows;
+                    if (val > ItemGrid.totalRows - ItemGrid.visibleRows) val = ItemGrid.totalRows - ItemGrid.visibleRows;
                 } else if (--val < 0) val = 0;
                 ItemGrid.selected = SlotMachine.slotValues[SlotMachine.currentIndex] = val * ItemGrid.columns;
                 ItemGrid.firstRow = val;

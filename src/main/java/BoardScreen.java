@@ -573,7 +573,7 @@ public final class BoardScreen implements Drawable, Updatable {
         int cellSize = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
         int below = ScreenLayout.get(2, 4) - (top + cellBottom);
         TextPager.textBuffer.setLength(0);
-        Menu.appendChar(TextPager.textBuffer,
+        Menu.appendText(TextPager.textBuffer,
                 "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0",
                 nameIndex, false, 1);
         int font = ErrorLogger.getFont(SlotMachine.currentIndex);
@@ -777,7 +777,7 @@ public final class BoardScreen implements Drawable, Updatable {
             for (int index = 0; index < deck.length; ++index) {
                 if (deck[index] == -1) {
                     deck[index] = cardType;
-                    ItemGrid.visibleMaskA |= 1L << cardType;
+                    ItemGrid.plantMask |= 1L << cardType;
                     ++deckCount;
                     break;
                 }

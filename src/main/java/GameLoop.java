@@ -113,13 +113,13 @@ public final class GameLoop implements Drawable, Updatable {
                 } else if (SlotMachine.currentValue == 5) {
                     ListRenderer.draw(g, true);
                 } else if (SlotMachine.currentValue == 2) {
-                    TitleScreen.paintStatusIcon(g);
-                    TitleScreen.paintHud(g);
+                    TitleScreen.paintBackground(g);
+                    TitleScreen.paintMenu(g);
                 } else if (TitleScreen.isDirty && SlotMachine.currentIndex == 22) {
-                    TitleScreen.paintStatusIcon(g);
-                    TitleScreen.paintHud(g);
+                    TitleScreen.paintBackground(g);
+                    TitleScreen.paintMenu(g);
                 } else if (SlotMachine.currentValue == 1) {
-                    TitleScreen.paintStatusIcon(g);
+                    TitleScreen.paintBackground(g);
                 } else if (SlotMachine.currentValue == 3) {
                     ListRenderer.draw(g, true);
                 } else if (SlotMachine.currentValue == 6) {
@@ -172,9 +172,9 @@ L0: {
                     } else if (screenType == 9) {
                         // do nothing
                     } else if (screenType == 6) {
-                        TitleScreen.paintHud(g);
+                        TitleScreen.paintMenu(g);
                     } else if (screenType == 7) {
-                        TitleScreen.paintHud(g);
+                        TitleScreen.paintMenu(g);
                         TitleScreen.paintTitle(g);
                     } else if (screenType == 8) {
                         BoardScreen.draw(g, screenId);

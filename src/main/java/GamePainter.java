@@ -129,7 +129,7 @@ public final class GamePainter implements Updatable
                 paintSod(g, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
         }
         SpritePool.draw(g, -1, sx, sy);
-        HintController.paintCoinHints(g, sx, sy);
+        HintController.paintDigHints(g, sx, sy);
         for (int lane = 0; lane < LevelSetup.laneCount; lane++) {
             paintEntities(g, sx, sy, lane, 0);
 

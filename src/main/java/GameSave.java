@@ -13,9 +13,8 @@ public final class GameSave implements Updatable {
 		boolean loaded = false;
 		byte[] data = RecordStorage.load(savePath);
 		if (data != null) {
-			byte[] buffer = saveBuffer;
 			for (int i = 0; i < data.length; i++) {
-				buffer[i] = data[i];
+				saveBuffer[i] = data[i];
 			}
 			loaded = true;
 		}
@@ -29,11 +28,11 @@ public final class GameSave implements Updatable {
 	static void writeSave(boolean softOnly) {
 		System.out.println("RMS.softSave.  saveoptionsOnly: " + softOnly);
 
-		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.selectedIndex);
+		BinaryUtil.writeIntAdvance(saveBuffer, TextPager.languageIndex);
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.isEnabled());
 		BinaryUtil.writeBoolean(saveBuffer, SoundManager.vibrationOn);
-		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskA);
-		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.visibleMaskB);
+		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.plantMask);
+		BinaryUtil.writeLongAdvance(saveBuffer, ItemGrid.zombieMask);
 
 		if (GameFlow.stage > 49) {
 			GameFlow.stage = 0;
@@ -42,7 +41,7 @@ public final class GameSave implements Updatable {
 		BinaryUtil.writeIntAdvance(saveBuffer, GameFlow.stage);
 		BinaryUtil.writeIntAdvance(saveBuffer, GameSave.counter);
 		BinaryUtil.writeLongAdvance(saveBuffer, ActionMask.doneMask);
-		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.awardPending);
+		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.gameCompleted);
 
 		System.out.println("Save size: " + BinaryUtil.bufferPos);
 		BinaryUtil.bufferPos = 0;
@@ -56,13 +55,13 @@ public final class GameSave implements Updatable {
 	static void loadGameData() {
 		System.out.println("RMS.loadGameData");
 
-		TextPager.selectedIndex = BinaryUtil.readIntAdvance(saveBuffer);
+		TextPager.languageIndex = BinaryUtil.readIntAdvance(saveBuffer);
 		SoundManager.setEnabled(BinaryUtil.readBoolean(saveBuffer));
 		SoundManager.vibrationOn = BinaryUtil.readBoolean(saveBuffer);
-		ItemGrid.visibleMaskA = BinaryUtil.readLongAdvance(saveBuffer);
+		ItemGrid.plantMask = BinaryUtil.readLongAdvance(saveBuffer);
 		int deckCount = 0;
 		for (int i = 0; i < 31; i++) {
-			if ((ItemGrid.visibleMaskA & (1L << i)) != 0L) {
+			if ((ItemGrid.plantMask & (1L << i)) != 0L) {
 				BoardScreen.deck[deckCount++] = i;
 			}
 		}
@@ -73,11 +72,11 @@ public final class GameSave implements Updatable {
 				BoardScreen.deckCount++;
 		}
 
-		ItemGrid.visibleMaskB = BinaryUtil.readLongAdvance(saveBuffer);
+		ItemGrid.zombieMask = BinaryUtil.readLongAdvance(saveBuffer);
 		GameFlow.stage = BinaryUtil.readIntAdvance(saveBuffer);
 		GameSave.counter = BinaryUtil.readIntAdvance(saveBuffer);
 		ActionMask.doneMask = BinaryUtil.readLongAdvance(saveBuffer);
-		AwardScreen.awardPending = BinaryUtil.readBoolean(saveBuffer);
+		AwardScreen.gameCompleted = BinaryUtil.readBoolean(saveBuffer);
 		BinaryUtil.bufferPos = 0;
 	}
 
@@ -88,10 +87,10 @@ public final class GameSave implements Updatable {
 		GameSave.counter = 0;
 		BinaryUtil.fillInts(BoardScreen.deck, -1);
 
-		ItemGrid.visibleMaskA = 8L;
+		ItemGrid.plantMask = 8L;
 		if (fullReset) {
-			ItemGrid.visibleMaskB = 1L;
-			AwardScreen.awardPending = false;
+			ItemGrid.zombieMask = 1L;
+			AwardScreen.gameCompleted = false;
 		}
 
 		BoardScreen.addToDeck(3);

@@ -77,7 +77,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             FlagLoader.initBaseFlags();
             FlagLoader.setFlagsFromText("\u0213\143\u016f\u01d4\u0128\21\306\377\u0244\214", true);
             FlagLoader.setFlagsFromText("\u01e1\u01bd\375\200\216\u01ad\u01c1\151\u018e\u0210\u0208\213\45\170\u013d\u0126", true);
-            if (AwardScreen.awardPending) {
+            if (AwardScreen.gameCompleted) {
                FlagLoader.setFlag(468, true);
             }
          } else {
@@ -126,7 +126,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          }
 
          if (BoardScreen.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.conveyorStage) {
-            FlagLoader.applyState(false);
+            FlagLoader.markCardAnimations(false);
             if (LevelSetup.conveyorStage) {
                GameScreen.loadImages(null);
             }
@@ -134,12 +134,12 @@ public final class GameScreen2 implements Drawable, Updatable {
             SlotTable3.loadImages();
          }
 
-         TextEntryPanel.onKeyPressed(GameFlow.stage);
+         TextEntryPanel.markDialogSprites(GameFlow.stage);
          SpriteLoader.buildFlagMask();
          break;
       }
       case 8:
-         TextEntryPanel.pressKey(GameFlow.stage);
+         TextEntryPanel.loadDialog(GameFlow.stage);
          Transition.advance();
          return;
       case 9: {
@@ -155,7 +155,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          break;
       }
       case 10:
-         FlagLoader.applyState(true);
+         FlagLoader.markCardAnimations(true);
          SpriteLoader.buildFlagMask();
          break;
       case 11:
@@ -207,8 +207,8 @@ public final class GameScreen2 implements Drawable, Updatable {
             if (TypewriterText.tryAdvance(1)) {
                BinaryUtil.fillBooleans(SlotTable3.imageLoaded, false);
                SlotTable3.clearIcons();
-               FlagLoader.lastIndex = 2;
-               FlagLoader.lastCount = 0;
+               FlagLoader.cardLoadStep = 2;
+               FlagLoader.cardLoadCount = 0;
                if (BoardScreen.slotCount > 0) {
                   for (int slot = 0; slot < 7 && 0 < BoardScreen.slotCount; ++slot) {
                      if (BoardScreen.isSlotUsed(slot)) {
@@ -216,7 +216,7 @@ public final class GameScreen2 implements Drawable, Updatable {
                         int card = BoardScreen.slots[base + BoardScreen.cardField];
                         if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card) >= 0 && !SlotTable3.imageLoaded[card]) {
                            SlotTable3.imageLoaded[card] = true;
-                           ++FlagLoader.lastCount;
+                           ++FlagLoader.cardLoadCount;
                         }
                      }
                   }
@@ -225,21 +225,21 @@ public final class GameScreen2 implements Drawable, Updatable {
                      int card = BoardScreen.deck[index];
                      if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index]) >= 0 && !SlotTable3.imageLoaded[card]) {
                         SlotTable3.imageLoaded[card] = true;
-                        ++FlagLoader.lastCount;
+                        ++FlagLoader.cardLoadCount;
                      }
                   }
                }
 
-               TypewriterText.setDivisor(FlagLoader.lastCount + 1);
-            } else if (TypewriterText.tryAdvance(FlagLoader.lastIndex)) {
+               TypewriterText.setDivisor(FlagLoader.cardLoadCount + 1);
+            } else if (TypewriterText.tryAdvance(FlagLoader.cardLoadStep)) {
                int seen = 0;
-               int target = FlagLoader.lastIndex - 2;
+               int target = FlagLoader.cardLoadStep - 2;
 
                for (int index = 0; index < SlotTable3.imageLoaded.length; ++index) {
                   if (SlotTable3.imageLoaded[index]) {
                      if (seen == target) {
                         SlotTable3.renderIcon(index);
-                        if (++FlagLoader.lastIndex == FlagLoader.lastCount + 2) {
+                        if (++FlagLoader.cardLoadStep == FlagLoader.cardLoadCount + 2) {
                            finished = true;
                         }
                         break;
@@ -257,7 +257,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             return;
          }
 
-         if (TextEntryPanel.pressKey(GameFlow.stage)) {
+         if (TextEntryPanel.loadDialog(GameFlow.stage)) {
             TextEntryPanel.start();
          }
          break;

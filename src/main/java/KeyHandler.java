@@ -61,7 +61,7 @@ public final class KeyHandler implements Updatable {
          GameSave.writeBytes(GameSave.savePath, GameSave.saveBuffer);
          GameFlow.loaded = false;
          PendingAction.set(5);
-         FlagLoader.waitForSync();
+         FlagLoader.startLoading();
       } else if (command == 55) {
          if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) {
             returnToMenu();
@@ -126,15 +126,15 @@ public final class KeyHandler implements Updatable {
          GameFlow.layoutHud();
       } else if (command == 61) {
          if (TextEntryPanel.state[0] == -1 || TextEntryPanel.state[0] == 0) {
-            if (TextEntryPanel.state[TextEntryPanel.timerIndex] > 0 || TextEntryPanel.state[TextEntryPanel.hitsIndex] <= 0) {
+            if (TextEntryPanel.state[TextEntryPanel.timerIndex] > 0 || TextEntryPanel.state[TextEntryPanel.loopsIndex] <= 0) {
                return handled;
             }
 
-            TextEntryPanel.nextLetter();
+            TextEntryPanel.nextLine();
             return handled;
          }
 
-         TextEntryPanel.nextLetter();
+         TextEntryPanel.nextLine();
       } else {
          handled = false;
       }
@@ -175,7 +175,7 @@ public final class KeyHandler implements Updatable {
       TextView.layoutText(
          TextView.lastViewWidth,
          TextView.lastViewHeight,
-         TextView.lastTextRow,
+         TextView.lastTextId,
          TextView.lastFontId,
          TextView.lastAlignMode,
          1

@@ -49,7 +49,7 @@ public final class SlotRenderer implements Updatable {
 					Draw.fillAlpha(g, 20, x, y, width, chargedHeight, 2);
 					highlight = false;
 				}
-				if (HintController.hintType == card && highlight) {
+				if (HintController.hintCard == card && highlight) {
 					HintController.paintHighlight(g, x, y, width, height);
 				}
 			} else if (dimmed) {
@@ -59,7 +59,7 @@ public final class SlotRenderer implements Updatable {
 					Draw.fillAlpha(g, 70, x, y, width, height, 2);
 				}
 			}
-			if (HintController.hintType == card && highlight) {
+			if (HintController.hintCard == card && highlight) {
 				if (ScreenLayout.isWide(2)) {
 					HintController.paintArrow(g, x + width, y + height / 2, 6, true);
 				} else {

@@ -11,13 +11,13 @@ public final class TextView implements Updatable {
 	public static int lastViewWidth;
 	public static int lastViewHeight;
 	private static StringBuffer textBuffer = new StringBuffer(2800);
-	private static int textRow;
-	public static int lastTextRow;
+	private static int textId;
+	public static int lastTextId;
 	private static int fontId;
 	public static int lastFontId;
 	private static int drawX;
 	private static int drawY;
-	private static int originX;
+	private static int layoutWidth;
 	private static int contentHeight;
 	private static int lineGap;
 	private static int alignMode;
@@ -33,8 +33,8 @@ public final class TextView implements Updatable {
 		return viewHeight;
 	}
 
-	public static int getOriginX() {
-		return originX;
+	public static int getLayoutWidth() {
+		return layoutWidth;
 	}
 
 	public static int getContentHeight() {
@@ -69,7 +69,7 @@ public final class TextView implements Updatable {
 		drawY = value;
 	}
 
-	public static void layoutText(int width, int maxHeight, int row, int fontIndex, int align, int gap) {
+	public static void layoutText(int width, int maxHeight, int textIndex, int fontIndex, int align, int gap) {
 		int i;
 		lineCount = 0;
 		for (i = 0; i < 256; ++i) {
@@ -79,11 +79,11 @@ public final class TextView implements Updatable {
 		if (SlotMachine.currentIndex == 28) {
 			textBuffer.append((Object) GameScreen2.outputBuffer);
 		} else {
-			textBuffer.append(TextPager.texts[row]);
+			textBuffer.append(TextPager.texts[textIndex]);
 		}
-		textRow = row;
+		textId = textIndex;
 		if (!GameFlow.busy) {
-			lastTextRow = textRow;
+			lastTextId = textId;
 		}
 		int curW = 0;
 		int sinceSpaceW = 0;
@@ -147,7 +147,7 @@ public final class TextView implements Updatable {
 		if (!GameFlow.busy) {
 			lastAlignMode = alignMode;
 		}
-		originX = width;
+		layoutWidth = width;
 		contentHeight = lineCount * (NumberFormatter.height(fontIndex) + lineGap);
 		drawX = 0;
 		drawY = 0;
@@ -190,24 +190,24 @@ public final class TextView implements Updatable {
 			}
 		}
 		Draw.resetClip(graphics, 2);
-		int halfW = GameScreen3.getSpriteWidth(528);
-		int halfH = GameScreen3.getSpriteHeight(528);
+		int arrowWidth = GameScreen3.getSpriteWidth(528);
+		int arrowHeight = GameScreen3.getSpriteHeight(528);
 		if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 39) {
 			topY = Menu.contentTop;
-			bottomY = Menu.panelBottom - (Menu.labelHeight + 5);
+			bottomY = Menu.panelBottom - (Menu.iconHeight + 5);
 		} else {
-			topY = scrollY - halfH;
-			bottomY = viewHeight + (halfH << 1);
+			topY = scrollY - arrowHeight;
+			bottomY = viewHeight + (arrowHeight << 1);
 		}
-		if (!TextView.isAboveView()) {
+		if (!TextView.isAtTop()) {
 			GameScreen3.drawSprite(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
-			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
-			int top = topY - (halfH >> 1);
-			int right = left + halfW;
-			int bottom = topY + halfH;
-			int buttonX0 = left - (halfW >> 1);
-			int buttonX1 = right + halfW;
-			int buttonY1 = bottom + halfH;
+			int left = scrollX + (viewWidth >> 1) - (arrowWidth >> 1);
+			int top = topY - (arrowHeight >> 1);
+			int right = left + arrowWidth;
+			int bottom = topY + arrowHeight;
+			int buttonX0 = left - (arrowWidth >> 1);
+			int buttonX1 = right + arrowWidth;
+			int buttonY1 = bottom + arrowHeight;
 			if (SlotMachine.currentIndex == 28) {
 				ButtonDrawer.show(166, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
@@ -220,37 +220,37 @@ public final class TextView implements Updatable {
 				ButtonDrawer.show(265, buttonX0, top, buttonX1, buttonY1, true);
 			}
 		}
-		if (!TextView.isBelowView()) {
+		if (!TextView.isAtBottom()) {
 			GameScreen3.drawSprite(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
-			int left = scrollX + (viewWidth >> 1) - (halfW >> 1);
-			int top = topY - (halfH >> 1);
-			int right = left + halfW;
+			int left = scrollX + (viewWidth >> 1) - (arrowWidth >> 1);
+			int top = topY - (arrowHeight >> 1);
+			int right = left + arrowWidth;
 			int bottom = topY + bottomY;
-			int buttonX0 = left - (halfW >> 1);
-			int buttonX1 = right + halfW;
-			int buttonY1 = bottom + halfH;
+			int buttonX0 = left - (arrowWidth >> 1);
+			int buttonX1 = right + arrowWidth;
+			int buttonY1 = bottom + arrowHeight;
 			if (SlotMachine.currentIndex == 28) {
-				ButtonDrawer.show(167, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(167, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
-				ButtonDrawer.show(274, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(274, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 18) {
-				ButtonDrawer.show(134, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(134, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 39) {
-				ButtonDrawer.show(270, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(270, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 38) {
-				ButtonDrawer.show(266, buttonX0, top + bottomY - halfH, buttonX1, buttonY1, true);
+				ButtonDrawer.show(266, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			}
 		}
 	}
 
-	public static boolean isAboveView() {
+	public static boolean isAtTop() {
 		if (drawY >= scrollY) {
 			return true;
 		}
 		return false;
 	}
 
-	public static boolean isBelowView() {
+	public static boolean isAtBottom() {
 		if (drawY + contentHeight <= scrollY + viewHeight) {
 			return true;
 		}
