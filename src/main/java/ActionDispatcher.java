@@ -170,7 +170,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 return true;
             case 80: {
                 int val;
-                val = SlotMachine.getCurrentValue() / ItemGrid.columns;
+                val = SlotMachine.getSelection() / ItemGrid.columns;
                 if (payload != 191 && payload != 228) {
                     ++val;
                     if (val > ItemGrid.pageRows - ItemGrid.rows) val = ItemGrid.pageRows - ItemGrid.rows;
@@ -186,7 +186,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                     SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 194 - 1;
                 else
                     SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 231 - 1;
-                SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
+                SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.firstTarget(SlotMachine.currentIndex)));
                 return true;
             case 85:
                 if (BoardController.mode == 3) {

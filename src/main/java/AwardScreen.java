@@ -357,13 +357,13 @@ public final class AwardScreen implements Updatable
 
     static void processInput(int aborts[])
     {
-        if ((SlotMachine.hasFlag(aborts[4]) || SlotMachine.hasFlag(aborts[5])) && awardType == 4)
+        if ((SlotMachine.isPressed(aborts[4]) || SlotMachine.isPressed(aborts[5])) && awardType == 4)
         {
             SlotMachine.setIndex(57);
             GameLoop.reset();
         }
         else
-            if (SlotMachine.hasFlag(aborts[4]))
+            if (SlotMachine.isPressed(aborts[4]))
                 SlotMachine.setIndex(63);
     }
 };

@@ -351,7 +351,7 @@ public final class BoardScreen implements Drawable, Updatable {
             }
         } else {
             if (key == 8192) {
-                selectCard(1, SlotMachine.slotFlags[index], index);
+                selectCard(1, SlotMachine.savedValues[index], index);
                 moved = false;
             } else if (key != 4096) {
                 if (key == 16384) {
@@ -367,7 +367,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     removeCard(selected);
                     int playable;
                     if ((playable = countPlayable()) <= 0) {
-                        selectCard(1, SlotMachine.slotFlags[index], index);
+                        selectCard(1, SlotMachine.savedValues[index], index);
                         moved = false;
                     } else if (playable <= selected) {
                         --SlotMachine.slotValues[index];
@@ -402,7 +402,7 @@ public final class BoardScreen implements Drawable, Updatable {
 
     private static void selectCard(int newMode, int value, int index) {
         mode = newMode;
-        SlotMachine.slotFlags[index] = SlotMachine.slotValues[index];
+        SlotMachine.savedValues[index] = SlotMachine.slotValues[index];
         SlotMachine.slotValues[index] = value;
     }
 
@@ -997,25 +997,25 @@ public final class BoardScreen implements Drawable, Updatable {
     }
 
     static void handleKeys(int index, int[] keys) {
-        if (SlotMachine.hasFlag(1024)) {
+        if (SlotMachine.isPressed(1024)) {
             SlotMachine.navigate(35, false, false);
             GameLoop.reset();
         } else {
-            if (SlotMachine.hasFlag(keys[5])) {
+            if (SlotMachine.isPressed(keys[5])) {
                 if (countPlayable() < SlotTable3.slotLimit) {
                     GameLoop.reset();
                 } else {
                     mode = -1;
                 }
-            } else if (SlotMachine.hasFlag(keys[1])) {
+            } else if (SlotMachine.isPressed(keys[1])) {
                 moveCursor(index, 32768);
-            } else if (SlotMachine.hasFlag(keys[0])) {
+            } else if (SlotMachine.isPressed(keys[0])) {
                 moveCursor(index, 16384);
-            } else if (SlotMachine.hasFlag(keys[3])) {
+            } else if (SlotMachine.isPressed(keys[3])) {
                 moveCursor(index, 8192);
-            } else if (SlotMachine.hasFlag(keys[2])) {
+            } else if (SlotMachine.isPressed(keys[2])) {
                 moveCursor(index, 4096);
-            } else if (SlotMachine.hasFlag(keys[4])) {
+            } else if (SlotMachine.isPressed(keys[4])) {
                 moveCursor(index, 65536);
             }
 

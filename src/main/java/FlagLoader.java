@@ -324,7 +324,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("\u0128\u01c1\151\21\306\377\u0244\214\u01e1\u01bd\375\200\216\146", true);
         FlagLoader.setFlagsFromText("\337\u012e\230\u010f\270\271\272\273\u0110\u013a\u014e\u017f\u0213", true);
         FlagLoader.setFlagsFromText("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d", true);
-        if (!SlotMachine.canAct() && LevelSetup.flagD) {
+        if (!SlotMachine.inMenu() && LevelSetup.flagD) {
             int count = 0;
             for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
                 if (!BoardScreen.isSlotUsed(i)) continue;

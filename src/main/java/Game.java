@@ -127,7 +127,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                     moreGamesUrl = moreGamesUrl +
                         (params != null ? "&" : "?") + operator;
                 }
-                SlotMachine.abortEnabled = true;
+                SlotMachine.hasMoreGames = true;
             }
         }
 

@@ -191,9 +191,9 @@ public final class GameFlow implements Updatable {
 
    static void handleInput(int[] keys) {
       int input = GameLoop.stateA;
-      if (SlotMachine.hasFlag(keys[5])) {
+      if (SlotMachine.isPressed(keys[5])) {
          ImageDrawer.press(GameLoop.actionTimers);
-      } else if (SlotMachine.hasFlag(keys[6])) {
+      } else if (SlotMachine.isPressed(keys[6])) {
          ImageDrawer.press(GameLoop.actionCounts);
       } else if (state == 0) {
          BoardController.handleInput(keys, input);

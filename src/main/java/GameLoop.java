@@ -75,7 +75,7 @@ public final class GameLoop implements Drawable, Updatable {
             prevStateB = stateB;
         }
         int[] table = GameFlow.pickTable();
-        if (TypewriterText.active || !SlotMachine.canAct()) {
+        if (TypewriterText.active || !SlotMachine.inMenu()) {
             if (!TypewriterText.active) {
                 ButtonDrawer.prepare();
                 ActionDispatcher.cycleSelection();
@@ -109,25 +109,25 @@ public final class GameLoop implements Drawable, Updatable {
             if (!initialized || !GamePainter.built || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
                 int num = 0;
                 Graphics gfxBody = g;
-                if (SlotMachine.currentValue == 0) {
+                if (SlotMachine.background == 0) {
                     Draw.setClip(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                     gfxBody.setColor(0);
                     Draw.fillRect(gfxBody, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
-                } else if (SlotMachine.currentValue == 5) {
+                } else if (SlotMachine.background == 5) {
                     ListRenderer.draw(gfxBody, true);
-                } else if (SlotMachine.currentValue == 2) {
+                } else if (SlotMachine.background == 2) {
                     TitleScreen.paintStatusIcon(gfxBody);
                     TitleScreen.paintHud(gfxBody);
                 } else if (TitleScreen.isDirty && SlotMachine.currentIndex == 22) {
                     TitleScreen.paintStatusIcon(gfxBody);
                     TitleScreen.paintHud(gfxBody);
-                } else if (SlotMachine.currentValue == 1) {
+                } else if (SlotMachine.background == 1) {
                     TitleScreen.paintStatusIcon(gfxBody);
-                } else if (SlotMachine.currentValue == 3) {
+                } else if (SlotMachine.background == 3) {
                     ListRenderer.draw(gfxBody, true);
-                } else if (SlotMachine.currentValue == 6) {
+                } else if (SlotMachine.background == 6) {
                     PanelRenderer.drawPanel(gfxBody);
-                } else if (SlotMachine.currentValue == 7) {
+                } else if (SlotMachine.background == 7) {
                     Menu.paint(gfxBody);
                 }
                 int screenId = SlotMachine.currentIndex;
@@ -137,18 +137,18 @@ L0: {
                     if (screenId == 2) {
                         Graphics gfxLayer2;
                         if (BinaryUtil.finished) {
-                            if (SlotMachine.paused) {
+                            if (SlotMachine.secondLogoShown) {
                                 pauseStartMs = System.currentTimeMillis() - pauseLimitMs / 2L;
-                                SlotMachine.paused = false;
+                                SlotMachine.secondLogoShown = false;
                                 BinaryUtil.finished = false;
-                            } else if (SlotMachine.debugMode) {
+                            } else if (SlotMachine.firstLogoShown) {
                                 pauseStartMs = System.currentTimeMillis();
-                                SlotMachine.debugMode = false;
+                                SlotMachine.firstLogoShown = false;
                                 BinaryUtil.finished = false;
                             }
                         }
                         if (lastTimeMs - pauseStartMs < pauseLimitMs / 2L) {
-                            SlotMachine.debugMode = true;
+                            SlotMachine.firstLogoShown = true;
                             gfxLayer = gfxBody;
                             gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             gfxLayer2 = gfxLayer;
@@ -158,7 +158,7 @@ L0: {
                             break L0;
                         }
                         if (lastTimeMs - pauseStartMs >= pauseLimitMs / 2L) {
-                            SlotMachine.paused = true;
+                            SlotMachine.secondLogoShown = true;
                             gfxLayer = gfxBody;
                             gfxBody.setClip(num, num, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             gfxLayer2 = gfxLayer;
@@ -198,7 +198,7 @@ L0: {
                         gfxLayer = gfxBody;
                         int areaW = ScreenLayout.get(2, 3);
                         int areaH = ScreenLayout.get(2, 4);
-                        int slotCount = SlotMachine.lookupCode(SlotMachine.currentIndex);
+                        int slotCount = SlotMachine.targetCount(SlotMachine.currentIndex);
                         int iconW = GameScreen3.getSpriteWidth(253);
                         int iconH = GameScreen3.getSpriteHeight(253);
                         int x0 = (areaW - (iconW * slotCount + (slotCount - 1) * 10)) >> 1;
@@ -237,7 +237,7 @@ L0: {
                     ImageDrawer.draw(gfxLayer, actionGroupH, 0, 0);
                 }
                 if (SlotMachine.currentIndex != 25) {
-                    SlotMachine.slotActive[SlotMachine.currentIndex] = false;
+                    SlotMachine.justEntered[SlotMachine.currentIndex] = false;
                 }
                 return;
             }

@@ -9,7 +9,7 @@ public final class GameScreen2 implements Drawable, Updatable {
    public static boolean handleKeyAction(int key) {
       if (key == '>') {
          int[] table;
-         if (SlotMachine.hasFlag((table = GameFlow.pickTable())[4])) {
+         if (SlotMachine.isPressed((table = GameFlow.pickTable())[4])) {
             return false;
          }
 
@@ -104,7 +104,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          return;
       case 6:
          Game.initLocale();
-         if (GameLoop.initialized && SlotMachine.canAct()) {
+         if (GameLoop.initialized && SlotMachine.inMenu()) {
             SlotMachine.navigate(3, false, false);
          }
 

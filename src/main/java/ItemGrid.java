@@ -91,24 +91,24 @@ public final class ItemGrid implements Drawable, Updatable {
     public static void handleInput(int keys[])
     {
         short backTarget = (( (short) ("\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff".charAt(SlotMachine.currentIndex))));
-        int current = SlotMachine.getCurrentValue();
+        int current = SlotMachine.getSelection();
         int row = current / columns;
         int col = current % columns;
         int previousRow = row;
         int lastCol = (count - 1) % columns;
-        if(SlotMachine.hasFlag(keys[1]))
+        if(SlotMachine.isPressed(keys[1]))
         {
             boolean wrap = row + 1 >= pageRows;
             int next = wrap ? 0 : row + 1;
             row = next + 1 > pageRows - 1 && col > lastCol ? 0 : next;
         } else
-        if(SlotMachine.hasFlag(keys[0]))
+        if(SlotMachine.isPressed(keys[0]))
         {
             boolean wrap = row - 1 <= -1;
             int next = wrap ? pageRows - 1 : row - 1;
             row = wrap && col > lastCol ? next - 1 : next;
         } else
-        if(SlotMachine.hasFlag(keys[2]))
+        if(SlotMachine.isPressed(keys[2]))
         {
             boolean wrap = col - 1 <= -1;
             boolean wrapFromTop = wrap && row == 0;
@@ -117,7 +117,7 @@ public final class ItemGrid implements Drawable, Updatable {
             int nextRow = wrap ? row - 1 : row;
             row = nextRow <= -1 ? pageRows - 1 : nextRow;
         } else
-        if(SlotMachine.hasFlag(keys[3]))
+        if(SlotMachine.isPressed(keys[3]))
         {
             boolean wrap = col + 1 >= columns;
             int next = wrap ? 0 : col + 1;
@@ -126,8 +126,8 @@ public final class ItemGrid implements Drawable, Updatable {
             int nextRow = !wrap && !pastLast ? row : row + 1;
             row = nextRow >= pageRows ? 0 : nextRow;
         } else
-        if((backTarget != -1 && SlotMachine.hasFlag(keys[5])) || SlotMachine.hasFlag(keys[4]))
-            SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.computeSteps(SlotMachine.currentIndex)));
+        if((backTarget != -1 && SlotMachine.isPressed(keys[5])) || SlotMachine.isPressed(keys[4]))
+            SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.firstTarget(SlotMachine.currentIndex)));
         int value = row * columns + col;
         selected = value;
         SlotMachine.slotValues[SlotMachine.currentIndex] = value;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ListRenderer implements Drawable, Updatable {
     // menu backdrop, dimmed: the battle behind the in-game screens (background 5), else the title picture
     static void draw(Graphics g, boolean dim) {
-        if (SlotMachine.currentValue == 5) GamePainter.paint(g);
+        if (SlotMachine.background == 5) GamePainter.paint(g);
         else TitleScreen.paintStatusIcon(g);
         // a picture only: the soft keys it drew leave the touch items, where a row's place is its selection
         ButtonDrawer.clear();

@@ -86,12 +86,12 @@ public final class Menu implements Drawable, Updatable
     }
     
     public static void handleKeys(final int[] array) {
-    	if (SlotMachine.hasFlag(array[0]) && !TextView.isAboveView())//up
+    	if (SlotMachine.isPressed(array[0]) && !TextView.isAboveView())//up
     	{
             TextView.setDrawY(TextView.getDrawY() + 15);
             return;
     	}
-    	if (SlotMachine.hasFlag(array[1]) && !TextView.isBelowView()) {//down
+    	if (SlotMachine.isPressed(array[1]) && !TextView.isBelowView()) {//down
             TextView.setDrawY(TextView.getDrawY() - 15);
     	}
     }

@@ -5,8 +5,8 @@ public final class OptionList {
     static int[] labels = new int[2];
 
     static void init(int index, int w) {
-        count = SlotMachine.lookupCode(index);
-        int first = SlotMachine.computeSteps(index);
+        count = SlotMachine.targetCount(index);
+        int first = SlotMachine.firstTarget(index);
         for (int i = 0; i < count; ++i) {
             labels[i] = GameScreen2.mapSoftKey(RowList.labels.charAt(first + i));
         }

@@ -8,8 +8,8 @@ public final class RowList implements Drawable, Updatable {
     static int width;
 
     static void rowsFit(int index) {
-        int count = SlotMachine.lookupCode(index);
-        int first = SlotMachine.computeSteps(index);
+        int count = SlotMachine.targetCount(index);
+        int first = SlotMachine.firstTarget(index);
         int font = ErrorLogger.getFont(index);
         width = 0;
         for (int i = 0; i < count; ++i) {
@@ -34,7 +34,7 @@ public final class RowList implements Drawable, Updatable {
     }
 
     static void drawRows(Graphics g, int index, int x, int y) {
-        int first = SlotMachine.computeSteps(index);
+        int first = SlotMachine.firstTarget(index);
         int font = ErrorLogger.getFont(index);
         for (int i = firstRow; i < firstRow + visibleRows; ++i) {
             int style = i == SlotMachine.slotValues[index] ? 2 : 1;

@@ -1,15 +1,15 @@
 public final class SlotMachine
         implements Drawable, Updatable {
     private static int callCount;
-    public static int currentValue;
+    public static int background;
     public static int currentIndex = -1;
     public static final int[] slotValues = new int[43];
-    public static final int[] slotFlags = new int[43];
+    public static final int[] savedValues = new int[43];
     public static final int[] previousIndex = new int[43];
-    public static final boolean[] slotActive = new boolean[43];
-    static boolean abortEnabled = false;
-    public static boolean paused = false;
-    public static boolean debugMode = false;
+    public static final boolean[] justEntered = new boolean[43];
+    static boolean hasMoreGames = false;
+    public static boolean secondLogoShown = false;
+    public static boolean firstLogoShown = false;
 
     private static void select(int index, int value, boolean flag) {
         int n;
@@ -20,10 +20,10 @@ public final class SlotMachine
         if (index != -1) {
             SlotMachine.slotValues[SlotMachine.currentIndex] = value;
             if (SlotMachine.currentIndex == 0) {
-                SlotMachine.slotValues[0] = Game.pickLocaleIndex(SlotMachine.lookupCode(0));
+                SlotMachine.slotValues[0] = Game.pickLocaleIndex(SlotMachine.targetCount(0));
             }
-            SlotMachine.slotActive[SlotMachine.currentIndex] = true;
-            SlotMachine.currentValue = ErrorLogger.getValue(index);
+            SlotMachine.justEntered[SlotMachine.currentIndex] = true;
+            SlotMachine.background = ErrorLogger.getValue(index);
             n = ScreenLayout.get(2, 4) - 8;
             int n3 = ScreenLayout.get(2, 3) - 5;
             int n2 = ScreenLayout.get(2, 4) - 8;
@@ -60,7 +60,7 @@ public final class SlotMachine
                         .charAt(SlotMachine.currentIndex), 40, -1);
             }
             if (!flag) {
-                slotFlags[SlotMachine.currentIndex] = 0;
+                savedValues[SlotMachine.currentIndex] = 0;
             }
             int index2 = index;
             if ((n = ErrorLogger.getType(index2)) != 3 && n != 1 && n != 4 && n != 5) {
@@ -179,14 +179,14 @@ public final class SlotMachine
             }
             if (n == 7 && (TitleScreen.scrollX += 6) > TitleScreen.titleX) {
                 char index2 = "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
-                        .charAt(SlotMachine.computeSteps(SlotMachine.currentIndex));
-                SlotMachine.setIndexWithFlag(index2, false);
+                        .charAt(SlotMachine.firstTarget(SlotMachine.currentIndex));
+                SlotMachine.setIndex(index2, false);
             }
         }
     }
 
     // Skips over the given number of length-prefixed entries and returns the start of the next entry's data.
-    public static int computeSteps(int steps) {
+    public static int firstTarget(int steps) {
         int index = 0;
         for (int i = 0; i < steps; ++i) {
             index += "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
@@ -195,7 +195,7 @@ public final class SlotMachine
         return index + 1;
     }
 
-    public static int lookupCode(int code) {
+    public static int targetCount(int code) {
         GameScreen2.prepare(code);
         int acc = 0;
         for (int i = 0; i < code; ++i) {
@@ -207,10 +207,10 @@ public final class SlotMachine
     }
 
     public static void setIndex(int index) {
-        setIndexWithFlag(index, false);
+        setIndex(index, false);
     }
 
-    private static void setIndexWithFlag(int index, boolean flag) {
+    private static void setIndex(int index, boolean flag) {
         navigate(index, flag, GameScreen2.isDeferred(index));
     }
 
@@ -225,7 +225,7 @@ public final class SlotMachine
                 index = previousIndex[index];
             }
         }
-        setIndexWithFlag(index, true);
+        setIndex(index, true);
     }
 
     public static void navigate(int index, boolean flag, boolean bl) {
@@ -238,7 +238,7 @@ public final class SlotMachine
                 boolean bl2 = flag;
                 int n = index;
                 if (index != currentIndex) {
-                    if (abortEnabled && n == 3) {
+                    if (hasMoreGames && n == 3) {
                         if (!TypewriterText.active) {
                             Game.stopAudio();
                             PendingAction.set(0);
@@ -268,24 +268,24 @@ public final class SlotMachine
         short s = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                 .charAt(SlotMachine.currentIndex);
         if (c == '\u0000') {
-            if (SlotMachine.hasFlag(buttons[1])) {
+            if (SlotMachine.isPressed(buttons[1])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], 1, true);
-            } else if (SlotMachine.hasFlag(buttons[0])) {
+            } else if (SlotMachine.isPressed(buttons[0])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], -1, true);
             }
         }
-        if (s != -1 && SlotMachine.hasFlag(buttons[5]) || SlotMachine.hasFlag(buttons[4])) {
+        if (s != -1 && SlotMachine.isPressed(buttons[5]) || SlotMachine.isPressed(buttons[4])) {
             int n;
             GameScreen2.reportError(n = SlotMachine.currentIndex);
-            int index3 = SlotMachine.computeSteps(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
-            SlotMachine.setIndexWithFlag("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
+            int index3 = SlotMachine.firstTarget(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
+            SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                     .charAt(index3), false);
         }
     }
 
-    public static void handleButtons(int[] buttons) {
-        if (!SlotMachine.hasFlag(buttons[0]) && !SlotMachine.hasFlag(buttons[2])) {
-            if (SlotMachine.hasFlag(buttons[1]) || SlotMachine.hasFlag(buttons[3])) {
+    public static void scrollPagesByKeys(int[] buttons) {
+        if (!SlotMachine.isPressed(buttons[0]) && !SlotMachine.isPressed(buttons[2])) {
+            if (SlotMachine.isPressed(buttons[1]) || SlotMachine.isPressed(buttons[3])) {
                 TextPager.scrollPages(1);
             }
         } else {
@@ -308,30 +308,30 @@ public final class SlotMachine
         } else if (cType == '\u0002' || cType == '\u0007') {
             int n = buttons[1] | buttons[3];
             int n2 = buttons[0] | buttons[2];
-            if ((GameLoop.stateB & n) != 0 || SlotMachine.hasFlag(n)) {
+            if ((GameLoop.stateB & n) != 0 || SlotMachine.isPressed(n)) {
                 TextPager.scrollLines(1);
-            } else if ((GameLoop.stateB & n2) != 0 || SlotMachine.hasFlag(n2)) {
+            } else if ((GameLoop.stateB & n2) != 0 || SlotMachine.isPressed(n2)) {
                 TextPager.scrollLines(-1);
-            } else if (SlotMachine.hasFlag(buttons[4])) {
+            } else if (SlotMachine.isPressed(buttons[4])) {
                 ImageDrawer.press(GameLoop.actionGroupI);
             }
         } else if (cType == '\u0001') {
             int[] inputArray2 = buttons;
-            if (SlotMachine.hasFlag(buttons[1])) {
+            if (SlotMachine.isPressed(buttons[1])) {
                 TextPager.scrollLines(1);
-            } else if (SlotMachine.hasFlag(inputArray2[0])) {
+            } else if (SlotMachine.isPressed(inputArray2[0])) {
                 TextPager.scrollLines(-1);
-            } else if (SlotMachine.hasFlag(inputArray2[3])) {
+            } else if (SlotMachine.isPressed(inputArray2[3])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], 1, false);
-            } else if (SlotMachine.hasFlag(inputArray2[2])) {
+            } else if (SlotMachine.isPressed(inputArray2[2])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], -1, false);
-            } else if (SlotMachine.hasFlag(inputArray2[4])) {
-                int index2 = SlotMachine.computeSteps(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
-                SlotMachine.setIndexWithFlag("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
+            } else if (SlotMachine.isPressed(inputArray2[4])) {
+                int index2 = SlotMachine.firstTarget(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
+                SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                         .charAt(index2), false);
-            } else if (SlotMachine.hasFlag(inputArray2[5])) {
-                int index3 = SlotMachine.computeSteps(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
-                SlotMachine.setIndexWithFlag("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
+            } else if (SlotMachine.isPressed(inputArray2[5])) {
+                int index3 = SlotMachine.firstTarget(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
+                SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                         .charAt(index3), false);
             }
         } else if (cType == '\r') {
@@ -340,11 +340,11 @@ public final class SlotMachine
             int[] inputArray3 = buttons;
             short short_ = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                     .charAt(SlotMachine.currentIndex);
-            if (SlotMachine.hasFlag(inputArray3[3])) {
+            if (SlotMachine.isPressed(inputArray3[3])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], 1, true);
-            } else if (SlotMachine.hasFlag(inputArray3[2])) {
+            } else if (SlotMachine.isPressed(inputArray3[2])) {
                 SlotMachine.moveSelection(SlotMachine.currentIndex, slotValues[SlotMachine.currentIndex], -1, true);
-            } else if (short_ != -1 && SlotMachine.hasFlag(inputArray3[5]) || SlotMachine.hasFlag(inputArray3[4])) {
+            } else if (short_ != -1 && SlotMachine.isPressed(inputArray3[5]) || SlotMachine.isPressed(inputArray3[4])) {
                 SlotMachine.confirmSelection(SlotMachine.currentIndex, inputArray3);
             }
         } else if (cType == '\t') {
@@ -356,14 +356,14 @@ public final class SlotMachine
         } else if (cType == '\f') {
             AwardScreen.processInput(inputArray);
         }
-        if (SlotMachine.hasFlag(buttons[5])) {
-            SlotMachine.pressDirection(0);
-        } else if (SlotMachine.hasFlag(buttons[6])) {
-            SlotMachine.pressDirection(1);
+        if (SlotMachine.isPressed(buttons[5])) {
+            SlotMachine.pressSoftKey(0);
+        } else if (SlotMachine.isPressed(buttons[6])) {
+            SlotMachine.pressSoftKey(1);
         }
         int n3;
         if (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex < 43 && (n3 = ErrorLogger.getType(SlotMachine.currentIndex)) != 11) {
-            if (SlotMachine.hasFlag(buttons[0]) && !TextView.isAboveView()) {
+            if (SlotMachine.isPressed(buttons[0]) && !TextView.isAboveView()) {
                 int n4;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
                     n4 = NumberFormatter.height(6) + 1;
@@ -371,7 +371,7 @@ public final class SlotMachine
                     n4 = NumberFormatter.height(1) - 1;
                 }
                 TextView.setDrawY(TextView.getDrawY() + n4);
-            } else if (SlotMachine.hasFlag(buttons[1]) && !TextView.isBelowView()) {
+            } else if (SlotMachine.isPressed(buttons[1]) && !TextView.isBelowView()) {
                 int n5;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
                     n5 = NumberFormatter.height(6) + 1;
@@ -383,7 +383,7 @@ public final class SlotMachine
         }
     }
 
-    private static void pressDirection(int direction) {
+    private static void pressSoftKey(int direction) {
         if (direction == 0) {
             ImageDrawer.press(GameLoop.actionGroupH);
         } else if (direction == 1) {
@@ -391,23 +391,23 @@ public final class SlotMachine
         }
     }
 
-    public static boolean hasFlag(int n) {
+    public static boolean isPressed(int n) {
         return (GameLoop.stateA & n) != 0;
     }
 
-    static boolean canAct() {
+    static boolean inMenu() {
         if (GameLoop.initialized && (currentIndex == -1 || currentIndex == -1)) {
             return false;
         }
         return true;
     }
 
-    static int getCurrentValue() {
+    static int getSelection() {
         return slotValues[currentIndex];
     }
 
     public static void moveSelection(int selectedIndex, int value, int delta, boolean wrap) {
-        int maxIndex = SlotMachine.lookupCode(selectedIndex);
+        int maxIndex = SlotMachine.targetCount(selectedIndex);
         int v = wrap ? (value + maxIndex + delta) % maxIndex : Math.min(maxIndex - 1, Math.max(0, value + delta));
         slotValues[selectedIndex] = v;
         RowList.clampScroll(selectedIndex, v);

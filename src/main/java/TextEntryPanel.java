@@ -176,8 +176,8 @@ public final class TextEntryPanel implements Touchable {
 
    static void handleInput(int key, int[] buttons) {
       if (state[0] == 4) {
-         SlotMachine.handleButtons(buttons);
-         if (SlotMachine.hasFlag(buttons[4])) {
+         SlotMachine.scrollPagesByKeys(buttons);
+         if (SlotMachine.isPressed(buttons[4])) {
             if (TextPager.currentPage == TextPager.pageTotal - 1) {
                KeyHandler.handleCommand(61);
             } else {

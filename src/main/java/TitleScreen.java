@@ -17,7 +17,7 @@ public final class TitleScreen implements Drawable, Updatable {
         Draw.resetClip(graphics, 1);
         TitleScreen.paintStatusIcon(graphics);
         Graphics g = graphics;
-        int itemCount = SlotMachine.lookupCode(3);
+        int itemCount = SlotMachine.targetCount(3);
         int textOffset = 0;
         // skip three length-prefixed records
         for (int i = 0; i < 3; ++i) {

@@ -39,7 +39,7 @@ public class MenuTest {
     // keys: down or up (the lists wrap) until the item is selected, then fire; waits for the screen it opens
     private static void choose(int item, int screen) throws Exception {
         int list = Emulator.intOf("SlotMachine", "currentIndex");
-        int count = (Integer) Emulator.call("SlotMachine", "lookupCode", list);
+        int count = (Integer) Emulator.call("SlotMachine", "targetCount", list);
         int key = (item - Emulator.intAt("SlotMachine", "slotValues", list) + count) % count * 2 > count ? UP : DOWN;
         for (int i = 0; i < count && Emulator.intAt("SlotMachine", "slotValues", list) != item; i++) Emulator.press(key);
         Emulator.press(FIRE);
