@@ -68,10 +68,10 @@ public final class ActionDispatcher implements Handler, Updatable {
             case -1:
                 return true;
             case 16:
-                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                KeyHandler.openPauseMenu(GameFlow.levelIndex);
                 return true;
             case 55:
-                if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) KeyHandler.returnToMenu();
+                if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) KeyHandler.backToGame();
                 else SlotMachine.revertToPrevious();
                 if (!GameFlow.loaded) {
                     Game.stopAudio();

@@ -82,7 +82,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
 
     static void showLoadingScreen() {
         int i = GameFlow.levelIndex;
-        KeyHandler.resumeAfter(i);
+        KeyHandler.openPauseMenu(i);
     }
 
     protected void startApp() {

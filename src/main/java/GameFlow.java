@@ -85,7 +85,7 @@ public final class GameFlow implements Updatable {
       LevelDirector.reset();
       LevelSetup.setupLevel(level, 0);
       // the stage load (its step list is lost like the other loading scripts) starts from no resident animation;
-      // without step 10: a seed chooser's tray loads its cards after it (KeyHandler.showStatus), not the whole deck
+      // without step 10: a seed chooser's tray loads its cards after it (KeyHandler.startLevelLoad), not the whole deck
       SpriteLoader.clearAll();
       PendingAction.set(5);
       TypewriterText.start("\21\22\7\11\14\25\24\23", "\2\74\101\120\136\140\142\144", false, 5000L);
@@ -175,18 +175,18 @@ public final class GameFlow implements Updatable {
    // a menu asked for from the battle (LevelSetup.flagA) opens the pause menu
    static void showMenu() {
       LevelSetup.flagA = false;
-      KeyHandler.resumeAfter(levelIndex);
+      KeyHandler.openPauseMenu(levelIndex);
    }
 
    // after a level or menu load: a pause that came while loading opens the pause menu now
    static void checkPending() {
       if (pendingReset) {
          pendingReset = false;
-         KeyHandler.resumeAfter(levelIndex);
+         KeyHandler.openPauseMenu(levelIndex);
       }
 
-      KeyHandler.exiting = false;
-      KeyHandler.paused = false;
+      KeyHandler.startingLevel = false;
+      KeyHandler.enteringStage = false;
    }
 
    static void handleInput(int[] keys) {

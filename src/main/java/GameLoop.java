@@ -48,7 +48,7 @@ public final class GameLoop implements Drawable, Updatable {
                 GameScreen3.screenWidth = newW;
                 GameScreen3.screenHeight = newH;
                 SoundManager.onResizeBegin();
-                KeyHandler.resumeAfter(GameFlow.levelIndex);
+                KeyHandler.openPauseMenu(GameFlow.levelIndex);
             } else {
                 resizing = false;
                 GameScreen3.screenWidth = GameScreen3.designWidth;

@@ -187,13 +187,13 @@ public final class GameScreen2 implements Drawable, Updatable {
       case 13:
          break;
       case 14:
-         KeyHandler.resetAudio(true);
+         KeyHandler.beginTransition(true);
          return;
       case 15:
          PngTransformer.release();
          break;
       case 16:
-         KeyHandler.startGame();
+         KeyHandler.openMainMenu();
          break;
       case 17:
          Transition.begin();

@@ -95,7 +95,7 @@ public final class GameScreen3 extends GameCanvas {
         BinaryUtil.markDone();
         stopped = true;
         if (TypewriterText.active) {
-            if (KeyHandler.exiting || KeyHandler.paused) GameFlow.pendingReset = true;
+            if (KeyHandler.startingLevel || KeyHandler.enteringStage) GameFlow.pendingReset = true;
         }
     }
 

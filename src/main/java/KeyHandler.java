@@ -1,11 +1,11 @@
 public final class KeyHandler implements Updatable {
-   public static boolean paused = false;
-   public static boolean exiting = false;
+   public static boolean enteringStage = false;
+   public static boolean startingLevel = false;
 
-   static void handleState(int state) {
-      if (state == 999) {
-         resumeAfter(GameFlow.levelIndex);
-      } else if (state == 1000) {
+   static void handleGameCommand(int command) {
+      if (command == 999) {
+         openPauseMenu(GameFlow.levelIndex);
+      } else if (command == 1000) {
          if (BoardController.mode == 3) {
             BoardController.changeMode(0, BoardController.cursor, false);
          } else {
@@ -64,7 +64,7 @@ public final class KeyHandler implements Updatable {
          FlagLoader.waitForSync();
       } else if (command == 55) {
          if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) {
-            returnToMenu();
+            backToGame();
          } else {
             SlotMachine.revertToPrevious();
          }
@@ -79,12 +79,12 @@ public final class KeyHandler implements Updatable {
          PendingAction.set(6);
       } else if (command == 59) {
          SlotMachine.setIndex(-1);
-         paused = true;
+         enteringStage = true;
          GameFlow.enterStage(GameFlow.stage);
          GameFlow.layoutHud();
          GameFlow.requestState(2);
       } else if (command == 67) {
-         returnToMenu();
+         backToGame();
       } else if (command == 52) {
          SoundManager.setEnabled(!SoundManager.isEnabled());
          if (!SoundManager.isEnabled()) {
@@ -106,17 +106,17 @@ public final class KeyHandler implements Updatable {
 
          GameSave.writeSave(true);
       } else if (command == 48) {
-         exiting = true;
-         selectItem(0, false, GameFlow.stage);
+         startingLevel = true;
+         playStage(0, false, GameFlow.stage);
       } else if (command == 49) {
-         selectItem(0, true, GameFlow.stage);
+         playStage(0, true, GameFlow.stage);
       } else if (command == 62) {
-         showStatus();
+         startLevelLoad();
       } else if (command == 50) {
-         selectItem(0, false, GameFlow.stage);
+         playStage(0, false, GameFlow.stage);
       } else if (command == 56) {
          SlotMachine.setIndex(-1);
-         paused = true;
+         enteringStage = true;
          GameFlow.enterStage(GameFlow.stage);
          GameFlow.layoutHud();
          GameFlow.requestState(2);
@@ -142,8 +142,8 @@ public final class KeyHandler implements Updatable {
       return handled;
    }
 
-   public static void resumeAfter(int level) {
-      if (level == 0
+   public static void openPauseMenu(int mode) {
+      if (mode == 0
          && !LevelSetup.flagA
          && !LevelSetup.flagG
          && (SlotMachine.currentIndex == -1 || SlotMachine.currentIndex == 11)
@@ -154,16 +154,16 @@ public final class KeyHandler implements Updatable {
       PendingAction.set(5);
    }
 
-   static void startGame() {
+   static void openMainMenu() {
       SlotMachine.setIndex(3);
       PendingAction.set(0);
    }
 
-   static void resetAudio(boolean enabled) {
+   static void beginTransition(boolean enabled) {
       Transition.begin();
    }
 
-   static void returnToMenu() {
+   static void backToGame() {
       FlagLoader.initFlags();
       SlotMachine.setIndex(-1);
       Game.stopAudio();
@@ -185,7 +185,7 @@ public final class KeyHandler implements Updatable {
       GameFlow.busy = false;
    }
 
-   public static void showStatus() {
+   public static void startLevelLoad() {
       SlotMachine.setIndex(-1);
       if (!BoardScreen.dirty) {
          PendingAction.set(5);
@@ -213,7 +213,7 @@ public final class KeyHandler implements Updatable {
       GameFlow.loaded = true;
    }
 
-   private static void selectItem(int item, boolean world, int stage) {
+   private static void playStage(int item, boolean world, int stage) {
       SlotMachine.setIndex(-1);
       if (world) {
          GameFlow.startWorld(0);

@@ -157,7 +157,7 @@ public final class LevelDirector implements Updatable {
             } else
             if(phase == 1 && countdown > 0 && --countdown == 0)
                 if(LevelSetup.flagD || BoardScreen.getDeckCount() <= SlotTable3.slotLimit)
-                    KeyHandler.showStatus();
+                    KeyHandler.startLevelLoad();
                 else
                     SlotMachine.setIndex(11);
         } else

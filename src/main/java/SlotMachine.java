@@ -241,7 +241,7 @@ public final class SlotMachine
                 }
             } else {
                 KeyHandler.handleCommand(index);
-                KeyHandler.handleState(index);
+                KeyHandler.handleGameCommand(index);
             }
         } else {
             Transition.start(currentIndex, index, false);

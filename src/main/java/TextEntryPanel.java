@@ -217,7 +217,7 @@ public final class TextEntryPanel implements Touchable {
          state[timerIndex]--;
          if (state[timerIndex] <= 0) {
             state[0] = -1;
-            KeyHandler.returnToMenu();
+            KeyHandler.backToGame();
             if (LevelSetup.flagF) {
                GameFlow.applyState(0);
             }
