@@ -1,5 +1,5 @@
 public final class ActionDispatcher implements Handler, Updatable {
-    private static int pendingSlot;
+    private static int pendingCard;
     static int cycleIndex;
     private static int activeSlot;       // 当前选择的槽位索引
     private static int clickCount;
@@ -7,7 +7,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
 
     static void reset() {
-        pendingSlot = -1;
+        pendingCard = -1;
         cycleIndex = 0;
         clickCount = 0;
         activeSlot = -1;
@@ -27,7 +27,7 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
     // 绘制槽位UI
-    static void drawSlots(int mode) {
+    static void showCells(int mode) {
         for (int idx = 0; idx < 9 * LevelSetup.slotCount; idx++) {
             if ((LevelSetup.unlockMask & 1L << idx) == 0L) { // 若槽位已解锁
                 BoardController.layoutCell(idx, 0); // update layout
@@ -43,7 +43,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         }
     }
 
-    private static boolean isSlotFilled(int id) {
+    private static boolean isRegionUsed(int id) {
         return Handler.left[id] != -1
                 && Handler.right[id] != -1
                 && Handler.top[id] != -1
@@ -53,18 +53,18 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     static void cycleSelection() {
         ButtonDrawer.clear();
-        drawSlots(0);
+        showCells(0);
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
         if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
             ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % Tween.frames(9);
         else
             ActionDispatcher.cycleIndex = 0;
-        if (BoardController.mode != 3 && GameFlow.state != 1) setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));
+        if (BoardController.mode != 3 && GameFlow.state != 1) setSoftKeySprite("\u016f\u016f\u014e\u014e\u014e".charAt(4));
     }
 
 
-    static boolean handleAction(int buttonId, int payload, int x, int y) {
-        switch (buttonId) {
+    static boolean handleAction(int action, int id, int x, int y) {
+        switch (action) {
             case -1:
                 return true;
             case 16:
@@ -95,19 +95,19 @@ public final class ActionDispatcher implements Handler, Updatable {
                 return true;
             case 73:
                 if (!ActionDispatcher.suppressInput) {
-                    BoardScreen.removeCard(payload - 42);
+                    BoardScreen.removeCard(id - 42);
                 }
                 return true;
             case 74:
                 if (!ActionDispatcher.suppressInput) {
-                    int autoSelected2 = payload - 52;
-                    if (!BoardScreen.isAllowed(BoardScreen.deck[autoSelected2]) && !BoardScreen.isBonusCard(BoardScreen.deck[autoSelected2])) {
+                    int deckIndex = id - 52;
+                    if (!BoardScreen.isAllowed(BoardScreen.deck[deckIndex]) && !BoardScreen.isBonusCard(BoardScreen.deck[deckIndex])) {
                         if (BoardScreen.slotCount < SlotTable3.slotLimit) {
-                            if (!BoardScreen.addCard(BoardScreen.deck[autoSelected2], autoSelected2)) {
-                                BoardScreen.removeCard(BoardScreen.findSlotByCard(autoSelected2));
+                            if (!BoardScreen.addCard(BoardScreen.deck[deckIndex], deckIndex)) {
+                                BoardScreen.removeCard(BoardScreen.findSlotByCard(deckIndex));
                             }
-                        } else if ((BoardScreen.occupiedMask & 1L << (autoSelected2)) != 0L) {
-                            BoardScreen.removeCard(BoardScreen.findSlotByCard(autoSelected2));
+                        } else if ((BoardScreen.occupiedMask & 1L << deckIndex) != 0L) {
+                            BoardScreen.removeCard(BoardScreen.findSlotByCard(deckIndex));
                         }
                     }
                 }
@@ -115,34 +115,32 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 75: {
                 GameScreen3.getSpriteHeight(392);
                 GameScreen3.getSpriteHeight(209);
-                int val6 = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
-                int val8 = val6 + 6;
-                int val11 = BoardScreen.maxVisible;
-                int val9 = BoardScreen.scrollRow;
-                int val10 = val9;
+                int cardHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+                int rowStep = cardHeight + 6;
+                int row = BoardScreen.scrollRow;
 
-                switch (payload) {
+                switch (id) {
                     case 93:
-                        if ((--val10) < 0) val10 = 0; // 防止越界
+                        if ((--row) < 0) row = 0; // 防止越界
                         break;
                     case 94:
                         // 防止越界
-                        if (++val10 >= BoardScreen.rowCount - val11 - 1)
-                            val10 = BoardScreen.rowCount - val11 - 1;
+                        if (++row >= BoardScreen.rowCount - BoardScreen.maxVisible - 1)
+                            row = BoardScreen.rowCount - BoardScreen.maxVisible - 1;
                 }
-                if (val9 != val10) {
-                    if (val10 - BoardScreen.scrollRow > 0) {
-                        BoardScreen.scrollPixel -= val8;
+                if (BoardScreen.scrollRow != row) {
+                    if (row - BoardScreen.scrollRow > 0) {
+                        BoardScreen.scrollPixel -= rowStep;
                         BoardScreen.scrollRow++;
                         BoardScreen.showUpArrow = true;
-                    } else if (val10 - BoardScreen.scrollRow < 0) {
-                        BoardScreen.scrollPixel += val8;
+                    } else if (row - BoardScreen.scrollRow < 0) {
+                        BoardScreen.scrollPixel += rowStep;
                         BoardScreen.scrollRow--;
                         BoardScreen.showDownArrow = true;
                     }
                 }
-                if (val10 == 0) BoardScreen.showUpArrow = false;
-                else if (val10 == BoardScreen.rowCount - val11 - 1) BoardScreen.showDownArrow = false;
+                if (row == 0) BoardScreen.showUpArrow = false;
+                else if (row == BoardScreen.rowCount - BoardScreen.maxVisible - 1) BoardScreen.showDownArrow = false;
 
                 return true;
             }
@@ -150,69 +148,64 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 78:
             case 82:
                 if (!TextView.isAboveView()) {
-                    int val;
+                    int step;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
-                        val = NumberFormatter.height(6) + 1;
-                    else val = NumberFormatter.height(1) - 1;
-                    TextView.setDrawY(TextView.getDrawY() + val);
+                        step = NumberFormatter.height(6) + 1;
+                    else step = NumberFormatter.height(1) - 1;
+                    TextView.setDrawY(TextView.getDrawY() + step);
                 }
                 return true;
             case 77:
             case 79:
             case 83:
                 if (!TextView.isBelowView()) {
-                    int val;
+                    int step;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
-                        val = NumberFormatter.height(6) + 1;
-                    else val = NumberFormatter.height(1) - 1;
-                    TextView.setDrawY(TextView.getDrawY() - val);
+                        step = NumberFormatter.height(6) + 1;
+                    else step = NumberFormatter.height(1) - 1;
+                    TextView.setDrawY(TextView.getDrawY() - step);
                 }
                 return true;
             case 80: {
-                int val;
-                val = SlotMachine.getSelection() / ItemGrid.columns;
-                if (payload != 191 && payload != 228) {
-                    ++val;
-                    if (val > ItemGrid.pageRows - ItemGrid.rows) val = ItemGrid.pageRows - ItemGrid.rows;
-                } else if (--val < 0) val = 0;
-                ItemGrid.selected = SlotMachine.slotValues[SlotMachine.currentIndex] = val * ItemGrid.columns;
-                ItemGrid.firstRow = val;
-                ItemGrid.scrollOffset = val;
-                ItemGrid.scrollY = ItemGrid.scrollBaseY - val * ItemGrid.cellStrideY;
+                int row = SlotMachine.getSelection() / ItemGrid.columns;
+                if (id != 191 && id != 228) {
+                    ++row;
+                    if (row > ItemGrid.pageRows - ItemGrid.rows) row = ItemGrid.pageRows - ItemGrid.rows;
+                } else if (--row < 0) row = 0;
+                ItemGrid.selected = SlotMachine.slotValues[SlotMachine.currentIndex] = row * ItemGrid.columns;
+                ItemGrid.firstRow = row;
+                ItemGrid.scrollOffset = row;
+                ItemGrid.scrollY = ItemGrid.scrollBaseY - row * ItemGrid.cellStrideY;
                 return true;
             }
             case 81:
                 if (SlotMachine.currentIndex == 36)
-                    SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 194 - 1;
+                    SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = id - 194 - 1;
                 else
-                    SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = payload - 231 - 1;
+                    SlotMachine.slotValues[SlotMachine.currentIndex] = ItemGrid.selected = id - 231 - 1;
                 SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67".charAt(SlotMachine.firstTarget(SlotMachine.currentIndex)));
                 return true;
             case 85:
                 if (BoardController.mode == 3) {
-                    BoardController.cursor = payload - 285;
+                    BoardController.cursor = id - 285;
                 } else {
-                    BoardController.cursor = payload - 285;
+                    BoardController.cursor = id - 285;
                     BoardController.mode = 0;
                 }
                 return true;
             case 86:
             case 92:
             case 94:
-                handleSlotClick(payload, buttonId, x, y);
+                handleSlotClick(id, action, x, y);
                 ButtonDrawer.refresh();
                 return true;
             case 87: {
-                int val3;
-                int findSlotByHandle;
-                val3 = payload;
-                findSlotByHandle = SpriteTable.findBySlot(SpriteTable.effectId, val3);
-                int val4;
-                val4 = findSlotByHandle * SpriteTable.stride;
-                int val5;
-                if ((val5 = SpriteTable.slots[val4 + SpriteTable.state]) == 0 || val5 == 2) {
-                    SpriteTable.initMovement(findSlotByHandle);
-                    ButtonDrawer.hide(val3);
+                int pickup = SpriteTable.findBySlot(SpriteTable.effectId, id);
+                int base = pickup * SpriteTable.stride;
+                int state;
+                if ((state = SpriteTable.slots[base + SpriteTable.state]) == 0 || state == 2) {
+                    SpriteTable.initMovement(pickup);
+                    ButtonDrawer.hide(id);
                 }
                 ButtonDrawer.refresh();
                 return true;
@@ -227,10 +220,10 @@ public final class ActionDispatcher implements Handler, Updatable {
                 if (GameFlow.stage >= 4) {
                     if (GameFlow.stage >= 4) {
                         BoardController.cursor = -1;
-                        ActionDispatcher.pendingSlot = -1;
+                        ActionDispatcher.pendingCard = -1;
                         if (BoardController.mode == 3) {
                             BoardController.mode = -1;
-                            ActionDispatcher.setTrack((short) "\u016f\u016f\u014e\u014e\u014e".charAt(4));
+                            ActionDispatcher.setSoftKeySprite("\u016f\u016f\u014e\u014e\u014e".charAt(4));
                         } else {
                             BoardController.mode = 3;
                             if (LevelSetup.flagF) {
@@ -239,7 +232,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                                     if (!ActionMask.isBitSet(11)) HintController.showHint(11);
                                 }
                             }
-                            ActionDispatcher.setTrack(95);
+                            ActionDispatcher.setSoftKeySprite(95);
                             SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
                         }
                     }
@@ -248,7 +241,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 } else return false;
             case 91:
                 if (BoardController.mode == 3) {
-                    int cell = payload - 285;
+                    int cell = id - 285;
                     BoardController.cursor = cell;
                     int unit;
                     if ((unit = UnitGrid.findSlotByRole(cell, 5)) != -1) {
@@ -261,7 +254,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                     BoardController.mode = 1;
                     BoardController.cursor = -1;
                 } else {
-                    BoardController.cursor = payload - 285;
+                    BoardController.cursor = id - 285;
                     BoardController.mode = 0;
                     dropSelection();
                 }
@@ -316,65 +309,56 @@ public final class ActionDispatcher implements Handler, Updatable {
         }
     }
 
-    private static void selectSlot(int slotIndex, int x, int y, boolean flag2) {
+    private static void selectSlot(int slotIndex, int x, int y, boolean showGhost) {
         SlotTable3.selectedIndex = slotIndex;
         int baseIdx = slotIndex * SlotTable3.slotStride;
-        int val = SlotTable3.slotData[baseIdx];
-        int val2;
-        if (BoardController.isValidMove(val2 = SlotTable3.slotData[baseIdx + SlotTable3.slotIndexOffset], val, 1)) {
-            pendingSlot = val;
-            if (flag2) {
+        int card = SlotTable3.slotData[baseIdx];
+        if (BoardController.isValidMove(SlotTable3.slotData[baseIdx + SlotTable3.slotIndexOffset], card, 1)) {
+            pendingCard = card;
+            if (showGhost) {
                 ScreenLayout.isWide(2);
-                int val3;
-                val3 = BoardController.getCellWidth() << 1;
-                int val4;
-                val4 = BoardController.getCellHeight() << 1;
-                int x0;
-                x0 = x - val3 / 2;
-                int y0;
-                y0 = y - val4 / 2;
-                ButtonDrawer.show(349, x0, y0, x0 + val3, y0 + val4, false);
+                int ghostW = BoardController.getCellWidth() << 1;
+                int ghostH = BoardController.getCellHeight() << 1;
+                int x0 = x - ghostW / 2;
+                int y0 = y - ghostH / 2;
+                ButtonDrawer.show(349, x0, y0, x0 + ghostW, y0 + ghostH, false);
             }
         }
     }
 
-    private static void handleSlotClick(int payload, int buttonId, int x, int y) {
-        if (buttonId == 92) {
+    private static void handleSlotClick(int id, int action, int x, int y) {
+        if (action == 92) {
             ++clickCount;
-            int val2;
-            val2 = findSlotByKey(payload);
-            if (activeSlot != val2 || val2 == -1) clickCount = 1;
+            int slot = findSlotByKey(id);
+            if (activeSlot != slot || slot == -1) clickCount = 1;
             else if (clickCount == 2) {
                 clearSelection();
                 return;
             }
         }
-        if (buttonId == 86 || buttonId == 94 || buttonId == 92) {
+        if (action == 86 || action == 94 || action == 92) {
             int originalActiveSlot = activeSlot;
-            int val2;
-            val2 = findSlotByKey(payload);
-            int val3;
-            val3 = val2 * SlotTable3.slotStride;
-            int targetLayer;
-            targetLayer = SlotTable3.slotData[val3 + SlotTable3.slotIndexOffset];
-            if (!BoardController.isValidMove(targetLayer, SlotTable3.slotData[val3], 1)) {
+            int slot = findSlotByKey(id);
+            int base = slot * SlotTable3.slotStride;
+            int position = SlotTable3.slotData[base + SlotTable3.slotIndexOffset];
+            if (!BoardController.isValidMove(position, SlotTable3.slotData[base], 1)) {
                 clearSelection();
                 return;
             }
-            activeSlot = val2;
-            SlotTable3.markSelected(targetLayer);
+            activeSlot = slot;
+            SlotTable3.markSelected(position);
             BoardController.mode = 1;
 
             if (activeSlot != originalActiveSlot) {
-                SlotTable3.layoutSlots(targetLayer, 0,
+                SlotTable3.layoutSlots(position, 0,
                         ScreenLayout.get(2, 4),
                         0,
                         ScreenLayout.get(2, 3),
                         true);
-                BoardController.cursor = targetLayer; // 选中动画
-                if (buttonId != 92) clickCount = 0;
+                BoardController.cursor = position; // 选中动画
+                if (action != 92) clickCount = 0;
             }
-            pendingSlot = -1;
+            pendingCard = -1;
 
             // 隐藏提示图标
             ButtonDrawer.show(349, -1, -1, -1, -1, true);
@@ -383,13 +367,13 @@ public final class ActionDispatcher implements Handler, Updatable {
                 HintController.showHint(2);
         }
         // 处理槽位选中状态
-        if (buttonId == 92 && activeSlot != -1)
+        if (action == 92 && activeSlot != -1)
             selectSlot(activeSlot, x, y, false);
     }
 
     private static void clearSelection() {
         activeSlot = -1;
-        pendingSlot = -1;
+        pendingCard = -1;
         BoardController.cursor = -1;
         clickCount = 0;
         SlotTable3.layoutSlots(0, 0,
@@ -401,16 +385,16 @@ public final class ActionDispatcher implements Handler, Updatable {
 
 
     // 按句柄查找已使用的槽位，未找到返回 -1
-    private static int findSlotByKey( int targetKey) {
-        int arrayIndexed = 0, sparseIndexed = 0;
-        for (; sparseIndexed < 7 && arrayIndexed < SlotTable3.slotCount; ++sparseIndexed) {
-            if (!SlotTable3.isSlotUsed(sparseIndexed)) continue;
+    private static int findSlotByKey(int targetKey) {
+        int seen = 0, slot = 0;
+        for (; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
+            if (!SlotTable3.isSlotUsed(slot)) continue;
 
-            if (SlotTable3.slotData[sparseIndexed * SlotTable3.slotStride + SlotTable3.handleOffset] == targetKey) {
-                return sparseIndexed;
+            if (SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.handleOffset] == targetKey) {
+                return slot;
             }
 
-            ++arrayIndexed;
+            ++seen;
         }
         return -1;
     }
@@ -418,9 +402,9 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 执行待定的移动并取消选中
     private static void dropSelection() {
-        if (pendingSlot >= 0 && BoardController.mode == 0 && BoardController.cursor != -1) {
-            if (BoardController.isValidMove(BoardController.cursor, pendingSlot, 0)) {
-                SlotTable3.deleteSlot(BoardController.cursor, pendingSlot);
+        if (pendingCard >= 0 && BoardController.mode == 0 && BoardController.cursor != -1) {
+            if (BoardController.isValidMove(BoardController.cursor, pendingCard, 0)) {
+                SlotTable3.deleteSlot(BoardController.cursor, pendingCard);
             }
         }
         clearSelection();
@@ -431,15 +415,15 @@ public final class ActionDispatcher implements Handler, Updatable {
     // 在预留的槽位ID范围内（从 351 到 365）查找第一个未被占用的槽位。
     // 如果找到，为该槽位设置其显示区域，并返回该槽位的 ID。
     // 如果所有预留槽位都已被占用，则返回 -1。
-    static int addItemSlot(int x, int y, int k) {
+    static int addItemSlot(int x, int y, int type) {
         for (int slotId = 351; slotId < 366; slotId++) {
-            if (isSlotFilled(slotId)) {
+            if (isRegionUsed(slotId)) {
                 continue;
             }
             // 这个槽位是空闲的，找到了！
-            char charToDraw = ("\u00d4\u00d4\u00d5\u00d6".charAt(k));
-            int  width = GameScreen3.getSpriteWidth(charToDraw);
-            int height = GameScreen3.getSpriteHeight(charToDraw);
+            char sprite = "\u00d4\u00d4\u00d5\u00d6".charAt(type);
+            int  width = GameScreen3.getSpriteWidth(sprite);
+            int height = GameScreen3.getSpriteHeight(sprite);
             // 设置该槽位的显示区域
             ButtonDrawer.show(slotId, x, y, x + width, y + height, true);
             // 返回找到的这个空闲槽位的ID
@@ -457,30 +441,30 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     static int showRowItem(int left, int top, int index) {
         int slotId;
-        for (slotId = 339; slotId < 348; slotId++) if (!isSlotFilled(slotId)) break;
+        for (slotId = 339; slotId < 348; slotId++) if (!isRegionUsed(slotId)) break;
         if (slotId == 348) return -1;
 
-        char c = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
-        int x1 = left, y1 = top, x2 = left + GameScreen3.getSpriteWidth(c), y2 = top + GameScreen3.getSpriteHeight(c);
+        char sprite = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
+        int x1 = left, y1 = top, x2 = left + GameScreen3.getSpriteWidth(sprite), y2 = top + GameScreen3.getSpriteHeight(sprite);
         ButtonDrawer.show(slotId, x1, y1, x2, y2, true);
         return slotId;
     }
 
-    static void drawRow(int idx, boolean remove) {
+    static void showTrayItem(int idx, boolean remove) {
         int base = SlotTable3.slotStride * idx;
         int slotId = SlotTable3.slotData[base + SlotTable3.handleOffset];
-        int index = SlotTable3.slotData[base ];
-        if (slotId != -1 && index != -1) {
-            char unionChar = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
-            int cellHeightPlusPadding = GameScreen3.getSpriteHeight(unionChar) + 2;
-            int cellWidth = GameScreen3.getSpriteWidth(unionChar);
+        int card = SlotTable3.slotData[base];
+        if (slotId != -1 && card != -1) {
+            char sprite = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card);
+            int cellHeightPlusPadding = GameScreen3.getSpriteHeight(sprite) + 2;
+            int cellWidth = GameScreen3.getSpriteWidth(sprite);
 
             if (remove) ButtonDrawer.hide(slotId);
             else if (LevelSetup.flagD) {
                 int x1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                 int y1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
                 if (LevelSetup.flagD) y1 += idx << 3;
-                else y1 -= (40 + 0);
+                else y1 -= 40;
                 ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
             } else {
                 int dx = 0, dy = 0;
@@ -496,9 +480,9 @@ public final class ActionDispatcher implements Handler, Updatable {
                     if (!SlotTable3.isSlotUsed(k)) continue;
                     int entryIndex = SlotTable3.slotStride * k;
                     int slotHandleId = SlotTable3.slotData[entryIndex + SlotTable3.handleOffset];
-                    if (isSlotFilled(slotHandleId)) {
+                    if (isRegionUsed(slotHandleId)) {
                         int x1 = sx + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
-                        int y1 = sy + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]) + 0;
+                        int y1 = sy + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]);
                         ButtonDrawer.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
                     }
                     ++processed;
@@ -506,27 +490,27 @@ public final class ActionDispatcher implements Handler, Updatable {
             }
         }
     }
-    static void drawSpells(int see, boolean remove) {
-        int base = SpriteTable.stride * see;
-        int aiFlag = SpriteTable.slots[base + SpriteTable.effectId];
-        int index = SpriteTable.slots[base];
-        if (aiFlag != -1 && index != -1) {
-            if (remove) ButtonDrawer.hide(aiFlag);
+    static void showPickup(int slot, boolean remove) {
+        int base = SpriteTable.stride * slot;
+        int regionId = SpriteTable.slots[base + SpriteTable.effectId];
+        int type = SpriteTable.slots[base];
+        if (regionId != -1 && type != -1) {
+            if (remove) ButtonDrawer.hide(regionId);
             else {
-                char unionChar = "\u00d4\u00d4\u00d5\u00d6".charAt(index);
+                char sprite = "\u00d4\u00d4\u00d5\u00d6".charAt(type);
                 int posX = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
                         posY = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]),
-                        cellWidthPlusPadding = posX + GameScreen3.getSpriteWidth(unionChar),
-                        cellHeight = posY + GameScreen3.getSpriteHeight(unionChar);
-                ButtonDrawer.show(aiFlag, posX, posY, cellWidthPlusPadding, cellHeight, true);
+                        right = posX + GameScreen3.getSpriteWidth(sprite),
+                        bottom = posY + GameScreen3.getSpriteHeight(sprite);
+                ButtonDrawer.show(regionId, posX, posY, right, bottom, true);
             }
         }
     }
 
-    private static void setTrack(int time) {
+    private static void setSoftKeySprite(int sprite) {
         if (GameFlow.stage >= 4) {
-            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.actionTimers[2] = time;
-            else GameLoop.actionCounts[2] = time;
+            if ((short)"\0\0\0\0\1".charAt(4) == 0) GameLoop.actionTimers[2] = sprite;
+            else GameLoop.actionCounts[2] = sprite;
         }
     }
 
@@ -535,12 +519,12 @@ public final class ActionDispatcher implements Handler, Updatable {
         for (int i = 52; i < 92; i++) ButtonDrawer.hide(i);
         ButtonDrawer.hide(93);
         ButtonDrawer.hide(94);
-        drawPanelA();
-        drawPanelB(0, 0);
+        showChosenCards();
+        showDeckCards(0, 0);
     }
 
     // 槽位面板
-    static void drawPanelA() {
+    static void showChosenCards() {
         int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.spacing));
         for (int row = 0, drawn = 0; row < 7 && drawn < BoardScreen.slotCount; ++row) {
             if (BoardScreen.isSlotUsed(row)) {
@@ -555,7 +539,7 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
     // 手牌面板
-    static void drawPanelB(int orientation, int layout) {
+    static void showDeckCards(int orientation, int layout) {
         for (int k = 52; k < 92; k++) ButtonDrawer.hide(k);
         int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), x = 0, y = 0;
         for (int k = 0; k < BoardScreen.handSize; ++k) {

@@ -759,8 +759,8 @@ public final class BoardScreen implements Drawable, Updatable {
             SoundManager.playMusic();
         }
 
-        ActionDispatcher.drawPanelA();
-        ActionDispatcher.drawPanelB(0, 0);
+        ActionDispatcher.showChosenCards();
+        ActionDispatcher.showDeckCards(0, 0);
     }
 
     private static void setPanelVisible(boolean show) {

@@ -111,7 +111,7 @@ public final class ButtonDrawer implements Handler, Updatable {
     }
 
     // sprite item: Graphics anchor
-    static void drawItem(int id, int x, int y, int w, int h, int anchor) {
+    static void showSpriteItem(int id, int x, int y, int w, int h, int anchor) {
         if ((anchor & Graphics.HCENTER) != 0) x -= w / 2;
         else if ((anchor & Graphics.RIGHT) != 0) x -= w;
         if ((anchor & Graphics.VCENTER) != 0) y -= h / 2;
@@ -121,7 +121,7 @@ public final class ButtonDrawer implements Handler, Updatable {
     }
 
     // text item: align 1 left, 2 centre, 3 right of x; y = top
-    static void drawTextItem(int id, int x, int y, int w, int h, int align) {
+    static void showTextItem(int id, int x, int y, int w, int h, int align) {
         if (align == 2) x -= w / 2;
         else if (align == 3) x -= w;
         show(id, x, y, x + w, y + h, true);

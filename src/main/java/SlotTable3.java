@@ -251,7 +251,7 @@ public final class SlotTable3 implements Updatable {
                         clearFlag(1, slot);
                     }
                 }
-                ActionDispatcher.drawRow(slot, false);
+                ActionDispatcher.showTrayItem(slot, false);
                 ++count;
             }
         }
@@ -264,7 +264,7 @@ public final class SlotTable3 implements Updatable {
         if (LevelSetup.flagD) {
             if (SlotTable3.selectedIndex != -1) {
                 int unusedCount = 0;
-                ActionDispatcher.drawRow(SlotTable3.selectedIndex, true);
+                ActionDispatcher.showTrayItem(SlotTable3.selectedIndex, true);
                 final int selected = SlotTable3.selectedIndex;
                 SlotTable3.slotData[selected * SlotTable3.slotStride] = -1;
                 --SlotTable3.slotCount;

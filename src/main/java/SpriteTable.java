@@ -144,7 +144,7 @@ public final class SpriteTable implements Updatable {
               release(i);
           }
         }
-        ActionDispatcher.drawSpells(i, false);
+        ActionDispatcher.showPickup(i, false);
       }
     }
   }
@@ -160,7 +160,7 @@ public final class SpriteTable implements Updatable {
   }
 
   private static void release(int i) {
-    ActionDispatcher.drawSpells(i, true);
+    ActionDispatcher.showPickup(i, true);
     slots[i * stride] = -1;
     activeCount--;
   }
