@@ -473,7 +473,6 @@ public final class ActionDispatcher implements Handler, Updatable {
                     dx += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
                 else
                     dy += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.offsetVelocity]);
-                int sx = dx;
                 int sy = dy - 40;
 
                 for (int k = 0, processed = 0; k < 7 && processed < SlotTable3.slotCount; ++k) {
@@ -481,7 +480,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                     int entryIndex = SlotTable3.slotStride * k;
                     int slotHandleId = SlotTable3.slotData[entryIndex + SlotTable3.handleOffset];
                     if (isRegionUsed(slotHandleId)) {
-                        int x1 = sx + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
+                        int x1 = dx + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
                         int y1 = sy + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]);
                         ButtonDrawer.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
                     }

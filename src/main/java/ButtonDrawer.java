@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public final class ButtonDrawer implements Handler, Updatable {
     static boolean active = false;
     static int enabled = 0;
-    static int currentMenu = 43;
-    static boolean useGroupJ = false;
-    static boolean useGroupK = false;
+    static int currentScreen = 43;
+    static boolean leftKeyPressed = false;
+    static boolean rightKeyPressed = false;
 
     // regions below 281 belong to the menu screens, 281..399 to the game (screen 43)
     private static final int GAME_FIRST = 281;
@@ -38,8 +38,8 @@ public final class ButtonDrawer implements Handler, Updatable {
     static void reset() {
         eventCount = 0;
         pressed = -1;
-        useGroupJ = false;
-        useGroupK = false;
+        leftKeyPressed = false;
+        rightKeyPressed = false;
     }
 
     static void press(int x, int y) {
@@ -68,7 +68,7 @@ public final class ButtonDrawer implements Handler, Updatable {
         for (int i = 0; i < eventCount; i += 3) {
             lastX = events[i + 1];
             lastY = events[i + 2];
-            if (currentMenu == 43) gameEvent(events[i], lastX, lastY);
+            if (currentScreen == 43) gameEvent(events[i], lastX, lastY);
             else menuEvent(events[i], lastX, lastY);
         }
         eventCount = 0;
@@ -92,7 +92,7 @@ public final class ButtonDrawer implements Handler, Updatable {
     }
 
     static void showFor(int screen) {
-        currentMenu = screen;
+        currentScreen = screen;
         flush();
         reset();
     }
@@ -147,8 +147,8 @@ public final class ButtonDrawer implements Handler, Updatable {
 
     // topmost (highest id) touchable region of the current screen under the point, -1 = none
     private static int hit(int x, int y) {
-        int first = currentMenu == 43 ? GAME_FIRST : 0;
-        int last = currentMenu == 43 ? 400 : GAME_FIRST;
+        int first = currentScreen == 43 ? GAME_FIRST : 0;
+        int last = currentScreen == 43 ? 400 : GAME_FIRST;
         for (int i = last - 1; i >= first; i--) {
             if (touchable[i] && inside(i, x, y)) return i;
         }
@@ -209,14 +209,14 @@ public final class ButtonDrawer implements Handler, Updatable {
                     }
                 }
             }
-            useGroupJ = id != -1 && inside(id, 5, ScreenLayout.get(2, 4) - 9);
-            useGroupK = id != -1 && inside(id, ScreenLayout.get(2, 3) - 6, ScreenLayout.get(2, 4) - 9);
+            leftKeyPressed = id != -1 && inside(id, 5, ScreenLayout.get(2, 4) - 9);
+            rightKeyPressed = id != -1 && inside(id, ScreenLayout.get(2, 3) - 6, ScreenLayout.get(2, 4) - 9);
         } else if (type == DRAG) {
-            if (!onPressed(x, y)) useGroupJ = useGroupK = false;
+            if (!onPressed(x, y)) leftKeyPressed = rightKeyPressed = false;
         } else {
-            boolean left = useGroupJ;
-            boolean right = useGroupK;
-            useGroupJ = useGroupK = false;
+            boolean left = leftKeyPressed;
+            boolean right = rightKeyPressed;
+            leftKeyPressed = rightKeyPressed = false;
             // the pressed region may be painted with another sprite meanwhile: test its rectangle at press
             if (onPressed(x, y)) tap(pressed, x, y, left, right);
             pressed = -1;

@@ -226,12 +226,12 @@ L0: {
                     }
                 }
                 Graphics gfxLayer = gfxBody;
-                if (ButtonDrawer.useGroupK) {
+                if (ButtonDrawer.rightKeyPressed) {
                     ImageDrawer.draw(gfxLayer, actionGroupK, 0, 0);
                 } else {
                     ImageDrawer.draw(gfxLayer, actionGroupI, 0, 0);
                 }
-                if (ButtonDrawer.useGroupJ) {
+                if (ButtonDrawer.leftKeyPressed) {
                     ImageDrawer.draw(gfxLayer, actionGroupJ, 0, 0);
                 } else {
                     ImageDrawer.draw(gfxLayer, actionGroupH, 0, 0);

@@ -722,12 +722,12 @@ public final class GamePainter implements Updatable
         HintController.paintHint(g, 0, 0);
         AwardScreen.paintTransition(g);
         if (TextEntryPanel.state[0] == -1 && AwardScreen.animState == -1) {
-            if (ButtonDrawer.useGroupK) {
+            if (ButtonDrawer.rightKeyPressed) {
                 ImageDrawer.draw(g, GameLoop.actionGroupG, 0, 0);
             } else {
                 ImageDrawer.draw(g, GameLoop.actionCounts, 0, 0);
             }
-            if (ButtonDrawer.useGroupJ) {
+            if (ButtonDrawer.leftKeyPressed) {
                 ImageDrawer.draw(g, GameLoop.actionFlags, 0, 0);
             } else {
                 ImageDrawer.draw(g, GameLoop.actionTimers, 0, 0);
@@ -736,7 +736,7 @@ public final class GamePainter implements Updatable
                 if (GameLoop.actionTimers[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonDrawer.useGroupJ) {
+                    if (ButtonDrawer.leftKeyPressed) {
                         int sprite = GameLoop.actionFlags[2];
                         px = GameLoop.actionFlags[0] + GameScreen3.getSpriteWidth(sprite) / 2;
                         py = GameLoop.actionFlags[1] - GameScreen3.getSpriteHeight(sprite);
@@ -749,7 +749,7 @@ public final class GamePainter implements Updatable
                 } else if (GameLoop.actionCounts[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonDrawer.useGroupK) {
+                    if (ButtonDrawer.rightKeyPressed) {
                         int sprite = GameLoop.actionGroupG[2];
                         px = GameLoop.actionGroupG[0] + GameScreen3.getSpriteWidth(sprite) / 2;
                         py = GameLoop.actionGroupG[1] - GameScreen3.getSpriteHeight(sprite);

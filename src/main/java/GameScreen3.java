@@ -121,7 +121,7 @@ public final class GameScreen3 extends GameCanvas {
         int w = ((Image) sprites[i].image).getWidth();
         int h = ((Image) sprites[i].image).getHeight();
         g.drawRegion((Image) sprites[i].image, 0, 0, w, h, transform < 4 ? index : transform, x, y, anchor);
-        EventRouter.registerItem(ButtonDrawer.currentMenu, 1, i, x, y, -1, anchor);
+        EventRouter.registerItem(ButtonDrawer.currentScreen, 1, i, x, y, -1, anchor);
     }
 
     static void loadSprite(int slot, byte[] data, int dataOffset, int dataLen, int start,

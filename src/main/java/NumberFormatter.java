@@ -96,7 +96,7 @@ public final class NumberFormatter {
 
     static void drawString(Graphics g, int textId, int x, int y, int font, int style, int align) {
         drawString(g, TextPager.texts[textId], x, y, font, style, align);
-        EventRouter.registerItem(ButtonDrawer.currentMenu, 0, textId, x, y, font, align);
+        EventRouter.registerItem(ButtonDrawer.currentScreen, 0, textId, x, y, font, align);
     }
 
     private static void copy(StringBuffer sb, int off, int len) {
