@@ -1,6 +1,6 @@
 public final class ActionDispatcher implements Handler, Updatable {
     private static int pendingCard;
-    static int cycleIndex;
+    static int cursorFrame;
     private static int activeSlot;       // 当前选择的槽位索引
     private static int clickCount;
     static boolean suppressInput = false;
@@ -8,7 +8,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     static void reset() {
         pendingCard = -1;
-        cycleIndex = 0;
+        cursorFrame = 0;
         clickCount = 0;
         activeSlot = -1;
 
@@ -51,14 +51,14 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
 
-    static void cycleSelection() {
+    static void prepareGameFrame() {
         ButtonDrawer.clear();
         showCells(0);
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
-        if (ActionDispatcher.cycleIndex >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
-            ActionDispatcher.cycleIndex = (ActionDispatcher.cycleIndex + 1) % Tween.frames(9);
+        if (ActionDispatcher.cursorFrame >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
+            ActionDispatcher.cursorFrame = (ActionDispatcher.cursorFrame + 1) % Tween.frames(9);
         else
-            ActionDispatcher.cycleIndex = 0;
+            ActionDispatcher.cursorFrame = 0;
         if (BoardController.mode != 3 && GameFlow.state != 1) setSoftKeySprite("\u016f\u016f\u014e\u014e\u014e".charAt(4));
     }
 

@@ -78,7 +78,7 @@ public final class GameLoop implements Drawable, Updatable {
         if (TypewriterText.active || !SlotMachine.inMenu()) {
             if (!TypewriterText.active) {
                 ButtonDrawer.prepare();
-                ActionDispatcher.cycleSelection();
+                ActionDispatcher.prepareGameFrame();
                 GameFlow.handleInput(table);
                 GameFlow.updateTick();
                 SpritePool.update();

@@ -677,8 +677,8 @@ public final class GamePainter implements Updatable
                 }
             } else if (BoardController.mode == 3) {
                 int slide = 0;
-                if (ActionDispatcher.cycleIndex > 0) {
-                    slide = Tween.ease(9, ActionDispatcher.cycleIndex);
+                if (ActionDispatcher.cursorFrame > 0) {
+                    slide = Tween.ease(9, ActionDispatcher.cursorFrame);
                 }
                 if (slide != -1) {
                     int top = selY;
