@@ -248,9 +248,9 @@ public final class SlotMachine
         }
     }
 
-    public static void confirmSelection(int index, int[] buttons) {
+    public static void confirmSelection(int screen, int[] buttons) {
         char kind = "\0\1\2\0\2\0\2\0\1\2\2\5\2\0\0\0\0\0\2\1\1\1\1\1\1\2\2\2\2\2\1\1\2\2\2\10\11\11\12\12\13\14\15"
-                .charAt(index);
+                .charAt(screen);
         short leftKey = (short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                 .charAt(SlotMachine.currentIndex);
         if (kind == '\u0000') {
