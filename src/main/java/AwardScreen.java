@@ -353,13 +353,13 @@ public final class AwardScreen implements Updatable
 
     static void processInput(int keys[])
     {
-        if ((SlotMachine.hasFlag(keys[4]) || SlotMachine.hasFlag(keys[5])) && awardType == 4)
+        if ((SlotMachine.isPressed(keys[4]) || SlotMachine.isPressed(keys[5])) && awardType == 4)
         {
             SlotMachine.setIndex(57);
             GameLoop.reset();
         }
         else
-            if (SlotMachine.hasFlag(keys[4]))
+            if (SlotMachine.isPressed(keys[4]))
                 SlotMachine.setIndex(63);
     }
 };

@@ -78,7 +78,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
 
     static void openPauseMenu() {
-        KeyHandler.resumeAfter(GameFlow.gameMode);
+        KeyHandler.openPauseMenu(GameFlow.gameMode);
     }
 
     protected void startApp() {
@@ -123,7 +123,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                     moreGamesUrl = moreGamesUrl +
                         (params != null ? "&" : "?") + operator;
                 }
-                SlotMachine.abortEnabled = true;
+                SlotMachine.hasMoreGames = true;
             }
         }
 

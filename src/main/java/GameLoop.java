@@ -47,7 +47,7 @@ public final class GameLoop implements Drawable, Updatable {
                 GameScreen3.screenWidth = newW;
                 GameScreen3.screenHeight = newH;
                 SoundManager.onResizeBegin();
-                KeyHandler.resumeAfter(GameFlow.gameMode);
+                KeyHandler.openPauseMenu(GameFlow.gameMode);
             } else {
                 resizing = false;
                 GameScreen3.screenWidth = GameScreen3.designWidth;
@@ -74,10 +74,10 @@ public final class GameLoop implements Drawable, Updatable {
             prevHeldKeys = heldKeys;
         }
         int[] table = GameFlow.getKeyTable();
-        if (TypewriterText.active || !SlotMachine.canAct()) {
+        if (TypewriterText.active || !SlotMachine.inMenu()) {
             if (!TypewriterText.active) {
                 ButtonDrawer.prepare();
-                ActionDispatcher.cycleSelection();
+                ActionDispatcher.prepareGameFrame();
                 GameFlow.handleInput(table);
                 GameFlow.updateTick();
                 SpritePool.update();
@@ -106,25 +106,25 @@ public final class GameLoop implements Drawable, Updatable {
                 return;
             }
             if (!initialized || !GamePainter.fadeImagesBuilt || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
-                if (SlotMachine.currentValue == 0) {
+                if (SlotMachine.background == 0) {
                     Draw.setClip(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                     g.setColor(0);
                     Draw.fillRect(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
-                } else if (SlotMachine.currentValue == 5) {
+                } else if (SlotMachine.background == 5) {
                     ListRenderer.draw(g, true);
-                } else if (SlotMachine.currentValue == 2) {
+                } else if (SlotMachine.background == 2) {
                     TitleScreen.paintBackground(g);
                     TitleScreen.paintMenu(g);
                 } else if (TitleScreen.isDirty && SlotMachine.currentIndex == 22) {
                     TitleScreen.paintBackground(g);
                     TitleScreen.paintMenu(g);
-                } else if (SlotMachine.currentValue == 1) {
+                } else if (SlotMachine.background == 1) {
                     TitleScreen.paintBackground(g);
-                } else if (SlotMachine.currentValue == 3) {
+                } else if (SlotMachine.background == 3) {
                     ListRenderer.draw(g, true);
-                } else if (SlotMachine.currentValue == 6) {
+                } else if (SlotMachine.background == 6) {
                     PanelRenderer.drawPanel(g);
-                } else if (SlotMachine.currentValue == 7) {
+                } else if (SlotMachine.background == 7) {
                     Menu.paint(g);
                 }
                 int screenId = SlotMachine.currentIndex;
@@ -132,18 +132,18 @@ public final class GameLoop implements Drawable, Updatable {
 L0: {
                     if (screenId == 2) {
                         if (BinaryUtil.hiddenInGame) {
-                            if (SlotMachine.paused) {
+                            if (SlotMachine.secondLogoShown) {
                                 logoStartMs = System.currentTimeMillis() - logoDurationMs / 2L;
-                                SlotMachine.paused = false;
+                                SlotMachine.secondLogoShown = false;
                                 BinaryUtil.hiddenInGame = false;
-                            } else if (SlotMachine.debugMode) {
+                            } else if (SlotMachine.firstLogoShown) {
                                 logoStartMs = System.currentTimeMillis();
-                                SlotMachine.debugMode = false;
+                                SlotMachine.firstLogoShown = false;
                                 BinaryUtil.hiddenInGame = false;
                             }
                         }
                         if (logoNowMs - logoStartMs < logoDurationMs / 2L) {
-                            SlotMachine.debugMode = true;
+                            SlotMachine.firstLogoShown = true;
                             g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             g.setColor(0);
                             g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
@@ -151,7 +151,7 @@ L0: {
                             break L0;
                         }
                         if (logoNowMs - logoStartMs >= logoDurationMs / 2L) {
-                            SlotMachine.paused = true;
+                            SlotMachine.secondLogoShown = true;
                             g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             g.setColor(0);
                             g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
@@ -186,7 +186,7 @@ L0: {
                     } else if (screenType == 0) {
                         int areaW = ScreenLayout.get(2, 3);
                         int areaH = ScreenLayout.get(2, 4);
-                        int slotCount = SlotMachine.lookupCode(SlotMachine.currentIndex);
+                        int slotCount = SlotMachine.targetCount(SlotMachine.currentIndex);
                         int iconW = GameScreen3.getSpriteWidth(253);
                         int iconH = GameScreen3.getSpriteHeight(253);
                         int x0 = (areaW - (iconW * slotCount + (slotCount - 1) * 10)) >> 1;
@@ -213,18 +213,18 @@ L0: {
                         AwardScreen.paintTransition(g);
                     }
                 }
-                if (ButtonDrawer.useGroupK) {
+                if (ButtonDrawer.rightKeyPressed) {
                     ImageDrawer.draw(g, menuRightKeyDown, 0, 0);
                 } else {
                     ImageDrawer.draw(g, menuRightKey, 0, 0);
                 }
-                if (ButtonDrawer.useGroupJ) {
+                if (ButtonDrawer.leftKeyPressed) {
                     ImageDrawer.draw(g, menuLeftKeyDown, 0, 0);
                 } else {
                     ImageDrawer.draw(g, menuLeftKey, 0, 0);
                 }
                 if (SlotMachine.currentIndex != 25) {
-                    SlotMachine.slotActive[SlotMachine.currentIndex] = false;
+                    SlotMachine.justEntered[SlotMachine.currentIndex] = false;
                 }
                 return;
             }

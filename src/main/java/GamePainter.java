@@ -651,8 +651,8 @@ public final class GamePainter implements Updatable
                 }
             } else if (BoardController.mode == 3) {
                 int slide = 0;
-                if (ActionDispatcher.cycleIndex > 0) {
-                    slide = Tween.triangleWave(9, ActionDispatcher.cycleIndex);
+                if (ActionDispatcher.cursorFrame > 0) {
+                    slide = Tween.triangleWave(9, ActionDispatcher.cursorFrame);
                 }
                 if (slide != -1) {
                     int top = selY;
@@ -695,12 +695,12 @@ public final class GamePainter implements Updatable
         HintController.paintHint(g, 0, 0);
         AwardScreen.paintTransition(g);
         if (TextEntryPanel.state[0] == -1 && AwardScreen.animState == -1) {
-            if (ButtonDrawer.useGroupK) {
+            if (ButtonDrawer.rightKeyPressed) {
                 ImageDrawer.draw(g, GameLoop.gameRightKeyDown, 0, 0);
             } else {
                 ImageDrawer.draw(g, GameLoop.gameRightKey, 0, 0);
             }
-            if (ButtonDrawer.useGroupJ) {
+            if (ButtonDrawer.leftKeyPressed) {
                 ImageDrawer.draw(g, GameLoop.gameLeftKeyDown, 0, 0);
             } else {
                 ImageDrawer.draw(g, GameLoop.gameLeftKey, 0, 0);
@@ -709,7 +709,7 @@ public final class GamePainter implements Updatable
                 if (GameLoop.gameLeftKey[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonDrawer.useGroupJ) {
+                    if (ButtonDrawer.leftKeyPressed) {
                         int sprite = GameLoop.gameLeftKeyDown[2];
                         px = GameLoop.gameLeftKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
                         py = GameLoop.gameLeftKeyDown[1] - GameScreen3.getSpriteHeight(sprite);
@@ -722,7 +722,7 @@ public final class GamePainter implements Updatable
                 } else if (GameLoop.gameRightKey[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonDrawer.useGroupK) {
+                    if (ButtonDrawer.rightKeyPressed) {
                         int sprite = GameLoop.gameRightKeyDown[2];
                         px = GameLoop.gameRightKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
                         py = GameLoop.gameRightKeyDown[1] - GameScreen3.getSpriteHeight(sprite);

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen2 implements Drawable, Updatable {
    public static boolean handleKeyAction(int key) {
       if (key == '>') {
-         if (SlotMachine.hasFlag(GameFlow.getKeyTable()[4])) {
+         if (SlotMachine.isPressed(GameFlow.getKeyTable()[4])) {
             return false;
          }
 
@@ -97,7 +97,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          return;
       case 6:
          Game.initLocale();
-         if (GameLoop.initialized && SlotMachine.canAct()) {
+         if (GameLoop.initialized && SlotMachine.inMenu()) {
             SlotMachine.navigate(3, false, false);
          }
 
@@ -177,13 +177,13 @@ public final class GameScreen2 implements Drawable, Updatable {
       case 13:
          break;
       case 14:
-         KeyHandler.resetAudio(true);
+         KeyHandler.beginTransition(true);
          return;
       case 15:
          PngTransformer.release();
          break;
       case 16:
-         KeyHandler.startGame();
+         KeyHandler.openMainMenu();
          break;
       case 17:
          Transition.begin();

@@ -84,12 +84,12 @@ public final class Menu implements Drawable, Updatable
     }
     
     public static void handleKeys(final int[] keys) {
-    	if (SlotMachine.hasFlag(keys[0]) && !TextView.isAtTop())//up
+    	if (SlotMachine.isPressed(keys[0]) && !TextView.isAtTop())//up
     	{
             TextView.setDrawY(TextView.getDrawY() + 15);
             return;
     	}
-    	if (SlotMachine.hasFlag(keys[1]) && !TextView.isAtBottom()) {//down
+    	if (SlotMachine.isPressed(keys[1]) && !TextView.isAtBottom()) {//down
             TextView.setDrawY(TextView.getDrawY() - 15);
     	}
     }

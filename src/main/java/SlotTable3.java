@@ -233,7 +233,7 @@ public final class SlotTable3 implements Updatable {
                         clearFlag(1, slot);
                     }
                 }
-                ActionDispatcher.drawRow(slot, false);
+                ActionDispatcher.showTrayItem(slot, false);
                 ++count;
             }
         }
@@ -245,7 +245,7 @@ public final class SlotTable3 implements Updatable {
         UnitGrid.spawnUnit(unitType, cell);
         if (LevelSetup.conveyorStage) {
             if (SlotTable3.selectedSlot != -1) {
-                ActionDispatcher.drawRow(SlotTable3.selectedSlot, true);
+                ActionDispatcher.showTrayItem(SlotTable3.selectedSlot, true);
                 SlotTable3.slotData[SlotTable3.selectedSlot * SlotTable3.slotStride] = -1;
                 --SlotTable3.slotCount;
                 int next = SlotTable3.selectedSlot;

@@ -144,7 +144,7 @@ public final class SpriteTable implements Updatable {
               release(slot);
           }
         }
-        ActionDispatcher.drawSpells(slot, false);
+        ActionDispatcher.showPickup(slot, false);
       }
     }
   }
@@ -160,7 +160,7 @@ public final class SpriteTable implements Updatable {
   }
 
   private static void release(int slot) {
-    ActionDispatcher.drawSpells(slot, true);
+    ActionDispatcher.showPickup(slot, true);
     slots[slot * stride] = -1;
     activeCount--;
   }

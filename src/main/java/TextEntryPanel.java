@@ -173,8 +173,8 @@ public final class TextEntryPanel implements Touchable {
 
    static void handleInput(int key, int[] buttons) {
       if (state[modeIndex] == 4) {
-         SlotMachine.handleButtons(buttons);
-         if (SlotMachine.hasFlag(buttons[4])) {
+         SlotMachine.scrollPagesByKeys(buttons);
+         if (SlotMachine.isPressed(buttons[4])) {
             if (TextPager.currentPage == TextPager.pageTotal - 1) {
                KeyHandler.handleCommand(61);
             } else {
@@ -214,7 +214,7 @@ public final class TextEntryPanel implements Touchable {
          state[timerIndex]--;
          if (state[timerIndex] <= 0) {
             state[modeIndex] = -1;
-            KeyHandler.returnToMenu();
+            KeyHandler.backToGame();
             if (LevelSetup.shovelTutorial) {
                GameFlow.applyState(0);
             }

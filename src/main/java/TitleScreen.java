@@ -16,7 +16,7 @@ public final class TitleScreen implements Drawable, Updatable {
     public static void paintMenu(Graphics graphics) {
         Draw.resetClip(graphics, 1);
         TitleScreen.paintBackground(graphics);
-        int buttonCount = SlotMachine.lookupCode(3);
+        int buttonCount = SlotMachine.targetCount(3);
         int textOffset = 0;
         // skip three length-prefixed records
         for (int i = 0; i < 3; ++i) {
