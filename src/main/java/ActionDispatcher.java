@@ -14,15 +14,15 @@ public final class ActionDispatcher implements Handler, Updatable {
 
         // 隐藏UI元素
         for (int i = 351; i < 366; i++) {
-            ButtonDrawer.hide(i);
+            TouchInput.hide(i);
         }
 
         for (int i = 285; i < 338; i++) {
-            ButtonDrawer.hide(i);
+            TouchInput.hide(i);
         }
 
-        ButtonDrawer.hide(350);
-        ButtonDrawer.hide(349);
+        TouchInput.hide(350);
+        TouchInput.hide(349);
 
     }
 
@@ -37,7 +37,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
                 if (GameFlow.stage >= 40) y += 10;
 
-                ButtonDrawer.show(285 + idx, x, y, x + BoardController.layout[BoardController.indexWidth],
+                TouchInput.show(285 + idx, x, y, x + BoardController.layout[BoardController.indexWidth],
                         y + BoardController.layout[BoardController.indexHeight], true);
             }
         }
@@ -52,7 +52,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
 
     static void prepareGameFrame() {
-        ButtonDrawer.clear();
+        TouchInput.clear();
         showCells(0);
         boolean flag = BoardController.mode == 3 && UnitGrid.findSlotByKey(BoardController.cursor) != -1;
         if (ActionDispatcher.cursorFrame >= 0 && BoardController.cursor >= 0 && (flag || BoardController.mode == 0))
@@ -150,8 +150,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 if (!TextView.isAtTop()) {
                     int step;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
-                        step = NumberFormatter.height(6) + 1;
-                    else step = NumberFormatter.height(1) - 1;
+                        step = FontRenderer.height(6) + 1;
+                    else step = FontRenderer.height(1) - 1;
                     TextView.setDrawY(TextView.getDrawY() + step);
                 }
                 return true;
@@ -161,8 +161,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 if (!TextView.isAtBottom()) {
                     int step;
                     if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18)
-                        step = NumberFormatter.height(6) + 1;
-                    else step = NumberFormatter.height(1) - 1;
+                        step = FontRenderer.height(6) + 1;
+                    else step = FontRenderer.height(1) - 1;
                     TextView.setDrawY(TextView.getDrawY() - step);
                 }
                 return true;
@@ -197,7 +197,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             case 92:
             case 94:
                 handleSlotClick(id, action, x, y);
-                ButtonDrawer.refresh();
+                TouchInput.refresh();
                 return true;
             case 87: {
                 int pickup = SpriteTable.findByField(SpriteTable.effectId, id);
@@ -205,9 +205,9 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int state;
                 if ((state = SpriteTable.slots[base + SpriteTable.state]) == 0 || state == 2) {
                     SpriteTable.initMovement(pickup);
-                    ButtonDrawer.hide(id);
+                    TouchInput.hide(id);
                 }
-                ButtonDrawer.refresh();
+                TouchInput.refresh();
                 return true;
             }
             case 89:
@@ -236,7 +236,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                             SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
                         }
                     }
-                    ButtonDrawer.refresh();
+                    TouchInput.refresh();
                     return true;
                 } else return false;
             case 91:
@@ -295,14 +295,14 @@ public final class ActionDispatcher implements Handler, Updatable {
                 BoardController.cursor = Geometry.rectsOverlap(left, top, width, height,
                         Handler.left[nearest + 285], Handler.top[nearest + 285], halfW << 1, halfH << 1) ? nearest : -1;
                 BoardController.mode = 0;
-                ButtonDrawer.refresh();
+                TouchInput.refresh();
                 return true;
             }
             case 96:
                 if (activeSlot != -1) {
                     ActionDispatcher.selectSlot(activeSlot, x, y, true);
                 }
-                ButtonDrawer.refresh();
+                TouchInput.refresh();
                 return true;
             default:
                 return false;
@@ -321,7 +321,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int ghostH = BoardController.getCellHeight() << 1;
                 int x0 = x - ghostW / 2;
                 int y0 = y - ghostH / 2;
-                ButtonDrawer.show(349, x0, y0, x0 + ghostW, y0 + ghostH, false);
+                TouchInput.show(349, x0, y0, x0 + ghostW, y0 + ghostH, false);
             }
         }
     }
@@ -361,7 +361,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             pendingCard = -1;
 
             // 隐藏提示图标
-            ButtonDrawer.show(349, -1, -1, -1, -1, true);
+            TouchInput.show(349, -1, -1, -1, -1, true);
 
             if (ActionMask.lastIndex == 1)
                 HintController.showHint(2);
@@ -425,7 +425,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             int  width = GameScreen3.getSpriteWidth(sprite);
             int height = GameScreen3.getSpriteHeight(sprite);
             // 设置该槽位的显示区域
-            ButtonDrawer.show(slotId, x, y, x + width, y + height, true);
+            TouchInput.show(slotId, x, y, x + width, y + height, true);
             // 返回找到的这个空闲槽位的ID
             return slotId;
         }
@@ -435,7 +435,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     static void hideInventoryRow() {
         for (int i = 339; i < 348; i++) {
-            ButtonDrawer.hide(i);
+            TouchInput.hide(i);
         }
     }
 
@@ -446,7 +446,7 @@ public final class ActionDispatcher implements Handler, Updatable {
 
         char sprite = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
         int x1 = left, y1 = top, x2 = left + GameScreen3.getSpriteWidth(sprite), y2 = top + GameScreen3.getSpriteHeight(sprite);
-        ButtonDrawer.show(slotId, x1, y1, x2, y2, true);
+        TouchInput.show(slotId, x1, y1, x2, y2, true);
         return slotId;
     }
 
@@ -459,13 +459,13 @@ public final class ActionDispatcher implements Handler, Updatable {
             int cellHeightPlusPadding = GameScreen3.getSpriteHeight(sprite) + 2;
             int cellWidth = GameScreen3.getSpriteWidth(sprite);
 
-            if (remove) ButtonDrawer.hide(slotId);
+            if (remove) TouchInput.hide(slotId);
             else if (LevelSetup.conveyorStage) {
                 int x1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
                 int y1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
                 if (LevelSetup.conveyorStage) y1 += idx << 3;
                 else y1 -= 40;
-                ButtonDrawer.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
+                TouchInput.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
             } else {
                 int dx = 0, dy = 0;
                 int entryBase = MotionQueue.cardsEntry * MotionQueue.entrySize;
@@ -482,7 +482,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                     if (isRegionUsed(slotHandleId)) {
                         int x1 = dx + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
                         int y1 = sy + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]);
-                        ButtonDrawer.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
+                        TouchInput.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
                     }
                     ++processed;
                 }
@@ -494,14 +494,14 @@ public final class ActionDispatcher implements Handler, Updatable {
         int regionId = SpriteTable.slots[base + SpriteTable.effectId];
         int type = SpriteTable.slots[base];
         if (regionId != -1 && type != -1) {
-            if (remove) ButtonDrawer.hide(regionId);
+            if (remove) TouchInput.hide(regionId);
             else {
                 char sprite = "\u00d4\u00d4\u00d5\u00d6".charAt(type);
                 int posX = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
                         posY = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]),
                         right = posX + GameScreen3.getSpriteWidth(sprite),
                         bottom = posY + GameScreen3.getSpriteHeight(sprite);
-                ButtonDrawer.show(regionId, posX, posY, right, bottom, true);
+                TouchInput.show(regionId, posX, posY, right, bottom, true);
             }
         }
     }
@@ -515,9 +515,9 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 清理 + 更新按钮 + 箭头（附属元素）
     static void refreshPanels() {
-        for (int i = 52; i < 92; i++) ButtonDrawer.hide(i);
-        ButtonDrawer.hide(93);
-        ButtonDrawer.hide(94);
+        for (int i = 52; i < 92; i++) TouchInput.hide(i);
+        TouchInput.hide(93);
+        TouchInput.hide(94);
         showChosenCards();
         showDeckCards(0, 0);
     }
@@ -531,7 +531,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 int slotId = BoardScreen.slots[base], x = 0, y = 0;
                 BoardScreen.computeSlotPos(slotId, 0);
                 x = BoardScreen.pixelX; y = BoardScreen.pixelY;
-                ButtonDrawer.show(42 + slotId, x, y, x + cellWidth, y + cellHeight, true);
+                TouchInput.show(42 + slotId, x, y, x + cellWidth, y + cellHeight, true);
                 ++drawn;
             }
         }
@@ -539,14 +539,14 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 手牌面板
     static void showDeckCards(int orientation, int layout) {
-        for (int k = 52; k < 92; k++) ButtonDrawer.hide(k);
+        for (int k = 52; k < 92; k++) TouchInput.hide(k);
         int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), x = 0, y = 0;
         for (int k = 0; k < BoardScreen.handSize; ++k) {
             BoardScreen.computeSlotPos(k, 1);
             if (BoardScreen.pixelY + cellHeight <= BoardScreen.bounds[BoardScreen.boundsY] + BoardScreen.bounds[BoardScreen.boundsH] && BoardScreen.pixelY >= BoardScreen.bounds[BoardScreen.boundsY] - 40) {
                 x = BoardScreen.pixelX;
                 y = BoardScreen.pixelY;
-                ButtonDrawer.show(52 + k, x, y, x + cellWidth, y + cellHeight, true);
+                TouchInput.show(52 + k, x, y, x + cellWidth, y + cellHeight, true);
             }
         }
     }

@@ -15,7 +15,7 @@ public final class AnimRenderer {
             if (SpriteLoader.isPartHidden(part, anchorPart, hideMask)) {
                 continue;
             }
-            Cell c = SpriteLoader.layers[layer].parts[part].cells[cell];
+            AnimCell c = SpriteLoader.layers[layer].parts[part].cells[cell];
             if (c.cacheIndex < 0) {
                 continue;
             }

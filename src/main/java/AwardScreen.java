@@ -198,7 +198,7 @@ public final class AwardScreen implements Updatable
                                 if (GameFlow.stage == 35 || GameFlow.stage == 45)
                                     textId = 258;
 
-            int padding = NumberFormatter.padding(6);
+            int padding = FontRenderer.padding(6);
             int horizontalPadding = padding << 1;
             int verticalPadding = padding << 1;
             TextView.layoutText(areaWidth - horizontalPadding, areaHeight - verticalPadding, textId, 6, align, 1);
@@ -226,7 +226,7 @@ public final class AwardScreen implements Updatable
                 int x = ScreenLayout.centerX(2);
                 GameScreen3.drawSprite(graphics, imageId, x, y, 17);
 
-                int padding = NumberFormatter.padding(5);
+                int padding = FontRenderer.padding(5);
                 int width = areaWidth - (padding << 1);
                 int height = areaHeight - (padding << 1);
                 int message = 266;
@@ -252,7 +252,7 @@ public final class AwardScreen implements Updatable
 
                     int trophyHeight = GameScreen3.getSpriteHeight(468);
                     GameScreen3.drawSprite(graphics, 468, ScreenLayout.centerX(2), y, 17);
-                    NumberFormatter.drawString(graphics, 263, ScreenLayout.centerX(2), y + trophyHeight + 5, 5, 2, 2);
+                    FontRenderer.drawString(graphics, 263, ScreenLayout.centerX(2), y + trophyHeight + 5, 5, 2, 2);
                 }
                 else
                 {
@@ -281,7 +281,7 @@ public final class AwardScreen implements Updatable
 
                     int titleY = originY + (areaHeight >> 1);
                     int imageHeight = 0;
-                    int inset = NumberFormatter.padding(5);
+                    int inset = FontRenderer.padding(5);
 
                     if (awardImage != -1)
                     {

@@ -576,7 +576,7 @@ public final class BoardScreen implements Drawable, Updatable {
         Menu.appendText(TextPager.textBuffer,
                 "\u00bd\u00be\u00a1\u00a2\u00a3\u00a6\u00a7\u00a4\u00a5\u00a8\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00c0",
                 nameIndex, false, 1);
-        int font = ErrorLogger.getFont(SlotMachine.currentIndex);
+        int font = ScreenTable.getFont(SlotMachine.currentIndex);
         int heightLimit = Math.max(top, below);
         int width = Math.min(ScreenLayout.get(2, 3), 354);
         TextPager.linesPerPage = -1;
@@ -589,10 +589,10 @@ public final class BoardScreen implements Drawable, Updatable {
 
         titleX = Math.min(Math.max(pixelX + cellSize / 2 - TextPager.pageWidth / 2, 0), ScreenLayout.get(2, 3) - TextPager.pageWidth);
         scrollY = 0;
-        int descriptionFont = ErrorLogger.getFont(SlotMachine.currentIndex);
+        int descriptionFont = ScreenTable.getFont(SlotMachine.currentIndex);
         short descriptionId = (short) "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df".charAt(nameIndex);
         int screenWidth = ScreenLayout.get(2, 3);
-        TextPager.setupScroll(descriptionId, screenWidth, ScreenLayout.get(2, 4) - 5 - NumberFormatter.height(descriptionFont), 0, screenWidth, 3,
+        TextPager.setupScroll(descriptionId, screenWidth, ScreenLayout.get(2, 4) - 5 - FontRenderer.height(descriptionFont), 0, screenWidth, 3,
                 descriptionFont, ScreenLayout.get(2, 3) / 10, 0, -1, 0);
     }
 
@@ -794,7 +794,7 @@ public final class BoardScreen implements Drawable, Updatable {
 
     static void draw(Graphics g, int frame) {
         Draw.resetClip(g, 2);
-        ErrorLogger.log(frame);
+        ScreenTable.log(frame);
         GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         computeBounds(bounds);
@@ -840,8 +840,8 @@ public final class BoardScreen implements Drawable, Updatable {
             }
 
             Draw.resetClip(g, 2);
-            int fontHeight = NumberFormatter.height(6);
-            NumberFormatter.drawString(g, 83, left + (panelWidth >> 1), top + (Math.abs(16 - fontHeight) >> 1), 6, 2, 2);
+            int fontHeight = FontRenderer.height(6);
+            FontRenderer.drawString(g, 83, left + (panelWidth >> 1), top + (Math.abs(16 - fontHeight) >> 1), 6, 2, 2);
             int sideW = GameScreen3.getSpriteWidth(160);
             int sideH = GameScreen3.getSpriteHeight(160);
             int sideLen = panelHeight - (cornerH + bottomCornerH);

@@ -89,7 +89,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
 
             saveRead = GameSave.readSave();
 
-            GameTimer.start();
+            Boot.start();
             running = true;
             display.callSerially(this);
 

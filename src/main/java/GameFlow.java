@@ -150,10 +150,10 @@ public final class GameFlow implements Updatable {
    // in-game softkeys: [0] x, [1] y, [2] sprite, [3] action; the shovel (1000) sits on the side ActionDispatcher uses
    static void layoutHud() {
       ActionDispatcher.reset();
-      ImageDrawer.clear(GameLoop.gameLeftKey);
-      ImageDrawer.clear(GameLoop.gameLeftKeyDown);
-      ImageDrawer.clear(GameLoop.gameRightKey);
-      ImageDrawer.clear(GameLoop.gameRightKeyDown);
+      SoftKey.clear(GameLoop.gameLeftKey);
+      SoftKey.clear(GameLoop.gameLeftKeyDown);
+      SoftKey.clear(GameLoop.gameRightKey);
+      SoftKey.clear(GameLoop.gameRightKeyDown);
       int y = ScreenLayout.get(2, 4) - 8;
       int x = ScreenLayout.get(2, 3) - 5;
       boolean shovelLeft = (short) "\0\0\0\0\1".charAt(4) == 0;
@@ -162,13 +162,13 @@ public final class GameFlow implements Updatable {
       int left = shovelLeft ? shovel : pause;
       int right = shovelLeft ? pause : shovel;
       if (left != -1) {
-         ImageDrawer.configure(GameLoop.gameLeftKey, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 0 : 2), left, 36, -1);
-         ImageDrawer.configure(GameLoop.gameLeftKeyDown, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 1 : 3), left, 36, -1);
+         SoftKey.configure(GameLoop.gameLeftKey, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 0 : 2), left, 36, -1);
+         SoftKey.configure(GameLoop.gameLeftKeyDown, 0, -1, 5, y, softKeySprites.charAt(left == 999 ? 1 : 3), left, 36, -1);
       }
 
       if (right != -1) {
-         ImageDrawer.configure(GameLoop.gameRightKey, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 0 : 2), right, 40, -1);
-         ImageDrawer.configure(GameLoop.gameRightKeyDown, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 1 : 3), right, 40, -1);
+         SoftKey.configure(GameLoop.gameRightKey, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 0 : 2), right, 40, -1);
+         SoftKey.configure(GameLoop.gameRightKeyDown, 0, -1, x, y, softKeySprites.charAt(right == 999 ? 1 : 3), right, 40, -1);
       }
    }
 
@@ -191,9 +191,9 @@ public final class GameFlow implements Updatable {
 
    static void handleInput(int[] keys) {
       if (SlotMachine.isPressed(keys[5])) {
-         ImageDrawer.press(GameLoop.gameLeftKey);
+         SoftKey.press(GameLoop.gameLeftKey);
       } else if (SlotMachine.isPressed(keys[6])) {
-         ImageDrawer.press(GameLoop.gameRightKey);
+         SoftKey.press(GameLoop.gameRightKey);
       } else if (state == 0) {
          BoardController.handleInput(keys, GameLoop.pressedKeys);
       } else if (state == 1 && BattleEffects.turnCounter >= 20 && GameLoop.pressedKeys != 0) {

@@ -26,7 +26,7 @@ public final class GameLoop implements Drawable, Updatable {
     static void init() {
         GameScreen2.resetState();
         initialized = true;
-        ButtonDrawer.init();
+        TouchInput.init();
     }
 
     static void update() {
@@ -76,15 +76,15 @@ public final class GameLoop implements Drawable, Updatable {
         int[] table = GameFlow.getKeyTable();
         if (TypewriterText.active || !SlotMachine.inMenu()) {
             if (!TypewriterText.active) {
-                ButtonDrawer.prepare();
+                TouchInput.prepare();
                 ActionDispatcher.prepareGameFrame();
                 GameFlow.handleInput(table);
                 GameFlow.updateTick();
                 SpritePool.update();
             }
         } else {
-            ButtonDrawer.prepare();
-            ButtonDrawer.flush();
+            TouchInput.prepare();
+            TouchInput.flush();
             SlotMachine.processInput(table);
             SlotMachine.tick();
         }
@@ -102,7 +102,7 @@ public final class GameLoop implements Drawable, Updatable {
         if (!Game.running) return;
         try {
             if (TypewriterText.active) {
-                Config2.paintLoadingScreen(g);
+                LoadingScreen.paintLoadingScreen(g);
                 return;
             }
             if (!initialized || !GamePainter.fadeImagesBuilt || (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex != -1)) {
@@ -111,7 +111,7 @@ public final class GameLoop implements Drawable, Updatable {
                     g.setColor(0);
                     Draw.fillRect(g, 0, 0, ScreenLayout.get(1, 3), ScreenLayout.get(1, 4));
                 } else if (SlotMachine.background == 5) {
-                    ListRenderer.draw(g, true);
+                    BackdropRenderer.draw(g, true);
                 } else if (SlotMachine.background == 2) {
                     TitleScreen.paintBackground(g);
                     TitleScreen.paintMenu(g);
@@ -121,14 +121,14 @@ public final class GameLoop implements Drawable, Updatable {
                 } else if (SlotMachine.background == 1) {
                     TitleScreen.paintBackground(g);
                 } else if (SlotMachine.background == 3) {
-                    ListRenderer.draw(g, true);
+                    BackdropRenderer.draw(g, true);
                 } else if (SlotMachine.background == 6) {
                     PanelRenderer.drawPanel(g);
                 } else if (SlotMachine.background == 7) {
                     Menu.paint(g);
                 }
                 int screenId = SlotMachine.currentIndex;
-                int screenType = ErrorLogger.getType(SlotMachine.currentIndex);
+                int screenType = ScreenTable.getType(SlotMachine.currentIndex);
 L0: {
                     if (screenId == 2) {
                         if (BinaryUtil.hiddenInGame) {
@@ -158,13 +158,13 @@ L0: {
                             GameScreen3.drawSprite(g, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                         }
                     } else if (screenType == 2) {
-                        HudRenderer.draw(g);
+                        ListPanelRenderer.draw(g);
                         RowList.drawRows(g, screenId, ScreenLayout.centerX(1), ScreenLayout.centerY(1) + 10 - (RowList.rowOffset(screenId, RowList.visibleRows) >> 1));
                     } else if (screenType == 3) {
                         DialogRenderer.draw(g);
                     } else if (screenType == 1) {
                         DialogRenderer.draw(g);
-                        OverlayRenderer.draw(g);
+                        OptionRowRenderer.draw(g);
                     } else if (screenType == 4) {
                         DialogRenderer.draw(g);
                     } else if (screenType == 5) {
@@ -196,7 +196,7 @@ L0: {
                         GameScreen3.drawSprite(g, 128, x1, y0, 20);
                         int x2 = x1 + 10 + iconW;
                         GameScreen3.drawSprite(g, 142, x2, y0, 20);
-                        NumberFormatter.drawString(g, 39, x2 + (iconW >> 1), y0 + ((iconH - NumberFormatter.height(1)) >> 1), 6, 1, 2);
+                        FontRenderer.drawString(g, 39, x2 + (iconW >> 1), y0 + ((iconH - FontRenderer.height(1)) >> 1), 6, 1, 2);
                     } else if (screenType == 10) {
                         ItemGrid.paintBackground(g);
                         ItemGrid.paintItems(g);
@@ -213,15 +213,15 @@ L0: {
                         AwardScreen.paintTransition(g);
                     }
                 }
-                if (ButtonDrawer.rightKeyPressed) {
-                    ImageDrawer.draw(g, menuRightKeyDown, 0, 0);
+                if (TouchInput.rightKeyPressed) {
+                    SoftKey.draw(g, menuRightKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(g, menuRightKey, 0, 0);
+                    SoftKey.draw(g, menuRightKey, 0, 0);
                 }
-                if (ButtonDrawer.leftKeyPressed) {
-                    ImageDrawer.draw(g, menuLeftKeyDown, 0, 0);
+                if (TouchInput.leftKeyPressed) {
+                    SoftKey.draw(g, menuLeftKeyDown, 0, 0);
                 } else {
-                    ImageDrawer.draw(g, menuLeftKey, 0, 0);
+                    SoftKey.draw(g, menuLeftKey, 0, 0);
                 }
                 if (SlotMachine.currentIndex != 25) {
                     SlotMachine.justEntered[SlotMachine.currentIndex] = false;
@@ -267,7 +267,7 @@ L0: {
                 }
                 if (breakAt == 0) breakAt = end;
                 pos = breakAt;
-                NumberFormatter.drawString(g, text.substring(start, breakAt),
+                FontRenderer.drawString(g, text.substring(start, breakAt),
                     GameScreen3.screenWidth / 2, GameScreen3.screenHeight / 3 + lineNo * 20, 8, 1, 2);
                 lineNo++;
             }

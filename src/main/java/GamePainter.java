@@ -288,7 +288,7 @@ public final class GamePainter implements Updatable
                                     ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.markerDy], 20);
                         }
                         if (ActorTable.slots[off + ActorTable.countOffset] > 0) {
-                            NumberFormatter.draw(g, 31, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.countDx],
+                            FontRenderer.draw(g, 31, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.countDx],
                                     ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.countDy],
                                     ActorTable.slots[off + ActorTable.countOffset]);
                         }
@@ -377,13 +377,13 @@ public final class GamePainter implements Updatable
         if ((ScreenLayout.get(2, 5) & 1) == 0) {
             Draw.resetClip(g, 2);
             int rightX = Camera.width - Camera.position + BattleEffects.shakeOffsetX - GameScreen3.getSpriteWidth(585);
-            int gap = NumberFormatter.charWidth(' ', 8);
+            int gap = FontRenderer.charWidth(' ', 8);
             for (int i = 0; i < BattleEffects.popupTimers.length; i++) {
                 if (BattleEffects.popupTimers[i] >= 0) {
                     int shift = Tween.triangleWave(9, BattleEffects.popupTimers[i]);
                     BoardController.selectRow(i, 0);
                     int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + BattleEffects.shakeOffsetY;
-                    int ty = cy - NumberFormatter.height(8) / 2;
+                    int ty = cy - FontRenderer.height(8) / 2;
                     if (BattleEffects.popupOnLeft[i]) {
                         GameScreen3.drawSprite(g, 585, 1, BattleEffects.shakeOffsetX + shift, cy, 6);
                         if (BattleEffects.popupValues[i] > 0) {
@@ -408,8 +408,8 @@ public final class GamePainter implements Updatable
             }
             int banner;
             if (BattleEffects.turnCounter >= 0 && (banner = BinaryUtil.percentOf(20 - BattleEffects.turnCounter, 20, -1)) < 100) {
-                int tw = NumberFormatter.textWidth(271, 8);
-                int th = NumberFormatter.height(8);
+                int tw = FontRenderer.textWidth(271, 8);
+                int th = FontRenderer.height(8);
                 int tx = ScreenLayout.centerX(2) - tw / 2;
                 int ty = ScreenLayout.centerY(2) - th / 2;
                 if (banner > 0) {
@@ -418,7 +418,7 @@ public final class GamePainter implements Updatable
                 } else {
                     Draw.fillAlpha(g, 70, tx - 10, ty - 5, tw + 20, th + 10, 2);
                 }
-                NumberFormatter.drawString(g, 271, tx, ty, 8, 1, 1);
+                FontRenderer.drawString(g, 271, tx, ty, 8, 1, 1);
             }
         }
         if (BattleEffects.animFrame >= 0 && BattleEffects.animFrame < fadeImages.length) {
@@ -446,23 +446,23 @@ public final class GamePainter implements Updatable
                     int row = MotionQueue.barEntry * MotionQueue.entrySize;
                     int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                     Draw.drawImage(g, MotionQueue.barImage, barX, barY, 20);
-                    int empty = MotionQueue.barWidth - EnergyBar.value;
+                    int empty = MotionQueue.barWidth - WaveProgress.value;
                     int fillX = barX + 2;
                     int fillY = barY + 2;
                     Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
                     int tipWidth = GameScreen3.getSpriteWidth(567);
                     int capWidth = GameScreen3.getSpriteWidth(566);
                     int knobAt = -1;
-                    if (EnergyBar.value >= tipWidth) {
+                    if (WaveProgress.value >= tipWidth) {
                         int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
                         Draw.drawImage(g, MotionQueue.barFillImage, bodyX, fillY, 20);
                     }
-                    if (EnergyBar.value >= capWidth) {
+                    if (WaveProgress.value >= capWidth) {
                         int tipX = Math.max(fillX + empty - capWidth, fillX);
                         GameScreen3.drawSprite(g, 567, tipX, fillY, 20);
                         knobAt = tipX;
                     }
-                    if (EnergyBar.value > 0) {
+                    if (WaveProgress.value > 0) {
                         int capX = fillX + MotionQueue.barWidth - capWidth;
                         GameScreen3.drawSprite(g, 566, capX, fillY, 20);
                         if (knobAt == -1) {
@@ -472,16 +472,16 @@ public final class GamePainter implements Updatable
                     Draw.resetClip(g, 2);
                     int knobX = knobAt - (GameScreen3.getSpriteWidth(288) >> 1);
                     int knobY = barY + (MotionQueue.barImage.getHeight() - GameScreen3.getSpriteHeight(288)) / 2;
-                    if (EnergyBar.hasSegments()) {
-                        int segWidth = MotionQueue.barWidth / EnergyBar.segments;
-                        int segPad = MotionQueue.barWidth % EnergyBar.segments >> 1;
+                    if (WaveProgress.hasSegments()) {
+                        int segWidth = MotionQueue.barWidth / WaveProgress.segments;
+                        int segPad = MotionQueue.barWidth % WaveProgress.segments >> 1;
                         int flagWidth = GameScreen3.getSpriteWidth(549);
                         int drawn = 0;
-                        for (int s = 0; s < EnergyBar.segments; s++) {
-                            if (EnergyBar.isSegmentFilled(EnergyBar.segments - (s + 1))) {
+                        for (int s = 0; s < WaveProgress.segments; s++) {
+                            if (WaveProgress.isSegmentFilled(WaveProgress.segments - (s + 1))) {
                                 int flagX = barX + s * segWidth + (drawn > 1 ? segPad : 0);
                                 int flagY = barY - 4;
-                                if (EnergyBar.level >= EnergyBar.segments - s && knobX < flagX + flagWidth - 4) {
+                                if (WaveProgress.level >= WaveProgress.segments - s && knobX < flagX + flagWidth - 4) {
                                     flagY -= 10;
                                 }
                                 if (!GameFlow.markersHidden) {
@@ -504,20 +504,20 @@ public final class GamePainter implements Updatable
                 int row = MotionQueue.barEntry * MotionQueue.entrySize;
                 int barY = FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 Draw.drawImage(g, MotionQueue.barImage, barX, barY, 20);
-                int empty = MotionQueue.barWidth - EnergyBar.value;
+                int empty = MotionQueue.barWidth - WaveProgress.value;
                 int fillX = barX + 2;
                 int fillY = barY + 2;
                 Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
                 int tipWidth = GameScreen3.getSpriteWidth(567);
                 int capWidth = GameScreen3.getSpriteWidth(566);
-                if (EnergyBar.value >= tipWidth) {
+                if (WaveProgress.value >= tipWidth) {
                     int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
                     Draw.drawImage(g, MotionQueue.barFillImage, bodyX, fillY, 20);
                 }
-                if (EnergyBar.value >= capWidth) {
+                if (WaveProgress.value >= capWidth) {
                     GameScreen3.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
                 }
-                if (EnergyBar.value > 0) {
+                if (WaveProgress.value > 0) {
                     GameScreen3.drawSprite(g, 566, fillX + MotionQueue.barWidth - capWidth, fillY, 20);
                 }
                 Draw.resetClip(g, 2);
@@ -576,7 +576,7 @@ public final class GamePainter implements Updatable
             if (GameFlow.stage >= 20 && GameFlow.stage < 30 || GameFlow.stage >= 40 && GameFlow.stage <= 49) {
                 font = 8;
             }
-            int textWidth = NumberFormatter.stringWidth(labelBuffer, font);
+            int textWidth = FontRenderer.stringWidth(labelBuffer, font);
             int right;
             if (ScreenLayout.isWide(2)) {
                 right = ScreenLayout.get(2, 3) - 100 - 167 + hudX;
@@ -584,8 +584,8 @@ public final class GamePainter implements Updatable
                 right = ScreenLayout.get(2, 3) - 30 - 167 + hudY;
             }
             int textX = right - textWidth - 14;
-            int textY = 360 - NumberFormatter.height(font);
-            NumberFormatter.drawChars(g, labelBuffer, 0, labelBuffer.length(), textX, textY, font, 2);
+            int textY = 360 - FontRenderer.height(font);
+            FontRenderer.drawChars(g, labelBuffer, 0, labelBuffer.length(), textX, textY, font, 2);
             Draw.setClip(g, clipX, clipY, clipWidth, clipHeight);
             GameScreen.drawPanel(g, 0, 0);
         }
@@ -636,11 +636,11 @@ public final class GamePainter implements Updatable
                     } else {
                         int imageIndex;
                         if ((imageIndex = SlotTable3.iconIndexes[SlotTable3.selectedCard]) != -1) {
-                            int iw = Draw.imageWidth(ResultTable.images[imageIndex]);
-                            int ih = Draw.imageHeight(ResultTable.images[imageIndex]);
+                            int iw = Draw.imageWidth(CardIcons.images[imageIndex]);
+                            int ih = Draw.imageHeight(CardIcons.images[imageIndex]);
                             int ix = boxX + (selW - iw >> 1);
                             int iy = ih > selH >> 1 ? selH - ih : selH - ih >> 1;
-                            Draw.drawImage(g, ResultTable.images[imageIndex], ix, selY + iy, 20);
+                            Draw.drawImage(g, CardIcons.images[imageIndex], ix, selY + iy, 20);
                         }
                     }
                 }
@@ -695,21 +695,21 @@ public final class GamePainter implements Updatable
         HintController.paintHint(g, 0, 0);
         AwardScreen.paintTransition(g);
         if (TextEntryPanel.state[0] == -1 && AwardScreen.animState == -1) {
-            if (ButtonDrawer.rightKeyPressed) {
-                ImageDrawer.draw(g, GameLoop.gameRightKeyDown, 0, 0);
+            if (TouchInput.rightKeyPressed) {
+                SoftKey.draw(g, GameLoop.gameRightKeyDown, 0, 0);
             } else {
-                ImageDrawer.draw(g, GameLoop.gameRightKey, 0, 0);
+                SoftKey.draw(g, GameLoop.gameRightKey, 0, 0);
             }
-            if (ButtonDrawer.leftKeyPressed) {
-                ImageDrawer.draw(g, GameLoop.gameLeftKeyDown, 0, 0);
+            if (TouchInput.leftKeyPressed) {
+                SoftKey.draw(g, GameLoop.gameLeftKeyDown, 0, 0);
             } else {
-                ImageDrawer.draw(g, GameLoop.gameLeftKey, 0, 0);
+                SoftKey.draw(g, GameLoop.gameLeftKey, 0, 0);
             }
             if (ActionMask.lastIndex == 10) {
                 if (GameLoop.gameLeftKey[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonDrawer.leftKeyPressed) {
+                    if (TouchInput.leftKeyPressed) {
                         int sprite = GameLoop.gameLeftKeyDown[2];
                         px = GameLoop.gameLeftKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
                         py = GameLoop.gameLeftKeyDown[1] - GameScreen3.getSpriteHeight(sprite);
@@ -722,7 +722,7 @@ public final class GamePainter implements Updatable
                 } else if (GameLoop.gameRightKey[3] == 1000) {
                     int px;
                     int py;
-                    if (ButtonDrawer.rightKeyPressed) {
+                    if (TouchInput.rightKeyPressed) {
                         int sprite = GameLoop.gameRightKeyDown[2];
                         px = GameLoop.gameRightKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
                         py = GameLoop.gameRightKeyDown[1] - GameScreen3.getSpriteHeight(sprite);

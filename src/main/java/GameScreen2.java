@@ -15,7 +15,7 @@ public final class GameScreen2 implements Drawable, Updatable {
    }
 
    public static int reportError(int code) {
-      ErrorLogger.log(code);
+      ScreenTable.log(code);
       return -1;
    }
 

@@ -53,25 +53,25 @@ public final class GameScreen3 extends GameCanvas {
 
     @Override
     protected final void pointerPressed(int x, int y) {
-        if (ButtonDrawer.active) {
-            if (ButtonDrawer.isReady()) ButtonDrawer.press(x, y);
-            else ButtonDrawer.reset();
+        if (TouchInput.active) {
+            if (TouchInput.isReady()) TouchInput.press(x, y);
+            else TouchInput.reset();
         }
     }
 
     @Override
     protected final void pointerReleased(int x, int y) {
-        if (ButtonDrawer.active) {
-            if (ButtonDrawer.isReady()) ButtonDrawer.release(x, y);
-            else ButtonDrawer.reset();
+        if (TouchInput.active) {
+            if (TouchInput.isReady()) TouchInput.release(x, y);
+            else TouchInput.reset();
         }
     }
 
     @Override
     protected final void pointerDragged(int x, int y) {
-        if (ButtonDrawer.active) {
-            if (ButtonDrawer.isReady()) ButtonDrawer.drag(x, y);
-            else ButtonDrawer.reset();
+        if (TouchInput.active) {
+            if (TouchInput.isReady()) TouchInput.drag(x, y);
+            else TouchInput.reset();
         }
     }
 
@@ -121,7 +121,7 @@ public final class GameScreen3 extends GameCanvas {
         int w = ((Image) sprites[i].image).getWidth();
         int h = ((Image) sprites[i].image).getHeight();
         g.drawRegion((Image) sprites[i].image, 0, 0, w, h, transform < 4 ? index : transform, x, y, anchor);
-        EventRouter.registerItem(ButtonDrawer.currentScreen, 1, i, x, y, -1, anchor);
+        EventRouter.registerItem(TouchInput.currentScreen, 1, i, x, y, -1, anchor);
     }
 
     static void loadSprite(int slot, byte[] data, int dataOffset, int dataLen, int start,

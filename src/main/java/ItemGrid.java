@@ -171,10 +171,10 @@ public final class ItemGrid implements Drawable, Updatable {
         GameScreen3.getSpriteHeight(528);
         int headerIcon = 0;
         for(int id = 194; id < 226; id++)
-            ButtonDrawer.hide(id);
+            TouchInput.hide(id);
 
         for(int id = 231; id < 263; id++)
-            ButtonDrawer.hide(id);
+            TouchInput.hide(id);
 
         int shown = 0;
         for(int entry = 0; shown < count && entry < 31; entry++)
@@ -205,9 +205,9 @@ public final class ItemGrid implements Drawable, Updatable {
             // only fully visible cells get a touch area
             if(y + itemHeight <= scrollBaseY + clipHeight && y >= scrollBaseY)
                 if(SlotMachine.currentIndex == 36)
-                    ButtonDrawer.show(shown + 194, x - 2, y - 2, (x - 2) + itemWidth, (y - 2) + itemHeight, true);
+                    TouchInput.show(shown + 194, x - 2, y - 2, (x - 2) + itemWidth, (y - 2) + itemHeight, true);
                 else
-                    ButtonDrawer.show(shown + 231, x - 2, y - 2, (x - 2) + itemWidth, (y - 2) + itemHeight, true);
+                    TouchInput.show(shown + 231, x - 2, y - 2, (x - 2) + itemWidth, (y - 2) + itemHeight, true);
         }
 
         Draw.resetClip(g, 2);
@@ -241,12 +241,12 @@ public final class ItemGrid implements Drawable, Updatable {
             int hitHeight = arrowHeight << 1;
             if(SlotMachine.currentIndex == 36)
             {
-                ButtonDrawer.show(191, hitX, hitY, hitRight, hitY + hitHeight, true);
-                ButtonDrawer.show(192, hitX, downY, hitRight, downY + hitHeight, true);
+                TouchInput.show(191, hitX, hitY, hitRight, hitY + hitHeight, true);
+                TouchInput.show(192, hitX, downY, hitRight, downY + hitHeight, true);
             } else
             {
-                ButtonDrawer.show(228, hitX, hitY, hitRight, hitY + hitHeight, true);
-                ButtonDrawer.show(229, hitX, downY, hitRight, downY + hitHeight, true);
+                TouchInput.show(228, hitX, hitY, hitRight, hitY + hitHeight, true);
+                TouchInput.show(229, hitX, downY, hitRight, downY + hitHeight, true);
             }
         }
     }

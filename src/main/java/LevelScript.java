@@ -38,7 +38,7 @@ public final class LevelScript implements Updatable {
       waveTimer = 540;
       wavesSent = 0;
       awardDropped = false;
-      EnergyBar.reset(flagWaves);
+      WaveProgress.reset(flagWaves);
    }
 
    private static boolean isFlagWave(int wave) {
@@ -68,12 +68,12 @@ public final class LevelScript implements Updatable {
       }
 
       if (isFlagWave(wavesSent)) {
-         ++EnergyBar.level;
+         ++WaveProgress.level;
       }
 
       ++wavesSent;
       waveTimer = 540;
-      EnergyBar.setProgress(wavesSent, waveCount, MotionQueue.barWidth);
+      WaveProgress.setProgress(wavesSent, waveCount, MotionQueue.barWidth);
    }
 
    private static int pickLane() {

@@ -73,7 +73,7 @@ public final class Menu implements Drawable, Updatable
         
         //content starts below the header row and the icon
         contentTop = panelTop + iconHeight + 5;
-        final int padding = NumberFormatter.padding(6);
+        final int padding = FontRenderer.padding(6);
         final int arrowHeight = GameScreen3.getSpriteHeight(528);
         TextView.layoutText(panelWidth - (padding << 1), panelBottom - (iconHeight + 5 + padding + (arrowHeight << 1)), textId, 6, 1, 1);
         final int x = panelLeft + padding;

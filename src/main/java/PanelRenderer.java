@@ -202,7 +202,7 @@ public final class PanelRenderer implements Drawable, Updatable {
     Draw.resetClip(g, 2);
     GameScreen3.drawSprite(g, capResource, 1, rightCapX, titleY, Graphics.TOP | Graphics.LEFT);
 
-    NumberFormatter.drawString(g, textResource, centeredX, titleY + ((capHeight - NumberFormatter.height(5)) >> 1), 5, 1, 2);
+    FontRenderer.drawString(g, textResource, centeredX, titleY + ((capHeight - FontRenderer.height(5)) >> 1), 5, 1, 2);
     if ((kind == '\t') || (kind == '\u000b')) {
       int lineY = titleY + capHeight + 5;
 

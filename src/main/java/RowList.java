@@ -10,10 +10,10 @@ public final class RowList implements Drawable, Updatable {
     static void rowsFit(int screen) {
         int count = SlotMachine.targetCount(screen);
         int first = SlotMachine.firstTarget(screen);
-        int font = ErrorLogger.getFont(screen);
+        int font = ScreenTable.getFont(screen);
         width = 0;
         for (int i = 0; i < count; ++i) {
-            width = Math.max(width, NumberFormatter.textWidth(GameScreen2.mapOptionLabel(labels.charAt(first + i)), font));
+            width = Math.max(width, FontRenderer.textWidth(GameScreen2.mapOptionLabel(labels.charAt(first + i)), font));
         }
         // rows between the top bar and the soft keys
         visibleRows = Math.min(count, (ScreenLayout.get(1, 4) - 80) / rowOffset(screen, 1));
@@ -22,7 +22,7 @@ public final class RowList implements Drawable, Updatable {
     }
 
     static int rowOffset(int screen, int rows) {
-        return rows * (NumberFormatter.height(ErrorLogger.getFont(screen)) + 10);
+        return rows * (FontRenderer.height(ScreenTable.getFont(screen)) + 10);
     }
 
     static void clampScroll(int screen, int value) {
@@ -35,10 +35,10 @@ public final class RowList implements Drawable, Updatable {
 
     static void drawRows(Graphics g, int screen, int x, int y) {
         int first = SlotMachine.firstTarget(screen);
-        int font = ErrorLogger.getFont(screen);
+        int font = ScreenTable.getFont(screen);
         for (int i = firstRow; i < firstRow + visibleRows; ++i) {
             int style = i == SlotMachine.slotValues[screen] ? 2 : 1;
-            NumberFormatter.drawString(g, GameScreen2.mapOptionLabel(labels.charAt(first + i)), x, y + rowOffset(screen, i - firstRow), font, style, 2);
+            FontRenderer.drawString(g, GameScreen2.mapOptionLabel(labels.charAt(first + i)), x, y + rowOffset(screen, i - firstRow), font, style, 2);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SlotMachine
                 SlotMachine.slotValues[0] = Game.pickLocaleIndex(SlotMachine.targetCount(0));
             }
             SlotMachine.justEntered[SlotMachine.currentIndex] = true;
-            SlotMachine.background = ErrorLogger.getBackground(index);
+            SlotMachine.background = ScreenTable.getBackground(index);
             int leftKeyY = ScreenLayout.get(2, 4) - 8;
             int rightKeyX = ScreenLayout.get(2, 3) - 5;
             int rightKeyY = ScreenLayout.get(2, 4) - 8;
@@ -31,10 +31,10 @@ public final class SlotMachine
                     .charAt(SlotMachine.currentIndex);
             short rightKey = (short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                     .charAt(SlotMachine.currentIndex);
-            ImageDrawer.clear(GameLoop.menuLeftKey);
-            ImageDrawer.clear(GameLoop.menuRightKey);
-            ImageDrawer.clear(GameLoop.menuLeftKeyDown);
-            ImageDrawer.clear(GameLoop.menuRightKeyDown);
+            SoftKey.clear(GameLoop.menuLeftKey);
+            SoftKey.clear(GameLoop.menuRightKey);
+            SoftKey.clear(GameLoop.menuLeftKeyDown);
+            SoftKey.clear(GameLoop.menuRightKeyDown);
             if (leftKey != -1) {
                 short leftSprite = (short) "\143\u016f"
                         .charAt((short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
@@ -42,9 +42,9 @@ public final class SlotMachine
                 short leftPressedSprite = (short) "\143\u016f"
                         .charAt((short) "\0\uffff\uffff\0\uffff\0\uffff\0\uffff\uffff\uffff\0\uffff\0\0\0\0\0\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\0\0\0\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.menuLeftKey, 0, -1, 5, leftKeyY, leftSprite, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                SoftKey.configure(GameLoop.menuLeftKey, 0, -1, 5, leftKeyY, leftSprite, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex), 36, -1);
-                ImageDrawer.configure(GameLoop.menuLeftKeyDown, 0, -1, 5, leftKeyY, leftPressedSprite, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                SoftKey.configure(GameLoop.menuLeftKeyDown, 0, -1, 5, leftKeyY, leftPressedSprite, (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\76\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                         .charAt(SlotMachine.currentIndex), 36, -1);
             }
             if (rightKey != -1) {
@@ -54,15 +54,15 @@ public final class SlotMachine
                 short rightPressedSprite = (short) "\143\u016f"
                         .charAt((short) "\uffff\uffff\uffff\uffff\1\1\1\1\1\0\0\1\uffff\1\1\1\1\1\1\1\1\1\1\1\uffff\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\0\uffff"
                         .charAt(SlotMachine.currentIndex));
-                ImageDrawer.configure(GameLoop.menuRightKey, 0, -1, rightKeyX, rightKeyY, rightSprite, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
+                SoftKey.configure(GameLoop.menuRightKey, 0, -1, rightKeyX, rightKeyY, rightSprite, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
-                ImageDrawer.configure(GameLoop.menuRightKeyDown, 0, -1, rightKeyX, rightKeyY, rightPressedSprite, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
+                SoftKey.configure(GameLoop.menuRightKeyDown, 0, -1, rightKeyX, rightKeyY, rightPressedSprite, (short) "\uffff\uffff\uffff\uffff\63\63\63\63\63\12\61\u03e7\uffff\63\63\63\67\63\63\63\63\63\63\63\uffff\67\63\63\63\102\63\63\63\63\63\63\63\63\63\63\63\uffff\67"
                         .charAt(SlotMachine.currentIndex), 40, -1);
             }
             if (!back) {
                 savedValues[SlotMachine.currentIndex] = 0;
             }
-            if ((type = ErrorLogger.getType(index)) != 3 && type != 1 && type != 4 && type != 5) {
+            if ((type = ScreenTable.getType(index)) != 3 && type != 1 && type != 4 && type != 5) {
                 if (type == 2) {
                     RowList.rowsFit(index);
                 } else if (type == 9) {
@@ -74,8 +74,8 @@ public final class SlotMachine
                             .charAt(index);
                     int titleWidth = 0;
                     if (title != -1) {
-                        titleWidth = NumberFormatter.stringWidth(TextPager.texts["\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
-                                .charAt(index)], ErrorLogger.getFont(index));
+                        titleWidth = FontRenderer.stringWidth(TextPager.texts["\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                                .charAt(index)], ScreenTable.getFont(index));
                     }
                     int paddedWidth = titleWidth + 2 * (short) "\12\12\12\12\12\12\12\12\12\12\12\12\12\12\12\12"
                             .charAt("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0"
@@ -95,7 +95,7 @@ public final class SlotMachine
                             .charAt(index)) << 1);
                     int textHeight = ScreenLayout.get(1, 4);
                     TextFrame.fit(index, textWidth, textHeight);
-                    TextPager.layoutTextSimple(TextPager.textBuffer, textWidth, textHeight, ErrorLogger.getStyle(index),
+                    TextPager.layoutTextSimple(TextPager.textBuffer, textWidth, textHeight, ScreenTable.getStyle(index),
                             (short) "\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2"
                             .charAt("\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0"
                             .charAt(index)));
@@ -122,13 +122,13 @@ public final class SlotMachine
                 TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                         .charAt(index)]);
                 GameScreen2.fillScreenText(index, TextPager.textBuffer);
-                if ((type = ErrorLogger.getType(index)) == 1) {
+                if ((type = ScreenTable.getType(index)) == 1) {
                     OptionList.init(index, 200);
                 }
                 TextView.layoutText(200, 130, "\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                         .charAt(index), 8, 2, 5);
-                int currentType = ErrorLogger.getType(SlotMachine.currentIndex);
-                int extraHeight = NumberFormatter.height(7);
+                int currentType = ScreenTable.getType(SlotMachine.currentIndex);
+                int extraHeight = FontRenderer.height(7);
                 if (currentType == 1) {
                     extraHeight = 0;
                 }
@@ -136,17 +136,17 @@ public final class SlotMachine
                 TextView.setScrollY(ScreenLayout.get(1, 4) + extraHeight - TextView.getViewHeight() >> 1);
                 int tall = TextView.getViewHeight() > 130 ? 1 : 0;
                 int boxHeight = tall != 0 ? 130 : TextView.getViewHeight();
-                ViewPort.setSize(TextView.getViewWidth(), boxHeight + NumberFormatter.height(7) + 10);
-                OverlayRenderer.setX(0, TextView.getDrawX());
-                OverlayRenderer.setY(0, TextView.getDrawY() + TextView.getViewHeight() + 10);
-                OverlayRenderer.setX(1, TextView.getDrawX());
-                OverlayRenderer.setY(1, TextView.getDrawY() + TextView.getViewHeight() + 10);
+                ViewPort.setSize(TextView.getViewWidth(), boxHeight + FontRenderer.height(7) + 10);
+                OptionRowRenderer.setX(0, TextView.getDrawX());
+                OptionRowRenderer.setY(0, TextView.getDrawY() + TextView.getViewHeight() + 10);
+                OptionRowRenderer.setX(1, TextView.getDrawX());
+                OptionRowRenderer.setY(1, TextView.getDrawY() + TextView.getViewHeight() + 10);
             }
         }
         if (SlotMachine.currentIndex == -1) {
-            ButtonDrawer.showFor(43);
+            TouchInput.showFor(43);
         } else {
-            ButtonDrawer.showFor(SlotMachine.currentIndex);
+            TouchInput.showFor(SlotMachine.currentIndex);
         }
     }
 
@@ -157,7 +157,7 @@ public final class SlotMachine
             int index = SlotMachine.currentIndex;
             AwardScreen.updateAnimation();
             int type;
-            if ((type = ErrorLogger.getType(index)) == 13) {
+            if ((type = ScreenTable.getType(index)) == 13) {
                 TextEntryPanel.update();
                 return;
             }
@@ -294,7 +294,7 @@ public final class SlotMachine
             } else if ((GameLoop.heldKeys & backKeys) != 0 || SlotMachine.isPressed(backKeys)) {
                 TextPager.scrollLines(-1);
             } else if (SlotMachine.isPressed(buttons[4])) {
-                ImageDrawer.press(GameLoop.menuRightKey);
+                SoftKey.press(GameLoop.menuRightKey);
             }
         } else if (kind == '\u0001') {
             if (SlotMachine.isPressed(buttons[1])) {
@@ -340,21 +340,21 @@ public final class SlotMachine
         } else if (SlotMachine.isPressed(buttons[6])) {
             SlotMachine.pressSoftKey(1);
         }
-        if (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex < 43 && ErrorLogger.getType(SlotMachine.currentIndex) != 11) {
+        if (SlotMachine.currentIndex != -1 && SlotMachine.currentIndex < 43 && ScreenTable.getType(SlotMachine.currentIndex) != 11) {
             if (SlotMachine.isPressed(buttons[0]) && !TextView.isAtTop()) {
                 int step;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
-                    step = NumberFormatter.height(6) + 1;
+                    step = FontRenderer.height(6) + 1;
                 } else {
-                    step = NumberFormatter.height(1) - 1;
+                    step = FontRenderer.height(1) - 1;
                 }
                 TextView.setDrawY(TextView.getDrawY() + step);
             } else if (SlotMachine.isPressed(buttons[1]) && !TextView.isAtBottom()) {
                 int step;
                 if (SlotMachine.currentIndex != 40 && SlotMachine.currentIndex != 28 && SlotMachine.currentIndex != 18) {
-                    step = NumberFormatter.height(6) + 1;
+                    step = FontRenderer.height(6) + 1;
                 } else {
-                    step = NumberFormatter.height(1) - 1;
+                    step = FontRenderer.height(1) - 1;
                 }
                 TextView.setDrawY(TextView.getDrawY() - step);
             }
@@ -363,9 +363,9 @@ public final class SlotMachine
 
     private static void pressSoftKey(int side) {
         if (side == 0) {
-            ImageDrawer.press(GameLoop.menuLeftKey);
+            SoftKey.press(GameLoop.menuLeftKey);
         } else if (side == 1) {
-            ImageDrawer.press(GameLoop.menuRightKey);
+            SoftKey.press(GameLoop.menuRightKey);
         }
     }
 
@@ -389,7 +389,7 @@ public final class SlotMachine
         int v = wrap ? (value + count + delta) % count : Math.min(count - 1, Math.max(0, value + delta));
         slotValues[screen] = v;
         RowList.clampScroll(screen, v);
-        if (ErrorLogger.getType(screen) == 1) {
+        if (ScreenTable.getType(screen) == 1) {
             OptionList.select(v);
         }
     }

@@ -512,7 +512,7 @@ public final class SlotTable3 implements Updatable {
             } else if (unitType == 2) {
                 hideMask = SpriteLoader.setBitFlag(layer, base, 350, SpriteLoader.setBitFlag(layer, base, 349, SpriteLoader.setBitFlag(layer, base, 348, 0)));
             }
-            int iconIndex = ResultTable.renderIcon(layerId, clip, hideMask, cell, 2703) - 1;
+            int iconIndex = CardIcons.renderIcon(layerId, clip, hideMask, cell, 2703) - 1;
             SlotTable3.iconIndexes[card] = iconIndex;
         }
     }

@@ -33,7 +33,7 @@ public final class SplashScreen implements Drawable, Updatable {
       Draw.resetClip(graphics, 2);
       graphics.setColor(0);
       Draw.fillRect(graphics, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-      if (Config2.imagesLoaded) {
+      if (LoadingScreen.imagesLoaded) {
          boolean keepHeader = !(TypewriterText.steps != "\3\6\2\4\5\17" && TypewriterText.steps != "\3\2\4\17\20");
 
          if (!keepHeader) {

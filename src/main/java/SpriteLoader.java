@@ -9,7 +9,7 @@ public final class SpriteLoader implements CharTable, Updatable
     private static int[] imageOffsets = new int[4000];
     public static final int frameInfo[] = new int[3 * 25];
     public static final int pickInfo[] = new int[6];
-    public static Layer layers[] = new Layer[25];
+    public static AnimLayer layers[] = new AnimLayer[25];
     static int frameTable[][];
 
     static
@@ -255,7 +255,7 @@ public final class SpriteLoader implements CharTable, Updatable
                 frameInfo[base + 1] = 4;
             int cellCount = 0;
             layers[layerCount] = null;
-            layers[layerCount] = new Layer((byte)index, partTotal);
+            layers[layerCount] = new AnimLayer((byte)index, partTotal);
             for(int part = 0; part < partTotal; part++)
             {
                 cellCount = readInt(data);
@@ -328,7 +328,7 @@ public final class SpriteLoader implements CharTable, Updatable
             }
             partTotal = slots[partTotalSlot] = readByte(buffer);
             layers[layerCount] = null;
-            layers[layerCount] = new Layer((byte)anim, partTotal);
+            layers[layerCount] = new AnimLayer((byte)anim, partTotal);
             if((frameTime = readInt(buffer)) > 0)
                 frameInfo[base + 1] = frameTime;
             else
@@ -412,7 +412,7 @@ public final class SpriteLoader implements CharTable, Updatable
         int lastScaleY = 0;
         int lastRotation = 0;
         int lastOffsetY = 0;
-        layers[layerCount].parts[partIndex] = new PartEntry(cellCount);
+        layers[layerCount].parts[partIndex] = new AnimPart(cellCount);
         for(int i = 0; i < cellCount; i++)
         {
             try

@@ -65,7 +65,7 @@ public final class TextEntryPanel implements Touchable {
       layoutBounds[slotX] = Draw.imageWidth(sideImage) + 0;
       layoutBounds[slotY] = Draw.imageHeight(edgeImage);
       layoutBounds[slotWidth] = Draw.imageWidth(edgeImage);
-      layoutBounds[slotHeight] = Draw.imageHeight(sideImage) - NumberFormatter.height(2);
+      layoutBounds[slotHeight] = Draw.imageHeight(sideImage) - FontRenderer.height(2);
    }
 
    static void reset() {
@@ -91,8 +91,8 @@ public final class TextEntryPanel implements Touchable {
             Draw.resetClip(g, 2);
             if (sideImage != null && edgeImage != null) {
                g.setColor(16777215);
-               Draw.setClip(g, x + layoutBounds[slotX], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
-               Draw.fillRect(g, x + layoutBounds[slotX], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + NumberFormatter.height(2));
+               Draw.setClip(g, x + layoutBounds[slotX], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + FontRenderer.height(2));
+               Draw.fillRect(g, x + layoutBounds[slotX], y + layoutBounds[slotY], layoutBounds[slotWidth], layoutBounds[slotHeight] + FontRenderer.height(2));
                Draw.resetClip(g, 2);
                int left = x;
                int top = y;
@@ -139,7 +139,7 @@ public final class TextEntryPanel implements Touchable {
                   TextPager.drawText(g, GamePainter.labelBuffer, 0, GamePainter.labelBuffer.length(), x, y, 2, 2);
                }
 
-               ButtonDrawer.show(279, left, top, areaRight, areaBottom, true);
+               TouchInput.show(279, left, top, areaRight, areaBottom, true);
             }
          }
       }
@@ -314,7 +314,7 @@ public final class TextEntryPanel implements Touchable {
          TextPager.textBuffer.setLength(0);
          TextPager.textBuffer.append(TextPager.texts[textId]);
          TextPager.layoutTextSimple(TextPager.textBuffer, layoutBounds[slotWidth], layoutBounds[slotHeight], textFont, 0);
-         TextPager.pageHeight = TextPager.linesPerPage * NumberFormatter.height(textFont);
+         TextPager.pageHeight = TextPager.linesPerPage * FontRenderer.height(textFont);
          int halfLength = TextPager.outputBuffer.length();
          halfLength /= 2;
          state[modeIndex] = 4;

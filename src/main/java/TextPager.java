@@ -43,7 +43,7 @@ public final class TextPager {
    private static int[] tildePositions = new int[5];
 
    static void init() {
-      NumberFormatter.init();
+      FontRenderer.init();
    }
 
    static void loadTextSet(int index) {
@@ -102,7 +102,7 @@ public final class TextPager {
 
       pageWidth = width;
       pageHeight = height;
-      lineHeight = NumberFormatter.height(font);
+      lineHeight = FontRenderer.height(font);
       lineGap = 1;
       lineCount = 0;
       scrollOffset = 0;
@@ -122,7 +122,7 @@ public final class TextPager {
       for(int pos = start; pos < end; ++pos) {
          char ch;
          if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != breakChar && !isCaret(ch)) {
-            int charWidth = NumberFormatter.charWidth(ch, font);
+            int charWidth = FontRenderer.charWidth(ch, font);
             int newWidth = lineWidth + charWidth;
             if (isSpace(ch)) {
                if (lastSpace < pos - 1) {
@@ -218,7 +218,7 @@ public final class TextPager {
 
       pageWidth = width;
       pageHeight = height;
-      lineHeight = NumberFormatter.height(font);
+      lineHeight = FontRenderer.height(font);
       lineGap = spacing;
       lineCount = 0;
       scrollOffset = 0;
@@ -237,7 +237,7 @@ public final class TextPager {
       for(int pos = start; pos < end; ++pos) {
          char ch;
          if (!isNewline(ch = outputBuffer.charAt(pos)) && ch != breakChar && !isCaret(ch)) {
-            int charWidth = NumberFormatter.charWidth(ch, font);
+            int charWidth = FontRenderer.charWidth(ch, font);
             int newWidth = lineWidth + charWidth;
             if (isSpace(ch)) {
                if (lastSpace < pos - 1) {
@@ -383,7 +383,7 @@ public final class TextPager {
       numberBuffer.append(value);
       numberBuffer.length();
       numberBuffer.ensureCapacity(64);
-      return NumberFormatter.stringWidth(numberBuffer, font);
+      return FontRenderer.stringWidth(numberBuffer, font);
    }
 
    static void drawText(Graphics graphics, StringBuffer text, int start, int length, int x, int y, int font, int mode) {
@@ -391,11 +391,11 @@ public final class TextPager {
       int drawX = x;
       int offset = 0;
       if (mode == 2) {
-         drawX -= NumberFormatter.substringWidth(text, offset, length, font) >> 1;
+         drawX -= FontRenderer.substringWidth(text, offset, length, font) >> 1;
       } else if (mode == 3) {
-         drawX -= NumberFormatter.substringWidth(text, offset, length, font);
+         drawX -= FontRenderer.substringWidth(text, offset, length, font);
       }
-      NumberFormatter.drawChars(graphics, text, offset, length, drawX, y, font, style);
+      FontRenderer.drawChars(graphics, text, offset, length, drawX, y, font, style);
 
    }
 
@@ -434,7 +434,7 @@ public final class TextPager {
          scrollText = substituteArgs(scrollText, argCount, true);
       }
 
-      scrollWidth = NumberFormatter.stringWidth(scrollText, scrollFont);
+      scrollWidth = FontRenderer.stringWidth(scrollText, scrollFont);
       // mode 0 scrolls towards smaller positions
       if (scrollMode == 0) {
          scrollDelta = -scrollDelta;

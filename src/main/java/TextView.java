@@ -94,7 +94,7 @@ public final class TextView implements Updatable {
 		// each line range packs its start index in the high 16 bits and its length in the low 16 bits
 		for (i = 0; i < textBuffer.length(); ++i) {
 			char ch = textBuffer.charAt(i);
-			if (NumberFormatter.isBreak(ch) || ch == '|') {
+			if (FontRenderer.isBreak(ch) || ch == '|') {
 				TextView.lineRanges[lineCount] = lineStart << 16 | i - lineStart;
 				++lineCount;
 				lineStart = i + 1;
@@ -103,7 +103,7 @@ public final class TextView implements Updatable {
 				sinceSpaceW = 0;
 				continue;
 			}
-			int advance = NumberFormatter.charWidth(ch, fontIndex);
+			int advance = FontRenderer.charWidth(ch, fontIndex);
 			int newW = curW + advance;
 			if (TextPager.isSpace(ch)) {
 				if (prevSpacePos < i - 1) {
@@ -148,7 +148,7 @@ public final class TextView implements Updatable {
 			lastAlignMode = alignMode;
 		}
 		layoutWidth = width;
-		contentHeight = lineCount * (NumberFormatter.height(fontIndex) + lineGap);
+		contentHeight = lineCount * (FontRenderer.height(fontIndex) + lineGap);
 		drawX = 0;
 		drawY = 0;
 		scrollX = 0;
@@ -156,7 +156,7 @@ public final class TextView implements Updatable {
 		viewWidth = width;
 		int visibleHeight = Math.min(contentHeight, maxHeight);
 		viewHeight = visibleHeight;
-		viewHeight = (visibleLines = (visibleHeight + gap) / (NumberFormatter.height(fontIndex) + gap)) * (NumberFormatter.height(fontIndex) + lineGap);
+		viewHeight = (visibleLines = (visibleHeight + gap) / (FontRenderer.height(fontIndex) + gap)) * (FontRenderer.height(fontIndex) + lineGap);
 		if (!GameFlow.busy) {
 			lastViewWidth = viewWidth;
 			lastViewHeight = viewHeight;
@@ -177,16 +177,16 @@ public final class TextView implements Updatable {
 				if ((length = TextView.lineRanges[i] & 0xFFFF) > 0) {
 					int textWidth;
 					if (alignMode == 2) {
-						textWidth = NumberFormatter.substringWidth(textBuffer, offset, length, fontId);
+						textWidth = FontRenderer.substringWidth(textBuffer, offset, length, fontId);
 						x += (viewWidth - textWidth) / 2;
 					} else if (alignMode == 3) {
-						textWidth = NumberFormatter.substringWidth(textBuffer, offset, length, fontId);
+						textWidth = FontRenderer.substringWidth(textBuffer, offset, length, fontId);
 						x += viewWidth - textWidth;
 					}
-					NumberFormatter.drawChars(graphics, textBuffer, offset, length, x, y, fontId, style);
+					FontRenderer.drawChars(graphics, textBuffer, offset, length, x, y, fontId, style);
 				}
 				x = scrollX;
-				y += NumberFormatter.height(fontId) + lineGap;
+				y += FontRenderer.height(fontId) + lineGap;
 			}
 		}
 		Draw.resetClip(graphics, 2);
@@ -209,15 +209,15 @@ public final class TextView implements Updatable {
 			int buttonX1 = right + arrowWidth;
 			int buttonY1 = bottom + arrowHeight;
 			if (SlotMachine.currentIndex == 28) {
-				ButtonDrawer.show(166, buttonX0, top, buttonX1, buttonY1, true);
+				TouchInput.show(166, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
-				ButtonDrawer.show(273, buttonX0, top, buttonX1, buttonY1, true);
+				TouchInput.show(273, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 18) {
-				ButtonDrawer.show(133, buttonX0, top, buttonX1, buttonY1, true);
+				TouchInput.show(133, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 39) {
-				ButtonDrawer.show(269, buttonX0, top, buttonX1, buttonY1, true);
+				TouchInput.show(269, buttonX0, top, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 38) {
-				ButtonDrawer.show(265, buttonX0, top, buttonX1, buttonY1, true);
+				TouchInput.show(265, buttonX0, top, buttonX1, buttonY1, true);
 			}
 		}
 		if (!TextView.isAtBottom()) {
@@ -230,15 +230,15 @@ public final class TextView implements Updatable {
 			int buttonX1 = right + arrowWidth;
 			int buttonY1 = bottom + arrowHeight;
 			if (SlotMachine.currentIndex == 28) {
-				ButtonDrawer.show(167, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
+				TouchInput.show(167, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 40) {
-				ButtonDrawer.show(274, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
+				TouchInput.show(274, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 18) {
-				ButtonDrawer.show(134, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
+				TouchInput.show(134, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 39) {
-				ButtonDrawer.show(270, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
+				TouchInput.show(270, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			} else if (SlotMachine.currentIndex == 38) {
-				ButtonDrawer.show(266, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
+				TouchInput.show(266, buttonX0, top + bottomY - arrowHeight, buttonX1, buttonY1, true);
 			}
 		}
 	}

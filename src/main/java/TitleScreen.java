@@ -31,15 +31,15 @@ public final class TitleScreen implements Drawable, Updatable {
             int height = ((Image) GameScreen3.sprites[TitleScreen.buttonSprites[i][0]].image).getHeight();
             char label = "\5\30\31\32\33\34\2\20\21\0\5\36\42\43\44\50\1\15\3\37\47\41\1\15\2\105\104\2\20\21\1\16\1\16\1\14\1\16\4\62\63\56\57\5\30\31\32\33\34\4\65\66\u0112\67\6\52\71\35\37\47\40\3\62\63\56\1\15\2\20\21\2\20\21\2\20\21\2\20\21\2\20\21\2\112\35\1\14\1\15\1\15\1\15\1\14\2\20\21\2\20\21\1\15\1\15\1\15\3\45\46\47\1\45\1\46\1\15\1\15\1\15\1\16\1\14".charAt(textOffset + i);
             int centerX = x + (width >> 1);
-            int labelY = y + (height - NumberFormatter.height(1) >> 1);
+            int labelY = y + (height - FontRenderer.height(1) >> 1);
             if (i == 0) {
                 int stageY = y + 12;
                 int major = GameFlow.stage / 10 + 1;
                 int minor = GameFlow.stage % 10 + 1;
-                NumberFormatter.drawString(graphics, new StringBuffer().append(major).append("-").append(minor).toString(), centerX, stageY, 8, 1, 2);
+                FontRenderer.drawString(graphics, new StringBuffer().append(major).append("-").append(minor).toString(), centerX, stageY, 8, 1, 2);
                 labelY = y + 35;
             }
-            NumberFormatter.drawString(graphics, label, centerX, labelY, 1, 1, 2);
+            FontRenderer.drawString(graphics, label, centerX, labelY, 1, 1, 2);
         }
     }
 

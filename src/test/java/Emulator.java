@@ -217,16 +217,16 @@ final class Emulator {
         onGameThread(new Runnable() {
             public void run() {
                 try {
-                    int items = intOf("ButtonDrawer", "itemCount");
-                    int[] itemIndex = ((int[]) field("ButtonDrawer", "itemIndex").get(null)).clone();
+                    int items = intOf("TouchInput", "itemCount");
+                    int[] itemIndex = ((int[]) field("TouchInput", "itemIndex").get(null)).clone();
                     Method render = Class.forName("GameLoop", true, game).getDeclaredMethod("render",
                         Class.forName("javax.microedition.lcdui.Graphics", true, game));
                     render.setAccessible(true);
                     render.invoke(null, graphics);
                     String[] sides = {"left", "top", "right", "bottom"};
                     for (int i = 0; i < 4; i++) rects[i] = ((short[]) field("Handler", sides[i]).get(null)).clone();
-                    field("ButtonDrawer", "itemCount").setInt(null, items);
-                    field("ButtonDrawer", "itemIndex").set(null, itemIndex);
+                    field("TouchInput", "itemCount").setInt(null, items);
+                    field("TouchInput", "itemIndex").set(null, itemIndex);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

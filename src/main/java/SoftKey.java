@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Soft keys on int[9] records. GameLoop: menuLeftKey/menuRightKey = menu left/right, menuLeftKeyDown/menuRightKeyDown = the same pressed;
 // gameLeftKey/gameRightKey = in-game left/right, gameLeftKeyDown/gameRightKeyDown = the same pressed.
-public final class ImageDrawer {
+public final class SoftKey {
     // record fields
     static final int X = 0;
     static final int Y = 1;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class NumberFormatter {
+public final class FontRenderer {
     // integer value at x,y (top-left), e.g. an actor's counter
     static void draw(Graphics g, int font, int x, int y, int value) {
         TextPager.drawNumber(g, value, x, y, font, 1);
@@ -96,7 +96,7 @@ public final class NumberFormatter {
 
     static void drawString(Graphics g, int textId, int x, int y, int font, int style, int align) {
         drawString(g, TextPager.texts[textId], x, y, font, style, align);
-        EventRouter.registerItem(ButtonDrawer.currentScreen, 0, textId, x, y, font, align);
+        EventRouter.registerItem(TouchInput.currentScreen, 0, textId, x, y, font, align);
     }
 
     private static void copy(StringBuffer sb, int off, int len) {

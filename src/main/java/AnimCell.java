@@ -1,5 +1,5 @@
 // one animation frame of a part: fx position, fx scale, rotation (fx degrees), image
-public final class Cell {
+public final class AnimCell {
     byte kind;
     int posX;
     int posY;

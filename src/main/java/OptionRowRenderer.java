@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class OverlayRenderer implements Drawable, Updatable {
+public final class OptionRowRenderer implements Drawable, Updatable {
     // origin of the row of each option
     private static int[] x = new int[2];
     private static int[] y = new int[2];
@@ -18,7 +18,7 @@ public final class OverlayRenderer implements Drawable, Updatable {
         int cell = OptionList.width / OptionList.count;
         for (int i = 0; i < OptionList.count; ++i) {
             int style = i == OptionList.selected ? 2 : 1;
-            NumberFormatter.drawString(g, OptionList.labels[i], x[i] + cell * i + (cell >> 1), y[i], 7, style, 2);
+            FontRenderer.drawString(g, OptionList.labels[i], x[i] + cell * i + (cell >> 1), y[i], 7, style, 2);
         }
     }
 }

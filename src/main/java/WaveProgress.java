@@ -1,4 +1,4 @@
-public final class EnergyBar implements Updatable {
+public final class WaveProgress implements Updatable {
    // wave progress: filled width in pixels, flag waves reached, flag waves in the stage
    static int value;
    static int level;

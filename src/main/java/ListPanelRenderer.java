@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class HudRenderer implements Drawable, Updatable {
+public final class ListPanelRenderer implements Drawable, Updatable {
     // frame behind the rows of a list screen (the rows start at centre + 10 - height / 2)
     static void draw(Graphics g) {
         int height = RowList.rowOffset(SlotMachine.currentIndex, RowList.visibleRows) + 10;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ResultTable implements Updatable {
+public final class CardIcons implements Updatable {
    // card icons rendered from an animation frame
    static Image[] images = new Image[31];
    private static int count;

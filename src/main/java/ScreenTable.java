@@ -1,5 +1,5 @@
 // Per-screen menu tables (43 screens) and the debug log hook.
-public final class ErrorLogger {
+public final class ScreenTable {
     // screen -> type 0..14 (layout, paint and tick kind)
     private static final byte[] TYPE = {2, 1, 0, 6, 3, 2, 3, 2, 1, 3, 3, 8, 7, 2, 2, 2, 2, 2, 3, 1, 1, 1, 1, 1, 1, 4, 3, 3, 3, 4, 1, 1, 3, 3, 3, 0, 10, 10, 11, 11, 11, 14, 13};
     // screen -> background 0..7

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 // The loading screen, painted while TypewriterText runs a loading sequence.
-public final class Config2 {
+public final class LoadingScreen {
     // splash images loaded: SplashScreen draws the bar and the logos
     static boolean imagesLoaded;
 

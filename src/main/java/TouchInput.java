@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Touch layer: regions by id in Handler's rectangles (-1 = free); pointer events are queued
 // and dispatched once per frame, before the keys are processed.
-public final class ButtonDrawer implements Handler, Updatable {
+public final class TouchInput implements Handler, Updatable {
     static boolean active = false;
     static int enabled = 0;
     static int currentScreen = 43;
@@ -233,9 +233,9 @@ public final class ButtonDrawer implements Handler, Updatable {
         if (action != -1) {
             if (!ActionDispatcher.handleAction(action, id, x, y)) SlotMachine.setIndex(action);
         } else if (left) {
-            ImageDrawer.press(GameLoop.menuLeftKey);
+            SoftKey.press(GameLoop.menuLeftKey);
         } else if (right) {
-            ImageDrawer.press(GameLoop.menuRightKey);
+            SoftKey.press(GameLoop.menuRightKey);
         } else if (SlotMachine.currentIndex != -1) {
             if (pressedRect[4] >= 0) SlotMachine.slotValues[SlotMachine.currentIndex] = pressedRect[4];
             GameLoop.pressedKeys |= GameFlow.getKeyTable()[4];

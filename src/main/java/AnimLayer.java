@@ -1,0 +1,7 @@
+public final class AnimLayer {
+    AnimPart[] parts;
+
+    AnimLayer(byte anim, int partCount) {
+        parts = new AnimPart[partCount];
+    }
+}
