@@ -84,7 +84,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 SlotMachine.revertToPrevious();
                 return true;
             case 62:
-                if (BoardScreen.countPlayable() < SlotTable3.slotLimit) return true;
+                if (SeedChooser.countPlayable() < SlotTable3.slotLimit) return true;
                 ActionDispatcher.suppressInput = true;
                 return false;
             case 63:
@@ -95,29 +95,29 @@ public final class ActionDispatcher implements Handler, Updatable {
                 return true;
             case 73:
                 if (!ActionDispatcher.suppressInput) {
-                    BoardScreen.removeCard(id - 42);
+                    SeedChooser.removeCard(id - 42);
                 }
                 return true;
             case 74:
                 if (!ActionDispatcher.suppressInput) {
                     int deckIndex = id - 52;
-                    if (!BoardScreen.isRoofBlocked(BoardScreen.deck[deckIndex]) && !BoardScreen.isMushroomAsleep(BoardScreen.deck[deckIndex])) {
-                        if (BoardScreen.slotCount < SlotTable3.slotLimit) {
-                            if (!BoardScreen.addCard(BoardScreen.deck[deckIndex], deckIndex)) {
-                                BoardScreen.removeCard(BoardScreen.findSlotByCard(deckIndex));
+                    if (!SeedChooser.isRoofBlocked(SeedChooser.deck[deckIndex]) && !SeedChooser.isMushroomAsleep(SeedChooser.deck[deckIndex])) {
+                        if (SeedChooser.slotCount < SlotTable3.slotLimit) {
+                            if (!SeedChooser.addCard(SeedChooser.deck[deckIndex], deckIndex)) {
+                                SeedChooser.removeCard(SeedChooser.findSlotByCard(deckIndex));
                             }
-                        } else if ((BoardScreen.occupiedMask & 1L << deckIndex) != 0L) {
-                            BoardScreen.removeCard(BoardScreen.findSlotByCard(deckIndex));
+                        } else if ((SeedChooser.occupiedMask & 1L << deckIndex) != 0L) {
+                            SeedChooser.removeCard(SeedChooser.findSlotByCard(deckIndex));
                         }
                     }
                 }
                 return true;
             case 75: {
-                GameScreen3.getSpriteHeight(392);
-                GameScreen3.getSpriteHeight(209);
-                int cardHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+                MainCanvas.getSpriteHeight(392);
+                MainCanvas.getSpriteHeight(209);
+                int cardHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
                 int rowStep = cardHeight + 6;
-                int row = BoardScreen.scrollRow;
+                int row = SeedChooser.scrollRow;
 
                 switch (id) {
                     case 93:
@@ -125,22 +125,22 @@ public final class ActionDispatcher implements Handler, Updatable {
                         break;
                     case 94:
                         // 防止越界
-                        if (++row >= BoardScreen.rowCount - BoardScreen.maxVisible - 1)
-                            row = BoardScreen.rowCount - BoardScreen.maxVisible - 1;
+                        if (++row >= SeedChooser.rowCount - SeedChooser.maxVisible - 1)
+                            row = SeedChooser.rowCount - SeedChooser.maxVisible - 1;
                 }
-                if (BoardScreen.scrollRow != row) {
-                    if (row - BoardScreen.scrollRow > 0) {
-                        BoardScreen.scrollPixel -= rowStep;
-                        BoardScreen.scrollRow++;
-                        BoardScreen.showUpArrow = true;
-                    } else if (row - BoardScreen.scrollRow < 0) {
-                        BoardScreen.scrollPixel += rowStep;
-                        BoardScreen.scrollRow--;
-                        BoardScreen.showDownArrow = true;
+                if (SeedChooser.scrollRow != row) {
+                    if (row - SeedChooser.scrollRow > 0) {
+                        SeedChooser.scrollPixel -= rowStep;
+                        SeedChooser.scrollRow++;
+                        SeedChooser.showUpArrow = true;
+                    } else if (row - SeedChooser.scrollRow < 0) {
+                        SeedChooser.scrollPixel += rowStep;
+                        SeedChooser.scrollRow--;
+                        SeedChooser.showDownArrow = true;
                     }
                 }
-                if (row == 0) BoardScreen.showUpArrow = false;
-                else if (row == BoardScreen.rowCount - BoardScreen.maxVisible - 1) BoardScreen.showDownArrow = false;
+                if (row == 0) SeedChooser.showUpArrow = false;
+                else if (row == SeedChooser.rowCount - SeedChooser.maxVisible - 1) SeedChooser.showDownArrow = false;
 
                 return true;
             }
@@ -227,9 +227,9 @@ public final class ActionDispatcher implements Handler, Updatable {
                         } else {
                             BoardController.mode = 3;
                             if (LevelSetup.shovelTutorial) {
-                                if (ActionMask.lastIndex == 10) {
+                                if (HintMask.lastIndex == 10) {
                                     HintController.clearHint(10, true);
-                                    if (!ActionMask.isBitSet(11)) HintController.showHint(11);
+                                    if (!HintMask.isBitSet(11)) HintController.showHint(11);
                                 }
                             }
                             ActionDispatcher.setSoftKeySprite(95);
@@ -246,9 +246,9 @@ public final class ActionDispatcher implements Handler, Updatable {
                     int unit;
                     if ((unit = UnitGrid.findSlotByRole(cell, 5)) != -1) {
                         UnitGrid.removeSlot(unit);
-                        if (ActionMask.lastIndex == 11) {
+                        if (HintMask.lastIndex == 11) {
                             HintController.clearHint(11, true);
-                            if (!ActionMask.isBitSet(12)) HintController.showHint(12);
+                            if (!HintMask.isBitSet(12)) HintController.showHint(12);
                         }
                     }
                     BoardController.mode = 1;
@@ -363,7 +363,7 @@ public final class ActionDispatcher implements Handler, Updatable {
             // 隐藏提示图标
             TouchInput.show(349, -1, -1, -1, -1, true);
 
-            if (ActionMask.lastIndex == 1)
+            if (HintMask.lastIndex == 1)
                 HintController.showHint(2);
         }
         // 处理槽位选中状态
@@ -422,8 +422,8 @@ public final class ActionDispatcher implements Handler, Updatable {
             }
             // 这个槽位是空闲的，找到了！
             char sprite = "\u00d4\u00d4\u00d5\u00d6".charAt(type);
-            int  width = GameScreen3.getSpriteWidth(sprite);
-            int height = GameScreen3.getSpriteHeight(sprite);
+            int  width = MainCanvas.getSpriteWidth(sprite);
+            int height = MainCanvas.getSpriteHeight(sprite);
             // 设置该槽位的显示区域
             TouchInput.show(slotId, x, y, x + width, y + height, true);
             // 返回找到的这个空闲槽位的ID
@@ -445,7 +445,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         if (slotId == 348) return -1;
 
         char sprite = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(index);
-        int x1 = left, y1 = top, x2 = left + GameScreen3.getSpriteWidth(sprite), y2 = top + GameScreen3.getSpriteHeight(sprite);
+        int x1 = left, y1 = top, x2 = left + MainCanvas.getSpriteWidth(sprite), y2 = top + MainCanvas.getSpriteHeight(sprite);
         TouchInput.show(slotId, x1, y1, x2, y2, true);
         return slotId;
     }
@@ -456,8 +456,8 @@ public final class ActionDispatcher implements Handler, Updatable {
         int card = SlotTable3.slotData[base];
         if (slotId != -1 && card != -1) {
             char sprite = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card);
-            int cellHeightPlusPadding = GameScreen3.getSpriteHeight(sprite) + 2;
-            int cellWidth = GameScreen3.getSpriteWidth(sprite);
+            int cellHeightPlusPadding = MainCanvas.getSpriteHeight(sprite) + 2;
+            int cellWidth = MainCanvas.getSpriteWidth(sprite);
 
             if (remove) TouchInput.hide(slotId);
             else if (LevelSetup.conveyorStage) {
@@ -499,8 +499,8 @@ public final class ActionDispatcher implements Handler, Updatable {
                 char sprite = "\u00d4\u00d4\u00d5\u00d6".charAt(type);
                 int posX = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]), //定点数操作转整数
                         posY = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]),
-                        right = posX + GameScreen3.getSpriteWidth(sprite),
-                        bottom = posY + GameScreen3.getSpriteHeight(sprite);
+                        right = posX + MainCanvas.getSpriteWidth(sprite),
+                        bottom = posY + MainCanvas.getSpriteHeight(sprite);
                 TouchInput.show(regionId, posX, posY, right, bottom, true);
             }
         }
@@ -524,13 +524,13 @@ public final class ActionDispatcher implements Handler, Updatable {
 
     // 槽位面板
     static void showChosenCards() {
-        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
-        for (int row = 0, drawn = 0; row < 7 && drawn < BoardScreen.slotCount; ++row) {
-            if (BoardScreen.isSlotUsed(row)) {
-                int base = row * BoardScreen.slotStride;
-                int slotId = BoardScreen.slots[base], x = 0, y = 0;
-                BoardScreen.computeSlotPos(slotId, 0);
-                x = BoardScreen.pixelX; y = BoardScreen.pixelY;
+        int cellWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)), cellHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
+        for (int row = 0, drawn = 0; row < 7 && drawn < SeedChooser.slotCount; ++row) {
+            if (SeedChooser.isSlotUsed(row)) {
+                int base = row * SeedChooser.slotStride;
+                int slotId = SeedChooser.slots[base], x = 0, y = 0;
+                SeedChooser.computeSlotPos(slotId, 0);
+                x = SeedChooser.pixelX; y = SeedChooser.pixelY;
                 TouchInput.show(42 + slotId, x, y, x + cellWidth, y + cellHeight, true);
                 ++drawn;
             }
@@ -540,12 +540,12 @@ public final class ActionDispatcher implements Handler, Updatable {
     // 手牌面板
     static void showDeckCards(int orientation, int layout) {
         for (int k = 52; k < 92; k++) TouchInput.hide(k);
-        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), x = 0, y = 0;
-        for (int k = 0; k < BoardScreen.handSize; ++k) {
-            BoardScreen.computeSlotPos(k, 1);
-            if (BoardScreen.pixelY + cellHeight <= BoardScreen.bounds[BoardScreen.boundsY] + BoardScreen.bounds[BoardScreen.boundsH] && BoardScreen.pixelY >= BoardScreen.bounds[BoardScreen.boundsY] - 40) {
-                x = BoardScreen.pixelX;
-                y = BoardScreen.pixelY;
+        int cellWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), cellHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)), x = 0, y = 0;
+        for (int k = 0; k < SeedChooser.handSize; ++k) {
+            SeedChooser.computeSlotPos(k, 1);
+            if (SeedChooser.pixelY + cellHeight <= SeedChooser.bounds[SeedChooser.boundsY] + SeedChooser.bounds[SeedChooser.boundsH] && SeedChooser.pixelY >= SeedChooser.bounds[SeedChooser.boundsY] - 40) {
+                x = SeedChooser.pixelX;
+                y = SeedChooser.pixelY;
                 TouchInput.show(52 + k, x, y, x + cellWidth, y + cellHeight, true);
             }
         }

@@ -438,8 +438,8 @@ public final class ActorTable implements Updatable {
             char sprite = "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type);
             bounds[0] = x;
             bounds[yIndex] = y;
-            bounds[widthIndex] = GameScreen3.getSpriteWidth(sprite);
-            bounds[heightIndex] = GameScreen3.getSpriteHeight(sprite);
+            bounds[widthIndex] = MainCanvas.getSpriteWidth(sprite);
+            bounds[heightIndex] = MainCanvas.getSpriteHeight(sprite);
         }
     }
 

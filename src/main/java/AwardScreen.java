@@ -130,7 +130,7 @@ public final class AwardScreen implements Updatable
 
             System.out.println("AwardScreen.setAward(). awardType: " + awardType + ", awardSeedType: " + seedType);
 
-            BoardScreen.addToDeck(seedType);
+            SeedChooser.addToDeck(seedType);
 
             if (GameFlow.gameMode == 0)
             {
@@ -218,13 +218,13 @@ public final class AwardScreen implements Updatable
                 titleTextId = 262;
                 paintBackground(graphics);
 
-                int spriteHeight = GameScreen3.getSpriteHeight(awardImage);
+                int spriteHeight = MainCanvas.getSpriteHeight(awardImage);
 
                 int y = originY + (areaHeight - spriteHeight >> 1);
 
                 int imageId = 102;
                 int x = ScreenLayout.centerX(2);
-                GameScreen3.drawSprite(graphics, imageId, x, y, 17);
+                MainCanvas.drawSprite(graphics, imageId, x, y, 17);
 
                 int padding = FontRenderer.padding(5);
                 int width = areaWidth - (padding << 1);
@@ -250,8 +250,8 @@ public final class AwardScreen implements Updatable
 
                     int y = originY + 5;
 
-                    int trophyHeight = GameScreen3.getSpriteHeight(468);
-                    GameScreen3.drawSprite(graphics, 468, ScreenLayout.centerX(2), y, 17);
+                    int trophyHeight = MainCanvas.getSpriteHeight(468);
+                    MainCanvas.drawSprite(graphics, 468, ScreenLayout.centerX(2), y, 17);
                     FontRenderer.drawString(graphics, 263, ScreenLayout.centerX(2), y + trophyHeight + 5, 5, 2, 2);
                 }
                 else
@@ -285,9 +285,9 @@ public final class AwardScreen implements Updatable
 
                     if (awardImage != -1)
                     {
-                        imageHeight = GameScreen3.getSpriteHeight(awardImage);
+                        imageHeight = MainCanvas.getSpriteHeight(awardImage);
                         titleY -= imageHeight + (extraText == -1 ? 0 : inset);
-                        GameScreen3.drawSprite(graphics, awardImage, ScreenLayout.centerX(2), titleY, 17);
+                        MainCanvas.drawSprite(graphics, awardImage, ScreenLayout.centerX(2), titleY, 17);
                     }
 
                     int fontId = 5;

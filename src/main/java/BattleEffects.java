@@ -196,8 +196,8 @@ public final class BattleEffects implements Updatable {
             int base = ActorTable.stride * slot;
             int row = ActorTable.slots[base + ActorTable.rowField];
             BoardController.layoutCell(ActorTable.slots[base + ActorTable.cellIndex], 0);
-            int w = GameScreen3.getSpriteWidth((short) "\u0178\u0156\236".charAt(1));
-            int h = GameScreen3.getSpriteHeight((short) "\u0178\u0156\236".charAt(1));
+            int w = MainCanvas.getSpriteWidth((short) "\u0178\u0156\236".charAt(1));
+            int h = MainCanvas.getSpriteHeight((short) "\u0178\u0156\236".charAt(1));
             int x = BoardController.layout[BoardController.indexX] + (short) "\0\2\0".charAt(1) + w / 2;
             int y = BoardController.layout[BoardController.indexY] + (short) "\0\6\30".charAt(1) + h;
             int size = w / 3;
@@ -210,8 +210,8 @@ public final class BattleEffects implements Updatable {
             int base = EntityPool.stride * slot;
             int row = EntityPool.slots[base + EntityPool.cellField] / 9;
             int glyph;
-            int w = GameScreen3.getSpriteWidth(glyph = EntityPool.slots[base + EntityPool.spriteA]);
-            int h = GameScreen3.getSpriteHeight(glyph);
+            int w = MainCanvas.getSpriteWidth(glyph = EntityPool.slots[base + EntityPool.spriteA]);
+            int h = MainCanvas.getSpriteHeight(glyph);
             int x = FixedMath.toInt(EntityPool.slots[base + EntityPool.posXField]) + w / 2;
             int y = FixedMath.toInt(EntityPool.slots[base + EntityPool.posYField]) + h;
             int size = w / 3;
@@ -238,7 +238,7 @@ public final class BattleEffects implements Updatable {
         int shotBase = UnitPool.SLOT_SIZE * shot;
         int type = UnitPool.slots[shotBase];
         int row = UnitPool.slots[shotBase + UnitPool.rowField];
-        int half = GameScreen3.getSpriteHeight((short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
+        int half = MainCanvas.getSpriteHeight((short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
         int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + BinaryUtil.randomBetween(-half, half);
         int y = FixedMath.toInt(UnitPool.slots[shotBase + UnitPool.posYField]) + half + BinaryUtil.randomBetween(-half, half);
         int recordType;
@@ -267,7 +267,7 @@ public final class BattleEffects implements Updatable {
             int base = UnitPool.SLOT_SIZE * shot;
             int type = UnitPool.slots[base];
             int row = UnitPool.slots[base + UnitPool.rowField];
-            int half = GameScreen3.getSpriteHeight((short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
+            int half = MainCanvas.getSpriteHeight((short) "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type)) / 2;
             int x = FixedMath.toInt(UnitPool.slots[base + UnitPool.posXField]);
             int y = FixedMath.toInt(UnitPool.slots[base + UnitPool.posYField]) + half;
             int frame = -1;
@@ -295,7 +295,7 @@ public final class BattleEffects implements Updatable {
             int row = UnitGrid.rowOf(unit);
             short glyph = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(25);
             int half = (short) "\20\20\20\20\20\20\20\20\20\20\20\20\20\20\22\20\20\20\20\20\20\20\14\14\14\20\20\20\20\24\20\20".charAt(25) / 2;
-            int halfH = GameScreen3.getSpriteHeight((short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(glyph)) / 2;
+            int halfH = MainCanvas.getSpriteHeight((short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(glyph)) / 2;
             for (int p = 0; p < 20; p++) {
                 int phase = BinaryUtil.randomInt((short) "\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\1\4\1\1\1\6\1\1\1\1\1\1".charAt(25));
                 int offset = half + BinaryUtil.randomInt(half);
@@ -362,11 +362,11 @@ public final class BattleEffects implements Updatable {
         int w;
         int h;
         if ((target = SpriteTable.slots[base + SpriteTable.awardType]) != -1) {
-            w = GameScreen3.getSpriteWidth((short) "\326\326\326\146\u01d4".charAt(target));
-            h = GameScreen3.getSpriteHeight((short) "\326\326\326\146\u01d4".charAt(target));
+            w = MainCanvas.getSpriteWidth((short) "\326\326\326\146\u01d4".charAt(target));
+            h = MainCanvas.getSpriteHeight((short) "\326\326\326\146\u01d4".charAt(target));
         } else {
-            w = GameScreen3.getSpriteWidth((short) "\324\324\325\326".charAt(unit));
-            h = GameScreen3.getSpriteHeight((short) "\324\324\325\326".charAt(unit));
+            w = MainCanvas.getSpriteWidth((short) "\324\324\325\326".charAt(unit));
+            h = MainCanvas.getSpriteHeight((short) "\324\324\325\326".charAt(unit));
         }
         int x = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posX]) + w / 2;
         int y = FixedMath.toInt(SpriteTable.slots[base + SpriteTable.posY]) + h / 2;
@@ -396,7 +396,7 @@ public final class BattleEffects implements Updatable {
             int row = ActorTable.slots[base + ActorTable.rowField];
             ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + dx, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - GameScreen3.getSpriteHeight(glyph), 0, 0, row);
+            SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + dx, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - MainCanvas.getSpriteHeight(glyph), 0, 0, row);
         }
     }
 
@@ -476,7 +476,7 @@ public final class BattleEffects implements Updatable {
             int base = SlotTable2.STRIDE * slot;
             int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_LANE];
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_Y]) + 12 + 40 - GameScreen3.getSpriteHeight(glyph), 0, 0, sprite);
+            SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_Y]) + 12 + 40 - MainCanvas.getSpriteHeight(glyph), 0, 0, sprite);
         }
     }
 
@@ -485,7 +485,7 @@ public final class BattleEffects implements Updatable {
         int base = SlotTable2.STRIDE * mower;
         int row = SlotTable2.slots[base + SlotTable2.OFFSET_LANE];
         int x = FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]);
-        int w = GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(SlotTable2.slots[base]));
+        int w = MainCanvas.getSpriteWidth("\u00fe\u01a3".charAt(SlotTable2.slots[base]));
         int seen = 0;
         for (int actor = 0; actor < ActorTable.capacity && seen < ActorTable.activeCount; actor++) {
             if (ActorTable.isActive(actor)) {

@@ -221,11 +221,11 @@ public final class BinaryUtil {
             Game.openPauseMenu();
         }
         callCount++;
-        if (!GameScreen3.hidden) {
+        if (!MainCanvas.hidden) {
             Game.resumeGame();
             KeyInput.clearKeys();
-            GameScreen3.suspended = false;
-            GameScreen3.needsClear = true;
+            MainCanvas.suspended = false;
+            MainCanvas.needsClear = true;
         }
     }
 
@@ -234,9 +234,9 @@ public final class BinaryUtil {
     private static int[] crcTable;
 
     static void onHide() {
-        GameScreen3.hidden = true;
+        MainCanvas.hidden = true;
         SoundManager.stopAll();
-        GameScreen3.suspended = true;
+        MainCanvas.suspended = true;
         if (SlotMachine.currentIndex == 2) {
             GameLoop.logoStartMs = 123L;
             hiddenInGame = true;

@@ -280,10 +280,10 @@ public final class BoardController implements Updatable {
                         if ((slot = UnitGrid.findSlotByKey(cursor)) != -1) {
                             UnitGrid.removeSlot(slot);
                             changeMode(0, cursor, false);
-                            if (ActionMask.lastIndex == 11) {
+                            if (HintMask.lastIndex == 11) {
                                 HintController.clearHint(10, true);
                             }
-                            if (!ActionMask.isBitSet(12)) {
+                            if (!HintMask.isBitSet(12)) {
                                 HintController.showHint(12);
                             }
                         } else if (!LevelSetup.shovelTutorial) {
@@ -335,10 +335,10 @@ public final class BoardController implements Updatable {
                             UnitGrid.removeSlot(slot);
                             changeMode(0, cursor, false);
                             if (LevelSetup.shovelTutorial) {
-                                if (ActionMask.lastIndex == 11) {
+                                if (HintMask.lastIndex == 11) {
                                     HintController.clearHint(10, true);
                                 }
-                                if (!ActionMask.isBitSet(12)) {
+                                if (!HintMask.isBitSet(12)) {
                                     HintController.showHint(12);
                                 }
                             }
@@ -519,7 +519,7 @@ public final class BoardController implements Updatable {
                 layout[indexX] = 14 + col * 66;
                 layout[indexY] = 40 + row * 70;
             } else {
-                int cardWidth = Draw.imageWidth(SlotTable3.cardImages[BoardScreen.sampleCard]);
+                int cardWidth = Draw.imageWidth(SlotTable3.cardImages[SeedChooser.sampleCard]);
                 // center three columns of slot images
                 int centered = (ScreenLayout.get(2, 3) - cardWidth * 3) / 2;
                 layout[indexX] = centered + col * cardWidth;

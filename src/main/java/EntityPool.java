@@ -71,7 +71,7 @@ public final class EntityPool implements Updatable
                         final int unit = UnitGrid.findSlotByRole(cell, 0);
                         final int unitBase = unit * UnitGrid.STRIDE;
                         final int unitType = UnitGrid.slotData[unitBase];
-                        final int width = GameScreen3.getSpriteWidth(unitType == 4 ? 488 : 376);
+                        final int width = MainCanvas.getSpriteWidth(unitType == 4 ? 488 : 376);
                         UnitGrid.loadStats(unitType);
                         final int x = width + UnitGrid.slotData[unitBase + UnitGrid.posXField] + UnitGrid.stats[UnitGrid.animDx] - 8;
                         
@@ -176,7 +176,7 @@ public final class EntityPool implements Updatable
                             if (EntityPool.slots[base + EntityPool.timer] >= 0) 
                             {
                                 EntityPool.slots[base + EntityPool.phase] = 1;
-                                final int height = GameScreen3.getSpriteHeight(EntityPool.slots[base + EntityPool.spriteA]);
+                                final int height = MainCanvas.getSpriteHeight(EntityPool.slots[base + EntityPool.spriteA]);
                                 EntityPool.slots[base + EntityPool.spriteB] = FixedMath.interpolate(0, 18, EntityPool.slots[base + EntityPool.timer], height << 12, 0, 6);
                                 BattleEffects.playGraveRise(i, 15, 1);
                             }

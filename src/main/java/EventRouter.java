@@ -253,293 +253,293 @@ public final class EventRouter implements Handler {
                     case 3:
                         switch (id) {
                             case 531:
-                                TouchInput.showSpriteItem(16, x, y, GameScreen3.getSpriteWidth(531), GameScreen3.getSpriteHeight(531), anchor);
+                                TouchInput.showSpriteItem(16, x, y, MainCanvas.getSpriteWidth(531), MainCanvas.getSpriteHeight(531), anchor);
                                 break;
                         }
                         break;
                     case 4:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(18, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(18, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 5:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(23, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(23, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 6:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(25, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(25, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 7:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(29, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(29, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 8:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(33, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(33, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 9:
                         switch (id) {
                             case 99:
-                                TouchInput.showSpriteItem(35, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), anchor);
+                                TouchInput.showSpriteItem(35, x, y, MainCanvas.getSpriteWidth(99), MainCanvas.getSpriteHeight(99), anchor);
                                 break;
                         }
                         break;
                     case 10:
                         switch (id) {
                             case 99:
-                                TouchInput.showSpriteItem(37, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), anchor);
+                                TouchInput.showSpriteItem(37, x, y, MainCanvas.getSpriteWidth(99), MainCanvas.getSpriteHeight(99), anchor);
                                 break;
                         }
                         break;
                     case 11:
                         switch (id) {
                             case 99:
-                                TouchInput.showSpriteItem(39, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), anchor);
+                                TouchInput.showSpriteItem(39, x, y, MainCanvas.getSpriteWidth(99), MainCanvas.getSpriteHeight(99), anchor);
                                 break;
                             case 272:
-                                TouchInput.showSpriteItem(41, x, y, GameScreen3.getSpriteWidth(272), GameScreen3.getSpriteHeight(272), anchor);
+                                TouchInput.showSpriteItem(41, x, y, MainCanvas.getSpriteWidth(272), MainCanvas.getSpriteHeight(272), anchor);
                                 break;
                             case 314:
-                                TouchInput.showSpriteItem(94, x, y, GameScreen3.getSpriteWidth(314), GameScreen3.getSpriteHeight(314), anchor);
+                                TouchInput.showSpriteItem(94, x, y, MainCanvas.getSpriteWidth(314), MainCanvas.getSpriteHeight(314), anchor);
                                 break;
                             case 367:
-                                TouchInput.showSpriteItem(40, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(40, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                             case 383:
-                                TouchInput.showSpriteItem(93, x, y, GameScreen3.getSpriteWidth(383), GameScreen3.getSpriteHeight(383), anchor);
+                                TouchInput.showSpriteItem(93, x, y, MainCanvas.getSpriteWidth(383), MainCanvas.getSpriteHeight(383), anchor);
                                 break;
                         }
                         break;
                     case 13:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(103, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(103, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 14:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(110, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(110, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 15:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(116, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(116, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 16:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(124, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(124, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 17:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(131, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(131, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 18:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(135, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(135, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 19:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(139, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(139, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 20:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(143, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(143, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 21:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(147, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(147, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 22:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(151, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(151, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 23:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(155, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(155, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 25:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(160, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(160, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 26:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(162, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(162, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 27:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(164, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(164, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 28:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(168, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(168, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 29:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(170, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(170, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 30:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(174, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(174, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 31:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(178, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(178, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 32:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(180, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(180, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 33:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(182, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(182, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 34:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(184, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(184, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 35:
                         switch (id) {
                             case 128:
-                                TouchInput.showSpriteItem(187, x, y, GameScreen3.getSpriteWidth(128), GameScreen3.getSpriteHeight(128), anchor);
+                                TouchInput.showSpriteItem(187, x, y, MainCanvas.getSpriteWidth(128), MainCanvas.getSpriteHeight(128), anchor);
                                 break;
                             case 142:
-                                TouchInput.showSpriteItem(188, x, y, GameScreen3.getSpriteWidth(142), GameScreen3.getSpriteHeight(142), anchor);
+                                TouchInput.showSpriteItem(188, x, y, MainCanvas.getSpriteWidth(142), MainCanvas.getSpriteHeight(142), anchor);
                                 break;
                             case 253:
-                                TouchInput.showSpriteItem(186, x, y, GameScreen3.getSpriteWidth(253), GameScreen3.getSpriteHeight(253), anchor);
+                                TouchInput.showSpriteItem(186, x, y, MainCanvas.getSpriteWidth(253), MainCanvas.getSpriteHeight(253), anchor);
                                 break;
                             case 367:
-                                TouchInput.showSpriteItem(189, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(189, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 36:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(193, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(193, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 37:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(230, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(230, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 38:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(267, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(267, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 39:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(271, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(271, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 40:
                         switch (id) {
                             case 367:
-                                TouchInput.showSpriteItem(275, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(275, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;
                     case 41:
                         switch (id) {
                             case 99:
-                                TouchInput.showSpriteItem(277, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), anchor);
+                                TouchInput.showSpriteItem(277, x, y, MainCanvas.getSpriteWidth(99), MainCanvas.getSpriteHeight(99), anchor);
                                 break;
                         }
                         break;
                     case 43:
                         switch (id) {
                             case 99:
-                                TouchInput.showSpriteItem(282, x, y, GameScreen3.getSpriteWidth(99), GameScreen3.getSpriteHeight(99), anchor);
+                                TouchInput.showSpriteItem(282, x, y, MainCanvas.getSpriteWidth(99), MainCanvas.getSpriteHeight(99), anchor);
                                 break;
                             case 334:
-                                TouchInput.showSpriteItem(283, x, y, GameScreen3.getSpriteWidth(334), GameScreen3.getSpriteHeight(334), anchor);
+                                TouchInput.showSpriteItem(283, x, y, MainCanvas.getSpriteWidth(334), MainCanvas.getSpriteHeight(334), anchor);
                                 break;
                             case 367:
-                                TouchInput.showSpriteItem(284, x, y, GameScreen3.getSpriteWidth(367), GameScreen3.getSpriteHeight(367), anchor);
+                                TouchInput.showSpriteItem(284, x, y, MainCanvas.getSpriteWidth(367), MainCanvas.getSpriteHeight(367), anchor);
                                 break;
                         }
                         break;

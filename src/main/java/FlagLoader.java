@@ -13,26 +13,26 @@ public final class FlagLoader implements Updatable {
         if (reset) {
             SpriteLoader.resetState();
         }
-        if (!BoardScreen.dirty) {
+        if (!SeedChooser.dirty) {
             if (GameFlow.stage >= 40) {
                 SpriteLoader.markFlag(48, 53);
             }
-            if (BoardScreen.slotCount > 0) {
-                for (int i = 0; i < 7 && 0 < BoardScreen.slotCount; ++i) {
-                    if (!BoardScreen.isSlotUsed(i)) continue;
-                    int base = i * BoardScreen.slotStride;
+            if (SeedChooser.slotCount > 0) {
+                for (int i = 0; i < 7 && 0 < SeedChooser.slotCount; ++i) {
+                    if (!SeedChooser.isSlotUsed(i)) continue;
+                    int base = i * SeedChooser.slotStride;
                     short code;
-                    if ((code = (short)"\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(BoardScreen.slots[base + BoardScreen.cardField])) == 48 || code < 0) continue;
-                    SpriteLoader.markFlag(code, "\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\65".charAt(BoardScreen.slots[base + BoardScreen.cardField]));
+                    if ((code = (short)"\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(SeedChooser.slots[base + SeedChooser.cardField])) == 48 || code < 0) continue;
+                    SpriteLoader.markFlag(code, "\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\65".charAt(SeedChooser.slots[base + SeedChooser.cardField]));
                 }
             } else {
                 short code;
-                for (int i = 0; i < BoardScreen.deck.length && BoardScreen.deck[i] != -1; ++i) {
-                    if ((code = (short)"\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(BoardScreen.deck[i])) < 0) continue;
-                    SpriteLoader.markFlag(code, "\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\65".charAt(BoardScreen.deck[i]));
+                for (int i = 0; i < SeedChooser.deck.length && SeedChooser.deck[i] != -1; ++i) {
+                    if ((code = (short)"\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(SeedChooser.deck[i])) < 0) continue;
+                    SpriteLoader.markFlag(code, "\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\65".charAt(SeedChooser.deck[i]));
                 }
             }
-            BoardScreen.dirty = true;
+            SeedChooser.dirty = true;
         }
     }
 
@@ -47,7 +47,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("\u0127\u012a\u012b\u012c\u0132\u0133\u0134\u0135\u0180\u0181\u0182\u0183", true);
         FlagLoader.setFlag(153, true);
         FlagLoader.setFlag(402, true);
-        if (!LevelSetup.conveyorStage && BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
+        if (!LevelSetup.conveyorStage && SeedChooser.getDeckCount() > SlotTable3.slotLimit) {
             FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
         if (FlagLoader.usesCard(3) || FlagLoader.usesCard(5)) {
@@ -326,13 +326,13 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d", true);
         if (!SlotMachine.inMenu() && LevelSetup.conveyorStage) {
             int count = 0;
-            for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
-                if (!BoardScreen.isSlotUsed(i)) continue;
-                FlagLoader.setFlag("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.slots[i * BoardScreen.slotStride + BoardScreen.cardField]), true);
+            for (int i = 0; i < 7 && count < SeedChooser.slotCount; ++i) {
+                if (!SeedChooser.isSlotUsed(i)) continue;
+                FlagLoader.setFlag("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.slots[i * SeedChooser.slotStride + SeedChooser.cardField]), true);
                 ++count;
             }
             int nextFree;
-            if ((nextFree = BoardScreen.nextFreeCard()) != -1) {
+            if ((nextFree = SeedChooser.nextFreeCard()) != -1) {
                 FlagLoader.setFlag("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(nextFree), true);
             } else if (GameFlow.stage == 49) {
                 FlagLoader.setFlag(468, true);
@@ -366,21 +366,21 @@ public final class FlagLoader implements Updatable {
         }
         if (LevelSetup.conveyorStage) {
             int count = 0;
-            for (int i = 0; i < 7 && count < BoardScreen.slotCount; ++i) {
-                if (!BoardScreen.isSlotUsed(i)) continue;
-                if (card == BoardScreen.slots[i * BoardScreen.slotStride + BoardScreen.cardField]) {
+            for (int i = 0; i < 7 && count < SeedChooser.slotCount; ++i) {
+                if (!SeedChooser.isSlotUsed(i)) continue;
+                if (card == SeedChooser.slots[i * SeedChooser.slotStride + SeedChooser.cardField]) {
                     return true;
                 }
                 ++count;
             }
         } else {
-            for (int i = 0; i < BoardScreen.deck.length; ++i) {
-                if (BoardScreen.deck[i] != card) continue;
+            for (int i = 0; i < SeedChooser.deck.length; ++i) {
+                if (SeedChooser.deck[i] != card) continue;
                 if (GameFlow.stage >= 20 && GameFlow.stage < 30) {
                     if (card >= 21 && card <= 28) {
                         return false;
                     }
-                } else if (GameFlow.stage >= 40 && BoardScreen.isRoofBlocked(card)) {
+                } else if (GameFlow.stage >= 40 && SeedChooser.isRoofBlocked(card)) {
                     return false;
                 }
                 return true;

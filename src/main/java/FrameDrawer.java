@@ -25,13 +25,13 @@ implements Updatable {
         int left = x - cellWidth / 2;
         int top = y - cellHeight / 2;
         Draw.setClip(graphics, left, top, cellWidth, cellHeight);
-        GameScreen3.drawSprite(graphics, resId, left - sheetOffset, top, 20);
+        MainCanvas.drawSprite(graphics, resId, left - sheetOffset, top, 20);
     }
 
     static int frameCount(int animId) {
         short resId = (short)"\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(animId);
         int width = FrameDrawer.cellWidth(animId);
-        return GameScreen3.getSpriteWidth(resId) / width;
+        return MainCanvas.getSpriteWidth(resId) / width;
     }
 
     static int cellWidth(int animId) {
@@ -39,16 +39,16 @@ implements Updatable {
         int columns = (short)"\4\uffff\uffff\6\uffff\uffff\4\3\uffff\5\4\uffff\4\4\4\5\4\5\6\4".charAt(animId);
         if (columns != -1) {
             short resId = (short)"\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(animId);
-            width = GameScreen3.getSpriteWidth(resId) / columns;
+            width = MainCanvas.getSpriteWidth(resId) / columns;
         } else if (width == -1) {
             short resId = (short)"\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(animId);
-            width = GameScreen3.getSpriteHeight(resId);
+            width = MainCanvas.getSpriteHeight(resId);
         }
         return width;
     }
 
     static int cellHeight(int animId) {
         short resId = (short)"\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt(animId);
-        return GameScreen3.getSpriteHeight(resId);
+        return MainCanvas.getSpriteHeight(resId);
     }
 }

@@ -62,7 +62,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
     protected void pauseApp() {
         SoundManager.stopVibration();
         SoundManager.stopAll();
-        GameScreen3.instance.hideNotify();
+        MainCanvas.instance.hideNotify();
     }
 
     protected static void resumeGame() {
@@ -82,9 +82,9 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
 
     protected void startApp() {
-        if (GameScreen3.instance == null) {
+        if (MainCanvas.instance == null) {
             display = Display.getDisplay(this);
-            GameScreen3 canvas = new GameScreen3();
+            MainCanvas canvas = new MainCanvas();
             display.setCurrent(canvas);
 
             saveRead = GameSave.readSave();
@@ -131,7 +131,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
             running = true;
             display.callSerially(this);
         }
-        GameScreen3.instance.showNotify();
+        MainCanvas.instance.showNotify();
     }
 
     // ─────────────────────────────────────────────────────────────
@@ -247,12 +247,12 @@ public class Game extends MIDlet implements Runnable, Updatable {
     public final void run() {
         if (!running) return;
 
-        if (!GameScreen3.instance.isShown()
+        if (!MainCanvas.instance.isShown()
             && !TypewriterText.active) {
             instance.pauseApp();
         }
 
-        if (!GameScreen3.suspended) {
+        if (!MainCanvas.suspended) {
             try {
                 GameLoop.update();
 
@@ -263,7 +263,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                         // While loading, flag a redraw only once per
                         // FRAME_INTERVAL of elapsed time.
                         if (frameBudget <= 0) {
-                            GameScreen3.frameReady = true;
+                            MainCanvas.frameReady = true;
                             frameBudget = FRAME_INTERVAL;
                         } else {
                             frameBudget -= elapsed;
@@ -271,7 +271,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                     } else {
                         // Flag a redraw every frame and sleep off whatever
                         // is left of the frame interval.
-                        GameScreen3.frameReady = true;
+                        MainCanvas.frameReady = true;
                         if (elapsed < FRAME_INTERVAL) {
                             Thread.sleep(FRAME_INTERVAL - elapsed);
                         }
@@ -279,7 +279,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 }
                 lastFrameTime = System.currentTimeMillis();
 
-                GameScreen3.instance.repaint();
+                MainCanvas.instance.repaint();
             } catch (Exception e) {
                 // swallow frame exceptions
             }

@@ -34,7 +34,7 @@ public final class GameFlow implements Updatable {
       LevelSetup.initTables();
       LevelSetup.resetFlags();
       UnitPool.initialize();
-      BoardScreen.initDeck();
+      SeedChooser.initDeck();
       GamePainter.buildFadeImages();
    }
 
@@ -80,7 +80,7 @@ public final class GameFlow implements Updatable {
       TextEntryPanel.reset();
       SlotTable3.resetSlots();
       SlotTable3.resetState();
-      BoardScreen.markClean();
+      SeedChooser.markClean();
       HintController.initHints(level);
       LevelDirector.reset();
       LevelSetup.setupLevel(level, 0);
@@ -129,7 +129,7 @@ public final class GameFlow implements Updatable {
    // the HUD slides in, the seed bar is dealt and the mowers roll in
    private static void startPlay() {
       if (!LevelSetup.shovelTutorial) {
-         BoardScreen.refreshHand();
+         SeedChooser.refreshHand();
       }
 
       MotionQueue.startIntro();

@@ -38,20 +38,20 @@ public final class GameLoop implements Drawable, Updatable {
             }
         }
         int elapsed = 0;
-        int newW = GameScreen3.instance.getWidth();
-        int newH = GameScreen3.instance.getHeight();
+        int newW = MainCanvas.instance.getWidth();
+        int newH = MainCanvas.instance.getHeight();
         // a size change enters resize mode; the next size change leaves it
-        if (GameScreen3.screenWidth != newW || GameScreen3.screenHeight != newH) {
+        if (MainCanvas.screenWidth != newW || MainCanvas.screenHeight != newH) {
             if (!resizing) {
                 resizing = true;
-                GameScreen3.screenWidth = newW;
-                GameScreen3.screenHeight = newH;
+                MainCanvas.screenWidth = newW;
+                MainCanvas.screenHeight = newH;
                 SoundManager.onResizeBegin();
                 KeyHandler.openPauseMenu(GameFlow.gameMode);
             } else {
                 resizing = false;
-                GameScreen3.screenWidth = GameScreen3.designWidth;
-                GameScreen3.screenHeight = GameScreen3.designHeight;
+                MainCanvas.screenWidth = MainCanvas.designWidth;
+                MainCanvas.screenHeight = MainCanvas.designHeight;
                 SoundManager.onResizeEnd();
                 if (SlotMachine.currentIndex != 16) {
                     Game.resumeMusic();
@@ -147,7 +147,7 @@ L0: {
                             g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             g.setColor(0);
                             g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            GameScreen3.drawSprite(g, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
+                            MainCanvas.drawSprite(g, 481, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                             break L0;
                         }
                         if (logoNowMs - logoStartMs >= logoDurationMs / 2L) {
@@ -155,7 +155,7 @@ L0: {
                             g.setClip(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
                             g.setColor(0);
                             g.fillRect(0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-                            GameScreen3.drawSprite(g, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
+                            MainCanvas.drawSprite(g, 445, ScreenLayout.centerX(1), ScreenLayout.centerY(1) / 2, 17);
                         }
                     } else if (screenType == 2) {
                         ListPanelRenderer.draw(g);
@@ -177,25 +177,25 @@ L0: {
                         TitleScreen.paintMenu(g);
                         TitleScreen.paintTitle(g);
                     } else if (screenType == 8) {
-                        BoardScreen.draw(g, screenId);
-                        if (GameScreen3.wasHidden) {
+                        SeedChooser.draw(g, screenId);
+                        if (MainCanvas.wasHidden) {
                             Game.resumeMusic();
                             PendingAction.set(6);
-                            GameScreen3.wasHidden = false;
+                            MainCanvas.wasHidden = false;
                         }
                     } else if (screenType == 0) {
                         int areaW = ScreenLayout.get(2, 3);
                         int areaH = ScreenLayout.get(2, 4);
                         int slotCount = SlotMachine.targetCount(SlotMachine.currentIndex);
-                        int iconW = GameScreen3.getSpriteWidth(253);
-                        int iconH = GameScreen3.getSpriteHeight(253);
+                        int iconW = MainCanvas.getSpriteWidth(253);
+                        int iconH = MainCanvas.getSpriteHeight(253);
                         int x0 = (areaW - (iconW * slotCount + (slotCount - 1) * 10)) >> 1;
-                        int y0 = (25 + (areaH - (25 + GameScreen3.getSpriteHeight(429)))) >> 1;
-                        GameScreen3.drawSprite(g, 253, x0, y0, 20);
+                        int y0 = (25 + (areaH - (25 + MainCanvas.getSpriteHeight(429)))) >> 1;
+                        MainCanvas.drawSprite(g, 253, x0, y0, 20);
                         int x1 = x0 + 10 + iconW;
-                        GameScreen3.drawSprite(g, 128, x1, y0, 20);
+                        MainCanvas.drawSprite(g, 128, x1, y0, 20);
                         int x2 = x1 + 10 + iconW;
-                        GameScreen3.drawSprite(g, 142, x2, y0, 20);
+                        MainCanvas.drawSprite(g, 142, x2, y0, 20);
                         FontRenderer.drawString(g, 39, x2 + (iconW >> 1), y0 + ((iconH - FontRenderer.height(1)) >> 1), 6, 1, 2);
                     } else if (screenType == 10) {
                         ItemGrid.paintBackground(g);
@@ -250,9 +250,9 @@ L0: {
 
     static boolean drawErrorScreen(Graphics g) {
         try {
-            g.setClip(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
+            g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             g.setColor(0);
-            g.fillRect(0, 0, GameScreen3.screenWidth, GameScreen3.screenHeight);
+            g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             String text = TextPager.texts[285];
             if (text == null) return false;
             int lineNo = 0;
@@ -268,7 +268,7 @@ L0: {
                 if (breakAt == 0) breakAt = end;
                 pos = breakAt;
                 FontRenderer.drawString(g, text.substring(start, breakAt),
-                    GameScreen3.screenWidth / 2, GameScreen3.screenHeight / 3 + lineNo * 20, 8, 1, 2);
+                    MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 3 + lineNo * 20, 8, 1, 2);
                 lineNo++;
             }
             return true;

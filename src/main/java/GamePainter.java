@@ -24,8 +24,8 @@ public final class GamePainter implements Updatable
     static void buildFadeImages()
     {
         fadeImagesBuilt = true;
-        int w = GameScreen3.screenWidth / 10;
-        int h = GameScreen3.screenHeight / 10;
+        int w = MainCanvas.screenWidth / 10;
+        int h = MainCanvas.screenHeight / 10;
         int[] pixels = new int[w * h];
         int count = GamePainter.fadeImages.length;
         int step = FixedMath.roundToInt(FixedMath.div(409600, count << 12));
@@ -112,7 +112,7 @@ public final class GamePainter implements Updatable
         Draw.resetClip(g, 2);
         g.setColor(15);
         Draw.fillRect(g, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
-        GameScreen3.drawSprite(g, LevelSetup.backgroundSprite, dx, sy, 20);
+        MainCanvas.drawSprite(g, LevelSetup.backgroundSprite, dx, sy, 20);
         Draw.resetClip(g, 2);
         if (LevelSetup.lockedCells > 0L) {
             if (GameFlow.state == 5) {
@@ -145,7 +145,7 @@ public final class GamePainter implements Updatable
                     px += GameFlow.stage >= 40 ? mowerShiftX : 0;
                     py += roofOffset(px, lane);
                     if (type >= 0) {
-                        GameScreen3.drawSprite(g, "\u00fe\u01a3".charAt(type), px, py, 20);
+                        MainCanvas.drawSprite(g, "\u00fe\u01a3".charAt(type), px, py, 20);
                     }
                     mowerCount++;
                 }
@@ -278,13 +278,13 @@ public final class GamePainter implements Updatable
                     } else {
                         ay += laneShift;
                         if (type >= 0) {
-                            GameScreen3.drawSprite(g, "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type), ax, ay, 20);
+                            MainCanvas.drawSprite(g, "MMMMMMMMMMMMMMMMMMMMMNO".charAt(type), ax, ay, 20);
                         }
                     }
                     if (ActorTable.hasFlag(4, i) && type != 21 && type != 22) {
                         SpriteLoader.computeOffset(anim, "\0\26,>KXfu\u0085\u0094\u00a3\u00b0\u00bd\u00d3\u00e4\u00ed\u00ff\u0133\u013a\u0140\u014d\u0157\u015f\u0169\u0174\u0179\u017c\u0184\u018e\u0197\u019c\u01a2\u01ab\u01b2\u01b7\u01be\u01c1\u01c4\u01d2\u01d7\u01e0\u01e6\u01ef\u01f8\u01fc\u0201\u0207\u0209\u0218\u021a\u0226".charAt(SpriteLoader.getLayerId(anim)), ActorTable.slots[off + ActorTable.pageIndex], flipped);
                         if (ActorTable.slots[off + ActorTable.markerOffset] > 0) {
-                            GameScreen3.drawSprite(g, 287, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.markerDx],
+                            MainCanvas.drawSprite(g, 287, ax + ActorTable.layout[ActorTable.animDx] + SpriteLoader.outX + ActorTable.layout[ActorTable.markerDx],
                                     ay + laneShift + ActorTable.layout[ActorTable.yOffsetIndex] + SpriteLoader.outY + ActorTable.layout[ActorTable.markerDy], 20);
                         }
                         if (ActorTable.slots[off + ActorTable.countOffset] > 0) {
@@ -323,12 +323,12 @@ public final class GamePainter implements Updatable
                         if (type != 10) {
                             int shadowX = lx + getShotShiftX();
                             shadowY += roofOffset(mx, lane);
-                            GameScreen3.drawSprite(g, 131, shadowX, shadowY, 20);
+                            MainCanvas.drawSprite(g, 131, shadowX, shadowY, 20);
                         }
                         int gx = mx + getShotShiftX();
                         int gy = my + roofOffset(gx, lane);
                         if (type >= 0) {
-                            GameScreen3.drawSprite(g, "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type), gx, gy, 20);
+                            MainCanvas.drawSprite(g, "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(type), gx, gy, 20);
                         }
                         shotCount++;
                     }
@@ -347,7 +347,7 @@ public final class GamePainter implements Updatable
             } else {
                 bx = 2;
             }
-            GameScreen3.drawSprite(g, 515, bx, by, 20);
+            MainCanvas.drawSprite(g, 515, bx, by, 20);
             bx += 45;
             by += 3;
             TextPager.drawNumber(g, GameFlow.sun, bx, by, 2, 2);
@@ -364,9 +364,9 @@ public final class GamePainter implements Updatable
                 int px = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posX]) + sx;
                 int py = FixedMath.toInt(SpriteTable.slots[off + SpriteTable.posY]) + sy;
                 if (awardCard >= 0) {
-                    GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(awardCard), px, py, 20);
+                    MainCanvas.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(awardCard), px, py, 20);
                 } else if (type >= 0) {
-                    GameScreen3.drawSprite(g, "\u00d4\u00d4\u00d5\u00d6".charAt(type), px, py, 20);
+                    MainCanvas.drawSprite(g, "\u00d4\u00d4\u00d5\u00d6".charAt(type), px, py, 20);
                 }
                 particleCount++;
             }
@@ -376,7 +376,7 @@ public final class GamePainter implements Updatable
         // 数值提示
         if ((ScreenLayout.get(2, 5) & 1) == 0) {
             Draw.resetClip(g, 2);
-            int rightX = Camera.width - Camera.position + BattleEffects.shakeOffsetX - GameScreen3.getSpriteWidth(585);
+            int rightX = Camera.width - Camera.position + BattleEffects.shakeOffsetX - MainCanvas.getSpriteWidth(585);
             int gap = FontRenderer.charWidth(' ', 8);
             for (int i = 0; i < BattleEffects.popupTimers.length; i++) {
                 if (BattleEffects.popupTimers[i] >= 0) {
@@ -385,13 +385,13 @@ public final class GamePainter implements Updatable
                     int cy = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] / 2 + BattleEffects.shakeOffsetY;
                     int ty = cy - FontRenderer.height(8) / 2;
                     if (BattleEffects.popupOnLeft[i]) {
-                        GameScreen3.drawSprite(g, 585, 1, BattleEffects.shakeOffsetX + shift, cy, 6);
+                        MainCanvas.drawSprite(g, 585, 1, BattleEffects.shakeOffsetX + shift, cy, 6);
                         if (BattleEffects.popupValues[i] > 0) {
                             int nx = TextPager.formatNumber(BattleEffects.popupValues[i], 8) + gap;
                             TextPager.drawNumber(g, BattleEffects.popupValues[i], BattleEffects.shakeOffsetX + shift + nx, ty, 8, 1, false);
                         }
                     } else {
-                        GameScreen3.drawSprite(g, 585, rightX - shift, cy, 6);
+                        MainCanvas.drawSprite(g, 585, rightX - shift, cy, 6);
                         if (BattleEffects.popupValues[i] > 0) {
                             int nx = TextPager.formatNumber(BattleEffects.popupValues[i], 8) + gap;
                             TextPager.drawNumber(g, BattleEffects.popupValues[i], rightX - shift - nx, ty, 8, 1, false);
@@ -450,8 +450,8 @@ public final class GamePainter implements Updatable
                     int fillX = barX + 2;
                     int fillY = barY + 2;
                     Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
-                    int tipWidth = GameScreen3.getSpriteWidth(567);
-                    int capWidth = GameScreen3.getSpriteWidth(566);
+                    int tipWidth = MainCanvas.getSpriteWidth(567);
+                    int capWidth = MainCanvas.getSpriteWidth(566);
                     int knobAt = -1;
                     if (WaveProgress.value >= tipWidth) {
                         int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
@@ -459,23 +459,23 @@ public final class GamePainter implements Updatable
                     }
                     if (WaveProgress.value >= capWidth) {
                         int tipX = Math.max(fillX + empty - capWidth, fillX);
-                        GameScreen3.drawSprite(g, 567, tipX, fillY, 20);
+                        MainCanvas.drawSprite(g, 567, tipX, fillY, 20);
                         knobAt = tipX;
                     }
                     if (WaveProgress.value > 0) {
                         int capX = fillX + MotionQueue.barWidth - capWidth;
-                        GameScreen3.drawSprite(g, 566, capX, fillY, 20);
+                        MainCanvas.drawSprite(g, 566, capX, fillY, 20);
                         if (knobAt == -1) {
                             knobAt = capX;
                         }
                     }
                     Draw.resetClip(g, 2);
-                    int knobX = knobAt - (GameScreen3.getSpriteWidth(288) >> 1);
-                    int knobY = barY + (MotionQueue.barImage.getHeight() - GameScreen3.getSpriteHeight(288)) / 2;
+                    int knobX = knobAt - (MainCanvas.getSpriteWidth(288) >> 1);
+                    int knobY = barY + (MotionQueue.barImage.getHeight() - MainCanvas.getSpriteHeight(288)) / 2;
                     if (WaveProgress.hasSegments()) {
                         int segWidth = MotionQueue.barWidth / WaveProgress.segments;
                         int segPad = MotionQueue.barWidth % WaveProgress.segments >> 1;
-                        int flagWidth = GameScreen3.getSpriteWidth(549);
+                        int flagWidth = MainCanvas.getSpriteWidth(549);
                         int drawn = 0;
                         for (int s = 0; s < WaveProgress.segments; s++) {
                             if (WaveProgress.isSegmentFilled(WaveProgress.segments - (s + 1))) {
@@ -485,13 +485,13 @@ public final class GamePainter implements Updatable
                                     flagY -= 10;
                                 }
                                 if (!GameFlow.markersHidden) {
-                                    GameScreen3.drawSprite(g, 549, flagX, flagY, 20);
+                                    MainCanvas.drawSprite(g, 549, flagX, flagY, 20);
                                 }
                                 drawn++;
                             }
                         }
                     }
-                    GameScreen3.drawSprite(g, 288, knobX, knobY, 20);
+                    MainCanvas.drawSprite(g, 288, knobX, knobY, 20);
                 }
             } else if (MotionQueue.barShown) {
                 Draw.resetClip(g, 2);
@@ -508,17 +508,17 @@ public final class GamePainter implements Updatable
                 int fillX = barX + 2;
                 int fillY = barY + 2;
                 Draw.setClip(g, fillX, fillY, MotionQueue.barWidth, MotionQueue.barFillImage.getHeight());
-                int tipWidth = GameScreen3.getSpriteWidth(567);
-                int capWidth = GameScreen3.getSpriteWidth(566);
+                int tipWidth = MainCanvas.getSpriteWidth(567);
+                int capWidth = MainCanvas.getSpriteWidth(566);
                 if (WaveProgress.value >= tipWidth) {
                     int bodyX = Math.max(fillX + empty + tipWidth - capWidth, fillX + tipWidth);
                     Draw.drawImage(g, MotionQueue.barFillImage, bodyX, fillY, 20);
                 }
                 if (WaveProgress.value >= capWidth) {
-                    GameScreen3.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
+                    MainCanvas.drawSprite(g, 567, Math.max(fillX + empty - capWidth, fillX), fillY, 20);
                 }
                 if (WaveProgress.value > 0) {
-                    GameScreen3.drawSprite(g, 566, fillX + MotionQueue.barWidth - capWidth, fillY, 20);
+                    MainCanvas.drawSprite(g, 566, fillX + MotionQueue.barWidth - capWidth, fillY, 20);
                 }
                 Draw.resetClip(g, 2);
             }
@@ -628,9 +628,9 @@ public final class GamePainter implements Updatable
                     short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(SlotTable3.selectedCard);
                     short image;
                     if ((image = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(icon)) == -1) {
-                        int iw = GameScreen3.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                        int iw = MainCanvas.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                                 .charAt(icon));
-                        int ih = GameScreen3.getSpriteHeight("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
+                        int ih = MainCanvas.getSpriteHeight("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                                 .charAt(icon));
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
@@ -657,8 +657,8 @@ public final class GamePainter implements Updatable
                 if (slide != -1) {
                     int top = selY;
                     int left = boxX + selW / 3;
-                    if ((selH - GameScreen3.getSpriteHeight(248)) / 2 != 0) {
-                        top += (selH - GameScreen3.getSpriteHeight(248)) / 2;
+                    if ((selH - MainCanvas.getSpriteHeight(248)) / 2 != 0) {
+                        top += (selH - MainCanvas.getSpriteHeight(248)) / 2;
                     }
                     int arrowBase = top - selW;
                     int arrowX = left + (slide << 1);
@@ -672,17 +672,17 @@ public final class GamePainter implements Updatable
                         if (row < 0 || row > 4) {
                             row = 0;
                         }
-                        rowShift = roofOffsets[row] + GameScreen3.getSpriteHeight(248);
+                        rowShift = roofOffsets[row] + MainCanvas.getSpriteHeight(248);
                     }
-                    GameScreen3.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? arrowShiftX : 0), arrowY + rowShift, 20);
+                    MainCanvas.drawSprite(g, 248, arrowX + (GameFlow.stage >= 40 ? arrowShiftX : 0), arrowY + rowShift, 20);
                 }
             } else if (BoardController.mode == 1) {
                 int row = MotionQueue.cardsEntry * MotionQueue.entrySize;
                 if (ScreenLayout.isWide(2)) {
                     boxX += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 }
-                int iw = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
-                int ih = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
+                int iw = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
+                int ih = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
                 if (BoardController.isValidMove(-1, -1, BoardController.mode)) {
                     paintCorners(g, boxX, selY, iw, ih, "K", pad);
                 } else {
@@ -705,18 +705,18 @@ public final class GamePainter implements Updatable
             } else {
                 SoftKey.draw(g, GameLoop.gameLeftKey, 0, 0);
             }
-            if (ActionMask.lastIndex == 10) {
+            if (HintMask.lastIndex == 10) {
                 if (GameLoop.gameLeftKey[3] == 1000) {
                     int px;
                     int py;
                     if (TouchInput.leftKeyPressed) {
                         int sprite = GameLoop.gameLeftKeyDown[2];
-                        px = GameLoop.gameLeftKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.gameLeftKeyDown[1] - GameScreen3.getSpriteHeight(sprite);
+                        px = GameLoop.gameLeftKeyDown[0] + MainCanvas.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameLeftKeyDown[1] - MainCanvas.getSpriteHeight(sprite);
                     } else {
                         int sprite = GameLoop.gameLeftKey[2];
-                        px = GameLoop.gameLeftKey[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.gameLeftKey[1] - GameScreen3.getSpriteHeight(sprite);
+                        px = GameLoop.gameLeftKey[0] + MainCanvas.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameLeftKey[1] - MainCanvas.getSpriteHeight(sprite);
                     }
                     HintController.paintArrow(g, px, py, 33, false);
                 } else if (GameLoop.gameRightKey[3] == 1000) {
@@ -724,12 +724,12 @@ public final class GamePainter implements Updatable
                     int py;
                     if (TouchInput.rightKeyPressed) {
                         int sprite = GameLoop.gameRightKeyDown[2];
-                        px = GameLoop.gameRightKeyDown[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.gameRightKeyDown[1] - GameScreen3.getSpriteHeight(sprite);
+                        px = GameLoop.gameRightKeyDown[0] + MainCanvas.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameRightKeyDown[1] - MainCanvas.getSpriteHeight(sprite);
                     } else {
                         int sprite = GameLoop.gameRightKey[2];
-                        px = GameLoop.gameRightKey[0] + GameScreen3.getSpriteWidth(sprite) / 2;
-                        py = GameLoop.gameRightKey[1] - GameScreen3.getSpriteHeight(sprite);
+                        px = GameLoop.gameRightKey[0] + MainCanvas.getSpriteWidth(sprite) / 2;
+                        py = GameLoop.gameRightKey[1] - MainCanvas.getSpriteHeight(sprite);
                     }
                     HintController.paintArrow(g, px, py, 33, false);
                 }
@@ -750,43 +750,43 @@ public final class GamePainter implements Updatable
             int tx = x + BoardController.layout[BoardController.indexX] - 8;
             int ty = y + BoardController.layout[BoardController.indexY] - 8;
             if (rolling)
-                Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], GameScreen3.getSpriteHeight(244));
-            GameScreen3.drawSprite(g, 244, tx, ty, 20);
-            int highlight = ActionMask.lastIndex != 2 && (SlotTable3.selectedCard != 3 || ActionMask.lastIndex != 4 && ActionMask.lastIndex != 5) ? 0 : 1;
+                Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], MainCanvas.getSpriteHeight(244));
+            MainCanvas.drawSprite(g, 244, tx, ty, 20);
+            int highlight = HintMask.lastIndex != 2 && (SlotTable3.selectedCard != 3 || HintMask.lastIndex != 4 && HintMask.lastIndex != 5) ? 0 : 1;
             if (highlight != 0)
-                HintController.paintHighlight(g, tx, ty, GameScreen3.getSpriteWidth(244), GameScreen3.getSpriteHeight(244));
+                HintController.paintHighlight(g, tx, ty, MainCanvas.getSpriteWidth(244), MainCanvas.getSpriteHeight(244));
             return;
         }
         if (rows == 3) {
             if (!rolling) {
                 BoardController.selectRow(1, 0);
-                GameScreen3.drawSprite(g, 241, x + BoardController.layout[BoardController.indexX] - 9, y + BoardController.layout[BoardController.indexY] - 11, 20);
+                MainCanvas.drawSprite(g, 241, x + BoardController.layout[BoardController.indexX] - 9, y + BoardController.layout[BoardController.indexY] - 11, 20);
                 return;
             }
             Draw.resetClip(g, 2);
             BoardController.selectRow(2, 0);
-            GameScreen3.drawSprite(g, 244, x + BoardController.layout[BoardController.indexX] - 8, y + BoardController.layout[BoardController.indexY] - 8, 20);
+            MainCanvas.drawSprite(g, 244, x + BoardController.layout[BoardController.indexX] - 8, y + BoardController.layout[BoardController.indexY] - 8, 20);
             BoardController.selectRow(1, 0);
             int tx = x + BoardController.layout[BoardController.indexX] - 9;
             int ty = y + BoardController.layout[BoardController.indexY] - 11;
-            Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], GameScreen3.getSpriteHeight(241));
-            GameScreen3.drawSprite(g, 241, tx, ty, 20);
+            Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], MainCanvas.getSpriteHeight(241));
+            MainCanvas.drawSprite(g, 241, tx, ty, 20);
         }
     }
 
     private static void paintCorners(Graphics g, int x, int y, int w, int h, String corners, int pad)
     {
-        GameScreen3.drawSprite(g, corners.charAt(0), x - pad, y - pad, 20);
-        GameScreen3.drawSprite(g, corners.charAt(0), 1, x + w + pad, y - pad, 24);
-        GameScreen3.drawSprite(g, corners.charAt(0), 2, x - pad, y + h + pad, 36);
-        GameScreen3.drawSprite(g, corners.charAt(0), 3, x + w + pad, y + h + pad, 40);
+        MainCanvas.drawSprite(g, corners.charAt(0), x - pad, y - pad, 20);
+        MainCanvas.drawSprite(g, corners.charAt(0), 1, x + w + pad, y - pad, 24);
+        MainCanvas.drawSprite(g, corners.charAt(0), 2, x - pad, y + h + pad, 36);
+        MainCanvas.drawSprite(g, corners.charAt(0), 3, x + w + pad, y + h + pad, 40);
     }
 
     private static void paintGlyph(Graphics g, int type, int x, int y)
     {
         if (type < 0)
             return;
-        GameScreen3.drawSprite(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type), x, y, 20);
+        MainCanvas.drawSprite(g, "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(type), x, y, 20);
     }
 
     private static void paintEntities(Graphics g, int x, int y, int lane, int pass)
@@ -813,26 +813,26 @@ public final class GamePainter implements Updatable
                         unitSlot = EntityPool.slots[off + EntityPool.linkIndex];
                         if (unitSlot != -1)
                             offsetY = UnitGrid.slotData[unitSlot * UnitGrid.STRIDE + UnitGrid.stageField];
-                        Draw.setClip(g, baseX, baseY + offsetY, 430 + LevelSetup.getLawnX(ScreenLayout.get(2, 5)), GameScreen3.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
+                        Draw.setClip(g, baseX, baseY + offsetY, 430 + LevelSetup.getLawnX(ScreenLayout.get(2, 5)), MainCanvas.getSpriteHeight(EntityPool.slots[off + EntityPool.spriteA]) - offsetY);
                         offsetY = FixedMath.toInt(EntityPool.slots[off + EntityPool.spriteB]);
-                        GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
+                        MainCanvas.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY + offsetY, 20);
                     }
                     else if (type == 2) {
                         Draw.resetClip(g, 2);
                         if (EntityPool.slots[off + EntityPool.phase] == 3)
-                            GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteB], baseX, baseY, 3);
+                            MainCanvas.drawSprite(g, EntityPool.slots[off + EntityPool.spriteB], baseX, baseY, 3);
                         else
-                            GameScreen3.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY, 3);
+                            MainCanvas.drawSprite(g, EntityPool.slots[off + EntityPool.spriteA], baseX, baseY, 3);
                     }
                     else if (type == 0) {
                         Draw.resetClip(g, 2);
                         baseX = EntityPool.slots[off + EntityPool.posXField];
                         baseY = EntityPool.slots[off + EntityPool.posYField];
-                        GameScreen3.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
+                        MainCanvas.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                     else {
                         Draw.resetClip(g, 2);
-                        GameScreen3.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
+                        MainCanvas.drawSprite(g, "\u0132\u0133\u0134\u0135".charAt(type), baseX, baseY, 20);
                     }
                 }
                 count++;
@@ -843,6 +843,6 @@ public final class GamePainter implements Updatable
 
     private static void paintCursor(Graphics g, int x, int y, boolean flipped)
     {
-        GameScreen3.drawSprite(g, 556, x, y, flipped ? 24 : 20);
+        MainCanvas.drawSprite(g, 556, x, y, flipped ? 24 : 20);
     }
 }

@@ -2,7 +2,7 @@
 public final class GameSave implements Updatable {
 	// in-memory defaults before loadGameData re-parses the buffer; the buffer and the record stay untouched
 	static void init(boolean fullReset) {
-		BoardScreen.initDeck();
+		SeedChooser.initDeck();
 	}
 
 	static String savePath = "save";
@@ -40,7 +40,7 @@ public final class GameSave implements Updatable {
 
 		BinaryUtil.writeIntAdvance(saveBuffer, GameFlow.stage);
 		BinaryUtil.writeIntAdvance(saveBuffer, GameSave.counter);
-		BinaryUtil.writeLongAdvance(saveBuffer, ActionMask.doneMask);
+		BinaryUtil.writeLongAdvance(saveBuffer, HintMask.doneMask);
 		BinaryUtil.writeBoolean(saveBuffer, AwardScreen.gameCompleted);
 
 		System.out.println("Save size: " + BinaryUtil.bufferPos);
@@ -62,20 +62,20 @@ public final class GameSave implements Updatable {
 		int deckCount = 0;
 		for (int i = 0; i < 31; i++) {
 			if ((ItemGrid.plantMask & (1L << i)) != 0L) {
-				BoardScreen.deck[deckCount++] = i;
+				SeedChooser.deck[deckCount++] = i;
 			}
 		}
 
-		BoardScreen.deckCount = 0;
+		SeedChooser.deckCount = 0;
 		for (int i = 0; i < 31; i++) {
-			if (BoardScreen.deck[i] != -1)
-				BoardScreen.deckCount++;
+			if (SeedChooser.deck[i] != -1)
+				SeedChooser.deckCount++;
 		}
 
 		ItemGrid.zombieMask = BinaryUtil.readLongAdvance(saveBuffer);
 		GameFlow.stage = BinaryUtil.readIntAdvance(saveBuffer);
 		GameSave.counter = BinaryUtil.readIntAdvance(saveBuffer);
-		ActionMask.doneMask = BinaryUtil.readLongAdvance(saveBuffer);
+		HintMask.doneMask = BinaryUtil.readLongAdvance(saveBuffer);
 		AwardScreen.gameCompleted = BinaryUtil.readBoolean(saveBuffer);
 		BinaryUtil.bufferPos = 0;
 	}
@@ -85,7 +85,7 @@ public final class GameSave implements Updatable {
 
 		GameFlow.stage = 0;
 		GameSave.counter = 0;
-		BinaryUtil.fillInts(BoardScreen.deck, -1);
+		BinaryUtil.fillInts(SeedChooser.deck, -1);
 
 		ItemGrid.plantMask = 8L;
 		if (fullReset) {
@@ -93,8 +93,8 @@ public final class GameSave implements Updatable {
 			AwardScreen.gameCompleted = false;
 		}
 
-		BoardScreen.addToDeck(3);
-		BoardScreen.deckCount = 1;
+		SeedChooser.addToDeck(3);
+		SeedChooser.deckCount = 1;
 
 		writeSave(false);
 		writeBytes(savePath, saveBuffer);

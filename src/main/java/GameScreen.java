@@ -22,58 +22,58 @@ public final class GameScreen implements Updatable {
     sequenceIndex = 0;
     System.out.println("" + level);
     if (level == 9) {
-      BoardScreen.resetState();
-      BoardScreen.appendCard(3);
-      BoardScreen.appendCard(7);
-      BoardScreen.appendCard(4);
-      BoardScreen.appendCard(5);
-      BoardScreen.appendCard(6);
-      BoardScreen.appendCard(9);
-      BoardScreen.appendCard(8);
+      SeedChooser.resetState();
+      SeedChooser.appendCard(3);
+      SeedChooser.appendCard(7);
+      SeedChooser.appendCard(4);
+      SeedChooser.appendCard(5);
+      SeedChooser.appendCard(6);
+      SeedChooser.appendCard(9);
+      SeedChooser.appendCard(8);
     }
     if (level == 19) {
-      BoardScreen.resetState();
-      BoardScreen.appendCard(24);
-      BoardScreen.appendCard(26);
-      BoardScreen.appendCard(28);
-      BoardScreen.appendCard(27);
-      BoardScreen.appendCard(25);
-      BoardScreen.appendCard(23);
-      BoardScreen.appendCard(21);
+      SeedChooser.resetState();
+      SeedChooser.appendCard(24);
+      SeedChooser.appendCard(26);
+      SeedChooser.appendCard(28);
+      SeedChooser.appendCard(27);
+      SeedChooser.appendCard(25);
+      SeedChooser.appendCard(23);
+      SeedChooser.appendCard(21);
     } else if (level == 29) {
-      BoardScreen.resetState();
-      BoardScreen.appendCard(29);
-      BoardScreen.appendCard(11);
-      BoardScreen.appendCard(10);
-      BoardScreen.appendCard(12);
-      BoardScreen.appendCard(13);
-      BoardScreen.appendCard(14);
-      BoardScreen.appendCard(15);
+      SeedChooser.resetState();
+      SeedChooser.appendCard(29);
+      SeedChooser.appendCard(11);
+      SeedChooser.appendCard(10);
+      SeedChooser.appendCard(12);
+      SeedChooser.appendCard(13);
+      SeedChooser.appendCard(14);
+      SeedChooser.appendCard(15);
     } else if (level == 39) {
-      BoardScreen.resetState();
-      BoardScreen.appendCard(29);
-      BoardScreen.appendCard(0);
-      BoardScreen.appendCard(20);
-      BoardScreen.appendCard(7);
-      BoardScreen.appendCard(6);
-      BoardScreen.appendCard(5);
-      BoardScreen.appendCard(4);
+      SeedChooser.resetState();
+      SeedChooser.appendCard(29);
+      SeedChooser.appendCard(0);
+      SeedChooser.appendCard(20);
+      SeedChooser.appendCard(7);
+      SeedChooser.appendCard(6);
+      SeedChooser.appendCard(5);
+      SeedChooser.appendCard(4);
     } else if (level == 49) {
-      BoardScreen.resetState();
-      BoardScreen.appendCard(30);
-      BoardScreen.appendCard(16);
-      BoardScreen.appendCard(17);
-      BoardScreen.appendCard(18);
-      BoardScreen.appendCard(12);
-      BoardScreen.appendCard(26);
+      SeedChooser.resetState();
+      SeedChooser.appendCard(30);
+      SeedChooser.appendCard(16);
+      SeedChooser.appendCard(17);
+      SeedChooser.appendCard(18);
+      SeedChooser.appendCard(12);
+      SeedChooser.appendCard(26);
     }
     int collected = 0;
-    for (int slot = 0; slot < 7 && collected < BoardScreen.slotCount; ++slot) {
-      if (!BoardScreen.isSlotUsed(slot)) {
+    for (int slot = 0; slot < 7 && collected < SeedChooser.slotCount; ++slot) {
+      if (!SeedChooser.isSlotUsed(slot)) {
         continue;
       }
-      BoardScreen.sampleCard = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
-      if (BoardScreen.sampleCard != -1) {
+      SeedChooser.sampleCard = SeedChooser.slots[slot * SeedChooser.slotStride + SeedChooser.cardField];
+      if (SeedChooser.sampleCard != -1) {
         break;
       }
       ++collected;
@@ -86,25 +86,25 @@ public final class GameScreen implements Updatable {
     int imgW;
     int imgH;
     if (ScreenLayout.isWide(2)) {
-      imgW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) + (GameScreen3.getSpriteWidth(599) << 1);
-      imgH = GameScreen3.getSpriteHeight(286);
+      imgW = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) + (MainCanvas.getSpriteWidth(599) << 1);
+      imgH = MainCanvas.getSpriteHeight(286);
     } else {
       imgW = 331;
-      imgH = GameScreen3.getSpriteHeight(286);
+      imgH = MainCanvas.getSpriteHeight(286);
     }
     frameTopImage = ImageUtil.createImage(g, imgW, imgH);
     if (ScreenLayout.isWide(2)) {
-      imgW = GameScreen3.getSpriteWidth(304);
+      imgW = MainCanvas.getSpriteWidth(304);
       imgH = 300;
     } else {
-      imgW = GameScreen3.getSpriteWidth(304);
-      imgH = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) + (GameScreen3.getSpriteHeight(286) << 1) - 10;
+      imgW = MainCanvas.getSpriteWidth(304);
+      imgH = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) + (MainCanvas.getSpriteHeight(286) << 1) - 10;
     }
     frameSideImage = ImageUtil.createImage(g, imgW, imgH);
     if (ScreenLayout.isWide(2)) {
-      scrollImage = ImageUtil.createImage(g, GameScreen3.getSpriteWidth(55), 300);
+      scrollImage = ImageUtil.createImage(g, MainCanvas.getSpriteWidth(55), 300);
     } else {
-      scrollImage = ImageUtil.createImage(g, 331, GameScreen3.getSpriteHeight(56));
+      scrollImage = ImageUtil.createImage(g, 331, MainCanvas.getSpriteHeight(56));
     }
   }
 
@@ -161,8 +161,8 @@ public final class GameScreen implements Updatable {
         }
         int selectedSlot = -1;
         int seen = 0;
-        int cardWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
-        int rowHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) + 2;
+        int cardWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
+        int rowHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) + 2;
         g.setColor(15);
         for (int slot = 0; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
           if (!SlotTable3.isSlotUsed(slot)) {
@@ -217,9 +217,9 @@ public final class GameScreen implements Updatable {
         if (position == 0) {
           targetXY = convX;
         } else if (ScreenLayout.isWide(2)) {
-          targetXY = convX + FixedMath.mul(position << 12, (GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(position << 12, (MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) - 9) << 12);
         } else {
-          targetXY = convX + FixedMath.mul(position << 12, (GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) - 9) << 12);
+          targetXY = convX + FixedMath.mul(position << 12, (MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) - 9) << 12);
         }
         // slide one unit per tick towards the target position
         if (ScreenLayout.isWide(2)) {

@@ -7,7 +7,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             return false;
          }
 
-         BoardScreen.checkFull();
+         SeedChooser.checkFull();
          return true;
       }
 
@@ -41,7 +41,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          outputBuffer.append(joined);
       } else if (screen == 29) {
          buffer.setLength(0);
-         buffer.append(TextPager.texts["\\]^_`abcdefgh".charAt(ActionMask.lastIndex)]);
+         buffer.append(TextPager.texts["\\]^_`abcdefgh".charAt(HintMask.lastIndex)]);
       }
 
    }
@@ -125,7 +125,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             }
          }
 
-         if (BoardScreen.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.conveyorStage) {
+         if (SeedChooser.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.conveyorStage) {
             FlagLoader.markCardAnimations(false);
             if (LevelSetup.conveyorStage) {
                GameScreen.loadImages(null);
@@ -200,7 +200,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          break;
       case 21: {
          boolean done;
-         if (!BoardScreen.dirty) {
+         if (!SeedChooser.dirty) {
             done = true;
          } else {
             boolean finished = false;
@@ -209,11 +209,11 @@ public final class GameScreen2 implements Drawable, Updatable {
                SlotTable3.clearIcons();
                FlagLoader.cardLoadStep = 2;
                FlagLoader.cardLoadCount = 0;
-               if (BoardScreen.slotCount > 0) {
-                  for (int slot = 0; slot < 7 && 0 < BoardScreen.slotCount; ++slot) {
-                     if (BoardScreen.isSlotUsed(slot)) {
-                        int base = slot * BoardScreen.slotStride;
-                        int card = BoardScreen.slots[base + BoardScreen.cardField];
+               if (SeedChooser.slotCount > 0) {
+                  for (int slot = 0; slot < 7 && 0 < SeedChooser.slotCount; ++slot) {
+                     if (SeedChooser.isSlotUsed(slot)) {
+                        int base = slot * SeedChooser.slotStride;
+                        int card = SeedChooser.slots[base + SeedChooser.cardField];
                         if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card) >= 0 && !SlotTable3.imageLoaded[card]) {
                            SlotTable3.imageLoaded[card] = true;
                            ++FlagLoader.cardLoadCount;
@@ -221,9 +221,9 @@ public final class GameScreen2 implements Drawable, Updatable {
                      }
                   }
                } else {
-                  for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
-                     int card = BoardScreen.deck[index];
-                     if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(BoardScreen.deck[index]) >= 0 && !SlotTable3.imageLoaded[card]) {
+                  for (int index = 0; index < SeedChooser.deck.length && SeedChooser.deck[index] != -1; ++index) {
+                     int card = SeedChooser.deck[index];
+                     if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(SeedChooser.deck[index]) >= 0 && !SlotTable3.imageLoaded[card]) {
                         SlotTable3.imageLoaded[card] = true;
                         ++FlagLoader.cardLoadCount;
                      }

@@ -20,25 +20,25 @@ public final class HintController implements Updatable
         arrowDir = -1;
         arrowFrame = -1;
         highlightFrame = -1;
-        ActionMask.lastIndex = -1;
+        HintMask.lastIndex = -1;
 
         if (GameFlow.gameMode == 0)
         {
             if (level == 0)
-                ActionMask.reset();
+                HintMask.reset();
             else
                 if (level == 1)
                 {
-                    ActionMask.clearBit(7);
-                    ActionMask.clearBit(8);
-                    ActionMask.clearBit(9);
+                    HintMask.clearBit(7);
+                    HintMask.clearBit(8);
+                    HintMask.clearBit(9);
                 }
                 else
                     if (level == 4)
                     {
-                        ActionMask.clearBit(10);
-                        ActionMask.clearBit(11);
-                        ActionMask.clearBit(12);
+                        HintMask.clearBit(10);
+                        HintMask.clearBit(11);
+                        HintMask.clearBit(12);
                     }
         }
     }
@@ -97,8 +97,8 @@ public final class HintController implements Updatable
                         if (hint == 10)
                             setArrow(1, -1);
 
-        if ((ActionMask.pendingMask & 1L << hint) == 0L && (ActionMask.doneMask & 1L << hint) == 0L)
-            ActionMask.pendingMask = ActionMask.pendingMask | 1L << hint;
+        if ((HintMask.pendingMask & 1L << hint) == 0L && (HintMask.doneMask & 1L << hint) == 0L)
+            HintMask.pendingMask = HintMask.pendingMask | 1L << hint;
     }
 
     static void layoutHint(int index)
@@ -125,8 +125,8 @@ public final class HintController implements Updatable
 
     static void clearHint(int hint, boolean clearAll)
     {
-        if (ActionMask.lastIndex == hint)
-            ActionMask.lastIndex = -1;
+        if (HintMask.lastIndex == hint)
+            HintMask.lastIndex = -1;
 
         if (clearAll)
             resetHints();
@@ -134,7 +134,7 @@ public final class HintController implements Updatable
 
     static void clearCurrentHint()
     {
-        ActionMask.lastIndex = -1;
+        HintMask.lastIndex = -1;
     }
 
     static void paintHint(Graphics graphics, int originX, int originY)
@@ -142,7 +142,7 @@ public final class HintController implements Updatable
         if (SlotMachine.currentIndex != -1)
             return;
 
-        if (ActionMask.lastIndex >= 0)
+        if (HintMask.lastIndex >= 0)
         {
             Draw.resetClip(graphics, 2);
 
@@ -157,31 +157,31 @@ public final class HintController implements Updatable
     {
         if ((pressedKeys & keys[3]) != 0)
         {
-            if (ActionMask.lastIndex == 0)
+            if (HintMask.lastIndex == 0)
                 moveCount++;
         }
         else
             if ((pressedKeys & keys[2]) != 0)
             {
-                if (ActionMask.lastIndex == 0)
+                if (HintMask.lastIndex == 0)
                     moveCount++;
             }
             else
                 if ((pressedKeys & keys[0]) != 0)
                 {
-                    if (ActionMask.lastIndex == 0)
+                    if (HintMask.lastIndex == 0)
                         moveCount++;
                 }
                 else
-                    if ((pressedKeys & keys[1]) != 0 && ActionMask.lastIndex == 0)
+                    if ((pressedKeys & keys[1]) != 0 && HintMask.lastIndex == 0)
                         moveCount++;
 
         if ((pressedKeys & keys[4]) != 0)
-            if (ActionMask.lastIndex == 1)
+            if (HintMask.lastIndex == 1)
                 if (SlotTable3.selectedCard >= 0)
                     showHint(2);
 
-        if (ActionMask.lastIndex == 0)
+        if (HintMask.lastIndex == 0)
             if (BoardController.mode != 0)
                 showHint(1);
     }
@@ -208,36 +208,36 @@ public final class HintController implements Updatable
             if (!LevelSetup.awardShown)
                 if (GameFlow.stage == 0)
                 {
-                    if (ActionMask.lastIndex == 0)
+                    if (HintMask.lastIndex == 0)
                         if (moveCount > 5)
                             showHint(1);
 
-                    if (ActionMask.lastIndex == 2)
+                    if (HintMask.lastIndex == 2)
                         if (tutorialDone)
                         {
-                            ActionMask.lastIndex = -1;
+                            HintMask.lastIndex = -1;
                             LevelSetup.sunTimer = 54;
                         }
 
-                    if (!ActionMask.isBitSet(3))
+                    if (!HintMask.isBitSet(3))
                         if (LevelSetup.skySunCount > 0)
                             showHint(3);
 
-                    if (!ActionMask.isBitSet(4))
-                        if (ActionMask.isBitSet(3))
+                    if (!HintMask.isBitSet(4))
+                        if (HintMask.isBitSet(3))
                             if (GameFlow.sun >= 100)
                             {
                                 showHint(4);
                                 hintTimer = 360;
                             }
 
-                    if (ActionMask.isBitSet(4))
-                        if (!ActionMask.isBitSet(5))
+                    if (HintMask.isBitSet(4))
+                        if (!HintMask.isBitSet(5))
                             if (hintTimer == 0)
                                 if (UnitGrid.activeCount == 1)
                                     showHint(5);
 
-                    if (!ActionMask.isBitSet(6))
+                    if (!HintMask.isBitSet(6))
                         if (UnitGrid.activeCount >= 2)
                         {
                             showHint(6);
@@ -245,7 +245,7 @@ public final class HintController implements Updatable
                             hintTimer = 90;
                         }
 
-                    if (ActionMask.lastIndex == 6)
+                    if (HintMask.lastIndex == 6)
                         if (hintTimer == 0)
                             clearHint(6, false);
                 }
@@ -255,26 +255,26 @@ public final class HintController implements Updatable
                         int index = 0;
 
                         if (UnitGrid.activeCount == 1)
-                            if (!ActionMask.isBitSet(8))
+                            if (!HintMask.isBitSet(8))
                                 if (UnitGrid.slotData[index] == 2)
                                 {
                                     showHint(8);
                                     hintTimer = 90;
                                 }
 
-                        if (ActionMask.lastIndex == 8)
+                        if (HintMask.lastIndex == 8)
                             if (hintTimer == 0)
                                 clearHint(8, false);
 
                         if (LevelScript.wavesSent > 0)
-                            if (!ActionMask.isBitSet(9))
+                            if (!HintMask.isBitSet(9))
                                 if (UnitGrid.countOfType(2) < 3)
                                 {
                                     showHint(9);
                                     hintTimer = 90;
                                 }
 
-                        if (ActionMask.lastIndex == 9)
+                        if (HintMask.lastIndex == 9)
                             if (hintTimer == 0)
                                 clearHint(9, false);
 
@@ -343,9 +343,9 @@ public final class HintController implements Updatable
                     }
 
         if (paintFlag)
-            GameScreen3.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
+            MainCanvas.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
         else
-            GameScreen3.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
+            MainCanvas.drawSprite(graphics, imageId, arrowX, arrowY, anchor);
     }
 
     static void paintHighlight(Graphics graphics, int highlightX, int highlightY, int highlightWidth, int highlightHeight)
@@ -368,7 +368,7 @@ public final class HintController implements Updatable
 
     static void paintDigHints(Graphics graphics, int originX, int originY)
     {
-        if ((ActionMask.lastIndex == 11) || (ActionMask.lastIndex == 12))
+        if ((HintMask.lastIndex == 11) || (HintMask.lastIndex == 12))
         {
             int x = originX + 2;
             int y = originY + 14;

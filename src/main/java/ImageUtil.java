@@ -23,18 +23,18 @@ public final class ImageUtil {
         int[] argb = new int[width * height];
         copySprite(argb, width, height, tile, 0, true, false);
         copySprite(argb, width, height, left, 0, false, mirrorLeft);
-        copySprite(argb, width, height, right, width - GameScreen3.getSpriteWidth(right), false, mirrorRight);
+        copySprite(argb, width, height, right, width - MainCanvas.getSpriteWidth(right), false, mirrorRight);
         return Image.createRGBImage(argb, width, height, alpha);
     }
 
     private static void copySprite(int[] argb, int width, int height, int sprite, int x, boolean tile, boolean mirror) {
-        int w = GameScreen3.getSpriteWidth(sprite);
-        int h = GameScreen3.getSpriteHeight(sprite);
+        int w = MainCanvas.getSpriteWidth(sprite);
+        int h = MainCanvas.getSpriteHeight(sprite);
         if (w <= 0 || h <= 0) {
             return;
         }
         int[] src = new int[w * h];
-        ((Image) GameScreen3.sprites[sprite].image).getRGB(src, 0, w, 0, 0, w, h);
+        ((Image) MainCanvas.sprites[sprite].image).getRGB(src, 0, w, 0, 0, w, h);
         int endX = tile ? width : Math.min(width, x + w);
         int endY = tile ? height : Math.min(height, h);
         for (int py = 0; py < endY; py++) {

@@ -55,21 +55,21 @@ public final class ItemGrid implements Drawable, Updatable {
             int headerIcon;
             if(SlotMachine.currentIndex == 36)
             {
-                itemWidth = GameScreen3.getSpriteWidth("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(0));
-                itemHeight = GameScreen3.getSpriteHeight("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(0));
+                itemWidth = MainCanvas.getSpriteWidth("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(0));
+                itemHeight = MainCanvas.getSpriteHeight("\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(0));
                 cellStrideX = itemWidth + gapX;
                 cellStrideY = itemHeight + gapY;
                 headerIcon = 600;
             } else
             {
-                itemWidth = GameScreen3.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
-                itemHeight = GameScreen3.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
+                itemWidth = MainCanvas.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
+                itemHeight = MainCanvas.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(0));
                 cellStrideX = itemWidth + gapX;
                 cellStrideY = itemHeight + gapY;
                 headerIcon = 96;
             }
-            int marginX = GameScreen3.getSpriteWidth(460);
-            int top = 18 + GameScreen3.getSpriteHeight(headerIcon) + 5 + GameScreen3.getSpriteHeight(512);
+            int marginX = MainCanvas.getSpriteWidth(460);
+            int top = 18 + MainCanvas.getSpriteHeight(headerIcon) + 5 + MainCanvas.getSpriteHeight(512);
             areaWidth = ScreenLayout.get(2, 3) - (marginX << 1);
             areaHeight = ScreenLayout.get(2, 4) - (top + 18);
             // a last partial cell still counts when the item itself fits
@@ -168,7 +168,7 @@ public final class ItemGrid implements Drawable, Updatable {
         Draw.resetClip(g, 2);
         int clipWidth = (columns * cellStrideX) - gapX;
         int clipHeight = (visibleRows * cellStrideY) - gapY;
-        GameScreen3.getSpriteHeight(528);
+        MainCanvas.getSpriteHeight(528);
         int headerIcon = 0;
         for(int id = 194; id < 226; id++)
             TouchInput.hide(id);
@@ -198,7 +198,7 @@ public final class ItemGrid implements Drawable, Updatable {
             int x = originX + (cellCol * cellStrideX);
             int y = scrollY + (cellRow * cellStrideY);
             Draw.setClip(g, originX, scrollBaseY, clipWidth, clipHeight);
-            GameScreen3.drawSprite(g, image, x, y, 20);
+            MainCanvas.drawSprite(g, image, x, y, 20);
             if(shown == selected)
                 Draw.resetClip(g, 2);
             shown++;
@@ -214,14 +214,14 @@ public final class ItemGrid implements Drawable, Updatable {
         if(pageCount > 0 && overflowRows > 0)
         {
             int arrowX = ScreenLayout.get(2, 3) - 25;
-            int arrowY = 18 + GameScreen3.getSpriteHeight(headerIcon) + 5 + GameScreen3.getSpriteHeight(512);
-            int arrowWidth = GameScreen3.getSpriteWidth(528);
-            int arrowHeight = GameScreen3.getSpriteHeight(528);
-            GameScreen3.drawSprite(g, 528, arrowX, arrowY, 20);
+            int arrowY = 18 + MainCanvas.getSpriteHeight(headerIcon) + 5 + MainCanvas.getSpriteHeight(512);
+            int arrowWidth = MainCanvas.getSpriteWidth(528);
+            int arrowHeight = MainCanvas.getSpriteHeight(528);
+            MainCanvas.drawSprite(g, 528, arrowX, arrowY, 20);
             int barX = arrowX + (arrowWidth >> 2);
             int barY = arrowY + arrowHeight + 5;
             int barWidth = arrowWidth >> 1;
-            int footerHeight = GameScreen3.getSpriteHeight(367);
+            int footerHeight = MainCanvas.getSpriteHeight(367);
             int barHeight = ScreenLayout.get(2, 4) - (arrowY + ((arrowHeight + 8 + 5) << 1) + footerHeight);
             g.setColor(0x4b200c);
             Draw.fillRect(g, barX, barY, barWidth, barHeight);
@@ -234,7 +234,7 @@ public final class ItemGrid implements Drawable, Updatable {
             Draw.fillRect(g, barX, barY + scrollOffset * thumbStep, barWidth, thumbHeight);
             Draw.resetClip(g, 2);
             int downY = barY + barHeight + 5;
-            GameScreen3.drawSprite(g, 528, 2, arrowX, downY, 20);
+            MainCanvas.drawSprite(g, 528, 2, arrowX, downY, 20);
             int hitX = arrowX - (arrowWidth >> 1);
             int hitY = arrowY - (arrowHeight >> 1);
             int hitRight = hitX + (arrowWidth << 1);

@@ -11,11 +11,11 @@ public final class KeyHandler implements Updatable {
          } else {
             BoardController.changeMode(3, BoardController.cursor, false);
             if (LevelSetup.shovelTutorial) {
-               if (ActionMask.lastIndex == 10) {
+               if (HintMask.lastIndex == 10) {
                   HintController.clearHint(10, true);
                }
 
-               if (!ActionMask.isBitSet(11)) {
+               if (!HintMask.isBitSet(11)) {
                   HintController.showHint(11);
                }
             }
@@ -75,7 +75,7 @@ public final class KeyHandler implements Updatable {
          }
       } else if (command == 66) {
          SlotMachine.revertToPrevious();
-         ActionMask.takeNext(false);
+         HintMask.takeNext(false);
          PendingAction.set(6);
       } else if (command == 59) {
          SlotMachine.setIndex(-1);
@@ -168,8 +168,8 @@ public final class KeyHandler implements Updatable {
       SlotMachine.setIndex(-1);
       Game.resumeMusic();
       PendingAction.set(2);
-      if (ActionMask.lastIndex > -1 && ActionMask.lastIndex < "\\]^_`abcdefgh".length()) {
-         HintController.layoutHint("\\]^_`abcdefgh".charAt(ActionMask.lastIndex));
+      if (HintMask.lastIndex > -1 && HintMask.lastIndex < "\\]^_`abcdefgh".length()) {
+         HintController.layoutHint("\\]^_`abcdefgh".charAt(HintMask.lastIndex));
       }
 
       TextView.layoutText(
@@ -187,20 +187,20 @@ public final class KeyHandler implements Updatable {
 
    public static void startLevelLoad() {
       SlotMachine.setIndex(-1);
-      if (!BoardScreen.dirty) {
+      if (!SeedChooser.dirty) {
          PendingAction.set(5);
          TypewriterText.start("\21\22\7\11\12\14\25\24\23", "\2\74\101\120\122\136\140\142\144", false, 5000L);
       }
 
       GameFlow.layoutHud();
-      BoardScreen.sampleCard = 3;
-      if (BoardScreen.getDeckCount() > SlotTable3.slotLimit) {
+      SeedChooser.sampleCard = 3;
+      if (SeedChooser.getDeckCount() > SlotTable3.slotLimit) {
          int used = 0;
 
-         for (int slot = 0; slot < 7 && used < BoardScreen.slotCount; slot++) {
-            if (BoardScreen.isSlotUsed(slot)) {
-               BoardScreen.sampleCard = BoardScreen.slots[slot * BoardScreen.slotStride + BoardScreen.cardField];
-               if (BoardScreen.sampleCard != -1) {
+         for (int slot = 0; slot < 7 && used < SeedChooser.slotCount; slot++) {
+            if (SeedChooser.isSlotUsed(slot)) {
+               SeedChooser.sampleCard = SeedChooser.slots[slot * SeedChooser.slotStride + SeedChooser.cardField];
+               if (SeedChooser.sampleCard != -1) {
                   break;
                }
 

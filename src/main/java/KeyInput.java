@@ -54,9 +54,9 @@ final class KeyInput implements Drawable
             i++; 
         }
         int action = 0;        
-        if (GameScreen3.instance !=null) {
+        if (MainCanvas.instance !=null) {
             try {
-                action = GameScreen3.instance.getGameAction(code);
+                action = MainCanvas.instance.getGameAction(code);
             } 
             catch(IllegalArgumentException e) {                
             }

@@ -136,7 +136,7 @@ public final class LevelDirector implements Updatable {
                 {
                     Camera.reset();
                     Camera.position = LevelSetup.getBackgroundX();
-                    Camera.target = (GameScreen3.getSpriteWidth(LevelSetup.backgroundSprite) - Camera.width) + LevelSetup.getBackgroundX();
+                    Camera.target = (MainCanvas.getSpriteWidth(LevelSetup.backgroundSprite) - Camera.width) + LevelSetup.getBackgroundX();
                     Camera.brakePoint = Camera.target / 2;
                     Camera.velocity = 0x1000;
                     ScreenLayout.isWide(2);
@@ -154,7 +154,7 @@ public final class LevelDirector implements Updatable {
                 }
             } else
             if(phase == 1 && countdown > 0 && --countdown == 0)
-                if(LevelSetup.conveyorStage || BoardScreen.getDeckCount() <= SlotTable3.slotLimit)
+                if(LevelSetup.conveyorStage || SeedChooser.getDeckCount() <= SlotTable3.slotLimit)
                     KeyHandler.startLevelLoad();
                 else
                     SlotMachine.setIndex(11);

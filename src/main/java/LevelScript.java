@@ -103,7 +103,7 @@ public final class LevelScript implements Updatable {
          int slot = SpriteTable.spawn(3, x, y, y + BoardController.layout[BoardController.indexHeight], -1, award);
          // a plant award carries the next card of the unlock order
          if (slot != -1 && award == 0) {
-            SpriteTable.slots[slot * SpriteTable.stride + SpriteTable.awardCard] = BoardScreen.nextFreeCard();
+            SpriteTable.slots[slot * SpriteTable.stride + SpriteTable.awardCard] = SeedChooser.nextFreeCard();
          }
       }
    }

@@ -201,7 +201,7 @@ public final class LevelSetup implements Updatable {
          SlotTable3.updateSlots();
          UnitGrid.updateAll();
          if (backgroundSprite != 577 && backgroundSprite != 110 && !conveyorStage && !shovelTutorial && !stageAdvanced && !awardShown
-               && (GameFlow.gameMode != 0 || GameFlow.stage != 0 || ActionMask.isBitSet(2) && ActionMask.lastIndex != 2)
+               && (GameFlow.gameMode != 0 || GameFlow.stage != 0 || HintMask.isBitSet(2) && HintMask.lastIndex != 2)
                && --sunTimer <= 0) {
             int spawnX;
             if (ScreenLayout.isWide(2)) {
@@ -250,7 +250,7 @@ public final class LevelSetup implements Updatable {
          }
 
          HintController.updateHints();
-         ActionMask.takeNext(false);
+         HintMask.takeNext(false);
          SoundManager.playMusic();
       }
    }
@@ -300,7 +300,7 @@ public final class LevelSetup implements Updatable {
 
    static void endShovelTutorial() {
       shovelTutorial = false;
-      BoardScreen.refreshHand();
+      SeedChooser.refreshHand();
       GameFlow.applyState(0);
       SoundManager.stopAll();
       SoundManager.reset();

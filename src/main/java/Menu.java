@@ -31,8 +31,8 @@ public final class Menu implements Drawable, Updatable
     {
         final int selected = ItemGrid.selected; //index among the currently visible items
         char textId = '\0';
-        Menu.iconWidth = GameScreen3.getSpriteWidth(398);
-        Menu.iconHeight = GameScreen3.getSpriteHeight(398); 
+        Menu.iconWidth = MainCanvas.getSpriteWidth(398);
+        Menu.iconHeight = MainCanvas.getSpriteHeight(398); 
         if (SlotMachine.currentIndex == 40) {
             textId = '\u010d';
         }
@@ -62,8 +62,8 @@ public final class Menu implements Drawable, Updatable
                     if (shownZombies == selected) 
                     {
                         textId = "\340\341\342\343\344\345\346\347\350\351\352\353\354\355\356\357\360\361\362\363\364".charAt(zombie);
-                        iconWidth = GameScreen3.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(zombie));
-                        iconHeight = GameScreen3.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(zombie));
+                        iconWidth = MainCanvas.getSpriteWidth("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(zombie));
+                        iconHeight = MainCanvas.getSpriteHeight("\u0232\u0233\u0234\u0235\u0238\u0239\u023a\u023c\u023d\u023e\u023f\u0240\u0242\u0243\u0245\u0246\u0248\u024a\u024b\u024c\u024d".charAt(zombie));
                         break;
                     }
                     ++shownZombies;
@@ -74,7 +74,7 @@ public final class Menu implements Drawable, Updatable
         //content starts below the header row and the icon
         contentTop = panelTop + iconHeight + 5;
         final int padding = FontRenderer.padding(6);
-        final int arrowHeight = GameScreen3.getSpriteHeight(528);
+        final int arrowHeight = MainCanvas.getSpriteHeight(528);
         TextView.layoutText(panelWidth - (padding << 1), panelBottom - (iconHeight + 5 + padding + (arrowHeight << 1)), textId, 6, 1, 1);
         final int x = panelLeft + padding;
         final int y = contentTop + arrowHeight + (padding >> 1);
@@ -123,8 +123,8 @@ public final class Menu implements Drawable, Updatable
             cornerSprite = 317;//corner
             edgeSprite = 294;//side
         }
-        final int tileWidth = GameScreen3.getSpriteWidth(tileSprite);
-        final int tileHeight = GameScreen3.getSpriteHeight(tileSprite);
+        final int tileWidth = MainCanvas.getSpriteWidth(tileSprite);
+        final int tileHeight = MainCanvas.getSpriteHeight(tileSprite);
         int tileRows = 0;
         int tileCols = 0;
         int partialRow = 0;
@@ -142,11 +142,11 @@ public final class Menu implements Drawable, Updatable
         Draw.setClip(g, x, y, width, height);
         for (int j = 0; j < tileRows; ++j) {
         	for (int i = 0; i < tileCols; ++i) {
-                GameScreen3.drawSprite(g, tileSprite, x + i * tileWidth, y + j * tileHeight, 20);
+                MainCanvas.drawSprite(g, tileSprite, x + i * tileWidth, y + j * tileHeight, 20);
             }
         }
-        cornerWidth = GameScreen3.getSpriteWidth(cornerSprite) ;
-        cornerHeight = GameScreen3.getSpriteHeight(cornerSprite) ;
+        cornerWidth = MainCanvas.getSpriteWidth(cornerSprite) ;
+        cornerHeight = MainCanvas.getSpriteHeight(cornerSprite) ;
         byte transform = 0;
         for (int i = 0; i < 4; ++i) {
             int cornerX = x;
@@ -162,12 +162,12 @@ public final class Menu implements Drawable, Updatable
             if (i == 3) {
                 transform = 3;
             }
-            GameScreen3.drawSprite(g, cornerSprite, transform, cornerX, cornerY, 20);//corner
+            MainCanvas.drawSprite(g, cornerSprite, transform, cornerX, cornerY, 20);//corner
             transform = (byte)(1 << i);
         }
         Draw.resetClip(g, 2);
-	        final int edgeWidth = GameScreen3.getSpriteWidth(edgeSprite) ;
-	        final int edgeHeight = GameScreen3.getSpriteHeight(edgeSprite);
+	        final int edgeWidth = MainCanvas.getSpriteWidth(edgeSprite) ;
+	        final int edgeHeight = MainCanvas.getSpriteHeight(edgeSprite);
 	        final int edgeSpanX = width - (edgeWidth << 1);
 	        final int edgeSpanY = height - (edgeHeight << 1);
 	        final int edgeCols = edgeSpanX / edgeWidth + ((edgeSpanX % edgeWidth == 0) ? 0 : 1);
@@ -178,19 +178,19 @@ public final class Menu implements Drawable, Updatable
 	        //top and bottom edges
 	        for (int i = 0; i < edgeCols; ++i) {
 	        	Draw.setClip(g, edgeLeft, y, edgeSpanX, edgeHeight);
-	            GameScreen3.drawSprite(g, edgeSprite, edgeLeft + i * edgeWidth, y, 20);
+	            MainCanvas.drawSprite(g, edgeSprite, edgeLeft + i * edgeWidth, y, 20);
 	            Draw.resetClip(g, 2);
 	            Draw.setClip(g, edgeLeft, bottomEdgeY, edgeSpanX, edgeHeight);
-	            GameScreen3.drawSprite(g, edgeSprite, 2, edgeLeft + i * edgeWidth, bottomEdgeY, 20);
+	            MainCanvas.drawSprite(g, edgeSprite, 2, edgeLeft + i * edgeWidth, bottomEdgeY, 20);
 	            Draw.resetClip(g, 2);
 	        }
 	        //left and right edges
 	        for (int i = 0; i < edgeSpanY / edgeHeight + ((edgeSpanY % edgeHeight == 0) ? 0 : 1); ++i) {
 	        	Draw.setClip(g, x, edgeTop, edgeWidth, edgeSpanY);
-	            GameScreen3.drawSprite(g, edgeSprite, 6, x, edgeTop + i * edgeHeight, 20);
+	            MainCanvas.drawSprite(g, edgeSprite, 6, x, edgeTop + i * edgeHeight, 20);
 	            Draw.resetClip(g, 2);
 	            Draw.setClip(g, rightEdgeX, edgeTop, edgeWidth, edgeSpanY);
-	            GameScreen3.drawSprite(g, edgeSprite, 5, rightEdgeX, edgeTop + i * edgeHeight, 20);
+	            MainCanvas.drawSprite(g, edgeSprite, 5, rightEdgeX, edgeTop + i * edgeHeight, 20);
 	            Draw.resetClip(g, 2);
 	        }
     }

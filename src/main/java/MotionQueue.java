@@ -22,12 +22,12 @@ public final class MotionQueue {
 
    static void loadImages(Graphics g) {
       if (barImage == null) {
-         barImage = ImageUtil.createScaledPanel(g, 167, GameScreen3.getSpriteHeight(167), 526, true, 440, 167, false, false);
+         barImage = ImageUtil.createScaledPanel(g, 167, MainCanvas.getSpriteHeight(167), 526, true, 440, 167, false, false);
       }
 
       if (barFillImage == null) {
          barWidth = 163;
-         barFillImage = ImageUtil.createPanel(g, 163 - GameScreen3.getSpriteWidth(567) - GameScreen3.getSpriteWidth(566), GameScreen3.getSpriteHeight(566), 590, true);
+         barFillImage = ImageUtil.createPanel(g, 163 - MainCanvas.getSpriteWidth(567) - MainCanvas.getSpriteWidth(566), MainCanvas.getSpriteHeight(566), 590, true);
       }
 
    }
@@ -40,13 +40,13 @@ public final class MotionQueue {
 
    static void startIntro() {
       int direction = 4096;
-      int startY = -GameScreen3.getSpriteHeight(515) << 12;
+      int startY = -MainCanvas.getSpriteHeight(515) << 12;
       int speed = LevelSetup.factor90;
       setEntry(badgeEntry, 24576, speed, startY, 8192, 4096);
       badgeShown = true;
       int velocity;
       if (ScreenLayout.isWide(2)) {
-         startY = -GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard)) << 12;
+         startY = -MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) << 12;
          velocity = 36864;
       } else {
          startY = ScreenLayout.get(2, 4) - 488 << 12;

@@ -7,8 +7,8 @@ public final class PanelRenderer implements Drawable, Updatable {
     int panelHeight = ScreenLayout.get(2, 4);
 
     int tileResource = 250;
-    int assetWidth = GameScreen3.getSpriteWidth(tileResource);
-    int assetHeight = GameScreen3.getSpriteHeight(tileResource);
+    int assetWidth = MainCanvas.getSpriteWidth(tileResource);
+    int assetHeight = MainCanvas.getSpriteHeight(tileResource);
 
     int cols = (panelWidth / assetWidth) + ((panelWidth % assetWidth == 0) ? 0 : 1);
     int rows = (panelHeight / assetHeight) + ((panelHeight % assetHeight == 0) ? 0 : 1);
@@ -16,24 +16,24 @@ public final class PanelRenderer implements Drawable, Updatable {
     // Tile the background image across the full panel
     for (int j = 0 ; j < rows; j++)
       for (int i = 0 ; i < cols; i++)
-        GameScreen3.drawSprite(g, tileResource, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.drawSprite(g, tileResource, 0 + i * assetWidth, 0 + j * assetHeight, Graphics.TOP | Graphics.LEFT);
 
     int cornerResource = 373;
-    GameScreen3.drawSprite(g, cornerResource, 0, 0, Graphics.TOP | Graphics.LEFT);
+    MainCanvas.drawSprite(g, cornerResource, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-    int cornerWidth = GameScreen3.getSpriteWidth(cornerResource);
-    int cornerHeight = GameScreen3.getSpriteHeight(cornerResource);
+    int cornerWidth = MainCanvas.getSpriteWidth(cornerResource);
+    int cornerHeight = MainCanvas.getSpriteHeight(cornerResource);
 
     int rightX = panelWidth - cornerWidth;
-    GameScreen3.drawSprite(g, cornerResource, 1, rightX, 0, Graphics.TOP | Graphics.LEFT);
+    MainCanvas.drawSprite(g, cornerResource, 1, rightX, 0, Graphics.TOP | Graphics.LEFT);
 
     int bottomY = panelHeight - cornerHeight;
-    GameScreen3.drawSprite(g, cornerResource, 2, 0, bottomY, Graphics.TOP | Graphics.LEFT);
-    GameScreen3.drawSprite(g, cornerResource, 3, rightX, bottomY, Graphics.TOP | Graphics.LEFT);
+    MainCanvas.drawSprite(g, cornerResource, 2, 0, bottomY, Graphics.TOP | Graphics.LEFT);
+    MainCanvas.drawSprite(g, cornerResource, 3, rightX, bottomY, Graphics.TOP | Graphics.LEFT);
 
     int barResource = 380;
-    assetWidth = GameScreen3.getSpriteWidth(barResource);
-    assetHeight = GameScreen3.getSpriteHeight(barResource);
+    assetWidth = MainCanvas.getSpriteWidth(barResource);
+    assetHeight = MainCanvas.getSpriteHeight(barResource);
 
     int midSpan = panelWidth - (cornerWidth << 1);
     cols = (midSpan / assetWidth) + ((midSpan % assetWidth == 0) ? 0 : 1);
@@ -44,18 +44,18 @@ public final class PanelRenderer implements Drawable, Updatable {
     for (int i = 0; i < cols; ++i) {
       // Top strip
       Draw.setClip(g, midStartX, 0, midSpan, assetHeight);
-      GameScreen3.drawSprite(g, barResource, midStartX + i * assetWidth, 0, Graphics.TOP | Graphics.LEFT);
+      MainCanvas.drawSprite(g, barResource, midStartX + i * assetWidth, 0, Graphics.TOP | Graphics.LEFT);
       Draw.resetClip(g, 2);
 
       // Bottom strip
       Draw.setClip(g, midStartX, bottomStripY, midSpan, assetHeight);
-      GameScreen3.drawSprite(g, barResource, 2, midStartX + i * assetWidth, bottomStripY, Graphics.TOP | Graphics.LEFT);
+      MainCanvas.drawSprite(g, barResource, 2, midStartX + i * assetWidth, bottomStripY, Graphics.TOP | Graphics.LEFT);
       Draw.resetClip(g, 2);
     }
 
     barResource = 460;
-    assetWidth = GameScreen3.getSpriteWidth(barResource);
-    assetHeight = GameScreen3.getSpriteHeight(barResource);
+    assetWidth = MainCanvas.getSpriteWidth(barResource);
+    assetHeight = MainCanvas.getSpriteHeight(barResource);
 
     int midHeight = panelHeight - (cornerHeight << 1);
     rows = (midHeight / assetHeight) + ((midHeight % assetHeight == 0) ? 0 : 1);
@@ -64,11 +64,11 @@ public final class PanelRenderer implements Drawable, Updatable {
     rightX = panelWidth - assetWidth;
     for (int i = 0; i < rows; ++i) {
       Draw.setClip(g, 0, midStartY, assetWidth, midHeight);
-      GameScreen3.drawSprite(g, barResource, 0, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
+      MainCanvas.drawSprite(g, barResource, 0, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
       Draw.resetClip(g, 2);
 
       Draw.setClip(g, rightX, midStartY, assetWidth, midHeight);
-      GameScreen3.drawSprite(g, barResource, 1, rightX, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
+      MainCanvas.drawSprite(g, barResource, 1, rightX, midStartY + i * assetHeight, Graphics.TOP | Graphics.LEFT);
       Draw.resetClip(g, 2);
     }
 
@@ -90,7 +90,7 @@ public final class PanelRenderer implements Drawable, Updatable {
       titleY = 18;
       capResource = 600;
       fillResource = 161;
-      int capHeight = GameScreen3.getSpriteHeight(600) + 5;
+      int capHeight = MainCanvas.getSpriteHeight(600) + 5;
       AwardScreen.originX = Menu.panelLeft;
       AwardScreen.originY = capHeight + 18;
       AwardScreen.areaWidth = Menu.panelWidth;
@@ -146,14 +146,14 @@ public final class PanelRenderer implements Drawable, Updatable {
         int boxHeight = Menu.iconHeight;
         if (SlotMachine.currentIndex == 38) {
           // Icon centred inside its frame
-          GameScreen3.drawSprite(g, 398, left, top, Graphics.TOP | Graphics.LEFT);
-          GameScreen3.drawSprite(g, iconResource, left + ((boxWidth - GameScreen3.getSpriteWidth(iconResource)) >> 1), top + ((boxHeight - GameScreen3.getSpriteHeight(iconResource)) >> 1), Graphics.TOP | Graphics.LEFT);
+          MainCanvas.drawSprite(g, 398, left, top, Graphics.TOP | Graphics.LEFT);
+          MainCanvas.drawSprite(g, iconResource, left + ((boxWidth - MainCanvas.getSpriteWidth(iconResource)) >> 1), top + ((boxHeight - MainCanvas.getSpriteHeight(iconResource)) >> 1), Graphics.TOP | Graphics.LEFT);
         } else {
-          GameScreen3.drawSprite(g, iconResource, left, top, Graphics.TOP | Graphics.LEFT);
+          MainCanvas.drawSprite(g, iconResource, left, top, Graphics.TOP | Graphics.LEFT);
         }
 
         titleX = left + boxWidth + 2;
-        titleY = top + ((boxHeight - GameScreen3.getSpriteHeight(capResource)) >> 1);
+        titleY = top + ((boxHeight - MainCanvas.getSpriteHeight(capResource)) >> 1);
       }
     } else {
       if (SlotMachine.currentIndex != 36 && SlotMachine.currentIndex != 40) {
@@ -175,10 +175,10 @@ public final class PanelRenderer implements Drawable, Updatable {
     }
 
     // draw title bar
-    int capWidth = GameScreen3.getSpriteWidth(capResource);
-    int fillWidth = GameScreen3.getSpriteWidth(fillResource);
+    int capWidth = MainCanvas.getSpriteWidth(capResource);
+    int fillWidth = MainCanvas.getSpriteWidth(fillResource);
     int barWidth = kind != '\n' ? panelWidth - (cornerWidth << 1) : Menu.titleWidth;
-    int capHeight = GameScreen3.getSpriteHeight(capResource);
+    int capHeight = MainCanvas.getSpriteHeight(capResource);
     int fillSpan = barWidth - (capWidth << 1);
     int fillCols = fillSpan / fillWidth + ((fillSpan % fillWidth == 0) ? 0 : 1);
     if (kind != '\n') {
@@ -188,31 +188,31 @@ public final class PanelRenderer implements Drawable, Updatable {
     int rightCapX = titleX + (barWidth - capWidth);
     int centeredX = titleX + (barWidth >> 1);
 
-    GameScreen3.drawSprite(g, capResource, titleX, titleY, Graphics.TOP | Graphics.LEFT);
+    MainCanvas.drawSprite(g, capResource, titleX, titleY, Graphics.TOP | Graphics.LEFT);
     int fillX = titleX + capWidth;
     Draw.setClip(g, fillX, titleY, fillSpan, capHeight);
 
     int frame = 0;
     for (int i = 0; i < fillCols; i++) {
-      GameScreen3.drawSprite(g, fillResource, frame, fillX, titleY, Graphics.TOP | Graphics.LEFT);
+      MainCanvas.drawSprite(g, fillResource, frame, fillX, titleY, Graphics.TOP | Graphics.LEFT);
       frame ^= 1;
       fillX += fillWidth;
     }
 
     Draw.resetClip(g, 2);
-    GameScreen3.drawSprite(g, capResource, 1, rightCapX, titleY, Graphics.TOP | Graphics.LEFT);
+    MainCanvas.drawSprite(g, capResource, 1, rightCapX, titleY, Graphics.TOP | Graphics.LEFT);
 
     FontRenderer.drawString(g, textResource, centeredX, titleY + ((capHeight - FontRenderer.height(5)) >> 1), 5, 1, 2);
     if ((kind == '\t') || (kind == '\u000b')) {
       int lineY = titleY + capHeight + 5;
 
       // Divider line under the title
-      int lineWidth = GameScreen3.getSpriteWidth(512);
-      Draw.setClip(g, 15, lineY, panelWidth - 30, GameScreen3.getSpriteHeight(512));
+      int lineWidth = MainCanvas.getSpriteWidth(512);
+      Draw.setClip(g, 15, lineY, panelWidth - 30, MainCanvas.getSpriteHeight(512));
 
       int lineCols = (panelWidth / lineWidth) + ((panelWidth % lineWidth == 0) ? 0 : 1);
       for (int i = 0; i < lineCols; i++)
-        GameScreen3.drawSprite(g, 512, 0 + i * lineWidth, lineY, Graphics.TOP | Graphics.LEFT);
+        MainCanvas.drawSprite(g, 512, 0 + i * lineWidth, lineY, Graphics.TOP | Graphics.LEFT);
     }
     Draw.resetClip(g, 2);
   }

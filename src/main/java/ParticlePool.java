@@ -83,8 +83,8 @@ public final class ParticlePool implements Updatable
                     --ParticlePool.count;        
                 }
                 else {
-                	final int halfWidth = GameScreen3.getSpriteWidth(312) / 2;
-                    final int halfHeight = GameScreen3.getSpriteHeight(312) / 2;
+                	final int halfWidth = MainCanvas.getSpriteWidth(312) / 2;
+                    final int halfHeight = MainCanvas.getSpriteHeight(312) / 2;
                     EffectSpawner.spawnParticles(17, FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posX]), FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posY]) + halfHeight, halfWidth, halfHeight, BinaryUtil.randomInt(2), ParticlePool.slots[base + ParticlePool.rowField]);
                 }
                 ParticlePool.slots[base + ParticlePool.frame] = (ParticlePool.slots[base + ParticlePool.frame] + 1) % "./0123".length();
@@ -100,8 +100,8 @@ public final class ParticlePool implements Updatable
                 final short digitSprite = (short)"./0123".charAt(ParticlePool.slots[base + ParticlePool.frame]);
                 final int x = FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posX]);
                 final int y = FixedMath.toInt(ParticlePool.slots[base + ParticlePool.posY]);
-                GameScreen3.drawSprite(graphics, 312, x, y, 17);
-                GameScreen3.drawSprite(graphics, digitSprite, x, y + GameScreen3.getSpriteHeight(312), 3);
+                MainCanvas.drawSprite(graphics, 312, x, y, 17);
+                MainCanvas.drawSprite(graphics, digitSprite, x, y + MainCanvas.getSpriteHeight(312), 3);
             }
         }
     }

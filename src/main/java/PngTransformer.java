@@ -454,7 +454,7 @@ public final class PngTransformer
         if (paletteData != null)
             return;
 
-        final InputStream in = GameScreen3.resourcePrefix.getClass().getResourceAsStream("/p");
+        final InputStream in = MainCanvas.resourcePrefix.getClass().getResourceAsStream("/p");
 
         PngTransformer.paletteData = new byte[1755];
         BinaryUtil.readFully(in, PngTransformer.paletteData, 0, 1755);
@@ -513,9 +513,9 @@ public final class PngTransformer
                 final boolean isVisible = wanted[PngTransformer.frameIndex];
                 final int frameDataLen = ResourceReader.readInt();
 
-                if (!isVisible && null != GameScreen3.sprites[PngTransformer.frameIndex])
+                if (!isVisible && null != MainCanvas.sprites[PngTransformer.frameIndex])
                 {
-                    GameScreen3.sprites[PngTransformer.frameIndex] = null;
+                    MainCanvas.sprites[PngTransformer.frameIndex] = null;
                 }
 
                 if (isVisible)
@@ -545,9 +545,9 @@ public final class PngTransformer
                             if (param >= 255)
                                 param = -1;
 
-                            if (GameScreen3.sprites[PngTransformer.frameIndex] == null)
+                            if (MainCanvas.sprites[PngTransformer.frameIndex] == null)
                             {
-                                GameScreen3.loadSprite(PngTransformer.frameIndex,
+                                MainCanvas.loadSprite(PngTransformer.frameIndex,
                                     inputBuffer, 0, PngTransformer.inputLength,
                                     baseIndex, flags, paletteSet, param, baseHash);
                             }
@@ -988,9 +988,9 @@ public final class PngTransformer
                                     if (param >= 255)
                                         param = -1;
 
-                                    if (GameScreen3.sprites[PngTransformer.frameIndex] == null)
+                                    if (MainCanvas.sprites[PngTransformer.frameIndex] == null)
                                     {
-                                        GameScreen3.loadSprite(PngTransformer.frameIndex,
+                                        MainCanvas.loadSprite(PngTransformer.frameIndex,
                                             PngTransformer.scratchBuffer, 0,
                                             PngTransformer.outputLength, subBaseIndex,
                                             flags, paletteSet, param, subHash);

@@ -40,7 +40,7 @@ public final class ResourceReader
     private static void loadChunk() throws IOException 
     {
     	InputStream in;
-        BinaryUtil.readFully(in = (GameScreen3.resourcePrefix).getClass().getResourceAsStream(new StringBuffer().append(GameScreen3.resourcePrefix).append(ResourceReader.chunkIndex).toString()), ResourceReader.chunkBuffer, 0, 32768);
+        BinaryUtil.readFully(in = (MainCanvas.resourcePrefix).getClass().getResourceAsStream(new StringBuffer().append(MainCanvas.resourcePrefix).append(ResourceReader.chunkIndex).toString()), ResourceReader.chunkBuffer, 0, 32768);
         in.close();
         ResourceReader.chunkStart = 32768 * ResourceReader.chunkIndex;
         ResourceReader.chunkEnd = ResourceReader.chunkStart + 32768;

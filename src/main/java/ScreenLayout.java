@@ -4,9 +4,9 @@ public final class ScreenLayout {
     static int get(int area, int field) {
         switch (field) {
             case 3:
-                return GameScreen3.screenWidth;
+                return MainCanvas.screenWidth;
             case 4:
-                return GameScreen3.screenHeight;
+                return MainCanvas.screenHeight;
             case 5:
                 return isWide(area) ? 0 : 1;
         }
@@ -22,6 +22,6 @@ public final class ScreenLayout {
     }
 
     static boolean isWide(int area) {
-        return GameScreen3.screenWidth >= GameScreen3.screenHeight;
+        return MainCanvas.screenWidth >= MainCanvas.screenHeight;
     }
 }

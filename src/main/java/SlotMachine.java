@@ -85,7 +85,7 @@ public final class SlotMachine
                             .charAt(index));
                     int frameSpriteWidth = 0;
                     if (frameSprite != -1) {
-                        frameSpriteWidth = GameScreen3.getSpriteWidth(frameSprite);
+                        frameSpriteWidth = MainCanvas.getSpriteWidth(frameSprite);
                     }
                     int frameWidth = paddedWidth + 2 * frameSpriteWidth;
                     int boxWidth = ScreenLayout.get(1, 3) > frameWidth ? frameWidth : ScreenLayout.get(1, 3);
@@ -102,7 +102,7 @@ public final class SlotMachine
                 } else if (type == 6) {
                     TitleScreen.layoutTitle(index);
                 } else if (type == 8) {
-                    BoardScreen.layoutScreen(index);
+                    SeedChooser.layoutScreen(index);
                 } else if (type == 0) {
                     ItemGrid.selected = 0;
                     ItemGrid.firstRow = 0;
@@ -153,7 +153,7 @@ public final class SlotMachine
     static void tick() {
         ++callCount;
         if (SlotMachine.currentIndex != -1) {
-            ActionMask.takeNext(true);
+            HintMask.takeNext(true);
             int index = SlotMachine.currentIndex;
             AwardScreen.updateAnimation();
             int type;
@@ -162,7 +162,7 @@ public final class SlotMachine
                 return;
             }
             if (type == 8) {
-                BoardScreen.updateAnimations();
+                SeedChooser.updateAnimations();
                 GameFlow.updateTick();
                 return;
             }
@@ -331,7 +331,7 @@ public final class SlotMachine
         } else if (kind == '\n' || kind == '\u000b') {
             Menu.handleKeys(buttons);
         } else if (kind == '\u0005') {
-            BoardScreen.handleKeys(SlotMachine.currentIndex, buttons);
+            SeedChooser.handleKeys(SlotMachine.currentIndex, buttons);
         } else if (kind == '\f') {
             AwardScreen.processInput(buttons);
         }

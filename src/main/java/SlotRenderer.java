@@ -9,23 +9,23 @@ public final class SlotRenderer implements Updatable {
 			boolean affordable = GameFlow.sun >= cost;
 			boolean highlight = affordable;
 			if (large) {
-				width = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) - 1;
-				height = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) - 4;
+				width = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) - 1;
+				height = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) - 4;
 				if (!noBackground) {
-					GameScreen3.drawSprite(g, 108, x - 2, y - 2, 20);
+					MainCanvas.drawSprite(g, 108, x - 2, y - 2, 20);
 				}
-				GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card), x, y, 20);
+				MainCanvas.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card), x, y, 20);
 				if (showCost) {
 					TextPager.drawNumber(g, cost, x + 55, y + 36, 2, 2, false);
 				}
 				if (LevelSetup.conveyorStage) {
-					GameScreen3.drawSprite(g, 518, x, y - 1, 20);
+					MainCanvas.drawSprite(g, 518, x, y - 1, 20);
 				}
 			} else {
 				width = Draw.imageWidth(SlotTable3.cardImages[card]) - 1;
 				height = Draw.imageHeight(SlotTable3.cardImages[card]) - 2;
 				if (!noBackground) {
-					GameScreen3.drawSprite(g, 374, x - 2, y - 2, 20);
+					MainCanvas.drawSprite(g, 374, x - 2, y - 2, 20);
 				}
 				Draw.drawImage(g, SlotTable3.cardImages[card], x, y, 20);
 				if (showCost) {

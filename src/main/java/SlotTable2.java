@@ -29,7 +29,7 @@ public final class SlotTable2 implements Updatable {
 				int base = i * STRIDE;
 				slots[base] = kind;
 				slots[base + OFFSET_X] = (-0x55 + LevelSetup.getLawnX(ScreenLayout.get(2, 5))) << 12;
-				slots[base + OFFSET_Y] = (45 - GameScreen3.getSpriteWidth("\u00fe\u01a3".charAt(kind)) + lane * BoardController.getCellHeight() + LevelSetup.getLawnY(ScreenLayout.get(2, 5))) << 12;
+				slots[base + OFFSET_Y] = (45 - MainCanvas.getSpriteWidth("\u00fe\u01a3".charAt(kind)) + lane * BoardController.getCellHeight() + LevelSetup.getLawnY(ScreenLayout.get(2, 5))) << 12;
 				slots[base + OFFSET_SPEED] = 7 << 12;
 				slots[base + OFFSET_LANE] = lane;
 				slots[base + OFFSET_STATE] = STATE_ARRIVING;

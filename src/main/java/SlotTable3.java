@@ -40,11 +40,11 @@ public final class SlotTable3 implements Updatable {
 
     static void loadImages() {
         int size = FixedMath.div(409600, 409600);
-        if (BoardScreen.getDeckCount() > slotLimit && BoardScreen.slotCount > 0) {
-            for (int entry = 0; entry < 7 && 0 < BoardScreen.slotCount; ++entry) {
-                if (BoardScreen.isSlotUsed(entry)) {
-                    int base = entry * BoardScreen.slotStride;
-                    int card = BoardScreen.slots[base + BoardScreen.cardField];
+        if (SeedChooser.getDeckCount() > slotLimit && SeedChooser.slotCount > 0) {
+            for (int entry = 0; entry < 7 && 0 < SeedChooser.slotCount; ++entry) {
+                if (SeedChooser.isSlotUsed(entry)) {
+                    int base = entry * SeedChooser.slotStride;
+                    int card = SeedChooser.slots[base + SeedChooser.cardField];
                     short sprite;
                     if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SlotTable3.cardImages[card] == null) {
                         SlotTable3.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
@@ -53,8 +53,8 @@ public final class SlotTable3 implements Updatable {
                 }
             }
         } else {
-            for (int index = 0; index < BoardScreen.deck.length && BoardScreen.deck[index] != -1; ++index) {
-                int card = BoardScreen.deck[index];
+            for (int index = 0; index < SeedChooser.deck.length && SeedChooser.deck[index] != -1; ++index) {
+                int card = SeedChooser.deck[index];
                 short sprite;
                 if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SlotTable3.cardImages[card] == null) {
                     SlotTable3.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
@@ -81,7 +81,7 @@ public final class SlotTable3 implements Updatable {
                     SlotTable3.slotData[base] = card;
                     SlotTable3.slotData[base + SlotTable3.positionOffset] = position;
                     if (!ScreenLayout.isWide(2)) {
-                        int divisor = BoardScreen.colCount == 0 ? 3 : BoardScreen.colCount;
+                        int divisor = SeedChooser.colCount == 0 ? 3 : SeedChooser.colCount;
                         SlotTable3.slotData[base + SlotTable3.rowOffset] = position / divisor;
                     } else {
                         SlotTable3.slotData[base + SlotTable3.rowOffset] = 0;
@@ -150,7 +150,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeX(int position) {
-        int width = Draw.imageWidth(SlotTable3.cardImages[BoardScreen.sampleCard]);
+        int width = Draw.imageWidth(SlotTable3.cardImages[SeedChooser.sampleCard]);
         int x;
         if (ScreenLayout.isWide(2)) {
             x = 14;
@@ -161,7 +161,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeY(int position, int row) {
-        int height = Draw.imageHeight(SlotTable3.cardImages[BoardScreen.sampleCard]);
+        int height = Draw.imageHeight(SlotTable3.cardImages[SeedChooser.sampleCard]);
         int y;
         if (ScreenLayout.isWide(2)) {
             y = 40 + position * height;
@@ -329,10 +329,10 @@ public final class SlotTable3 implements Updatable {
         if (LevelSetup.conveyorStage) {
             return;
         }
-        int largeHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
-        int smallHeight = Draw.imageHeight(SlotTable3.cardImages[BoardScreen.sampleCard]);
-        int largeWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(BoardScreen.sampleCard));
-        int smallWidth = Draw.imageWidth(SlotTable3.cardImages[BoardScreen.sampleCard]);
+        int largeHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
+        int smallHeight = Draw.imageHeight(SlotTable3.cardImages[SeedChooser.sampleCard]);
+        int largeWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
+        int smallWidth = Draw.imageWidth(SlotTable3.cardImages[SeedChooser.sampleCard]);
         int selectedRow = 0;
         int selectedColumn = 0;
         int oldY = 0;
@@ -379,7 +379,7 @@ public final class SlotTable3 implements Updatable {
                 int base = slot * SlotTable3.slotStride;
                 int other;
                 if ((other = SlotTable3.slotData[base + SlotTable3.positionOffset]) != position) {
-                    int otherColumn = other % (BoardScreen.colCount == 0 ? 3 : BoardScreen.colCount);
+                    int otherColumn = other % (SeedChooser.colCount == 0 ? 3 : SeedChooser.colCount);
                     int shiftY = Math.abs(smallHeight * (other - position)) << 12;
                     int shiftX = Math.abs(smallWidth * (selectedColumn - otherColumn)) << 12;
                     if (ScreenLayout.isWide(2)) {

@@ -31,6 +31,6 @@ public final class SoftKey {
     }
 
     static void draw(Graphics g, int[] key, int dx, int dy) {
-        if (key[SHOWN] != 0 && key[SPRITE] >= 0) GameScreen3.drawSprite(g, key[SPRITE], key[X] + dx, key[Y] + dy, key[ANCHOR]);
+        if (key[SHOWN] != 0 && key[SPRITE] >= 0) MainCanvas.drawSprite(g, key[SPRITE], key[X] + dx, key[Y] + dy, key[ANCHOR]);
     }
 }

@@ -3,7 +3,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class SpriteLoader implements CharTable, Updatable
+public final class SpriteLoader implements AnimTable, Updatable
 {
 
     private static int[] imageOffsets = new int[4000];
@@ -110,7 +110,7 @@ public final class SpriteLoader implements CharTable, Updatable
         int size = 0;
         for(int i = 0; i < 51; i++)
         {
-            int diff = CharTable.animOffsets[i + 1] - CharTable.animOffsets[i];
+            int diff = AnimTable.animOffsets[i + 1] - AnimTable.animOffsets[i];
             if(diff > size)
                 size = diff;
         }
@@ -239,7 +239,7 @@ public final class SpriteLoader implements CharTable, Updatable
         try
         {
             System.gc();
-            DataInputStream inputstream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
+            DataInputStream inputstream = new DataInputStream(MainCanvas.resourcePrefix.getClass().getResourceAsStream("/a"));
             int length = animOffsets[index + 1] - animOffsets[index];
             byte data[] = new byte[length];
             byte partTotal;
@@ -315,7 +315,7 @@ public final class SpriteLoader implements CharTable, Updatable
             try
             {
                 System.gc();
-                DataInputStream stream = new DataInputStream(GameScreen3.resourcePrefix.getClass().getResourceAsStream("/a"));
+                DataInputStream stream = new DataInputStream(MainCanvas.resourcePrefix.getClass().getResourceAsStream("/a"));
                 BinaryUtil.fillBytes(buffer, (byte)-1);
                 stream.skipBytes(animOffsets[anim]);
                 BinaryUtil.readFully(stream, buffer, 0, buffer.length);
@@ -641,7 +641,7 @@ public final class SpriteLoader implements CharTable, Updatable
             {
                 if(reuseIndex != -1)
                     return reuseIndex;
-                imageCache[imageCount] = filterImage((Image)GameScreen3.sprites[spriteId].image, true);
+                imageCache[imageCount] = filterImage((Image)MainCanvas.sprites[spriteId].image, true);
             } else
             {
                 boolean needScale = false;
@@ -654,12 +654,12 @@ public final class SpriteLoader implements CharTable, Updatable
                 {
                     if(reuseIndex != -1)
                     {
-                        placeRotatedCell(layer, part, (Image)GameScreen3.sprites[spriteId].image, cell, rotation, reuseIndex, devX, devY, false);
+                        placeRotatedCell(layer, part, (Image)MainCanvas.sprites[spriteId].image, cell, rotation, reuseIndex, devX, devY, false);
                         return reuseIndex;
                     }
                     if(needScale)
                     {
-                        imageCache[imageCount] = rotateImage((Image)GameScreen3.sprites[spriteId].image, rotation);
+                        imageCache[imageCount] = rotateImage((Image)MainCanvas.sprites[spriteId].image, rotation);
                         imageOffsets[imageCount << 1] = ImageScaler.offsetX;
                         imageOffsets[(imageCount << 1) + 1] = ImageScaler.offsetY;
                         imageCache[imageCount].getWidth();
@@ -667,14 +667,14 @@ public final class SpriteLoader implements CharTable, Updatable
                         imageCache[imageCount] = resizeImage(imageCache[imageCount], scaleX, scaleY, -1);
                         imageCache[imageCount].getWidth();
                         imageCache[imageCount].getHeight();
-                        placeRotatedCell(layer, part, (Image)GameScreen3.sprites[spriteId].image, cell, rotation, imageCount, scaleX, scaleY, true);
+                        placeRotatedCell(layer, part, (Image)MainCanvas.sprites[spriteId].image, cell, rotation, imageCount, scaleX, scaleY, true);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     } else
                     {
-                        imageCache[imageCount] = rotateImage((Image)GameScreen3.sprites[spriteId].image, rotation);
+                        imageCache[imageCount] = rotateImage((Image)MainCanvas.sprites[spriteId].image, rotation);
                         imageOffsets[imageCount << 1] = ImageScaler.offsetX;
                         imageOffsets[(imageCount << 1) + 1] = ImageScaler.offsetY;
-                        placeRotatedCell(layer, part, (Image)GameScreen3.sprites[spriteId].image, cell, rotation, imageCount, scaleX, scaleY, false);
+                        placeRotatedCell(layer, part, (Image)MainCanvas.sprites[spriteId].image, cell, rotation, imageCount, scaleX, scaleY, false);
                         imageCache[imageCount] = filterImage(imageCache[imageCount], false);
                     }
                 } else
@@ -769,7 +769,7 @@ public final class SpriteLoader implements CharTable, Updatable
 
     static Image scaledSprite(int spriteId, int xScale, int yScale)
     {
-        return resizeImage((Image)GameScreen3.sprites[spriteId].image, xScale, yScale, -1);
+        return resizeImage((Image)MainCanvas.sprites[spriteId].image, xScale, yScale, -1);
     }
 
     private static Image resizeImage(Image image, int xScale, int yScale, int j)

@@ -100,9 +100,9 @@ public final class SpriteTable implements Updatable {
           boolean arrived = false;
           if (spriteType == 1 || spriteType == 0 || spriteType == 2) {
             int limitX = (short) "zzz\u0140".charAt(spriteType)
-                - GameScreen3.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(spriteType)) / 2 << 12;
+                - MainCanvas.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(spriteType)) / 2 << 12;
             int limitY = (short) "\22\22\22\u00b4".charAt(spriteType)
-                - GameScreen3.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(spriteType)) / 2 << 12;
+                - MainCanvas.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(spriteType)) / 2 << 12;
             if (vx < 0 && x <= limitX && vy < 0 && y <= limitY)
               arrived = true;
           }
@@ -184,11 +184,11 @@ public final class SpriteTable implements Updatable {
       destY = (short) "\22\22\22\u0140".charAt(type);
     }
     if (card >= 0) {
-      destX -= GameScreen3.getSpriteWidth((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) / 2;
-      destY -= GameScreen3.getSpriteHeight((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) / 2;
+      destX -= MainCanvas.getSpriteWidth((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) / 2;
+      destY -= MainCanvas.getSpriteHeight((short) "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card)) / 2;
     } else if (type >= 0) {
-      destX -= GameScreen3.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(type)) / 2;
-      destY -= GameScreen3.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(type)) / 2;
+      destX -= MainCanvas.getSpriteWidth((short) "\u00d4\u00d4\u00d5\u00d6".charAt(type)) / 2;
+      destY -= MainCanvas.getSpriteHeight((short) "\u00d4\u00d4\u00d5\u00d6".charAt(type)) / 2;
     }
 
     int dx = (destX + Camera.position << 12) - slots[base+posX];

@@ -43,22 +43,22 @@ public final class TextEntryPanel implements Touchable {
       int edgeWidth;
       int edgeHeight;
       if (ScreenLayout.isWide(2)) {
-         edgeWidth = 300 - (GameScreen3.getSpriteHeight(223) << 1);
-         edgeHeight = GameScreen3.getSpriteHeight(302);
+         edgeWidth = 300 - (MainCanvas.getSpriteHeight(223) << 1);
+         edgeHeight = MainCanvas.getSpriteHeight(302);
       } else {
-         edgeWidth = 241 - (GameScreen3.getSpriteHeight(223) << 1);
-         edgeHeight = GameScreen3.getSpriteHeight(302);
+         edgeWidth = 241 - (MainCanvas.getSpriteHeight(223) << 1);
+         edgeHeight = MainCanvas.getSpriteHeight(302);
       }
 
       edgeImage = ImageUtil.createPanel(g, edgeWidth, edgeHeight, 302, true);
       int sideWidth;
       int sideHeight;
       if (ScreenLayout.isWide(2)) {
-         sideWidth = GameScreen3.getSpriteWidth(152);
-         sideHeight = 200 - (GameScreen3.getSpriteHeight(223) << 1);
+         sideWidth = MainCanvas.getSpriteWidth(152);
+         sideHeight = 200 - (MainCanvas.getSpriteHeight(223) << 1);
       } else {
-         sideWidth = GameScreen3.getSpriteWidth(152);
-         sideHeight = 300 - (GameScreen3.getSpriteHeight(223) << 1);
+         sideWidth = MainCanvas.getSpriteWidth(152);
+         sideHeight = 300 - (MainCanvas.getSpriteHeight(223) << 1);
       }
 
       sideImage = ImageUtil.createImage(g, sideWidth, sideHeight);
@@ -97,34 +97,34 @@ public final class TextEntryPanel implements Touchable {
                int left = x;
                int top = y;
                // frame corners and edges around the text area
-               GameScreen3.drawSprite(g, 223, x, y, 20);
-               int edgeX = x + GameScreen3.getSpriteWidth(223);
+               MainCanvas.drawSprite(g, 223, x, y, 20);
+               int edgeX = x + MainCanvas.getSpriteWidth(223);
                Draw.drawImage(g, edgeImage, edgeX, y, 20);
                int cornerX = edgeX + Draw.imageWidth(edgeImage);
-               GameScreen3.drawSprite(g, 223, 1, cornerX, y, 20);
-               int right = cornerX + GameScreen3.getSpriteWidth(223);
-               int sideY = y + GameScreen3.getSpriteHeight(223);
+               MainCanvas.drawSprite(g, 223, 1, cornerX, y, 20);
+               int right = cornerX + MainCanvas.getSpriteWidth(223);
+               int sideY = y + MainCanvas.getSpriteHeight(223);
                int sideWidth = Draw.imageWidth(sideImage);
                int sideHeight = Draw.imageHeight(sideImage);
                Draw.setClip(g, right - sideWidth, sideY, sideWidth, sideHeight);
                Draw.drawImage(g, edgeImage, 5, right - sideWidth, sideY, 20);
                Draw.resetClip(g, 2);
                int bottom = sideY + Draw.imageHeight(sideImage);
-               GameScreen3.drawSprite(g, 223, 3, right, bottom, 24);
+               MainCanvas.drawSprite(g, 223, 3, right, bottom, 24);
                int areaRight = right;
-               int areaBottom = bottom + GameScreen3.getSpriteHeight(223);
-               int baseY = bottom + GameScreen3.getSpriteHeight(223);
-               int baseX = right - (GameScreen3.getSpriteWidth(223) + Draw.imageWidth(edgeImage));
+               int areaBottom = bottom + MainCanvas.getSpriteHeight(223);
+               int baseY = bottom + MainCanvas.getSpriteHeight(223);
+               int baseX = right - (MainCanvas.getSpriteWidth(223) + Draw.imageWidth(edgeImage));
                Draw.drawImage(g, edgeImage, 2, baseX, baseY, 36);
-               GameScreen3.drawSprite(g, 271, baseX, baseY - 1, 20);
-               int leftY = baseY - GameScreen3.getSpriteHeight(223);
-               int leftX = baseX - GameScreen3.getSpriteWidth(223);
-               GameScreen3.drawSprite(g, 223, 2, leftX, leftY, 20);
+               MainCanvas.drawSprite(g, 271, baseX, baseY - 1, 20);
+               int leftY = baseY - MainCanvas.getSpriteHeight(223);
+               int leftX = baseX - MainCanvas.getSpriteWidth(223);
+               MainCanvas.drawSprite(g, 223, 2, leftX, leftY, 20);
                Draw.setClip(g, leftX, leftY - sideHeight, sideWidth, sideHeight);
                Draw.drawImage(g, edgeImage, 6, leftX, leftY - sideHeight, 20);
                Draw.resetClip(g, 2);
                x = FixedMath.toInt(state[posXIndex]) + 100 + 0 + layoutBounds[slotX];
-               y = FixedMath.toInt(state[posYIndex]) - 160 - GameScreen3.getSpriteHeight(271) + 0 + layoutBounds[slotY];
+               y = FixedMath.toInt(state[posYIndex]) - 160 - MainCanvas.getSpriteHeight(271) + 0 + layoutBounds[slotY];
                int textY = y + (layoutBounds[slotHeight] - TextPager.pageHeight) / 2;
                TextView.setScrollX(x);
                TextView.setScrollY(textY);

@@ -190,8 +190,8 @@ public final class TextView implements Updatable {
 			}
 		}
 		Draw.resetClip(graphics, 2);
-		int arrowWidth = GameScreen3.getSpriteWidth(528);
-		int arrowHeight = GameScreen3.getSpriteHeight(528);
+		int arrowWidth = MainCanvas.getSpriteWidth(528);
+		int arrowHeight = MainCanvas.getSpriteHeight(528);
 		if (SlotMachine.currentIndex == 38 || SlotMachine.currentIndex == 40 || SlotMachine.currentIndex == 39) {
 			topY = Menu.contentTop;
 			bottomY = Menu.panelBottom - (Menu.iconHeight + 5);
@@ -200,7 +200,7 @@ public final class TextView implements Updatable {
 			bottomY = viewHeight + (arrowHeight << 1);
 		}
 		if (!TextView.isAtTop()) {
-			GameScreen3.drawSprite(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
+			MainCanvas.drawSprite(graphics, 528, 0, scrollX + (viewWidth >> 1), topY, 17);
 			int left = scrollX + (viewWidth >> 1) - (arrowWidth >> 1);
 			int top = topY - (arrowHeight >> 1);
 			int right = left + arrowWidth;
@@ -221,7 +221,7 @@ public final class TextView implements Updatable {
 			}
 		}
 		if (!TextView.isAtBottom()) {
-			GameScreen3.drawSprite(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
+			MainCanvas.drawSprite(graphics, 528, 2, scrollX + (viewWidth >> 1), topY + bottomY, 33);
 			int left = scrollX + (viewWidth >> 1) - (arrowWidth >> 1);
 			int top = topY - (arrowHeight >> 1);
 			int right = left + arrowWidth;

@@ -26,9 +26,9 @@ public final class TitleScreen implements Drawable, Updatable {
         for (int i = 0; i < buttonCount; ++i) {
             char x = "\u0195\74\u0145\214\u0145\322\u01e5\214\u01e5\322".charAt(i << 1);
             char y = "\u0195\74\u0145\214\u0145\322\u01e5\214\u01e5\322".charAt((i << 1) + 1);
-            GameScreen3.drawSprite(graphics, TitleScreen.buttonSprites[i][0], buttonFrames[i], x, y, 20);
-            int width = ((Image) GameScreen3.sprites[TitleScreen.buttonSprites[i][0]].image).getWidth();
-            int height = ((Image) GameScreen3.sprites[TitleScreen.buttonSprites[i][0]].image).getHeight();
+            MainCanvas.drawSprite(graphics, TitleScreen.buttonSprites[i][0], buttonFrames[i], x, y, 20);
+            int width = ((Image) MainCanvas.sprites[TitleScreen.buttonSprites[i][0]].image).getWidth();
+            int height = ((Image) MainCanvas.sprites[TitleScreen.buttonSprites[i][0]].image).getHeight();
             char label = "\5\30\31\32\33\34\2\20\21\0\5\36\42\43\44\50\1\15\3\37\47\41\1\15\2\105\104\2\20\21\1\16\1\16\1\14\1\16\4\62\63\56\57\5\30\31\32\33\34\4\65\66\u0112\67\6\52\71\35\37\47\40\3\62\63\56\1\15\2\20\21\2\20\21\2\20\21\2\20\21\2\20\21\2\112\35\1\14\1\15\1\15\1\15\1\14\2\20\21\2\20\21\1\15\1\15\1\15\3\45\46\47\1\45\1\46\1\15\1\15\1\15\1\16\1\14".charAt(textOffset + i);
             int centerX = x + (width >> 1);
             int labelY = y + (height - FontRenderer.height(1) >> 1);
@@ -44,32 +44,32 @@ public final class TitleScreen implements Drawable, Updatable {
     }
 
     public static void paintBackground(Graphics graphics) {
-        GameScreen3.drawSprite(graphics, 296, 0, 0, 20);
+        MainCanvas.drawSprite(graphics, 296, 0, 0, 20);
         if (TextPager.languageIndex == 0) {
-            GameScreen3.drawSprite(graphics, 17, 0, 2, 20);
+            MainCanvas.drawSprite(graphics, 17, 0, 2, 20);
         } else if (TextPager.languageIndex == 1) {
-            GameScreen3.drawSprite(graphics, 198, 0, 2, 20);
+            MainCanvas.drawSprite(graphics, 198, 0, 2, 20);
         } else if (TextPager.languageIndex == 2) {
-            GameScreen3.drawSprite(graphics, 255, 0, 2, 20);
+            MainCanvas.drawSprite(graphics, 255, 0, 2, 20);
         } else if (TextPager.languageIndex == 3) {
-            GameScreen3.drawSprite(graphics, 580, 0, 2, 20);
+            MainCanvas.drawSprite(graphics, 580, 0, 2, 20);
         } else if (TextPager.languageIndex == 4) {
-            GameScreen3.drawSprite(graphics, 140, 0, 2, 20);
+            MainCanvas.drawSprite(graphics, 140, 0, 2, 20);
         }
         if (AwardScreen.gameCompleted) {
-            GameScreen3.drawSprite(graphics, 468, 86, 236, 20);
+            MainCanvas.drawSprite(graphics, 468, 86, 236, 20);
         }
     }
 
     public static void paintTitle(Graphics graphics) {
-        GameScreen3.drawSprite(graphics, 449, 70, ScreenLayout.get(2, 4) - scrollY, 20);
-        GameScreen3.drawSprite(graphics, 105, 70, 322, 20);
+        MainCanvas.drawSprite(graphics, 449, 70, ScreenLayout.get(2, 4) - scrollY, 20);
+        MainCanvas.drawSprite(graphics, 105, 70, 322, 20);
     }
 
     static void layoutTitle(int index) {
         SlotMachine.currentIndex = index;
         scrollY = 0;
-        TitleScreen.scrollLimit = GameScreen3.getSpriteWidth(449) - (GameScreen3.getSpriteWidth(105) >> 1);
+        TitleScreen.scrollLimit = MainCanvas.getSpriteWidth(449) - (MainCanvas.getSpriteWidth(105) >> 1);
     }
 
 }

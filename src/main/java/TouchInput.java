@@ -26,7 +26,7 @@ public final class TouchInput implements Handler, Updatable {
 
     static void init() {
         for (int i = 0; i < 400; i++) hide(i);
-        active = GameScreen3.instance.hasPointerEvents();
+        active = MainCanvas.instance.hasPointerEvents();
         enabled = active ? 1 : 0;
         reset();
     }

@@ -934,8 +934,8 @@ public final class UnitGrid implements Updatable {
                                     // Fans out five shots: back, up, down and two diagonals.
                                     computeBounds(slot);
                                     UnitPool.loadOffsets(7);
-                                    int halfWidth = GameScreen3.getSpriteWidth("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
-                                    int halfHeight = GameScreen3.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
+                                    int halfWidth = MainCanvas.getSpriteWidth("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
+                                    int halfHeight = MainCanvas.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(7)) / 2;
                                     int startX = rect[rectX] + rect[rectWidth] / 2 - halfWidth + UnitPool.offsets[UnitPool.IDX_X];
                                     int startY = rect[rectY] + rect[rectHeight] / 2 - halfHeight
                                             + UnitPool.offsets[UnitPool.IDX_Y];

@@ -56,7 +56,7 @@ public final class UnitPool implements Updatable {
 
     /** Set the lob flight time, launch velocity and gravity. */
     static void initialize() {
-        lobTicks = FixedMath.mul(368640, CharTable.scale);
+        lobTicks = FixedMath.mul(368640, AnimTable.scale);
         lobVelY = -28672;
         gravity = FixedMath.div("\0\0\0\234\234\234\234\0\234\0\0\0".charAt(3) << 12, 4096000);
     }
@@ -135,8 +135,8 @@ public final class UnitPool implements Updatable {
     static int scaledSpeed(int kind, String table) {
         int value = (short) table.charAt(kind) * SCALE;
         if (value == 0) return 0;
-        int scaled = FixedMath.mul(value, CharTable.scale);
-        int speed = FixedMath.mul(scaled, CharTable.speedFactor);
+        int scaled = FixedMath.mul(value, AnimTable.scale);
+        int speed = FixedMath.mul(scaled, AnimTable.speedFactor);
         return FixedMath.div(speed, SCALE * 1000);
     }
 
@@ -171,7 +171,7 @@ public final class UnitPool implements Updatable {
                 slots[b + deltaYField] += gravity;
                 if (slots[b + deltaYField] > 0) {
                     BoardController.selectRow(slots[b + rowField], 0);
-                    int fh = GameScreen3.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(slots[b]));
+                    int fh = MainCanvas.getSpriteHeight("\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(slots[b]));
                     int margin = (BoardController.layout[BoardController.indexY] +
                             BoardController.layout[BoardController.indexHeight] - fh) << 12;
                     fell = slots[b + posYField] >= margin;
@@ -179,7 +179,7 @@ public final class UnitPool implements Updatable {
             } else if (mode == 1) {
                 // Settle: horizontal movement; vertical moves toward the target line then locks to linear.
                 slots[b + posXField] += slots[b + deltaXField];
-                slots[b + deltaYField] = FixedMath.mul(slots[b + deltaYField], CharTable.decay);
+                slots[b + deltaYField] = FixedMath.mul(slots[b + deltaYField], AnimTable.decay);
                 BoardController.layoutCell(slots[b + rowField] * 9, 0);
                 UnitGrid.loadStats(10);
                 loadOffsets(0);
@@ -252,8 +252,8 @@ public final class UnitPool implements Updatable {
         int kind = slots[b];
         char sprite = "\u0167\u017a\u0121\u0122\u0123\u0124\u0127\u0125\u012a\u012b\u012c\u012c".charAt(kind);
         // Sprite width / height from the layout tables.
-        bounds[OUT_W] = GameScreen3.getSpriteWidth(sprite);
-        bounds[OUT_H] = GameScreen3.getSpriteHeight(sprite);
+        bounds[OUT_W] = MainCanvas.getSpriteWidth(sprite);
+        bounds[OUT_H] = MainCanvas.getSpriteHeight(sprite);
         // Convert 12-bit fixed position back to pixel coordinates.
         bounds[OUT_X] = FixedMath.toInt(slots[b + posXField]);
         bounds[OUT_Y] = FixedMath.toInt(slots[b + posYField]);

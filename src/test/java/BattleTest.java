@@ -23,7 +23,7 @@ public class BattleTest {
     public void t1_tutorialPlantingByTouchThenTheFallingSunIsTapped() throws Exception {
         // the stage starts with 150 sun and the first hint: pick the seed packet
         assertEquals(150, Emulator.intOf("GameFlow", "sun"));
-        Emulator.waitFor("ActionMask", "lastIndex", 1, 5000);
+        Emulator.waitFor("HintMask", "lastIndex", 1, 5000);
         // the packet is dragged with the pointer onto the middle row's fifth cell (issue 9)
         int[] packet = Emulator.centre(339), cell = Emulator.centre(285 + MIDDLE_ROW * 9 + 4);
         Emulator.drag(packet[0], packet[1], cell[0], cell[1]);
@@ -31,9 +31,9 @@ public class BattleTest {
         assertTrue("a plant in the cell", unitIn(MIDDLE_ROW * 9 + 4) != -1);
         assertEquals(50, Emulator.intOf("GameFlow", "sun"));
         // picking the packet showed the second hint (plant it)
-        assertTrue("hint 2 was shown", ((Boolean) Emulator.call("ActionMask", "isBitSet", 2)).booleanValue());
+        assertTrue("hint 2 was shown", ((Boolean) Emulator.call("HintMask", "isBitSet", 2)).booleanValue());
         // planting cleared it, so the sky sun starts falling, and the third hint says to collect it
-        Emulator.waitFor("ActionMask", "lastIndex", 3, 10000);
+        Emulator.waitFor("HintMask", "lastIndex", 3, 10000);
         int sun = waitForPickup(0, 5000);
         // a tap on the falling sun sends it to the counter: 25 more sun
         Emulator.tapRegion(Emulator.intAt("SpriteTable", "slots", sun * stride("SpriteTable") + Emulator.intOf("SpriteTable", "effectId")));

@@ -179,7 +179,7 @@ final class Emulator {
     }
 
     private static void canvas(String name, Class[] types, Object[] args) throws Exception {
-        Object canvas = field("GameScreen3", "instance").get(null);
+        Object canvas = field("MainCanvas", "instance").get(null);
         Method method = canvas.getClass().getDeclaredMethod(name, types);
         method.setAccessible(true);
         method.invoke(canvas, args);

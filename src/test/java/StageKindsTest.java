@@ -35,10 +35,10 @@ public class StageKindsTest {
         play(21, CARDS_3_2);
         Emulator.waitFor("SlotMachine", "currentIndex", 11, 40000);
         assertEquals(2, Emulator.intOf("GameFlow", "state"));
-        Emulator.waitFor("BoardScreen", "slideVelocity", 0, 5000);
+        Emulator.waitFor("SeedChooser", "slideVelocity", 0, 5000);
         // the sunflower and the lily pad are in the tray already; cards 3, 4, 5 and 6 (deck places 1..4) are tapped in
         for (int region = 53; region <= 56; region++) Emulator.tapRegion(region);
-        assertEquals(6, Emulator.intOf("BoardScreen", "slotCount"));
+        assertEquals(6, Emulator.intOf("SeedChooser", "slotCount"));
         // "Let's rock": the battle starts with those six cards on the seed bar
         Emulator.tapRegion(41);
         Emulator.waitFor("GameFlow", "state", 0, 15000);
@@ -55,11 +55,11 @@ public class StageKindsTest {
         // stage 5-2 with all 31 cards: the chooser opens with a tray of 7, the sunflower and the flower pot in it
         play(41, CARDS_5_2);
         Emulator.waitFor("SlotMachine", "currentIndex", 11, 40000);
-        Emulator.waitFor("BoardScreen", "slideVelocity", 0, 5000);
+        Emulator.waitFor("SeedChooser", "slideVelocity", 0, 5000);
         // down a row to card 3, then fire picks 3, 4, 5, 6 and 7, the cursor moving on after each
         Emulator.press(Emulator.DOWN);
         for (int i = 0; i < 5; i++) Emulator.press(Emulator.FIRE);
-        assertEquals(7, Emulator.intOf("BoardScreen", "slotCount"));
+        assertEquals(7, Emulator.intOf("SeedChooser", "slotCount"));
         // the left soft key starts the battle with the seven cards
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor("GameFlow", "state", 0, 15000);
@@ -97,7 +97,7 @@ public class StageKindsTest {
     private static void play(int stage, long cards) throws Exception {
         Emulator.set("ItemGrid", "plantMask", cards);
         Emulator.call("GameSave", "writeSave", false);
-        Emulator.call("BinaryUtil", "fillInts", Emulator.field("BoardScreen", "deck").get(null), -1);
+        Emulator.call("BinaryUtil", "fillInts", Emulator.field("SeedChooser", "deck").get(null), -1);
         Emulator.call("GameSave", "loadGameData");
         Emulator.continueStage(stage);
     }

@@ -85,7 +85,7 @@ public class WinLoseTest {
         // the pause menu's Main Menu, confirmed with a tap on Yes: the main menu
         Emulator.quitToMainMenu();
         // a deck that holds its first card twice: its images are loaded once, and the load ends
-        Emulator.setAt("BoardScreen", "deck", Emulator.intOf("BoardScreen", "deckCount"), Emulator.intAt("BoardScreen", "deck", 0));
+        Emulator.setAt("SeedChooser", "deck", Emulator.intOf("SeedChooser", "deckCount"), Emulator.intAt("SeedChooser", "deck", 0));
         // Play, then Continue: stage 1-2 loads again and its intro starts
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("SlotMachine", "currentIndex", 7, 5000);

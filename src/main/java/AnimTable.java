@@ -1,4 +1,4 @@
-interface CharTable {
+interface AnimTable {
   public static final String[] charRanges = {
     "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25",
     "\26\27\30\31\32\33\34\35\36\37\40\41\42\43\44\45\46\47\50\51\52\53",

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class BoardScreen implements Drawable, Updatable {
+public final class SeedChooser implements Drawable, Updatable {
     private static int[] roofBlockedTypes = {0, 1, 13, 24, 29};
     private static int rangeLow = 32;
     private static int rangeHigh = 38;
@@ -152,16 +152,16 @@ public final class BoardScreen implements Drawable, Updatable {
         resetState();
         SlotMachine.slotValues[index] = 0;
         handSize = deckCount;
-        panelWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) * 3 + 22 + 14;
-        int topHeight = GameScreen3.getSpriteHeight(392) + 40;
-        int bottomHeight = GameScreen3.getSpriteHeight(209) + 20;
-        int rowHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
+        panelWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) * 3 + 22 + 14;
+        int topHeight = MainCanvas.getSpriteHeight(392) + 40;
+        int bottomHeight = MainCanvas.getSpriteHeight(209) + 20;
+        int rowHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
         int screenHeight;
         panelHeight = (maxVisible = ((screenHeight = ScreenLayout.get(2, 4)) - (topHeight + bottomHeight)) / rowHeight) * rowHeight
                 + (topHeight + bottomHeight);
         slideX = 60;
         panelTop = screenHeight - panelHeight >> 1;
-        trayWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+        trayWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
         traySlideX = 0;
         colCount = 3;
         rowCount = handSize / colCount;
@@ -169,7 +169,7 @@ public final class BoardScreen implements Drawable, Updatable {
         canScrollDown = rowCount > maxVisible + 1;
         showDownArrow = canScrollDown;
         describeCard(SlotMachine.slotValues[index], deck[SlotMachine.slotValues[index]], mode);
-        GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         rowWrap = 3;
         if (index == 12) {
             setPanelVisible(false);
@@ -179,7 +179,7 @@ public final class BoardScreen implements Drawable, Updatable {
 
         scrollPos = 0;
         scrollVelocity = 0;
-        int arrowHeight = GameScreen3.getSpriteHeight(383);
+        int arrowHeight = MainCanvas.getSpriteHeight(383);
         computeSlotPos(0, 1);
         upArrowY = panelTop + topHeight - 40 - arrowHeight - 2;
         downArrowY = panelTop + panelHeight - arrowHeight - 6;
@@ -310,7 +310,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 computeBounds(bounds);
                 int oldY = pixelY;
                 int visibleBottom = bounds[boundsY] + bounds[boundsH];
-                int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+                int cellHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
                 int clampedY = BinaryUtil.clampValue(oldY, bounds[boundsY], visibleBottom - cellHeight);
                 if ((scrollTarget += clampedY - oldY) > scrollPos) {
                     scrollVelocity = Math.max((scrollTarget - scrollPos << 12) / 4, 36864);
@@ -322,7 +322,7 @@ public final class BoardScreen implements Drawable, Updatable {
             }
 
             if (canScrollDown && previousRow != row) {
-                int rowStep = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
+                int rowStep = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
                 if (row - scrollRow >= maxVisible) {
                     scrollPixel = -((row - maxVisible + 1) * rowStep);
                     ++scrollRow;
@@ -439,7 +439,7 @@ public final class BoardScreen implements Drawable, Updatable {
         if (position >= rowWrap && position % rowWrap == 0) {
             animX = 0;
             animDelta = 63488;
-            animTarget = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
+            animTarget = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
         }
         return true;
     }
@@ -468,7 +468,7 @@ public final class BoardScreen implements Drawable, Updatable {
                     int removedPos = current;
                     int removedSlot = slot;
                     if (slotCount - 1 == rowWrap && (slotCount - 1) % rowWrap == 0) {
-                        animX = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
+                        animX = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) << 12;
                         animDelta = -63488;
                         animTarget = 0;
                     }
@@ -530,8 +530,8 @@ public final class BoardScreen implements Drawable, Updatable {
 
     static void computeSlotPos(int index, int layout) {
         rowWrap = 3;
-        int cellWidth = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
-        int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int cellWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+        int cellHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         int x;
         int y;
         if (layout == 1) {
@@ -553,7 +553,7 @@ public final class BoardScreen implements Drawable, Updatable {
     private static void computeBounds(int[] out) {
         out[boundsX] = slideX;
         out[boundsW] = panelWidth;
-        int edge = GameScreen3.getSpriteHeight(392);
+        int edge = MainCanvas.getSpriteHeight(392);
         out[boundsY] = panelTop + edge;
         out[boundsH] = panelHeight - edge;
     }
@@ -569,8 +569,8 @@ public final class BoardScreen implements Drawable, Updatable {
             top += scrollTarget;
         }
 
-        int cellBottom = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
-        int cellSize = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
+        int cellBottom = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+        int cellSize = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 6;
         int below = ScreenLayout.get(2, 4) - (top + cellBottom);
         TextPager.textBuffer.setLength(0);
         Menu.appendText(TextPager.textBuffer,
@@ -754,7 +754,7 @@ public final class BoardScreen implements Drawable, Updatable {
             panelVisible = false;
             slideX = -panelWidth;
             slideVelocity = 245760;
-            slideTarget = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
+            slideTarget = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3)) + 7;
             slideSpeed = LevelSetup.factor110;
             traySlideX = -trayWidth;
             trayVelocity = 245760;
@@ -795,18 +795,18 @@ public final class BoardScreen implements Drawable, Updatable {
     static void draw(Graphics g, int frame) {
         Draw.resetClip(g, 2);
         ScreenTable.log(frame);
-        GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
-        int cellHeight = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int cellHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         computeBounds(bounds);
         int left = slideX;
         int top = panelTop;
         if (ScreenLayout.isWide(2)) {
-            int cornerW = GameScreen3.getSpriteWidth(392);
-            int cornerH = GameScreen3.getSpriteHeight(392);
-            int bottomCornerW = GameScreen3.getSpriteWidth(209);
-            int bottomCornerH = GameScreen3.getSpriteHeight(209);
-            int tileW = GameScreen3.getSpriteWidth(381);
-            int tileH = GameScreen3.getSpriteHeight(381);
+            int cornerW = MainCanvas.getSpriteWidth(392);
+            int cornerH = MainCanvas.getSpriteHeight(392);
+            int bottomCornerW = MainCanvas.getSpriteWidth(209);
+            int bottomCornerH = MainCanvas.getSpriteHeight(209);
+            int tileW = MainCanvas.getSpriteWidth(381);
+            int tileH = MainCanvas.getSpriteHeight(381);
             int innerW = panelWidth - (cornerW << 1);
             int innerH = panelHeight - (cornerH + bottomCornerH);
             int cols = innerW / tileW;
@@ -824,67 +824,67 @@ public final class BoardScreen implements Drawable, Updatable {
                     if (tileY + tileH > top + panelHeight) {
                         tileY = top + panelHeight - tileH;
                     }
-                    GameScreen3.drawSprite(g, 381, tileX, tileY, 20);
+                    MainCanvas.drawSprite(g, 381, tileX, tileY, 20);
                 }
             }
 
-            GameScreen3.drawSprite(g, 392, 0, left, top, 20);
-            GameScreen3.drawSprite(g, 392, 1, left + (panelWidth - cornerW), top, 20);
+            MainCanvas.drawSprite(g, 392, 0, left, top, 20);
+            MainCanvas.drawSprite(g, 392, 1, left + (panelWidth - cornerW), top, 20);
             int headerW = panelWidth - (cornerW << 1);
-            int headerTileW = GameScreen3.getSpriteWidth(220);
+            int headerTileW = MainCanvas.getSpriteWidth(220);
             int headerTiles = headerW / headerTileW + (headerW % headerTileW == 0 ? 0 : 1);
             int headerX = left + cornerW;
             Draw.fillRect(g, headerX, top, headerW, cornerH);
             for (int tile = 0; tile < headerTiles; ++tile) {
-                GameScreen3.drawSprite(g, 220, headerX + tile * headerTileW, top, 20);
+                MainCanvas.drawSprite(g, 220, headerX + tile * headerTileW, top, 20);
             }
 
             Draw.resetClip(g, 2);
             int fontHeight = FontRenderer.height(6);
             FontRenderer.drawString(g, 83, left + (panelWidth >> 1), top + (Math.abs(16 - fontHeight) >> 1), 6, 2, 2);
-            int sideW = GameScreen3.getSpriteWidth(160);
-            int sideH = GameScreen3.getSpriteHeight(160);
+            int sideW = MainCanvas.getSpriteWidth(160);
+            int sideH = MainCanvas.getSpriteHeight(160);
             int sideLen = panelHeight - (cornerH + bottomCornerH);
             int sideTiles = sideLen / sideH + (sideLen % sideH == 0 ? 0 : 1);
             int sideY = top + cornerH;
             int rightX = left + (panelWidth - sideW);
             for (int tile = 0; tile < sideTiles; ++tile) {
                 Draw.fillRect(g, left, sideY, sideW, sideLen);
-                GameScreen3.drawSprite(g, 160, left, sideY + tile * sideH, 20);
+                MainCanvas.drawSprite(g, 160, left, sideY + tile * sideH, 20);
                 Draw.resetClip(g, 2);
                 Draw.fillRect(g, rightX, sideY, sideW, sideLen);
-                GameScreen3.drawSprite(g, 160, 1, rightX, sideY + tile * sideH, 20);
+                MainCanvas.drawSprite(g, 160, 1, rightX, sideY + tile * sideH, 20);
                 Draw.resetClip(g, 2);
             }
 
             int bottomY = top + (panelHeight - bottomCornerH);
-            GameScreen3.drawSprite(g, 209, left, bottomY, 20);
-            GameScreen3.drawSprite(g, 209, 1, left + (panelWidth - bottomCornerW), bottomY, 20);
-            int footerStep = GameScreen3.getSpriteHeight(160);
-            int footerH = GameScreen3.getSpriteWidth(160);
+            MainCanvas.drawSprite(g, 209, left, bottomY, 20);
+            MainCanvas.drawSprite(g, 209, 1, left + (panelWidth - bottomCornerW), bottomY, 20);
+            int footerStep = MainCanvas.getSpriteHeight(160);
+            int footerH = MainCanvas.getSpriteWidth(160);
             int footerW = panelWidth - (bottomCornerW << 1);
             int footerTiles = footerW / footerStep + (footerW % footerStep == 0 ? 0 : 1);
             int footerX = left + bottomCornerW;
             int footerY = top + (panelHeight - footerH);
             Draw.fillRect(g, footerX, footerY, footerW, footerH);
             for (int tile = 0; tile < footerTiles; ++tile) {
-                GameScreen3.drawSprite(g, 160, 6, footerX + tile * footerStep, footerY, 20);
+                MainCanvas.drawSprite(g, 160, 6, footerX + tile * footerStep, footerY, 20);
             }
 
             Draw.resetClip(g, 2);
-            int arrowW = GameScreen3.getSpriteWidth(383);
+            int arrowW = MainCanvas.getSpriteWidth(383);
             int arrowX = left + (panelWidth - arrowW >> 1);
             if (showUpArrow) {
-                GameScreen3.drawSprite(g, 383, arrowX, upArrowY, 20);
+                MainCanvas.drawSprite(g, 383, arrowX, upArrowY, 20);
             }
 
             if (showDownArrow) {
-                GameScreen3.drawSprite(g, 314, arrowX, downArrowY, 20);
+                MainCanvas.drawSprite(g, 314, arrowX, downArrowY, 20);
             }
 
-            int markW = GameScreen3.getSpriteWidth(272);
-            int markH = GameScreen3.getSpriteHeight(272);
-            GameScreen3.drawSprite(g, 272, ScreenLayout.get(2, 3) - markW, ScreenLayout.get(2, 4) - markH >> 1, 20);
+            int markW = MainCanvas.getSpriteWidth(272);
+            int markH = MainCanvas.getSpriteHeight(272);
+            MainCanvas.drawSprite(g, 272, ScreenLayout.get(2, 3) - markW, ScreenLayout.get(2, 4) - markH >> 1, 20);
         }
 
         Draw.setClip(g, bounds[boundsX], bounds[boundsY], bounds[boundsW], bounds[boundsH]);
@@ -907,33 +907,33 @@ public final class BoardScreen implements Drawable, Updatable {
         for (int card = handSize; card < "\3\2\7\4\10\5\11\6\25\26\27\30\33\31\32\34\35\13\12\1\14\15\16\17\0\24\23\20\36\21\22".length(); ++card) {
             computeSlotPos(card, 1);
             if (pixelY + cellHeight <= bounds[boundsY] + bounds[boundsH]) {
-                GameScreen3.drawSprite(g, 297, pixelX, pixelY, 20);
+                MainCanvas.drawSprite(g, 297, pixelX, pixelY, 20);
             }
         }
 
         Draw.resetClip(g, 2);
         int offsetY = 0;
         int offsetX = 0;
-        int slotW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
-        int slotH = GameScreen3.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int slotW = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int slotH = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
         int drawn = 0;
         offsetX--;
         computeSlotPos(0, 0);
         int trayCenter = pixelX + offsetX;
-        int iconW = GameScreen3.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
-        int trayW = GameScreen3.getSpriteWidth(436);
-        int trayCapH = GameScreen3.getSpriteHeight(436);
+        int iconW = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(3));
+        int trayW = MainCanvas.getSpriteWidth(436);
+        int trayCapH = MainCanvas.getSpriteHeight(436);
         int trayX = trayCenter - (trayW - iconW >> 1);
-        GameScreen3.drawSprite(g, 436, trayX, 0, 20);
+        MainCanvas.drawSprite(g, 436, trayX, 0, 20);
         int trayBottom = ScreenLayout.get(2, 4) - trayCapH;
-        GameScreen3.drawSprite(g, 436, 2, trayX, trayBottom, 20);
+        MainCanvas.drawSprite(g, 436, 2, trayX, trayBottom, 20);
         int trayTop = trayCapH;
-        int trayTileH = GameScreen3.getSpriteHeight(487);
+        int trayTileH = MainCanvas.getSpriteHeight(487);
         int trayLen = trayBottom - trayTop;
         int trayTiles = trayLen / trayTileH + (trayLen % trayTileH == 0 ? 0 : 1);
         Draw.setClip(g, trayX, trayTop, trayW, trayLen);
         for (int tile = 0; tile < trayTiles; ++tile) {
-            GameScreen3.drawSprite(g, 487, trayX, trayTop + tile * trayTileH, 20);
+            MainCanvas.drawSprite(g, 487, trayX, trayTop + tile * trayTileH, 20);
         }
 
         Draw.resetClip(g, 2);
@@ -947,7 +947,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slots[base + slotState] == 0) {
                     computeSlotPos(position, 0);
                     emptyMask &= ~(1L << position);
-                    GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    MainCanvas.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
                     TextPager.drawNumber(g, (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
                 }
             }
@@ -970,7 +970,7 @@ public final class BoardScreen implements Drawable, Updatable {
                 if (slots[base + slotState] != 0) {
                     pixelX = FixedMath.toInt(slots[base + curX]);
                     pixelY = FixedMath.toInt(slots[base + curY]);
-                    GameScreen3.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
+                    MainCanvas.drawSprite(g, "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(cardType), pixelX + offsetX, pixelY + offsetY, 20);
                     TextPager.drawNumber(g, (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(cardType), pixelX + 55 + offsetX, pixelY + 36 + offsetY, 2, 2, false);
                 }
             }

@@ -2,7 +2,7 @@
  * Tracks which actions have been triggered via 64-bit bitmasks.
  * Bit N corresponds to action index N. Pending bits are consumed in order.
  */
-public final class ActionMask implements Updatable {
+public final class HintMask implements Updatable {
 
     static long pendingMask;             // bits not yet consumed
     static long doneMask;              // bits already consumed

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
-public final class GameScreen3 extends GameCanvas {
-    static GameScreen3 instance;
+public final class MainCanvas extends GameCanvas {
+    static MainCanvas instance;
     static int screenWidth;
     static int screenHeight;
     static int designWidth;
@@ -75,7 +75,7 @@ public final class GameScreen3 extends GameCanvas {
         }
     }
 
-    public GameScreen3() {
+    public MainCanvas() {
         super(false);
         instance = this;
         setFullScreenMode(true);
