@@ -5,6 +5,6 @@ public final class Boot {
         Game.initLocale();
         SplashScreen.loadImages();
         LoadingScreen.imagesLoaded = true;
-        TypewriterText.start("\3\2\4\5\17", "\2\16\132\140\144", false, 2000L);
+        LoadingSequence.start("\3\2\4\5\17", "\2\16\132\140\144", false, 2000L);
     }
 }

@@ -6,7 +6,7 @@ public final class FlagLoader implements Updatable {
 
 
     static void startLoading() {
-        TypewriterText.start("\3\2\4\17\20", "\2\6\132\140\144", false, 5000L);
+        LoadingSequence.start("\3\2\4\17\20", "\2\6\132\140\144", false, 5000L);
     }
 
     static void markCardAnimations(boolean reset) {

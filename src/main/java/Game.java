@@ -248,7 +248,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
         if (!running) return;
 
         if (!MainCanvas.instance.isShown()
-            && !TypewriterText.active) {
+            && !LoadingSequence.active) {
             instance.pauseApp();
         }
 
@@ -259,7 +259,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
                 long now = System.currentTimeMillis();
                 long elapsed = now - lastFrameTime;
                 if (elapsed != 0) {
-                    if (TypewriterText.active) {
+                    if (LoadingSequence.active) {
                         // While loading, flag a redraw only once per
                         // FRAME_INTERVAL of elapsed time.
                         if (frameBudget <= 0) {

@@ -88,7 +88,7 @@ public final class GameFlow implements Updatable {
       // without step 10: a seed chooser's tray loads its cards after it (KeyHandler.startLevelLoad), not the whole deck
       SpriteLoader.clearAll();
       PendingAction.set(5);
-      TypewriterText.start("\21\22\7\11\14\25\24\23", "\2\74\101\120\136\140\142\144", false, 5000L);
+      LoadingSequence.start("\21\22\7\11\14\25\24\23", "\2\74\101\120\136\140\142\144", false, 5000L);
    }
 
    static void requestState(int newState) {

@@ -74,8 +74,8 @@ public final class GameLoop implements Drawable, Updatable {
             prevHeldKeys = heldKeys;
         }
         int[] table = GameFlow.getKeyTable();
-        if (TypewriterText.active || !SlotMachine.inMenu()) {
-            if (!TypewriterText.active) {
+        if (LoadingSequence.active || !SlotMachine.inMenu()) {
+            if (!LoadingSequence.active) {
                 TouchInput.prepare();
                 ActionDispatcher.prepareGameFrame();
                 GameFlow.handleInput(table);
@@ -88,8 +88,8 @@ public final class GameLoop implements Drawable, Updatable {
             SlotMachine.processInput(table);
             SlotMachine.tick();
         }
-        if (TypewriterText.active) {
-            TypewriterText.update();
+        if (LoadingSequence.active) {
+            LoadingSequence.update();
         }
         if (PendingAction.actionId != -1) {
             SoundManager.dispatch(PendingAction.actionId, elapsed, PendingAction.actionArg);
@@ -101,7 +101,7 @@ public final class GameLoop implements Drawable, Updatable {
     static void render(Graphics g) {
         if (!Game.running) return;
         try {
-            if (TypewriterText.active) {
+            if (LoadingSequence.active) {
                 LoadingScreen.paintLoadingScreen(g);
                 return;
             }

@@ -64,8 +64,8 @@ public final class GameScreen2 implements Drawable, Updatable {
    // Performs the work of the current loading step.
    static void runLoadStep() {
       int step;
-      if ((step = TypewriterText.getCurrentStep()) == 0) {
-         TypewriterText.markComplete();
+      if ((step = LoadingSequence.getCurrentStep()) == 0) {
+         LoadingSequence.markComplete();
       }
 
       switch (step) {
@@ -84,7 +84,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             GameFlow.loaded = false;
          }
 
-         TypewriterText.markComplete();
+         LoadingSequence.markComplete();
          return;
       case 3:
          Transition.begin();
@@ -101,7 +101,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             SlotMachine.navigate(3, false, false);
          }
 
-         TypewriterText.markComplete();
+         LoadingSequence.markComplete();
          return;
       case 7: {
          SpriteLoader.resetState();
@@ -144,7 +144,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          return;
       case 9: {
          boolean loaded;
-         if (TypewriterText.tryAdvance(1)) {
+         if (LoadingSequence.tryAdvance(1)) {
             loaded = SpriteLoader.prepareAll();
          } else {
             loaded = SpriteLoader.advanceLoad();
@@ -164,7 +164,7 @@ public final class GameScreen2 implements Drawable, Updatable {
       case 12: {
          SlotTable3.loadImages();
          boolean loaded;
-         if (TypewriterText.tryAdvance(1)) {
+         if (LoadingSequence.tryAdvance(1)) {
             loaded = SpriteLoader.prepareAll();
          } else {
             loaded = SpriteLoader.advanceLoad();
@@ -204,7 +204,7 @@ public final class GameScreen2 implements Drawable, Updatable {
             done = true;
          } else {
             boolean finished = false;
-            if (TypewriterText.tryAdvance(1)) {
+            if (LoadingSequence.tryAdvance(1)) {
                BinaryUtil.fillBooleans(SlotTable3.imageLoaded, false);
                SlotTable3.clearIcons();
                FlagLoader.cardLoadStep = 2;
@@ -230,8 +230,8 @@ public final class GameScreen2 implements Drawable, Updatable {
                   }
                }
 
-               TypewriterText.setDivisor(FlagLoader.cardLoadCount + 1);
-            } else if (TypewriterText.tryAdvance(FlagLoader.cardLoadStep)) {
+               LoadingSequence.setDivisor(FlagLoader.cardLoadCount + 1);
+            } else if (LoadingSequence.tryAdvance(FlagLoader.cardLoadStep)) {
                int seen = 0;
                int target = FlagLoader.cardLoadStep - 2;
 
@@ -266,7 +266,7 @@ public final class GameScreen2 implements Drawable, Updatable {
          return;
       }
 
-      TypewriterText.markComplete();
+      LoadingSequence.markComplete();
    }
 
    static void renderFrame(Graphics graphics) {

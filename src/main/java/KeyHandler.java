@@ -147,7 +147,7 @@ public final class KeyHandler implements Updatable {
          && !LevelSetup.menuRequested
          && !LevelSetup.awardShown
          && (SlotMachine.currentIndex == -1 || SlotMachine.currentIndex == 11)
-         && TypewriterText.finished) {
+         && LoadingSequence.finished) {
          SlotMachine.setIndex(16);
       }
 
@@ -189,7 +189,7 @@ public final class KeyHandler implements Updatable {
       SlotMachine.setIndex(-1);
       if (!SeedChooser.dirty) {
          PendingAction.set(5);
-         TypewriterText.start("\21\22\7\11\12\14\25\24\23", "\2\74\101\120\122\136\140\142\144", false, 5000L);
+         LoadingSequence.start("\21\22\7\11\12\14\25\24\23", "\2\74\101\120\122\136\140\142\144", false, 5000L);
       }
 
       GameFlow.layoutHud();

@@ -94,7 +94,7 @@ public final class MainCanvas extends GameCanvas {
         GameLoop.reset();
         BinaryUtil.onHide();
         wasHidden = true;
-        if (TypewriterText.active) {
+        if (LoadingSequence.active) {
             if (KeyHandler.startingLevel || KeyHandler.enteringStage) GameFlow.pendingReset = true;
         }
     }

@@ -507,7 +507,7 @@ public final class PngTransformer
 
             while (PngTransformer.frameIndex < 610)
             {
-                TypewriterText.tryAdvance(PngTransformer.frameIndex);
+                LoadingSequence.tryAdvance(PngTransformer.frameIndex);
 
                 ResourceReader.readLong();
                 final boolean isVisible = wanted[PngTransformer.frameIndex];
@@ -1053,7 +1053,7 @@ public final class PngTransformer
                     return;
             }
 
-            TypewriterText.markComplete();
+            LoadingSequence.markComplete();
         }
         catch (final Exception e)
         {

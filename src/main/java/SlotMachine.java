@@ -226,7 +226,7 @@ public final class SlotMachine
                 }
                 if (index != currentIndex) {
                     if (hasMoreGames && index == 3) {
-                        if (!TypewriterText.active) {
+                        if (!LoadingSequence.active) {
                             Game.resumeMusic();
                             PendingAction.set(0);
                         }

@@ -34,7 +34,7 @@ public final class SplashScreen implements Drawable, Updatable {
       graphics.setColor(0);
       Draw.fillRect(graphics, 0, 0, ScreenLayout.get(2, 3), ScreenLayout.get(2, 4));
       if (LoadingScreen.imagesLoaded) {
-         boolean keepHeader = !(TypewriterText.steps != "\3\6\2\4\5\17" && TypewriterText.steps != "\3\2\4\17\20");
+         boolean keepHeader = !(LoadingSequence.steps != "\3\6\2\4\5\17" && LoadingSequence.steps != "\3\2\4\17\20");
 
          if (!keepHeader) {
             images[0] = null;

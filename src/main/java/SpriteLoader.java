@@ -146,7 +146,7 @@ public final class SpriteLoader implements AnimTable, Updatable
 
     static boolean prepareAll()
     {
-        TypewriterText.setDivisor(1);
+        LoadingSequence.setDivisor(1);
         for(int i = 0; i < pendingFlags.length; i++)
         {
             if(pendingFlags[i])
@@ -165,7 +165,7 @@ public final class SpriteLoader implements AnimTable, Updatable
                 int partTotal = 0;
                 if((partTotal = loadPart(i, symbol, 1, true)) > 0)
                 {
-                    TypewriterText.setDivisor(TypewriterText.divisor + partTotal);
+                    LoadingSequence.setDivisor(LoadingSequence.divisor + partTotal);
                     totalCount++;
                 }
             }
@@ -180,7 +180,7 @@ public final class SpriteLoader implements AnimTable, Updatable
     static boolean advanceLoad()
     {
         boolean done = false;
-        if(TypewriterText.tryAdvance(stepIndex))
+        if(LoadingSequence.tryAdvance(stepIndex))
         {
             for(int i = 0; i < pendingFlags.length; i++)
             {

@@ -32,7 +32,7 @@ public final class TouchInput implements Handler, Updatable {
     }
 
     static boolean isReady() {
-        return GameLoop.initialized && !TypewriterText.active && !GameLoop.resizing;
+        return GameLoop.initialized && !LoadingSequence.active && !GameLoop.resizing;
     }
 
     static void reset() {

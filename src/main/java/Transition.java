@@ -9,7 +9,7 @@ public final class Transition {
     static void begin() {
         PngTransformer.loadResources();
         PngTransformer.reset();
-        TypewriterText.markComplete();
+        LoadingSequence.markComplete();
     }
 
     // steps 4/8/11/18: decode the next groups; PngTransformer marks the step complete at frame 610
@@ -21,6 +21,6 @@ public final class Transition {
     static void resume() {
         TextPager.init();
         SpriteLoader.allocateBuffer();
-        TypewriterText.markComplete();
+        LoadingSequence.markComplete();
     }
 }

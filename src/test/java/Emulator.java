@@ -53,7 +53,7 @@ final class Emulator {
         waitFor("SlotMachine", "currentIndex", 20, 5000);
         tapRegion(141);
         waitFor("SlotMachine", "currentIndex", 3, 15000);
-        for (int wait = 0; wait < 300 && field("TypewriterText", "active").getBoolean(null); wait++) Thread.sleep(50);
+        for (int wait = 0; wait < 300 && field("LoadingSequence", "active").getBoolean(null); wait++) Thread.sleep(50);
     }
 
     // from the main menu: the stage is made the saved one, then Play and Continue start its load

@@ -1,5 +1,5 @@
 // Runs a loading sequence: one step code per char of steps, with the percent reached after each in percents
-public final class TypewriterText {
+public final class LoadingSequence {
 	static boolean active = true;
 	static boolean finished = false;
 
@@ -83,8 +83,8 @@ public final class TypewriterText {
 
 	static void start(String steps, String percents, boolean isLongSequence, long duration) {
 		// Initialize the sequence
-		TypewriterText.steps = steps;
-		TypewriterText.percents = percents;
+		LoadingSequence.steps = steps;
+		LoadingSequence.percents = percents;
 		active = true;
 		finished = false;
 
@@ -177,6 +177,6 @@ public final class TypewriterText {
 	}
 
 	static void setDivisor(int d) {
-		TypewriterText.divisor = d;
+		LoadingSequence.divisor = d;
 	}
 }
