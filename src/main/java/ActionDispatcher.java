@@ -68,10 +68,10 @@ public final class ActionDispatcher implements Handler, Updatable {
             case -1:
                 return true;
             case 16:
-                KeyHandler.openPauseMenu(GameFlow.gameMode);
+                CommandHandler.openPauseMenu(GameFlow.gameMode);
                 return true;
             case 55:
-                if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) KeyHandler.backToGame();
+                if (SlotMachine.previousIndex[SlotMachine.currentIndex] == -1) CommandHandler.backToGame();
                 else SlotMachine.revertToPrevious();
                 if (!GameFlow.loaded) {
                     Game.resumeMusic();

@@ -78,7 +78,7 @@ public class Game extends MIDlet implements Runnable, Updatable {
     }
 
     static void openPauseMenu() {
-        KeyHandler.openPauseMenu(GameFlow.gameMode);
+        CommandHandler.openPauseMenu(GameFlow.gameMode);
     }
 
     protected void startApp() {

@@ -85,7 +85,7 @@ public final class GameFlow implements Updatable {
       LevelDirector.reset();
       LevelSetup.setupLevel(level, 0);
       // the stage load (its step list is lost like the other loading scripts) starts from no resident animation;
-      // without step 10: a seed chooser's tray loads its cards after it (KeyHandler.startLevelLoad), not the whole deck
+      // without step 10: a seed chooser's tray loads its cards after it (CommandHandler.startLevelLoad), not the whole deck
       SpriteLoader.clearAll();
       PendingAction.set(5);
       LoadingSequence.start("\21\22\7\11\14\25\24\23", "\2\74\101\120\136\140\142\144", false, 5000L);
@@ -175,18 +175,18 @@ public final class GameFlow implements Updatable {
    // a menu asked for from the battle (LevelSetup.menuRequested) opens the pause menu
    static void showMenu() {
       LevelSetup.menuRequested = false;
-      KeyHandler.openPauseMenu(gameMode);
+      CommandHandler.openPauseMenu(gameMode);
    }
 
    // after a level or menu load: a pause that came while loading opens the pause menu now
    static void checkPending() {
       if (pendingReset) {
          pendingReset = false;
-         KeyHandler.openPauseMenu(gameMode);
+         CommandHandler.openPauseMenu(gameMode);
       }
 
-      KeyHandler.startingLevel = false;
-      KeyHandler.enteringStage = false;
+      CommandHandler.startingLevel = false;
+      CommandHandler.enteringStage = false;
    }
 
    static void handleInput(int[] keys) {

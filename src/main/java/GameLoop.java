@@ -24,7 +24,7 @@ public final class GameLoop implements Drawable, Updatable {
     static boolean resizing = false;
 
     static void init() {
-        GameScreen2.resetState();
+        LoadSteps.resetState();
         initialized = true;
         TouchInput.init();
     }
@@ -47,7 +47,7 @@ public final class GameLoop implements Drawable, Updatable {
                 MainCanvas.screenWidth = newW;
                 MainCanvas.screenHeight = newH;
                 SoundManager.onResizeBegin();
-                KeyHandler.openPauseMenu(GameFlow.gameMode);
+                CommandHandler.openPauseMenu(GameFlow.gameMode);
             } else {
                 resizing = false;
                 MainCanvas.screenWidth = MainCanvas.designWidth;

@@ -155,7 +155,7 @@ public final class LevelDirector implements Updatable {
             } else
             if(phase == 1 && countdown > 0 && --countdown == 0)
                 if(LevelSetup.conveyorStage || SeedChooser.getDeckCount() <= SlotTable3.slotLimit)
-                    KeyHandler.startLevelLoad();
+                    CommandHandler.startLevelLoad();
                 else
                     SlotMachine.setIndex(11);
         } else

@@ -66,7 +66,7 @@ public final class LoadingSequence {
 			if (booting) {
 				SlotMachine.setIndex(TextPager.languageIndex == -1 ? 0 : 1);
 			} else {
-				GameScreen2.onLoadFinished();
+				LoadSteps.onLoadFinished();
 			}
 
 			booting = false;
@@ -168,7 +168,7 @@ public final class LoadingSequence {
 
 	// Runs the current step once.
 	private static void runStep() {
-		GameScreen2.runLoadStep();
+		LoadSteps.runLoadStep();
 		subStep = targetSubStep; // Sync actual progress to the target
 	}
 

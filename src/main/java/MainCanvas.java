@@ -95,7 +95,7 @@ public final class MainCanvas extends GameCanvas {
         BinaryUtil.onHide();
         wasHidden = true;
         if (LoadingSequence.active) {
-            if (KeyHandler.startingLevel || KeyHandler.enteringStage) GameFlow.pendingReset = true;
+            if (CommandHandler.startingLevel || CommandHandler.enteringStage) GameFlow.pendingReset = true;
         }
     }
 

@@ -8,7 +8,7 @@ public final class OptionList {
         count = SlotMachine.targetCount(index);
         int first = SlotMachine.firstTarget(index);
         for (int i = 0; i < count; ++i) {
-            labels[i] = GameScreen2.mapOptionLabel(RowList.labels.charAt(first + i));
+            labels[i] = LoadSteps.mapOptionLabel(RowList.labels.charAt(first + i));
         }
         width = w;
         selected = SlotMachine.slotValues[index];

@@ -13,7 +13,7 @@ public final class RowList implements Drawable, Updatable {
         int font = ScreenTable.getFont(screen);
         width = 0;
         for (int i = 0; i < count; ++i) {
-            width = Math.max(width, FontRenderer.textWidth(GameScreen2.mapOptionLabel(labels.charAt(first + i)), font));
+            width = Math.max(width, FontRenderer.textWidth(LoadSteps.mapOptionLabel(labels.charAt(first + i)), font));
         }
         // rows between the top bar and the soft keys
         visibleRows = Math.min(count, (ScreenLayout.get(1, 4) - 80) / rowOffset(screen, 1));
@@ -38,7 +38,7 @@ public final class RowList implements Drawable, Updatable {
         int font = ScreenTable.getFont(screen);
         for (int i = firstRow; i < firstRow + visibleRows; ++i) {
             int style = i == SlotMachine.slotValues[screen] ? 2 : 1;
-            FontRenderer.drawString(g, GameScreen2.mapOptionLabel(labels.charAt(first + i)), x, y + rowOffset(screen, i - firstRow), font, style, 2);
+            FontRenderer.drawString(g, LoadSteps.mapOptionLabel(labels.charAt(first + i)), x, y + rowOffset(screen, i - firstRow), font, style, 2);
         }
     }
 }

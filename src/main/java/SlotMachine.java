@@ -69,7 +69,7 @@ public final class SlotMachine
                     TextPager.textBuffer.setLength(0);
                     TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                             .charAt(index)]);
-                    GameScreen2.fillScreenText(index, TextPager.textBuffer);
+                    LoadSteps.fillScreenText(index, TextPager.textBuffer);
                     short title = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                             .charAt(index);
                     int titleWidth = 0;
@@ -121,7 +121,7 @@ public final class SlotMachine
                 TextPager.textBuffer.setLength(0);
                 TextPager.textBuffer.append(TextPager.texts["\27\75\12\17\126\43\127\36\103\123\124\204\17\37\56\47\51\37\115\76\77\101\100\102\106\113\116\117\125\134\132\131\120\121\122\42\45\46\45\46\u010d\72\114"
                         .charAt(index)]);
-                GameScreen2.fillScreenText(index, TextPager.textBuffer);
+                LoadSteps.fillScreenText(index, TextPager.textBuffer);
                 if ((type = ScreenTable.getType(index)) == 1) {
                     OptionList.init(index, 200);
                 }
@@ -185,7 +185,7 @@ public final class SlotMachine
     }
 
     public static int targetCount(int screen) {
-        GameScreen2.prepare(screen);
+        LoadSteps.prepare(screen);
         int acc = 0;
         for (int i = 0; i < screen; ++i) {
             acc += "\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
@@ -200,7 +200,7 @@ public final class SlotMachine
     }
 
     private static void setIndex(int index, boolean back) {
-        navigate(index, back, GameScreen2.isDeferred(index));
+        navigate(index, back, LoadSteps.isDeferred(index));
     }
 
     public static void revertToPrevious() {
@@ -240,8 +240,8 @@ public final class SlotMachine
                     }
                 }
             } else {
-                KeyHandler.handleCommand(index);
-                KeyHandler.handleGameCommand(index);
+                CommandHandler.handleCommand(index);
+                CommandHandler.handleGameCommand(index);
             }
         } else {
             Transition.start(currentIndex, index, false);
@@ -261,7 +261,7 @@ public final class SlotMachine
             }
         }
         if (leftKey != -1 && SlotMachine.isPressed(buttons[5]) || SlotMachine.isPressed(buttons[4])) {
-            GameScreen2.reportError(SlotMachine.currentIndex);
+            LoadSteps.reportError(SlotMachine.currentIndex);
             int entry = SlotMachine.firstTarget(SlotMachine.currentIndex) + slotValues[SlotMachine.currentIndex];
             SlotMachine.setIndex("\5\54\54\54\54\54\2\55\56\0\5\7\43\5\27\26\1\63\3\15\17\34\1\63\2\60\10\2\14\63\1\12\1\61\1\76\1\11\4\64\65\16\25\5\66\66\66\66\66\4\22\32\33\40\6\67\43\23\21\17\24\3\64\65\16\1\63\2\62\63\2\71\63\2\37\63\2\72\63\2\57\63\2\71\62\1\67\1\63\1\63\1\63\1\102\2\71\63\2\74\63\1\63\1\63\1\63\3\44\45\50\1\46\1\47\1\63\1\63\1\63\1\77\1\67"
                     .charAt(entry), false);

@@ -176,7 +176,7 @@ public final class TextEntryPanel implements Touchable {
          SlotMachine.scrollPagesByKeys(buttons);
          if (SlotMachine.isPressed(buttons[4])) {
             if (TextPager.currentPage == TextPager.pageTotal - 1) {
-               KeyHandler.handleCommand(61);
+               CommandHandler.handleCommand(61);
             } else {
                TextPager.scrollPages(1);
             }
@@ -214,7 +214,7 @@ public final class TextEntryPanel implements Touchable {
          state[timerIndex]--;
          if (state[timerIndex] <= 0) {
             state[modeIndex] = -1;
-            KeyHandler.backToGame();
+            CommandHandler.backToGame();
             if (LevelSetup.shovelTutorial) {
                GameFlow.applyState(0);
             }

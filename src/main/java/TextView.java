@@ -77,7 +77,7 @@ public final class TextView implements Updatable {
 		}
 		textBuffer.setLength(0);
 		if (SlotMachine.currentIndex == 28) {
-			textBuffer.append((Object) GameScreen2.outputBuffer);
+			textBuffer.append((Object) LoadSteps.outputBuffer);
 		} else {
 			textBuffer.append(TextPager.texts[textIndex]);
 		}

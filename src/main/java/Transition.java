@@ -1,4 +1,4 @@
-// Screen switches and the image-pack steps of the loading sequences (GameScreen2.runLoadStep).
+// Screen switches and the image-pack steps of the loading sequences (LoadSteps.runLoadStep).
 public final class Transition {
     // a deferred screen switch; no switch animation survives, so it happens at once
     static void start(int from, int to, boolean restore) {

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen2 implements Drawable, Updatable {
+public final class LoadSteps implements Drawable, Updatable {
    public static boolean handleKeyAction(int key) {
       if (key == '>') {
          if (SlotMachine.isPressed(GameFlow.getKeyTable()[4])) {
@@ -177,13 +177,13 @@ public final class GameScreen2 implements Drawable, Updatable {
       case 13:
          break;
       case 14:
-         KeyHandler.beginTransition(true);
+         CommandHandler.beginTransition(true);
          return;
       case 15:
          PngTransformer.release();
          break;
       case 16:
-         KeyHandler.openMainMenu();
+         CommandHandler.openMainMenu();
          break;
       case 17:
          Transition.begin();

@@ -1,4 +1,4 @@
-public final class KeyHandler implements Updatable {
+public final class CommandHandler implements Updatable {
    public static boolean enteringStage = false;
    public static boolean startingLevel = false;
 
