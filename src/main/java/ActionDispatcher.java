@@ -84,7 +84,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 SlotMachine.revertToPrevious();
                 return true;
             case 62:
-                if (SeedChooser.countPlayable() < SlotTable3.slotLimit) return true;
+                if (SeedChooser.countPlayable() < SeedBar.slotLimit) return true;
                 ActionDispatcher.suppressInput = true;
                 return false;
             case 63:
@@ -102,7 +102,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                 if (!ActionDispatcher.suppressInput) {
                     int deckIndex = id - 52;
                     if (!SeedChooser.isRoofBlocked(SeedChooser.deck[deckIndex]) && !SeedChooser.isMushroomAsleep(SeedChooser.deck[deckIndex])) {
-                        if (SeedChooser.slotCount < SlotTable3.slotLimit) {
+                        if (SeedChooser.slotCount < SeedBar.slotLimit) {
                             if (!SeedChooser.addCard(SeedChooser.deck[deckIndex], deckIndex)) {
                                 SeedChooser.removeCard(SeedChooser.findSlotByCard(deckIndex));
                             }
@@ -233,7 +233,7 @@ public final class ActionDispatcher implements Handler, Updatable {
                                 }
                             }
                             ActionDispatcher.setSoftKeySprite(95);
-                            SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
+                            SeedBar.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
                         }
                     }
                     TouchInput.refresh();
@@ -310,10 +310,10 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
     private static void selectSlot(int slotIndex, int x, int y, boolean showGhost) {
-        SlotTable3.selectedSlot = slotIndex;
-        int baseIdx = slotIndex * SlotTable3.slotStride;
-        int card = SlotTable3.slotData[baseIdx];
-        if (BoardController.isValidMove(SlotTable3.slotData[baseIdx + SlotTable3.positionOffset], card, 1)) {
+        SeedBar.selectedSlot = slotIndex;
+        int baseIdx = slotIndex * SeedBar.slotStride;
+        int card = SeedBar.slotData[baseIdx];
+        if (BoardController.isValidMove(SeedBar.slotData[baseIdx + SeedBar.positionOffset], card, 1)) {
             pendingCard = card;
             if (showGhost) {
                 ScreenLayout.isWide(2);
@@ -339,18 +339,18 @@ public final class ActionDispatcher implements Handler, Updatable {
         if (action == 86 || action == 94 || action == 92) {
             int originalActiveSlot = activeSlot;
             int slot = findSlotByKey(id);
-            int base = slot * SlotTable3.slotStride;
-            int position = SlotTable3.slotData[base + SlotTable3.positionOffset];
-            if (!BoardController.isValidMove(position, SlotTable3.slotData[base], 1)) {
+            int base = slot * SeedBar.slotStride;
+            int position = SeedBar.slotData[base + SeedBar.positionOffset];
+            if (!BoardController.isValidMove(position, SeedBar.slotData[base], 1)) {
                 clearSelection();
                 return;
             }
             activeSlot = slot;
-            SlotTable3.markSelected(position);
+            SeedBar.markSelected(position);
             BoardController.mode = 1;
 
             if (activeSlot != originalActiveSlot) {
-                SlotTable3.layoutSlots(position, 0,
+                SeedBar.layoutSlots(position, 0,
                         ScreenLayout.get(2, 4),
                         0,
                         ScreenLayout.get(2, 3),
@@ -376,7 +376,7 @@ public final class ActionDispatcher implements Handler, Updatable {
         pendingCard = -1;
         BoardController.cursor = -1;
         clickCount = 0;
-        SlotTable3.layoutSlots(0, 0,
+        SeedBar.layoutSlots(0, 0,
                 ScreenLayout.get(2, 4),
                 0,
                 ScreenLayout.get(2, 3),
@@ -387,10 +387,10 @@ public final class ActionDispatcher implements Handler, Updatable {
     // 按句柄查找已使用的槽位，未找到返回 -1
     private static int findSlotByKey(int targetKey) {
         int seen = 0, slot = 0;
-        for (; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
-            if (!SlotTable3.isSlotUsed(slot)) continue;
+        for (; slot < 7 && seen < SeedBar.slotCount; ++slot) {
+            if (!SeedBar.isSlotUsed(slot)) continue;
 
-            if (SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.handleOffset] == targetKey) {
+            if (SeedBar.slotData[slot * SeedBar.slotStride + SeedBar.handleOffset] == targetKey) {
                 return slot;
             }
 
@@ -404,12 +404,12 @@ public final class ActionDispatcher implements Handler, Updatable {
     private static void dropSelection() {
         if (pendingCard >= 0 && BoardController.mode == 0 && BoardController.cursor != -1) {
             if (BoardController.isValidMove(BoardController.cursor, pendingCard, 0)) {
-                SlotTable3.plantCard(BoardController.cursor, pendingCard);
+                SeedBar.plantCard(BoardController.cursor, pendingCard);
             }
         }
         clearSelection();
         Handler.left[349] = Handler.right[349] = Handler.top[349] = Handler.bottom[349] = -1;
-        SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
+        SeedBar.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
     }
 
     // 在预留的槽位ID范围内（从 351 到 365）查找第一个未被占用的槽位。
@@ -451,9 +451,9 @@ public final class ActionDispatcher implements Handler, Updatable {
     }
 
     static void showTrayItem(int idx, boolean remove) {
-        int base = SlotTable3.slotStride * idx;
-        int slotId = SlotTable3.slotData[base + SlotTable3.handleOffset];
-        int card = SlotTable3.slotData[base];
+        int base = SeedBar.slotStride * idx;
+        int slotId = SeedBar.slotData[base + SeedBar.handleOffset];
+        int card = SeedBar.slotData[base];
         if (slotId != -1 && card != -1) {
             char sprite = "\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(card);
             int cellHeightPlusPadding = MainCanvas.getSpriteHeight(sprite) + 2;
@@ -461,8 +461,8 @@ public final class ActionDispatcher implements Handler, Updatable {
 
             if (remove) TouchInput.hide(slotId);
             else if (LevelSetup.conveyorStage) {
-                int x1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
-                int y1 = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
+                int x1 = FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]);
+                int y1 = FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]);
                 if (LevelSetup.conveyorStage) y1 += idx << 3;
                 else y1 -= 40;
                 TouchInput.show(slotId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
@@ -475,13 +475,13 @@ public final class ActionDispatcher implements Handler, Updatable {
                     dy += FixedMath.toInt(MotionQueue.entries[entryBase + MotionQueue.positionField]);
                 int sy = dy - 40;
 
-                for (int k = 0, processed = 0; k < 7 && processed < SlotTable3.slotCount; ++k) {
-                    if (!SlotTable3.isSlotUsed(k)) continue;
-                    int entryIndex = SlotTable3.slotStride * k;
-                    int slotHandleId = SlotTable3.slotData[entryIndex + SlotTable3.handleOffset];
+                for (int k = 0, processed = 0; k < 7 && processed < SeedBar.slotCount; ++k) {
+                    if (!SeedBar.isSlotUsed(k)) continue;
+                    int entryIndex = SeedBar.slotStride * k;
+                    int slotHandleId = SeedBar.slotData[entryIndex + SeedBar.handleOffset];
                     if (isRegionUsed(slotHandleId)) {
-                        int x1 = dx + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.xOffset]);
-                        int y1 = sy + FixedMath.toInt(SlotTable3.slotData[entryIndex + SlotTable3.yOffset]);
+                        int x1 = dx + FixedMath.toInt(SeedBar.slotData[entryIndex + SeedBar.xOffset]);
+                        int y1 = sy + FixedMath.toInt(SeedBar.slotData[entryIndex + SeedBar.yOffset]);
                         TouchInput.show(slotHandleId, x1, y1, x1 + cellWidth, y1 + cellHeightPlusPadding, true);
                     }
                     ++processed;

@@ -227,7 +227,7 @@ public final class BattleEffects implements Updatable {
             ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]);
             int y = FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot);
-            SlotTable.storeDefaultRecord(20, x, y, 0, 0, row);
+            EffectRecords.storeDefaultRecord(20, x, y, 0, 0, row);
             int size = FrameDrawer.cellHeight(17);
             EffectSpawner.spawnParticles(15, x, y, size, size, 10, row);
         }
@@ -258,7 +258,7 @@ public final class BattleEffects implements Updatable {
             recordType = 9;
             burstType = 11;
         }
-        SlotTable.storeDefaultRecord(recordType, x, y, 0, 0, row);
+        EffectRecords.storeDefaultRecord(recordType, x, y, 0, 0, row);
         EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.randomBetween(3, 5), burstType, row);
     }
 
@@ -339,7 +339,7 @@ public final class BattleEffects implements Updatable {
             int end = (startX = LevelSetup.getLawnX(ScreenLayout.get(2, 5))) + 430;
             int y = GameFlow.stage >= 40 ? FrameDrawer.cellHeight(4) >> 2 : FrameDrawer.cellHeight(4) >> 1;
             int yPos = BoardController.layout[BoardController.indexY] + BoardController.layout[BoardController.indexHeight] - y;
-            int rot = SlotTable.defaultLife(6, -1) + 1;
+            int rot = EffectRecords.defaultLife(6, -1) + 1;
             int x = startX;
             int k = 0;
             while (x < end) {
@@ -396,7 +396,7 @@ public final class BattleEffects implements Updatable {
             int row = ActorTable.slots[base + ActorTable.rowField];
             ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + dx, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - MainCanvas.getSpriteHeight(glyph), 0, 0, row);
+            EffectRecords.storeDefaultRecord(31, FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + dx, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + ActorTable.yOffset(slot) - MainCanvas.getSpriteHeight(glyph), 0, 0, row);
         }
     }
 
@@ -409,7 +409,7 @@ public final class BattleEffects implements Updatable {
             ActorTable.loadBounds(actor);
             int x = ActorTable.bounds[0] + ActorTable.bounds[ActorTable.widthIndex] / 2 + BinaryUtil.randomBetween(-half, half);
             int y = ActorTable.bounds[ActorTable.yIndex] + ActorTable.bounds[ActorTable.heightIndex] / 2 + BinaryUtil.randomBetween(-half, half);
-            SlotTable.storeDefaultRecord(26, x, y, 0, 0, row);
+            EffectRecords.storeDefaultRecord(26, x, y, 0, 0, row);
             EffectSpawner.spawnBurst(10, x, y, half, BinaryUtil.randomBetween(3, 5), 26, row);
         }
     }
@@ -435,7 +435,7 @@ public final class BattleEffects implements Updatable {
             ActorTable.loadLayout(type, ActorTable.hasFlag(9, slot));
             SpriteLoader.computeBounds(ActorTable.slots[base + ActorTable.sheetIndex], ActorTable.slots[base + ActorTable.pageIndex], ActorTable.slots[base + ActorTable.cropX], ActorTable.slots[base + ActorTable.cropY]);
             int x = FixedMath.toInt(ActorTable.slots[base + ActorTable.posXIndex]) + (SpriteLoader.boundsWidth >> 2);
-            SlotTable.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.actorRoofOffset(x, row) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, row, extra, 0);
+            EffectRecords.storeRecord(27, x, FixedMath.toInt(ActorTable.slots[base + ActorTable.posYIndex]) + ActorTable.layout[ActorTable.yOffsetIndex] + GamePainter.actorRoofOffset(x, row) + SpriteLoader.minY + SpriteLoader.boundsHeight, 0, 0, row, extra, 0);
         }
     }
 
@@ -447,7 +447,7 @@ public final class BattleEffects implements Updatable {
             UnitGrid.computeBounds(unit);
             int centerX = UnitGrid.rect[UnitGrid.rectX] + UnitGrid.rect[UnitGrid.rectWidth] / 2;
             int centerY = UnitGrid.rect[UnitGrid.rectY] + UnitGrid.rect[UnitGrid.rectHeight] / 2;
-            SlotTable.storeRecord(28, centerX, centerY - 10, 0, 0, row, -1, 0);
+            EffectRecords.storeRecord(28, centerX, centerY - 10, 0, 0, row, -1, 0);
             int half = FrameDrawer.cellHeight((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(29)) / 2;
             int quarter = half / 2;
             int baseY = centerY - 30;
@@ -466,26 +466,26 @@ public final class BattleEffects implements Updatable {
                 int dir;
                 ParticleSystem.emit(29, centerX + dx, baseY + dy, FixedMath.mul(FixedMath.cos(dir = FixedMath.randomRange(12867, 25734)), speed / 2), FixedMath.mul(FixedMath.sin(dir), speed), glyph, 0, glyph2, row, 786432);
             }
-            SlotTable.storeRecord(30, centerX, centerY - 10, 0, 0, row, -1, 32768);
+            EffectRecords.storeRecord(30, centerX, centerY - 10, 0, 0, row, -1, 32768);
             setShake(3, 3, 12);
         }
     }
 
     public static void playMowerSplash(int slot) {
-        if (SlotTable2.isActive(slot)) {
-            int base = SlotTable2.STRIDE * slot;
-            int sprite = SlotTable2.slots[base + SlotTable2.OFFSET_LANE];
+        if (LawnMowers.isActive(slot)) {
+            int base = LawnMowers.STRIDE * slot;
+            int sprite = LawnMowers.slots[base + LawnMowers.OFFSET_LANE];
             short glyph = (short) "\u01fd\u01fe\u01ff\u0201\u0202\u0204\u0205\u021a\u021b\u021c\u021d\u021e\u021f\u0220\u0221\u0222\u0223\u0224\u0226\u0227".charAt((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13".charAt(31));
-            SlotTable.storeDefaultRecord(31, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]) + 21, FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_Y]) + 12 + 40 - MainCanvas.getSpriteHeight(glyph), 0, 0, sprite);
+            EffectRecords.storeDefaultRecord(31, FixedMath.toInt(LawnMowers.slots[base + LawnMowers.OFFSET_X]) + 21, FixedMath.toInt(LawnMowers.slots[base + LawnMowers.OFFSET_Y]) + 12 + 40 - MainCanvas.getSpriteHeight(glyph), 0, 0, sprite);
         }
     }
 
     // the actor in the mower's row that the mower's sprite overlaps, or -1
     static int findNearbyActor(int mower) {
-        int base = SlotTable2.STRIDE * mower;
-        int row = SlotTable2.slots[base + SlotTable2.OFFSET_LANE];
-        int x = FixedMath.toInt(SlotTable2.slots[base + SlotTable2.OFFSET_X]);
-        int w = MainCanvas.getSpriteWidth("\u00fe\u01a3".charAt(SlotTable2.slots[base]));
+        int base = LawnMowers.STRIDE * mower;
+        int row = LawnMowers.slots[base + LawnMowers.OFFSET_LANE];
+        int x = FixedMath.toInt(LawnMowers.slots[base + LawnMowers.OFFSET_X]);
+        int w = MainCanvas.getSpriteWidth("\u00fe\u01a3".charAt(LawnMowers.slots[base]));
         int seen = 0;
         for (int actor = 0; actor < ActorTable.capacity && seen < ActorTable.activeCount; actor++) {
             if (ActorTable.isActive(actor)) {

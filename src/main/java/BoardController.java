@@ -118,26 +118,26 @@ public final class BoardController implements Updatable {
                     int keyLeft = keys[2];
                     int keyUp = keys[0];
                     int keyDown = keys[1];
-                    if (SlotTable3.slotCount != 0) {
+                    if (SeedBar.slotCount != 0) {
                         int previousCursor = cursor;
                         int colCount;
                         int rowCount;
                         if (LevelSetup.conveyorStage) {
-                            colCount = SlotTable3.slotCount;
+                            colCount = SeedBar.slotCount;
                             rowCount = 0;
                         } else {
                             colCount = 3;
-                            rowCount = SlotTable3.slotCount / 3;
+                            rowCount = SeedBar.slotCount / 3;
                         }
-                        if (SlotTable3.slotCount % colCount != 0) {
+                        if (SeedBar.slotCount % colCount != 0) {
                             rowCount++;
                         }
                         int y = cursor / colCount;
                         int x = cursor % colCount;
                         if ((input & keyRight) != 0) {
                             ++x;
-                            if (y == rowCount - 1 && SlotTable3.slotCount % colCount != 0) {
-                                if (x >= SlotTable3.slotCount % colCount) {
+                            if (y == rowCount - 1 && SeedBar.slotCount % colCount != 0) {
+                                if (x >= SeedBar.slotCount % colCount) {
                                     x = 0;
                                 }
                             } else if (x > colCount - 1) {
@@ -160,14 +160,14 @@ public final class BoardController implements Updatable {
                             }
                         }
                         cursor = y * colCount + x;
-                        cursor = Math.min(cursor, SlotTable3.slotCount - 1);
+                        cursor = Math.min(cursor, SeedBar.slotCount - 1);
                         if ((input & keys[4]) != 0) {
                             commitSelection();
                         }
                         if (cursor != previousCursor && mode == 1) {
                             int screenHeight = ScreenLayout.get(2, 4);
                             int screenWidth = ScreenLayout.get(2, 3);
-                            SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
+                            SeedBar.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
                         }
                     }
                 } else {
@@ -175,9 +175,9 @@ public final class BoardController implements Updatable {
                     int keyLeft = keys[2];
                     int keyUp = keys[0];
                     int keyDown = keys[1];
-                    if (SlotTable3.slotCount != 0) {
+                    if (SeedBar.slotCount != 0) {
                         int previousCursor = cursor;
-                        int colCount = SlotTable3.slotCount;
+                        int colCount = SeedBar.slotCount;
                         int x = cursor % colCount;
                         int y = cursor / colCount;
                         if ((input & keyRight) != 0) {
@@ -190,7 +190,7 @@ public final class BoardController implements Updatable {
                                 changeMode(0, LevelSetup.firstUnlockedSlot() * 9 + 9 - 1, false);
                                 int screenHeight = ScreenLayout.get(2, 4);
                                 int screenWidth = ScreenLayout.get(2, 3);
-                                SlotTable3.layoutSlots(0, 0, screenHeight, 0, screenWidth, false);
+                                SeedBar.layoutSlots(0, 0, screenHeight, 0, screenWidth, false);
                                 break navigation;
                             }
                         } else if ((input & keyUp) != 0) {
@@ -230,7 +230,7 @@ public final class BoardController implements Updatable {
                         if (cursor != previousCursor && mode == 1) {
                             int screenHeight = ScreenLayout.get(2, 4);
                             int screenWidth = ScreenLayout.get(2, 3);
-                            SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
+                            SeedBar.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
                         }
                     }
                 }
@@ -393,14 +393,14 @@ public final class BoardController implements Updatable {
             cursor = 0;
         }
         if (newMode == 1) {
-            SlotTable3.selectedCard = -1;
+            SeedBar.selectedCard = -1;
             int screenHeight = ScreenLayout.get(2, 4);
             int screenWidth = ScreenLayout.get(2, 3);
-            SlotTable3.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
+            SeedBar.layoutSlots(cursor, 0, screenHeight, 0, screenWidth, true);
         } else if (newMode != 3 && newMode != 0) {
             int screenHeight = ScreenLayout.get(2, 4);
             int screenWidth = ScreenLayout.get(2, 3);
-            SlotTable3.layoutSlots(0, 0, screenHeight, 0, screenWidth, false);
+            SeedBar.layoutSlots(0, 0, screenHeight, 0, screenWidth, false);
         }
         mode = newMode;
         // animate the highlight from the old cell to the new one; positions are shifted left by 12 bits
@@ -436,33 +436,33 @@ public final class BoardController implements Updatable {
             slotId = UnitGrid.slotByRole[0];
             typeId = UnitGrid.typeByRole[0];
         }
-        if (SlotTable3.selectedCard >= 0) {
-            boolean placed = isValidMove(cursor, SlotTable3.selectedCard, mode);
+        if (SeedBar.selectedCard >= 0) {
+            boolean placed = isValidMove(cursor, SeedBar.selectedCard, mode);
             if (placed) {
-                SlotTable3.plantCard(cursor, SlotTable3.selectedCard);
-                SlotTable3.selectedCard = -1;
+                SeedBar.plantCard(cursor, SeedBar.selectedCard);
+                SeedBar.selectedCard = -1;
             }
             return;
         }
         if (slotId != -1) {
             if (!LevelSetup.conveyorStage) {
-                int slotIndex = SlotTable3.indexOfId(typeId);
-                changeMode(1, SlotTable3.slotData[slotIndex * SlotTable3.slotStride + SlotTable3.positionOffset], false);
+                int slotIndex = SeedBar.indexOfId(typeId);
+                changeMode(1, SeedBar.slotData[slotIndex * SeedBar.slotStride + SeedBar.positionOffset], false);
                 return;
             }
-            if (SlotTable3.slotCount <= 0) {
+            if (SeedBar.slotCount <= 0) {
                 return;
             }
-        } else if (LevelSetup.conveyorStage && SlotTable3.slotCount <= 0) {
+        } else if (LevelSetup.conveyorStage && SeedBar.slotCount <= 0) {
             return;
         }
         changeMode(1, 0, false);
     }
 
     private static boolean commitSelection() {
-        boolean placed = isValidMove(cursor, SlotTable3.slotData[cursor * SlotTable3.slotStride], mode);
+        boolean placed = isValidMove(cursor, SeedBar.slotData[cursor * SeedBar.slotStride], mode);
         if (placed) {
-            SlotTable3.selectAt(cursor);
+            SeedBar.selectAt(cursor);
         }
         return placed;
     }
@@ -512,14 +512,14 @@ public final class BoardController implements Updatable {
                 layout[indexWidth] = 66;
                 layout[indexHeight] = 70;
             }
-            if (SlotTable3.cacheSlotPosition(cellIndex)) {
-                layout[indexX] = SlotTable3.cachedX;
-                layout[indexY] = SlotTable3.cachedY;
+            if (SeedBar.cacheSlotPosition(cellIndex)) {
+                layout[indexX] = SeedBar.cachedX;
+                layout[indexY] = SeedBar.cachedY;
             } else if (ScreenLayout.isWide(2)) {
                 layout[indexX] = 14 + col * 66;
                 layout[indexY] = 40 + row * 70;
             } else {
-                int cardWidth = Draw.imageWidth(SlotTable3.cardImages[SeedChooser.sampleCard]);
+                int cardWidth = Draw.imageWidth(SeedBar.cardImages[SeedChooser.sampleCard]);
                 // center three columns of slot images
                 int centered = (ScreenLayout.get(2, 3) - cardWidth * 3) / 2;
                 layout[indexX] = centered + col * cardWidth;
@@ -555,7 +555,7 @@ public final class BoardController implements Updatable {
             if (!valid) {
                 return false;
             }
-            boolean ok = SlotTable3.isCharged(position);
+            boolean ok = SeedBar.isCharged(position);
             if (!ok) {
                 return false;
             }

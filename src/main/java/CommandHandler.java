@@ -194,7 +194,7 @@ public final class CommandHandler implements Updatable {
 
       GameFlow.layoutHud();
       SeedChooser.sampleCard = 3;
-      if (SeedChooser.getDeckCount() > SlotTable3.slotLimit) {
+      if (SeedChooser.getDeckCount() > SeedBar.slotLimit) {
          int used = 0;
 
          for (int slot = 0; slot < 7 && used < SeedChooser.slotCount; slot++) {

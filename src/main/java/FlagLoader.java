@@ -47,7 +47,7 @@ public final class FlagLoader implements Updatable {
         FlagLoader.setFlagsFromText("\u0127\u012a\u012b\u012c\u0132\u0133\u0134\u0135\u0180\u0181\u0182\u0183", true);
         FlagLoader.setFlag(153, true);
         FlagLoader.setFlag(402, true);
-        if (!LevelSetup.conveyorStage && SeedChooser.getDeckCount() > SlotTable3.slotLimit) {
+        if (!LevelSetup.conveyorStage && SeedChooser.getDeckCount() > SeedBar.slotLimit) {
             FlagLoader.setFlagsFromText("\240\321\334\u0110\u0129\u013a\u017d\u017f\u0188\u01b4\u01e7\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb", true);
         }
         if (FlagLoader.usesCard(3) || FlagLoader.usesCard(5)) {

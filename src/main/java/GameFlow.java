@@ -70,16 +70,16 @@ public final class GameFlow implements Updatable {
       UnitPool.clearAll();
       EntityPool.clearSlots();
       SpriteTable.reset();
-      SlotTable2.reset();
-      ParticlePool.clearParticles();
+      LawnMowers.reset();
+      LawnRolls.clearParticles();
       SpritePool.clear();
       MotionQueue.reset();
       // an award screen left during its fade-out ends it first: the fade's end writes the save
       for (int frame = 0; frame < 18 && AwardScreen.animState == 0; frame++) AwardScreen.updateAnimation();
       AwardScreen.reset();
       TextEntryPanel.reset();
-      SlotTable3.resetSlots();
-      SlotTable3.resetState();
+      SeedBar.resetSlots();
+      SeedBar.resetState();
       SeedChooser.markClean();
       HintController.initHints(level);
       LevelDirector.reset();
@@ -115,13 +115,13 @@ public final class GameFlow implements Updatable {
          LevelDirector.startIntro();
       } else if (newState == 5) {
          if (stage == 0) {
-            ParticlePool.spawn(2);
+            LawnRolls.spawn(2);
          } else if (stage == 1) {
-            ParticlePool.spawn(1);
-            ParticlePool.spawn(3);
+            LawnRolls.spawn(1);
+            LawnRolls.spawn(3);
          } else {
-            ParticlePool.spawn(0);
-            ParticlePool.spawn(4);
+            LawnRolls.spawn(0);
+            LawnRolls.spawn(4);
          }
       }
    }
@@ -135,7 +135,7 @@ public final class GameFlow implements Updatable {
       MotionQueue.startIntro();
       for (int lane = 0; lane < LevelSetup.laneCount; ++lane) {
          if (Lanes.exists(lane)) {
-            SlotTable2.spawn(LevelSetup.laneKinds[lane] == 3 ? 1 : 0, lane, lane << 2);
+            LawnMowers.spawn(LevelSetup.laneKinds[lane] == 3 ? 1 : 0, lane, lane << 2);
          }
       }
 

@@ -117,7 +117,7 @@ public final class GamePainter implements Updatable
         if (LevelSetup.lockedCells > 0L) {
             if (GameFlow.state == 5) {
                 paintSod(g, sx, sy, true, GameFlow.stage != 0 ? 3 : 1);
-                ParticlePool.render(g);
+                LawnRolls.render(g);
             }
             else if (LevelSetup.stageAdvanced) {
                 paintSod(g, sx, sy, false, GameFlow.stage != 1 ? 3 : 1);
@@ -135,13 +135,13 @@ public final class GamePainter implements Updatable
 
             // 道具
             int mowerCount = 0;
-            for (int i = 0; i < SlotTable2.slotCount && mowerCount < SlotTable2.activeCount; i++) {
-                int off = SlotTable2.STRIDE * i;
-                if (SlotTable2.isActive(i) && SlotTable2.slots[off + SlotTable2.OFFSET_LANE] == lane) {
+            for (int i = 0; i < LawnMowers.slotCount && mowerCount < LawnMowers.activeCount; i++) {
+                int off = LawnMowers.STRIDE * i;
+                if (LawnMowers.isActive(i) && LawnMowers.slots[off + LawnMowers.OFFSET_LANE] == lane) {
                     Draw.resetClip(g, 2);
-                    int type = SlotTable2.slots[off];
-                    int px = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_X]) + (short) "\0\0".charAt(type) + sx;
-                    int py = FixedMath.toInt(SlotTable2.slots[off + SlotTable2.OFFSET_Y]) + (short) "\0\10".charAt(type) + sy;
+                    int type = LawnMowers.slots[off];
+                    int px = FixedMath.toInt(LawnMowers.slots[off + LawnMowers.OFFSET_X]) + (short) "\0\0".charAt(type) + sx;
+                    int py = FixedMath.toInt(LawnMowers.slots[off + LawnMowers.OFFSET_Y]) + (short) "\0\10".charAt(type) + sy;
                     px += GameFlow.stage >= 40 ? mowerShiftX : 0;
                     py += roofOffset(px, lane);
                     if (type >= 0) {
@@ -535,16 +535,16 @@ public final class GamePainter implements Updatable
                     cardsY += FixedMath.toInt(MotionQueue.entries[row + MotionQueue.positionField]);
                 }
                 int topY = cardsY - 40;
-                for (int i = 0; i < 7 && shown < SlotTable3.slotCount; i++) {
-                    if (SlotTable3.isSlotUsed(i)) {
-                        int off = SlotTable3.slotStride * i;
+                for (int i = 0; i < 7 && shown < SeedBar.slotCount; i++) {
+                    if (SeedBar.isSlotUsed(i)) {
+                        int off = SeedBar.slotStride * i;
                         Draw.resetClip(g, 2);
-                        int card = SlotTable3.slotData[off];
-                        if (SlotTable3.hasFlag(2, i)) {
+                        int card = SeedBar.slotData[off];
+                        if (SeedBar.hasFlag(2, i)) {
                             selectedCard = i;
                         } else {
-                            int cardX = cardsX + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.xOffset]);
-                            int cardY = topY + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.yOffset]);
+                            int cardX = cardsX + FixedMath.toInt(SeedBar.slotData[off + SeedBar.xOffset]);
+                            int cardY = topY + FixedMath.toInt(SeedBar.slotData[off + SeedBar.yOffset]);
                             SlotRenderer.drawSlot(g, card, i, cardX, cardY, true, false, false, true, false);
                         }
                         shown++;
@@ -553,10 +553,10 @@ public final class GamePainter implements Updatable
                 // 选中的卡片最后绘制
                 if (selectedCard != -1) {
                     Draw.resetClip(g, 2);
-                    int off = SlotTable3.slotStride * selectedCard;
-                    int card = SlotTable3.slotData[off];
-                    int cardX = cardsX + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.xOffset]);
-                    int cardY = topY + FixedMath.toInt(SlotTable3.slotData[off + SlotTable3.yOffset]);
+                    int off = SeedBar.slotStride * selectedCard;
+                    int card = SeedBar.slotData[off];
+                    int cardX = cardsX + FixedMath.toInt(SeedBar.slotData[off + SeedBar.xOffset]);
+                    int cardY = topY + FixedMath.toInt(SeedBar.slotData[off + SeedBar.yOffset]);
                     SlotRenderer.drawSlot(g, card, selectedCard, cardX, cardY, true, false, true, true, false);
                 }
             }
@@ -597,8 +597,8 @@ public final class GamePainter implements Updatable
             int color = 16776960;
             int pad = Tween.triangleWave(5, BoardController.pulseFrame);
             if (BoardController.mode == 3 ? UnitGrid.findSlotByKey(BoardController.cursor) == -1
-                    : !BoardController.isValidMove(BoardController.cursor, SlotTable3.selectedCard, BoardController.mode)
-                            && BoardController.mode != 2 && (BoardController.mode != 0 || SlotTable3.selectedCard >= 0)) {
+                    : !BoardController.isValidMove(BoardController.cursor, SeedBar.selectedCard, BoardController.mode)
+                            && BoardController.mode != 2 && (BoardController.mode != 0 || SeedBar.selectedCard >= 0)) {
                 color = 16723759;
             }
             BoardController.layoutCell(BoardController.cursor, BoardController.mode);
@@ -623,9 +623,9 @@ public final class GamePainter implements Updatable
             int boxX = selX;
             if (BoardController.mode == 0) {
                 boxX++;
-                if (SlotTable3.selectedCard >= 0) {
+                if (SeedBar.selectedCard >= 0) {
                     Draw.resetClip(g, 2);
-                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(SlotTable3.selectedCard);
+                    short icon = (short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(SeedBar.selectedCard);
                     short image;
                     if ((image = (short) "\53\24\25\42\33\42\42\35\27\26\37\30\44\31\41\34\36\32\40\46\45\43\47\50\51\52\54\61\55\56\60".charAt(icon)) == -1) {
                         int iw = MainCanvas.getSpriteWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
@@ -635,7 +635,7 @@ public final class GamePainter implements Updatable
                         paintGlyph(g, icon, boxX + (selW - iw >> 1), selY + (ih > selH >> 1 ? selH - ih : selH - ih >> 1));
                     } else {
                         int imageIndex;
-                        if ((imageIndex = SlotTable3.iconIndexes[SlotTable3.selectedCard]) != -1) {
+                        if ((imageIndex = SeedBar.iconIndexes[SeedBar.selectedCard]) != -1) {
                             int iw = Draw.imageWidth(CardIcons.images[imageIndex]);
                             int ih = Draw.imageHeight(CardIcons.images[imageIndex]);
                             int ix = boxX + (selW - iw >> 1);
@@ -750,9 +750,9 @@ public final class GamePainter implements Updatable
             int tx = x + BoardController.layout[BoardController.indexX] - 8;
             int ty = y + BoardController.layout[BoardController.indexY] - 8;
             if (rolling)
-                Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], MainCanvas.getSpriteHeight(244));
+                Draw.setClip(g, tx, ty, FixedMath.toInt(LawnRolls.getFirstX(0)) - BoardController.layout[BoardController.indexX], MainCanvas.getSpriteHeight(244));
             MainCanvas.drawSprite(g, 244, tx, ty, 20);
-            int highlight = HintMask.lastIndex != 2 && (SlotTable3.selectedCard != 3 || HintMask.lastIndex != 4 && HintMask.lastIndex != 5) ? 0 : 1;
+            int highlight = HintMask.lastIndex != 2 && (SeedBar.selectedCard != 3 || HintMask.lastIndex != 4 && HintMask.lastIndex != 5) ? 0 : 1;
             if (highlight != 0)
                 HintController.paintHighlight(g, tx, ty, MainCanvas.getSpriteWidth(244), MainCanvas.getSpriteHeight(244));
             return;
@@ -769,7 +769,7 @@ public final class GamePainter implements Updatable
             BoardController.selectRow(1, 0);
             int tx = x + BoardController.layout[BoardController.indexX] - 9;
             int ty = y + BoardController.layout[BoardController.indexY] - 11;
-            Draw.setClip(g, tx, ty, FixedMath.toInt(ParticlePool.getFirstX(0)) - BoardController.layout[BoardController.indexX], MainCanvas.getSpriteHeight(241));
+            Draw.setClip(g, tx, ty, FixedMath.toInt(LawnRolls.getFirstX(0)) - BoardController.layout[BoardController.indexX], MainCanvas.getSpriteHeight(241));
             MainCanvas.drawSprite(g, 241, tx, ty, 20);
         }
     }

@@ -164,24 +164,24 @@ public final class GameScreen implements Updatable {
         int cardWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
         int rowHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard)) + 2;
         g.setColor(15);
-        for (int slot = 0; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
-          if (!SlotTable3.isSlotUsed(slot)) {
+        for (int slot = 0; slot < 7 && seen < SeedBar.slotCount; ++slot) {
+          if (!SeedBar.isSlotUsed(slot)) {
             continue;
           }
-          int base = SlotTable3.slotStride * slot;
-          if (SlotTable3.hasFlag(2, slot)) {
+          int base = SeedBar.slotStride * slot;
+          if (SeedBar.hasFlag(2, slot)) {
             selectedSlot = slot;
           } else {
-            Draw.fillRect(g, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (slot << 3), cardWidth, rowHeight);
-            SlotRenderer.drawSlot(g, SlotTable3.slotData[base], slot, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (slot << 3), false, true, true, false, true);
+            Draw.fillRect(g, slotsX + FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]), slotsY + FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]) + (slot << 3), cardWidth, rowHeight);
+            SlotRenderer.drawSlot(g, SeedBar.slotData[base], slot, slotsX + FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]), slotsY + FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]) + (slot << 3), false, true, true, false, true);
           }
           ++seen;
         }
         // the selected slot is drawn last so it stays on top
         if (selectedSlot != -1) {
-          int base = SlotTable3.slotStride * selectedSlot;
-          Draw.fillRect(g, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (selectedSlot << 3), cardWidth, rowHeight);
-          SlotRenderer.drawSlot(g, SlotTable3.slotData[base], selectedSlot, slotsX + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), slotsY + FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]) + (selectedSlot << 3), false, false, true, false, true);
+          int base = SeedBar.slotStride * selectedSlot;
+          Draw.fillRect(g, slotsX + FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]), slotsY + FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]) + (selectedSlot << 3), cardWidth, rowHeight);
+          SlotRenderer.drawSlot(g, SeedBar.slotData[base], selectedSlot, slotsX + FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]), slotsY + FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]) + (selectedSlot << 3), false, false, true, false, true);
         }
         Draw.resetClip(g, 2);
         Draw.drawImage(g, frameTopImage, beltX, beltY, 20);
@@ -207,12 +207,12 @@ public final class GameScreen implements Updatable {
       } else {
         convX = ((ScreenLayout.get(2, 3) - frameTopImage.getWidth()) / 2 + frameSideImage.getWidth()) << 12;
       }
-      for (int slot = 0; slot < 7 && seen < SlotTable3.slotCount; ++slot) {
-        if (!SlotTable3.isSlotUsed(slot)) {
+      for (int slot = 0; slot < 7 && seen < SeedBar.slotCount; ++slot) {
+        if (!SeedBar.isSlotUsed(slot)) {
           continue;
         }
-        int base = slot * SlotTable3.slotStride;
-        int position = SlotTable3.slotData[base + SlotTable3.positionOffset];
+        int base = slot * SeedBar.slotStride;
+        int position = SeedBar.slotData[base + SeedBar.positionOffset];
         int targetXY;
         if (position == 0) {
           targetXY = convX;
@@ -223,9 +223,9 @@ public final class GameScreen implements Updatable {
         }
         // slide one unit per tick towards the target position
         if (ScreenLayout.isWide(2)) {
-          SlotTable3.slotData[base + SlotTable3.yOffset] = Math.max(SlotTable3.slotData[base + SlotTable3.yOffset] - 4096, targetXY);
+          SeedBar.slotData[base + SeedBar.yOffset] = Math.max(SeedBar.slotData[base + SeedBar.yOffset] - 4096, targetXY);
         } else {
-          SlotTable3.slotData[base + SlotTable3.xOffset] = Math.max(SlotTable3.slotData[base + SlotTable3.xOffset] - 4096, targetXY);
+          SeedBar.slotData[base + SeedBar.xOffset] = Math.max(SeedBar.slotData[base + SeedBar.xOffset] - 4096, targetXY);
         }
         ++seen;
       }
@@ -241,17 +241,17 @@ public final class GameScreen implements Updatable {
     if (--spawnCountdown > 0) {
       return;
     }
-    if (SlotTable3.slotCount > 8) {
+    if (SeedBar.slotCount > 8) {
       spawnCountdown = FixedMath.mul(252, 4096);
-    } else if (SlotTable3.slotCount > 6) {
+    } else if (SeedBar.slotCount > 6) {
       spawnCountdown = FixedMath.mul(144, 4096);
-    } else if (SlotTable3.slotCount > 4) {
+    } else if (SeedBar.slotCount > 4) {
       spawnCountdown = FixedMath.mul(117, 4096);
     } else {
       spawnCountdown = FixedMath.mul(108, 4096);
     }
     spawnCountdown -= spawnCountdown >> 2;
-    if (SlotTable3.slotCount >= 7) {
+    if (SeedBar.slotCount >= 7) {
       return;
     }
     int optionCount = 0;
@@ -394,7 +394,7 @@ public final class GameScreen implements Updatable {
     }
     for (int i = 0; i < optionCount; ++i) {
       int type = cardIds[i];
-      int count = SlotTable3.countById(type);
+      int count = SeedBar.countById(type);
       if (type == 24 &&
           EntityPool.countKind(1) <= UnitGrid.countOfType((short) "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25\26\27\30\31\32\33\34\35\36".charAt(type)) + count) {
         cardWeights[i] = 0;
@@ -429,7 +429,7 @@ public final class GameScreen implements Updatable {
     } else {
       slotCard = 30;
     }
-    SlotTable3.allocSlotAt(slotCard, 0, 6);
+    SeedBar.allocSlotAt(slotCard, 0, 6);
     lastCard = slotCard;
   }
 

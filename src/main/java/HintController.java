@@ -178,7 +178,7 @@ public final class HintController implements Updatable
 
         if ((pressedKeys & keys[4]) != 0)
             if (HintMask.lastIndex == 1)
-                if (SlotTable3.selectedCard >= 0)
+                if (SeedBar.selectedCard >= 0)
                     showHint(2);
 
         if (HintMask.lastIndex == 0)

@@ -154,7 +154,7 @@ public final class LevelDirector implements Updatable {
                 }
             } else
             if(phase == 1 && countdown > 0 && --countdown == 0)
-                if(LevelSetup.conveyorStage || SeedChooser.getDeckCount() <= SlotTable3.slotLimit)
+                if(LevelSetup.conveyorStage || SeedChooser.getDeckCount() <= SeedBar.slotLimit)
                     CommandHandler.startLevelLoad();
                 else
                     SlotMachine.setIndex(11);

@@ -183,8 +183,8 @@ public final class LevelSetup implements Updatable {
 
       BattleEffects.update();
       if (GameFlow.state == 5) {
-         ParticlePool.update();
-         if (ParticlePool.count <= 0) {
+         LawnRolls.update();
+         if (LawnRolls.count <= 0) {
             GameFlow.applyState(0);
          }
       }
@@ -192,13 +192,13 @@ public final class LevelSetup implements Updatable {
       if (GameFlow.state == 0 || GameFlow.state == 1) {
          UnitPool.updateAll();
          EntityPool.tickAll();
-         SlotTable2.update();
+         LawnMowers.update();
          SpriteTable.updateAll();
          if (conveyorStage) {
             GameScreen.updateSpawns();
          }
 
-         SlotTable3.updateSlots();
+         SeedBar.updateSlots();
          UnitGrid.updateAll();
          if (backgroundSprite != 577 && backgroundSprite != 110 && !conveyorStage && !shovelTutorial && !stageAdvanced && !awardShown
                && (GameFlow.gameMode != 0 || GameFlow.stage != 0 || HintMask.isBitSet(2) && HintMask.lastIndex != 2)

@@ -125,13 +125,13 @@ public final class LoadSteps implements Drawable, Updatable {
             }
          }
 
-         if (SeedChooser.getDeckCount() <= SlotTable3.slotLimit || LevelSetup.conveyorStage) {
+         if (SeedChooser.getDeckCount() <= SeedBar.slotLimit || LevelSetup.conveyorStage) {
             FlagLoader.markCardAnimations(false);
             if (LevelSetup.conveyorStage) {
                GameScreen.loadImages(null);
             }
 
-            SlotTable3.loadImages();
+            SeedBar.loadImages();
          }
 
          TextEntryPanel.markDialogSprites(GameFlow.stage);
@@ -162,7 +162,7 @@ public final class LoadSteps implements Drawable, Updatable {
          Transition.advance();
          return;
       case 12: {
-         SlotTable3.loadImages();
+         SeedBar.loadImages();
          boolean loaded;
          if (LoadingSequence.tryAdvance(1)) {
             loaded = SpriteLoader.prepareAll();
@@ -205,8 +205,8 @@ public final class LoadSteps implements Drawable, Updatable {
          } else {
             boolean finished = false;
             if (LoadingSequence.tryAdvance(1)) {
-               BinaryUtil.fillBooleans(SlotTable3.imageLoaded, false);
-               SlotTable3.clearIcons();
+               BinaryUtil.fillBooleans(SeedBar.imageLoaded, false);
+               SeedBar.clearIcons();
                FlagLoader.cardLoadStep = 2;
                FlagLoader.cardLoadCount = 0;
                if (SeedChooser.slotCount > 0) {
@@ -214,8 +214,8 @@ public final class LoadSteps implements Drawable, Updatable {
                      if (SeedChooser.isSlotUsed(slot)) {
                         int base = slot * SeedChooser.slotStride;
                         int card = SeedChooser.slots[base + SeedChooser.cardField];
-                        if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card) >= 0 && !SlotTable3.imageLoaded[card]) {
-                           SlotTable3.imageLoaded[card] = true;
+                        if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card) >= 0 && !SeedBar.imageLoaded[card]) {
+                           SeedBar.imageLoaded[card] = true;
                            ++FlagLoader.cardLoadCount;
                         }
                      }
@@ -223,8 +223,8 @@ public final class LoadSteps implements Drawable, Updatable {
                } else {
                   for (int index = 0; index < SeedChooser.deck.length && SeedChooser.deck[index] != -1; ++index) {
                      int card = SeedChooser.deck[index];
-                     if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(SeedChooser.deck[index]) >= 0 && !SlotTable3.imageLoaded[card]) {
-                        SlotTable3.imageLoaded[card] = true;
+                     if ((short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(SeedChooser.deck[index]) >= 0 && !SeedBar.imageLoaded[card]) {
+                        SeedBar.imageLoaded[card] = true;
                         ++FlagLoader.cardLoadCount;
                      }
                   }
@@ -235,10 +235,10 @@ public final class LoadSteps implements Drawable, Updatable {
                int seen = 0;
                int target = FlagLoader.cardLoadStep - 2;
 
-               for (int index = 0; index < SlotTable3.imageLoaded.length; ++index) {
-                  if (SlotTable3.imageLoaded[index]) {
+               for (int index = 0; index < SeedBar.imageLoaded.length; ++index) {
+                  if (SeedBar.imageLoaded[index]) {
                      if (seen == target) {
-                        SlotTable3.renderIcon(index);
+                        SeedBar.renderIcon(index);
                         if (++FlagLoader.cardLoadStep == FlagLoader.cardLoadCount + 2) {
                            finished = true;
                         }

@@ -1,7 +1,7 @@
 public final class ParticleSystem {
     // queues an animated effect record in SpritePool: life = the frame animation's length, delay in its counter slot
     static int emit(int effect, int x, int y, int vx, int vy, int frame, int delay, int layer) {
-        SpritePool.pending[0] = SlotTable.defaultLife(effect, frame);
+        SpritePool.pending[0] = EffectRecords.defaultLife(effect, frame);
         return queue(effect, x, y, vx, vy, frame, delay, layer);
     }
 
@@ -16,7 +16,7 @@ public final class ParticleSystem {
     // a bouncing image part (SpritePool kind 1): flag bit 0 mirrors it, bit 1 drops it at the first floor contact
     static int launch(int effect, int x, int y, int vx, int vy, int floorY, int image, boolean flip, boolean vanish,
             int layer) {
-        SpritePool.pending[0] = SlotTable.defaultLife(effect, -1);
+        SpritePool.pending[0] = EffectRecords.defaultLife(effect, -1);
         SpritePool.pending[6] = (flip ? 1 : 0) | (vanish ? 2 : 0);
         SpritePool.pending[10] = floorY << 12;
         return queue(effect, x, y, vx, vy, image, 0, layer);
@@ -30,7 +30,7 @@ public final class ParticleSystem {
         SpritePool.pending[5] = effect;
         SpritePool.pending[7] = BinaryUtil.clampValue(layer, -1, 6);
         SpritePool.pending[9] = frame;
-        int counter = SlotTable.delayFieldOf(effect);
+        int counter = EffectRecords.delayFieldOf(effect);
         if (counter != -1) {
             SpritePool.pending[counter] = delay;
         }

@@ -286,7 +286,7 @@ public final class SeedChooser implements Drawable, Updatable {
                     row = 0;
                 }
             } else if (key == 65536) {
-                if (slotCount < SlotTable3.slotLimit) {
+                if (slotCount < SeedBar.slotLimit) {
                     if (addCard(deck[selected], selected)) {
                         col++;
                         if (col > colCount - 1) {
@@ -607,7 +607,7 @@ public final class SeedChooser implements Drawable, Updatable {
                 if (isSlotUsed(slot)) {
                     int base = slot * slotStride;
                     if (slots[base] == placed) {
-                        SlotTable3.allocSlot(slots[base + cardField], slots[base]);
+                        SeedBar.allocSlot(slots[base + cardField], slots[base]);
                         ++placed;
                     }
                 }
@@ -622,20 +622,20 @@ public final class SeedChooser implements Drawable, Updatable {
             for (int card = 0; card < deck.length; ++card) {
                 if (deck[card] == 2) {
                     hasStarter = true;
-                    SlotTable3.allocSlot(deck[card], position);
+                    SeedBar.allocSlot(deck[card], position);
                     ++position;
                 }
             }
 
             for (int card = 0; card < deck.length && deck[card] != -1; ++card) {
                 if (deck[card] != 2 || !hasStarter) {
-                    SlotTable3.allocSlot(deck[card], position);
+                    SeedBar.allocSlot(deck[card], position);
                     ++position;
                 }
             }
         }
 
-        SlotTable3.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
+        SeedBar.layoutSlots(0, 0, ScreenLayout.get(2, 4), 0, ScreenLayout.get(2, 3), false);
     }
 
     static void updateAnimations() {
@@ -787,7 +787,7 @@ public final class SeedChooser implements Drawable, Updatable {
     }
 
     static void checkFull() {
-        if (slotCount == SlotTable3.slotLimit) {
+        if (slotCount == SeedBar.slotLimit) {
             setPanelVisible(false);
         }
     }
@@ -937,7 +937,7 @@ public final class SeedChooser implements Drawable, Updatable {
         }
 
         Draw.resetClip(g, 2);
-        long emptyMask = BinaryUtil.lowMask(SlotTable3.slotLimit);
+        long emptyMask = BinaryUtil.lowMask(SeedBar.slotLimit);
         for (int slot = 0; slot < 7 && drawn < slotCount; ++slot) {
             if (isSlotUsed(slot)) {
                 int base = slot * slotStride;
@@ -985,7 +985,7 @@ public final class SeedChooser implements Drawable, Updatable {
             GameLoop.reset();
         } else {
             if (SlotMachine.isPressed(keys[5])) {
-                if (countPlayable() < SlotTable3.slotLimit) {
+                if (countPlayable() < SeedBar.slotLimit) {
                     GameLoop.reset();
                 } else {
                     mode = -1;

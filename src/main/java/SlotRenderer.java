@@ -22,20 +22,20 @@ public final class SlotRenderer implements Updatable {
 					MainCanvas.drawSprite(g, 518, x, y - 1, 20);
 				}
 			} else {
-				width = Draw.imageWidth(SlotTable3.cardImages[card]) - 1;
-				height = Draw.imageHeight(SlotTable3.cardImages[card]) - 2;
+				width = Draw.imageWidth(SeedBar.cardImages[card]) - 1;
+				height = Draw.imageHeight(SeedBar.cardImages[card]) - 2;
 				if (!noBackground) {
 					MainCanvas.drawSprite(g, 374, x - 2, y - 2, 20);
 				}
-				Draw.drawImage(g, SlotTable3.cardImages[card], x, y, 20);
+				Draw.drawImage(g, SeedBar.cardImages[card], x, y, 20);
 				if (showCost) {
 					TextPager.drawNumber(g, cost, x + 43, y + 28, 2, 2, false);
 				}
 			}
 			if (showProgress) {
-				int base = SlotTable3.slotStride * barSlot;
+				int base = SeedBar.slotStride * barSlot;
 				short rechargeTicks = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(card);
-				int charged = rechargeTicks - SlotTable3.slotData[base + SlotTable3.chargeOffset];
+				int charged = rechargeTicks - SeedBar.slotData[base + SeedBar.chargeOffset];
 				int chargedHeight = BinaryUtil.percentOf(charged, rechargeTicks, height);
 				if (!affordable && charged >= rechargeTicks) {
 					Draw.setClip(g, x, y, width, height);

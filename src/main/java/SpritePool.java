@@ -38,7 +38,7 @@ public final class SpritePool implements Updatable {
                int delayField;
                int waiting;
                // while the slot's delay counter runs down the sprite does not move
-               if ((delayField = SlotTable.delayFieldOf(slots[base + 5])) != -1 && slots[base + delayField] > 0) {
+               if ((delayField = EffectRecords.delayFieldOf(slots[base + 5])) != -1 && slots[base + delayField] > 0) {
                   slots[base + delayField]--;
                   waiting = 1;
                } else {
@@ -47,7 +47,7 @@ public final class SpritePool implements Updatable {
 
                if (waiting == 0) {
                   int motion;
-                  if ((motion = SlotTable.getMotionKind(index)) == 1) {
+                  if ((motion = EffectRecords.getMotionKind(index)) == 1) {
                      slots[base + 4] += LevelSetup.gravity;
                      int x = slots[base + 1];
                      int y = slots[base + 2];
@@ -82,7 +82,7 @@ public final class SpritePool implements Updatable {
                      slots[base + 1] = nextX;
                      slots[base + 2] = nextY;
                   } else if (motion == 0) {
-                     int record = SlotTable.getRecordCode(index);
+                     int record = EffectRecords.getRecordCode(index);
                      short drift = 0;
                      short damping = 4096;
                      if ((short)"\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\3\0\3\3\0\0\4\4\0\0\4\0\0\0\4\0\0"
@@ -106,7 +106,7 @@ public final class SpritePool implements Updatable {
                      slots[base + 1] = nextX;
                      slots[base + 2] = nextY;
                   } else if (motion == 3) {
-                     int record = SlotTable.getRecordCode(index);
+                     int record = EffectRecords.getRecordCode(index);
                      short damping = 4096;
                      short drift = 0;
                      if (slots[base + 12] > 0) {
@@ -210,8 +210,8 @@ public final class SpritePool implements Updatable {
             if (slots[base] != -1 && slots[base + 7] == layer) {
                Draw.resetClip(graphics, 2);
                int motion;
-               if ((motion = SlotTable.getMotionKind(index)) == 1) {
-                  if (!SlotTable.isDelayed(index)) {
+               if ((motion = EffectRecords.getMotionKind(index)) == 1) {
+                  if (!EffectRecords.isDelayed(index)) {
                      int image = slots[base + 9];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
                      int y = FixedMath.toInt(slots[base + 2]) + offsetY;
@@ -232,7 +232,7 @@ public final class SpritePool implements Updatable {
                      Draw.drawImage(graphics, SpriteLoader.imageCache[image], transform, x, y, anchor);
                   }
                } else if (motion == 0) {
-                  if (!SlotTable.isDelayed(index)) {
+                  if (!EffectRecords.isDelayed(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
@@ -245,7 +245,7 @@ public final class SpritePool implements Updatable {
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.roofOffset(x, layer), life);
                   }
                } else if (motion == 3) {
-                  if (!SlotTable.isDelayed(index)) {
+                  if (!EffectRecords.isDelayed(index)) {
                      int frame = slots[base + 9];
                      int life = slots[base];
                      int x = FixedMath.toInt(slots[base + 1]) + offsetX;
@@ -257,7 +257,7 @@ public final class SpritePool implements Updatable {
 
                      FrameDrawer.drawFrame(graphics, frame, x, y + GamePainter.roofOffset(x, layer), life);
                   }
-               } else if (!SlotTable.isDelayed(index)) {
+               } else if (!EffectRecords.isDelayed(index)) {
                   char anim = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\0\1\2\3\4\5\6\7\10\11\12\13"
                      .charAt(slots[base + 5]);
                   int life = slots[base];

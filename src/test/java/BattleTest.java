@@ -72,14 +72,14 @@ public class BattleTest {
     public void t3_mowerTakesAZombieOfAnotherAnimation() throws Exception {
         // the middle row's mower, once it has rolled in and waits
         int mower = mowerOf(MIDDLE_ROW);
-        int mowerBase = mower * Emulator.intOf("SlotTable2", "STRIDE");
-        int position = mowerBase + Emulator.intOf("SlotTable2", "OFFSET_X");
+        int mowerBase = mower * Emulator.intOf("LawnMowers", "STRIDE");
+        int position = mowerBase + Emulator.intOf("LawnMowers", "OFFSET_X");
         long end = System.currentTimeMillis() + 5000;
         int restX;
         do {
-            restX = Emulator.intAt("SlotTable2", "slots", position);
+            restX = Emulator.intAt("LawnMowers", "slots", position);
             Thread.sleep(100);
-        } while (Emulator.intAt("SlotTable2", "slots", position) != restX && System.currentTimeMillis() < end);
+        } while (Emulator.intAt("LawnMowers", "slots", position) != restX && System.currentTimeMillis() < end);
         // a zombie of kind 3 (not drawn with animation 10) walks in the row, a little right of the mower (issue 10)
         int zombie = ((Integer) Emulator.call("ActorTable", "freeSlot")).intValue();
         Emulator.call("ActorTable", "spawnAt", 3, MIDDLE_ROW, zombie);
@@ -90,17 +90,17 @@ public class BattleTest {
         int ball = ((Integer) Emulator.call("ActorTable", "freeSlot")).intValue();
         Emulator.call("ActorTable", "spawnAt", 21, MIDDLE_ROW, ball);
         Emulator.setAt("ActorTable", "slots", ball * stride("ActorTable") + Emulator.intOf("ActorTable", "posXIndex"), 645 << 12);
-        Emulator.setAt("SlotTable2", "slots", position, (640 << 12) - 1);
+        Emulator.setAt("LawnMowers", "slots", position, (640 << 12) - 1);
         // the mower runs off the row and leaves
         end = System.currentTimeMillis() + 10000;
-        while (Emulator.intAt("SlotTable2", "slots", mowerBase) != -1 && System.currentTimeMillis() < end) Thread.sleep(50);
-        assertEquals("the mower ran off", -1, Emulator.intAt("SlotTable2", "slots", mowerBase));
-        assertTrue("it ran right", Emulator.intAt("SlotTable2", "slots", position) > restX);
+        while (Emulator.intAt("LawnMowers", "slots", mowerBase) != -1 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals("the mower ran off", -1, Emulator.intAt("LawnMowers", "slots", mowerBase));
+        assertTrue("it ran right", Emulator.intAt("LawnMowers", "slots", position) > restX);
         int mowers = 0;
-        for (int slot = 0; slot < Emulator.intOf("SlotTable2", "slotCount"); slot++) {
-            if (Emulator.intAt("SlotTable2", "slots", slot * Emulator.intOf("SlotTable2", "STRIDE")) != -1) mowers++;
+        for (int slot = 0; slot < Emulator.intOf("LawnMowers", "slotCount"); slot++) {
+            if (Emulator.intAt("LawnMowers", "slots", slot * Emulator.intOf("LawnMowers", "STRIDE")) != -1) mowers++;
         }
-        assertEquals("mowers counted", mowers, Emulator.intOf("SlotTable2", "activeCount"));
+        assertEquals("mowers counted", mowers, Emulator.intOf("LawnMowers", "activeCount"));
         Emulator.call("ActorTable", "remove", ball, false);
         // the stage goes on: not lost
         assertEquals(0, Emulator.intOf("GameFlow", "state"));
@@ -143,9 +143,9 @@ public class BattleTest {
     }
 
     private static int mowerOf(int row) throws Exception {
-        int stride = Emulator.intOf("SlotTable2", "STRIDE"), lane = Emulator.intOf("SlotTable2", "OFFSET_LANE");
-        for (int slot = 0; slot < Emulator.intOf("SlotTable2", "slotCount"); slot++) {
-            if (Emulator.intAt("SlotTable2", "slots", slot * stride) != -1 && Emulator.intAt("SlotTable2", "slots", slot * stride + lane) == row) return slot;
+        int stride = Emulator.intOf("LawnMowers", "STRIDE"), lane = Emulator.intOf("LawnMowers", "OFFSET_LANE");
+        for (int slot = 0; slot < Emulator.intOf("LawnMowers", "slotCount"); slot++) {
+            if (Emulator.intAt("LawnMowers", "slots", slot * stride) != -1 && Emulator.intAt("LawnMowers", "slots", slot * stride + lane) == row) return slot;
         }
         throw new AssertionError("no mower in row " + row);
     }

@@ -24,8 +24,8 @@ public class StageKindsTest {
         assertTrue("graves", (Integer) Emulator.call("EntityPool", "countKind", 1) > 0);
         // the conveyor brings a card onto the empty seed bar
         long end = System.currentTimeMillis() + 10000;
-        while (Emulator.intOf("SlotTable3", "slotCount") == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
-        assertTrue("a card delivered", Emulator.intOf("SlotTable3", "slotCount") > 0);
+        while (Emulator.intOf("SeedBar", "slotCount") == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue("a card delivered", Emulator.intOf("SeedBar", "slotCount") > 0);
     }
 
     @Test
@@ -104,10 +104,10 @@ public class StageKindsTest {
 
     // the card ids on the battle's seed bar, sorted
     private static int[] seedBar() throws Exception {
-        int[] cards = new int[Emulator.intOf("SlotTable3", "slotCount")];
-        int stride = Emulator.intOf("SlotTable3", "slotStride");
+        int[] cards = new int[Emulator.intOf("SeedBar", "slotCount")];
+        int stride = Emulator.intOf("SeedBar", "slotStride");
         for (int slot = 0, n = 0; slot < 7 && n < cards.length; slot++) {
-            int card = Emulator.intAt("SlotTable3", "slotData", slot * stride);
+            int card = Emulator.intAt("SeedBar", "slotData", slot * stride);
             if (card != -1) cards[n++] = card;
         }
         Arrays.sort(cards);

@@ -42,7 +42,7 @@ public class WinLoseTest {
         battle(1);
         // the sun is spent and the mowers are gone, as after they were used
         Emulator.set("GameFlow", "sun", 0);
-        Emulator.call("SlotTable2", "reset");
+        Emulator.call("LawnMowers", "reset");
         // a zombie in lane 2 a step from the house walks in: the level is lost
         int zombie = (Integer) Emulator.call("ActorTable", "spawnAt", 0, 2, 0);
         Emulator.setAt("ActorTable", "slots", zombie * Emulator.intOf("ActorTable", "stride")

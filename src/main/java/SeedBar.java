@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class SlotTable3 implements Updatable {
+public final class SeedBar implements Updatable {
     // forgets the card icons rendered for the last deck (loading step 21)
     static void clearIcons() {
         BinaryUtil.fillInts(iconIndexes, -1);
@@ -23,8 +23,8 @@ public final class SlotTable3 implements Updatable {
     private static int targetYOffset;
     static int handleOffset;
     private static int flagsOffset;
-    static int slotStride = (SlotTable3.flagsOffset = (SlotTable3.handleOffset = (SlotTable3.targetYOffset = (SlotTable3.targetXOffset = (SlotTable3.velocityYOffset = (SlotTable3.velocityXOffset = (SlotTable3.yOffset = (SlotTable3.xOffset = (SlotTable3.chargeOffset = (SlotTable3.rowOffset = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
-    static final int[] slotData = new int[7 * SlotTable3.slotStride];
+    static int slotStride = (SeedBar.flagsOffset = (SeedBar.handleOffset = (SeedBar.targetYOffset = (SeedBar.targetXOffset = (SeedBar.velocityYOffset = (SeedBar.velocityXOffset = (SeedBar.yOffset = (SeedBar.xOffset = (SeedBar.chargeOffset = (SeedBar.rowOffset = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1;
+    static final int[] slotData = new int[7 * SeedBar.slotStride];
     static int cachedX;
     static int cachedY;
     static Image[] cardImages = new Image[31];
@@ -32,10 +32,10 @@ public final class SlotTable3 implements Updatable {
     static boolean[] imageLoaded = new boolean[31];
 
     static void resetSlots() {
-        BinaryUtil.fillInts(SlotTable3.slotData, -1);
+        BinaryUtil.fillInts(SeedBar.slotData, -1);
         slotCount = 0;
         slotLimit = 6;
-        BinaryUtil.fillInts(SlotTable3.iconIndexes, -1);
+        BinaryUtil.fillInts(SeedBar.iconIndexes, -1);
     }
 
     static void loadImages() {
@@ -46,9 +46,9 @@ public final class SlotTable3 implements Updatable {
                     int base = entry * SeedChooser.slotStride;
                     int card = SeedChooser.slots[base + SeedChooser.cardField];
                     short sprite;
-                    if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SlotTable3.cardImages[card] == null) {
-                        SlotTable3.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
-                        SlotTable3.cardImages[card] = SpriteLoader.filterImage(SlotTable3.cardImages[card], false);
+                    if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SeedBar.cardImages[card] == null) {
+                        SeedBar.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
+                        SeedBar.cardImages[card] = SpriteLoader.filterImage(SeedBar.cardImages[card], false);
                     }
                 }
             }
@@ -56,16 +56,16 @@ public final class SlotTable3 implements Updatable {
             for (int index = 0; index < SeedChooser.deck.length && SeedChooser.deck[index] != -1; ++index) {
                 int card = SeedChooser.deck[index];
                 short sprite;
-                if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SlotTable3.cardImages[card] == null) {
-                    SlotTable3.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
-                    SlotTable3.cardImages[card] = SpriteLoader.filterImage(SlotTable3.cardImages[card], false);
+                if ((sprite = (short) "\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01ef\u01f0\u01f1\u01f2\u01f3\u01f4\u01f5\u01f6\u01f7\u01f8\u01f9\u01fa\u01fb\u01fc\u022d\u022e\u022f\u0230\u0231".charAt(card)) >= 0 && SeedBar.cardImages[card] == null) {
+                    SeedBar.cardImages[card] = SpriteLoader.scaledSprite(sprite, size, size);
+                    SeedBar.cardImages[card] = SpriteLoader.filterImage(SeedBar.cardImages[card], false);
                 }
             }
         }
     }
 
     static void resetState() {
-        BinaryUtil.fillInts(SlotTable3.slotData, -1);
+        BinaryUtil.fillInts(SeedBar.slotData, -1);
         if (GameFlow.stage >= 31) {
             slotLimit = 7;
         }
@@ -77,23 +77,23 @@ public final class SlotTable3 implements Updatable {
         if (card >= 0) {
             for (int slot = 0; slot < 7; ++slot) {
                 if (!isSlotUsed(slot)) {
-                    int base = SlotTable3.slotStride * slot;
-                    SlotTable3.slotData[base] = card;
-                    SlotTable3.slotData[base + SlotTable3.positionOffset] = position;
+                    int base = SeedBar.slotStride * slot;
+                    SeedBar.slotData[base] = card;
+                    SeedBar.slotData[base + SeedBar.positionOffset] = position;
                     if (!ScreenLayout.isWide(2)) {
                         int divisor = SeedChooser.colCount == 0 ? 3 : SeedChooser.colCount;
-                        SlotTable3.slotData[base + SlotTable3.rowOffset] = position / divisor;
+                        SeedBar.slotData[base + SeedBar.rowOffset] = position / divisor;
                     } else {
-                        SlotTable3.slotData[base + SlotTable3.rowOffset] = 0;
+                        SeedBar.slotData[base + SeedBar.rowOffset] = 0;
                     }
-                    SlotTable3.slotData[base + SlotTable3.xOffset] = computeX(position);
-                    SlotTable3.slotData[base + SlotTable3.yOffset] = computeY(position, SlotTable3.slotData[base + SlotTable3.rowOffset]);
-                    SlotTable3.slotData[base + SlotTable3.flagsOffset] = 0;
-                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), card);
+                    SeedBar.slotData[base + SeedBar.xOffset] = computeX(position);
+                    SeedBar.slotData[base + SeedBar.yOffset] = computeY(position, SeedBar.slotData[base + SeedBar.rowOffset]);
+                    SeedBar.slotData[base + SeedBar.flagsOffset] = 0;
+                    SeedBar.slotData[base + SeedBar.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]), FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]), card);
                     if ((short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(card) != 1 && !LevelSetup.conveyorStage) {
-                        SlotTable3.slotData[base + SlotTable3.chargeOffset] = (short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(card);
+                        SeedBar.slotData[base + SeedBar.chargeOffset] = (short) "\1\1\1\1\1\1\1\u0384\1\1\1\1\u0384\1\1\1\1\1\1\1\1\1\1\1\1\1\u0384\1\u0384\1\1".charAt(card);
                     } else {
-                        SlotTable3.slotData[base + SlotTable3.chargeOffset] = 0;
+                        SeedBar.slotData[base + SeedBar.chargeOffset] = 0;
                     }
                     ++slotCount;
                     return slot;
@@ -110,15 +110,15 @@ public final class SlotTable3 implements Updatable {
         if (card >= 0) {
             for (int slot = 0; slot < 7; ++slot) {
                 if (!isSlotUsed(slot)) {
-                    int base = SlotTable3.slotStride * slot;
-                    SlotTable3.slotData[base] = card;
-                    SlotTable3.slotData[base + SlotTable3.positionOffset] = SlotTable3.slotCount;
-                    SlotTable3.slotData[base + SlotTable3.xOffset] = (ScreenLayout.isWide(2) ? 1 + GameScreen.frameSideImage.getWidth() : (ScreenLayout.get(2, 3) - GameScreen.frameTopImage.getWidth()) / 2 + GameScreen.frameTopImage.getWidth() - GameScreen.frameSideImage.getWidth()) << 12;
-                    SlotTable3.slotData[base + SlotTable3.yOffset] = (ScreenLayout.isWide(2) ? 4 + GameScreen.frameTopImage.getHeight() + GameScreen.frameSideImage.getHeight() : 488 + GameScreen.frameTopImage.getHeight()) << 12;
-                    SlotTable3.slotData[base + SlotTable3.flagsOffset] = 8;
-                    SlotTable3.slotData[base + SlotTable3.chargeOffset] = 0;
-                    SlotTable3.slotData[base + SlotTable3.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]), FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]), card);
-                    ++SlotTable3.slotCount;
+                    int base = SeedBar.slotStride * slot;
+                    SeedBar.slotData[base] = card;
+                    SeedBar.slotData[base + SeedBar.positionOffset] = SeedBar.slotCount;
+                    SeedBar.slotData[base + SeedBar.xOffset] = (ScreenLayout.isWide(2) ? 1 + GameScreen.frameSideImage.getWidth() : (ScreenLayout.get(2, 3) - GameScreen.frameTopImage.getWidth()) / 2 + GameScreen.frameTopImage.getWidth() - GameScreen.frameSideImage.getWidth()) << 12;
+                    SeedBar.slotData[base + SeedBar.yOffset] = (ScreenLayout.isWide(2) ? 4 + GameScreen.frameTopImage.getHeight() + GameScreen.frameSideImage.getHeight() : 488 + GameScreen.frameTopImage.getHeight()) << 12;
+                    SeedBar.slotData[base + SeedBar.flagsOffset] = 8;
+                    SeedBar.slotData[base + SeedBar.chargeOffset] = 0;
+                    SeedBar.slotData[base + SeedBar.handleOffset] = ActionDispatcher.showRowItem(FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]), FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]), card);
+                    ++SeedBar.slotCount;
                     return slot;
                 }
             }
@@ -127,7 +127,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     static boolean isSlotUsed(int slot) {
-        if (SlotTable3.slotData[SlotTable3.slotStride * slot] != -1) {
+        if (SeedBar.slotData[SeedBar.slotStride * slot] != -1) {
             return true;
         }
         return false;
@@ -138,8 +138,8 @@ public final class SlotTable3 implements Updatable {
             int found = 0;
             for (int slot = 0; slot < 7 && found < slotCount; ++slot) {
                 if (isSlotUsed(slot)) {
-                    if (SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.positionOffset] == position) {
-                        selectedCard = SlotTable3.slotData[slot * SlotTable3.slotStride];
+                    if (SeedBar.slotData[slot * SeedBar.slotStride + SeedBar.positionOffset] == position) {
+                        selectedCard = SeedBar.slotData[slot * SeedBar.slotStride];
                         selectedSlot = slot;
                         return;
                     }
@@ -150,7 +150,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeX(int position) {
-        int width = Draw.imageWidth(SlotTable3.cardImages[SeedChooser.sampleCard]);
+        int width = Draw.imageWidth(SeedBar.cardImages[SeedChooser.sampleCard]);
         int x;
         if (ScreenLayout.isWide(2)) {
             x = 14;
@@ -161,7 +161,7 @@ public final class SlotTable3 implements Updatable {
     }
 
     private static int computeY(int position, int row) {
-        int height = Draw.imageHeight(SlotTable3.cardImages[SeedChooser.sampleCard]);
+        int height = Draw.imageHeight(SeedBar.cardImages[SeedChooser.sampleCard]);
         int y;
         if (ScreenLayout.isWide(2)) {
             y = 40 + position * height;
@@ -172,40 +172,40 @@ public final class SlotTable3 implements Updatable {
     }
 
     static boolean hasFlag(int bit, int slot) {
-        if ((SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.flagsOffset] & 1 << bit) != 0) {
+        if ((SeedBar.slotData[slot * SeedBar.slotStride + SeedBar.flagsOffset] & 1 << bit) != 0) {
             return true;
         }
         return false;
     }
 
     private static void setFlag(int bit, int slot) {
-        final int index = slot * SlotTable3.slotStride + SlotTable3.flagsOffset;
-        SlotTable3.slotData[index] |= 1 << bit;
+        final int index = slot * SeedBar.slotStride + SeedBar.flagsOffset;
+        SeedBar.slotData[index] |= 1 << bit;
     }
 
     private static void clearFlag(int bit, int slot) {
-        final int index = slot * SlotTable3.slotStride + SlotTable3.flagsOffset;
+        final int index = slot * SeedBar.slotStride + SeedBar.flagsOffset;
         // setting and then toggling the bit leaves it cleared
-        SlotTable3.slotData[index] |= 1 << bit;
-        SlotTable3.slotData[index] ^= 1 << bit;
+        SeedBar.slotData[index] |= 1 << bit;
+        SeedBar.slotData[index] ^= 1 << bit;
     }
 
     static void updateSlots() {
         int count = 0;
-        for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && count < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base + SlotTable3.chargeOffset] > 0) {
-                    final int chargeIndex = base + SlotTable3.chargeOffset;
-                    --SlotTable3.slotData[chargeIndex];
+                int base = slot * SeedBar.slotStride;
+                if (SeedBar.slotData[base + SeedBar.chargeOffset] > 0) {
+                    final int chargeIndex = base + SeedBar.chargeOffset;
+                    --SeedBar.slotData[chargeIndex];
                 }
                 if (hasFlag(1, slot)) {
-                    int x = SlotTable3.slotData[base + SlotTable3.xOffset];
-                    int y = SlotTable3.slotData[base + SlotTable3.yOffset];
-                    int velX = SlotTable3.slotData[base + SlotTable3.velocityXOffset];
-                    int velY = SlotTable3.slotData[base + SlotTable3.velocityYOffset];
-                    int targetX = SlotTable3.slotData[base + SlotTable3.targetXOffset];
-                    int targetY = SlotTable3.slotData[base + SlotTable3.targetYOffset];
+                    int x = SeedBar.slotData[base + SeedBar.xOffset];
+                    int y = SeedBar.slotData[base + SeedBar.yOffset];
+                    int velX = SeedBar.slotData[base + SeedBar.velocityXOffset];
+                    int velY = SeedBar.slotData[base + SeedBar.velocityYOffset];
+                    int targetX = SeedBar.slotData[base + SeedBar.targetXOffset];
+                    int targetY = SeedBar.slotData[base + SeedBar.targetYOffset];
                     int speed = LevelSetup.factor98;
                     int newX;
                     int newVelX;
@@ -225,10 +225,10 @@ public final class SlotTable3 implements Updatable {
                         newY = Math.max(y + velY, targetY);
                         newVelY = Math.min(FixedMath.mul(velY, speed), -16384);
                     }
-                    SlotTable3.slotData[base + SlotTable3.xOffset] = newX;
-                    SlotTable3.slotData[base + SlotTable3.yOffset] = newY;
-                    SlotTable3.slotData[base + SlotTable3.velocityXOffset] = newVelX;
-                    SlotTable3.slotData[base + SlotTable3.velocityYOffset] = newVelY;
+                    SeedBar.slotData[base + SeedBar.xOffset] = newX;
+                    SeedBar.slotData[base + SeedBar.yOffset] = newY;
+                    SeedBar.slotData[base + SeedBar.velocityXOffset] = newVelX;
+                    SeedBar.slotData[base + SeedBar.velocityYOffset] = newVelY;
                     if (newX == targetX && newY == targetY) {
                         clearFlag(1, slot);
                     }
@@ -244,22 +244,22 @@ public final class SlotTable3 implements Updatable {
                 .charAt(card);
         UnitGrid.spawnUnit(unitType, cell);
         if (LevelSetup.conveyorStage) {
-            if (SlotTable3.selectedSlot != -1) {
-                ActionDispatcher.showTrayItem(SlotTable3.selectedSlot, true);
-                SlotTable3.slotData[SlotTable3.selectedSlot * SlotTable3.slotStride] = -1;
-                --SlotTable3.slotCount;
-                int next = SlotTable3.selectedSlot;
+            if (SeedBar.selectedSlot != -1) {
+                ActionDispatcher.showTrayItem(SeedBar.selectedSlot, true);
+                SeedBar.slotData[SeedBar.selectedSlot * SeedBar.slotStride] = -1;
+                --SeedBar.slotCount;
+                int next = SeedBar.selectedSlot;
                 int moved = 0;
-                while (next < 7 && moved < SlotTable3.slotCount) {
-                    int base = next * SlotTable3.slotStride;
-                    int nextBase = (next + 1) * SlotTable3.slotStride;
+                while (next < 7 && moved < SeedBar.slotCount) {
+                    int base = next * SeedBar.slotStride;
+                    int nextBase = (next + 1) * SeedBar.slotStride;
                     if (next + 1 < 7 && isSlotUsed(next + 1)) {
-                        for (int field = 0; field < SlotTable3.slotStride; ++field) {
-                            if (field == 0 || field == SlotTable3.chargeOffset || field == SlotTable3.handleOffset || field == SlotTable3.flagsOffset || field == SlotTable3.yOffset) {
-                                SlotTable3.slotData[base + field] = SlotTable3.slotData[nextBase + field];
+                        for (int field = 0; field < SeedBar.slotStride; ++field) {
+                            if (field == 0 || field == SeedBar.chargeOffset || field == SeedBar.handleOffset || field == SeedBar.flagsOffset || field == SeedBar.yOffset) {
+                                SeedBar.slotData[base + field] = SeedBar.slotData[nextBase + field];
                             }
                         }
-                        SlotTable3.slotData[(next + 1) * SlotTable3.slotStride] = -1;
+                        SeedBar.slotData[(next + 1) * SeedBar.slotStride] = -1;
                         ++moved;
                     }
                     ++next;
@@ -268,12 +268,12 @@ public final class SlotTable3 implements Updatable {
         } else {
             GameFlow.sun -= (short) "\0\0312d2\u00af\u00c8\u0096\31\u0096\u01452}d\u00af}dd\u012c}}\0\31KK\31KK}\31\31".charAt(card);
             int counted = 0;
-            for (int slot = 0; slot < 7 && counted < SlotTable3.slotCount; ++slot) {
+            for (int slot = 0; slot < 7 && counted < SeedBar.slotCount; ++slot) {
                 if (isSlotUsed(slot)) {
-                    int base = slot * SlotTable3.slotStride;
+                    int base = slot * SeedBar.slotStride;
                     int value;
-                    if ((value = SlotTable3.slotData[base]) == card) {
-                        SlotTable3.slotData[base + SlotTable3.chargeOffset] = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087"
+                    if ((value = SeedBar.slotData[base]) == card) {
+                        SeedBar.slotData[base + SeedBar.chargeOffset] = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087"
                                 .charAt(value);
                         break;
                     }
@@ -287,12 +287,12 @@ public final class SlotTable3 implements Updatable {
 
     static boolean isCharged(int position) {
         int count = 0;
-        for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && count < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base + SlotTable3.positionOffset] == position) {
+                int base = slot * SeedBar.slotStride;
+                if (SeedBar.slotData[base + SeedBar.positionOffset] == position) {
                     short recharge;
-                    return (recharge = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(SlotTable3.slotData[base])) - SlotTable3.slotData[base + SlotTable3.chargeOffset] >= recharge;
+                    return (recharge = (short) "\u021c\u021c\u0087\u0087\u021c\u0087\u0087\u0384\u021c\u0087\u0087\u021c\u0384\u0087\u0087\u021c\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0087\u0384\u021c\u0384\u0087\u0087".charAt(SeedBar.slotData[base])) - SeedBar.slotData[base + SeedBar.chargeOffset] >= recharge;
                 }
                 ++count;
             }
@@ -302,10 +302,10 @@ public final class SlotTable3 implements Updatable {
 
     static int indexOfId(int card) {
         int count = 0;
-        for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && count < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base] == card) {
+                int base = slot * SeedBar.slotStride;
+                if (SeedBar.slotData[base] == card) {
                     return slot;
                 }
                 ++count;
@@ -316,9 +316,9 @@ public final class SlotTable3 implements Updatable {
 
     static void layoutSlots(int position, int unusedA, int targetY, int unusedB, int targetX, boolean highlight) {
         int counted = 0;
-        for (int slot = 0; slot < 7 && 0 < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && 0 < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int slotValue = SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.positionOffset];
+                int slotValue = SeedBar.slotData[slot * SeedBar.slotStride + SeedBar.positionOffset];
                 if (highlight && slotValue == position) {
                     setFlag(2, slot);
                 } else {
@@ -330,21 +330,21 @@ public final class SlotTable3 implements Updatable {
             return;
         }
         int largeHeight = MainCanvas.getSpriteHeight("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
-        int smallHeight = Draw.imageHeight(SlotTable3.cardImages[SeedChooser.sampleCard]);
+        int smallHeight = Draw.imageHeight(SeedBar.cardImages[SeedChooser.sampleCard]);
         int largeWidth = MainCanvas.getSpriteWidth("\u0197\u0198\u0199\u019a\u019b\u019c\u019d\u019e\u019f\u01a0\u01a1\u01a2\u01a4\u01a5\u01a6\u01a7\u01a8\u01a9\u01aa\u01ab\u01ac\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(SeedChooser.sampleCard));
-        int smallWidth = Draw.imageWidth(SlotTable3.cardImages[SeedChooser.sampleCard]);
+        int smallWidth = Draw.imageWidth(SeedBar.cardImages[SeedChooser.sampleCard]);
         int selectedRow = 0;
         int selectedColumn = 0;
         int oldY = 0;
         int deltaY = 0;
         int oldX = 0;
         int deltaX = 0;
-        for (int slot = 0; slot < 7 && counted < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && counted < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int base = slot * SlotTable3.slotStride;
+                int base = slot * SeedBar.slotStride;
                 int slotValue;
-                if ((slotValue = SlotTable3.slotData[base + SlotTable3.positionOffset]) == position) {
-                    selectedRow = SlotTable3.slotData[base + SlotTable3.rowOffset];
+                if ((slotValue = SeedBar.slotData[base + SeedBar.positionOffset]) == position) {
+                    selectedRow = SeedBar.slotData[base + SeedBar.rowOffset];
                     selectedColumn = slotValue % 3;
                     int clampedY;
                     int clampedX;
@@ -355,14 +355,14 @@ public final class SlotTable3 implements Updatable {
                         clampedY = BinaryUtil.clampValue(computeY(slotValue, selectedRow), 0, (targetY - smallHeight) << 12);
                         clampedX = BinaryUtil.clampValue(computeX(slotValue), 0, targetX << 12);
                     }
-                    oldY = SlotTable3.slotData[base + SlotTable3.yOffset];
-                    deltaY = clampedY - SlotTable3.slotData[base + SlotTable3.yOffset];
+                    oldY = SeedBar.slotData[base + SeedBar.yOffset];
+                    deltaY = clampedY - SeedBar.slotData[base + SeedBar.yOffset];
                     if (ScreenLayout.isWide(2)) {
                         moveSlot(slot, 0, deltaY);
                         break;
                     }
-                    oldX = SlotTable3.slotData[base + SlotTable3.xOffset];
-                    deltaX = clampedX - SlotTable3.slotData[base + SlotTable3.xOffset];
+                    oldX = SeedBar.slotData[base + SeedBar.xOffset];
+                    deltaX = clampedX - SeedBar.slotData[base + SeedBar.xOffset];
                     if (highlight) {
                         deltaX -= (largeWidth - smallWidth << 12) / 2;
                     }
@@ -374,11 +374,11 @@ public final class SlotTable3 implements Updatable {
             }
         }
         int placed = 0;
-        for (int slot = 0; slot < 7 && placed < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && placed < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int base = slot * SlotTable3.slotStride;
+                int base = slot * SeedBar.slotStride;
                 int other;
-                if ((other = SlotTable3.slotData[base + SlotTable3.positionOffset]) != position) {
+                if ((other = SeedBar.slotData[base + SeedBar.positionOffset]) != position) {
                     int otherColumn = other % (SeedChooser.colCount == 0 ? 3 : SeedChooser.colCount);
                     int shiftY = Math.abs(smallHeight * (other - position)) << 12;
                     int shiftX = Math.abs(smallWidth * (selectedColumn - otherColumn)) << 12;
@@ -392,14 +392,14 @@ public final class SlotTable3 implements Updatable {
                             shiftY = -shiftY;
                         }
                     } else {
-                        shiftY = Math.abs(smallHeight * (SlotTable3.slotData[base + SlotTable3.rowOffset] - selectedRow)) << 12;
+                        shiftY = Math.abs(smallHeight * (SeedBar.slotData[base + SeedBar.rowOffset] - selectedRow)) << 12;
                         if (otherColumn < selectedColumn) {
                             shiftX = -shiftX;
-                        } else if (highlight && otherColumn > selectedColumn && SlotTable3.slotData[base + SlotTable3.rowOffset] == selectedRow) {
+                        } else if (highlight && otherColumn > selectedColumn && SeedBar.slotData[base + SeedBar.rowOffset] == selectedRow) {
                             final int diff = largeWidth - smallWidth;
                             shiftX += diff << 12;
                         }
-                        if (SlotTable3.slotData[base + SlotTable3.rowOffset] > selectedRow) {
+                        if (SeedBar.slotData[base + SeedBar.rowOffset] > selectedRow) {
                             if (highlight) {
                                 final int diff = largeHeight - smallHeight;
                                 shiftY += diff << 12;
@@ -408,8 +408,8 @@ public final class SlotTable3 implements Updatable {
                             shiftY = -shiftY;
                         }
                     }
-                    int newDy = oldY + deltaY + shiftY - SlotTable3.slotData[base + SlotTable3.yOffset];
-                    int newDx = oldX + deltaX + shiftX - SlotTable3.slotData[base + SlotTable3.xOffset];
+                    int newDy = oldY + deltaY + shiftY - SeedBar.slotData[base + SeedBar.yOffset];
+                    int newDx = oldX + deltaX + shiftX - SeedBar.slotData[base + SeedBar.xOffset];
                     if (ScreenLayout.isWide(2)) {
                         moveSlot(slot, 0, newDy);
                     } else {
@@ -426,30 +426,30 @@ public final class SlotTable3 implements Updatable {
             return;
         }
         int speed = Math.max(Math.abs(FixedMath.div(dy, 20480)), 32768);
-        int base = slot * SlotTable3.slotStride;
-        int oldX = SlotTable3.slotData[base + SlotTable3.xOffset];
-        int oldY = SlotTable3.slotData[base + SlotTable3.yOffset];
+        int base = slot * SeedBar.slotStride;
+        int oldX = SeedBar.slotData[base + SeedBar.xOffset];
+        int oldY = SeedBar.slotData[base + SeedBar.yOffset];
         int newX = oldX + dx;
         int newY = oldY + dy;
         int stepX = newX - oldX;
         int stepY = newY - oldY;
-        SlotTable3.slotData[base + SlotTable3.targetXOffset] = newX;
-        SlotTable3.slotData[base + SlotTable3.targetYOffset] = newY;
+        SeedBar.slotData[base + SeedBar.targetXOffset] = newX;
+        SeedBar.slotData[base + SeedBar.targetYOffset] = newY;
         Vec.normalize(stepX, stepY);
         Vec.scale(Vec.x, Vec.y, speed);
-        SlotTable3.slotData[base + SlotTable3.velocityXOffset] = Vec.x;
-        SlotTable3.slotData[base + SlotTable3.velocityYOffset] = Vec.y;
+        SeedBar.slotData[base + SeedBar.velocityXOffset] = Vec.x;
+        SeedBar.slotData[base + SeedBar.velocityYOffset] = Vec.y;
         setFlag(1, slot);
     }
 
     static boolean cacheSlotPosition(int position) {
         int count = 0;
-        for (int slot = 0; slot < 7 && count < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && count < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                int base = slot * SlotTable3.slotStride;
-                if (SlotTable3.slotData[base + SlotTable3.positionOffset] == position) {
-                    cachedX = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.xOffset]);
-                    cachedY = FixedMath.toInt(SlotTable3.slotData[base + SlotTable3.yOffset]);
+                int base = slot * SeedBar.slotStride;
+                if (SeedBar.slotData[base + SeedBar.positionOffset] == position) {
+                    cachedX = FixedMath.toInt(SeedBar.slotData[base + SeedBar.xOffset]);
+                    cachedY = FixedMath.toInt(SeedBar.slotData[base + SeedBar.yOffset]);
                     if (LevelSetup.conveyorStage) {
                         cachedY += slot << 3;
                     }
@@ -464,9 +464,9 @@ public final class SlotTable3 implements Updatable {
     static int countById(int card) {
         int count = 0;
         int visited = 0;
-        for (int slot = 0; slot < 7 && visited < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && visited < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                if (SlotTable3.slotData[slot * SlotTable3.slotStride] == card) {
+                if (SeedBar.slotData[slot * SeedBar.slotStride] == card) {
                     ++count;
                 }
                 ++visited;
@@ -476,9 +476,9 @@ public final class SlotTable3 implements Updatable {
     }
 
     static void markSelected(int position) {
-        for (int slot = 0; slot < 7 && 0 < SlotTable3.slotCount; ++slot) {
+        for (int slot = 0; slot < 7 && 0 < SeedBar.slotCount; ++slot) {
             if (isSlotUsed(slot)) {
-                if (position == SlotTable3.slotData[slot * SlotTable3.slotStride + SlotTable3.positionOffset]) {
+                if (position == SeedBar.slotData[slot * SeedBar.slotStride + SeedBar.positionOffset]) {
                     setFlag(2, slot);
                 } else {
                     clearFlag(2, slot);
@@ -513,7 +513,7 @@ public final class SlotTable3 implements Updatable {
                 hideMask = SpriteLoader.setBitFlag(layer, base, 350, SpriteLoader.setBitFlag(layer, base, 349, SpriteLoader.setBitFlag(layer, base, 348, 0)));
             }
             int iconIndex = CardIcons.renderIcon(layerId, clip, hideMask, cell, 2703) - 1;
-            SlotTable3.iconIndexes[card] = iconIndex;
+            SeedBar.iconIndexes[card] = iconIndex;
         }
     }
 }

@@ -1,4 +1,4 @@
-public final class SlotTable2 implements Updatable {
+public final class LawnMowers implements Updatable {
 	private static final int EMPTY = -1;
 	private static final int STATE_ARRIVING = 0;
 	private static final int STATE_READY = 1;

@@ -1,7 +1,7 @@
-public final class SlotTable implements Updatable {
+public final class EffectRecords implements Updatable {
 	static int storeRecord(int effect, int x, int y, int vx, int vy, int layer, int life, int flags) {
 		if (life == -1) {
-			SpritePool.pending[0] = SlotTable.defaultLife(effect, -1);
+			SpritePool.pending[0] = EffectRecords.defaultLife(effect, -1);
 		} else {
 			SpritePool.pending[0] = life;
 		}
@@ -19,14 +19,14 @@ public final class SlotTable implements Updatable {
 	}
 
 	static int storeDefaultRecord(int effect, int x, int y, int vx, int vy, int layer) {
-		return SlotTable.storeRecord(effect, x, y, 0, 0, layer, -1, 0);
+		return EffectRecords.storeRecord(effect, x, y, 0, 0, layer, -1, 0);
 	}
 
 	static boolean isDelayed(int index) {
 		int delay;
 		int field;
 		int effect = SpritePool.slots[index * 13 + 5];
-		if ((field = SlotTable.delayFieldOf(effect)) != -1) {
+		if ((field = EffectRecords.delayFieldOf(effect)) != -1) {
 			delay = SpritePool.slots[index * 13 + field];
 			if (delay > 0) {
 				return true;
