@@ -1,5 +1,3 @@
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -17,8 +15,6 @@ public final class MainCanvas extends GameCanvas {
 
     static String resourcePrefix = "/i";
     static SpriteFrame[] sprites = new SpriteFrame[610];
-
-    static { new Hashtable(); }
 
     public static boolean frameReady;
     public static boolean wasHidden;
